@@ -1,0 +1,60 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.chart3.Marker;
+import com.quaviza.geometry.ArcToSegment;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public final class BarChart extends ChartRecord {
+    @Override
+    public void read(Marker z) {
+        // overlap is read signed so it can hold negative values; gapWidth is read as an unsigned
+        // word.
+        overlap = z.readShort();
+        gapWidth = z.readWord();
+        final int bf = z.readWord();
+        horizontal = ArcToSegment.testBit(bf, 0);
+        stacked = ArcToSegment.testBit(bf, 1);
+        percentStacked = ArcToSegment.testBit(bf, 2);
+        unusedFlag = ArcToSegment.testBit(bf, 3);
+    }
+
+    @Override
+    public int getType() { return 4119; }
+
+    @Override
+    public int appendXml(Document doc, Element parent) {
+        final Element torientation = doc.createElement("c:barDir");
+        parent.appendChild(torientation);
+        // Bit 0 of the flags picks "bar" over "col".
+        if (horizontal) torientation.setAttribute("val", "bar");
+        else torientation.setAttribute("val", "col");
+        if (stacked || percentStacked) {
+            final Element tgrouping = doc.createElement("c:grouping");
+            parent.appendChild(tgrouping);
+            // When both stacking bits are set, percentStacked wins.
+            if (percentStacked) tgrouping.setAttribute("val", "percentStacked");
+            else if (stacked) tgrouping.setAttribute("val", "stacked");
+        } else {
+            // With neither bit set, "standard" is written, so grouping is always present.
+            final Element tgrouping = doc.createElement("c:grouping");
+            parent.appendChild(tgrouping);
+            tgrouping.setAttribute("val", "standard");
+        }
+        final Element tgapwidth = doc.createElement("c:gapWidth");
+        parent.appendChild(tgapwidth);
+        tgapwidth.setAttribute("val", String.valueOf(gapWidth));
+        // A zero overlap is left out; the sign is flipped on output, so a stored -50 writes 50.
+        if (overlap != 0) {
+            final Element toverlap = doc.createElement("c:overlap");
+            parent.appendChild(toverlap);
+            toverlap.setAttribute("val", String.valueOf(- overlap));
+        }
+        return 0;
+    }
+
+    private short overlap;
+    private int gapWidth;
+    private boolean horizontal, stacked, percentStacked, unusedFlag;
+}

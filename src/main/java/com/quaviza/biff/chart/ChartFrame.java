@@ -1,0 +1,17 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.chart3.Marker;
+
+public final class ChartFrame extends ChartRecord {
+    @Override
+    public void read(Marker z) {
+        // One word, then 16 bytes are skipped to move the cursor past them.
+        value = z.readWord();
+        z.skipBytes(16);
+    }
+
+    @Override
+    public int getType() { return 4125; }
+
+    public int value;
+}

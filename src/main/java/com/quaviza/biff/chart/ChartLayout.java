@@ -1,0 +1,18 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.chart3.Marker;
+
+public final class ChartLayout extends ChartRecord {
+    private int value;
+
+    @Override
+    public final int getType() {
+        return 0x33;
+    }
+
+    @Override
+    public final void read(final Marker marker) {
+        // The payload is a single word.
+        this.value = marker.readWord();
+    }
+}

@@ -1,0 +1,17 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.xls.cache.RecordReader;
+
+public final class CustomSplitRecord extends ChartRecord {
+    SelectedPointsList points = new SelectedPointsList();
+
+    @Override // com.quaviza.biff.chart.ChartRecord
+    public final void read(RecordReader b) {
+        this.points.read(b);
+    }
+
+    @Override // com.quaviza.biff.chart.ChartRecord
+    public final int getType() {
+        return 4199;
+    }
+}

@@ -1,0 +1,71 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.formula.ptg.CellAddress;
+import com.quaviza.xls.cache.Record;
+
+import java.util.Vector;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public final class DataPointList extends ChartRecord
+{
+  /**
+   * read sets only this count; it does not fill points.
+   */
+  public int pointCount;
+  public Vector points = new Vector();
+
+  @Override
+  public final void read(Record record)
+  {
+    this.pointCount = record.readWord();
+  }
+
+  // Builds a point element for each stored point of the given address; returns 1 if any matched.
+  public final int writePoints(Document doc, int index, CellAddress ref2)
+  {
+    boolean b = false;
+    for (int i = 0; i < this.points.size(); i++) {
+      if ((this.points.get(i) instanceof NumericPointRecord)) {
+        NumericPointRecord ptRec = (NumericPointRecord)this.points.get(i);
+
+        // Addresses are compared with ==, so a point matches only when its ref yields the very
+        // same CellAddress object, not an equal one.
+        if (ref2 == ptRec.ref.getAddress()) {
+          Element valueElement = doc.createElement("c:pt");
+
+          // The index advances once per match, e.g. starting at 3 with two matches gives idx 3 and
+          // 4.
+          valueElement.setAttribute("idx", String.valueOf(index++));
+          Element valueElement2 = doc.createElement("c:v");
+          valueElement.appendChild(valueElement2);
+          valueElement2.setTextContent(String.valueOf(ptRec.number.rawValue.value));
+
+          b = true;
+        }
+      }
+      else if ((this.points.get(i) instanceof TextPointRecord)) {
+        TextPointRecord ptRec = (TextPointRecord)this.points.get(i);
+
+        if (ref2 == ptRec.ref.getAddress()) {
+          Element valueElement = doc.createElement("c:pt");
+
+          valueElement.setAttribute("idx", String.valueOf(index++));
+          Element valueElement2 = doc.createElement("c:v");
+          valueElement.appendChild(valueElement2);
+          valueElement2.setTextContent(ptRec.text.getValue());
+
+          b = true;
+        }
+      }
+    }
+
+    return b ? 1 : 0;
+  }
+
+  @Override
+  public final int getType() {
+    return 4197;
+  }
+}

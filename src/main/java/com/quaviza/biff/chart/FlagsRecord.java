@@ -1,0 +1,31 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.chart3.Marker;
+import com.quaviza.formula.ptg.FlagsPaddingRecord;
+import com.quaviza.geometry.ArcToSegment;
+
+public final class FlagsRecord extends ChartRecord {
+    private boolean flagA;
+    private boolean flagB;
+    private boolean flagC;
+    private int count;
+
+    @Override
+    public final int getType() {
+        return 2187;
+    }
+
+    @Override
+    public final void read(final Marker marker) {
+        // The padded header is tagged with the same id that getType returns.
+        final FlagsPaddingRecord flagsPaddingRecord = new FlagsPaddingRecord(2187);
+        flagsPaddingRecord.readData(marker);
+        this.count = marker.readWord();
+        final int flags = marker.readWord();
+        // Only the low three bits of the flags word are kept.
+        this.flagA = ArcToSegment.testBit(flags, 0);
+        this.flagB = ArcToSegment.testBit(flags, 1);
+        this.flagC = ArcToSegment.testBit(flags, 2);
+    }
+
+}

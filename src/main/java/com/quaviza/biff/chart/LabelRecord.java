@@ -1,0 +1,37 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.chart3.Marker;
+import com.quaviza.formula.ptg.FlagsPaddingRecord;
+import com.quaviza.formula.ptg.RecordConstants;
+import com.quaviza.formula.ptg.TextValue;
+import com.quaviza.geometry.ArcToSegment;
+
+public final class LabelRecord extends ChartRecord {
+    private TextValue labelFont;
+    private FlagsPaddingRecord labelHeader;
+    private boolean showValue;
+    private boolean showName;
+
+    public LabelRecord() {
+        super();
+        this.labelFont = new TextValue(RecordConstants.DEFAULT_TEXT);
+        this.labelHeader = new FlagsPaddingRecord();
+    }
+
+    @Override
+    public final int getType() {
+        return 2195;
+    }
+
+    @Override
+    public final void read(final Marker marker) {
+        // The flags word lies between the header and the font text, so it must be read before the
+        // text even though its bits are decoded afterwards.
+        this.labelHeader.readData(marker);
+        final int flags = marker.readWord();
+        this.labelFont.readFrom(marker);
+        this.showValue = ArcToSegment.testBit(flags, 0);
+        this.showName = ArcToSegment.testBit(flags, 0);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.formula.ptg.FlagsPaddingRecord;
+import com.quaviza.chart3.Marker;
+
+public final class LinkedRecord2172 extends ChartRecord {
+
+    public LinkedRecord2172() { ; }
+
+    @Override
+    public void read(final Marker z) {
+        // Layout: a header record, two skipped bytes, a flags word, then an unsigned 32-bit value
+        // kept in a long so it cannot go negative.
+        header = new FlagsPaddingRecord(); header.readFrom(z);
+        z.skipBytes(2);
+        flags = z.readWord();
+        value = z.readUnsignedInt();
+    }
+
+    @Override
+    public int getType() {
+        return 2172;
+    }
+
+    private FlagsPaddingRecord header;
+    private int flags;
+    private long value;
+}

@@ -1,0 +1,29 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.biff.chart.ptg.RecordHeader;
+import com.quaviza.chart3.Marker;
+
+public final class PeriodRecord extends ChartRecord
+{
+    private RecordHeader header;
+    public long thirdValue;
+    private long secondValue;
+    public long firstValue;
+    
+    /**
+     * Three unsigned 32-bit values follow the header. They are stored as long so they never turn
+     * negative, and the field names run in reverse of read order.
+     */
+    @Override
+    public final void read(final Marker readMetrics) {
+        (header = new RecordHeader()).readFrom(readMetrics);
+        thirdValue = readMetrics.readUnsignedInt();
+        secondValue = readMetrics.readUnsignedInt();
+        firstValue = readMetrics.readUnsignedInt();
+    }
+    
+    @Override
+    public final int getType() {
+        return 2192;
+    }
+}

@@ -1,0 +1,25 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.biff.chart.ptg.RecordHeader;
+import com.quaviza.chart3.Marker;
+
+public final class ReferenceRecord extends ChartRecord
+{
+    private RecordHeader header;
+    private long timeSpan;
+    
+    /**
+     * A header followed by one unsigned 32-bit value, kept as long so it stays non-negative.
+     */
+    @Override
+    public final void read(final Marker readMetrics) {
+        header = new RecordHeader();
+        this.header.readFrom(readMetrics);
+        timeSpan = readMetrics.readUnsignedInt();
+    }
+    
+    @Override
+    public final int getType() {
+        return 2198;
+    }
+}

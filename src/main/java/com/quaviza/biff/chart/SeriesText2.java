@@ -1,0 +1,28 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.formula.ptg.CellRangeListRecord;
+import com.quaviza.chart3.Marker;
+import com.quaviza.geometry.ArcToSegment;
+
+public final class SeriesText2 extends ChartRecord {
+
+    @Override
+    public int getType() {
+        return 4177;
+    }
+
+    @Override
+    public void read(final Marker z) {
+        // Two 32-bit values, a word of which only bit 0 is kept, a text-flags word, then the text
+        // record.
+        id = z.readInt();
+        seriesIndex = z.readInt();
+        flag = ArcToSegment.testBit(z.readWord(), 0);
+        textFlags = z.readWord();
+        text = new CellRangeListRecord(); text.readFrom(z);
+    }
+
+    public CellRangeListRecord text;
+    public int id, seriesIndex, textFlags;
+    public boolean flag;
+}

@@ -1,0 +1,56 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.chart3.Marker;
+import com.quaviza.formula.ptg.DefaultColorRecord;
+import com.quaviza.geometry.ArcToSegment;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public final class ShapeFillRecord extends ChartRecord {
+    private FillStyle fillStyle;
+    private DefaultColorRecord color;
+    public boolean autoFill;
+    private FillStyle lineStyle;
+    private DefaultColorRecord lineColor;
+    public boolean autoLine;
+    private int fillType;
+
+    @Override
+    public final int getType() {
+        return 0x100A;
+    }
+
+    @Override
+    public final void read(final Marker marker) {
+        this.color = new DefaultColorRecord();
+        this.color.readFrom(marker);
+        this.lineColor = new DefaultColorRecord();
+        this.lineColor.readFrom(marker);
+        this.fillType = marker.readWord();
+        final int flags = marker.readWord();
+        this.autoFill = ArcToSegment.testBit(flags, 0);
+        this.autoLine = ArcToSegment.testBit(flags, 1);
+        this.fillStyle = new FillStyle();
+        this.fillStyle.readFrom(marker);
+        this.lineStyle = new FillStyle();
+        this.lineStyle.readFrom(marker);
+    }
+
+    @Override
+    public final int appendXml(final Document document, final Element element) {
+        // A fill type of 0 writes no fill; every other value becomes a solid fill in the fill
+        // colour. Line settings do not reach this output.
+        if (this.fillType == 0) {
+            element.appendChild(document.createElement("a:noFill"));
+        }
+        else {
+            final Element fill = document.createElement("a:solidFill");
+            element.appendChild(fill);
+            final Element color = document.createElement("a:srgbClr");
+            fill.appendChild(color);
+            color.setAttribute("val", this.color.rgb);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,75 @@
+package com.quaviza.biff.chart;
+
+import com.quaviza.formula.ptg.CellAddress;
+import com.quaviza.chart3.Marker;
+import com.quaviza.geometry.ArcToSegment;
+
+public final class TextPropertiesRecord2 extends ChartRecord
+{
+    public boolean showLegend;
+    public int extraB;
+    public boolean showLabels;
+    private boolean isShortRecord;
+    private boolean showGrid;
+    public boolean showAxis;
+    private boolean showLeader;
+    public String formattedText;
+    public boolean showAll;
+    public boolean showValues;
+    public boolean showPercent2;
+    public boolean showTitle;
+    public boolean showSeriesName;
+    public boolean showCategory;
+    public int numberFormatId;
+    private boolean showSymbol;
+    public int flagsWord;
+    public int decimalPlaces;
+    public int extraA;
+    
+    @Override
+    public final void read(final Marker readMetrics) {
+        // From version 1536 on, a 10-byte record carries only the flags word
+        if (readMetrics.getDocument().biffVersion >= 1536) {
+            // For older versions isShortRecord keeps its previous value, which is false on a new
+            // instance.
+            isShortRecord = 10 == readMetrics.getDataSize();
+        }
+        final int word = readMetrics.readWord();
+        // Bit 9 is taken for both record lengths. All other flags are read only for full records.
+        showSeriesName = ArcToSegment.testBit(word, 9);
+        if (isShortRecord) {
+            // The 8 skipped bytes complete the 10-byte short record.
+            readMetrics.skipBytes(8);
+            return;
+        }
+        showLegend = ArcToSegment.testBit(word, 0);
+        showTitle = ArcToSegment.testBit(word, 1);
+        showAxis = ArcToSegment.testBit(word, 2);
+        showGrid = ArcToSegment.testBit(word, 3);
+        showLabels = ArcToSegment.testBit(word, 4);
+        showValues = ArcToSegment.testBit(word, 5);
+        showPercent2 = ArcToSegment.testBit(word, 6);
+        showCategory = ArcToSegment.testBit(word, 7);
+        showSymbol = ArcToSegment.testBit(word, 8);
+        showLeader = ArcToSegment.testBit(word, 10);
+        showAll = ArcToSegment.testBit(word, 11);
+        numberFormatId = readMetrics.readWord();
+        decimalPlaces = readMetrics.readWord();
+        flagsWord = readMetrics.readWord();
+        // formattedText is built from the two words read just above, so it must follow them.
+        formattedText = new CellAddress(numberFormatId, decimalPlaces, true, true).toString();
+        readMetrics.skipBytes(2);
+        if (10 > readMetrics.getDataSize()) {
+            extraA = readMetrics.readWord();
+            extraB = readMetrics.readWord();
+        }
+        // Moves to the record end however many bytes were consumed, so the next record starts
+        // aligned.
+        readMetrics.seekToEnd();
+    }
+    
+    @Override
+    public final int getType() {
+        return 574;
+    }
+}

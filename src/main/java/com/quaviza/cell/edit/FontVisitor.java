@@ -1,0 +1,11 @@
+package com.quaviza.cell.edit;
+
+import com.quaviza.xls.document.biff.FontRecord;
+
+/**
+ * Receives each font in list order from StyleSheet.forEachFont.
+ */
+public interface FontVisitor {
+
+    void visitFont(FontRecord font);
+}

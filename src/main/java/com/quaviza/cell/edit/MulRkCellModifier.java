@@ -1,0 +1,25 @@
+package com.quaviza.cell.edit;
+
+import com.quaviza.biff.model.ptg.CellHeader;
+import com.quaviza.biff.model.record.MulRkRecord;
+import com.quaviza.sheet.CellNode;
+
+public final class MulRkCellModifier extends CellModifier
+{
+  private EditableCell cell;
+
+  public MulRkCellModifier(EditableCell cell) {
+    super(cell);
+    this.cell = cell;
+    
+  }
+
+  @Override
+  final CellHeader getValueRecord(CellNode cell)
+  {
+    // Uses the header of the first cell in the MULRK run. A replacement record takes that cell's
+    // header.
+    return  (CellHeader) ((MulRkRecord) ((EditableCell)cell).record).cells.get(0);
+  }
+
+}

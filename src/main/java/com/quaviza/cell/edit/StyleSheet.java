@@ -1,0 +1,698 @@
+package com.quaviza.cell.edit;
+
+import android.text.TextUtils;
+
+import com.quaviza.sheet.CellBorders;
+import com.quaviza.sheet.CellFill;
+import com.quaviza.sheet.CellFont;
+import com.quaviza.sheet.CellStyle;
+import com.quaviza.sheet.Visitor;
+import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.RecordReader;
+import com.quaviza.xls.document.BorderStyle;
+import com.quaviza.xls.document.ColorValue;
+import com.quaviza.xls.document.DocumentModel;
+import com.quaviza.xls.document.FillStyle;
+import com.quaviza.xls.document.biff.ColorPalette;
+import com.quaviza.xls.document.biff.DxfRecord;
+import com.quaviza.xls.document.biff.FontRecord;
+import com.quaviza.xls.document.biff.FormatSettings;
+import com.quaviza.xls.document.biff.NumFmtRecord;
+import com.quaviza.xls.document.biff.StyleExtension;
+import com.quaviza.xls.document.biff.StyleRecord;
+import com.quaviza.xls.document.biff.XfRecord;
+import com.quaviza.formula.ptg.SheetFormatRecord;
+import com.quaviza.xls.sax.SaxAttributes;
+import com.quaviza.worksheet.CellReferences;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.xml.transform.sax.TransformerHandler;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
+/**
+ * Workbook style tables. readFrom loads them from records, mergeFrom folds in a second sheet, and
+ * toXml and writeXml emit the styles part. The Visitor methods append fonts, fills, borders and
+ * xfs created by edits.
+ */
+public final class StyleSheet extends ChartElement implements Visitor {
+    public Vector numFmts = new Vector();
+    public Vector dxfs = new Vector();
+
+    private ColorPalette indexedColors;
+    private FormatSettings defaultFormat;
+    private CellXfs cellXfs;
+    private CellStyles cellStyles;
+    private Extensions extensions;
+
+    private TableStyles tableStyles;
+    private DocumentModel model;
+
+    /**
+     * Visits fonts in list order and does nothing when the list is null or empty. Needs model,
+     * which readFrom sets.
+     */
+    public final void forEachFont(FontVisitor fontVisitor) {
+        if (model.fonts == null || model.fonts.isEmpty()) return;
+        for (Object font : (Vector) model.fonts) fontVisitor.visitFont((FontRecord) font);
+    }
+
+    /**
+     * model.fills maps each fill to its index, so fills are laid out by index before visiting,
+     * e.g. {A→1, B→0} visits B then A. Indices must cover 0..size-1: one outside that range throws
+     * ArrayIndexOutOfBoundsException, and a gap reaches the visitor as null.
+     */
+    public final void forEachFill(FillVisitor fillVisitor) {
+        if (model.fills == null || model.fills.isEmpty()) return;
+        FillStyle[] fillArray = new FillStyle[model.fills.size()];
+        Iterator iterator = model.fills.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry mapEntry = (Map.Entry) iterator.next();
+            FillStyle fill = (FillStyle) mapEntry.getKey();
+            fillArray[(int)((Integer) mapEntry.getValue())] = fill;
+        }
+
+        for (FillStyle fillStyle : fillArray) {
+            fillVisitor.visitFill(fillStyle);
+        }
+    }
+
+    /**
+     * Same index ordering and index rule as forEachFill, applied to borders.
+     */
+    public final void forEachBorder(BorderVisitor borderVisitor) {
+        if (model.borders == null || model.borders.isEmpty()) return;
+        BorderStyle[] borderArray = new BorderStyle[model.borders.size()];
+        Iterator iterator = model.borders.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry mapEntry = (Map.Entry) iterator.next();
+            BorderStyle border = (BorderStyle) mapEntry.getKey();
+            borderArray[(int)((Integer) mapEntry.getValue())] = border;
+        }
+
+        for (BorderStyle borderStyle : borderArray) {
+            borderVisitor.visitBorder(borderStyle);
+        }
+    }
+
+    /**
+     * Main records go to visitXfEnd and extra records to visitXf, always main records first.
+     */
+    public final void forEachCellXf(XfVisitor xfVisitor) {
+        if (cellXfs == null) return;
+
+        if (cellXfs.records != null && !cellXfs.records.isEmpty()) {
+            for (XfRecord xf : (Vector<XfRecord>) cellXfs.records) {
+                xfVisitor.visitXfEnd(xf);
+            }
+        }
+
+        if (cellXfs.extraRecords != null && !cellXfs.extraRecords.isEmpty()) {
+            for (XfRecord xf : (Vector<XfRecord>) cellXfs.extraRecords) {
+                xfVisitor.visitXf(xf);
+            }
+        }
+    }
+
+    /**
+     * Without a palette record no color callback is made.
+     */
+    public final void visitColors(ColorVisitor cv) {
+        ColorPalette palette = indexedColors;
+        if (palette == null)
+        {
+            return;
+        }
+        palette.forEachColor(cv);
+    }
+
+    /**
+     * Records are taken in this fixed order, so each read assumes the earlier ones were consumed.
+     * Fonts go into the document model rather than this sheet. Always returns true; absent parts
+     * just stay null.
+     */
+    @Override
+    public final boolean readFrom(RecordReader reader) {
+        model = reader.getDocument();
+        Vector array = reader.readRecords(0x31, 0x0, 0x1fe); // Font
+        Iterator iterator = array.iterator();
+        while (iterator.hasNext()) {
+            Record rec = (Record) iterator.next();
+            FontRecord r = new FontRecord();
+            r.load(rec);
+            // Fonts not marked valid are dropped here and never reach model.fonts.
+            if (r.valid) {
+                model.fonts.add(r);
+            }
+        }
+
+        array = reader.readRecords(0x41e, 0x0, 0xda); // NumFmt
+        iterator = array.iterator();
+        while (iterator.hasNext()) {
+            Record rec = (Record) iterator.next();
+            NumFmtRecord r = new NumFmtRecord();
+            r.load(rec);
+            numFmts.add(r);
+        }
+
+        CellXfs cx = new CellXfs();
+        if (cx.readFrom(reader)) {
+            cellXfs = cx;
+        }
+
+        array = reader.readRecords(0x88d, 0x0, 0x0); // DXF
+        iterator = array.iterator();
+        while (iterator.hasNext()) {
+            Record rec = (Record) iterator.next();
+            DxfRecord r = new DxfRecord();
+            r.load(rec);
+            dxfs.add(r);
+        }
+
+        CellStyles ces = new CellStyles();
+        if (ces.readFrom(reader)) {
+            cellStyles = ces;
+        }
+
+        TableStyles tss = new TableStyles();
+        if (tss.readFrom(reader)) {
+            tableStyles = tss;
+        }
+
+        Extensions exts = new Extensions();
+        if (exts.readFrom(reader)) {
+            extensions = exts;
+        }
+
+        // The returned record is not kept; the call only consumes it from the reader.
+        reader.readRecord(0x88c);
+
+        Record colors = reader.readRecord(0x92); // Palette
+        if (colors != null) {
+            indexedColors = new ColorPalette();
+            indexedColors.load(colors);
+        }
+        Record format = reader.readRecord(0x105C);
+        if (format != null) {
+            defaultFormat = new FormatSettings();
+            defaultFormat.load(format);
+        }
+
+        getClass().getSimpleName();
+        CellStyles styles = cellStyles;
+        {
+            CellXfs xfs = cellXfs;
+            if (xfs != null) {
+                if (styles != null) {
+                    // copy the first style extension of each cell style onto the matching xf
+                    for (int i = 0; i < styles.entries.size(); i++) {
+                        HashMap map1 = (HashMap) styles.entries.get(i);
+                        if (map1 != null) {
+                            if (!map1.isEmpty()) {
+                                Iterator iterator1 = map1.entrySet().iterator();
+                                if (iterator1.hasNext()) {
+                                    // Only the first entry of each map is used. With more than one
+                                    // entry, HashMap iteration order decides which one.
+                                    Map.Entry mapEntry3 = (Map.Entry) iterator1.next();
+                                    StyleRecord style = (StyleRecord) mapEntry3.getKey();
+                                    StyleExtension ext = (StyleExtension) mapEntry3.getValue();
+                                    if (ext != null) {
+                                        if (style != null) {
+                                            if ((ext.extension != null) && ext.hasExtension) {
+                                                if (ext.extension.length > 0) {
+                                                    for (int j = 0; j < xfs.records.size(); j++) {
+                                                        XfRecord xf = (XfRecord) xfs.records.get(j);
+                                                        // Only the first xf with a matching xfIndex receives
+                                                        // the extension.
+                                                        if (xf.xfIndex == style.xfIndex) {
+                                                            xf.alignmentRecord.styleExtension = ext.extension.content;
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Runs after the extensions are copied so it sees them. It also runs when there
+                // are no cell styles.
+                xfs.resolve();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * For the lists, if ours is empty we take the other sheet's Vector object itself, so both
+     * sheets then share it; otherwise its entries are appended. Single parts are taken only where
+     * ours is null. Cell style entries are appended, with entryCount raised by one per entry.
+     */
+    public final void mergeFrom(StyleSheet sheet) {
+        if (!sheet.numFmts.isEmpty()) {
+            if (numFmts.isEmpty()) {
+                numFmts = sheet.numFmts;
+            } else {
+                Iterator iterator = sheet.numFmts.iterator();
+                while (iterator.hasNext()) {
+                    Object numFmt = iterator.next();
+                    numFmts.add(numFmt);
+                }
+            }
+        }
+        if (!sheet.dxfs.isEmpty()) {
+            if (dxfs.isEmpty()) {
+                dxfs = sheet.dxfs;
+            } else {
+                Iterator iterator = sheet.dxfs.iterator();
+                while (iterator.hasNext()) {
+                    Object dxf = iterator.next();
+                    dxfs.add(dxf);
+                }
+            }
+        }
+
+        TableStyles olds = sheet.tableStyles;
+        if (olds != null) {
+            if (tableStyles == null) {
+                tableStyles = olds;
+            }
+        }
+        Extensions exts = sheet.extensions;
+        if (exts != null) {
+            if (extensions == null) {
+                extensions = exts;
+            }
+        }
+        FormatSettings fmt = sheet.defaultFormat;
+        if (fmt != null) {
+            if (defaultFormat == null) {
+                defaultFormat = fmt;
+            }
+        }
+        CellXfs cxs = sheet.cellXfs;
+        if (cxs != null) {
+            if (cellXfs == null) {
+                cellXfs = cxs;
+            }
+        }
+        CellStyles styles = sheet.cellStyles;
+        if (styles != null) {
+            if (cellStyles == null) {
+                cellStyles = styles;
+            } else if (styles.entries != null && !sheet.cellStyles.entries.isEmpty()) {
+                Iterator iterator = sheet.cellStyles.entries.iterator();
+                while (iterator.hasNext()) {
+                    Object objstyle = iterator.next();
+                    // Keeps entryCount in step with the entries added.
+                    cellStyles.entryCount++;
+                    cellStyles.entries.add(objstyle);
+                }
+            }
+        }
+        if (indexedColors == null) {
+            ColorPalette palette = sheet.indexedColors;
+            if (palette != null) {
+                indexedColors = palette;
+            }
+        }
+    }
+
+    /**
+     * Builds the styles part as the document root, so document must not already have a root
+     * element. Element order matters to the schema and is kept as: numFmts, fonts, fills, borders,
+     * xfs, cell styles, dxfs, table styles, colors. out is ignored and the result is always 0.
+     */
+    @Override
+    public final int toXml(Document document, Element out) {
+        Element styleSheet = document.createElementNS("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "styleSheet");
+        document.appendChild(styleSheet);
+        styleSheet.setAttribute("xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006");
+        // Marks the x14ac and x16r2 prefixes declared below as ignorable under markup
+        // compatibility, for consumers that do not know them.
+        styleSheet.setAttribute("mc:Ignorable", "x14ac x16r2");
+        styleSheet.setAttribute("xmlns:x14ac", "http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac");
+        styleSheet.setAttribute("xmlns:x16r2", "http://schemas.microsoft.com/office/spreadsheetml/2015/02/main");
+        if (numFmts.size() > 0) {
+            Element element2 = document.createElement("numFmts");
+            styleSheet.appendChild(element2);
+            element2.setAttribute("count", String.valueOf(numFmts.size()));
+            for (int i = 0; i < numFmts.size(); i++) {
+                NumFmtRecord numFmt = (NumFmtRecord) numFmts.get(i);
+                numFmt.toXml(document, element2);
+            }
+        }
+
+        if (!model.fonts.isEmpty()) {
+            Element element2 = document.createElement("fonts");
+            styleSheet.appendChild(element2);
+            element2.setAttribute("count", String.valueOf(model.fonts.size()));
+
+            for (int i = 0; i < model.fonts.size(); i++) {
+                final FontRecord f = (FontRecord) model.fonts.get(i);
+                // fontColors is indexed in step with fonts. A non-null color overwrites the stored
+                // font's color before it is written, so this mutates model.fonts.
+                final ColorValue color = (ColorValue) model.fontColors.get(i);
+                if (f != null && color != null) {
+                    f.color = color;
+                }
+                ((FontRecord) model.fonts.get(i)).toXml(document, element2);
+            }
+        }
+
+        // Fills and borders are always written, with count 0 when empty, unlike numFmts and fonts.
+        Element p = document.createElement("fills");
+        styleSheet.appendChild(p);
+        {
+            // Same index layout as forEachFill; an index outside 0..size-1 throws here.
+            final FillStyle[] fillArray = new FillStyle[model.fills.size()];
+            Iterator iterator = model.fills.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry mapEntry4 = (Map.Entry) iterator.next();
+                FillStyle fill = (FillStyle) mapEntry4.getKey();
+                fillArray[((Integer) mapEntry4.getValue()).intValue()] = fill;
+            }
+            p.setAttribute("count", String.valueOf(fillArray.length));
+            for (FillStyle fill : fillArray) {
+                fill.toXml(document, p);
+            }
+        }
+
+        Element borders = document.createElement("borders");
+        styleSheet.appendChild(borders);
+        {
+            final BorderStyle[] borderArray = new BorderStyle[model.borders.size()];
+            Iterator iterator = model.borders.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Object mapEntry4 = iterator.next();
+                BorderStyle border = ((BorderStyle) ((Map.Entry) mapEntry4).getKey());
+                borderArray[((Integer) ((Map.Entry) mapEntry4).getValue()).intValue()] = border;
+            }
+            borders.setAttribute("count", String.valueOf(borderArray.length));
+            for (BorderStyle borderStyle : borderArray) {
+                borderStyle.toXml(document, borders);
+            }
+        }
+
+        CellXfs cellXfs5 = cellXfs;
+        if (cellXfs5 != null) {
+            cellXfs5.toXml(document, styleSheet);
+        }
+        CellStyles cellStyles2 = cellStyles;
+        if (cellStyles2 != null) {
+            cellStyles2.toXml(document, styleSheet);
+        }
+        // The count attribute is model.dxfCount, while the children are every entry in dxfs.
+        // Nothing is written when dxfCount is 0, whatever dxfs holds.
+        if (model.dxfCount > 0) {
+            Element element4 = document.createElement("dxfs");
+            styleSheet.appendChild(element4);
+            element4.setAttribute("count", String.valueOf(model.dxfCount));
+            for (int i = 0; i < dxfs.size(); i++) {
+                DxfRecord dxf = (DxfRecord) dxfs.get(i);
+                dxf.toXml(document, element4);
+            }
+        }
+        TableStyles tableStyles2 = tableStyles;
+        if (tableStyles2 != null) {
+            tableStyles2.toXml(document, styleSheet);
+        }
+
+        if (indexedColors != null) {
+            Element colors = document.createElement("colors");
+            styleSheet.appendChild(colors);
+
+            indexedColors.toXml(document, colors);
+        }
+        return 0;
+    }
+
+    /**
+     * Streams the same content in the same order as toXml, including the font color overwrite. A
+     * SAXException is printed and swallowed, so the handler may be left with a partial document.
+     */
+    public final void writeXml(TransformerHandler handler) {
+        try {
+            handler.startDocument();
+
+            String uri = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
+            SaxAttributes attrs = new SaxAttributes();
+            attrs.add("xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006");
+            attrs.add("mc:Ignorable", "x14ac x16r2");
+            attrs.add("xmlns:x14ac", "http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac");
+            attrs.add("xmlns:x16r2", "http://schemas.microsoft.com/office/spreadsheetml/2015/02/main");
+            handler.startElement(uri, "", "styleSheet", attrs);
+
+            attrs = new SaxAttributes();
+            if (numFmts.size() > 0) {
+                attrs.add("count", String.valueOf(numFmts.size()));
+                handler.startElement("", "", "numFmts", attrs);
+
+                for (int i = 0; i < numFmts.size(); i++) {
+                    NumFmtRecord numFmt = (NumFmtRecord) numFmts.get(i);
+                    numFmt.writeTo(handler);
+                }
+                handler.endElement("", "", "numFmts");
+            }
+
+            if (!model.fonts.isEmpty()) {
+                attrs.clear();
+                attrs.add("count", String.valueOf(model.fonts.size()));
+                handler.startElement("", "", "fonts", attrs);
+
+                for (int i = 0; i < model.fonts.size(); i++) {
+                    final FontRecord f = (FontRecord) model.fonts.get(i);
+                    final ColorValue color = (ColorValue) model.fontColors.get(i);
+                    if (f != null && color != null) {
+                        f.color = color;
+                    }
+                    ((FontRecord) model.fonts.get(i)).writeTo(handler);
+                }
+                handler.endElement("", "", "fonts");
+            }
+
+            attrs.clear();
+            final FillStyle[] fillArray = new FillStyle[model.fills.size()];
+            Iterator iterator = model.fills.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry mapEntry4 = (Map.Entry) iterator.next();
+                FillStyle fill = (FillStyle) mapEntry4.getKey();
+                fillArray[((Integer) mapEntry4.getValue()).intValue()] = fill;
+            }
+            attrs.add("count", String.valueOf(fillArray.length));
+            handler.startElement("", "", "fills", attrs);
+            for (FillStyle fillStyle : fillArray) {
+                fillStyle.writeTo(handler);
+            }
+            handler.endElement("", "", "fills");
+
+            attrs.clear();
+            final BorderStyle[] borderArray = new BorderStyle[model.borders.size()];
+            iterator = model.borders.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Object mapEntry4 = iterator.next();
+                BorderStyle border = ((BorderStyle) ((Map.Entry) mapEntry4).getKey());
+                borderArray[((Integer) ((Map.Entry) mapEntry4).getValue()).intValue()] = border;
+            }
+            attrs.add("count", String.valueOf(borderArray.length));
+            handler.startElement("", "", "borders", attrs);
+            for (BorderStyle borderStyle : borderArray) {
+                borderStyle.writeTo(handler);
+            }
+            handler.endElement("", "", "borders");
+
+            CellXfs cellXfs5 = cellXfs;
+            if (cellXfs5 != null) {
+                cellXfs5.writeTo(handler);
+            }
+            CellStyles cellStyles2 = cellStyles;
+            if (cellStyles2 != null) {
+                cellStyles2.writeTo(handler);
+            }
+            if (model.dxfCount > 0) {
+                attrs = new SaxAttributes();
+                attrs.add("count", String.valueOf(model.dxfCount));
+                handler.startElement("", "", "dxfs", attrs);
+
+                for (int i = 0; i < dxfs.size(); i++) {
+                    DxfRecord dxf = (DxfRecord) dxfs.get(i);
+                    dxf.writeTo(handler);
+                }
+                handler.endElement("", "", "dxfs");
+            }
+
+            TableStyles tableStyles2 = tableStyles;
+            if (tableStyles2 != null) {
+                tableStyles2.writeTo(handler);
+            }
+
+            if (indexedColors != null) {
+                handler.startElement("", "", "colors", null);
+                indexedColors.writeTo(handler);
+                handler.endElement("", "", "colors");
+            }
+
+            handler.endElement(uri, "", "styleSheet");
+            handler.endDocument();
+        } catch (SAXException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Appends a font built from the edit. It copies fontProperties, then overrides color, size,
+     * weight, italic, strikethrough and underline. Nothing is added when fontProperties is null.
+     * The new font's index is the list size minus one.
+     */
+    @Override
+    public final void visit(CellFont cellFont) {
+        if (cellFont.fontProperties != null) {
+            FontRecord font = (FontRecord) cellFont.fontProperties.clone();
+            font.color.enabled = true;
+            font.color.type = 2;
+            font.color.rgb = CellReferences.reverseBytes(cellFont.color);
+            float ptSize = cellFont.fontSize;
+
+            // A size of 0 or less becomes 16; otherwise size × 0.75 is rounded, e.g. 24 → 18,
+            // stored as height 20 × 18 = 360.
+            int points = ptSize <= 0 ? 16 : Math.round(ptSize * 13.5f / 18.0f);
+            font.height = 20 * points;
+            // 700 for bold, otherwise 0.
+            font.weight = cellFont.bold ? 700 : 0;
+            font.italic = cellFont.italic;
+            font.strikethrough = cellFont.strikethrough;
+            // Underline is only switched on; a false flag keeps the cloned value.
+            if (cellFont.underline) {
+                font.underline = 1;
+            }
+            model.fonts.add(font);
+            StringBuilder sb = new StringBuilder();
+            sb.append("[styleedit] onCreateFont, color:");
+            sb.append(font.color.rgb);
+            sb.append(" size:");
+            sb.append(font.height);
+            sb.append(" total fonts:");
+            sb.append(model.fonts.size());
+        }
+    }
+
+    /**
+     * A null or empty styleName throws IllegalArgumentException. Names match case-insensitively:
+     * "none" adds a fill with zero colors, "solid" adds one with the edit color as foreground, and
+     * any other name adds nothing.
+     */
+    @Override
+    public final void visit(CellFill cellFill) {
+        if (TextUtils.isEmpty(cellFill.styleName)) {
+            throw new IllegalArgumentException();
+        }
+        if (cellFill.styleName.equalsIgnoreCase("none")) {
+            FillStyle fill = new FillStyle(FillStyle.patternOf(cellFill.styleName), 0, 0);
+            model.addFill(fill);
+        } else if (cellFill.styleName.equalsIgnoreCase("solid")) {
+            FillStyle fill = new FillStyle(FillStyle.patternOf(cellFill.styleName), cellFill.color, 0);
+            fill.foregroundColor.enabled = true;
+            fill.foregroundColor.type = 2;
+            fill.foregroundColor.rgb = CellReferences.reverseBytes(cellFill.color);
+            model.addFill(fill);
+        } else {
+            StringBuilder sb = new StringBuilder();
+            sb.append("onCreateFill, not implement fill type:");
+            sb.append(cellFill.styleName);
+        }
+    }
+
+    /**
+     * Always adds one border, even when no side is set. Each side is copied only when present.
+     */
+    @Override
+    public final void visit(CellBorders cellBorders) {
+        BorderStyle border = new BorderStyle();
+        if (!TextUtils.isEmpty(cellBorders.styleLabel)) {
+            if (cellBorders.styleLabel.equalsIgnoreCase("1"))
+                border.diagonalType = 1;
+        }
+        // Checked after styleLabel, so styleKey "1" wins when both are "1".
+        if (!TextUtils.isEmpty(cellBorders.styleKey)) {
+            if (cellBorders.styleKey.equalsIgnoreCase("1"))
+                border.diagonalType = 2;
+        }
+        if (cellBorders.left != null) {
+            border.left.enabled = true;
+            border.leftStyle = cellBorders.left.style;
+            border.left.type = 2;
+            border.left.rgb = CellReferences.reverseBytes(cellBorders.left.color);
+        }
+        if (cellBorders.right != null) {
+            border.right.enabled = true;
+            border.rightStyle = cellBorders.right.style;
+            border.right.type = 2;
+            border.right.rgb = CellReferences.reverseBytes(cellBorders.right.color);
+        }
+        if (cellBorders.top != null) {
+            border.top.enabled = true;
+            border.topStyle = cellBorders.top.style;
+            border.top.type = 2;
+            border.top.rgb = CellReferences.reverseBytes(cellBorders.top.color);
+        }
+        if (cellBorders.bottom != null) {
+            border.bottom.enabled = true;
+            border.bottomStyle = cellBorders.bottom.style;
+            border.bottom.type = 2;
+            border.bottom.rgb = CellReferences.reverseBytes(cellBorders.bottom.color);
+        }
+        // A diagonal sets its style and flags but no color.
+        if (cellBorders.diagonal != null) {
+            border.diagonalStyle = cellBorders.diagonal.style;
+            border.diagonalFlags = 64;
+        }
+        model.addBorder(border);
+    }
+
+    /**
+     * Does nothing when protection is null. Otherwise the xf is cloned, the clone replaces
+     * cellStyle.protection, and it is appended to cellXfs. cellXfs must exist from readFrom or
+     * mergeFrom, or a NullPointerException follows.
+     */
+    @Override
+    public final void visit(CellStyle cellStyle) {
+        if (cellStyle.protection != null) {
+            XfRecord xf = (XfRecord) cellStyle.protection.clone();
+            cellStyle.protection = xf;
+            // Ids up to 4 pass through unchanged and larger ones are raised by one, e.g. 4 stays 4
+            // and 5 becomes 6.
+            if (cellStyle.fontId <= 4) {
+                xf.fontRef.setValue(cellStyle.fontId);
+            } else {
+                xf.fontRef.setValue(cellStyle.fontId + 1);
+            }
+            // Border and fill ids go to the alignment record when it is in use, else to the
+            // existing border-fill record. Failing both, they go to a new record whose -1 ids are
+            // overwritten at once.
+            if (xf.useAlignment && xf.alignmentRecord != null) {
+                xf.alignmentRecord.borderId = cellStyle.borderId;
+                xf.alignmentRecord.fillId = cellStyle.fillId;
+            } else if (xf.borderFillRecord != null) {
+                xf.borderFillRecord.borderId = cellStyle.borderId;
+                xf.borderFillRecord.fillId = cellStyle.fillId;
+            } else {
+                xf.borderFillRecord = new SheetFormatRecord(-1, -1);
+                xf.borderFillRecord.borderId = cellStyle.borderId;
+                xf.borderFillRecord.fillId = cellStyle.fillId;
+            }
+            StringBuilder sb = new StringBuilder();
+            sb.append("[styleedit] onCreateXF, font ID:");
+            sb.append(xf.fontRef.getValue());
+            cellXfs.addXf(xf);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quaviza.chart.render;
+
+import com.quaviza.markup.nodes.Element;
+
+final class ParentEvaluator extends WrappingEvaluator {
+	public ParentEvaluator(Workbook inner) {
+		this.inner = inner;
+	}
+
+	@Override
+	public final boolean matches(Element root, Element element) {
+		if (root == element) {
+			return false;
+		}
+		Element p = element.getParent();
+		// Walks up from the parent, and root is tested too. The walk fails once root has been
+		// tested without a match.
+		while (!inner.matches(root, p)) {
+			if (p == root) {
+				return false;
+			}
+			p = p.getParent();
+		}
+		return true;
+	}
+
+	@Override
+	public final String toString() {
+		return String.format(":parent%s", inner);
+	}
+}

@@ -1,0 +1,34 @@
+package com.quaviza.chart.render;
+
+import com.quaviza.markup.nodes.Element;
+
+/**
+ Previous-siblings evaluator.
+ */
+final class PreviousSiblingsEvaluator extends WrappingEvaluator {
+    public PreviousSiblingsEvaluator(Workbook inner) {
+        this.inner = inner;
+    }
+
+    @Override
+    public final boolean matches(Element root, Element element) {
+        if (root == element) {
+            return false;
+        }
+
+        // Checks every earlier sibling, nearest first, and succeeds on the first one inner
+        // accepts. Root itself never matches.
+        Element prev = element.getPreviousSibling();
+        while (prev != null) {
+            if (inner.matches(root, prev))
+                return true;
+            prev = prev.getPreviousSibling();
+        }
+        return false;
+    }
+
+    @Override
+    public final String toString() {
+        return String.format(":prev*%s", inner);
+    }
+}

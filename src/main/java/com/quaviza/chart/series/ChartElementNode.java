@@ -1,0 +1,289 @@
+package com.quaviza.chart.series;
+
+import android.graphics.Color;
+
+import com.quaviza.chart.axis.NumberUtil;
+import com.quaviza.core.Namespaces;
+import com.quaviza.core.ParseContext;
+import com.quaviza.core.ShapeResolver;
+import com.quaviza.core.drawing.Paragraph;
+import com.quaviza.core.drawing.RunProps;
+import com.quaviza.core.drawing.ShapeProps;
+import com.quaviza.theme.FillStyle;
+import com.quaviza.model.chart.axis.AxisContext;
+import com.quaviza.chart.series.Legend;
+import com.quaviza.render.Painter;
+import com.quaviza.render.SlideHolder;
+import com.quaviza.render.Stroke;
+
+import java.util.List;
+
+/**
+ * Chart root node. It turns its title, legend, plotArea and view3D children into one SlideHolder.
+ */
+public final class ChartElementNode extends com.quaviza.core.ChartNode {
+
+    /**
+     * Each of the four parts is handed to the holder even when its element is absent, so the
+     * holder can receive null for any of them. finish() runs only after all four are set.
+     */
+    public final SlideHolder parseChart(ShapeResolver shapeResolver) {
+        SlideHolder numAndTypeChart = new SlideHolder();
+        org.apache.poi.xls.hslf.a.d titleModel = null;
+        com.quaviza.core.ChartNode titleRaw = this.getChild("title");
+        // This block is labelled so that a title with no run properties can leave early. The model
+        // keeps the text, overlay and layout that were already set.
+        parseTitle:
+        if (titleRaw != null) {
+            AxisTitle title = (AxisTitle) titleRaw;
+            titleModel = new org.apache.poi.xls.hslf.a.d();
+            titleModel.setTitle(title.getTitleText());
+            String overlay = title.getAttr("overlay");
+            // When the overlay attribute is absent, it counts as true.
+            titleModel.y((overlay != null) ? NumberUtil.toBoolean(overlay) : true);
+
+            com.quaviza.core.ChartNode layoutRaw = title.getChild("layout");
+            Trendline layout = (layoutRaw != null)
+                    ? (Trendline) layoutRaw.getChild("manualLayout") : null;
+            // The layout is null when there is no layout or no manualLayout child, and it is
+            // passed on unchanged.
+            titleModel.a(NumberUtil.toLayoutRect(layout));
+
+            com.quaviza.core.ChartNode textRaw = title.getChild("tx");
+            if (textRaw != null) {
+                TitleText text = (TitleText) textRaw;
+                RunProps rPr;
+                // Run properties come from the rPr of the first rich run when it has one;
+                // otherwise they come from the rich paragraphs.
+                com.quaviza.core.ChartNode firstRich = text.getRichFirstChild();
+                if (firstRich != null && firstRich.getChild("rPr") != null) {
+                    rPr = (RunProps) firstRich.getChild("rPr");
+                } else {
+                    rPr = (RunProps) text.getRichParagraphs();
+                }
+
+                // without run properties the shape properties are skipped as well
+                if (rPr == null) {
+                    break parseTitle;
+                }
+
+                if (rPr.getSize() != null) {
+                    titleModel.aG((int) NumberUtil.toFontSize(rPr.getSize()));
+                }
+
+                String titleColor = ParseContext.resolveColor(rPr.getSolidFill(),
+                        shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                if (titleColor != null) {
+                    // Color.parseColor throws IllegalArgumentException for a string it cannot
+                    // read, so the resolved color must be in a form it accepts.
+                    int c = Color.parseColor(titleColor);
+                    titleModel.aE = c;
+                }
+            }
+
+            ShapeProps mysc = ((ShapeProps) title.getChild("spPr"));
+
+            if (mysc != null) {
+                Painter painter = shapeResolver.createPainter(
+                        mysc.getFill(),
+                        shapeResolver.getColorScheme(),
+                        null, shapeResolver.getColorMap());
+                Stroke stroke = shapeResolver.createStroke(
+                        mysc.getLn(),
+                        shapeResolver.getColorScheme(),
+                        null, shapeResolver.getColorMap());
+
+                titleModel.d(painter);
+                titleModel.f(stroke);
+            }
+        }
+        // The title model is added even when it is null, which happens when there is no title
+        // element.
+        numAndTypeChart.addComponent(titleModel);
+
+        Legend legendModel = null;
+        HiLowLines legendRaw = (HiLowLines) this.getChild("legend");
+        if (legendRaw != null) {
+            HiLowLines legend = legendRaw;
+            legendModel = new Legend();
+            // The legend overlay also defaults to true when the attribute is absent.
+            legendModel.x(true);
+
+            String overlay = legend.getAttr("overlay");
+            legendModel.y((overlay != null)
+                    ? NumberUtil.toBoolean(overlay) : true);
+
+            com.quaviza.core.ChartNode layoutRaw = legend.getChild("layout");
+            Trendline layout = (layoutRaw != null)
+                    ? (Trendline) layoutRaw.getChild("manualLayout") : null;
+            legendModel.a(NumberUtil.toLayoutRect(layout));
+
+            String pos = legend.getAttr("legendPos");
+            // A missing legendPos is read as "r".
+            if (pos == null) {
+                pos = "r";
+            }
+            // Positions map as r=1, t=2, b=3, l=4 and tr=5. Any other value falls back to 1, the
+            // same as r.
+            int legendPos = 1;
+            if (pos != null) {
+                if (pos.equalsIgnoreCase("r")) {
+                    legendPos = 1;
+                } else
+                if (pos.equalsIgnoreCase("t")) {
+                    legendPos = 2;
+                } else
+                if (pos.equalsIgnoreCase("b")) {
+                    legendPos = 3;
+                } else
+                if (pos.equalsIgnoreCase("l")) {
+                    legendPos = 4;
+                } else
+                if (pos.equalsIgnoreCase("tr")) {
+                    legendPos = 5;
+                } else {
+                    legendPos = 1;
+                }
+            } else {
+                legendPos = 0;
+            }
+            legendModel.aF(legendPos);
+            // Only the first Paragraph child of txPr is used. Its paragraph properties supply the
+            // legend color and font size.
+            com.quaviza.core.ChartNode txPr = legend.getChild("txPr");
+            Paragraph lp = null;
+            if (txPr != null) {
+                if (txPr != null && txPr.children != null) {
+                    for (int i = 0; i < txPr.children.size(); i++) {
+                        com.quaviza.core.ChartNode child =
+                                (com.quaviza.core.ChartNode) txPr.children.get(i);
+                        if (child instanceof Paragraph) {
+                            lp = (Paragraph) child;
+                            break;
+                        }
+                    }
+                }
+
+                if (lp != null && lp.getPPr() != null) {
+                    String color = ParseContext.resolveColor(lp.getPPr().getFillColor(),
+                            shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                    if (color != null) {
+                        int c = Color.parseColor(color);
+                        legendModel.aE = c;
+                    }
+                    String sz = lp.getPPr().getSize();
+                    if (sz != null) {
+                        // The size string is converted through toFontSize and truncated to int.
+                        legendModel.aG((int) NumberUtil.toFontSize(sz));
+                    }
+                }
+            }
+
+            com.quaviza.core.ChartNode spPr = legend.getChild("spPr");
+
+            // The stroke comes from the ln child of spPr and the fill from spPr itself. Both stay
+            // unset when there is no spPr.
+            if (spPr != null) {
+                FillStyle ln = (FillStyle) spPr.getChild("ln");
+                Stroke st = shapeResolver.createStroke(ln, shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                legendModel.f(st);
+                ShapeProps mysc = ((ShapeProps) spPr);
+
+                Painter painter = shapeResolver.createPainter(
+                        mysc.getFill(),
+                        shapeResolver.getColorScheme(),
+                        null, shapeResolver.getColorMap());
+                legendModel.d(painter);
+            }
+        }
+        numAndTypeChart.addComponent(legendModel);
+
+        org.apache.poi.b.a.a.d plotAreaModel = null;
+        com.quaviza.core.ChartNode plotAreaRaw = this.getChild("plotArea");
+        if (plotAreaRaw != null) {
+            PlotAreaNode plotArea = (PlotAreaNode) plotAreaRaw;
+            plotAreaModel = new org.apache.poi.b.a.a.d();
+            // The children are walked three times, in this order: chart groups, then axes, then
+            // layout.
+            List<com.quaviza.core.ChartNode> children = plotArea.children;
+            if (children != null) {
+                for (com.quaviza.core.ChartNode child : children) {
+                    // Children of type typeEighteen are added as chart groups in document order.
+                    if (child.type == Namespaces.typeEighteen) {
+                        TypeEgihiteen group = (TypeEgihiteen) child;
+                        plotAreaModel.b(group.toChartGroup(shapeResolver));
+                    }
+                }
+            }
+
+            if ( children != null) {
+                for (com.quaviza.core.ChartNode child : children) {
+                    if (child.type == Namespaces.typeSixteen) {
+                        ValueAxis axis = (ValueAxis) child;
+                        String pos = axis.getAxPos();
+                        // The position is recorded before placeAxis, so it is stored even when
+                        // placeAxis drops the axis.
+                        plotAreaModel.aK(pos);
+
+                        AxisContext legend = axis.toAxis(shapeResolver);
+                        PlotAreaNode.placeAxis(plotAreaModel, pos,
+                                legend, "valAx");
+                    } else
+                    if (child.type == Namespaces.typeSeventeen) {
+                        CategoryAxis axis = (CategoryAxis) child;
+                        String pos = axis.getAxPos();
+                        plotAreaModel.aJ(pos);
+
+                        AxisContext legend = axis.toAxis(shapeResolver);
+                        PlotAreaNode.placeAxis(plotAreaModel, pos,
+                                legend,"catAx");
+                    } else
+                    if (child.type == Namespaces.typeTwentyTwo) {
+                        AxisNode axis = (AxisNode) child;
+                        AxisContext legend = axis.parseAxis(shapeResolver);
+                        plotAreaModel.f(legend);
+                    }
+                }
+            }
+
+            if (children != null) {
+                com.quaviza.core.ChartNode layoutRaw = null;
+                for (com.quaviza.core.ChartNode child : children) {
+                    // Only the first typeTwenty child is taken as the plot area layout.
+                    if (child.type == Namespaces.typeTwenty) {
+                        layoutRaw = child;
+                        break;
+                    }
+                }
+                if (layoutRaw != null) {
+                    // When there is no layout child, c keeps whatever value the new model had.
+                    plotAreaModel.c = NumberUtil.toLayoutRect((Trendline) layoutRaw.getChild("manualLayout"));
+                }
+            }
+
+            ShapeProps spPr = (ShapeProps) plotArea.getChild("spPr");
+            if (spPr != null) {
+                FillStyle ln = spPr.getLn();
+                Stroke st = shapeResolver.createStroke(ln, shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                Painter painter = shapeResolver.createPainter(spPr.getFill(), shapeResolver.getColorScheme(),
+                        null, shapeResolver.getColorMap());
+                plotAreaModel.c_3 = painter;
+                plotAreaModel.c_4 = st;
+            }
+        }
+        numAndTypeChart.setPlotArea(plotAreaModel);
+
+        org.apache.poi.xls.hslf.model.l chart3DModel = null;
+        com.quaviza.core.ChartNode chart3DRaw = this.getChild("view3D");
+        if (chart3DRaw != null) {
+            // When there is no view3D element, the holder is given null.
+            chart3DModel = ((View3D) chart3DRaw).toChart3D();
+        }
+        numAndTypeChart.setView3D(chart3DModel);
+
+        // This runs last, after the title, legend, plot area and view3D are all set.
+        numAndTypeChart.finish();
+
+        return numAndTypeChart;
+    }
+}

@@ -1,0 +1,42 @@
+package com.quaviza.chart.series;
+
+import com.quaviza.core.ChartNode;
+import com.quaviza.model.chart.axis.AxisContext;
+
+public final class PlotAreaNode extends ChartNode {
+
+    /**
+     * Puts the axis in the slot named by its position: l to e, r to c, b to d and t to b. Any
+     * other position leaves the plot area unchanged.
+     */
+    static void placeAxis(org.apache.poi.b.a.a.d plotArea, String position, AxisContext axis, String axisType) {
+        // A null position or a null axis does nothing, and setAxisType is not called.
+        if (position == null) {
+            return;
+        }
+
+        if (axis == null) {
+            return;
+        }
+
+        axis.setAxisType(axisType);
+        if ("l".equalsIgnoreCase(position)) {
+            plotArea.e(axis);
+        } else
+        if ("r".equalsIgnoreCase(position)) {
+            plotArea.c(axis);
+        } else if ("b".equalsIgnoreCase(position)) {
+            // A deleted axis never replaces a bottom axis that is already set. A deleted axis
+            // still fills an empty bottom slot.
+            if (plotArea.d() != null && axis.isDelete()) {
+                return;
+            }
+
+            plotArea.d(axis);
+        } else
+        if ("t".equalsIgnoreCase(position)) {
+            plotArea.b(axis);
+        }
+    }
+
+}

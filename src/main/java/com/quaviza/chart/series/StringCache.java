@@ -1,0 +1,25 @@
+package com.quaviza.chart.series;
+
+import com.quaviza.core.ChartNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StringCache extends ChartNode {
+    /**
+     * Returns null rather than an empty list when there are no values. Every child must be a
+     * ValueNode.
+     */
+    public final ArrayList getStringValues() {
+        ArrayList values = new ArrayList();
+        if (children != null) {
+            for (ChartNode vChild : (List<ChartNode>) children) {
+                values.add(((ValueNode) vChild).getValueText());
+            }
+        }
+        if (values.size() == 0) {
+            return null;
+        }
+        return values;
+    }
+}

@@ -1,0 +1,68 @@
+package com.quaviza.chart2;
+
+import com.quaviza.style.FilterFactory;
+
+import org.apache.poi.d.a.f;
+
+/**
+ * Per-chart collection of series slots and display flags. The GROUP constants are the values held
+ * in SeriesItem.group.
+ */
+public final class ChartSeriesSet
+{
+    public static int GROUP_0 = 0;
+    public static int GROUP_1 = 1;
+    public static int GROUP_2 = 2;
+    public static int GROUP_3 = 3;
+    public static int GROUP_4 = 4;
+    public static int GROUP_5 = 5;
+    public static int GROUP_6 = 6;
+    public static int GROUP_7 = 7;
+    public static int GROUP_8 = 8;
+    public static int GROUP_9 = 9;
+    public boolean varyColors = false;
+    public boolean smoothLines = false;
+    public boolean showMarkers = false;
+    public boolean showDropLines = false;
+    public boolean showHighLowLines = false;
+    public boolean showUpDownBars = false;
+    public int seriesKind = 0;
+    public SeriesItem[] items = null;
+    
+    public f formulaRef = null;
+    
+    /**
+     * The items array must already exist and be longer than index. Any item already at that slot
+     * is replaced with a fresh SeriesItem.
+     */
+    public final void setItem(int index, int type, String name, boolean linked, FilterFactory style, 
+        boolean sorted, f formula, int group)
+    {
+        items[index] = new SeriesItem(this);
+        items[index].type = type;
+        items[index].title = name;
+        items[index].visible = linked;
+        items[index].style = style;
+        items[index].linked = sorted;
+        items[index].formula = formula;
+        items[index].group = group;
+    }
+    
+    public final boolean isLinked(int index)
+    {
+        // An index out of range reports false instead of throwing; getType and getFormula return
+        // -1 and null in the same case.
+        if (items == null || index < 0 || index >= items.length) return false;
+        return items[index].linked;
+    }
+    public final int getType(int index)
+    {
+        if (items == null || index < 0 || index >= items.length) return -1;
+        return items[index].type;
+    }
+    public final f getFormula(int index)
+    {
+        if (items == null || index < 0 || index >= items.length) return null;
+        return items[index].formula;
+    }
+}

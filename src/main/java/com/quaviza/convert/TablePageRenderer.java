@@ -1,0 +1,136 @@
+package com.quaviza.convert;
+
+import android.graphics.RectF;
+
+import com.quaviza.error.DocumentContext;
+import com.quaviza.graphics.FilterCanvas;
+import com.quaviza.ooxml.layout.ContentBlock;
+import com.quaviza.render.BaseNode;
+import com.quaviza.render.Painter;
+import com.quaviza.render.RenderContext;
+
+/**
+ * Draws a shape background, then the table content with the shape's rotation and flips applied.
+ */
+public final class TablePageRenderer extends BaseNode
+{
+	private int rowIndex;
+
+	private int drawState;
+
+	private ContentBlock tableRenderer;
+
+	private boolean hideContent;
+
+	private DocumentContext documentContext;
+
+	public TablePageRenderer(boolean hideContent, DocumentContext documentContext)
+	{
+		this.rowIndex = -1;
+		this.drawState = -1;
+		this.tableRenderer = null;
+		this.hideContent = false;
+		this.hideContent = hideContent;
+		this.documentContext = documentContext;
+	}
+
+	public final void setTableRenderer(ContentBlock contentBlock)
+	{
+		this.tableRenderer = contentBlock;
+		this.tableRenderer.setPageId(getPageID());
+	}
+
+	@Override
+	public final Painter hitTest(RenderContext renderContext)
+	{
+		// With hideContent set, hitTest always returns null.
+		Painter painter = null;
+		if (!this.hideContent)
+		{
+			painter = super.hitTest(renderContext);
+		}
+		return painter;
+	}
+
+	@Override
+	public final void draw(FilterCanvas canvas)
+	{
+		if (this.hidden)
+		{
+			return;
+		}
+		canvas.save();
+		try
+		{
+			this.transform.draw(canvas);
+			RectF rect = new RectF(0.0F, 0.0F, this.transform.width, this.transform.height);
+			if (this.listener == null)
+			{
+				if (this.style2 != null)
+				{
+					this.style2.paint(canvas, rect);
+				}
+			}
+			else
+			{
+				Painter fill = this.hitTest(canvas.context);
+				this.listener.drawFill(canvas, fill, this.style2, rect);
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		// A separate try lets the table still draw when the background fails.
+		try
+		{
+			if ((this.tableRenderer != null))
+			{
+				this.tableRenderer.setBounds(this.bounds);
+				if (this.layout != null)
+				{
+					this.layout.draw(canvas);
+				}
+				if (this.tableRenderer.transform.rotation != 0.0F)
+				{
+					// Rotation is about the shape's centre.
+					canvas.rotate(this.tableRenderer.transform.rotation, this.transform.width / 2.0F, this.transform.height / 2.0F);
+				}
+				boolean flipH = this.transform.flipH;
+				boolean flipV = this.transform.flipV;
+				if (this.parentGroup != null)
+				{
+					boolean[] flips = new boolean[2];
+					resolveFlip(flips);
+					flipH = flips[0];
+					flipV = flips[1];
+				}
+				if (this.layout != null)
+				{
+					// Layout flips toggle the shape's own flips.
+					flipH ^= this.layout.flipH;
+					flipV ^= this.layout.flipV;
+				}
+				// Exactly one flip mirrors the content horizontally
+				if (flipH ^ flipV)
+				{
+					canvas.translate(this.transform.width, 0.0F);
+					canvas.scale(-1.0F, 1.0F);
+				}
+				// Only states -1 and 1 draw; 1 falls back to -1 after one draw, and any other
+				// value suppresses drawing.
+				if ((this.drawState == -1) || (this.drawState == 1))
+				{
+					this.tableRenderer.draw(canvas, this.bounds);
+				}
+				if (this.drawState == 1)
+				{
+					this.drawState = -1;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		canvas.restore();
+	}
+}

@@ -1,0 +1,9 @@
+package com.quaviza.convert;
+
+import com.quaviza.core.ChartNode;
+
+/**
+ * Declares no members of its own; all behaviour comes from ChartNode.
+ */
+public final class TableRowRefHolder extends ChartNode {
+}

@@ -1,0 +1,21 @@
+package com.quaviza.drawingml.fill;
+
+import com.quaviza.core.ParseContext;
+import com.quaviza.theme.ShadeTransform;
+
+import org.xml.sax.Attributes;
+
+/**
+ * GroupHandler reads the children, and only the created node type differs here.
+ */
+public final class SysColorHandler extends GroupHandler{
+	public SysColorHandler(ParseContext context) {
+		super(context);
+	}
+
+	@Override
+	public final void onElement(String name, Attributes attributes) {
+		element = new ShadeTransform();
+	}
+
+}

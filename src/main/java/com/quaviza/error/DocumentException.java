@@ -1,0 +1,16 @@
+package com.quaviza.error;
+
+public final class DocumentException extends Exception {
+
+    public ErrorCode error;
+    public String detail;
+
+    /**
+     * No message goes to Exception, so getMessage returns null; the cause is carried in error and
+     * detail.
+     */
+    public DocumentException(ErrorCode errcode, String detail) {
+        this.error = errcode;
+        this.detail = detail;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quaviza.format.tag;
+
+import com.quaviza.core.ChartNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Element2 extends ChartNode {
+	private List children = null;
+
+	/** 
+	 * Add Child
+	 */
+	@Override
+	public final void addChild( ChartNode node ) {
+		// The parent call runs before the cast, so a child that is not an Element2, such as Audio,
+		// reaches super.addChild and then throws ClassCastException.
+		super.addChild( node );
+		// Created lazily, so a node with no children keeps a null list.
+		if ( children == null )
+			children = new ArrayList();
+		children.add( (Element2)node );
+	}
+}

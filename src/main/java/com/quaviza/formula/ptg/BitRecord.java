@@ -1,0 +1,74 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.worksheet.CellReferences;
+
+/**
+ * Holds 6 fields of bit oriented data.
+ *
+ */
+public final class BitRecord extends Record implements Cloneable {
+	public BitFields bits = new BitFields(this);
+
+	/**
+	 * Creates a new instance.
+	 *
+	 */
+	public BitRecord() {
+		super();
+	}
+
+	/**
+	 * Clones this object and all fields.
+	 *
+	 * @return clone
+	 *
+	 * @throws CloneNotSupportedException
+	 */
+	@Override
+	public final Object clone() throws CloneNotSupportedException {
+		Object o = this.copy();
+
+		return o;
+	}
+
+	/**
+	 * Copies this object together with its bit fields.
+	 *
+	 * @return clone
+	 *
+	 * @throws CloneNotSupportedException
+	 */
+	public final BitRecord copy() throws CloneNotSupportedException {
+		// super.clone shares the bits reference, so the clone gets its own BitFields. Its owner
+		// still refers to this record.
+		BitRecord temp = (BitRecord) super.clone();
+		temp.bits = (BitFields) bits.copy();
+
+		return temp;
+	}
+
+	/**
+	 * Reads a double and splits its bits into fields.
+	 *
+	 * @param rec mapped region
+	 */
+	@Override
+	public final void readFrom(RecordStream rec) {
+		// The double is converted to long by value, which drops the fraction (3.7 gives 3); its
+		// raw bit pattern is not used. Fields are cut from that integer.
+		bits.value = rec.readDouble();
+		bits.byte0 = (int) CellReferences.extractShortBits((long) bits.value,
+				0, 7);
+		bits.byte1 = (int) CellReferences.extractShortBits((long) bits.value,
+				8, 15);
+		bits.byte2 = (int) CellReferences.extractShortBits((long) bits.value,
+				16, 23);
+		bits.byte3 = (int) CellReferences.extractShortBits((long) bits.value,
+				24, 31);
+		bits.type = (int) CellReferences.extractShortBits((long) bits.value,
+				32, 47);
+		bits.tail = (int) CellReferences.extractShortBits((long) bits.value,
+				48, 64);
+	}
+}

@@ -1,0 +1,22 @@
+package com.quaviza.formula.ptg;
+
+public final class ClientDataRecord extends Record {
+    private boolean started;
+    private TextRecord2 child;
+
+    public ClientDataRecord() {
+        this.started = false;
+    }
+
+    @Override
+    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+        int commandOpCode = recordBuffer.readWord();
+        if (commandOpCode == 20 || commandOpCode == 14) {
+            this.started = true;
+            this.child = new TextRecord2(false);
+            this.child.readFrom(recordBuffer);
+        } else {
+            recordBuffer.rewind(2);
+        }
+    }
+}

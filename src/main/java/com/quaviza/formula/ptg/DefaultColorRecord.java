@@ -1,0 +1,7 @@
+package com.quaviza.formula.ptg;
+
+public final class DefaultColorRecord extends ColorRecord {
+    public DefaultColorRecord() {
+        super(false);
+    }
+}

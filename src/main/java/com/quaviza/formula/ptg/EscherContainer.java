@@ -1,0 +1,32 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.office.formula.XmlDocument;
+import com.quaviza.office.io.RecordReader;
+
+public class EscherContainer extends Record {
+
+    public EscherContainer(final int recordVersion_,
+                           final int recordType_) {
+        this.header.recordVersion = recordVersion_;
+        this.header.recordType = recordType_;
+        }
+
+    @Override public void readFrom(final RecordReader record_) {
+        this.document = record_.getDocument();
+
+        this.header.readFrom(record_);
+        readExtra(record_);
+        }
+
+    /**
+    * Reads the content of a derived element from the specified reader.
+    */
+    @Override public void readExtra(final RecordReader record_) { }
+
+    /** Header record */
+    public RecordHeader header = new RecordHeader();
+
+    int defaultOptId = 3000;
+
+    private XmlDocument document;
+    }

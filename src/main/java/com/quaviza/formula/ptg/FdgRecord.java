@@ -1,0 +1,17 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.office.io.RecordReader;
+
+public final class FdgRecord extends EscherContainer {
+
+    public FdgRecord() { super(0, 0xF008); }
+
+    @Override public final void readExtra(final RecordReader record_) {
+        this.drawingId = record_.readUnsignedInt();
+        this.shapeCount = record_.readUnsignedInt();
+        }
+
+    private long drawingId;
+
+    private long shapeCount;
+    }

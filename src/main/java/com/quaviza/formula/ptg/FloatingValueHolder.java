@@ -1,0 +1,10 @@
+package com.quaviza.formula.ptg;
+
+final class FloatingValueHolder {
+    private FloatingValueRecord owner;
+    double value;
+
+    FloatingValueHolder(FloatingValueRecord record) {
+        this.owner = record;
+    }
+}

@@ -1,0 +1,89 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.office.io.RecordReader;
+import java.util.LinkedList;
+import java.util.Stack;
+import java.util.Vector;
+
+public class FormulaRecord extends Record {
+    
+	public FormulaRecord(final CellAddress address_) {
+    	this.tokenList = new TokenArray(address_);
+    	this.formulaContext = new ParsedTokenList();
+    	}
+
+    @Override public void readFrom(final RecordReader record_) {
+        record_.readWord();
+    	}
+
+
+    public final String toText(final boolean includesn_) {
+        final Vector tokenQueue = this.tokenList.tokens;
+        
+        if (tokenQueue.isEmpty())
+            return "";
+
+        final Stack tokenStack = new Stack();
+
+        final LinkedList tokenList = this.formulaContext.getTokens();
+
+        for (final FormulaToken token : (Vector<FormulaToken>) tokenQueue) {
+
+            if (token != null) {
+            	token.evaluate(tokenStack, tokenList, includesn_ );
+            	}
+        	}
+
+        if(1 == tokenStack.size()){
+            return (String)tokenStack.peek();        	
+        	}
+        
+        return "";
+    	}
+
+    public final String toPlainText(final boolean includesn_) {
+        final Vector tokenQueue = this.tokenList.tokens;
+        
+        if (tokenQueue.isEmpty())
+            return "";
+
+        final Stack tokenStack = new Stack();
+
+        final LinkedList tokenList = this.formulaContext.getTokens();
+
+        for (final FormulaToken token : (Vector<FormulaToken>) tokenQueue) {
+
+            if (token != null)
+            	token.evaluate(tokenStack, tokenList, false );
+            }
+
+		if(1 == tokenStack.size()){
+		    return (String)tokenStack.peek();
+			}
+        
+        return "";
+    	}
+
+    public final boolean hasStringToken(){	
+        if(this.tokenList.tokens == null || this.tokenList.tokens.isEmpty())
+            return false;
+
+        for (final FormulaToken obj : (Vector<FormulaToken>) tokenList.tokens) {        
+            if(obj == null)
+                continue;
+
+            if(2 == obj.ptgId)
+                return true;
+        	}
+        
+        return false;
+    	}
+
+    TokenArray tokenList;
+
+    ParsedTokenList formulaContext;
+
+    int formulaFlags = 0;
+
+    private boolean usesFormula = false;
+    }

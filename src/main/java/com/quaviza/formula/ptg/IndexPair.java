@@ -1,0 +1,34 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.sheet.cache.RecordStream;
+
+/**
+ * Two index values.
+ *
+ */
+public final class IndexPair extends Record {
+
+    public int indexFirst;
+
+    public int indexSecond;
+
+    /**
+     * Creates a new instance.
+     *
+     */
+    public IndexPair() {
+        super();
+    }
+
+    /**
+     * Extracts data from mapped region.
+     *
+     * @param rec mapped region
+     */
+    @Override
+    public final void readFrom(RecordStream rec) {
+        // Two dwords are read in order, first then second, with no range check.
+        indexFirst = rec.readDword();
+        indexSecond = rec.readDword();
+    }
+}

@@ -1,0 +1,19 @@
+package com.quaviza.formula.ptg;
+
+import java.util.LinkedList;
+import java.util.Stack;
+
+/**
+ * Value token that adds nothing to the rendered formula.
+ */
+
+public final class MissingArgPtg2 extends ValueToken
+{
+    /**
+     * Leaves the stack and string list untouched, so nothing is rendered.
+     */
+    @Override
+    final void evaluate(Stack stack, LinkedList strings, boolean extend)
+    {
+    }
+}

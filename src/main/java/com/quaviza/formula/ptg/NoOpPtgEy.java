@@ -1,0 +1,13 @@
+package com.quaviza.formula.ptg;
+
+import java.util.LinkedList;
+import java.util.Stack;
+
+public final class NoOpPtgEy extends ValueToken {
+    /**
+     * Evaluation leaves the stack and queue untouched, so this token adds no text.
+     */
+    @Override
+    final void evaluate(Stack list, LinkedList queue, boolean z) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.quaviza.formula.ptg;
+
+public final class PlaceholderRecord extends EscherContainer {
+    public PlaceholderRecord() {
+        super('\u0000', '\uf011');
+    }
+
+    @Override
+    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.office.io.RecordReader;
+
+public final class PrefixedStringRecord extends Record {
+
+    @Override public final void readFrom(final RecordReader record_) { 
+        this.stringLength = record_.readUnsignedInt();
+
+        if (this.stringLength > 0L && this.stringLength <= Integer.MAX_VALUE
+                && record_.canRead((int)this.stringLength)) {
+            final char[] textChars = new char[(int)this.stringLength]; 
+
+            for (int m = 0; m < this.stringLength; m++) {
+                textChars[m] = (char)record_.readByte();
+                }
+
+            this.text =  new String(textChars);
+            }
+
+        this.leftAnchor = new TextRecord2(false);
+        this.leftAnchor.readFrom(record_);
+
+        this.rightAnchor = new TextRecord2(false);
+        this.rightAnchor.readFrom(record_);
+        }
+
+    private long stringLength;
+    private String text;
+
+    private TextRecord2 leftAnchor;
+    private TextRecord2 rightAnchor;
+    }

@@ -1,0 +1,24 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.office.io.Record;
+
+import java.util.LinkedList;
+import java.util.Stack;
+
+public final class ReferenceTokenPtg extends ValueToken {
+    private ReferenceData text;
+
+    @Override
+    public final void readExtra(Record record) {
+        this.text = new ReferenceData();
+        this.text.readFrom(record);
+    }
+
+    /**
+     * readExtra must run first; otherwise text is null and evaluation throws NullPointerException.
+     */
+    @Override
+    final void evaluate(Stack list, LinkedList queue, boolean z) {
+        list.push(this.text.toString());
+    }
+}

@@ -1,0 +1,50 @@
+package com.quaviza.formula.ptg;
+
+import java.util.LinkedList;
+import java.util.Stack;
+
+public final class RelAreaToken extends ValueToken {
+	private CellRangePair area = new CellRangePair(RangeKind.END);
+	private CellAddress base;
+
+	public RelAreaToken(CellAddress cellRef) {
+		this.base = cellRef;
+	}
+
+	@Override
+	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+		// this.sheet is already set, because readFrom assigns it before calling readExtra. The
+		// packed layout is the same as in AreaRefToken.
+		if (this.sheet.version < 1536) {
+			int firstRow = f.readWord();
+			int lastRow = f.readWord();
+			int firstCol = f.readByte();
+			int lastCol = f.readByte();
+			this.area.firstRowRelative = (firstRow & 32768) != 0;
+			this.area.firstColRelative = (firstRow & 16384) != 0;
+			this.area.firstCol = firstCol;
+			this.area.firstRow = firstRow & 16383;
+			this.area.lastRowRelative = (lastRow & 32768) != 0;
+			this.area.lastColRelative = (lastRow & 16384) != 0;
+			this.area.lastCol = lastCol;
+			this.area.lastRow = lastRow & 16383;
+			return;
+		}
+		this.area.readFrom(f);
+	}
+
+	@Override
+	final void evaluate(Stack<String> stack,
+			LinkedList<FormulaToken> formulaTokens, boolean strict) {
+		CellRangePair string = this.area;
+		// Base offsets are added only to relative parts. For example, a relative firstRow of 2
+		// with base row 10 gives row 12. Without a base, the values are rendered as read.
+		if (this.base != null) {
+			string.firstRow += string.firstRowRelative ? this.base.row : 0;
+			string.lastRow += string.lastRowRelative ? this.base.row : 0;
+			string.firstCol += string.firstColRelative ? this.base.column : 0;
+			string.lastCol += string.lastColRelative ? this.base.column : 0;
+		}
+		stack.push(this.area.toString(true));
+	}
+}

@@ -1,0 +1,47 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.office.io.Record;
+import com.quaviza.worksheet.CellReferences;
+
+import java.util.LinkedList;
+import java.util.Stack;
+
+public final class RelativeRefPtg extends ValueToken {
+    private CellAddress baseRef;
+    private CellAddress relRef;
+
+    @Override
+    public final void readExtra(Record record) {
+        // Before version 1536, bits 15 and 14 flag relative row and column, and a separate byte
+        // holds the column.
+        if (record.getDocument().version < 1536) {
+            int i = record.readWord();
+            int column = record.readByte();
+            this.relRef = new CellAddress();
+            this.relRef.rowRelative = (32768 & i) != 0;
+            this.relRef.columnRelative = (i & 16384) != 0;
+            this.relRef.column = column;
+            this.relRef.row = CellReferences.extractBits(i, 0, 13);
+            return;
+        }
+        this.relRef = new CellAddress(LabelLayout.RELATIVE);
+        this.relRef.readFrom(record);
+    }
+
+    @Override
+    final void evaluate(Stack list, LinkedList queue, boolean z) {
+        // Only components flagged relative get the base offset, e.g. base row 10 plus relative row
+        // 2 gives 12. baseRef is read only when a flag is set.
+        CellAddress cellAddress = this.relRef;
+        cellAddress.row += cellAddress.rowRelative ? this.baseRef.row : 0;
+        this.relRef.column += this.relRef.columnRelative ? this.baseRef.column : 0;
+        list.push(this.relRef.toString());
+    }
+
+    /**
+     * The base cell supplies the offsets added during evaluation.
+     */
+    public RelativeRefPtg(CellAddress cellAddress) {
+        this.baseRef = cellAddress;
+    }
+}

@@ -1,0 +1,21 @@
+package com.quaviza.formula.ptg;
+
+public final class ShapeTextRecord extends FormulaRecord {
+    private boolean useDefault;
+
+    public ShapeTextRecord(boolean bl) {
+        super(new CellAddress());
+        this.useDefault = false;
+    }
+
+    @Override
+    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+        this.tokenList.readTokens(recordBuffer, this.formulaFlags);
+        this.formulaContext.readContext(recordBuffer, this.tokenList.tokenSize, this.useDefault);
+    }
+
+    public final void readSized(com.quaviza.office.cache.Record recordBuffer, int number) {
+        this.tokenList.readTokens(recordBuffer, number);
+        this.formulaContext.readContext(recordBuffer, this.tokenList.tokenSize, this.useDefault);
+    }
+}

@@ -1,0 +1,11 @@
+package com.quaviza.formula.ptg;
+
+public final class SpacerRecord extends EscherContainer {
+    public SpacerRecord() {
+        super('\u0000', '\uf00d');
+    }
+
+    @Override
+    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.excel.io.BiffReader;
+
+public final class StringPtg2 extends CellValueRecord
+{
+    private TextValue string = null;
+
+    @Override
+    public final void readFrom(BiffReader reader)
+    {
+        string = new TextValue(RecordConstants.DEFAULT_TEXT_TYPE);
+        string.readFrom(reader);
+    }
+    
+    @Override
+    public final String toString()
+    {
+    	// Embedded quotes are doubled, so a"b renders as "a""b". readFrom must run first.
+    	return "\""+string.value.replace("\"", "\"\"")+"\"";
+    }
+}

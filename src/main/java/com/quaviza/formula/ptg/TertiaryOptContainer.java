@@ -1,0 +1,20 @@
+package com.quaviza.formula.ptg;
+
+import com.quaviza.office.io.RecordReader;
+
+public final class TertiaryOptContainer extends EscherContainer { /* TertiaryOptContainer */
+    
+    public TertiaryOptContainer() {
+    	super(3, 0xF122);
+        this.defaultOptId = 3027;
+        }
+
+    @Override public final void readExtra(final RecordReader record_) {
+       	this.properties = new PropertyTable();
+       	this.properties.propertyCount = this.header.recordInstance;
+       	this.properties.readFrom(record_);
+        }
+
+    private PropertyTable properties;
+
+    }

@@ -1,0 +1,36 @@
+package com.quaviza.formula.ptg;
+
+public final class TextRecord2 extends Record {
+    TextBodyRecord textData;
+    private ClientDataRecord2 extraData;
+    private boolean extendedFlag;
+    private boolean present;
+    private boolean extraRead;
+
+    public TextRecord2(boolean bl) {
+        this.extendedFlag = false;
+        this.present = false;
+        this.extraRead = false;
+    }
+
+    @Override
+    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+        int bodyLength;
+        int expectedLength = recordBuffer.readWord();
+        bodyLength = recordBuffer.getPosition();
+        if (expectedLength != 0) {
+            this.present = true;
+            this.textData = new TextBodyRecord();
+            this.textData.readFrom(recordBuffer);
+            if (this.extendedFlag && this.textData.hasStringToken()) {
+                this.extraData = new ClientDataRecord2();
+                this.extraData.readFrom(recordBuffer);
+                this.extraRead = true;
+            }
+        }
+        int finalLength = expectedLength - (recordBuffer.getPosition() - bodyLength);
+        if (finalLength != 0 && !(recordBuffer.getPosition() + finalLength > recordBuffer.getDataSize())) {
+            recordBuffer.skipBytes(finalLength);
+        }
+    }
+}

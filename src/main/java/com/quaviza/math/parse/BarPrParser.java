@@ -1,0 +1,73 @@
+package com.quaviza.math.parse;
+
+import com.quaviza.core.ChartNode;
+import com.quaviza.core.ParseContext;
+import com.quaviza.format.tag.Entity;
+import com.quaviza.xml.ElementHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parsing handler for bar props.
+ * 
+ *
+ */
+public final class BarPrParser extends ElementHandler {
+
+	/**
+	 * Creates parser.
+	 * 
+	 * @param aContext parse context
+	 */
+	public BarPrParser(final ParseContext aContext) {
+		super(aContext);
+	}
+
+	/**
+	 * @see com.quaviza.xml.ElementHandler#onStartElement(String, String,
+	 *      String, Attributes)
+	 */
+	@Override
+	public final void onStartElement(final String uri, final String localName,
+			final String qName, final Attributes attributes) {
+		// Only pos and ctrlPr are recognised, ignoring case. Any other child leaves the previous
+		// child handler assigned.
+		if (localName.equalsIgnoreCase("pos")) {
+			this.childHandler = new PositionHandler(this.context);
+			this.childHandler.beginChild(uri, localName, qName, attributes);
+		} else if (localName.equalsIgnoreCase("ctrlPr")) {
+			this.childHandler = new ControlPropsHandler(this.context);
+			this.childHandler.beginChild(uri, localName, qName, attributes);
+		}
+	}
+
+	/**
+	 * @see com.quaviza.xml.ElementHandler#onElement(String, Attributes)
+	 */
+	@Override
+	public final void onElement(final String qName, final Attributes attributes) {
+		// Each call replaces any node built before with a new empty Entity.
+		this.element = new Entity();
+	}
+
+	/**
+	 * @see com.quaviza.xml.ElementHandler#onEndElement(String, String)
+	 */
+	@Override
+	public final void onEndElement(final String uri, final String localName) {
+		ChartNode content;
+
+		// The node comes from the handler of the most recently started recognised child. A null
+		// result adds nothing.
+		content = this.childHandler.getElement();
+		if (content != null) {
+			// Each child is filed under a key equal to its name, so keys match the names routed in
+			// onStartElement. A node with another name is not added.
+			if (content.name.equalsIgnoreCase("pos")) {
+				this.element.add("pos", content);
+			} else if (content.name.equalsIgnoreCase("ctrlPr")) {
+				this.element.add("ctrlPr", content);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.quaviza.math.parse;
+
+import com.quaviza.core.ParseContext;
+import com.quaviza.format.tag.Table;
+import com.quaviza.parser.ElementHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Overrides only onElement, creating a Table node; child handling comes from ElementHandler.
+ */
+public final class GroupCharHandler2 extends ElementHandler {
+
+    public GroupCharHandler2(ParseContext parseContext) {
+        super(parseContext);
+    }
+
+    @Override
+    public final void onElement(String s, Attributes attributes) {
+        element = new Table();
+    }
+}

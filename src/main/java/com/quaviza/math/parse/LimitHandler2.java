@@ -1,0 +1,22 @@
+package com.quaviza.math.parse;
+
+import com.quaviza.core.ParseContext;
+import com.quaviza.format.tag.Template;
+import com.quaviza.parser.ElementHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Overrides only onElement, creating a Template node; child handling comes from ElementHandler.
+ */
+public final class LimitHandler2 extends ElementHandler {
+
+    public LimitHandler2(ParseContext parseContext) {
+        super(parseContext);
+    }
+
+    @Override
+    public final void onElement(String s, Attributes attributes) {
+        element = new Template();
+    }
+}

@@ -1,0 +1,42 @@
+package com.quaviza.math.parse;
+
+import com.quaviza.core.ChartNode;
+import com.quaviza.core.ParseContext;
+import com.quaviza.format.tag.Sample;
+import com.quaviza.parser.ElementHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a Sample node for pre-sub-superscript properties. ctrlPr is the only child element given
+ * its own handler.
+ */
+public final class PreSubSupPropsHandler extends ElementHandler {
+
+    public PreSubSupPropsHandler(ParseContext parseContext) {
+        super(parseContext);
+    }
+
+    @Override
+    public final void onElement(String s, Attributes attributes) {
+        element = new Sample();
+    }
+
+    @Override
+    public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
+        if (localName.equalsIgnoreCase("ctrlPr")) {
+            childHandler = new ControlPropsHandler(parseContext);
+            childHandler.beginChild(namespaceUri, localName, qName, atts);
+        }
+    }
+
+    @Override
+    public final void onEndElement(String namespaceUri, String qName) {
+        // If the child handler produced no node, nothing is added.
+        ChartNode node = childHandler.getElement();
+        if (null == node) return;
+        if (node.name.equalsIgnoreCase("ctrlPr")) {
+            element.addChild("ctrlPr", node);
+        }
+    }
+}

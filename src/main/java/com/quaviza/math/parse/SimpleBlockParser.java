@@ -1,0 +1,34 @@
+package com.quaviza.math.parse;
+
+import com.quaviza.core.ParseContext;
+import com.quaviza.format.tag.Wrapper;
+import com.quaviza.xml.ElementHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parser that creates a {@link Wrapper} element.
+ * 
+ *
+ */
+public final class SimpleBlockParser extends ElementHandler {
+
+	/**
+	 * Creates parser.
+	 * 
+	 * @param aContext parse context
+	 */
+	public SimpleBlockParser(final ParseContext aContext) {
+		super(aContext);
+	}
+
+	/**
+	 * @see com.quaviza.xml.ElementHandler#onElement(String, Attributes)
+	 */
+	@Override
+	public final void onElement(final String qName, final Attributes attributes) {
+		// Each call replaces any node built before with a new empty Wrapper. This class overrides
+		// no child or text callbacks.
+		this.element = new Wrapper();
+	}
+}

@@ -1,0 +1,9 @@
+package com.quaviza.ooxml.anchor;
+
+import com.quaviza.core.ChartNode;
+
+/**
+ * Declares nothing; the separate type is all this class adds.
+ */
+public final class ChartAnchor
+        extends ChartNode {}

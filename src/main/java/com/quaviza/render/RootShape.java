@@ -1,0 +1,10 @@
+package com.quaviza.render;
+
+/**
+ * As a fill, this makes ShapeGroup.hitTest use the parent's fill.
+ */
+public final class RootShape extends Painter {
+   public RootShape() {
+      this.inheritsFromParent = true;
+   }
+}

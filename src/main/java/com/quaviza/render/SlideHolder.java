@@ -1,0 +1,84 @@
+package com.quaviza.render;
+
+import java.util.ArrayList;
+
+public class SlideHolder {
+   private org.apache.poi.b.a.a.d slide = null;
+   private org.apache.poi.xls.hslf.a.d sheet = null;
+   private SeriesData seriesData = null;
+   private org.apache.poi.xls.hslf.model.l shapeModel = null;
+
+   /**
+    * The slide is refreshed before the series data reloads, so load() sees its current shapes.
+    */
+   public void update() {
+      if (this.slide != null) {
+         this.slide.u();
+      }
+
+      if (this.seriesData != null) {
+         this.seriesData.load();
+      }
+   }
+
+   /**
+    * Sets the back-link so SeriesData.load() can read this holder's shapes.
+    */
+   public void setSeriesData(SeriesData sd) {
+      this.seriesData = sd;
+      if (this.seriesData != null) {
+         this.seriesData.setHolder(this);
+      }
+   }
+
+   public SeriesData getSeriesData() {
+      return this.seriesData;
+   }
+
+   public void setSheet(org.apache.poi.xls.hslf.a.d sheet) {
+      this.sheet = sheet;
+   }
+
+   public org.apache.poi.xls.hslf.a.d getSheet() {
+      return this.sheet;
+   }
+
+   public void setSlide(org.apache.poi.b.a.a.d slide) {
+      this.slide = slide;
+   }
+
+   public org.apache.poi.b.a.a.d getSlide() {
+      return this.slide;
+   }
+
+   /**
+    * Needs a slide; without one this throws NullPointerException.
+    */
+   public ArrayList getShapes() {
+      return this.slide.g();
+   }
+
+   /**
+    * Needs a slide; without one this throws NullPointerException.
+    */
+   public String getTitle() {
+      return this.slide.bk();
+   }
+
+   public int getPosition() {
+      // 0 when no series data is attached.
+      if (this.seriesData == null) {
+         return 0;
+      }
+
+      return this.seriesData.getPosition();
+   }
+
+   public org.apache.poi.xls.hslf.model.l getShapeModel() {
+      return this.shapeModel;
+   }
+
+   public void setShapeModel(org.apache.poi.xls.hslf.model.l shapeModel) {
+      this.shapeModel = shapeModel;
+   }
+}

@@ -1,0 +1,105 @@
+package com.quaviza.sheet;
+
+import com.quaviza.excel.biff.SheetModel;
+import com.quaviza.excel.biff.Workbook;
+import com.quaviza.biff.chart.ChartFormatOptions;
+import com.quaviza.h.cache.RecordReader;
+
+import java.util.HashMap;
+import java.util.TreeMap;
+
+/**
+ * Appends rows in order, each one placed directly below the previous via the running bottom.
+ */
+public final class SheetBuilder extends SheetRowBlock {
+	private Workbook styleTable;
+	
+	public SheetBuilder(SheetViewController sc, SheetRowProvider p) {
+		super(sc, 0, p, null);
+		
+		SheetModel sm = (SheetModel)sc.getSheetModel();
+		reader = new RecordReader(sm, 0);
+		this.styleTable = sm.workbook;
+	}
+
+	private long rowCounter = 0;
+	private HashMap pendingRows = new HashMap();
+	private RecordReader reader = null;
+
+	public final void addRow(int rowIndex, ChartFormatOptions fmtOpt, TreeMap cells) {
+		// The first call fixes firstRowId; a value of 0 or below counts as unset.
+		if (firstRowId <= 0) {
+			firstRowId = rowIndex;
+		}
+
+		float rowHeight = sheet.getDefaultRowHeight();
+		String xf = "";
+		String outline = null;
+
+		boolean hidden = false;
+		if (fmtOpt != null) {
+			hidden = fmtOpt.hidden;
+			// Heights of 0 or 0x8000 and above keep the default. For example, 300 twips is 300 /
+			// 20 = 15 points, and 15 * 18 / 13.5 = 20 pixels.
+			if (fmtOpt.height > 0 && fmtOpt.height < 0x8000) {
+				// twips to pixels
+				rowHeight = (float)((double)fmtOpt.height / 20 * 18 / 13.5);
+			}
+			if (fmtOpt.customFormat) {
+				int idx = styleTable.getXfIndex(fmtOpt.xfIndex);
+				if (idx >= 0) {
+					xf = idx + "";
+				}
+			}
+			// Written as "level+1:span", so level 0 with span 3 gives "1:3".
+			if (fmtOpt.outlineSpan > 0 && fmtOpt.outlineSpan <= 256) {
+				outline = (fmtOpt.outlineLevel + 1) + ":" + fmtOpt.outlineSpan;
+			}
+		}
+
+		float top = bottom;
+		// A hidden row takes no height, so its top equals its bottom.
+		if (!hidden) {
+			bottom += rowHeight;
+		}
+
+		// save default row...
+		SheetRow f = new SheetRow(sheet, rowIndex, top, bottom, rowHeight, xf, hidden, outline);
+		f.setBlock(this);
+		// An empty map is not stored; cells stays null, so loadCells marks the row loaded at once.
+		if (cells != null && !cells.isEmpty()) {
+			f.cells = cells;
+		}
+		rows.add(f);
+		rowIndexById.put(rowIndex, rows.size() - 1);
+
+		lastRowId = rowIndex;
+	}
+
+	/**
+	 * Adds default-height rows only for indexes in [first, last] that have no row yet. These rows
+	 * have no cells and are already marked loaded.
+	 */
+	@Override
+	public final synchronized void fillEmptyRows(int first, int last) {
+		if (firstRowId <= 0) {
+			firstRowId = first;
+		}
+		for (int i = first; i <= last; i++) {
+			Integer ii = (Integer)rowIndexById.get(i);
+			if (ii == null) {
+				float top = bottom;
+				bottom += sheet.getDefaultRowHeight();
+
+				// save default row...
+				SheetRow f = new SheetRow(sheet, i, top, bottom, sheet.getDefaultRowHeight(), null, false, null);
+				f.setBlock(this);
+
+				f.loaded = true;
+				rows.add(f);
+				rowIndexById.put(i, rows.size() - 1);
+				lastRowId = i;
+			}
+		}
+	}
+}

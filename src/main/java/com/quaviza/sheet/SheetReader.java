@@ -1,0 +1,168 @@
+package com.quaviza.sheet;
+
+import com.quaviza.cache.StyleCache;
+import com.quaviza.spreadsheet.adapter.BookAdapter;
+import com.quaviza.sheet.adapter.DataReader;
+import com.quaviza.sheet.adapter.EvaluatorFactory;
+import com.quaviza.spreadsheet.adapter.WorkbookBridge;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.poi.xls.b.a.g.a;
+import org.apache.poi.xls.b.a.g.d;
+
+/**
+ * Wires a sheet source to the data reader, formula evaluator and engine, and caches per-sheet
+ * numeric values.
+ */
+public final class SheetReader {
+    private Map<String, org.apache.poi.xls.b.a.e.cl> nameMap;
+
+    private WorkbookBridge stringTable;
+    private org.apache.poi.xls.b.a.g_2 engine;
+    private org.apache.poi.xls.b.a.ah evaluator = null;
+
+    private StyleCache pool;
+
+    public ArrayList<CellNode> listeners;
+    public ArrayList<CellNode> pending;
+
+    private DataReader dataReader;
+
+    private Map<String, double[]> cache;
+
+    public final void setSource(SheetSource source) {
+        // The string table is built once and only for XlsxWorkbook sources; other sources leave it
+        // null.
+        if (this.stringTable == null &&
+                source instanceof XlsxWorkbook) {
+            this.stringTable = new WorkbookBridge();
+            this.stringTable.load((XlsxWorkbook) source);
+        }
+
+        // The same bridge is shared by the data reader and the evaluator.
+        ParserBridge bridge = new ParserBridge(this);
+
+        this.dataReader = new DataReader
+                (new BookAdapter(source),
+                        bridge, buildNameIndex());
+
+        // buildNameIndex runs again here, so the evaluator gets its own index instead of sharing
+        // the data reader's.
+        this.evaluator = EvaluatorFactory.create
+                (this.stringTable, bridge,
+                buildNameIndex());
+
+        // The engine takes the evaluator created just above, so it has to come after that call.
+        this.engine = new org.apache.poi.xls.b.a.g_2(
+                this.stringTable, (org.apache.poi.xls.b.a.bk) this.evaluator);
+
+    }
+
+    /**
+     * The listener list is created on first use.
+     */
+    public final void addListener(CellNode node) {
+        if (this.listeners == null) {
+            this.listeners = new ArrayList();
+        }
+        this.listeners.add(node);
+    }
+
+    public final boolean loadCell(SheetView sheet, CellNode cell, boolean forceRead) {
+        return this.dataReader.loadCell(sheet, cell, forceRead);
+    }
+
+    public final boolean loadCellDefault(SheetView sheet, CellNode cell) {
+        return this.dataReader.loadCellDefault(sheet, cell);
+    }
+
+    public final void clearCaches() {
+        this.dataReader.clearCache();
+        this.cache.clear();
+    }
+
+    /**
+     * Codes 0, 4 and 5 all map to STRING, and 6 or any unknown code maps to _NONE.
+     */
+    public static org.apache.poi.xls.b.b.b toCellType(int cellTypeCode) {
+        switch (cellTypeCode) {
+            case 0:
+                return org.apache.poi.xls.b.b.b.STRING;
+            case 1:
+                return org.apache.poi.xls.b.b.b.BOOLEAN;
+            case 2:
+                return org.apache.poi.xls.b.b.b.NUMERIC;
+            case 3:
+                return org.apache.poi.xls.b.b.b.ERROR;
+            case 4:
+            case 5:
+                return org.apache.poi.xls.b.b.b.STRING;
+            case 6:
+            default:
+                return org.apache.poi.xls.b.b.b._NONE;
+            case 7:
+                return org.apache.poi.xls.b.b.b.FORMULA;
+            case 8:
+                return org.apache.poi.xls.b.b.b.BLANK;
+        }
+    }
+
+    /**
+     * Both arrays are sized to the current nameMap, so the index reflects names present at call
+     * time.
+     */
+    private d buildNameIndex() {
+        String[] names = new String[this.nameMap.size()];
+        org.apache.poi.xls.b.a.e.cl[] refs = new org.apache.poi.xls.b.a.e.cl[this.nameMap.size()];
+
+        for (Map.Entry<String, org.apache.poi.xls.b.a.e.cl> entry : this.nameMap.entrySet()) {
+            names[0] = entry.getKey();
+            refs[0] = entry.getValue();
+        }
+        org.apache.poi.xls.b.a.g.b bridge = new org.apache.poi.xls.b.a.g.b(names, refs);
+        return new a(bridge);
+    }
+
+    /**
+     * A cached entry is returned first; with useCache set, a miss returns null without reading.
+     */
+    public final double[] getValues(String sheetName, boolean useCache) {
+        double[] cached = this.cache.get(sheetName);
+
+        if (cached != null) {
+            return cached;
+        }
+
+        if (useCache) {
+            return null;
+        }
+
+        // A null read is cached as an empty array because ConcurrentHashMap rejects null values;
+        // this call still returns null, later calls return the empty array.
+        double[] loaded = this.dataReader.readValues(sheetName);
+        if (loaded != null) {
+            this.cache.put(sheetName, loaded);
+        } else {
+            this.cache.put(sheetName, new double[0]);
+        }
+
+        return loaded;
+    }
+
+    public SheetReader() {
+        super();
+        this.evaluator = null;
+        this.dataReader = null;
+        this.stringTable = null;
+        pool = new StyleCache();
+        this.nameMap = new HashMap();
+        this.listeners = null;
+        this.pending = null;
+        // Concurrent map so value lookups and inserts can come from more than one thread.
+        this.cache = (Map) new ConcurrentHashMap();
+    }
+}

@@ -1,0 +1,39 @@
+package com.quaviza.sheet;
+
+import android.os.Bundle;
+
+import com.quaviza.error.ErrorCode;
+import com.quaviza.sheet.update.ModificationProcessor;
+
+/**
+ * Workbook-level source of sheets; by default setLocked ignores the flag and getConfig returns
+ * null.
+ */
+public interface SheetSource {
+    Bundle restoreState( Bundle state);
+
+    int getActiveSheet();
+
+    int indexOfSheet(String sheetName);
+
+    String getSheetNameAt(int position);
+
+    boolean isLoaded();
+
+    ModificationProcessor getSheetData();
+
+    ErrorCode openStream(ViewCallback callback);
+
+    ModificationProcessor getStreamSource();
+
+    default void setLocked(boolean locked) {
+    }
+
+    int getSheetCount();
+
+    SheetView getView(int index);
+
+    default SheetSettings getConfig() {
+        return null;
+    }
+}

@@ -1,0 +1,121 @@
+package com.quaviza.sheet;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class StreamUtils {
+    public boolean isEmpty() {
+        return true;
+    }
+
+    /**
+     * Every instance equals every other of the same class, so the constant hash keeps the
+     * equals/hashCode contract.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        return (o != null && getClass() == o.getClass());
+    }
+
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    /**
+     * Returns bytes posStart to posEnd inclusive, so 10 to 19 gives 10 bytes. Returns null for
+     * negative or reversed bounds. If the stream ends early, the tail stays zero.
+     */
+    public static byte[] readRange(InputStream is, int posStart, int posEnd) {
+        if (posStart < 0 || posEnd < 0 || posEnd < posStart) {
+            return null;
+        }
+        try {
+            int skipTotal = 0;
+            while (skipTotal < posStart) {
+                skipTotal += is.skip(posStart - skipTotal);
+            }
+            byte[] result = new byte[(posEnd - posStart) + 1];
+            int off = 0;
+            while (off < result.length) {
+                int count = is.read(result, off, result.length - off);
+                if (count <= 0) {
+                    break;
+                }
+                off += count;
+            }
+            return result;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Writes only the "<sheetData>" tag. is is checked for null but never read.
+     */
+    public final boolean writeHeader(InputStream is, OutputStream os) {
+        if (is == null) {
+            return false;
+        }
+        try {
+            String header = "<sheetData>";
+            byte[] dest = new byte[header.length()];
+            System.arraycopy(header.getBytes(), 0, dest, 0, header.length());
+            os.write(dest);
+            os.flush();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Replaces the first 12 bytes of fis with "</sheetData>". For 100 available bytes, 12 are
+     * skipped and the 100-byte buffer holds the tag plus the other 88.
+     */
+    public final boolean writeFooter(InputStream fis, OutputStream fos) {
+        if (fis == null) {
+            return false;
+        }
+
+        try {
+            long offset = 12;
+            int sourceAvailable = fis.available();
+
+            long skipTotal = 0;
+            while (skipTotal < offset) {
+                skipTotal += fis.skip(offset - skipTotal);
+            }
+
+            int count = (int) ((sourceAvailable - offset) + 12);
+
+            byte[] buffer = new byte[count];
+            String endStr = "</sheetData>";
+            System.arraycopy(endStr.getBytes(), 0, buffer, 0, endStr.length());
+
+            int total = endStr.length();
+            while (total < buffer.length) {
+                int toRead = buffer.length - total;
+                if (toRead > 0) {
+                    total += fis.read(buffer, total, toRead);
+                }
+            }
+
+            fos.write(buffer);
+            fos.flush();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,410 @@
+package com.quaviza.sheet.update;
+
+import android.text.TextUtils;
+
+import com.quaviza.sheet.CellNode;
+import com.quaviza.sheet.XlsxWorkbook;
+import com.quaviza.spreadsheet.adapter.FormulaSerializer;
+import com.quaviza.workbook.view.CellParseUtils;
+import com.quaviza.ooxml.common.CellReference;
+import com.ximpleware.a_2;
+import com.ximpleware.bc;
+import com.ximpleware.bf;
+import com.ximpleware.r;
+import com.ximpleware.s;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.sax.SAXTransformerFactory;
+import javax.xml.transform.sax.TransformerHandler;
+import javax.xml.transform.stream.StreamResult;
+
+/**
+ * Holds one pending cell update. writeCell picks a strategy from the cell's current XML type, and
+ * the flags decide whether style, content or both are written.
+ */
+public class CellWriter implements CellWriteStrategy {
+    /**
+     * These are bit values for flags and must stay distinct powers of two, e.g. 1 | 2 = 3 carries
+     * both.
+     */
+    int styleFlag = 1;
+    int contentFlag = 2;
+    int cachedStyleIndex = -1;
+    int cachedFormatIndex = -1;
+    boolean enabled = false;
+
+    public CellNode cellStyles = null;
+    private CellWriteStrategy writer = null;
+    private int flags = 0;
+
+    /**
+     * Only CONTENT sets contentFlag, and only font, fill or border updates set styleFlag. Any
+     * other type leaves flags unchanged, and with no flags the strategies write nothing and return
+     * true. Flags are only ever added, so two init calls combine both kinds.
+     */
+    public final void init(PendingUpdate update) {
+        cellStyles = update.cell.getCellNode(update.colNum);
+
+        if (UpdateType.CONTENT == update.request.getUpdateType()) {
+            addFlag(contentFlag);
+
+        } else if (UpdateType.FONT_STYLE == update.request.getUpdateType() ||
+                UpdateType.FILL_STYLE == update.request.getUpdateType() ||
+                UpdateType.BORDER_STYLE == update.request.getUpdateType()) {
+            addFlag(styleFlag);
+        }
+    }
+
+    private void addFlag(int flag) {
+        flags = flag | flags;
+    }
+
+    /**
+     * True only when every bit of flag is set.
+     */
+    public final boolean hasFlag(int flag) {
+        return (flags & flag) == flag;
+    }
+
+    public final String getRawValue() {
+        return cellStyles.getFormula();
+    }
+
+    public final int getColumnIndex() {
+        return cellStyles.getStyleId();
+    }
+
+    public final int getRowIndex() {
+        return cellStyles.getIndex();
+    }
+
+    public final String getType() {
+        return CellParseUtils.typeName(cellStyles.getRow());
+    }
+
+    public final int getCellType() {
+        return cellStyles.getRow();
+    }
+
+    /**
+     * 以xml的格式显示单元格的值
+     **/
+    public final String toXml() {
+        // Type code 7 marks a formula cell, which is serialized through FormulaSerializer instead
+        // of as a plain value.
+        if(getCellType() == 7) {
+            return serializeFormulaRef();
+        }
+        // Parts without a value are left out, e.g. reference B3, style 4 and type "s" give <c
+        // r="B3" s="4" t="s"><v>…</v></c>.
+        return String.format("<c %s %s %s><v>%s</v></c>",
+                (!TextUtils.isEmpty(getCellRef()) ? "r=\"" + getCellRef() + "\"" : "")
+                , (getStyleIndex() >= 0 ? "s=\"" + getStyleIndex() + "\"" : "")
+                , (!TextUtils.isEmpty(getType()) ? "t=\"" + getType() + "\"" : "")
+                , XlsxWorkbook.escapeXml(getRawValue()));
+    }
+
+    /**
+     * The trailing newline is part of the fragment that gets inserted.
+     */
+    public final String toValueXml() {
+        return "<v>" + XlsxWorkbook.escapeXml(getRawValue()) + "</v>\n";
+    }
+
+    /**
+     * 序列化公式单元格（带单元格引用和样式）
+     **/
+    private String serializeFormulaRef() {
+
+        // Returns null if the transformer or SAX output fails; the errors are only printed. A
+        // negative style index is passed on as an empty string.
+        FormulaSerializer f = cellStyles.getFormat();
+
+        SAXTransformerFactory factory = (SAXTransformerFactory) SAXTransformerFactory.newInstance();
+        try {
+            ByteArrayOutputStream boas = new ByteArrayOutputStream();
+            StreamResult target = new StreamResult(boas);
+
+            TransformerHandler handler = factory.newTransformerHandler();
+            Transformer t = handler.getTransformer();
+            // Without the XML declaration, the output can be used as a fragment inside a cell.
+            t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            handler.setResult(target);
+            handler.startDocument();
+            String styleIndex = "";
+            { styleIndex = (getStyleIndex() >= 0 ? String.valueOf(getStyleIndex()) : ""); }
+
+            f.writeCellXml(handler, getCellRef(), styleIndex);
+
+            handler.endDocument();
+
+            // ByteArrayOutputStream.toString() decodes with the platform default charset.
+            String xml = boas.toString();
+            return xml;
+        } catch (org.xml.sax.SAXException e) {
+            e.printStackTrace();
+        } catch (TransformerConfigurationException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 序列化公式
+     **/
+    public final String serializeFormula() {
+
+        FormulaSerializer f = cellStyles.getFormat();
+        // The cell reference is set on the serializer before writing, so the formula output uses
+        // this cell's reference.
+        f.setCellRef(getCellRef());
+
+        SAXTransformerFactory factory = (SAXTransformerFactory) SAXTransformerFactory.newInstance();
+        try {
+            ByteArrayOutputStream boas = new ByteArrayOutputStream();
+            StreamResult target = new StreamResult(boas);
+
+            TransformerHandler handler = factory.newTransformerHandler();
+            Transformer t = handler.getTransformer();
+            t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            handler.setResult(target);
+            handler.startDocument();
+
+            f.writeFormula(handler);
+
+            handler.endDocument();
+
+            String xml = boas.toString();
+            return xml;
+        } catch (org.xml.sax.SAXException e) {
+            e.printStackTrace();
+        } catch (TransformerConfigurationException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Column letters followed by the row number; selectCell builds the same key.
+     */
+    private String getCellRef() {
+        return CellReference.columnLetters(getColumnIndex()) + getRowIndex();
+    }
+
+    final int getStyleIndex() {
+        return cellStyles.getColumn();
+    }
+
+    /**
+     * Looks for the c element whose r matches this cell, inside the row whose r equals the row
+     * index. A -1 from ap.cu() counts as not found.
+     */
+    public final boolean selectCell(a_2 ap) {
+        String x = CellReference.columnLetters(getColumnIndex()) + getRowIndex();
+        ap.aC("/worksheet/sheetData/row[@r='" + getRowIndex() + "']/c[@r='" + x + "']");
+        if (-1 != ap.cu()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean write(bf xm, bc vn, a_2 ap, CellWriter cw, ProgressListener listener) throws r, s, UnsupportedEncodingException {
+
+        StringBuilder newAttributeKV = new StringBuilder();
+        //更新文本样式
+        if (hasFlag(styleFlag)) {
+            int target = cw.getStyleIndex();
+            int sIndex = vn.y("s");
+            if (sIndex != -1) {
+                // A negative target removes the s attribute; a non-negative one is written only
+                // when it differs from the current value.
+                if (target >= 0) {
+                    int current = Integer.valueOf(vn.toString(sIndex));
+                    //如果样式变化了才需要更新
+                    if (current != target)
+                        xm.d(sIndex, String.valueOf(target));
+
+                } else {//删除
+                    xm.removeAttribute(sIndex - 1);
+
+                }
+            } else {//不存在就需要新插入 有效值
+                if (target >= 0) {
+                    newAttributeKV.append(" s=" + '"' + target + '"');
+                }
+            }
+            vn.z(1);
+        }
+
+        // Style-only update: the cell is selected again before attributes are added, and the write
+        // fails if the cell is gone.
+        if (!hasFlag(contentFlag)) {
+            if (newAttributeKV.length() > 0) {
+                if (cw.selectCell(ap)) {
+                    xm.aI(newAttributeKV.toString());
+                } else
+                    return false;
+            }
+            return true;
+        }
+
+        if (cw.selectCell(ap)) {
+            // Empty content: a cell with an s attribute keeps its element and loses only its v
+            // child. Without s, the whole element is removed.
+            if (TextUtils.isEmpty(cw.getRawValue())) {
+                {
+                    int aIndex = vn.y("s");
+                    if (aIndex != -1) {
+                        if (vn.g(2, "v")) {
+                            xm.remove();
+                            vn.z(1);
+                        }
+                    } else {
+                        xm.remove();
+                    }
+                }
+                return true;
+            }
+
+            //如果有公式
+            if (getCellType() == 7) {
+                writeType(vn, xm, newAttributeKV);
+
+                if (newAttributeKV.length() > 0) {
+                    xm.aI(newAttributeKV.toString());
+                }
+
+                if (vn.g(2, "v")) {
+                    xm.remove();
+                    vn.z(1);
+                }
+
+                String formulaStr = cw.serializeFormula();
+                if (TextUtils.isEmpty(formulaStr))
+                    return false;
+                xm.aF(formulaStr);
+                return true;
+
+            } else if (getCellType() == 2) {
+                int sIndex = vn.y("t");
+                if (sIndex != -1) {
+                    xm.d(sIndex, "n");
+                } else {
+                    newAttributeKV.append(" t=\"n\"");
+                }
+            } else if (getCellType() != 1) {
+                int sIndex = vn.y("t");
+                if (sIndex != -1) {
+                    xm.d(sIndex, "s");
+                } else {
+                    newAttributeKV.append(" t=\"s\"");
+                }
+            }
+
+            //属性不为空
+            if (newAttributeKV.length() > 0) {
+                xm.aI(newAttributeKV.toString());
+            }
+
+            //更新v的值
+            int vIndex = 0;
+            // With an existing v, vn.cQ() decides between xm.d and xm.aF. Without v, the whole
+            // fragment from toValueXml() is passed to xm.aF.
+            if (vn.g(2, "v")) {
+                if ((vIndex = vn.cQ()) != -1) {
+                    xm.d(vIndex, cw.getRawValue());
+                } else
+                    xm.aF(cw.getRawValue());
+                vn.z(1);
+            } else {
+                String tagV = cw.toValueXml();
+                xm.aF(tagV);
+            }
+        } else
+            return false;
+
+        return true;
+    }
+
+    /**
+     * The type comes from getLevel(), not getCellType(). An empty type removes an existing t and
+     * adds none; otherwise t is updated or queued in newAttributeKV.
+     */
+    final void writeType(bc vn, bf xm, StringBuilder newAttributeKV) throws r {
+        int sIndex = vn.y("t");
+        String newValue = CellParseUtils.typeName(cellStyles.getLevel());
+        if (sIndex != -1) {
+            if (TextUtils.isEmpty(newValue)) {
+                xm.removeAttribute(sIndex - 1);
+            } else {
+                xm.d(sIndex, newValue);
+            }
+        } else {
+            if (!TextUtils.isEmpty(newValue)) {
+                newAttributeKV.append(" t=" + '"' + newValue + '"');
+            }
+        }
+    }
+
+    /**
+     * 写单元格
+     */
+    public final boolean writeCell(bf xm, bc vn, a_2 ap, ProgressListener listener) throws r, s, UnsupportedEncodingException {
+        // Nothing is written until enabled is set.
+        if (!enabled) {
+            return false;
+        }
+
+        if (!selectCell(ap)) {
+            return false;
+        }
+
+        // A missing t defaults to "n" before it is mapped to a type code.
+        int sIndex = vn.y("t");
+        String type = "n";
+        if (sIndex != -1) {
+            type = vn.toString(sIndex);
+        }
+
+        int cellType = CellParseUtils.parseAlignCode(type);
+
+
+
+        // An f child overrides the type from t with 7, so cells that already hold a formula always
+        // go to GeneralWriter.
+        if (vn.g(2, "f")) {//是公式
+            vn.z(1);
+            cellType = 7;
+        }
+
+        //按单元格类型选择写入方式
+        if (2 == cellType) {
+            writer = new FormulaStringWriter(this);
+        } else if (4 == cellType) {
+            writer = new NumericTypeHandler(this);
+        } else if (5 == cellType) {
+            writer = new InlineStringWriter(this);
+        } else if (0 == cellType) {
+            writer = new StringTypeHandler(this);
+        } else if (1 == cellType) {
+            writer = this;
+        } else if (3 == cellType) {
+            writer = new SharedStringWriter(this);
+        } else if (7 == cellType) {
+            writer = new GeneralWriter(this);
+        } else {
+            return false;
+        }
+
+        if (writer != null) {
+            return writer.write(xm, vn, ap, this, listener);
+        }
+        return false;
+    }
+}

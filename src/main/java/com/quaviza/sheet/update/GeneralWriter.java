@@ -1,0 +1,188 @@
+package com.quaviza.sheet.update;
+
+import android.text.TextUtils;
+
+import com.ximpleware.a_2;
+import com.ximpleware.bc;
+import com.ximpleware.bf;
+import com.ximpleware.r;
+import com.ximpleware.s;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Chosen whenever the existing cell has an f child. Unlike the other writers, it notifies the
+ * listener and also drops f when the cell is cleared.
+ */
+public final class GeneralWriter implements CellWriteStrategy {
+
+
+    private CellWriter owner;
+
+    public GeneralWriter(CellWriter owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean write(bf xm, bc vn, a_2 ap, CellWriter cw, ProgressListener listener) throws r, s, UnsupportedEncodingException {
+        StringBuilder newAttributeKV = new StringBuilder();
+
+        //更新文本样式
+        if (owner.hasFlag(owner.styleFlag)) {
+            int target = cw.getStyleIndex();
+            int sIndex = vn.y("s");
+            if (sIndex != -1) {
+                if (target >= 0) {
+                    int current = Integer.valueOf(vn.toString(sIndex));
+                    //如果样式变化了才需要更新
+                    if (current != target)
+                        xm.d(sIndex, String.valueOf(target));
+
+                } else {//删除
+                    xm.removeAttribute(sIndex - 1);
+
+                }
+            } else {//不存在就需要新插入 有效值
+                if (target >= 0) {
+                    newAttributeKV.append(" s=" + '"' + target + '"');
+                }
+            }
+            vn.z(1);
+        }
+
+        if (!owner.hasFlag(owner.contentFlag)) {
+            if (newAttributeKV.length() > 0) {
+                if (cw.selectCell(ap)) {
+                    xm.aI(newAttributeKV.toString());
+                } else
+                    return false;
+            }
+            return true;
+        }
+
+        if (cw.selectCell(ap)) {
+            //change value and style not exists ,remove element
+            if (TextUtils.isEmpty(cw.getRawValue())) {
+                // The listener gets row index then column index, before the cell is cleared.
+                if (listener != null) {
+                    listener.onCellUpdated(cw.getRowIndex(), cw.getColumnIndex());
+                }
+                {
+                    int aIndex = vn.y("s");
+                    // With s, both v and f are dropped so the styled empty cell remains. Without
+                    // s, the element is removed.
+                    if (aIndex != -1) {
+                        if (vn.g(2, "v")) {
+                            xm.remove();
+                            vn.z(1);
+                        }
+                        if (vn.g(2, "f")) {//删除f标签
+                            xm.remove();
+                            vn.z(1);
+                        }
+                    } else {
+                        xm.remove();
+                    }
+                }
+                return true;
+            }
+
+            //数据类型
+            if (owner.getCellType() == 7) { //公式
+                owner.writeType(vn, xm, newAttributeKV);
+
+                if (vn.g(2, "f")) {//删除f标签
+                    xm.remove();
+                    vn.z(1);
+                }
+
+                if (vn.g(2, "v")) {//删除v标签
+                    xm.remove();
+                    vn.z(1);
+                }
+
+                //属性不为空
+                if (newAttributeKV.length() > 0) {
+                    xm.aI(newAttributeKV.toString());
+                }
+
+                String formulaStr = cw.serializeFormula();
+                if (!TextUtils.isEmpty(formulaStr)) {
+                    xm.aF(formulaStr);
+                }
+            } else {
+
+                boolean delF = false;
+
+                // Non-formula content is also reported to the listener.
+                if (listener != null) {
+                    listener.onCellUpdated(cw.getRowIndex(), cw.getColumnIndex());
+                }
+
+
+                // New type 2 gets t="n", type 3 gets t="e", and all others get t="s". Only type 3
+                // keeps the existing f child.
+                if (owner.getCellType() == 2) {
+                    if (cw.selectCell(ap)) {
+                        int sIndex = vn.y("t");
+                        if (sIndex != -1) {
+                            xm.d(sIndex, "n");
+                        } else {
+                            newAttributeKV.append(" t=\"n\"");
+                        }
+                    }
+                    delF = true;
+                } else if (owner.getCellType() == 3) {
+                    if (cw.selectCell(ap)) {
+                        int sIndex = vn.y("t");
+                        if (sIndex != -1) {
+                            xm.d(sIndex, "e");
+                        } else {
+                            newAttributeKV.append(" t=\"e\"");
+                        }
+                    }
+                } else {
+                    if (cw.selectCell(ap)) {
+                        int sIndex = vn.y("t");
+                        if (sIndex != -1) {
+                            xm.d(sIndex, "s");
+                        } else {
+                            newAttributeKV.append(" t=\"s\"");
+                        }
+                    }
+                    delF = true;
+                }
+
+                //属性不为空
+                if (newAttributeKV.length() > 0) {
+                    xm.aI(newAttributeKV.toString());
+                }
+
+                if (delF) {
+                    if (vn.g(2, "f")) {//删除f标签
+                        xm.remove();
+                        vn.z(1);
+                    }
+                }
+
+                //更新v的值
+                int vIndex = 0;
+                // Same v rule as CellWriter.write: vn.cQ() chooses between xm.d and xm.aF.
+                if (vn.g(2, "v")) {
+                    if ((vIndex = vn.cQ()) != -1) {
+                        xm.d(vIndex, cw.getRawValue());
+                    } else
+                        xm.aF(cw.getRawValue());
+                    vn.z(1);
+                } else {
+                    String tagV = cw.toValueXml();
+                    xm.aF(tagV);
+                }
+            }
+        } else
+            return false;
+
+        return true;
+    }
+}

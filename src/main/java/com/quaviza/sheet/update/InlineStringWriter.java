@@ -1,0 +1,139 @@
+package com.quaviza.sheet.update;
+
+import android.text.TextUtils;
+
+import com.ximpleware.a_2;
+import com.ximpleware.bc;
+import com.ximpleware.bf;
+import com.ximpleware.r;
+import com.ximpleware.s;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Writer for cells whose current type maps to code 5. It drops the "is" child before writing v.
+ */
+public final class InlineStringWriter implements CellWriteStrategy {
+
+    private CellWriter owner;
+
+    public InlineStringWriter(CellWriter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean write(bf xm, bc vn, a_2 ap, CellWriter cw, ProgressListener listener) throws r, s, UnsupportedEncodingException {
+        StringBuilder newAttributeKV = new StringBuilder();
+        //更新文本样式
+        if (owner.hasFlag(owner.styleFlag)) {
+            int target = cw.getStyleIndex();
+            int sIndex = vn.y("s");
+            if (sIndex != -1) {
+                if (target >= 0) {
+                    int current = Integer.valueOf(vn.toString(sIndex));
+                    //如果样式变化了才需要更新
+                    if (current != target)
+                        xm.d(sIndex, String.valueOf(target));
+
+                } else {//删除
+                    xm.removeAttribute(sIndex - 1);
+                }
+            } else {//不存在就需要新插入 有效值
+                if (target >= 0) {
+                    newAttributeKV.append(" s=" + '"' + target + '"');
+                }
+            }
+            vn.z(1);
+        }
+
+        if (!owner.hasFlag(owner.contentFlag)) {
+            if (newAttributeKV.length() > 0) {
+                if (cw.selectCell(ap)) {
+                    xm.aI(newAttributeKV.toString());
+                } else
+                    return false;
+            }
+            return true;
+        }
+
+        if (cw.selectCell(ap)) {
+            // Empty value: a styled cell keeps its element and loses v; an unstyled cell is
+            // removed.
+            if (TextUtils.isEmpty(cw.getRawValue())) {
+                {
+                    int aIndex = vn.y("s");
+                    if (aIndex != -1) {
+                        if (vn.g(2, "v")) {
+                            xm.remove();
+                            vn.z(1);
+                        }
+                    } else {
+                        xm.remove();
+                    }
+                }
+                return true;
+            }
+
+            // Formula path: v is dropped and the serialized formula is added. An empty
+            // serialization fails the write.
+            if (owner.getCellType() == 7) {
+                //如果有公式
+                owner.writeType(vn, xm, newAttributeKV);
+                if (newAttributeKV.length() > 0) {
+                    xm.aI(newAttributeKV.toString());
+                }
+
+                if (vn.g(2, "v")) {
+                    xm.remove();
+                    vn.z(1);
+                }
+
+                String formulaStr = cw.serializeFormula();
+                if (TextUtils.isEmpty(formulaStr))
+                    return false;
+                xm.aF(formulaStr);
+                return true;
+
+            }
+
+            // An existing t is set to getType(). No t is added when it is absent.
+            int sIndex = vn.y("t");
+            if (sIndex != -1) {
+                xm.d(sIndex, owner.getType());
+            }
+
+            //属性不为空
+            if (newAttributeKV.length() > 0) {
+                xm.aI(newAttributeKV.toString());
+            }
+
+            // "is" is dropped first, so the cell ends up with a v value and no inline string.
+            if (vn.g(2, "is")) {
+                xm.remove();
+                vn.z(1);
+            }
+
+            //更新v的值
+            int vIndex = 0;
+            // Same v rule as CellWriter.write: vn.cQ() chooses between xm.d and xm.aF.
+            if (vn.g(2, "v")) {
+                if ((vIndex = vn.cQ()) != -1) {
+                    xm.d(vIndex, cw.getRawValue());
+                } else
+                    xm.aF(cw.getRawValue());
+                vn.z(1);
+            } else {
+                String tagV = cw.toValueXml();
+                xm.aF(tagV);
+            }
+
+        } else {
+            return false;
+        }
+
+        //写入成功
+        return true;
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.quaviza.spreadsheet.styles;
+
+import com.quaviza.core.ChartNode;
+import com.quaviza.core.ParseContext;
+import com.quaviza.ooxml.style.NumberFormatElement;
+import com.quaviza.reader.NamedElementHandler;
+import com.quaviza.reader.OleDocument;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses one fill. patternFill and gradientFill each get their own handler and anything else a
+ * NamedElementHandler. Results are added to a NumberFormatElement.
+ */
+public final class FillParser extends OleDocument {
+
+	public FillParser(ParseContext documentHandler) {
+		super(documentHandler);
+	}
+
+	@Override
+	public final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
+		if (localName.equalsIgnoreCase("patternFill")) {
+			parser = new PatternFillHandler(context);
+			parser.beginChild(uri, localName, qName, attributes);
+		} else if (localName.equalsIgnoreCase("gradientFill")) {
+			parser = new GradientFillHandler(context);
+			parser.beginChild(uri, localName, qName, attributes);
+		} else {
+			parser = new NamedElementHandler(context);
+			parser.beginChild(uri, localName, qName, attributes);
+		}
+	}
+
+	@Override
+	public final void onCharacters(char ac[], int i, int j) {
+		;
+	}
+
+	@Override
+	public final void onElement(String localName, Attributes attributes) {
+		rootDir = new NumberFormatElement();
+	}
+
+	@Override
+	public final void onEndElement(String uri, String localName) {
+		ChartNode element = parser.getElement();
+		// A child handler that produced no element adds nothing.
+		if (element != null) {
+			rootDir.addChild(uri, element);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.quaviza.spreadsheet.styles;
+
+import com.quaviza.core.ChartNode;
+import com.quaviza.core.ParseContext;
+import com.quaviza.reader.NamedElementHandler;
+import com.quaviza.reader.OleDocument;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Parses the fonts list. Each font child goes to FontParser and anything else to
+ * NamedElementHandler, all collected under a plain ChartNode.
+ */
+public final class FontsParser extends OleDocument {
+
+    public FontsParser(ParseContext docParser) {
+        super(docParser);
+    }
+
+    @Override
+    public final void onStartElement(String namespaceURI, String localName, String qName, Attributes atts) {
+        if (localName.equalsIgnoreCase("font")) {
+            parser = new FontParser(context);
+            parser.beginChild(namespaceURI, localName, qName, atts);
+        } else {
+            parser = new NamedElementHandler(context);
+            parser.beginChild(namespaceURI, localName, qName, atts);
+        }
+    }
+
+    @Override
+    public final void onCharacters(char ac[], int i, int j) {
+        ;
+    }
+
+    @Override
+    public final void onElement(String localName, Attributes atts) {
+    	rootDir = new ChartNode();
+        // count is stored as given, without parsing or any check against the children.
+        String theValue = atts.getValue("count");
+        if (theValue != null) {
+        	rootDir.setAttribute("count", theValue);
+        }
+    }
+
+    @Override
+    public final void onEndElement(String namespaceURI, String localName) {
+        ChartNode element = parser.getElement();
+        if (element != null) {
+        	rootDir.addChild(element);
+        }
+    }
+}

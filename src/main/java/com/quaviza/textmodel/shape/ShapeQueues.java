@@ -1,0 +1,38 @@
+package com.quaviza.textmodel.shape;
+
+import com.quaviza.chart.xml.biff.DrawingObject;
+import com.quaviza.textmodel.Relations;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+public final class ShapeQueues
+{
+    private Queue pictureQueue = null;
+    private Queue shapeQueue = null;
+
+    public final void enqueueShape(DrawingObject shape) {
+        if(this.shapeQueue == null) {
+            this.shapeQueue = new LinkedList();
+        }
+
+        this.shapeQueue.add(shape);
+    }
+
+    public final void enqueuePicture(Relations picture) {
+        if(this.pictureQueue == null) {
+            this.pictureQueue = new LinkedList();
+        }
+
+        this.pictureQueue.add(picture);
+    }
+
+    public final DrawingObject pollShape() {
+        return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(DrawingObject)this.shapeQueue.poll():null;
+    }
+
+    public final Relations pollPicture() {
+        return this.pictureQueue != null && !this.pictureQueue.isEmpty()?(Relations)this.pictureQueue.poll():null;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.quaviza.worksheet;
+
+import java.util.LinkedList;
+
+import org.w3c.dom.Document;
+
+/**
+ * Keeps a stack of frames, one per sheet being built.
+ */
+public final class DrawingManager
+{
+	private LinkedList frames = new LinkedList();
+	private ChartCanvas workbook = null;
+
+	public DrawingManager(ChartCanvas paramChartCanvas)
+	{
+		workbook = paramChartCanvas;
+	}
+
+	private DrawingContext topFrame()
+	{
+		// LinkedList.getLast throws on an empty list, so pushFrame must come before popFrame or
+		// currentSheet.
+		return (DrawingContext) frames.getLast();
+	}
+
+	final void pushFrame()
+	{
+		frames.addLast(new DrawingContext(this, workbook));
+	}
+
+	// Registers the current sheet's drawing part, if it has drawings, and references it from the sheet.
+	final void popFrame()
+	{
+		if (!topFrame().sheet.drawings.isEmpty())
+		{
+			// The drawing is finished before its document is registered as a part.
+			topFrame().sheet.finishDrawing();
+			DrawingCollection localDrawingCollection = workbook.drawingContext;
+			Document localDocument = topFrame().sheet.document;
+			RelationshipList localRelationshipList = topFrame().sheet.relationList;
+			// The post-increment gives the part name and the relationship id the same number, e.g.
+			// 1 gives "drawing1.xml" and "rId1".
+			String str1 = String.valueOf(localDrawingCollection.nextIndex++);
+			String str2 = "drawing" + str1 + ".xml";
+			localDrawingCollection.parts.add(new DrawingPart(str2, localDocument, localRelationshipList));
+			String[] arrayOfString = { str2, "rId" + str1 };
+			workbook.getSheetWriter().writeDrawing(arrayOfString[0], arrayOfString[1]);
+		}
+		Sheet localSheet = topFrame().sheet;
+		Sheet localSheet2 = topFrame().sheet;
+		Relations localRelations = topFrame().relations;
+	}
+
+	final Sheet currentSheet()
+	{
+		return topFrame().sheet;
+	}
+}

@@ -1,0 +1,83 @@
+package com.quaviza.xlsx.parse.drawing;
+
+import com.quaviza.core.ChartNode;
+import com.quaviza.core.ParseContext;
+import com.quaviza.reader.NamedElementHandler;
+import com.quaviza.reader.OleDocument;
+import com.quaviza.ooxml.anchor.ChartAnchor;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles Anchor parts within Xlsx Application
+ *
+ * The following (abbreviated) context information follows
+ *
+ * <code>
+ *
+ * <pre>
+ *   {@literal
+ *   <xdr:wsDr>}
+ * </pre>
+ *
+ * </code>
+ */
+public final class AnchorHandler extends OleDocument {
+
+    // Supply the parse context
+    public AnchorHandler(ParseContext ctx) {
+        super(ctx);
+    }
+    //
+    // Methods & Overrides
+    //
+
+    // Process Element
+    @Override
+    public final void onStartElement(String uri, String localName, String name, Attributes attributes) {
+        // Delegate Element Handling
+        if (localName.equalsIgnoreCase("twoCellAnchor")) {
+            // Each anchor kind has its own handler. absoluteAnchor uses ShapeAnchorHandler, which
+            // reads 'pos' and 'ext' instead of 'from' and 'to' cells.
+            encryptionInfo = new TwoCellAnchorHandler(context);
+            encryptionInfo.beginChild(uri, localName, name, attributes);
+        } else if (localName.equalsIgnoreCase("oneCellAnchor")) {
+            encryptionInfo = new OneCellAnchorHandler(context);
+            encryptionInfo.beginChild(uri, localName, name, attributes);
+        } else if (localName.equalsIgnoreCase("absoluteAnchor")) {
+            encryptionInfo = new ShapeAnchorHandler(context);
+            encryptionInfo.beginChild(uri, localName, name, attributes);
+        } else {
+            // Any other child goes to the generic handler, and its result is appended as well.
+            encryptionInfo = new NamedElementHandler(context);
+            encryptionInfo.beginChild(uri, localName, name, attributes);
+        }
+    }
+
+    // Called for Custom Element Handlers
+    @Override
+    public final void onCharacters(char[] ch, int start, int length) {
+    }
+
+    // Provide Custom handling for this Element
+    @Override
+    public final void onElement(String name, Attributes attributes) {
+        // New Instance
+        rootDir = new ChartAnchor();
+    }
+
+    // Called for Custom Element Handlers
+    @Override
+    public final void onEndElement(String name, String qName) {
+        // Get Value
+        ChartNode node = encryptionInfo.getElement();
+
+        // Anchors are appended in document order with add rather than put by name, since one
+        // drawing can hold several anchors of the same kind.
+        if (node != null) {
+            rootDir.add(node);
+        }
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package org.apache.poi.b.a.a.a;
+
+public abstract class b extends e {
+    protected b() {
+    }
+    
+    public int hashCode() {
+        long bits = Double.doubleToLongBits(i());
+        bits += Double.doubleToLongBits(j()) * 37L;
+        bits += Double.doubleToLongBits(f()) * 43L;
+        bits += Double.doubleToLongBits(g()) * 47L;
+        // Folds the high and low halves of the mixed bits into an int.
+        return (((int) bits) ^ ((int) (bits >> 32)));
+    }
+    
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        // Any subclass qualifies, so an integer and a double rectangle with equal values are
+        // equal. NaN coordinates never compare equal.
+        if (obj instanceof b) {
+            b rect = (b) obj;
+            return (i() == rect.i()) && (j() == rect.j()) && (f() == rect.f())
+                    && (g() == rect.g());
+        }
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package org.apache.poi.b.a.a.a;
+
+public abstract class e implements Cloneable {
+    protected e() {
+    }
+    
+    public abstract double i();
+    
+    public abstract double j();
+    
+    public abstract double f();
+    
+    public abstract double g();
+
+    /**
+     * Smallest integer rectangle enclosing this one. For example, x=1.5 with width 2.2 gives x=1
+     * and width ceil(3.7)-1=3. A negative size yields an empty rectangle at 0,0.
+     */
+    public org.apache.poi.b.a.a.e a() {
+        double width = f();
+        double height = g();
+        if (width < 0.0 || height < 0.0) {
+            return new org.apache.poi.b.a.a.e();
+        }
+        double x = i();
+        double y = j();
+        double x1 = Math.floor(x);
+        double y1 = Math.floor(y);
+        double x2 = Math.ceil(x + width);
+        double y2 = Math.ceil(y + height);
+        return new org.apache.poi.b.a.a.e((int) x1, (int) y1, (int) (x2 - x1), (int) (y2 - y1));
+    }
+    
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException ex) {
+            // Cannot happen, since this class implements Cloneable.
+            throw new InternalError();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package org.apache.poi.xls.hslf.b;
+
+public final class a extends IllegalStateException {
+	public a(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,132 @@
+package org.apache.poi.xls.hslf.c;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import org.apache.poi.xls.hslf.a.e;
+import org.apache.poi.xls.hslf.a.g;
+import org.apache.poi.xls.hslf.a.h;
+import org.apache.poi.xls.hslf.a.i;
+import org.apache.poi.xls.hslf.a.j;
+
+/**
+ * Base class for the image formats. It holds the binary data of the image.
+ */
+public abstract class a
+{
+	private byte[] bd;
+
+	public a()
+	{
+	}
+
+	public final byte[] a()
+	{
+		return bd;
+	}
+
+	public final void l(byte[] ndata)
+	{
+		bd = ndata;
+	}
+
+	/**
+	 * Returns the first 16 bytes of the data as the header.
+	 */
+	public final byte[] o()
+	{
+		byte[] header = new byte[16];
+		System.arraycopy(bd, 0, header, 0, 16);
+		return header;
+	}
+
+	/**
+	 * Returns a bitmap of the image; null unless overridden.
+	 */
+	public Bitmap b(float targetWidth, float targetHeight)
+	{
+		return null;
+	}
+
+	/**
+	 * Returns a bitmap of the image; null unless overridden.
+	 */
+	public Bitmap b(RectF rect)
+	{
+		return null;
+	}
+
+	/**
+	 * Creates the picture for the given type. JPEG, PNG and TIFF data are
+	 * recognised by their signature, which overrides the given type.
+	 */
+	public static a a(int type, byte[] ndata,
+			com.quaviza.error.DocumentContext context)
+	{
+		if (ndata.length > 20 && (ndata[0] & 0xff) == 0xff
+				&& (ndata[1] & 0xff) == 0xd8 && (ndata[2] & 0xff) == 0xff)
+		{ // jpg
+			type = 5;
+		}
+		else if (ndata.length > 20 && (ndata[0] & 0xff) == 0x89
+				&& (ndata[1] & 0xff) == 0x50 && (ndata[2] & 0xff) == 0x4e
+				&& (ndata[3] & 0xff) == 0x47)
+		{
+			type = 6;// png
+		}
+		else if (ndata.length > 20 && (ndata[0] & 0xff) == 0x49
+				&& (ndata[1] & 0xff) == 0x49 && (ndata[2] & 0xff) == 0x2a
+				&& (ndata[3] & 0xff) == 0x00)
+		{
+			type = 17;// tiff
+		}
+
+		a picture = null;
+		switch (type)
+		{
+		case 2:
+			if (context == null)
+				throw new IllegalArgumentException(
+						com.quaviza.error.ErrorCode.FILE_LOCKED
+								+ "context is null for type: " + type);
+			picture = new org.apache.poi.xls.hslf.a.c(context);
+			break;
+		case 3:
+			if (context == null)
+				throw new IllegalArgumentException(
+						com.quaviza.error.ErrorCode.FILE_LOCKED
+								+ "context is null for type: " + type);
+			picture = new j(context);
+			break;
+		case 4:
+			picture = new g();
+			break;
+		case 5:// jpeg
+			picture = new e();
+			break;
+		case 6:// png
+			picture = new h();
+			break;
+		case 7:
+			picture = new org.apache.poi.xls.hslf.a.b();
+			break;
+		case 17: // TIFF
+			if (context == null)
+				throw new IllegalArgumentException(
+						com.quaviza.error.ErrorCode.FILE_LOCKED
+								+ "context is null for type: " + type);
+			picture = new i(context);
+			break;
+		default:
+			throw new IllegalArgumentException(
+					com.quaviza.error.ErrorCode.FILE_LOCKED
+							+ "Unsupported picture type: " + type);
+		}
+		return picture;
+	}
+
+	/**
+	 * Returns the type code of this picture.
+	 */
+	public abstract int getType();
+}

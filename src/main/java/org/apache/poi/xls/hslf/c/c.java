@@ -1,0 +1,5 @@
+package org.apache.poi.xls.hslf.c;
+
+public final class c
+{
+}

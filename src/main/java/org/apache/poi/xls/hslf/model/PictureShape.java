@@ -1,0 +1,18 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.error.DocumentContext;
+
+import org.apache.poi.xls.a.m;
+
+/**
+ * Draws exactly as SlideShape; only the type differs.
+ */
+public final class PictureShape extends SlideShape
+{
+
+    protected PictureShape(DocumentContext documentcontext, m m1, ShapeContext shapecontext)
+    {
+        super(documentcontext, m1, shapecontext);
+
+    }
+}

@@ -1,0 +1,263 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.RectF;
+
+import com.IxraNia.ByteReader;
+import com.quaviza.chart.axis.NumberUtil;
+import com.quaviza.error.DocumentContext;
+import com.quaviza.render.ColorPainter;
+import com.quaviza.render.GradientFill;
+import com.quaviza.render.LayerOrder;
+import com.quaviza.render.Painter;
+
+import java.util.List;
+
+import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.xls.a.ad;
+import org.apache.poi.xls.a.ah;
+import org.apache.poi.xls.a.d;
+import org.apache.poi.xls.a.e;
+import org.apache.poi.xls.a.g;
+import org.apache.poi.xls.a.m;
+import org.apache.poi.xls.a.t;
+import org.apache.poi.xls.hslf.c.a;
+import org.apache.poi.xls.hslf.record.aj;
+
+/**
+ * Turns the fill properties of the wrapped shape into a Painter.
+ */
+public final class c {
+    private k b;
+
+    public c(k shape) {
+        this.b = shape;
+    }
+
+    /**
+     * Returns null when property 447 is absent or its 16 bit is clear. If the flag is set but no
+     * colour is stored, it returns a_2.a instead of null.
+     */
+    public final a_2 a() {
+        ad fillFlagOp = (ad) k.a((t) k.a(b.a_6(), -4085), 447);
+        if (fillFlagOp == null || (fillFlagOp.ds() & 16) == 0) {
+            return null;
+        }
+        a_2 fillColor = b.a((short) 385, (short) 386, -1, false, false);
+        return fillColor == null ? a_2.a : fillColor;
+    }
+
+    private a_2 b() {
+        ah shadowContainer = (ah) k.a(b.a_6(), -3806);
+        if (shadowContainer == null) {
+            return null;
+        }
+        k.a(shadowContainer, 447);
+        return k.a(shadowContainer, 282) != null ? b.a((short) 282, (short) 386, -1, false, true) : null;
+    }
+
+    /**
+     * Makes the same flag test as a(), but reads the second colour pair (387/388).
+     */
+    private a_2 c() {
+        ad fillFlagOp = (ad) k.a((t) k.a(b.a_6(), -4085), 447);
+        if (fillFlagOp == null || (fillFlagOp.ds() & 16) == 0) {
+            return null;
+        }
+        a_2 fillColor = b.a((short) 387, (short) 388, -1, false, false);
+        return fillColor == null ? a_2.a : fillColor;
+    }
+
+    /**
+     * Blip ids are 1-based and 0 means "no picture". A non-zero id must not exceed the image list
+     * size, or get() throws. Returns null when there is no drawing record, no blip container or no
+     * id.
+     */
+    private a a(DocumentContext documentContext) {
+        b.a_7();
+        aj drawingRecord = b.a_7().a_6();
+        m drawingContainer = null;
+        if (drawingRecord != null) {
+            drawingContainer = b.a_7().a_6().b();
+        }
+        e fillBitmap = null;
+        if (drawingContainer != null) {
+            m blipContainer = (m) k.a(drawingContainer, -4095);
+            if (blipContainer != null) {
+                List images = blipContainer.k();
+                ad fillBlipOp = (ad) k.a((t) k.a(b.a_6(), -4085), 390);
+                int blipId = fillBlipOp == null ? 0 : fillBlipOp.ds();
+                if (blipId != 0) {
+                    fillBitmap = (e) images.get(blipId - 1);
+                }
+            } else {
+                fillBitmap = null;
+            }
+        }
+        a pictureRenderer = null;
+        if (fillBitmap != null) {
+            g myblip = fillBitmap.a();
+            pictureRenderer = a.a(myblip.e() + 4072, myblip.m(), documentContext);
+            pictureRenderer.l(myblip.m());
+        }
+        return pictureRenderer;
+    }
+
+    /**
+     * Returns null when a() reports no fill. A missing fill-type property counts as type 0, which
+     * gives a solid ColorPainter.
+     */
+    public final Painter a_3(DocumentContext documentContext) {
+        a_2 fillColor = a();
+        if (fillColor == null) {
+            return null;
+        }
+        ad fillTypeOp = (ad) k.a((t) k.a(b.a_6(), -4085), 384);
+        int fillType = fillTypeOp == null ? 0 : fillTypeOp.ds();
+        switch (fillType) {
+            case 0:
+                return new ColorPainter(fillColor.cZ());
+            case 1:
+                a fillPicture = a(documentContext);
+                a_2 foregroundColor = a();
+                a_2 backgroundColor = c();
+                z drawingPart = new z();
+                drawingPart.a = fillPicture;
+                drawingPart.kW = true;
+                if (foregroundColor != null) {
+                    drawingPart.foregroundColor = foregroundColor.cZ();
+                }
+                if (backgroundColor != null) {
+                    drawingPart.backgroundColor = backgroundColor.cZ();
+                }
+                drawingPart.e = b();
+                return drawingPart;
+            case 2:
+                z patternPainter = new z();
+                patternPainter.a = a(documentContext);
+                patternPainter.kX = true;
+                patternPainter.foregroundColor = fillColor.cZ();
+                return patternPainter;
+            case 3:
+                z texturePainter = new z();
+                texturePainter.a = a(documentContext);
+                texturePainter.foregroundColor = fillColor.cZ();
+                texturePainter.e = b();
+                return texturePainter;
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                GradientFill shadeFill = new GradientFill();
+                t fillContainer = (t) k.a(b.a_6(), -4085);
+                d fillStops = (d) k.a(fillContainer, 407);
+                ad angleOp = (ad) k.a(fillContainer, 395);
+                int fillAngle = angleOp == null ? 0 : angleOp.ds();
+                // 1 keeps the foreground/background order of the stops, 0 swaps it
+                int colorOrder = fillAngle < 0 || angleOp == null ? 0 : 1;
+                // 5898240 is 90 << 16, so the stored angle is subtracted from 90 in the same 16.16
+                // units before k.e.
+                shadeFill.angle = (float) Math.toRadians(k.e(5898240 - fillAngle));
+                // Explicit stops win. Without them, two or three stops are built from the two fill
+                // colours.
+                if (fillStops != null && fillStops.cV() > 0) {
+                    int stopCount = fillStops.cV();
+                    ad fillOpacity = (ad) k.a(fillContainer, 386);
+                    // 65536 is 1.0 in 16.16, so stops are opaque when the property is absent. The
+                    // same alpha applies to every stop.
+                    int maxOpacity = fillOpacity == null ? 65536 : fillOpacity.ds();
+                    for (int i = 0; i < stopCount; i++) {
+                        byte[] itemPair = fillStops.b(i);
+                        int stopColor = ByteReader.getInt(itemPair, 0);
+                        int stopPosition = ByteReader.getInt(itemPair, 4);
+                        LayerOrder fillStop = new LayerOrder();
+                        // The lowest byte is the first channel. For example, 0x00336699 gives
+                        // 0x99, 0x66, 0x33, and maxOpacity 32768 gives alpha (int)(255 * 0.5) =
+                        // 127.
+                        fillStop.color = new a_2(255 & stopColor, (stopColor >> 8) & 255, (stopColor >> 16) & 255, (int) (255.0f * e(maxOpacity))).cZ();
+                        // The position is 16.16 fixed point, so 32768 gives 0.5.
+                        fillStop.position = e(stopPosition);
+                        shadeFill.stops.add(fillStop);
+                    }
+                } else {
+                    int foregroundColorVal = fillColor.cZ();
+                    a_2 backgroundFill = c();
+                    // A missing second colour falls back to a_2.b.
+                    int backgroundColorVal = (backgroundFill == null ? a_2.b : backgroundFill).cZ();
+                    ad boundsLeft = (ad) k.a(fillContainer, 397);
+                    // Absent focus edges default to 0.
+                    float fillToRect_l = boundsLeft == null ? 0.0f : (float) NumberUtil.toFraction(boundsLeft.ds());
+                    ad boundsRight = (ad) k.a(fillContainer, 399);
+                    float fillToRect_r = boundsRight == null ? 0.0f : (float) NumberUtil.toFraction(boundsRight.ds());
+                    ad boundsTop = (ad) k.a(fillContainer, 398);
+                    float fillToRect_t = boundsTop == null ? 0.0f : (float) NumberUtil.toFraction(boundsTop.ds());
+                    ad boundsBottom = (ad) k.a(fillContainer, 400);
+                    float fillToRect_b = boundsBottom == null ? 0.0f : (float) NumberUtil.toFraction(boundsBottom.ds());
+                    shadeFill.focus = new RectF(fillToRect_l, fillToRect_t, fillToRect_r, fillToRect_b);
+                    ad angleToRightAngle = (ad) k.a(fillContainer, 396);
+                    int absAngle = angleToRightAngle == null ? 0 : angleToRightAngle.ds();
+                    // colorOrder is flipped when the value is 0 or negative (negative values are
+                    // made positive). It is also flipped for 41..59, and again for types 5 and 6.
+                    // A final 0 swaps the two colours.
+                    if (absAngle != 0) {
+                        if (absAngle < 0) {
+                            absAngle = -absAngle;
+                            colorOrder ^= 1;
+                        }
+                    } else {
+                        colorOrder ^= 1;
+                    }
+                    if (absAngle > 40 && absAngle < 60) {
+                        colorOrder ^= 1;
+                    }
+                    if (fillType == 5 || fillType == 6) {
+                        shadeFill.gradientType = "shape";
+                        colorOrder ^= 1;
+                    }
+                    if (colorOrder <= 0) {
+                        int temp = backgroundColorVal;
+                        backgroundColorVal = foregroundColorVal;
+                        foregroundColorVal = temp;
+                    }
+                    // Values 1..99 give three stops, with the foreground at absAngle / 100000. For
+                    // example, 50 gives a middle stop at 0.0005.
+                    if (absAngle > 0 && absAngle < 100) {
+                        LayerOrder fillStop1 = new LayerOrder();
+                        fillStop1.color = backgroundColorVal;
+                        fillStop1.position = 0.0f;
+                        shadeFill.stops.add(fillStop1);
+                        LayerOrder fillStop2 = new LayerOrder();
+                        fillStop2.color = foregroundColorVal;
+                        fillStop2.position = absAngle / 100000.0f;
+                        shadeFill.stops.add(fillStop2);
+                        LayerOrder fillStop3 = new LayerOrder();
+                        fillStop3.color = backgroundColorVal;
+                        fillStop3.position = 1.0f;
+                        shadeFill.stops.add(fillStop3);
+                    } else {
+                        LayerOrder fillStop4 = new LayerOrder();
+                        fillStop4.color = absAngle == 100 ? foregroundColorVal : backgroundColorVal;
+                        fillStop4.position = 0.0f;
+                        shadeFill.stops.add(fillStop4);
+                        LayerOrder fillStop5 = new LayerOrder();
+                        fillStop5.color = absAngle == 100 ? backgroundColorVal : foregroundColorVal;
+                        fillStop5.position = 1.0f;
+                        shadeFill.stops.add(fillStop5);
+                    }
+                }
+                return shadeFill;
+            case 9:
+                return new y(b.a_7());
+            default:
+                // Unknown fill types get a plain Painter rather than null.
+                return new Painter();
+        }
+    }
+
+    // 16.16 fixed-point value to float
+    private static float e(int val) {
+        // The arithmetic shift keeps the sign of the whole part, and the fraction is always added.
+        // For example, 98304 gives 1.5 and -32768 gives -1 + 0.5 = -0.5.
+        return ((float) (val >> 16)) + (((float) (val & 65535)) / 65536.0f);
+    }
+}

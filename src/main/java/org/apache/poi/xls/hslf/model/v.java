@@ -1,0 +1,57 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TextAppearanceSpan;
+
+import org.apache.poi.xls.hslf.d.a;
+
+/**
+ * A text appearance span that can resolve its family through a typeface lookup. dH is a baseline
+ * shift given as a percentage of the ascent.
+ */
+class v extends TextAppearanceSpan {
+    private float dH;
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        if (dH > 0) {
+            // ascent() is negative, so a positive dH raises the baseline.
+            ds.baselineShift += (int) (ds.ascent() * dH / 100);
+        }
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        // When the family resolves, that typeface is applied directly. Otherwise the superclass
+        // handling applies.
+        Typeface tf = a.a().b(getFamily());
+        if (tf != null) {
+            int oldStyle;
+            oldStyle = tf != null ? tf.getStyle() : 0;
+            oldStyle |= getTextStyle();
+            // Styles the typeface lacks are simulated on the paint.
+            int typefaceStyle = oldStyle & ~tf.getStyle();
+            if ((typefaceStyle & Typeface.BOLD) != 0) {
+                paint.setFakeBoldText(true);
+            }
+            if ((typefaceStyle & Typeface.ITALIC) != 0) {
+                paint.setTextSkewX(-0.25f);
+            }
+            paint.setTypeface(tf);
+            //  use system default size if not specified
+            if (getTextSize() > 0) {
+                paint.setTextSize(getTextSize());
+            }
+
+        } else {
+            super.updateMeasureState(paint);
+        }
+    }
+
+    protected v() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,25 @@
+package org.apache.poi.xls.hslf.model;
+
+import org.apache.poi.xls.hslf.record.aj;
+
+/**
+ * Empty styles: no record, the styles table is ignored, and every color is 0.
+ */
+public final class x extends g {
+
+    @Override
+    public final aj a_6() {
+        return null;
+    }
+
+    @Override
+    public final void a(org.apache.poi.xls.a.j stylesTable) {
+    }
+
+    @Override
+    public final int getColor(int id) {
+        return 0;
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.quaviza.graphics.FilterCanvas;
+
+public final class y extends com.quaviza.render.Painter {
+
+    private p a = null;
+
+    public y(n shape) {
+        if (shape instanceof p) {
+            this.a = (p) shape;
+        } else {
+            Object[] shapes = null;
+            if (shapes.length > 0) {
+                this.a = (p) shapes[0];
+            }
+        }
+    }
+
+    @Override
+    public final void drawClipRect(FilterCanvas canvas, RectF rectF) {
+        // With no p shape there is nothing to paint.
+        if (a == null) {
+            return;
+        }
+
+        // The outer save holds the clip and the inner save isolates the shape's drawing. Both are
+        // restored in reverse order.
+        canvas.save();
+        canvas.clipRect(rectF);
+        canvas.save();
+        if (a.a_5() != null) {
+            a.a_5().draw(canvas);
+        }
+        canvas.restore();
+        canvas.restore();
+    }
+
+    @Override
+    public final void drawClipPath(FilterCanvas canvas, RectF rectF, Path path) {
+        if (a == null) {
+            return;
+        }
+        canvas.save();
+        canvas.clipPath(path);
+        canvas.save();
+        if (a.a_5() != null) {
+            // Replacing the matrix leaves the path clip, which was set before, in effect.
+            canvas.setMatrix(null);
+            a.a_5().draw(canvas);
+        }
+        canvas.restore();
+
+        canvas.restore();
+    }
+
+    @Override
+    public final void drawClipPathLayered(FilterCanvas canvas, RectF rectF, Path path, int type) {
+        drawClipPath(canvas, rectF, path);
+    }
+
+}

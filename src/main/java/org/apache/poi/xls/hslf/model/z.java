@@ -1,0 +1,150 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.quaviza.graphics.FilterCanvas;
+
+import org.apache.poi.xls.hslf.c.a;
+
+/**
+ * Paints a picture into a clipped region, either tiled (kW, kX) or stretched over the destination
+ * rectangle.
+ */
+public final class z extends com.quaviza.render.Painter {
+    public a a = null;
+    private Paint c = null;
+    private Matrix a_3 = null;
+    public boolean kW = false;
+    public boolean kX = false;
+    public int foregroundColor = Color.TRANSPARENT;
+    public int backgroundColor = Color.TRANSPARENT;
+    public org.apache.poi.b.a.a.a_2 e = null;
+
+    @Override
+    public final void initPaint() {
+        // The Paint and Matrix are reused between calls and reset each time, so nothing from an
+        // earlier fill carries over.
+        try {
+            if (c == null) {
+                c = new Paint();
+            } else {
+                c.reset();
+            }
+            c.setAntiAlias(true);
+            c.setFilterBitmap(true);
+            if (a_3 == null) {
+                a_3 = new Matrix();
+            } else {
+                a_3.reset();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public final void prepare(RectF rectF) {
+        initPaint();
+    }
+
+
+
+    private void b(Canvas canvas, RectF destRect) {
+        try {
+            Bitmap bitmap = null;
+            if (a == null) {
+                bitmap = null;
+            } else if (kW || kX) {
+                bitmap = a.b(-1, -1);
+            } else {
+                bitmap = a.b(destRect);
+            }
+            if (bitmap == null) {
+                return;
+            }
+            if (e != null) {
+                bitmap = applyColorFilter(bitmap, e.cZ(), -1);
+            }
+
+            if (bitmap == null) {
+                return;
+            }
+
+            if (kW || kX) {
+                if (kW) {
+                    // Black pixels take the background color, all others the foreground color.
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
+                    for (int x = 0; x < width; x++) {
+                        for (int y = 0; y < height; y++) {
+                            int pixel = bitmap.getPixel(x, y);
+                            // This equals opaque black 0xFF000000. Only exact matches take the
+                            // background color, so near-black pixels get the foreground.
+                            if (pixel == (0xff * 0x01000000 | Color.BLACK)) {
+                                bitmap.setPixel(x, y, backgroundColor);
+                            } else {
+                                bitmap.setPixel(x, y, foregroundColor);
+                            }
+                        }
+                    }
+                } else {
+                    // kX keeps the picture's own colors and takes only the alpha of the foreground
+                    // color.
+                    c.setAlpha(Color.alpha(foregroundColor));
+                }
+                // The picture repeats in both directions, and drawPaint fills the whole current
+                // clip.
+                BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                c.setShader(shader);
+                canvas.drawPaint(c);
+                // The shader is cleared so the reused paint does not carry it into a later draw.
+                c.setShader(null);
+            } else {
+                // The picture is stretched to the destination. For example, a 200x100 destination
+                // with a 100x100 bitmap gives scales 2 and 1.
+                float scaleX = (float) destRect.width() / (float) bitmap.getWidth();
+                float scaleY = (float) destRect.height() / (float) bitmap.getHeight();
+
+                c.setAlpha(Color.alpha(foregroundColor));
+                a_3.setScale(scaleX, scaleY);
+                canvas.drawBitmap(bitmap, a_3, c);
+            }
+            // The bitmap is recycled after each draw, so every draw fetches it again.
+            bitmap.recycle();
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public final void drawClipRect(FilterCanvas canvas, RectF rectF) {
+
+        // The clip is limited to this call. Restoring it keeps later drawing unclipped.
+        canvas.save();
+        canvas.clipRect(rectF);
+        b(canvas, rectF);
+        canvas.restore();
+    }
+
+    @Override
+    public final void drawClipPath(FilterCanvas canvas, RectF rectF, Path path) {
+        canvas.save();
+        canvas.clipPath(path);
+        b(canvas, rectF);
+        canvas.restore();
+    }
+
+    @Override
+    public final void drawClipPathLayered(FilterCanvas canvas, RectF rectF, Path path, int type) {
+        drawClipPath(canvas, rectF, path);
+    }
+
+}
