@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.quaviza.error.ErrorCode;
-import com.quaviza.draw.command.DrawCommand;
 import com.quaviza.render2.TouchInfo;
 import com.quaviza.sheet.SheetState;
 import com.quaviza.sheet.SheetViewController;
@@ -13,7 +12,7 @@ import com.quaviza.sheet.SheetViewController;
  * Contract between a document and its host. XLSXReader implements it and routes events to the
  * listener.
  */
-public abstract interface ReaderHost extends DrawCommand
+public abstract interface ReaderHost
 {
   public abstract void reportError(ErrorCode error, String message);
 
@@ -59,6 +58,14 @@ public abstract interface ReaderHost extends DrawCommand
   public abstract String getFilePath();
 
   public abstract String getExcelReaderDir();
+
+  public abstract String getTempPath();
+
+  /**
+   * Asks the listener whether a file that is neither a workbook nor markup may be read as
+   * delimited text. The answer comes back through SheetViewController.setSheetVisible.
+   */
+  public abstract void requestConfirmation();
 
   public abstract SheetViewController getDocumentLoader();
 

@@ -651,6 +651,17 @@ public class XLSXReader implements ReaderHost, IReader {
 	}
 
 	@Override
+	public final String getTempPath() {
+		return this.tempDir;
+	}
+
+	@Override
+	public final void requestConfirmation() {
+		// The answer comes back as document action 25 {confirm}.
+		postCallback(25, null, null);
+	}
+
+	@Override
 	public final void setFileType(String fileType) {
 		this.fileType = fileType;
 	}

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import com.quaviza.image.tiff.style.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.layout.LayoutView;
 
 import java.util.List;

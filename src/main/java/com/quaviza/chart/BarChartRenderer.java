@@ -12,15 +12,14 @@ import com.quaviza.chart2.Series;
 import com.quaviza.chart2.Series2;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
-import com.quaviza.chart.scene.shape.Bar;
-import com.quaviza.image.decode.data.DataPoint;
+import com.quaviza.chart3d.Bar;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.xls.hslf.record.ay;
+import com.quaviza.chart3d.Color3;
 
 // Lays out the bars of one series in a Chart3D scene and collects their value
 // labels, projected to 2D, for drawing on a Canvas with StaticLayout.
@@ -130,7 +129,7 @@ public final class BarChartRenderer {
 
             // Colour comes from the point's own index, so skipped NaN points do not shift the
             // colours of later points.
-            final ay barColour = colorAt(index);
+            final Color3 barColour = colorAt(index);
 
             // Normalize value into 0..1 range
             double normalized = NumberUtil.isZero(valueRange) ? 0.0 : (double) Math.abs(dp.value) / valueRange;
@@ -186,7 +185,7 @@ public final class BarChartRenderer {
             DataPoint dp = points.get(index);
             if (Float.isNaN(dp.value)) continue;
 
-            final ay barColour = colorAt(index);
+            final Color3 barColour = colorAt(index);
 
             double normalized = NumberUtil.isZero(valueRange) ? 0.0 : (double) Math.abs(dp.value) / valueRange;
 
@@ -233,7 +232,7 @@ public final class BarChartRenderer {
             DataPoint dp = points.get(index);
             if (Float.isNaN(dp.value)) continue;
 
-            final ay barColour = colorAt(index);
+            final Color3 barColour = colorAt(index);
 
             double normalized = NumberUtil.isZero(valueRange) ? 0.0 : (double) Math.abs(dp.value) / valueRange;
 
@@ -283,7 +282,7 @@ public final class BarChartRenderer {
         for (int i = 0; i < points.size(); i++) {
             DataPoint dp = points.get(i);
             if (Float.isNaN(dp.value)) continue;
-            final ay barColour = colorAt(i);
+            final Color3 barColour = colorAt(i);
 
             // Normalize to the share of the total
             double pct = NumberUtil.isZero(total * valueRange) ? 0.0 : (double) Math.abs(dp.value) / (total * valueRange);
@@ -334,7 +333,7 @@ public final class BarChartRenderer {
             if (Float.isNaN(dp.value)) continue;
 
             // Per-index colour from the collected styles
-            final ay barColour = colorAt(i);
+            final Color3 barColour = colorAt(i);
 
             // Normalize to the share of the total
             double pct = NumberUtil.isZero(total * valueRange) ? 0.0 : (double) Math.abs(dp.value) / (total * valueRange);
@@ -380,7 +379,7 @@ public final class BarChartRenderer {
             if (Float.isNaN(dp.value)) continue;
 
             getLabelText(index);
-            final ay barColour = colorAt(index);
+            final Color3 barColour = colorAt(index);
 
             // Normalize value into 0..1 range
             double normalized = NumberUtil.isZero(valueRange) ? 0.0 : (double) Math.abs(dp.value) / valueRange;
@@ -412,7 +411,7 @@ public final class BarChartRenderer {
     // Position the value label relative to the bar rectangle
     private void placeLabel(DataPoint dp, RectF barRect) {
         // A NaN label value, a hidden label or a series without a group adds no label.
-        if (Float.isNaN(dp.labelValue) || !dp.showLabel) return;
+        if (Float.isNaN(dp.value) || !dp.showValue) return;
         if (dataSource == null || dataSource.getGroup() == null) return;
 
         TextLayoutHolder holder = new TextLayoutHolder(label);
@@ -473,17 +472,17 @@ public final class BarChartRenderer {
         return "box";
     }
 
-    // Convert a Painter at the given index to an ay for Chart3D.
+    // Convert a Painter at the given index to a Color3 for Chart3D.
     // Falls back to a fixed default colour if not a ColorPainter.
-    private ay colorAt(int index) {
+    private Color3 colorAt(int index) {
         // styles is read by the same index as points, so addStyle must be called once for each
         // addPoint and in the same order. A shorter list throws IndexOutOfBoundsException.
         Painter p = styles.get(index);
         if (p instanceof ColorPainter) {
             ColorPainter cp = (ColorPainter) p;
-            return ay.b(cp.getColor());
+            return Color3.b(cp.getColor());
         }
-        return new ay(255.0, 255.0, 0.0);
+        return new Color3(255.0, 255.0, 0.0);
     }
 
     // ----------------------------------------------------------------------

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.chart2.GridScale;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.image.decode.DataPoint;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
 
@@ -90,27 +89,27 @@ public final class BarLayer
       }
       points[i].x = i * xLen + xLen / 2f;
 
-      if ( pt.labeled )
+      if ( pt.showValue )
       {
         float fXLabelPos = points[i].x;
         float fYLabelPos = points[i].y;
 
-        if ( ! Float.isNaN(pt.labelValue) )
+        if ( ! Float.isNaN(pt.value) )
         {
           TextPaint paint = new TextPaint();
           paint.setAntiAlias(true);
           paint.setTextSize(20);
           paint.setColor(0xFF000000);
-          if ( pt.style != null )
+          if ( pt.formula != null )
           {
-            paint.setColor(pt.style.color);
-            paint.setTextSize(pt.style.textSize);
+            paint.setColor(pt.formula.color);
+            paint.setTextSize(pt.formula.size);
           }
 
-          String textContent = pt.labelText;
+          String textContent = pt.title;
           if ( TextUtils.isEmpty(textContent) )
           {
-            textContent = NumberUtil.format(pt.labelValue, 1);
+            textContent = NumberUtil.format(pt.value, 1);
           }
 
           BarLabel label = new BarLabel(this);

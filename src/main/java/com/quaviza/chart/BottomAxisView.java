@@ -26,7 +26,7 @@ public final class BottomAxisView extends ChartView {
         if (model != null) {
             // There is one label for each lower tick, each upper tick and the base tick, e.g. 2 +
             // 3 + 1 = 6. refresh must run before measuring, because labelLayouts is sized here.
-            tickCount = model.getLowerTickCount() + model.getUpperTickCount() + 1;
+            tickCount = model.getZeroIndex() + model.getPosStepCount() + 1;
             labelLayouts = new StaticLayout[tickCount];
         }
     }
@@ -62,7 +62,7 @@ public final class BottomAxisView extends ChartView {
         for (int i = 0; i < tickCount; i++) {
             // Label i is min + step × (i − lower), except label 0, which is always the minimum
             // itself.
-            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStep() * (i - model.getLowerTickCount()), 0);
+            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStepSize() * (i - model.getZeroIndex()), 0);
             int labelHeight = TextMeasure.measure(labelTexts[i], (int) textSize).height;
             int labelWidth = TextMeasure.measure(labelTexts[i], (int) textSize).width;
 
@@ -108,7 +108,7 @@ public final class BottomAxisView extends ChartView {
         // offset is the pixels per step: width 600 over a range of 0–100 with step 20 gives 6 × 20
         // = 120.
         double wpm = getWidth() / (model.getMaxValue() - model.getMinValue());
-        double t = model.getStep();
+        double t = model.getStepSize();
 
         offset = t * wpm;
     }
@@ -156,13 +156,13 @@ public final class BottomAxisView extends ChartView {
 
         // Tick positions use the offset from onLayout. Lower ticks start at x 0 and upper ticks
         // continue after them, giving lower + upper + 1 marks.
-        for (int i = 0; i < model.getLowerTickCount(); i++) {
+        for (int i = 0; i < model.getZeroIndex(); i++) {
             x = (float) (offset * i);
             canvas.drawLine(x, 0, x, labelSize, paint);
         }
 
-        for (int i = 0; i <= model.getUpperTickCount(); i++) {
-            x = (float) (offset * (model.getLowerTickCount() + i));
+        for (int i = 0; i <= model.getPosStepCount(); i++) {
+            x = (float) (offset * (model.getZeroIndex() + i));
             canvas.drawLine(x, 0, x, labelSize, paint);
         }
         canvas.restore();

@@ -18,23 +18,23 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
     public final void layoutChildren() {
         setOrientation(1);
         axisView = new ChartTitleView();
-        axisView.setTitle(config.getTitle());
-        axisView.setConfig(config);
-        com.quaviza.render.Legend legend = config.getLegend();
+        axisView.setChart(config.getSheet());
+        axisView.setTheme(config);
+        com.quaviza.render.SeriesData legend = config.getSeriesData();
         plotView = new LegendLayout(legend);
-        labelView = new ChartLayout2(config.getPlotArea());
-        labelView.setChartData(config.getChartData());
-        com.quaviza.layout.LinearParams titleParams = new com.quaviza.layout.LinearParams(-1, -2);
+        labelView = new ChartLayout2(config.getSlide());
+        labelView.setChartData(config.getSlide().a());
+        com.quaviza.layout.LinearLayoutParams titleParams = new com.quaviza.layout.LinearLayoutParams(-1, -2);
         axisView.setLayoutParams(titleParams);
         addView(axisView);
-        com.quaviza.layout.FrameBox box = new com.quaviza.layout.FrameBox();
-        com.quaviza.layout.FrameParams plotParams = new com.quaviza.layout.FrameParams(-2, -2);
-        com.quaviza.workbook.model.ManualLayout plotLayout = config.getPlotArea().layout;
-        com.quaviza.office.chart.plot.PlotInfo plotInfo = config.getPlotArea().getPlotInfo();
-        float width = getFrame().getWidth();
-        float height = getFrame().getHeight();
-        float fullWidth = getFrame().fullWidth;
-        float fullHeight = getFrame().fullHeight;
+        com.quaviza.layout.StackLayout box = new com.quaviza.layout.StackLayout();
+        com.quaviza.layout.StackLayoutParams plotParams = new com.quaviza.layout.StackLayoutParams(-2, -2);
+        com.quaviza.style.FilterFactory plotLayout = config.getSlide().c;
+        com.quaviza.office.chart.plot.PlotInfo plotInfo = config.getSlide().getPlotInfo();
+        float width = getHost().getWidth();
+        float height = getHost().getHeight();
+        float fullWidth = getHost().preferredWidth;
+        float fullHeight = getHost().preferredHeight;
         float plotHeight;
         float plotTop;
         float plotLeft;
@@ -59,8 +59,8 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
                 plotWidth = Math.max(plotLayout.w * width, width / 4.0F);
             }
             plotHeight = height * 0.89F;
-            if (!Float.isNaN(plotLayout.h)) {
-                plotHeight = Math.max(plotLayout.h * height, height / 4.0F);
+            if (!Float.isNaN(plotLayout.height)) {
+                plotHeight = Math.max(plotLayout.height * height, height / 4.0F);
             }
             // Shifts the plot back so it ends inside the frame. With width 400, x = 0.5 and a plot
             // width of 356, left becomes 44 instead of 200.
@@ -78,9 +78,9 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
             plotTop = 0.0F;
             plotWidth = 0.0F;
         }
-        com.quaviza.workbook.model.ManualLayout legendLayout = null;
-        if (config.getLegend() != null) {
-            legendLayout = config.getLegend().getLayout();
+        com.quaviza.style.FilterFactory legendLayout = null;
+        if (config.getSeriesData() != null) {
+            legendLayout = config.getSeriesData().getFactory();
         }
         float legendTop;
         float legendWidth;
@@ -103,8 +103,8 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
                 // Without an explicit size, the legend stretches to the frame's far edge.
                 legendWidth = width - legendLeft;
             }
-            if (!Float.isNaN(legendLayout.h)) {
-                legendHeight = legendLayout.h * height;
+            if (!Float.isNaN(legendLayout.height)) {
+                legendHeight = legendLayout.height * height;
             } else {
                 legendHeight = height - legendTop;
             }
@@ -114,9 +114,9 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
             legendWidth = 0.0F;
             legendLeft = 0.0F;
         }
-        com.quaviza.layout.FrameParams legendParams = new com.quaviza.layout.FrameParams(-2, -2);
+        com.quaviza.layout.StackLayoutParams legendParams = new com.quaviza.layout.StackLayoutParams(-2, -2);
         // The legend position decides which side of the plot area is left free for the legend
-        int legendPosition = config.getLegendPosition();
+        int legendPosition = config.getPosition();
         if (legendPosition != 0) {
             if (legendPosition != 2) {
                 if (legendPosition != 3) {
@@ -214,10 +214,10 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
         }
         labelView.setLayoutParams(plotParams);
         box.addView(labelView);
-        box.setLayoutParams(new com.quaviza.layout.LinearParams(-1, -1));
+        box.setLayoutParams(new com.quaviza.layout.LinearLayoutParams(-1, -1));
         addView(box);
-        axisView.layoutChildren();
-        plotView.layoutChildren();
-        labelView.layoutChildren();
+        axisView.ensureTitle();
+        plotView.buildLegendEntries();
+        labelView.layoutChart();
     }
 }

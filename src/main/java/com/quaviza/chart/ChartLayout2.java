@@ -3,7 +3,7 @@ package com.quaviza.chart;
 import android.graphics.Canvas;
 
 import com.quaviza.chart2.GridScale;
-import com.quaviza.image.tiff.model.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.layout.StackLayout;
 import com.quaviza.layout.StackLayoutParams;
 import com.quaviza.render.ChartData;
@@ -31,7 +31,7 @@ public final class ChartLayout2 extends StackLayout {
 	/**
 	 * 图形容器信息
 	 */
-	private org.apache.poi.xls.hslf.model.l drawingModel = null;
+	private com.quaviza.chart.View3DModel drawingModel = null;
 
 	/**
 	 * 构造函数
@@ -41,7 +41,7 @@ public final class ChartLayout2 extends StackLayout {
 		this.chartModel = chartModel;
 	}
 
-	public final void setDrawingModel(org.apache.poi.xls.hslf.model.l drawingModel) {
+	public final void setDrawingModel(com.quaviza.chart.View3DModel drawingModel) {
 		this.drawingModel = drawingModel;
 	}
 
@@ -108,11 +108,11 @@ public final class ChartLayout2 extends StackLayout {
             axis.setModel(scale);
             // Full height, wrapped width. onLayout places this view as the left column.
             StackLayoutParams params = new StackLayoutParams(-2, -1);
-            axis.applyLayoutParams(params);
+            axis.setLayoutParams(params);
             catAxis = axis;
             this.catAxis.refresh();
             
-            this.addChild(this.catAxis);
+            this.addView(this.catAxis);
         }
         if(hasVisibleAxis(leftAxis,d))
         {
@@ -151,11 +151,11 @@ public final class ChartLayout2 extends StackLayout {
 	            yaxis.setFormat(leftAxis);
 	            yaxis.setModel(r);
 	            StackLayoutParams params = new StackLayoutParams(-1, -2);
-	            yaxis.applyLayoutParams(params);
+	            yaxis.setLayoutParams(params);
 	            this.valueAxis = yaxis;
 	            this.valueAxis.refresh();
 	            
-	            this.addChild(this.valueAxis);
+	            this.addView(this.valueAxis);
         	}
         }
         // 系列轴
@@ -181,11 +181,11 @@ public final class ChartLayout2 extends StackLayout {
            axis.enableOverlay(true);
            axis.setModel(scale);
            StackLayoutParams params = new StackLayoutParams(-2, -1);
-           axis.applyLayoutParams(params);
+           axis.setLayoutParams(params);
            this.seriesAxis = axis;
            this.seriesAxis.refresh();
            
-           this.addChild(this.seriesAxis);
+           this.addView(this.seriesAxis);
         }
         // 副轴
         if(hasVisibleAxis(auxAxis1,d))
@@ -220,11 +220,11 @@ public final class ChartLayout2 extends StackLayout {
             axis.setFormat(auxAxis1);
             axis.setModel(scale);
             axis.enableOverlay(true);
-            axis.applyLayoutParams(new StackLayoutParams(-1, -2));
+            axis.setLayoutParams(new StackLayoutParams(-1, -2));
             this.auxAxis = axis;
             this.auxAxis.refresh();
             
-            this.addChild(this.auxAxis);
+            this.addView(this.auxAxis);
         }
         
         // 图例
@@ -240,18 +240,18 @@ public final class ChartLayout2 extends StackLayout {
            legend.setLabelConfig(legendAxis1);
            legend.setTexts(d.getLegendTexts());
            StackLayoutParams params = new StackLayoutParams(-2, -2);
-           legend.applyLayoutParams(params);
+           legend.setLayoutParams(params);
            this.legendView = legend;
            this.legendView.createLabels();
            
-           this.addChild(this.legendView);
+           this.addView(this.legendView);
         }
         
         // Built after the axes and legend, so the references handed over below are final. Axes
         // that were not built are passed as null.
         this.plotLayout = new PlotLayout2();//绘图区
         StackLayoutParams params = new StackLayoutParams(-1, -1);
-        this.plotLayout.applyLayoutParams(params);
+        this.plotLayout.setLayoutParams(params);
         this.plotLayout.setSeriesData(d);
         this.plotLayout.backdrop = this.chartModel.c_3;
         this.plotLayout.overlay = this.chartModel.c_4;
@@ -264,7 +264,7 @@ public final class ChartLayout2 extends StackLayout {
         // receives them during the build.
         this.plotLayout.buildRenderers();
         
-        this.addChild(this.plotLayout);
+        this.addView(this.plotLayout);
 
 	}
 
@@ -295,27 +295,27 @@ public final class ChartLayout2 extends StackLayout {
 		// offsets.
 		int usedHeight = 0;
 		if(catAxis != null) {
-			this.measureChildWithOffsets(this.catAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, 0);
+			this.measureChildWithMargins(this.catAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, 0);
 			usedWidth = 0 + this.catAxis.getMeasuredWidth();
 		}
 		
 		if(seriesAxis != null) {
-			this.measureChildWithOffsets(this.seriesAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, 0);
+			this.measureChildWithMargins(this.seriesAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, 0);
 			usedWidth += this.seriesAxis.getMeasuredWidth();
 		}
 		
 		if(this.valueAxis != null) {
-			this.measureChildWithOffsets(this.valueAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, 0);
+			this.measureChildWithMargins(this.valueAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, 0);
 			usedHeight = 0 + this.valueAxis.getMeasuredHeight();
 		}
 		
 		if(auxAxis != null) {
-			this.measureChildWithOffsets(this.auxAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+			this.measureChildWithMargins(this.auxAxis, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
 			usedHeight += this.auxAxis.getMeasuredHeight();
 		}
 		
 		if(legendView != null) {
-			this.measureChildWithOffsets(this.legendView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+			this.measureChildWithMargins(this.legendView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
 		}
 	}
 

@@ -17,7 +17,6 @@ import com.quaviza.chart2.Series2;
 import com.quaviza.chart2.ShapeMarker;
 import com.quaviza.chart2.TrendlineSpec;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.office.chart.data.PointOptions;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.ImagePainter;
 import com.quaviza.render.Painter;
@@ -157,10 +156,10 @@ public final class ChartRenderer {
 		for (int i = 0; i < points.length; i++) {
 			int kk = points[i].index;
 			// Reset first so a later layout run does not keep a stale match. The first
-			// PointOptions with an equal index wins.
+			// ChartPoint with an equal index wins.
 			points[i].annotation = null;
 			for (Iterator it = annotations.iterator(); it.hasNext();) {
-				PointOptions pointObj = (PointOptions) it.next();
+				ChartPoint pointObj = (ChartPoint) it.next();
 				if (kk == pointObj.index) {
 					points[i].annotation = pointObj;
 					break;
@@ -279,9 +278,9 @@ public final class ChartRenderer {
 		// labels
 		for (int i = 0; i < settings.getPointCount(); i++) {
 			// With no point options, either the group flag or the renderer flag shows the label.
-			boolean groupOpt = settings.getGroup() == null ? false : settings.getGroup().showLabel;
-			boolean rendererOpt = dataSource.getRenderer() == null ? false : dataSource.getRenderer().showLabel;
-			boolean valueOpt = points[i].annotation != null ? points[i].annotation.showLabel : false;
+			boolean groupOpt = settings.getGroup() == null ? false : settings.getGroup().showValue;
+			boolean rendererOpt = dataSource.getRenderer() == null ? false : dataSource.getRenderer().showValue;
+			boolean valueOpt = points[i].annotation != null ? points[i].annotation.showValue : false;
 			// a point's own options, when present, can hide its label
 			boolean preservedOption = points[i].annotation != null && !valueOpt ? false : groupOpt || rendererOpt || valueOpt;
 			if (preservedOption) {
@@ -291,7 +290,7 @@ public final class ChartRenderer {
 				paint.setColor(Color.BLACK);
 				String label;
 				if (points[i].annotation != null) {
-					label = points[i].annotation.labelText;
+					label = points[i].annotation.title;
 					// An empty option text falls back to the raw y string. A point whose y never
 					// parsed shows "null", because String.valueOf of a null reference returns that
 					// text.
@@ -302,9 +301,9 @@ public final class ChartRenderer {
 							e.printStackTrace();
 						}
 					}
-					if (points[i].annotation.textStyle != null) {
-						paint.setColor(points[i].annotation.textStyle.color);
-						paint.setTextSize(points[i].annotation.textStyle.textSize);
+					if (points[i].annotation.formula != null) {
+						paint.setColor(points[i].annotation.formula.color);
+						paint.setTextSize(points[i].annotation.formula.size);
 					}
 				} else {
 					try {
@@ -325,7 +324,7 @@ public final class ChartRenderer {
 					this.bounds.width();
 					this.bounds.height();
 				}
-				int position = points[i].annotation != null ? points[i].annotation.labelPosition : ChartSeriesSet.GROUP_1;
+				int position = points[i].annotation != null ? points[i].annotation.kind : ChartSeriesSet.GROUP_1;
 				if (position == ChartSeriesSet.GROUP_1) {
 					// The label is centred horizontally. Starting at y + h/2 in the up-pointing
 					// frame, the layout runs down to y - h/2, so it is vertically centred on the

@@ -206,16 +206,16 @@ public final class ChartRenderer2 {
     /**
      * Returns the first spec with the same index, or null.
      */
-    private com.quaviza.office.chart.label.DataPoint findLabelSpec(int index) {
+    private ChartPoint findLabelSpec(int index) {
         Iterator iterator = this.labelSpecs.iterator();
 
-        com.quaviza.office.chart.label.DataPoint spec;
+        ChartPoint spec;
         do {
             if (!iterator.hasNext()) {
                 return null;
             }
 
-            spec = (com.quaviza.office.chart.label.DataPoint)iterator.next();
+            spec = (ChartPoint)iterator.next();
         } while(index != spec.index);
 
         return spec;
@@ -298,7 +298,7 @@ public final class ChartRenderer2 {
                         RectF bounds;
                         if (markerSpec != null && markerSpec.style != null && markerSpec.format != null) {
                             if (markerSpec.style instanceof com.quaviza.render.ColorPainter) {
-                                (new com.quaviza.chart2.ShapeMarker(points[i].x, points[i].y, com.quaviza.chart.axis.NumberUtil.parseShape(markerSpec.formula), markerSpec.style, markerSpec.format, 12.0F)).draw(canvas);
+                                (new com.quaviza.chart2.ShapeMarker(points[i].x, points[i].y, com.quaviza.chart.axis.NumberUtil.parseMarkerSymbol(markerSpec.formula), markerSpec.style, markerSpec.format, 12.0F)).draw(canvas);
                             } else if (markerSpec.style instanceof com.quaviza.render.ImagePainter) {
                                 // Image markers fill a 20 by 20 box centered on the point. The
                                 // canvas must be a DocCanvas or the cast below fails.
@@ -375,19 +375,19 @@ public final class ChartRenderer2 {
                 if (series.getGroup() == null) {
                     seriesShown = false;
                 } else {
-                    seriesShown = series.getGroup().showLabel;
+                    seriesShown = series.getGroup().showValue;
                 }
 
                 boolean sourceShown;
                 if (this.dataSource.getRenderer() != null) {
-                    sourceShown = this.dataSource.getRenderer().showLabel;
+                    sourceShown = this.dataSource.getRenderer().showValue;
                 } else {
                     sourceShown = false;
                 }
 
                 boolean pointShown;
                 if (point.spec != null) {
-                    pointShown = point.spec.showLabel;
+                    pointShown = point.spec.showValue;
                 } else {
                     pointShown = false;
                 }
@@ -401,17 +401,17 @@ public final class ChartRenderer2 {
                     textPaint.setColor(-16777216);
                     String text;
                     if (points[i].spec != null) {
-                        if (TextUtils.isEmpty(points[i].spec.customText)) {
+                        if (TextUtils.isEmpty(points[i].spec.title)) {
                             // A spec without custom text shows its formatted value. A point with
                             // no spec shows its raw data text.
-                            text = com.quaviza.chart.axis.NumberUtil.formatValue(points[i].spec.value, 1, this.unit);
+                            text = com.quaviza.chart.axis.NumberUtil.format(points[i].spec.value, 1, this.unit);
                         } else {
-                            text = points[i].spec.customText;
+                            text = points[i].spec.title;
                         }
 
-                        if (points[i].spec.textStyle != null) {
-                            textPaint.setColor(points[i].spec.textStyle.color);
-                            textPaint.setTextSize(points[i].spec.textStyle.textSize);
+                        if (points[i].spec.formula != null) {
+                            textPaint.setColor(points[i].spec.formula.color);
+                            textPaint.setTextSize(points[i].spec.formula.size);
                         }
                     } else {
                         text = points[i].label;
@@ -429,12 +429,12 @@ public final class ChartRenderer2 {
                         this.plotBounds.height();
                     }
 
-                    if (points[i].spec != null && points[i].spec.groupKind == com.quaviza.chart.model.LabelPosition.CENTER) {
+                    if (points[i].spec != null && points[i].spec.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_CENTER) {
                         // The canvas is still y-up here. CENTER centers the text on the point,
                         // BELOW starts it half a line under the point, and the default puts it
                         // just above.
                         canvas.translate(points[i].x - width / 2, points[i].y + height / 2);
-                    } else if (points[i].spec != null && points[i].spec.groupKind == com.quaviza.chart.model.LabelPosition.BELOW) {
+                    } else if (points[i].spec != null && points[i].spec.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_BOTTOM) {
                         canvas.translate(points[i].x - width / 2, points[i].y - height / 2);
                     } else {
                         canvas.translate(points[i].x - width / 2, points[i].y + height);

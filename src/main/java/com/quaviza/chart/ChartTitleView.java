@@ -15,7 +15,6 @@ import android.text.style.AlignmentSpan;
 import android.text.style.TextAppearanceSpan;
 import com.quaviza.layout.BaseLinearLayout;
 import com.quaviza.render.SlideHolder;
-import org.apache.poi.xls.hslf.a.d;
 
 /**
  * 图表标题的绘制
@@ -28,7 +27,7 @@ public final class ChartTitleView extends BaseLinearLayout {
     /**
      * 图表数据对象
      */
-    private d chart = null;
+    private ChartTitle chart = null;
     private SlideHolder theme = null;
 
     public final void setTheme(SlideHolder themes) {
@@ -40,7 +39,7 @@ public final class ChartTitleView extends BaseLinearLayout {
      *
      * @param chart 图表数据对象
      */
-    public final void setChart(d chart) {
+    public final void setChart(ChartTitle chart) {
         this.chart = chart;
     }
 
@@ -54,7 +53,7 @@ public final class ChartTitleView extends BaseLinearLayout {
             return;
         }
         if (TextUtils.isEmpty(chart.getTitle())) {
-            String chartTitle = theme.getChartTitle();
+            String chartTitle = theme.getTitle();
 
             if (chartTitle != null) {
                 chart.setTitle(chartTitle);
@@ -87,7 +86,7 @@ public final class ChartTitleView extends BaseLinearLayout {
 
         textPaint.setColor(Color.BLACK);
 
-        textPaint.setTextSize(chart.bI());
+        textPaint.setTextSize(chart.getFontSize());
 
         // buildTitleSpan returns null for an empty title; in that case titleLayout keeps whatever
         // layout it held before.
@@ -102,12 +101,12 @@ public final class ChartTitleView extends BaseLinearLayout {
             height = Math.min(titleLayout.getHeight(), h);
         }
 
-        // With chart.a() set, a non-NaN w lays the title out again at w times the width (0.5 × 400
+        // With chart.getLayout() set, a non-NaN w lays the title out again at w times the width (0.5 × 400
         // = 200 px). Otherwise a single-line title is laid out again left-aligned across the full
         // width.
-        if (chart.a() != null) {
-            if (!Float.isNaN(chart.a().w)) {
-                float sw = chart.a().w * w;
+        if (chart.getLayout() != null) {
+            if (!Float.isNaN(chart.getLayout().w)) {
+                float sw = chart.getLayout().w * w;
                 titleLayout = new StaticLayout(titleText, textPaint, (int) sw, Layout.Alignment.ALIGN_CENTER, 1, 0,
                         false);
             } else {
@@ -141,22 +140,22 @@ public final class ChartTitleView extends BaseLinearLayout {
             float h = getHeight();
             float tx = getWidth() / 8;
             float ty = 0;
-            if (chart.a() != null) {
+            if (chart.getLayout() != null) {
                 if (titleLayout != null) {
 
-                    // Each non-NaN value on chart.a() replaces its default and is scaled by the
+                    // Each non-NaN value on chart.getLayout() replaces its default and is scaled by the
                     // host size, not this view's size.
-                    if (!Float.isNaN(chart.a().w)) {
-                        w = getHost().getWidth() * chart.a().w;
+                    if (!Float.isNaN(chart.getLayout().w)) {
+                        w = getHost().getWidth() * chart.getLayout().w;
                     }
-                    if (!Float.isNaN(chart.a().cU)) {
-                        h = getHost().getHeight() * chart.a().cU;
+                    if (!Float.isNaN(chart.getLayout().height)) {
+                        h = getHost().getHeight() * chart.getLayout().height;
                     }
-                    if (!Float.isNaN(chart.a().x)) {
-                        tx = getHost().getWidth() * chart.a().x;
+                    if (!Float.isNaN(chart.getLayout().x)) {
+                        tx = getHost().getWidth() * chart.getLayout().x;
                     }
-                    if (!Float.isNaN(chart.a().y)) {
-                        ty = getHost().getHeight() * chart.a().y;
+                    if (!Float.isNaN(chart.getLayout().y)) {
+                        ty = getHost().getHeight() * chart.getLayout().y;
                     }
                     // The translation happens before clipping, so the clip box sits at the
                     // translated origin.
@@ -201,8 +200,8 @@ public final class ChartTitleView extends BaseLinearLayout {
 
         // Color and size come from the chart, and the text is always bold. Both spans cover the
         // whole string.
-        ColorStateList textColorList = ColorStateList.valueOf(chart.aE);
-        int textSize = chart.bI();
+        ColorStateList textColorList = ColorStateList.valueOf(chart.color);
+        int textSize = chart.getFontSize();
 
         TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(null, Typeface.BOLD, textSize, textColorList,
                 textColorList);

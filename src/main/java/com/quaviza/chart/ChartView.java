@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.chart2.CategoryLabels;
 import com.quaviza.chart2.GridScale;
-import com.quaviza.image.tiff.format.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.layout.LayoutView;
 
 public class ChartView extends LayoutView

@@ -54,17 +54,17 @@ public final class ColumnChartLayer
     {
         if (values == null || values.length <= 0)
             return;
-        double d = (double)(dataRange.getMax() - dataRange.getMin()) - (double)0.0F;
+        double d = (double)(dataRange.getMaxValue() - dataRange.getMinValue()) - (double)0.0F;
         double d1 = (double)bounds.height();
         double d2 = d1 / d;
-        float f = dataRange.getMin();
+        float f = dataRange.getMinValue();
         // When the range straddles zero, zero becomes the origin. Range -20..80 at height 200
         // gives scale 2 and offsetY 160. Range 10..60 at height 100 keeps origin 10 and gives
         // offsetY 100.
-        if (dataRange.getMax() > 0.0F && dataRange.getMin() < 0.0F)
+        if (dataRange.getMaxValue() > 0.0F && dataRange.getMinValue() < 0.0F)
         {
             f = 0.0F;
-            d = dataRange.getMax();
+            d = dataRange.getMaxValue();
         }
         offsetY = (float)(d * d2);
         float f2 = bounds.width();

@@ -51,7 +51,7 @@ public final class DataLabelView extends LayoutView {
     public final void setModel(SeriesData model) {
        this.model = model;
        if(this.model != null) {
-          this.point = this.model.getEntry(this.index);
+          this.point = this.model.getShape(this.index);
        }
 
     }
@@ -69,7 +69,7 @@ public final class DataLabelView extends LayoutView {
      */
     private int getLabelType() {
        int type = -1;
-       if(this.model.getEntryCount() > this.index) {
+       if(this.model.getShapeCount() > this.index) {
           type = this.point.type;
        }
 
@@ -114,7 +114,7 @@ public final class DataLabelView extends LayoutView {
     @Override
  	public final void onMeasure(int widthManage ,int heightManage ) {
          // An empty model measures to zero. Otherwise point must be non-null.
-         if(this.model.getEntryCount() == 0) {
+         if(this.model.getShapeCount() == 0) {
             this.setMeasuredDimension(0, 0);
          } else {
             String text;
@@ -135,19 +135,19 @@ public final class DataLabelView extends LayoutView {
             this.halfWidth = this.contentWidth / 2.0F;
             TextPaint paint = new TextPaint();
             paint.setAntiAlias(true);
-            float textSize = this.model.getFontSize();
+            float textSize = this.model.getSize();
             paint.setTextSize(textSize);
-            paint.setColor(this.model.textColor);
+            paint.setColor(this.model.color);
             if(!TextUtils.isEmpty(text)) {
                int layoutWidth;
                StaticLayout layout;
                // A manual width is a fraction of the host width. Example: w 0.5, host 600,
                // totalWidth 13 gives 300 - 13 - 2 - 2 = 283.
-               if(this.model.getManualLayout() != null && !Float.isNaN(this.model.getManualLayout().w)) {
+               if(this.model.getFactory() != null && !Float.isNaN(this.model.getFactory().w)) {
                   if(this.getHost()==null) {
                      layoutWidth = 0;
                   } else {
-                     float availableWidth = this.model.getManualLayout().w * (float)this.getHost().getWidth();
+                     float availableWidth = this.model.getFactory().w * (float)this.getHost().getWidth();
                      layoutWidth = (int)(availableWidth - this.totalWidth - this.innerPadding - this.textPadding);
                   }
                } else {

@@ -2,7 +2,6 @@ package com.quaviza.chart;
 
 import android.graphics.PointF;
 
-import com.quaviza.office.chart.label.DataPoint;
 
 /**
  * A point in scaled plot units, with its data index, its raw text, and its label spec or null.
@@ -11,7 +10,7 @@ public final class DataPoint2 extends PointF {
     public int index;
     public String label;
     private ChartRenderer2 owner;
-    public DataPoint spec;
+    public ChartPoint spec;
 
     public DataPoint2(ChartRenderer2 owner) {
         this.owner = owner;

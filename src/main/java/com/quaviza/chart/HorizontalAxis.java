@@ -29,11 +29,11 @@ public final class HorizontalAxis extends ChartView {
 		int redundantLabelsCount = 0;
 		boolean noLabels = false;
 		int w = MeasureSpec.getSize(widthMeasureSpec);
-		int steps = axis.getPointCount();
+		int steps = axis.getLabelCount();
 		// With no category points, labels are the 1-based positions 1..getDataCount().
 		if (steps == 0) { // no labels
 			noLabels = true;
-			steps = axis.getDataCount();
+			steps = axis.getIndexCount();
 		}
 		if (this.model != null) {
 			// A value axis has one tick per step, e.g. zero index 2 and 3 positive steps give 6.
@@ -97,7 +97,7 @@ public final class HorizontalAxis extends ChartView {
 				if (noLabels) {
 					text = String.valueOf(j + 1);
 				} else {
-					text = NumberUtil.format(axis.getCategoryValue(j), format.getNumberFormat());
+					text = NumberUtil.format(axis.getLabel(j), format.getNumberFormat());
 				}
 			}
 			this.labels[i].setText(text);

@@ -21,7 +21,7 @@ public final class LeftAxisView extends ChartView {
     public final void refresh() {
         if (model != null) {
             // The count matches the bottom axis, and the layout array must exist before onMeasure.
-            tickCount = model.getLowerTickCount() + model.getUpperTickCount() + 1;
+            tickCount = model.getZeroIndex() + model.getPosStepCount() + 1;
             labelLayouts = new StaticLayout[tickCount];
         }
     }
@@ -51,7 +51,7 @@ public final class LeftAxisView extends ChartView {
         int maxTextWidth = 0;
 
         for (int i = 0; i < tickCount; i++) {
-            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStep() * (i - model.getLowerTickCount()), 0);
+            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStepSize() * (i - model.getZeroIndex()), 0);
             int labelWidth = TextMeasure.measure(labelTexts[i], (int) textSize).width;
 
             // Label width is capped at a third of the host width. Once a label exceeds that cap,
@@ -95,7 +95,7 @@ public final class LeftAxisView extends ChartView {
         // offset is the pixels per step along the height: 400 px over 0–100 with step 25 gives
         // 100.
         double hpm = getHeight() / (model.getMaxValue() - model.getMinValue());
-        double t = model.getStep();
+        double t = model.getStepSize();
         offset = t * hpm;
     }
 
@@ -114,7 +114,7 @@ public final class LeftAxisView extends ChartView {
         canvas.translate(paddingLeft3, getHeight() + (-textSize / 2));
         // hpt divides the height by lower + upper, which is the number of gaps between the labels;
         // 4 gaps on 400 px gives 100.
-        float hpt = getHeight() / (model.getUpperTickCount() + model.getLowerTickCount() * 1f);
+        float hpt = getHeight() / (model.getPosStepCount() + model.getZeroIndex() * 1f);
 
         for (int i = 0; i < labelLayouts.length; i++) {
             labelLayouts[i].draw(canvas);
@@ -134,13 +134,13 @@ public final class LeftAxisView extends ChartView {
         canvas.drawLine(0f, 0f, 0f, getHeight(), paint);
         float y = 0;
 
-        for (int i = 0; i < model.getLowerTickCount(); i++) {
+        for (int i = 0; i < model.getZeroIndex(); i++) {
             y = (float) (offset * i);
             canvas.drawLine(0, y, labelSize, y, paint);
         }
 
-        for (int i = 0; i <= model.getUpperTickCount(); i++) {
-            y = (float) (offset * (model.getLowerTickCount() + i));
+        for (int i = 0; i <= model.getPosStepCount(); i++) {
+            y = (float) (offset * (model.getZeroIndex() + i));
             canvas.drawLine(0, y, labelSize, y, paint);
         }
         canvas.restore();

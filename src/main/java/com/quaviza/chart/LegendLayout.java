@@ -24,7 +24,7 @@ public final class LegendLayout extends BaseLinearLayout {
     * Builds nothing when chartInfo is null, hidden, or has position 0.
     */
    public final void buildLegendEntries() { 
-	   if(this.chartInfo != null && this.chartInfo.isVisible()){
+	   if(this.chartInfo != null && this.chartInfo.isLoaded()){
 		   if(this.chartInfo.getPosition() != 0){
 			   LayoutView legendEntry;
 			   LinearLayoutParams fillParams;
@@ -39,7 +39,7 @@ public final class LegendLayout extends BaseLinearLayout {
 	          }
 	          
 			   
-			   if(this.chartInfo.getManualLayout() == null){
+			   if(this.chartInfo.getFactory() == null){
 				  autoLayout = true;
 			   }
 			   
@@ -52,14 +52,14 @@ public final class LegendLayout extends BaseLinearLayout {
 			    if(autoLayout) {
 			            legendEntry = new LayoutView();
 			            fillParams.weight = 1.0F;
-			            legendEntry.setHost( fillParams);
+			            legendEntry.setLayoutParams( fillParams);
 			            this.addChild( legendEntry);
 			         }
 			   
 				
-		       count = this.chartInfo.getEntryCount();
+		       count = this.chartInfo.getShapeCount();
 		       
-		       ArrayList hyperShapes = this.chartInfo.getEntries();
+		       ArrayList hyperShapes = this.chartInfo.getShapes();
 		       
 		       // A single placeholder entry anywhere turns the leader on for every label. Labels
 		       // are created only when the entry list is non-empty, and their number comes from
@@ -81,7 +81,7 @@ public final class LegendLayout extends BaseLinearLayout {
 		            	   label.showLeader( true);
 		               }
 					   // Wrap-content in both directions.
-					   label.setHost( new LinearLayoutParams(-2, -2));
+					   label.setLayoutParams( new LinearLayoutParams(-2, -2));
 					   this.addChild(label);
 				   }
 			   }
@@ -91,7 +91,7 @@ public final class LegendLayout extends BaseLinearLayout {
 			   boolean addTrailing = autoLayout;
 			   if(addTrailing) {
 			            LayoutView trailingEntry = new LayoutView();
-			            trailingEntry.setHost( fillParams);
+			            trailingEntry.setLayoutParams( fillParams);
 			            this.addChild( trailingEntry);
 			         }
 			   

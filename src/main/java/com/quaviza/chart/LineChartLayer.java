@@ -13,7 +13,6 @@ import com.quaviza.chart2.GridScale;
 import com.quaviza.chart2.Series;
 import com.quaviza.chart2.ShapeMarker;
 import com.quaviza.chart2.TrendlineSpec;
-import com.quaviza.image.tiff.decode.DataPoint;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
@@ -67,13 +66,13 @@ public final class LineChartLayer {
         int i = items.size();
         // This is the number of pixels per data unit: a range of -10..30 in a 200 px height gives
         // 5. A zero-width range makes the scale infinite.
-        double d = (double)(dataRange.getMax() - dataRange.getMin()) - (double)0.0F;
+        double d = (double)(dataRange.getMaxValue() - dataRange.getMinValue()) - (double)0.0F;
         double d1 = (double)bounds.height();
         double d2 = d1 / d;
         // Each item gets an equal slot and sits at its centre. Width 400 with 4 items gives x =
         // 50, 150, 250, 350.
         float f = bounds.width() / i;
-        double d3 = (double)dataRange.getMax();
+        double d3 = (double)dataRange.getMaxValue();
         // This is the distance from the top of bounds down to value zero, 5 * 30 = 150 in the
         // example above. draw translates here and flips y, so values grow upward from zero.
         baseline = (float)(d2 * d3);
@@ -94,50 +93,50 @@ public final class LineChartLayer {
                 points[j].x = (float)j * f + f / 2F;
                 float f2 = points[j].x;
                 float f3 = points[j].y;
-                if (!Float.isNaN(datapoint.labelValue))
+                if (!Float.isNaN(datapoint.value))
                 {
                     float f5;
                     float f6;
-                    if (datapoint.showLabel)
+                    if (datapoint.showValue)
                     {
                         TextPaint textpaint = new TextPaint();
                         textpaint.setAntiAlias(true);
                         textpaint.setTextSize(20F);
                         textpaint.setColor(-16777216);
-                        if (datapoint.font != null)
+                        if (datapoint.formula != null)
                         {
-                            textpaint.setColor(datapoint.font.color);
-                            textpaint.setTextSize(datapoint.font.size);
+                            textpaint.setColor(datapoint.formula.color);
+                            textpaint.setTextSize(datapoint.formula.size);
                         }
-                        if (TextUtils.isEmpty(datapoint.labelText))
-                            NumberUtil.format(datapoint.labelValue, 1, markerText);
+                        if (TextUtils.isEmpty(datapoint.title))
+                            NumberUtil.format(datapoint.value, 1, markerText);
                         TextLayoutHolder textlayoutholder = new TextLayoutHolder(markerText);
                         textlayoutholder.buildLayout(datapoint);
                         StaticLayout staticlayout = textlayoutholder.getLayout();
                         // Offsets are in the flipped space of drawLabels, where a larger y is
                         // higher on screen and (f5, f6) is the label's top-left corner. TOP puts
                         // the label's bottom edge on the point.
-                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_TOP)
+                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_TOP)
                         {
                             f5 = f2 - (float)(staticlayout.getWidth() / 2);
                             f6 = f3 + (float)(staticlayout.getHeight() * 1);
                         } else
-                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_CENTER)
+                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_CENTER)
                         {
                             f5 = f2 - (float)(staticlayout.getWidth() / 2);
                             f6 = f3 + (float)(staticlayout.getHeight() / 2);
                         } else
-                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_BOTTOM)
+                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_BOTTOM)
                         {
                             f5 = f2 - (float)(staticlayout.getWidth() / 2);
                             f6 = f3 - (float)(staticlayout.getHeight() / 2);
                         } else
-                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_LEFT)
+                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_LEFT)
                         {
                             f5 = f2 - (float)staticlayout.getWidth() / 1;
                             f6 = f3 + (float)(staticlayout.getHeight() / 2);
                         } else
-                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_RIGHT)
+                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_RIGHT)
                         {
                             f5 = f2 + (float)(staticlayout.getWidth() / 2);
                             f6 = f3 + (float)(staticlayout.getHeight() / 2);

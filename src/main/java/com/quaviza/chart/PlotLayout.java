@@ -6,11 +6,10 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.StaticLayout;
 
-import com.quaviza.chart.model.ChartConstants;
+import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.GridScale;
 import com.quaviza.chart2.Series;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.image.decode.DataPoint;
 import com.quaviza.render.ImagePainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
@@ -22,7 +21,7 @@ public final class PlotLayout {
     private Series chartSpec;
     private RectF[] barRects;
     public PointF[] points;
-    private ArrayList labels;  // each item is LabelLayout
+    private ArrayList labels;  // each item is TextLayoutHolder
     
     // 3 stacks values as shares of their total, 4 stacks them; other values place bars side by side.
     public int layoutMode = 0;
@@ -338,35 +337,35 @@ public final class PlotLayout {
     // Place the value label of a column relative to the column frame.
     private void placeLabel(RectF r, DataPoint item) {
         // No label is made when the offset is NaN or labels are turned off.
-        if (Float.isNaN(item.labelOffset)  ||  !item.showLabel) {
+        if (Float.isNaN(item.value)  ||  !item.showValue) {
             return;
         }
-        LabelLayout label = new LabelLayout(labelFormat);
+        TextLayoutHolder label = new TextLayoutHolder(labelFormat);
         label.buildLayout(item);
         float x = 0, y = 0;
         StaticLayout layout = label.getLayout();
-        if (item.labelPosition == ChartConstants.LABEL_CENTER) {
+        if (item.kind == ChartSeriesSet.LABEL_CENTER) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             y = r.bottom - (r.height() - layout.getHeight()) / 2f;  // center vertically
         }
-        else if (item.labelPosition == ChartConstants.LABEL_OUTSIDE_END) {
+        else if (item.kind == ChartSeriesSet.LABEL_OUTSIDE_END) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             // Y is measured upward from the origin, and drawLabels flips each label back so its
             // text runs downward from this point. Adding the layout height therefore puts the
             // label's lower edge at the column end.
             y = r.height() + layout.getHeight();  // above the column
         }
-        else if (item.labelPosition == ChartConstants.LABEL_TOP) {
+        else if (item.kind == ChartSeriesSet.LABEL_TOP) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             y = r.height();
         }
-        else if (item.labelPosition == ChartConstants.LABEL_BOTTOM  ||
-                           item.labelPosition == ChartConstants.LABEL_INSIDE_BASE) {
+        else if (item.kind == ChartSeriesSet.LABEL_BOTTOM  ||
+                           item.kind == ChartSeriesSet.LABEL_INSIDE_BASE) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             // The label's lower edge sits on the baseline.
             y = layout.getHeight();
         }
-        else if (item.labelPosition == ChartConstants.LABEL_INSIDE_END) {
+        else if (item.kind == ChartSeriesSet.LABEL_INSIDE_END) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             y = r.height() - layout.getHeight();
         }
@@ -384,7 +383,7 @@ public final class PlotLayout {
    
     // Place the value label of a row bar, vertically centered on the bar.
     private void placeLabelAligned(RectF r, DataPoint item) {
-        if (Float.isNaN(item.labelOffset)  ||  !item.showLabel) {
+        if (Float.isNaN(item.value)  ||  !item.showValue) {
             return;
         }
         // Row labels are only made for a series that has a group, since the group kind decides the
@@ -392,41 +391,41 @@ public final class PlotLayout {
         if (chartSpec == null  ||  chartSpec.getGroup() == null) {
             return;
         }
-        LabelLayout label = new LabelLayout(labelFormat);
+        TextLayoutHolder label = new TextLayoutHolder(labelFormat);
         label.buildLayout(item);
         float x = 0, y = 0;
         StaticLayout layout = label.getLayout();
-        int place = item.labelPosition;
+        int place = item.kind;
         // This series kind fixes the label position for each layout mode.
-        if (chartSpec.isInGroupKind(ChartConstants.KIND_AUTO_LABEL)) {
+        if (chartSpec.isInGroupKind(ChartSeriesSet.LABEL_AUTO)) {
             switch (layoutMode) {
             default:
                 break;
             case 2:
-                place = ChartConstants.LABEL_OUTSIDE_END;
+                place = ChartSeriesSet.LABEL_OUTSIDE_END;
                 break;
             case 3:
-                place = ChartConstants.LABEL_INSIDE_END;
+                place = ChartSeriesSet.LABEL_INSIDE_END;
                 break;
             case 4:
-                place = ChartConstants.LABEL_INSIDE_END;
+                place = ChartSeriesSet.LABEL_INSIDE_END;
                 break;
             }
         }
-        if (place == ChartConstants.LABEL_OUTSIDE_END) {
+        if (place == ChartSeriesSet.LABEL_OUTSIDE_END) {
             // The label starts where the bar ends, since row bars begin at x 0.
             x = r.width();
             y = r.bottom - (r.height() - layout.getHeight()) / 2f;
         }
-        else if (place == ChartConstants.LABEL_CENTER) {
+        else if (place == ChartSeriesSet.LABEL_CENTER) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             y = r.bottom - (r.height() - layout.getHeight()) / 2f;
         }
-        else if (place == ChartConstants.LABEL_INSIDE_END) {
+        else if (place == ChartSeriesSet.LABEL_INSIDE_END) {
             x = r.right - layout.getWidth();
             y = r.bottom - (r.height() - layout.getHeight()) / 2f;
         }
-        else if (place == ChartConstants.LABEL_INSIDE_BASE) {
+        else if (place == ChartSeriesSet.LABEL_INSIDE_BASE) {
             x = r.left;
             y = r.bottom - (r.height() - layout.getHeight()) / 2f;
         }
@@ -555,7 +554,7 @@ public final class PlotLayout {
         }
         int count = labels.size();
         for (int i = 0; i < count; i++) {
-            LabelLayout label = (LabelLayout)labels.get(i);
+            TextLayoutHolder label = (TextLayoutHolder)labels.get(i);
             c.save();
             c.translate(label.getX(), label.getY());
             c.scale(1, -1);  // restore flipped axis for text

@@ -5,24 +5,24 @@ import android.graphics.RectF;
 
 import com.quaviza.chart2.Series;
 import com.quaviza.chart2.SeriesGroup;
+import com.quaviza.chart3.AreaChart;
 import com.quaviza.chart3.AreaLayer;
 import com.quaviza.chart3.Bar3DLayer;
 import com.quaviza.chart3.BarLayer;
 import com.quaviza.chart3.BlankChart;
-import com.quaviza.chart3.BubbleChart;
+import com.quaviza.chart3.BarChart;
 import com.quaviza.chart3.Chart3D;
 import com.quaviza.chart3.ChartLayer;
 import com.quaviza.chart3.ChartPainter;
-import com.quaviza.chart3.DoughnutChart;
+import com.quaviza.chart3.ColumnChart;
 import com.quaviza.chart3.GaugeChart;
 import com.quaviza.chart3.GaugeChart2;
-import com.quaviza.chart3.Line3DChart;
-import com.quaviza.chart3.LineChart;
-import com.quaviza.chart3.Pie3DChart;
+import com.quaviza.chart3.PieChart;
+import com.quaviza.chart3.PieChart2;
 import com.quaviza.chart3.PieLayer;
 import com.quaviza.chart3.RadarChart;
 import com.quaviza.chart3.SeriesChart;
-import com.quaviza.chart3.StockChart;
+import com.quaviza.chart3.StackChart;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.layout.BaseLinearLayout;
 import com.quaviza.render.ChartData;
@@ -45,7 +45,7 @@ public final class PlotLayout2 extends BaseLinearLayout {
    /**
     * 绘画模型
     */
-   private org.apache.poi.xls.hslf.model.l drawingModel = null;
+   private com.quaviza.chart.View3DModel drawingModel = null;
 
    /**
     * 图形生成器
@@ -69,7 +69,7 @@ public final class PlotLayout2 extends BaseLinearLayout {
       this.seriesData = seriesData;
    }
 
-   public final void setDrawingModel(org.apache.poi.xls.hslf.model.l drawingModel) {
+   public final void setDrawingModel(com.quaviza.chart.View3DModel drawingModel) {
       this.drawingModel = drawingModel;
    }
 
@@ -105,25 +105,25 @@ public final class PlotLayout2 extends BaseLinearLayout {
                   renderer = new BarLayer();
                   break;
                case 4:
-                  renderer = new Bar3DLayer();
+                  renderer = new ColumnChart();
                   break;
                case 5:
-                  renderer = new BubbleChart();
+                  renderer = new StackChart();
                   break;
                case 6:
-                  renderer = new DoughnutChart();
+                  renderer = new PieChart();
                   break;
                case 7:
-                  renderer = new LineChart();
+                  renderer = new Bar3DLayer();
                   break;
                case 8:
-                  renderer = new Line3DChart();
+                  renderer = new SeriesChart();
                   break;
                case 9:
                   renderer = new PieLayer();
                   break;
                case 10:
-                  renderer = new Pie3DChart();
+                  renderer = new PieChart2();
                   break;
                case 11:
                   RadarChart radar = new RadarChart();
@@ -134,10 +134,10 @@ public final class PlotLayout2 extends BaseLinearLayout {
                   seriesGroup.getRange().dirty = true;
                   break;
                case 12:
-                  renderer = new SeriesChart();
+                  renderer = new BarChart();
                   break;
                case 13:
-                  renderer = new StockChart();
+                  renderer = new AreaChart();
                   break;
               // Style 13 selects GaugeChart and style 14 selects GaugeChart2.
               case 16:

@@ -5,7 +5,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import com.quaviza.chart.axis.NumberUtil;
-import com.quaviza.image.decode.DataPoint;
 
 /**
  * Holds one data label's layout and the position it is drawn at.
@@ -59,10 +58,10 @@ public final class TextLayoutHolder {
         TextPaint seriesLabelPaint = createPaint(series);
         String labelText;
         // An explicit label text takes precedence; otherwise the point's value is formatted.
-        if (TextUtils.isEmpty(series.labelText)) {
+        if (TextUtils.isEmpty(series.title)) {
             labelText = NumberUtil.format(series.value, 1, this.text);
         } else {
-            labelText = series.labelText;
+            labelText = series.title;
         }
         float measureWidth = seriesLabelPaint.measureText(labelText);
         // One extra pixel is added because truncating to int would otherwise make the layout
@@ -88,9 +87,9 @@ public final class TextLayoutHolder {
         // replaces both.
         seriesLabelPaint.setTextSize(20);
         seriesLabelPaint.setColor(0xff000000);
-        if (series.textStyle != null) {
-            seriesLabelPaint.setColor(series.textStyle.color);
-            seriesLabelPaint.setTextSize(series.textStyle.textSize);
+        if (series.formula != null) {
+            seriesLabelPaint.setColor(series.formula.color);
+            seriesLabelPaint.setTextSize(series.formula.size);
         }
         return seriesLabelPaint;
     }

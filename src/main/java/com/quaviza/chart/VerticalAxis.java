@@ -26,13 +26,13 @@ public final class VerticalAxis extends ChartView {
 	@Override
 	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int h = MeasureSpec.getSize(heightMeasureSpec);
-		int steps = axis.getPointCount();
+		int steps = axis.getLabelCount();
 		float minVal = 0f;
 		boolean noLabels = false;
 		int redundantLabelsCount = 0;
 		if (steps == 0) {
 			noLabels = true;
-			steps = axis.getDataCount();
+			steps = axis.getIndexCount();
 		}
 		if (this.model != null) {
 			steps = this.model.getZeroIndex() + this.model.getPosStepCount() + 1;
@@ -96,7 +96,7 @@ public final class VerticalAxis extends ChartView {
 				if (noLabels) {
 					text = String.valueOf(l + 1);
 				} else {
-					text = NumberUtil.format(axis.getCategoryValue(l), format.getNumberFormat());
+					text = NumberUtil.format(axis.getLabel(l), format.getNumberFormat());
 				}
 			}
 			this.labels[i].setText(text);

@@ -2,7 +2,7 @@ package com.quaviza.chart2;
 
 import com.quaviza.style.FilterFactory;
 
-import org.apache.poi.d.a.f;
+import com.quaviza.chart.LabelFont;
 
 /**
  * Per-chart collection of series slots and display flags. The GROUP constants are the values held
@@ -20,23 +20,40 @@ public final class ChartSeriesSet
     public static int GROUP_7 = 7;
     public static int GROUP_8 = 8;
     public static int GROUP_9 = 9;
+    // Data label positions (dLblPos), held in seriesKind and in ChartPoint.kind.
+    public static final int LABEL_AUTO = 0;
+    public static final int LABEL_CENTER = 1;
+    public static final int LABEL_INSIDE_END = 2;
+    public static final int LABEL_OUTSIDE_END = 3;
+    public static final int LABEL_INSIDE_BASE = 4;
+    public static final int LABEL_TOP = 5;
+    public static final int LABEL_BOTTOM = 6;
+    public static final int LABEL_LEFT = 7;
+    public static final int LABEL_RIGHT = 8;
+    public static final int LABEL_BEST_FIT = 9;
     public boolean varyColors = false;
     public boolean smoothLines = false;
     public boolean showMarkers = false;
     public boolean showDropLines = false;
     public boolean showHighLowLines = false;
     public boolean showUpDownBars = false;
+    public boolean showValue = false;
+    public boolean showLegendKey = false;
+    public boolean showCategoryName = false;
+    public boolean showSeriesName = false;
+    public boolean showPercent = false;
+    public boolean showBubbleSize = false;
     public int seriesKind = 0;
     public SeriesItem[] items = null;
     
-    public f formulaRef = null;
+    public LabelFont formulaRef = null;
     
     /**
      * The items array must already exist and be longer than index. Any item already at that slot
      * is replaced with a fresh SeriesItem.
      */
     public final void setItem(int index, int type, String name, boolean linked, FilterFactory style, 
-        boolean sorted, f formula, int group)
+        boolean sorted, LabelFont formula, int group)
     {
         items[index] = new SeriesItem(this);
         items[index].type = type;
@@ -60,7 +77,7 @@ public final class ChartSeriesSet
         if (items == null || index < 0 || index >= items.length) return -1;
         return items[index].type;
     }
-    public final f getFormula(int index)
+    public final LabelFont getFormula(int index)
     {
         if (items == null || index < 0 || index >= items.length) return null;
         return items[index].formula;

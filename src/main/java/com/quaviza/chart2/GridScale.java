@@ -1,6 +1,6 @@
 package com.quaviza.chart2;
 
-import com.quaviza.image.tiff.axis.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 
 /**
  * Chart grid-scale helper.
@@ -176,6 +176,7 @@ public final class GridScale {
         // This is set first so that later getters never overwrite a range configured here.
         computed = true;
         owner = ownerContext;
+        if (ownerContext != null) ownerContext.setScale(this);
 
         boolean hasStep = !Float.isNaN(gridStep);
         boolean hasMax = !Float.isNaN(gridMax);

@@ -15,7 +15,7 @@ public final class Series
     private int style = 0;
     private ChartSeriesSet group = null;
     private boolean hidden = false;
-    private ArrayList<SeriesRow> rows = new ArrayList<SeriesRow>();
+    private ArrayList<Series2> rows = new ArrayList<Series2>();
     private CategoryLabels data;
     private String label;
     private SeriesStats scale;
@@ -118,9 +118,9 @@ public final class Series
     /**
      * Each row takes the series' current kind and style, so set those before adding rows.
      */
-    public final void addRow(SeriesRow data)
+    public final void addRow(Series2 data)
     {
-        if (rows == null) rows = new ArrayList<SeriesRow>();
+        if (rows == null) rows = new ArrayList<Series2>();
         data.setType(kind);
         data.setLayer(style);
         rows.add(data);
@@ -134,13 +134,13 @@ public final class Series
     /**
      * An index past the end gives the last row. A negative index or an empty list gives null.
      */
-    public final SeriesRow getRow(int i)
+    public final Series2 getRow(int i)
     {
         try
         {
             int row = i;
             if (row >= rows.size()) row = rows.size() - 1;
-            return (SeriesRow) rows.get(row);
+            return (Series2) rows.get(row);
         }
         catch (Exception localException) {}
         return null;
@@ -150,7 +150,7 @@ public final class Series
     {
         try
         {
-            SeriesRow r = getRow(i);
+            Series2 r = getRow(i);
             return r.resolveAxisIndex();
         }
         catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {}
@@ -275,7 +275,7 @@ public final class Series
                 {
                     cumulativeValues[i] = new Float[idx.size()];
                 }
-                SeriesRow r = (SeriesRow) rows.get(i);
+                Series2 r = (Series2) rows.get(i);
                 HashMap row = r.getValues();
                 HashMap text = r.getColors();
                 // Secondary values exist only for rows with a non-empty getColors map; the other

@@ -2,7 +2,7 @@ package com.quaviza.chart2;
 
 import com.quaviza.style.FilterFactory;
 
-import org.apache.poi.d.a.f;
+import com.quaviza.chart.LabelFont;
 
 /**
  * One series slot of a ChartSeriesSet. Type -1 is the same value ChartSeriesSet.getType returns
@@ -12,7 +12,7 @@ public final class SeriesItem
 {
     private ChartSeriesSet owner;
     public FilterFactory style;
-    public f formula;
+    public LabelFont formula;
     public boolean visible;
     public String title;
     public int type;

@@ -33,7 +33,7 @@ public final class AreaChart extends AxisChart {
 			return;
 		}
 
-		int n1 = data.getCategoryCount();
+		int n1 = data.getPointCount();
 		int n2;
 		float f1;
 		int n3;
@@ -41,7 +41,7 @@ public final class AreaChart extends AxisChart {
 
 		// With no categories no columns are laid out.
 		if (n1 > 0){
-			n2 = data.getSeriesCount();
+			n2 = data.getRowCount();
 			// Each category gets an equal horizontal slot. For example, a width of 600 with 4
 			// categories gives 150 px slots, and slot 2 spans 300 to 450.
 			f1 = getWidth() * 1.0F / n1;
@@ -64,8 +64,8 @@ public final class AreaChart extends AxisChart {
 				while (i < n2){
 					f2 = data.getValue(i, n3);
 					f3[i] = f2;
-					data.getSeries(i);
-					Painter painter = data.getSeries(i).getItemStyle(n3);
+					data.getRow(i);
+					Painter painter = data.getRow(i).getItemStyle(n3);
 					columnchartlayer.painters.add(painter);
 					i++;//内层层循环
 				}
@@ -92,8 +92,8 @@ public final class AreaChart extends AxisChart {
 			canvas.restore();
 		}
 		
-		for(int i = 0; i < data.getSeriesCount(); i++){			
-			ArrayList series = data.getSeries(i).getSeriesList();
+		for(int i = 0; i < data.getRowCount(); i++){			
+			ArrayList series = data.getRow(i).getSeriesList();
     	    if(series != null){
     	        ArrayList pointList = new ArrayList();	    	        
     	    	for(ColumnChartLayer column : (ArrayList<ColumnChartLayer>) areaSeriesList){

@@ -3,7 +3,7 @@ package com.quaviza.chart3;
 import android.graphics.Canvas;
 
 import com.quaviza.chart.AreaRenderer;
-import com.quaviza.model.chart.data.ChartPoint;
+import com.quaviza.chart.ChartPoint;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.quaviza.chart.BottomAxisView;
 import com.quaviza.chart.HorizontalAxis;
 import com.quaviza.chart.LeftAxisView;
 import com.quaviza.chart.VerticalAxis;
-import com.quaviza.office.chart.axis.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
@@ -175,7 +175,7 @@ public class AxisChart extends ChartLayer {
                     if ((renderContext.owner != null) && (!renderContext.owner.isDelete())){
                         // The tick at index categoryCount - 1 is snapped to the right edge of the
                         // view.
-                        if (j == data.getCategoryCount() - 1){
+                        if (j == data.getPointCount() - 1){
                             i = getWidth();
                             m = i;
                         }

@@ -6,7 +6,7 @@ import com.quaviza.chart.render.ChartSeries;
 import com.quaviza.chart2.Series2;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
-import com.quaviza.model.chart.data.ChartPoint;
+import com.quaviza.chart.ChartPoint;
 
 /**
  * One series per row, each carrying all of that row's points and placed in its own slot along x.

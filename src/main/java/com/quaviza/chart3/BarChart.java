@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.chart2.Series2;
 import com.quaviza.chart.ChartRenderer2;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class BarChart extends AxisChart {
 
 		// n1 is how many label specs each series gets. It falls back to the point count, and
 		// layout stops when both counts are zero.
-		int n1 = data.getCategoryCount();
+		int n1 = data.getPointCount();
 
 		// Fall back to the point count when there are no categories
 		if (n1 <= 0) {
@@ -46,21 +46,21 @@ public final class BarChart extends AxisChart {
 			}
 		}
 
-		int n2 = data.getSeriesCount();
+		int n2 = data.getRowCount();
 		int i = 0;
 
 		while (i < n2) {
 			ChartRenderer2 renderer2 = new ChartRenderer2(renderContext, owner);
-			Series2 series2 = data.getSeries(i);
+			Series2 series2 = data.getRow(i);
 
 			// A series is skipped and never drawn when it has no categories, has no values, or has
 			// different counts of each.
-			if (series2.getCategories().size() > 0 && series2.getValues().size() > 0 && series2.getCategories().size() == series2.getValues().size()) {
+			if (series2.getLabels().size() > 0 && series2.getValues().size() > 0 && series2.getLabels().size() == series2.getValues().size()) {
 				renderer2.plotBounds.left = 0.0F;
 				renderer2.plotBounds.bottom = getHeight();
 				renderer2.plotBounds.top = 0.0F;
 				renderer2.plotBounds.right = getWidth();
-				renderer2.fallbackMarker = data.getMarker(i);
+				renderer2.fallbackMarker = data.getRowPosition(i);
 				renderer2.curveMode = series2.getSlot();
 				renderer2.setDataSource(series2);
 				renderer2.setHighlight(data);
@@ -72,7 +72,7 @@ public final class BarChart extends AxisChart {
 					DataPoint label = new DataPoint();
 					super.fillSeriesStyle(label, i, n4);
 					label.value = data.getValue(i, n4);
-					label.category = data.getCategory(i, n4);
+					label.label = data.getData().getLabel(n4);
 					renderer2.labelSpecs.add(label);
 					++n4;
 				}
@@ -83,8 +83,8 @@ public final class BarChart extends AxisChart {
 					renderer2.annotations = seriesList;
 				}
 
-				if (data.getSeries(i) != null) {
-					renderer2.unit = data.getSeries(i).unit;
+				if (data.getRow(i) != null) {
+					renderer2.unit = data.getRow(i).unit;
 				}
 
 				// Called only after the data source, highlight, labels, annotations and unit are

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import com.quaviza.chart.BarChartRenderer;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
-import com.quaviza.model.chart.data.ChartPoint;
+import com.quaviza.chart.ChartPoint;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.quaviza.chart.axis.NumberUtil;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.render2.CellInfo;
 

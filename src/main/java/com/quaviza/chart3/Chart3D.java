@@ -4,9 +4,8 @@ import android.graphics.Canvas;
 
 import com.quaviza.chart2.Series2;
 import com.quaviza.chart3d.Point3D;
-import com.quaviza.chart.scene.Scene3D;
 import com.quaviza.chart.render.RibbonRenderer;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 
 /**
  * Draws each data row as a ribbon in its own scene, on top of the axes and grid that ChartPainter
@@ -15,8 +14,8 @@ import com.quaviza.image.decode.DataPoint;
 public final class Chart3D extends ChartPainter {
     private int rowCount;
     private int seriesCount;
-    private Scene3D scene;
-    private Scene3D backScene;
+    private com.quaviza.chart3d.Chart3D scene;
+    private com.quaviza.chart3d.Chart3D backScene;
     private RibbonRenderer[] seriesSurfaces;
 
     @Override

@@ -9,8 +9,8 @@ import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.GridScale;
 import com.quaviza.chart2.Series;
 import com.quaviza.chart2.Series2;
-import com.quaviza.model.chart.axis.AxisContext;
-import com.quaviza.model.chart.data.ChartPoint;
+import com.quaviza.chart.axis.AxisContext;
+import com.quaviza.chart.ChartPoint;
 import com.quaviza.style.FilterFactory;
 
 /**
@@ -24,7 +24,7 @@ public abstract class ChartLayer
 	protected GridScale		owner;
 
 	protected Series				data;
-	protected org.apache.poi.xls.hslf.model.l	chart;
+	protected com.quaviza.chart.View3DModel	chart;
 	protected GridScale		renderContext;
 
 	private Rect			bounds	= new Rect();
@@ -34,7 +34,7 @@ public abstract class ChartLayer
 		this.data = data;
 	}
 
-	public final void setChart(org.apache.poi.xls.hslf.model.l mod)
+	public final void setChart(com.quaviza.chart.View3DModel mod)
 	{
 		this.chart = mod;
 	}
@@ -132,7 +132,7 @@ public abstract class ChartLayer
 		if (renderer != null)
 		{
 			x.formula = renderer.formulaRef;
-			x.showValue = renderer.optionG;
+			x.showValue = renderer.showValue;
 
 			int type = renderer.getType(colIndex);
 			int index = colIndex;

@@ -9,19 +9,19 @@ import com.quaviza.chart.axis.TickFactory;
 import com.quaviza.chart.AxisLabelView;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart3d.Polygon3D;
-import com.quaviza.chart.scene.Scene3D;
-import com.quaviza.model.chart.axis.AxisContext;
+import com.quaviza.chart3d.Chart3D;
+import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 
-import org.apache.poi.xls.hslf.record.ay;
+import com.quaviza.chart3d.Color3;
 
 /**
  * Lays out the 3D plot box. prepare reads the angles and axis settings. onLayout sizes the box to
  * the view and adds grid lines, ticks and axis lines to plotScene.
  */
 public class ChartPainter extends ChartLayer {
-    protected final Scene3D plotScene = new Scene3D();
+    protected final Chart3D plotScene = new Chart3D();
     private double graphWidth = 0.0;
     private double graphHeight = 0.0;
     private double baseHeight = 0.0;
@@ -51,7 +51,7 @@ public class ChartPainter extends ChartLayer {
         // the chart value.
         this.rotationAngle = this.chart.getRotation() % 90.0f;
         this.elevationAngle = this.chart.getElevation();
-        this.tiltAngle = this.chart.getTilt();
+        this.tiltAngle = this.chart.getDepthPercent();
         // Zero elevation gives a view angle of PI/2. Otherwise, for rotation 20 and elevation 15:
         // atan(0.342 / 0.259) = 0.923, giving 3.142 - 0.923 = 2.218 radians.
         this.viewAngle = Math.PI - (this.elevationAngle == 0.0 ? Math.PI / 2D : Math.atan(Math.sin(Math.toRadians(this.rotationAngle)) / Math.sin(Math.toRadians(this.elevationAngle))));
@@ -133,7 +133,7 @@ public class ChartPainter extends ChartLayer {
         // it draws as two segments from one corner. The loop makes count + 1 lines, both edges
         // included: count 4 gives y 0, 0.25, 0.5, 0.75 and 1.
         if (isGridVisible(axisContext = this.horizontalAxisLine, "majorGridLine")) {
-            ay gridLineColor = gridLineColor(axisContext, "majorGridLine");
+            Color3 gridLineColor = gridLineColor(axisContext, "majorGridLine");
             int countIndex = this.horizontalAxis.getCount();
 
             for (int countI = 0; countI <= countIndex; ++countI) {
@@ -146,7 +146,7 @@ public class ChartPainter extends ChartLayer {
 
         // axisContext still holds the horizontal axis line assigned in the major-grid check above.
         if (isGridVisible(this.horizontalAxisLine, "minorGridLine")) {
-            ay color = gridLineColor(axisContext, "minorGridLine");
+            Color3 color = gridLineColor(axisContext, "minorGridLine");
             int horizontalSpan = this.horizontalAxis.getSpan();
 
             for (int horizontalSpanIndex = 0; horizontalSpanIndex <= horizontalSpan; ++horizontalSpanIndex) {
@@ -157,7 +157,7 @@ public class ChartPainter extends ChartLayer {
         }
 
         if (isGridVisible(axisContext = this.verticalAxisLine, "majorGridLine")) {
-            ay color = gridLineColor(axisContext, "majorGridLine");
+            Color3 color = gridLineColor(axisContext, "majorGridLine");
             int verticalCount = this.verticalAxis.getCount();
 
             for (int verticalCountIndex = 0; verticalCountIndex <= verticalCount; ++verticalCountIndex) {
@@ -170,7 +170,7 @@ public class ChartPainter extends ChartLayer {
 
         // axisContext still holds the vertical axis line assigned in the major-grid check above.
         if (isGridVisible(this.verticalAxisLine, "minorGridLine")) {
-            ay verticalMinorColor = gridLineColor(axisContext, "minorGridLine");
+            Color3 verticalMinorColor = gridLineColor(axisContext, "minorGridLine");
             int verticalSpan = this.verticalAxis.getSpan();
 
             for (int verticalSpanIndex = 0; verticalSpanIndex <= verticalSpan; ++verticalSpanIndex) {
@@ -182,7 +182,7 @@ public class ChartPainter extends ChartLayer {
         }
 
         if (isGridVisible(axisContext = this.depthAxisLine, "majorGridLine")) {
-            ay depthMajorColor = gridLineColor(axisContext, "majorGridLine");
+            Color3 depthMajorColor = gridLineColor(axisContext, "majorGridLine");
             int seriesTicks = this.seriesAxis.getCount();
 
             // This loop stops before x = 1. With 4 ticks it draws lines at 0, 0.25, 0.5 and 0.75.
@@ -194,7 +194,7 @@ public class ChartPainter extends ChartLayer {
         }
 
         if (isGridVisible(axisContext = this.depthAxisLine, "minorGridLine")) {
-            ay minorDepthColor = gridLineColor(axisContext, "minorGridLine");
+            Color3 minorDepthColor = gridLineColor(axisContext, "minorGridLine");
             int seriesCount = this.seriesAxis.getSpan();
 
             for (int seriesCountIndex = 0; seriesCountIndex <= seriesCount; ++seriesCountIndex) {
@@ -288,20 +288,20 @@ public class ChartPainter extends ChartLayer {
     /**
      * Light grey fallback for grid lines and ticks that have no usable paint.
      */
-    private final static ay defaultColor = new ay(243.0, 243.0, 243.0);
+    private final static Color3 defaultColor = new Color3(243.0, 243.0, 243.0);
 
     /**
      * An unknown grid name, a null axis, or a missing grid or paint all give the default colour.
      */
-    private static ay gridLineColor(AxisContext axisLine, String gridName) {
-        ay color = defaultColor;
+    private static Color3 gridLineColor(AxisContext axisLine, String gridName) {
+        Color3 color = defaultColor;
         if ("majorGridLine".equals(gridName)) {
             if (axisLine != null && axisLine.getMajorGrid() != null && axisLine.getMajorGrid().getPaint() != null) {
-                color = ay.b(axisLine.getMajorGrid().getPaint().getColor());
+                color = Color3.b(axisLine.getMajorGrid().getPaint().getColor());
             }
         } else if ("minorGridLine".equals(gridName)) {
             if (axisLine != null && axisLine.getMinorGrid() != null && axisLine.getMinorGrid().getPaint() != null) {
-                color = ay.b(axisLine.getMinorGrid().getPaint().getColor());
+                color = Color3.b(axisLine.getMinorGrid().getPaint().getColor());
             }
         }
         return color; }
@@ -310,11 +310,11 @@ public class ChartPainter extends ChartLayer {
      * axisLine must be non-null. Only a ColorPainter supplies a colour; any other painter gives
      * the default.
      */
-    private static ay tickColor(AxisContext axisLine) {
-        ay color;
+    private static Color3 tickColor(AxisContext axisLine) {
+        Color3 color;
         Painter painter = axisLine.getPainter();
         if (painter instanceof ColorPainter) {
-            color = ay.b(((ColorPainter) painter).getColor());
+            color = Color3.b(((ColorPainter) painter).getColor());
         } else {
             color = defaultColor;
         }

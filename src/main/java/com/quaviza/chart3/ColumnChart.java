@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import com.quaviza.chart.PlotLayout;
 import com.quaviza.chart.TrendLineDrawer;
 import com.quaviza.chart2.TrendlineSpec;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
 

@@ -31,15 +31,15 @@ extends BasePieChart
         // Content width is radius*(2 + scale/2 + 2*percent/100), e.g. scale 0 and percent 50 give
         // width/3. Above 100 percent the inner circle, not the pie, must fit the height.
         if(percent <= 100)
-            radius = Math.min(getHeight() / 2, (float)getWidth() / (2.0F + data.getScale() / 2.0F + (2 * percent) / 100F));
+            radius = Math.min(getHeight() / 2, (float)getWidth() / (2.0F + data.getOffsetX() / 2.0F + (2 * percent) / 100F));
         else
-            radius = Math.min(((float)getHeight() / 2.0F / (float)percent) * 100F, (float)getWidth() / (2.0F + data.getScale() / 2.0F + (2 * percent) / 100F));
+            radius = Math.min(((float)getHeight() / 2.0F / (float)percent) * 100F, (float)getWidth() / (2.0F + data.getOffsetX() / 2.0F + (2 * percent) / 100F));
     }
 
     @Override
     public final void computeContentWidth()
     {
-        totalRadius = radius * (2.0F + data.getScale() / 2.0F + (2 * percent) / 100F);
+        totalRadius = radius * (2.0F + data.getOffsetX() / 2.0F + (2 * percent) / 100F);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.render2.CellInfo;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PieChart2 extends ChartLayer {
 
 	@Override
 	public void prepare() {
-		Float[] keys = this.data.getSeriesValues(0);
+		Float[] keys = this.data.getValues(0);
 
 		ArrayList values = new ArrayList();
 
@@ -66,11 +66,11 @@ public class PieChart2 extends ChartLayer {
 			CellInfo slice = new CellInfo();
 			slice.index = i;
 			slice.ratio = ((Float)values.get(i));
-			slice.style = this.data.getSeries(i).getPainter(i);
+			slice.style = this.data.getRow(i).getItemStyle(i);
 
-			slice.format = this.data.getSeries(i).getStroke(i);
+			slice.format = this.data.getRow(i).getItemLabel(i);
 
-			slice.width = this.data.getSeries(i).getExplosion(i);
+			slice.width = this.data.getRow(i).getItemWeight(i);
 
 			// Sweep is rounded to whole degrees, e.g. values 1, 1, 2 give total 4 and sweeps 90,
 			// 90, 180. Rounding can make the sweeps sum to slightly more or less than 360, e.g.
@@ -84,17 +84,17 @@ public class PieChart2 extends ChartLayer {
 			dp.value = (float)slice.ratio;
 
 			
-			if (this.data.getSeries(0).getSeriesSet()!=null && this.data.getSeries(0).getSeriesSet().showSeriesName) {
+			if (this.data.getRow(0).getRenderer()!=null && this.data.getRow(0).getRenderer().showSeriesName) {
 				//we should use the series name as the label
-				String legend = this.data.getSeries(0).getName();
+				String legend = this.data.getRow(0).getTitle();
 				// Label parts are appended in a fixed order (series name, category, value,
 				// percent) and joined by ", ".
 				slice.text = joinLabels(slice.text, legend);
 			}			
 			
-			if (this.data.getSeries(0).getSeriesSet()!=null && this.data.getSeries(0).getSeriesSet().showCategoryName) {
+			if (this.data.getRow(0).getRenderer()!=null && this.data.getRow(0).getRenderer().showCategoryName) {
 				//we should use the category label
-				String label = this.data.getCategories().getLabel(i);
+				String label = this.data.getData().getLabel(i);
 				slice.text = joinLabels(slice.text, label);
 			}			
 			
@@ -106,7 +106,7 @@ public class PieChart2 extends ChartLayer {
 				slice.text = joinLabels(slice.text, t);
 			}
 			
-			if (this.data.getSeries(0).getSeriesSet()!=null && this.data.getSeries(0).getSeriesSet().showPercent) {
+			if (this.data.getRow(0).getRenderer()!=null && this.data.getRow(0).getRenderer().showPercent) {
 				// Rounded percentage, e.g. ratio 1 of total 3 gives 33 %.
 				int rr = (int) ((slice.ratio/total) * 100 + 0.5);
 				String t = "" + rr + " %";
@@ -163,7 +163,7 @@ public class PieChart2 extends ChartLayer {
 				float innerRadius = radius;
 				// Leaves room around the pie: 0.8 of the radius, or 0.6 for GROUP_3 or when there
 				// is no series set.
-				if(data.getSeries(0).getSeriesSet() != null && data.getSeries(0).getSeriesSet().seriesKind != ChartSeriesSet.GROUP_3){
+				if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().seriesKind != ChartSeriesSet.GROUP_3){
 					innerRadius *= 0.8f;
 				}else{
 					innerRadius *= 0.6f;
@@ -248,11 +248,11 @@ public class PieChart2 extends ChartLayer {
 			//let us prepare the 'content'
 			if(TextUtils.isEmpty(label) && dp.showValue){
 				String gr = "";
-				if(TextUtils.isEmpty(dp.text)){
+				if(TextUtils.isEmpty(dp.title)){
 					
 					gr = NumberUtil.format(dp.value, 1);
 				}else
-					gr = dp.text;
+					gr = dp.title;
 				label = gr;
 			}
 			
@@ -266,10 +266,10 @@ public class PieChart2 extends ChartLayer {
 			
 			tp.setTextSize(20);
 
-			if (dp.textStyle != null) {
-				tp.setColor(dp.textStyle.color);
+			if (dp.formula != null) {
+				tp.setColor(dp.formula.color);
 
-				tp.setTextSize(dp.textStyle.textSize);
+				tp.setTextSize(dp.formula.size);
 		}
 
 		int label_width = 0;
@@ -280,7 +280,7 @@ public class PieChart2 extends ChartLayer {
 		
 		
 
-		if(data.getSeries(0).getSeriesSet().seriesKind != ChartSeriesSet.GROUP_3){
+		if(data.getRow(0).getRenderer().seriesKind != ChartSeriesSet.GROUP_3){
 
 			layout = new StaticLayout(label, 		tp, (int) (radius * 0.5),	Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 			

@@ -8,8 +8,8 @@ import com.quaviza.chart.TextLayoutHolder;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
-import com.quaviza.chart3d.shape.Arc;
-import com.quaviza.model.chart.data.ChartPoint;
+import com.quaviza.chart3d.Arc;
+import com.quaviza.chart.ChartPoint;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render2.CellInfo;
@@ -17,7 +17,7 @@ import com.quaviza.render2.CellInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.xls.hslf.record.ay;
+import com.quaviza.chart3d.Color3;
 
 /**
  * Pie built from the values of row 0, one slice per kept value, with the slice faces spread across
@@ -41,7 +41,7 @@ public final class PieLayer extends ChartLayer
 
 	static
 	{
-		new ay(243.0, 243.0, 243.0);
+		new Color3(243.0, 243.0, 243.0);
 	}
 
 	private ArrayList slices = new ArrayList();
@@ -303,11 +303,11 @@ public final class PieLayer extends ChartLayer
 		return prefix + ", " + value;
 	}
 
-	private static ay toColor(Painter p)
+	private static Color3 toColor(Painter p)
 	{
 		if (p instanceof ColorPainter)
-			return ay.b(((ColorPainter) p).getColor());
+			return Color3.b(((ColorPainter) p).getColor());
 		else
-			return new ay(255.0, 255.0, 0.0);
+			return new Color3(255.0, 255.0, 0.0);
 	}
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.chart2.ShapeMarker;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
@@ -59,14 +59,14 @@ public final class RadarChart
         // min and max start at 0, so the range always includes 0.
         if (renderContext != null)
         {
-            ringCount = renderContext.getRingCount();
+            ringCount = renderContext.getPosStepCount();
             maxValue = renderContext.getMaxValue();
             minValue = renderContext.getMinValue();
             return;
         }
-        for (int i = 0; i < data.getSeriesCount(); i++)
+        for (int i = 0; i < data.getRowCount(); i++)
         {
-            for (int j = 0; j < data.getCategoryCount(); j++)
+            for (int j = 0; j < data.getPointCount(); j++)
             {
                 Float f = data.getValue(i, j);
                 if (f.floatValue() > maxValue)
@@ -118,7 +118,7 @@ public final class RadarChart
                 gridPaint.setStyle(Paint.Style.STROKE);
                 gridPaint.setColor(Color.BLACK);
             }
-            count = data.getCategoryCount();
+            count = data.getPointCount();
             RadarPoint rings[][] = new RadarPoint[ringCount][];
             // Integer step: 7 categories give 51 degrees, so the closing edge spans 54. With no
             // categories this throws and the catch skips all drawing.
@@ -179,15 +179,15 @@ public final class RadarChart
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        int seriesCount = data.getSeriesCount();
-        int count = data.getCategoryCount();
+        int seriesCount = data.getRowCount();
+        int count = data.getPointCount();
         RadarPoint series[][] = new RadarPoint[seriesCount][];
         points.clear();
         int step = 360 / count;
         for (int i = 0; i < seriesCount; i++)
         {
             int angle = startAngle;
-            Float floats[] = data.getSeriesValues(i);
+            Float floats[] = data.getValues(i);
             ArrayList values = new ArrayList();
             // The series must hold at least as many values as there are categories.
             for (int j = 0; j < floats.length; j++)
@@ -210,7 +210,7 @@ public final class RadarChart
 
                 
                 DataPoint dp = new DataPoint();
-                dp.value = data.getLabelValue(i, j);
+                dp.value = data.getValue(i, j);
                 fillSeriesStyle(dp, i, j);
                 if(dp.showValue){
                 	// The DataPoint offset is a fraction of the view size added to the vertex, in
@@ -225,9 +225,9 @@ public final class RadarChart
 
         for (int i = 0; i < seriesCount; i++)
         {
-            data.getSeries(i);
-            Painter painter = data.getSeries(i).getPainter(0);
-            Stroke stroke = data.getSeries(i).getStroke(0);
+            data.getRow(i);
+            Painter painter = data.getRow(i).getItemStyle(0);
+            Stroke stroke = data.getRow(i).getItemLabel(0);
             
             if (stroke != null)
             {
@@ -280,7 +280,7 @@ public final class RadarChart
             	for(int j = 0; j < count; j++){
             		int shapeID = 0;
             		try{
-            			shapeID = data.getSeries(i).getMarkerShape();
+            			shapeID = data.getRow(i).resolveAxisIndex();
             			// -2 cycles through 10 shapes by series index, -1 draws no marker, and a
             			// failing lookup keeps shape 0.
             			if(shapeID == -2){
@@ -303,7 +303,7 @@ public final class RadarChart
     {
     	 // Category labels sit just outside the outer ring, pushed outward by half their size
     	 // along the spoke.
-    	 if(renderContext !=null && renderContext.showCategoryLabels){ //should draw axis
+    	 if(renderContext !=null && !"none".equals(renderContext.owner == null ? null : renderContext.owner.getVisibility())){ //should draw axis
         	canvas.save();
         	
         	TextPaint paint2 = new TextPaint();
@@ -313,13 +313,13 @@ public final class RadarChart
             paint2.setTextSize(20f);
             paint2.setColor(Color.BLACK);
             
-	        int step = 360 / data.getCategoryCount();
+	        int step = 360 / data.getPointCount();
 	        
 	        int angleDegrees = startAngle;
 	        
-	        for (int i = 0; i < data.getCategoryCount(); i++)
+	        for (int i = 0; i < data.getPointCount(); i++)
 	        {
-	        	String t = data.getCategories().getLabel(i);
+	        	String t = data.getData().getLabel(i);
 	        	
                 StaticLayout staticlayout = new StaticLayout(t, paint2, (int)(radius * 0.5), Layout.Alignment.ALIGN_CENTER, 1f, 0.0F, false);
                 
@@ -361,13 +361,13 @@ public final class RadarChart
         	paint.setTextSize(20f);
             paint.setColor(Color.BLACK);
             
-            if (dp.textStyle != null)
+            if (dp.formula != null)
             {
-                paint.setColor(dp.textStyle.color);
-                paint.setTextSize(dp.textStyle.textSize);
+                paint.setColor(dp.formula.color);
+                paint.setTextSize(dp.formula.size);
             }
             
-            String text = dp.text;
+            String text = dp.title;
             
             if(TextUtils.isEmpty(text)){
             	text = NumberUtil.format(dp.value, 1);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.chart.LineChartLayer;
 import com.quaviza.chart2.Series;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public final class SeriesChart extends AxisChart
 		for(int j=0;j<data.getRowCount();j++)
 		{
 			LineChartLayer plotLayout = new LineChartLayer(this.renderContext,this.data);
-			Series se = data.getRow(j);
+			Series2 se = data.getRow(j);
 			// The first item's style and label are used for the whole line.
 			plotLayout.style = se.getItemStyle(0);
 			plotLayout.paintSpec = se.getItemLabel(0);

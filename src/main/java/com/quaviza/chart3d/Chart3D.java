@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.poi.xls.hslf.record.ay;
 
 /**
  * Collects polygon faces, projects them to 2D, and sorts them so that faces painted later cover
@@ -31,7 +30,7 @@ public final class Chart3D implements Cloneable {
 
 	private final Vector3 lightNormal;
 	private final double shadeFactor = 0.15D;
-	private final ay highlight;
+	private final Color3 highlight;
 	private int lastWidth, lastHeight;
 	private boolean dirty = true;
 
@@ -46,7 +45,7 @@ public final class Chart3D implements Cloneable {
 		// normalize() scales light in place and returns it, so light and lightNormal are the same
 		// object.
 		this.lightNormal = this.light.normalize();
-		this.highlight = new ay(255.0D, 255.0D, 255.0D);
+		this.highlight = new Color3(255.0D, 255.0D, 255.0D);
 		// -1 never equals a real size, so the first refresh always rebuilds.
 		this.lastWidth = -1;
 		this.lastHeight = -1;
@@ -82,16 +81,20 @@ public final class Chart3D implements Cloneable {
 				this.offsetY + this.scaleX * point.x * Math.sin(this.angle) - point.z * this.scaleZ);
 	}
 
-	public final void addFace(Polygon3D polygon, ay color) {
+	public final void addFace(Polygon3D polygon, Color3 color) {
 		add(polygon, color, null);
 	}
 
-	public final void addFaces(Polygon3D[] series, ay color) {
+	public final void addFace(Shape3D shape, Color3 color) {
+		addSeries(shape, color);
+	}
+
+	public final void addFaces(Polygon3D[] series, Color3 color) {
 		for (Polygon3D s : series)
 			add(s, color, null);
 	}
 
-	public final void addSeries(Shape3D series, ay color) {
+	public final void addSeries(Shape3D series, Color3 color) {
 		Polygon3D polygon3ds[] = series.getPolygons();
 		int i = 0;
 		int j = polygon3ds.length;
@@ -104,13 +107,13 @@ public final class Chart3D implements Cloneable {
 	/**
 	 * Every added face marks the chart dirty so the next refresh rebuilds and re-sorts.
 	 */
-	private void add(Polygon3D polygon, ay color, Shape3D shape) {
+	private void add(Polygon3D polygon, Color3 color, Shape3D shape) {
 		this.dirty = true;
 		this.faces.add(new Face(polygon, shade(polygon, color), shape, this.order++));
 	}
 
 	// Shades the colour by the angle between the face's unit normal and the light.
-	private ay shade(Polygon3D polygon, ay color) {
+	private Color3 shade(Polygon3D polygon, Color3 color) {
 		// The polygon needs at least three vertices. Collinear ones give a zero normal and so no
 		// shading.
 		Point3D first = polygon.vertices[0];

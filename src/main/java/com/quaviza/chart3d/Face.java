@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import org.apache.poi.xls.hslf.record.ay;
 
 /**
  * One polygon with its projected points, outline path and fill paint.
@@ -15,7 +14,7 @@ public final class Face {
 	Path path;
 	int drawn;
 	Paint paint;
-	private ay color;
+	private Color3 color;
 	private Shape3D series;
 	private int order;
 
@@ -33,7 +32,7 @@ public final class Face {
 		this.order = other.order;
 	}
 
-	Face(Polygon3D polygon, ay color, Shape3D series, int order) {
+	Face(Polygon3D polygon, Color3 color, Shape3D series, int order) {
 		this.path = new Path();
 		this.drawn = 0;
 		// Flag 1 is Paint.ANTI_ALIAS_FLAG.

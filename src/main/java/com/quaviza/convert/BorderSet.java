@@ -1,7 +1,7 @@
 package com.quaviza.convert;
 
-import com.quaviza.drawing.Painter;
-import com.quaviza.drawing.Stroke;
+import com.quaviza.render.Painter;
+import com.quaviza.render.Stroke;
 
 /**
  * Fill and strokes for one table region, including both diagonals. CellFormat.mergeBorders never

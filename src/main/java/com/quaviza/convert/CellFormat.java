@@ -1,6 +1,6 @@
 package com.quaviza.convert;
 
-import com.quaviza.drawing.Palette;
+import com.quaviza.render.Palette;
 
 public final class CellFormat {
 	

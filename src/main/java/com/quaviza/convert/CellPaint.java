@@ -1,7 +1,7 @@
 package com.quaviza.convert;
 
-import com.quaviza.drawing.Painter;
-import com.quaviza.drawing.Stroke;
+import com.quaviza.render.Painter;
+import com.quaviza.render.Stroke;
 
 /**
  * Fill, border strokes, padding and text settings for a cell. The fill and every stroke start

@@ -10,58 +10,55 @@ import android.text.TextUtils;
 import com.quaviza.chart.model.ChartDrawing;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.chart.ChartFrameNode;
+import com.quaviza.chart.series.CategoryAxisNode;
+import com.quaviza.core.drawing.BlipFill;
+import com.quaviza.core.drawing.BodyProps;
+import com.quaviza.core.drawing.Connector;
+import com.quaviza.core.drawing.GraphicData;
+import com.quaviza.core.drawing.GraphicFrame;
+import com.quaviza.core.drawing.GroupProps;
+import com.quaviza.core.drawing.GroupShape;
+import com.quaviza.core.drawing.ParagraphProps;
+import com.quaviza.core.drawing.Picture;
+import com.quaviza.core.drawing.RunProps;
+import com.quaviza.core.drawing.ShapeProps;
+import com.quaviza.core.drawing.ShapeStyle;
+import com.quaviza.core.drawing.StyleRef;
+import com.quaviza.core.drawing.TextBody;
+import com.quaviza.geometry2.AdjustList;
+import com.quaviza.geometry2.ArcToSegment;
+import com.quaviza.geometry2.CubicBezSegment;
+import com.quaviza.geometry2.EclipseArcSegment;
+import com.quaviza.geometry2.LineToSegment;
+import com.quaviza.geometry2.MoveToSegment;
+import com.quaviza.geometry2.Path2;
+import com.quaviza.geometry2.PathList;
+import com.quaviza.geometry2.PresetGeometry;
+import com.quaviza.geometry2.QuadBezSegment;
+import com.quaviza.richtext.BlockStyle;
+import com.quaviza.richtext.Bullet;
+import com.quaviza.richtext.FontEntry;
+import com.quaviza.richtext.FontInfo2;
+import com.quaviza.richtext.ImageRef;
+import com.quaviza.richtext.Paragraph;
+import com.quaviza.richtext.Section;
+import com.quaviza.richtext.Spacing;
+import com.quaviza.richtext.TextRun;
+import com.quaviza.shape.FillRect;
+import com.quaviza.shape.RectBounds;
+import com.quaviza.shape.ShapeBody;
+import com.quaviza.shape.ShapeOutline;
+import com.quaviza.shape.ShapeText;
+import com.quaviza.shape.TextAlignment;
+import com.quaviza.theme.FillStyle;
+import com.quaviza.theme.SchemeColor;
 import com.quaviza.core.chart.ChartSpaceNode;
-import com.quaviza.core.fill.ColorContainerNode;
-import com.quaviza.core.fill.GradientFillNode;
-import com.quaviza.core.fill.GradientStopNode;
-import com.quaviza.core.fill.LinearGradientNode;
-import com.quaviza.core.fill.PatternFillNode;
-import com.quaviza.core.fill.RelativeRectNode;
-import com.quaviza.core.fill.SourceRectNode;
-import com.quaviza.core.fill.TileNode;
-import com.quaviza.core.geometry.AdjustListNode;
-import com.quaviza.core.geometry.ArcToNode;
-import com.quaviza.core.geometry.CubicBezierNode;
-import com.quaviza.core.geometry.EllipseArcNode;
 import com.quaviza.core.geometry.EmuRect;
-import com.quaviza.core.geometry.GeometryDefinition;
 import com.quaviza.core.geometry.GeometryEvaluator;
 import com.quaviza.core.geometry.LineEnd;
-import com.quaviza.core.geometry.LineToNode;
-import com.quaviza.core.geometry.MoveToNode;
-import com.quaviza.core.geometry.PathListNode;
-import com.quaviza.core.geometry.PathNode;
 import com.quaviza.core.geometry.PresetGeometries;
-import com.quaviza.core.geometry.QuadBezierNode;
-import com.quaviza.core.shape.BlipFillNode;
-import com.quaviza.core.shape.BodyPropertiesNode;
-import com.quaviza.core.shape.ConnectorNode;
-import com.quaviza.core.shape.FieldNode;
-import com.quaviza.core.shape.GraphicDataNode;
-import com.quaviza.core.shape.GraphicFrameNode;
-import com.quaviza.core.shape.GroupPropertiesNode;
-import com.quaviza.core.shape.GroupShapeNode;
-import com.quaviza.core.shape.ParagraphNode;
-import com.quaviza.core.shape.ParagraphPropertiesNode;
-import com.quaviza.core.shape.PictureNode;
-import com.quaviza.core.shape.PresetGeometryNode;
-import com.quaviza.core.shape.RunNode;
-import com.quaviza.core.shape.RunPropertiesNode;
 import com.quaviza.core.drawing.Shape;
-import com.quaviza.core.shape.ShapeProperties;
-import com.quaviza.core.shape.ShapeStyleNode;
-import com.quaviza.core.shape.StyleReference;
-import com.quaviza.core.shape.TextBodyNode;
-import com.quaviza.core.shape.TransformNode;
-import com.quaviza.core.style.ColorNode;
-import com.quaviza.core.style.LineNode;
-import com.quaviza.core.style.LuminanceNode;
-import com.quaviza.core.style.StyleColorNode;
 import com.quaviza.theme.Theme;
-import com.quaviza.core.text.FontNode;
-import com.quaviza.core.text.ListLevelNode;
-import com.quaviza.core.text.SpacingNode;
 import com.quaviza.render.BaseShape;
 import com.quaviza.render.BorderStyle;
 import com.quaviza.convert.CellTextStyle;
@@ -88,17 +85,7 @@ import com.quaviza.render.Transform;
 import com.quaviza.sheet.PixelUnits;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.sheet.style.ColorMapDefaults;
-import com.quaviza.sheet.text.BodyProperties;
-import com.quaviza.sheet.text.Bullet;
-import com.quaviza.sheet.text.BulletFont;
-import com.quaviza.sheet.text.BulletImage;
-import com.quaviza.sheet.text.Font;
-import com.quaviza.core.drawing.Paragraph;
 import com.quaviza.paragraph.ParagraphProperties;
-import com.quaviza.sheet.text.RunStyle;
-import com.quaviza.sheet.text.Spacing;
-import com.quaviza.core.drawing.TextBody;
-import com.quaviza.core.drawing.TextRun;
 import com.quaviza.util.Units;
 
 import java.util.ArrayList;
@@ -132,17 +119,17 @@ public final class ShapeConverter {
      * stay 0 and only the size is used. Non-numeric values throw NumberFormatException to the
      * caller.
      */
-    private static ShapeTransform computeXfrm(TransformNode xfrm, Transform scale, boolean unusedFlag) {
+    private static ShapeTransform computeXfrm(com.quaviza.core.drawing.Transform xfrm, Transform scale, boolean unusedFlag) {
         if (xfrm == null) {
             return null;
         }
-        String offX = TextUtils.isEmpty(xfrm.getOffsetX()) ? "0" : xfrm.getOffsetX();
-        String offY = TextUtils.isEmpty(xfrm.getOffsetY()) ? "0" : xfrm.getOffsetY();
-        String extX = TextUtils.isEmpty(xfrm.getExtentX()) ? "0" : xfrm.getExtentX();
-        String extY = TextUtils.isEmpty(xfrm.getExtentY()) ? "0" : xfrm.getExtentY();
+        String offX = TextUtils.isEmpty(xfrm.getX()) ? "0" : xfrm.getX();
+        String offY = TextUtils.isEmpty(xfrm.getY()) ? "0" : xfrm.getY();
+        String extX = TextUtils.isEmpty(xfrm.getCx()) ? "0" : xfrm.getCx();
+        String extY = TextUtils.isEmpty(xfrm.getCy()) ? "0" : xfrm.getCy();
         boolean flipH = xfrm.isFlipH();
         boolean flipV = xfrm.isFlipV();
-        String rot = xfrm.getRotation();
+        String rot = xfrm.getRot();
         // rot is in 60000ths of a degree, so 5400000 becomes 90.
         float rotation = rot != null ? Float.valueOf(rot).floatValue() / 60000.0f : 0.0f;
         if (extX == null || extY == null || offX == null || offY == null) return null;
@@ -162,14 +149,14 @@ public final class ShapeConverter {
         float width = PixelUnits.fromEmu(Double.parseDouble(extX) * (double) scaleX);
         float height = PixelUnits.fromEmu(Double.parseDouble(extY) * (double) scaleY);
         ShapeTransform transform = new ShapeTransform();
-        transform.baseX = x;
+        transform.translateX = x;
         transform.x = x;
-        transform.baseY = y;
+        transform.translateY = y;
         transform.y = y;
         transform.width = width;
         transform.height = height;
-        transform.flipV = flipV;
-        transform.flipH = flipH;
+        transform.flipY = flipV;
+        transform.flipX = flipH;
         transform.rotation = rotation;
         return transform;
     }
@@ -180,26 +167,26 @@ public final class ShapeConverter {
      * substitutes white only for null.
      */
     public static Painter convertFill(ChartNode fillNode, ChartNode colorMap, ChartNode styleColor, Theme theme, SheetViewController ctx) {
-        ColorNode fgColor = null;
+        ChartNode fgColor = null;
         if (fillNode == null || fillNode.name == null) return null;
         String fillName = fillNode.name;
         if (fillName.equalsIgnoreCase("noFill")) {
             return new Painter();
         }
         if (fillName.equalsIgnoreCase("solidFill")) {
-            String color = ParseContext.resolveColor((ColorContainerNode) fillNode, colorMap, styleColor, theme);
+            String color = ParseContext.resolveColor((com.quaviza.shape.ShapeTransform) fillNode, colorMap, styleColor, theme);
             // An unresolved color gives a default ColorPainter. A color string that
             // Color.parseColor rejects throws IllegalArgumentException.
             return color != null ? new ColorPainter(Color.parseColor(color)) : new ColorPainter();
         }
         if (fillName.equalsIgnoreCase("gradFill")) {
-            return ShapeConverter.convertGradient((GradientFillNode) fillNode, colorMap, styleColor, theme);
+            return ShapeConverter.convertGradient((ShapeBody) fillNode, colorMap, styleColor, theme);
         }
         if (fillName.equalsIgnoreCase("blipFill")) {
-            return ShapeConverter.convertBlip((BlipFillNode) fillNode, colorMap, styleColor, theme, ctx);
+            return ShapeConverter.convertBlip((BlipFill) fillNode, colorMap, styleColor, theme, ctx);
         }
         if (fillName.equalsIgnoreCase("pattFill")) {
-            PatternFillNode patternNode = (PatternFillNode) fillNode;
+            ShapeText patternNode = (ShapeText) fillNode;
             PatternFill pattern = new PatternFill(ctx);
             if (patternNode == null) return pattern;
             String preset = patternNode.getAttribute("prst");
@@ -327,7 +314,7 @@ public final class ShapeConverter {
             pattern.type = patternType;
             // bgClr and fgClr are both optional, and each color is only set when it resolves.
             ChartNode bgNode = patternNode.getChild("bgClr");
-            ColorNode bgColor = bgNode != null ? (ColorNode) bgNode : null;
+            ChartNode bgColor = bgNode != null ? (ChartNode) bgNode : null;
             if (bgColor != null) {
                 String bg = ParseContext.resolveColor(bgColor, colorMap, styleColor, theme);
                 if (bg != null) {
@@ -336,7 +323,7 @@ public final class ShapeConverter {
             }
             ChartNode fgNode = patternNode.getChild("fgClr");
             if (fgNode != null) {
-                fgColor = (ColorNode) fgNode;
+                fgColor = (ChartNode) fgNode;
             }
             if (fgColor != null) {
                 String fg = ParseContext.resolveColor(fgColor, colorMap, styleColor, theme);
@@ -399,7 +386,7 @@ public final class ShapeConverter {
         if (geometry.pathList == null) {
             return null;
         }
-        PathListNode pathList = geometry.pathList;
+        PathList pathList = geometry.pathList;
         if (pathList == null) return null;
         if (pathList.children == null) return null;
         if (pathList.children.size() <= 0) return null;
@@ -407,11 +394,11 @@ public final class ShapeConverter {
         group.yScale = geometry.yScale;
         for (ChartNode pathChild : (List<ChartNode>) pathList.children) {
             if (pathChild == null) continue;
-            PathNode pathNode = (PathNode) pathChild;
-            long pathWidth = pathNode.getPathWidth();
-            long pathHeight = pathNode.getPathHeight();
+            Path2 pathNode = (Path2) pathChild;
+            long pathWidth = pathNode.getWidth();
+            long pathHeight = pathNode.getHeight();
             boolean stroked = pathNode.isStroked();
-            String fillMode = pathNode.getFillMode();
+            String fillMode = pathNode.getFill();
             if (pathNode.children == null || pathNode.children.size() <= 0) continue;
             ShapePath path = new ShapePath();
             path.merged = pathNode.merged;
@@ -431,7 +418,7 @@ public final class ShapeConverter {
                 String segmentName = segmentNode.name;
                 if (segmentName == null) continue;
                 if (segmentName.equalsIgnoreCase("moveTo")) {
-                    MoveToNode moveTo = (MoveToNode) segmentNode;
+                    MoveToSegment moveTo = (MoveToSegment) segmentNode;
                     String xValue = moveTo.getX();
                     String yValue = moveTo.getY();
                     if (xValue == null || yValue == null) continue;
@@ -451,7 +438,7 @@ public final class ShapeConverter {
                     continue;
                 }
                 if (segmentName.equalsIgnoreCase("lnTo")) {
-                    LineToNode lineTo = (LineToNode) segmentNode;
+                    LineToSegment lineTo = (LineToSegment) segmentNode;
                     String xValue = lineTo.getX();
                     String yValue = lineTo.getY();
                     if (xValue == null || yValue == null) continue;
@@ -484,7 +471,7 @@ public final class ShapeConverter {
                     continue;
                 }
                 if (segmentName.equalsIgnoreCase("arcTo")) {
-                    ArcToNode arcTo = (ArcToNode) segmentNode;
+                    ArcToSegment arcTo = (ArcToSegment) segmentNode;
                     String widthRadius = arcTo.getAttribute("wR");
                     String heightRadius = arcTo.getAttribute("hR");
                     String startValue = arcTo.getAttribute("stAng");
@@ -571,7 +558,7 @@ public final class ShapeConverter {
                 // runs from the direction of the start point to the direction of the end point, as
                 // seen from the box centre.
                 if (segmentName.equalsIgnoreCase("eclipseArc")) {
-                    EllipseArcNode ellipseArc = (EllipseArcNode) segmentNode;
+                    EclipseArcSegment ellipseArc = (EclipseArcSegment) segmentNode;
                     boolean hasRotation = ellipseArc.hasRotation;
                     String leftValue = ellipseArc.getLeft();
                     String topValue = ellipseArc.getTop();
@@ -647,7 +634,7 @@ public final class ShapeConverter {
                     continue;
                 }
                 if (segmentName.equalsIgnoreCase("quadBezTo")) {
-                    QuadBezierNode quad = (QuadBezierNode) segmentNode;
+                    QuadBezSegment quad = (QuadBezSegment) segmentNode;
                     String controlXValue = quad.getControlX();
                     String controlYValue = quad.getControlY();
                     String endXValue = quad.getEndX();
@@ -686,7 +673,7 @@ public final class ShapeConverter {
                     continue;
                 }
                 if (segmentName.equalsIgnoreCase("cubicBezTo")) {
-                    CubicBezierNode cubic = (CubicBezierNode) segmentNode;
+                    CubicBezSegment cubic = (CubicBezSegment) segmentNode;
                     String control1XValue = cubic.getControlX1();
                     String control1YValue = cubic.getControlY1();
                     String control2XValue = cubic.getControlX2();
@@ -809,7 +796,7 @@ public final class ShapeConverter {
      * the Stroke defaults in place. The exceptions are the join flags and dashType, which are
      * always assigned (dashType is null without prstDash).
      */
-    public static Stroke convertLine(LineNode line, ChartNode colorMap, ChartNode styleColor, Theme theme) {
+    public static Stroke convertLine(FillStyle line, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         if (line == null) {
             return null;
         }
@@ -844,7 +831,7 @@ public final class ShapeConverter {
         }
         ChartNode dash = line.getChild("prstDash");
         stroke.dashType = dash != null ? dash.getAttribute("val") : null;
-        ChartNode lineFill = line.getFillNode();
+        ChartNode lineFill = line.getFill();
         if (lineFill != null) {
             String fillName = lineFill.name;
             if (fillName != null) {
@@ -896,7 +883,7 @@ public final class ShapeConverter {
                     stroke.strokeColor.transparent = false;
                     // A gradient line is drawn in a single color, taken from the gradient's first
                     // stop that parses.
-                    stroke.strokeColor.color = ShapeConverter.convertGradientColor((GradientFillNode) lineFill, colorMap, styleColor, theme);
+                    stroke.strokeColor.color = ShapeConverter.convertGradientColor((ShapeBody) lineFill, colorMap, styleColor, theme);
                 }
             }
         }
@@ -928,12 +915,12 @@ public final class ShapeConverter {
      * Returns the color of the first stop whose color parses. Returns 0 when there are fewer than
      * two stops or when no stop parses.
      */
-    private static int convertGradientColor(GradientFillNode gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
+    private static int convertGradientColor(ShapeBody gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         ChartNode stopList = gradient.getChild("gsLst");
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
             for (ChartNode stopChild : (List<ChartNode>) stopList.children) {
                 if (stopChild == null) continue;
-                GradientStopNode stop = (GradientStopNode) stopChild;
+                SchemeColor stop = (SchemeColor) stopChild;
                 ShapeConverter.parseSpacing(stop.getAttribute("pos"));
                 String color = ParseContext.resolveColor(stop, colorMap, styleColor, theme);
                 try {
@@ -966,7 +953,7 @@ public final class ShapeConverter {
      * Builds the bitmap painter for a blipFill. Without a blip or an embedPath only an empty
      * loader comes back, so image settings are applied only when there is a file to load.
      */
-    private static PictureBitmapLoader convertBlip(BlipFillNode blipFill, ChartNode colorMap, ChartNode styleColor, Theme theme, SheetViewController ctx) {
+    private static PictureBitmapLoader convertBlip(BlipFill blipFill, ChartNode colorMap, ChartNode styleColor, Theme theme, SheetViewController ctx) {
         PictureBitmapLoader picture = new PictureBitmapLoader(ctx);
         if (blipFill == null) return picture;
         ChartNode blip = blipFill.getChild("blip");
@@ -974,11 +961,11 @@ public final class ShapeConverter {
         String embedPath = blip.getAttribute("embedPath");
         if (embedPath == null) return picture;
         picture.path = embedPath.replace("file://", "");
-        picture.sourceRect = ShapeConverter.convertTile(blipFill.getSourceRect());
+        picture.sourceRect = ShapeConverter.convertTile(blipFill.getSrcRect());
         ChartNode grayscale = blip.getChild("grayscl");
         boolean toColorSet = false;
         picture.grayscale = grayscale != null;
-        ColorContainerNode duotone = (ColorContainerNode) blip.getChild("duotone");
+        com.quaviza.shape.ShapeTransform duotone = (com.quaviza.shape.ShapeTransform) blip.getChild("duotone");
         // Duotone needs both colors; if either one does not resolve, the flag is cleared again. A
         // color string that fails to parse throws out of this method.
         if (duotone != null) {
@@ -1027,7 +1014,7 @@ public final class ShapeConverter {
                 picture.colorChange = true;
             }
         }
-        LuminanceNode luminance = (LuminanceNode) blip.getChild("lum");
+        ChartNode luminance = (ChartNode) blip.getChild("lum");
         if (luminance != null) {
             try {
                 String brightValue = luminance.getAttribute("bright");
@@ -1066,8 +1053,8 @@ public final class ShapeConverter {
                 new StringBuilder("converter: thresh exception:").append(exception.toString());
             }
         }
-        SourceRectNode fillRect = blipFill.getFillRect();
-        TileNode tile = blipFill.getTile();
+        FillRect fillRect = blipFill.getStretch();
+        TextAlignment tile = blipFill.getTile();
         // Tiling and stretching are exclusive: when a tile element exists, fillRect is not read
         // into the loader.
         if (tile != null) {
@@ -1083,23 +1070,23 @@ public final class ShapeConverter {
      * child gives a path gradient with a focus rectangle. Stops are read only when there are at
      * least two.
      */
-    private static GradientFill convertGradient(GradientFillNode gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
+    private static GradientFill convertGradient(ShapeBody gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         GradientFill gradientFill = new GradientFill();
         ChartNode stopList = gradient.getChild("gsLst");
         ChartNode linearNode = gradient.getChild("lin");
-        PathNode pathNode = null;
-        LinearGradientNode linear = linearNode != null ? (LinearGradientNode) linearNode : null;
+        Path2 pathNode = null;
+        ShapeOutline linear = linearNode != null ? (ShapeOutline) linearNode : null;
         if (linear != null) {
             // An ang of 5400000 is 90 degrees and is stored as π/2 radians.
             gradientFill.angle = (float) Math.toRadians(ShapeConverter.parseAngle(linear.getAttribute("ang")));
         } else {
             ChartNode pathChild = gradient.getChild("path");
             if (pathChild != null) {
-                pathNode = (PathNode) pathChild;
+                pathNode = (Path2) pathChild;
             }
             if (pathNode != null) {
                 gradientFill.gradientType = pathNode.getAttribute("path");
-                RelativeRectNode fillToRect = (RelativeRectNode) pathNode.getChild("fillToRect");
+                RectBounds fillToRect = (RectBounds) pathNode.getChild("fillToRect");
                 if (fillToRect != null) {
                     float left = ShapeConverter.parseFraction(fillToRect.getAttribute("l"));
                     float right = ShapeConverter.parseFraction(fillToRect.getAttribute("r"));
@@ -1132,7 +1119,7 @@ public final class ShapeConverter {
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
             for (ChartNode stopChild : (List<ChartNode>) stopList.children) {
                 if (stopChild == null) continue;
-                GradientStopNode stop = (GradientStopNode) stopChild;
+                SchemeColor stop = (SchemeColor) stopChild;
                 // pos is in 100000ths, so 50000 gives 0.5. A stop whose color does not parse
                 // becomes color 0 but is still kept.
                 float position = ShapeConverter.parseSpacing(stop.getAttribute("pos"));
@@ -1188,7 +1175,7 @@ public final class ShapeConverter {
      * Returns the fill rect insets as fractions, from 100000ths. Returns null when the node is
      * absent.
      */
-    private static Insets convertRect(SourceRectNode rect) {
+    private static Insets convertRect(FillRect rect) {
         if (rect == null) {
             return null;
         }
@@ -1208,7 +1195,7 @@ public final class ShapeConverter {
      * tx and ty use the 9525 scale of parseDimension and default to 0. sx and sy are in 100000ths
      * and default to 1.0.
      */
-    private static GradientSpec convertTileMode(TileNode tile) {
+    private static GradientSpec convertTileMode(TextAlignment tile) {
         tile.prepare();
         float offsetX = ShapeConverter.parseDimension(tile.getAttribute("tx"), 0.0f);
         float offsetY = ShapeConverter.parseDimension(tile.getAttribute("ty"), 0.0f);
@@ -1292,16 +1279,16 @@ public final class ShapeConverter {
 
     /**
      * When only one side exists, that same instance is returned rather than a copy. Otherwise a
-     * new LineNode gets base merged first and override second.
+     * new FillStyle gets base merged first and override second.
      */
-    private static LineNode mergeStyles(LineNode base, LineNode override) {
+    private static FillStyle mergeStyles(FillStyle base, FillStyle override) {
         if (base == null) {
             return override;
         }
         if (override == null) {
             return base;
         }
-        LineNode merged = new LineNode();
+        FillStyle merged = new FillStyle();
         merged.merge(base);
         merged.merge(override);
         return merged;
@@ -1314,22 +1301,22 @@ public final class ShapeConverter {
         if (shape == null) {
             return null;
         }
-        return shape.getLineReference();
+        return shape.getLnRef();
     }
 
     /**
      * Returns the theme line style chosen by the shape's line reference. Returns null without a
      * reference or a theme.
      */
-    private static LineNode lookupFillRef(Shape shape, Theme theme) {
+    private static FillStyle lookupFillRef(Shape shape, Theme theme) {
         if (shape == null) {
             return null;
         }
-        StyleReference reference = shape.getLineReference();
+        StyleRef reference = shape.getLnRef();
         if (reference == null) {
             return null;
         }
-        int index = reference.getIndex();
+        int index = reference.getIdx();
         if (theme == null) return null;
         return theme.getLineStyle(index);
     }
@@ -1341,7 +1328,7 @@ public final class ShapeConverter {
         if (shape == null) {
             return null;
         }
-        return shape.getFillReference();
+        return shape.getFillRef();
     }
 
     /**
@@ -1352,11 +1339,11 @@ public final class ShapeConverter {
         if (shape == null) {
             return null;
         }
-        StyleReference reference = shape.getFillReference();
+        StyleRef reference = shape.getFillRef();
         if (reference == null) {
             return null;
         }
-        int index = reference.getIndex();
+        int index = reference.getIdx();
         if (theme == null) return null;
         return theme.getFillStyle(index);
     }
@@ -1422,7 +1409,7 @@ public final class ShapeConverter {
      * and text comes from txbx or txBody. Returns null only for a null shape.
      */
     public final ShapeState convertShape(Shape shape, float width, float height, Transform scale) {
-        TransformNode textXfrm = null;
+        com.quaviza.core.drawing.Transform textXfrm = null;
         if (shape == null) {
             return null;
         }
@@ -1433,12 +1420,12 @@ public final class ShapeConverter {
         String fontColor;
         if (shape != null) {
             shape.getPlaceholderType();
-            shape.getPlaceholderIndex();
-            ShapeStyleNode style = shape.getStyle();
+            shape.getPlaceholderIdx();
+            ShapeStyle style = shape.getStyle();
             ChartNode fontRefNode;
-            StyleReference fontRef;
+            StyleRef fontRef;
             if (style != null && (fontRefNode = style.getChild("fontRef")) != null) {
-                fontRef = (StyleReference) fontRefNode;
+                fontRef = (StyleRef) fontRefNode;
             } else {
                 fontRef = null;
             }
@@ -1453,22 +1440,22 @@ public final class ShapeConverter {
             fontColor = null;
         }
         String placeholderType = shape.getPlaceholderType();
-        String placeholderIndex = shape.getPlaceholderIndex();
+        String placeholderIndex = shape.getPlaceholderIdx();
         ChartNode textBox = shape.getChild("txbx");
         // A txbx text box wins over the shape's own txBody.
         ChartNode textBodyNode = textBox == null ? null : textBox.getChildAt(0);
         if (textBodyNode == null) {
-            textBodyNode = shape.getTextBody();
+            textBodyNode = shape.getTxBody();
         }
         if (textBodyNode != null) {
-            state.setTextBody(convertTextBody((TextBodyNode) textBodyNode, placeholderIndex, placeholderType, fontColor));
+            state.setTextBody(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
             // Text is laid out in the geometry bounds unless a txXfrm gives its own box.
             if (bounds != null) {
                 state.textBounds.set(bounds);
             }
             ChartNode textXfrmNode = shape.getChild("txXfrm");
             if (textXfrmNode != null) {
-                textXfrm = (TransformNode) textXfrmNode;
+                textXfrm = (com.quaviza.core.drawing.Transform) textXfrmNode;
             }
             if (textXfrm != null) {
                 ShapeTransform textTransform = ShapeConverter.computeXfrm(textXfrm, scale, false);
@@ -1477,8 +1464,8 @@ public final class ShapeConverter {
                     state.textTransform = textTransform;
                     state.textTransform.x -= state.transform.x;
                     state.textTransform.y -= state.transform.y;
-                    state.textTransform.baseX = state.textTransform.x;
-                    state.textTransform.baseY = state.textTransform.y;
+                    state.textTransform.translateX = state.textTransform.x;
+                    state.textTransform.translateY = state.textTransform.y;
                     // The text box then becomes the txXfrm size at origin 0,0, replacing the
                     // geometry bounds set above.
                     state.textBounds.set(0.0f, 0.0f, textTransform.width, textTransform.height);
@@ -1492,20 +1479,20 @@ public final class ShapeConverter {
      * Converts a cxnSp into a ConnectorPainter. Returns null for a null connector, a missing xfrm,
      * or an xfrm missing any of off/ext. A preset name with no definition gives no path group.
      */
-    public final ConnectorPainter convertConnector(ConnectorNode connector, Transform scale) {
+    public final ConnectorPainter convertConnector(Connector connector, Transform scale) {
         if (connector == null) {
             return null;
         }
         Theme connectorTheme = theme;
-        ChartNode propsNode = connector.getProperties();
+        ChartNode propsNode = connector.getSpPr();
         ChartNode xfrmNode;
-        TransformNode xfrm;
+        com.quaviza.core.drawing.Transform xfrm;
         if (propsNode != null && (xfrmNode = propsNode.getChild("xfrm")) != null) {
-            xfrm = (TransformNode) xfrmNode;
+            xfrm = (com.quaviza.core.drawing.Transform) xfrmNode;
         } else {
             xfrm = null;
         }
-        ChartNode geometryParent = connector.getProperties();
+        ChartNode geometryParent = connector.getSpPr();
         ChartNode geometryNode;
         if (geometryParent != null) {
             geometryNode = geometryParent.getChild("prstGeom");
@@ -1515,15 +1502,15 @@ public final class ShapeConverter {
         } else {
             geometryNode = null;
         }
-        ShapeProperties fillProps = connector.getProperties();
-        ChartNode fillNode = fillProps != null ? fillProps.getFillNode() : null;
-        ShapeProperties lineProps = connector.getProperties();
-        LineNode ownLine = lineProps != null ? lineProps.getLine() : null;
-        LineNode styleLine;
+        ShapeProps fillProps = connector.getSpPr();
+        ChartNode fillNode = fillProps != null ? fillProps.getFill() : null;
+        ShapeProps lineProps = connector.getSpPr();
+        FillStyle ownLine = lineProps != null ? lineProps.getLn() : null;
+        FillStyle styleLine;
         if (connector != null) {
-            StyleReference reference = connector.getLineReference();
+            StyleRef reference = connector.getLnRef();
             if (reference != null) {
-                int index = reference.getIndex();
+                int index = reference.getIdx();
                 styleLine = connectorTheme != null ? connectorTheme.getLineStyle(index) : null;
             } else {
                 styleLine = null;
@@ -1531,21 +1518,21 @@ public final class ShapeConverter {
         } else {
             styleLine = null;
         }
-        StyleReference lineReference = connector == null ? null : connector.getLineReference();
+        StyleRef lineReference = connector == null ? null : connector.getLnRef();
         // When the theme has no style for the line reference, the reference is dropped too, so
         // convertLine gets no style color to fall back on.
         if (styleLine == null) {
             styleLine = null;
             lineReference = null;
         }
-        LineNode mergedLine = ShapeConverter.mergeStyles(styleLine, ownLine);
+        FillStyle mergedLine = ShapeConverter.mergeStyles(styleLine, ownLine);
         if (xfrm == null) {
             return null;
         }
-        String offX = xfrm.getOffsetX();
-        String offY = xfrm.getOffsetY();
-        String extX = xfrm.getExtentX();
-        String extY = xfrm.getExtentY();
+        String offX = xfrm.getX();
+        String offY = xfrm.getY();
+        String extX = xfrm.getCx();
+        String extY = xfrm.getCy();
         if (extX == null || extY == null || offX == null || offY == null) return null;
         ConnectorPainter connectorShape = new ConnectorPainter();
         if (connector.isHidden()) {
@@ -1590,14 +1577,14 @@ public final class ShapeConverter {
             if (geometryName != null) {
                 if (geometryName.equalsIgnoreCase("custGeom")) {
                     GeometryEvaluator evaluator = new GeometryEvaluator(rect);
-                    evaluator.apply((GeometryDefinition) geometryNode, null);
+                    evaluator.apply((PresetGeometry) geometryNode, null);
                     outer = evaluator.bounds;
                     connectorShape.pathGroup = ShapeConverter.buildPathGroup(rect, evaluator);
                 } else if (geometryName.equalsIgnoreCase("prstGeom")) {
-                    PresetGeometryNode presetNode = (PresetGeometryNode) geometryNode;
+                    com.quaviza.core.drawing.AdjustList presetNode = (com.quaviza.core.drawing.AdjustList) geometryNode;
                     String preset = presetNode.getAttribute("prst");
-                    AdjustListNode adjustments = presetNode.getAdjustList();
-                    GeometryDefinition definition;
+                    AdjustList adjustments = presetNode.getAvList();
+                    PresetGeometry definition;
                     if (preset != null) {
                         definition = PresetGeometries.get(preset);
                         if (preset.equalsIgnoreCase("wedgeRoundRectCallout")) {
@@ -1630,10 +1617,10 @@ public final class ShapeConverter {
             return null;
         }
         state.setHidden(shape.isHidden());
-        TransformNode shapeXfrm = shape.getTransform();
+        com.quaviza.core.drawing.Transform shapeXfrm = shape.getXfrm();
         ChartNode geometryNode = shape.getGeometry();
         Theme shapeTheme = theme;
-        ChartNode fillNode = shape.getFillNode();
+        ChartNode fillNode = shape.getFill();
         // When the shape has no fill of its own, the theme fill style chosen by its fill reference
         // is used. The reference itself is passed as the style color, so theme placeholder colors
         // resolve against it.
@@ -1642,26 +1629,26 @@ public final class ShapeConverter {
             fillNode = lookupLineStyle(shape, shapeTheme);
             fillRefNode = getBorderRef(shape);
         }
-        LineNode ownLine = shape.getLine();
+        FillStyle ownLine = shape.getLine();
         // The theme line style comes from the shape's line reference. When the theme has no such
         // style the reference is dropped too, so convertLine then gets no style color.
-        LineNode styleLine = lookupFillRef(shape, shapeTheme);
+        FillStyle styleLine = lookupFillRef(shape, shapeTheme);
         ChartNode lineRefNode = getFillRefNode(shape);
         if (styleLine == null) {
             lineRefNode = null;
             styleLine = null;
         }
         // The theme line style is merged first and the shape's own line second.
-        LineNode mergedLine = ShapeConverter.mergeStyles(styleLine, ownLine);
+        FillStyle mergedLine = ShapeConverter.mergeStyles(styleLine, ownLine);
         // Without an xfrm, or with any of off/ext missing, null is returned before the transform,
         // fill, stroke or path are set on the state.
         if (shapeXfrm == null) {
             return null;
         }
-        String offX = shapeXfrm.getOffsetX();
-        String offY = shapeXfrm.getOffsetY();
-        String extX = shapeXfrm.getExtentX();
-        String extY = shapeXfrm.getExtentY();
+        String offX = shapeXfrm.getX();
+        String offY = shapeXfrm.getY();
+        String extX = shapeXfrm.getCx();
+        String extY = shapeXfrm.getCy();
         if (extX == null || extY == null || offX == null || offY == null) return null;
         ChartNode colorMap = defaultColorMap();
         ShapeTransform shapeTransform = ShapeConverter.computeXfrm(shapeXfrm, scale, false);
@@ -1716,14 +1703,14 @@ public final class ShapeConverter {
         if (geometryNode != null && geometryNode.name != null) {
             if (geometryNode.name.equalsIgnoreCase("custGeom")) {
                 GeometryEvaluator customGeom = new GeometryEvaluator(shapeBBox);
-                customGeom.apply((GeometryDefinition) geometryNode, null);
+                customGeom.apply((PresetGeometry) geometryNode, null);
                 renderBBox = customGeom.bounds;
                 state.pathGroup = ShapeConverter.buildPathGroup(shapeBBox, customGeom);
             } else if (geometryNode.name.equalsIgnoreCase("prstGeom")) {
-                PresetGeometryNode prstGeom = (PresetGeometryNode) geometryNode;
+                com.quaviza.core.drawing.AdjustList prstGeom = (com.quaviza.core.drawing.AdjustList) geometryNode;
                 String prst = prstGeom.getAttribute("prst");
-                AdjustListNode adjValues = prstGeom.getAdjustList();
-                GeometryDefinition definition = null;
+                AdjustList adjValues = prstGeom.getAvList();
+                PresetGeometry definition = null;
                 if (prst != null) {
                     definition = PresetGeometries.get(prst);
                 }
@@ -1742,14 +1729,14 @@ public final class ShapeConverter {
     }
 
     /**
-     * Builds a TextBody from txBody: body properties first, then one Paragraph per p child. Every
+     * Builds a Section from txBody: body properties first, then one Paragraph per p child. Every
      * non-null child must have a name.
      */
-    private TextBody convertTextBody(TextBodyNode txBody, String placeholderIndex, String placeholderType, String fontColor) {
+    private Section convertTextBody(TextBody txBody, String placeholderIndex, String placeholderType, String fontColor) {
         if (txBody == null || txBody.children == null) {
             return null;
         }
-        TextBody doc = new TextBody();
+        Section doc = new Section();
         applyBodyProperties(doc.bodyProperties, txBody, placeholderIndex, placeholderType);
         // Auto-numbering restarts for each text body. The last numbering type is kept, but a zero
         // counter always makes the next number 1.
@@ -1758,7 +1745,7 @@ public final class ShapeConverter {
             if (child == null || !child.name.equalsIgnoreCase("p")) {
                 continue;
             }
-            Paragraph para = convertParagraph(txBody, (ParagraphNode) child, placeholderIndex, placeholderType, fontColor);
+            Paragraph para = convertParagraph(txBody, (com.quaviza.core.drawing.Paragraph) child, placeholderIndex, placeholderType, fontColor);
             if (para != null) {
                 doc.addParagraph(para);
             }
@@ -1766,7 +1753,7 @@ public final class ShapeConverter {
         return doc;
     }
 
-    private Paragraph convertParagraph(TextBodyNode txBody, ParagraphNode p,
+    private Paragraph convertParagraph(TextBody txBody, com.quaviza.core.drawing.Paragraph p,
             String placeholderIndex, String placeholderType, String fontColor) {
         if (p == null) {
             return null;
@@ -1775,10 +1762,10 @@ public final class ShapeConverter {
         // A paragraph with no children gets no bullet and returns right after its properties and
         // end size are set.
         boolean isempty = p.children == null;
-        RunStyle listStyle = convertParagraphProperties(paragraph.properties, txBody, p, placeholderIndex, placeholderType, fontColor, isempty);
+        FontInfo2 listStyle = convertParagraphProperties(paragraph.properties, txBody, p, placeholderIndex, placeholderType, fontColor, isempty);
         ChartNode endRPrNode = p.getChild("endParaRPr");
         if (endRPrNode != null) {
-            String endRPrSize = ((RunPropertiesNode) endRPrNode).getSize();
+            String endRPrSize = ((RunProps) endRPrNode).getSize();
             if (endRPrSize != null) {
                 paragraph.properties.endFontSize = Units.parseFontSize(endRPrSize);
             }
@@ -1791,7 +1778,7 @@ public final class ShapeConverter {
                 continue;
             }
             if (child.name.equalsIgnoreCase("r")) {
-                TextRun run = convertRun(listStyle, (RunNode) child);
+                TextRun run = convertRun(listStyle, (ParagraphProps) child);
                 if (run != null) {
                     paragraph.addRun(run);
                 }
@@ -1802,7 +1789,7 @@ public final class ShapeConverter {
                 // size in its own rPr overrides the size.
                 run.lineBreak = true;
                 run.setText("\n");
-                RunPropertiesNode brProps = (RunPropertiesNode) child.getChild("rPr");
+                RunProps brProps = (RunProps) child.getChild("rPr");
                 if (brProps != null) {
                     String brSize = brProps.getSize();
                     if (brSize != null) {
@@ -1811,7 +1798,7 @@ public final class ShapeConverter {
                 }
                 paragraph.addRun(run);
             } else if (child.name.equalsIgnoreCase("fld")) {
-                TextRun run = convertField(listStyle, (FieldNode) child);
+                TextRun run = convertField(listStyle, (com.quaviza.core.drawing.TextRun) child);
                 if (run != null) {
                     paragraph.addRun(run);
                 }
@@ -1820,7 +1807,7 @@ public final class ShapeConverter {
         return paragraph;
     }
 
-    private TextRun convertField(RunStyle parentStyle, FieldNode field) {
+    private TextRun convertField(FontInfo2 parentStyle, com.quaviza.core.drawing.TextRun field) {
         if (field == null || field.children == null) {
             return null;
         }
@@ -1828,7 +1815,7 @@ public final class ShapeConverter {
         run.setParentStyle(parentStyle);
         ChartNode rPrNode = field.getChild("rPr");
         if (rPrNode != null) {
-            applyRunProperties(run.style, (RunPropertiesNode) rPrNode, defaultColorMap());
+            applyRunProperties(run.style, (RunProps) rPrNode, defaultColorMap());
         }
         String type = field.getAttribute("type");
         // Slide number fields show the literal "0"; other fields take their text from the node.
@@ -1840,7 +1827,7 @@ public final class ShapeConverter {
         return run;
     }
 
-    private TextRun convertRun(RunStyle parentStyle, RunNode r) {
+    private TextRun convertRun(FontInfo2 parentStyle, ParagraphProps r) {
         if (r == null || r.children == null) {
             return null;
         }
@@ -1848,7 +1835,7 @@ public final class ShapeConverter {
         run.setParentStyle(parentStyle);
         ChartNode rPr = r.getChild("rPr");
         if (rPr != null) {
-            applyRunProperties(run.style, (RunPropertiesNode) rPr, defaultColorMap());
+            applyRunProperties(run.style, (RunProps) rPr, defaultColorMap());
         }
         for (ChartNode child : (List<ChartNode>) r.children) {
             if (child == null) continue;
@@ -1864,7 +1851,7 @@ public final class ShapeConverter {
      * "1" or "true" sets bold or italic, and any other present value clears it. The node returned
      * by getFonts must be non-null.
      */
-    private void applyRunProperties(RunStyle style, RunPropertiesNode r, ChartNode colorMapNode) {
+    private void applyRunProperties(FontInfo2 style, RunProps r, ChartNode colorMapNode) {
         String sz = r.getSize();
         String u = r.getUnderline();
         String i = r.getItalic();
@@ -1914,7 +1901,7 @@ public final class ShapeConverter {
             ListIterator iterator = fonts.children.listIterator();
             while (iterator.hasNext()) {
                 FontNode fontRef = (FontNode) iterator.next();
-                Font font = new Font();
+                FontEntry font = new FontEntry();
                 font.typeface = fontRef.typeface;
                 font.name = fontRef.name;
                 font.panose = fontRef.panose;
@@ -1930,13 +1917,13 @@ public final class ShapeConverter {
      * text body, and writes them to properties. Returns the run style that the paragraph's runs
      * use as parent, or null without a text body or paragraph.
      */
-    private RunStyle convertParagraphProperties(ParagraphProperties properties,
-            TextBodyNode txBody, ParagraphNode p, String placeholderIndex, String placeholderType, String fontColor, boolean isempty) {
+    private FontInfo2 convertParagraphProperties(ParagraphProperties properties,
+            TextBody txBody, com.quaviza.core.drawing.Paragraph p, String placeholderIndex, String placeholderType, String fontColor, boolean isempty) {
         if (txBody == null || p == null) {
             return null;
         }
-        RunStyle style = new RunStyle();
-        ParagraphPropertiesNode levelProps = p.getProperties();
+        FontInfo2 style = new FontInfo2();
+        ParagraphProperties levelProps = p.getPPr();
         String level = levelProps != null ? levelProps.getAttribute("lvl") : null;
         if (level == null) {
             level = "0";
@@ -1951,12 +1938,12 @@ public final class ShapeConverter {
         catch (Exception e) {
             levelInt = 1;
         }
-        ListLevelNode defRPr = txBody.getListLevel("" + levelInt);
+        ParagraphProperties defRPr = txBody.getLevelProps("" + levelInt);
         if (placeholderType != null && !placeholderType.equalsIgnoreCase("title") && !placeholderType.equalsIgnoreCase("ctrTitle")
                 && !placeholderType.equalsIgnoreCase("body")) {
             placeholderType.equalsIgnoreCase("subTitle");
         }
-        ParagraphPropertiesNode pPr = p.getProperties();
+        ParagraphProperties pPr = p.getPPr();
         String pAlgn;
         String marL;
         String marR;
@@ -2190,7 +2177,7 @@ public final class ShapeConverter {
                         if (blip != null) {
                             String embedPath = blip.getAttribute("embedPath");
                             if (embedPath != null) {
-                                BulletImage image = new BulletImage();
+                                ImageRef image = new ImageRef();
                                 image.path = embedPath;
                                 bullet.image = image;
                             }
@@ -2234,7 +2221,7 @@ public final class ShapeConverter {
                 }
                 // bullet.font may be null, in which case buFont is ignored. A bad charset or
                 // pitchFamily keeps the earlier value.
-                BulletFont font = properties.bullet.font;
+                FontEntry font = properties.bullet.font;
                 if (buFont != null && font != null) {
                     String charsetRaw = buFont.getAttribute("charset");
                     if (charsetRaw != null) {
@@ -2259,9 +2246,9 @@ public final class ShapeConverter {
             }
         }
         // The resolved style is copied field by field into the paragraph's runStyle.
-        // Capitalization, baseline shift and spacing keep whatever the new RunStyle had, since
+        // Capitalization, baseline shift and spacing keep whatever the new FontInfo2 had, since
         // nothing above sets them.
-        RunStyle runStyle = properties.runStyle;
+        FontInfo2 runStyle = properties.runStyle;
         runStyle.capitalization = style.capitalization;
         runStyle.bold = style.bold;
         runStyle.italic = style.italic;
@@ -2355,13 +2342,13 @@ public final class ShapeConverter {
     }
 
     /**
-     * Reads bodyPr into BodyProperties. Rotation and all four insets are always assigned, using 0
+     * Reads bodyPr into BlockStyle. Rotation and all four insets are always assigned, using 0
      * and the default insets when the attributes are absent.
      */
-    private void applyBodyProperties(BodyProperties style, ChartNode bodyNode, String placeholderIndex, String placeholderType) {
+    private void applyBodyProperties(BlockStyle style, ChartNode bodyNode, String placeholderIndex, String placeholderType) {
         if (bodyNode == null) return;
-        TextBodyNode body = (TextBodyNode) bodyNode;
-        BodyPropertiesNode pr = body.getBodyProperties();
+        TextBody body = (TextBody) bodyNode;
+        BodyProps pr = body.getBodyPr();
         String rot = null;
         String anchor = null;
         String lIns = null;
@@ -2386,11 +2373,11 @@ public final class ShapeConverter {
         style.rotation = rotationToDegrees(rot);
         if (anchor != null) {
             if (anchor.equalsIgnoreCase("t")) {
-                style.verticalAlignment = BodyProperties.ANCHOR_TOP;
+                style.verticalAlignment = BlockStyle.ANCHOR_TOP;
             } else if (anchor.equalsIgnoreCase("b")) {
-                style.verticalAlignment = BodyProperties.ANCHOR_BOTTOM;
+                style.verticalAlignment = BlockStyle.ANCHOR_BOTTOM;
             } else if (anchor.equalsIgnoreCase("ctr") || anchor.equalsIgnoreCase("just")) {
-                style.verticalAlignment = BodyProperties.ANCHOR_CENTER;
+                style.verticalAlignment = BlockStyle.ANCHOR_CENTER;
             }
         }
         // The default insets are 91440 EMU left and right and 45720 EMU top and bottom, which are
@@ -2460,7 +2447,7 @@ public final class ShapeConverter {
      * scale multiplied by the group's child scale, so the caller's Transform is never changed. A
      * child that throws is logged and left out, and the remaining children still convert.
      */
-    public final ShapeGroup convertGroup(GroupShapeNode grpSp, float width, float height, Transform scale) {
+    public final ShapeGroup convertGroup(GroupShape grpSp, float width, float height, Transform scale) {
         if (grpSp == null) return null;
         if (grpSp.children == null) return null;
         Theme groupTheme = theme;
@@ -2473,11 +2460,11 @@ public final class ShapeConverter {
             transformCopy.scaleY = scale.scaleY;
         }
         ShapeGroup layer = new ShapeGroup();
-        ChartNode groupPropsNode = grpSp.getProperties();
+        ChartNode groupPropsNode = grpSp.getGrpSpPr();
         ChartNode xfrmNode;
-        TransformNode xfrm;
+        com.quaviza.core.drawing.Transform xfrm;
         if (groupPropsNode != null && (xfrmNode = groupPropsNode.getChild("xfrm")) != null) {
-            xfrm = (TransformNode) xfrmNode;
+            xfrm = (com.quaviza.core.drawing.Transform) xfrmNode;
         } else {
             xfrm = null;
         }
@@ -2485,13 +2472,13 @@ public final class ShapeConverter {
         if (xfrm != null) {
             float scaleXPrev = transformCopy.scaleX;
             float scaleYPrev = transformCopy.scaleY;
-            String offX = xfrm.getOffsetX();
-            String offY = xfrm.getOffsetY();
-            String extX = xfrm.getExtentX();
-            String extY = xfrm.getExtentY();
+            String offX = xfrm.getX();
+            String offY = xfrm.getY();
+            String extX = xfrm.getCx();
+            String extY = xfrm.getCy();
             boolean flipH = xfrm.isFlipH();
             boolean flipV = xfrm.isFlipV();
-            String rotValue = xfrm.getRotation();
+            String rotValue = xfrm.getRot();
             float rotation = rotValue != null ? Float.valueOf(rotValue).floatValue() / 60000.0f : 0.0f;
             if (extX != null && extY != null && offX != null && offY != null) {
                 float offsetX = Units.emuToPoints(Double.parseDouble(offX));
@@ -2501,12 +2488,12 @@ public final class ShapeConverter {
                 groupTransform = new GroupTransform();
                 // Group offsets and sizes are converted to points and multiplied by the scale
                 // inherited so far.
-                groupTransform.x = groupTransform.baseX = offsetX * scaleXPrev;
-                groupTransform.y = groupTransform.baseY = offsetY * scaleYPrev;
+                groupTransform.x = groupTransform.translateX = offsetX * scaleXPrev;
+                groupTransform.y = groupTransform.translateY = offsetY * scaleYPrev;
                 groupTransform.width = extentX * scaleXPrev;
                 groupTransform.height = extentY * scaleYPrev;
-                groupTransform.flipV = flipV;
-                groupTransform.flipH = flipH;
+                groupTransform.flipY = flipV;
+                groupTransform.flipX = flipH;
                 groupTransform.rotation = rotation;
                 ChartNode chOff = xfrm.getChild("chOff");
                 String chOffX = chOff != null ? chOff.getAttribute("x") : null;
@@ -2557,8 +2544,8 @@ public final class ShapeConverter {
                 groupTransform.y *= transformCopy.scaleY;
                 groupTransform.childOffsetX *= transformCopy.scaleX;
                 groupTransform.childOffsetY *= transformCopy.scaleY;
-                groupTransform.baseX = 0.0f;
-                groupTransform.baseY = 0.0f;
+                groupTransform.translateX = 0.0f;
+                groupTransform.translateY = 0.0f;
             }
             layer.transform = groupTransform;
             // This step must come after the fit above, so that children get both the fit factor
@@ -2566,8 +2553,8 @@ public final class ShapeConverter {
             transformCopy.scaleX *= groupTransform.childScaleX;
             transformCopy.scaleY *= groupTransform.childScaleY;
         }
-        GroupPropertiesNode groupProps = grpSp.getProperties();
-        ChartNode groupFill = groupProps != null ? groupProps.getFillNode() : null;
+        GroupProps groupProps = grpSp.getGrpSpPr();
+        ChartNode groupFill = groupProps != null ? groupProps.getFill() : null;
         if (groupFill != null) {
             layer.fill = ShapeConverter.convertFill(groupFill, ShapeConverter.defaultColorMap(), null, groupTheme, context);
         }
@@ -2579,9 +2566,9 @@ public final class ShapeConverter {
                     // values are ignored on that path.
                     layer.addShape(convertShape((Shape) child, 0.0f, 0.0f, transformCopy));
                 } else if (child.name.equalsIgnoreCase("pic")) {
-                    layer.addShape(convertPictureShape(width, height, (PictureNode) child, transformCopy, context));
+                    layer.addShape(convertPictureShape(width, height, (Picture) child, transformCopy, context));
                 } else if (child.name.equalsIgnoreCase("graphicFrame")) {
-                    GraphicDataNode graphicData = ((GraphicFrameNode) child).getGraphicData();
+                    GraphicData graphicData = ((GraphicFrame) child).getGraphic();
                     ChartNode firstData;
                     String dataName;
                     // The kind of graphic frame is decided by the first child of graphicData only.
@@ -2595,11 +2582,11 @@ public final class ShapeConverter {
                     // When the frame has no usable transform, root stays null and null is still
                     // added to the group.
                     if (dataName.equalsIgnoreCase("tbl")) {
-                        GraphicFrameNode frame = (GraphicFrameNode) child;
-                        ShapeTransform frameTransform = ShapeConverter.computeXfrm(frame.getTransform(), transformCopy, false);
+                        GraphicFrame frame = (GraphicFrame) child;
+                        ShapeTransform frameTransform = ShapeConverter.computeXfrm(frame.getXfrm(), transformCopy, false);
                         TableShape root = null;
                         if (frameTransform != null) {
-                            GraphicDataNode tableData = frame.getGraphicData();
+                            GraphicData tableData = frame.getGraphic();
                             if (tableData != null && tableData.children != null) {
                                 for (ChartNode dataChild : (List<ChartNode>) tableData.children) {
                                     if (dataChild == null || dataChild.name == null || !dataChild.name.equalsIgnoreCase("tbl")) continue;
@@ -2671,9 +2658,9 @@ public final class ShapeConverter {
                                                 tableStyle.wholeTable = convertBand(styleNode.getPart("wholeTbl"), tblOwner);
                                                 ChartNode background = styleNode.getChild("tblBg");
                                                 if (background != null) {
-                                                    StyleReference fillRef = (StyleReference) background.getChild("fillRef");
+                                                    StyleRef fillRef = (StyleRef) background.getChild("fillRef");
                                                     if (fillRef != null) {
-                                                        int index = fillRef.getIndex();
+                                                        int index = fillRef.getIdx();
                                                         Theme backgroundTheme = this.theme;
                                                         ChartNode fillStyle = backgroundTheme != null ? backgroundTheme.getFillStyle(index) : null;
                                                         tableStyle.background = convertFill(fillStyle, tblOwner, fillRef, this.theme, context);
@@ -2815,18 +2802,18 @@ public final class ShapeConverter {
                         }
                         layer.addShape(root);
                     } else if (dataName.equalsIgnoreCase("relIds")) {
-                        convertRelIds((GraphicFrameNode) child, transformCopy);
+                        convertRelIds((GraphicFrame) child, transformCopy);
                         // Diagram frames add a null entry to the group.
                         layer.addShape((BaseShape) null);
                     } else if (dataName.equalsIgnoreCase("AlternateContent")) {
-                        layer.addShape(convertAltOle(width, height, (GraphicFrameNode) child, transformCopy));
+                        layer.addShape(convertAltOle(width, height, (GraphicFrame) child, transformCopy));
                     } else if (!dataName.equalsIgnoreCase("chart") && dataName.equalsIgnoreCase("oleObj")) {
-                        layer.addShape(convertOleObject(width, height, (GraphicFrameNode) child, transformCopy));
+                        layer.addShape(convertOleObject(width, height, (GraphicFrame) child, transformCopy));
                     }
                 } else if (child.name.equalsIgnoreCase("grpSp")) {
-                    layer.addShape(convertGroup((GroupShapeNode) child, width, height, transformCopy));
+                    layer.addShape(convertGroup((GroupShape) child, width, height, transformCopy));
                 } else if (child.name.equalsIgnoreCase("cxnSp")) {
-                    layer.addShape(convertConnector((ConnectorNode) child, transformCopy));
+                    layer.addShape(convertConnector((Connector) child, transformCopy));
                 } else if (child.name.equalsIgnoreCase("AlternateContent")) {
                     // Only the Fallback branch of AlternateContent is used. Its sp is preferred,
                     // then its pic, and when neither exists null is added.
@@ -2839,7 +2826,7 @@ public final class ShapeConverter {
                         } else {
                             ChartNode picNode = fallback.getChild("pic");
                             if (picNode != null) {
-                                fallbackShape = convertPictureShape(width, height, (PictureNode) picNode, transformCopy, context);
+                                fallbackShape = convertPictureShape(width, height, (Picture) picNode, transformCopy, context);
                             } else {
                                 fallbackShape = null;
                             }
@@ -2856,11 +2843,11 @@ public final class ShapeConverter {
         return layer;
     }
 
-    private static DiagramShape convertRelIds(GraphicFrameNode relIdsNode, Transform scale) {
-        if (computeXfrm(relIdsNode.getTransform(), scale, false) == null) {
+    private static DiagramShape convertRelIds(GraphicFrame relIdsNode, Transform scale) {
+        if (computeXfrm(relIdsNode.getXfrm(), scale, false) == null) {
             return null;
         }
-        GraphicDataNode data = relIdsNode.getGraphicData();
+        GraphicData data = relIdsNode.getGraphic();
         if (data != null && data.children != null) {
             for (ChartNode child : (List<ChartNode>) data.children) {
                 if (child != null && child.name != null && child.name.equalsIgnoreCase("relIds")) {
@@ -2879,17 +2866,17 @@ public final class ShapeConverter {
      * Returns the first oleObj whose embedded pic converts. Returns null when the frame has no
      * transform or nothing converts.
      */
-    private ClipGroup convertOleObject(float width, float height, GraphicFrameNode oleObjectNode, Transform scale) {
-        if (computeXfrm(oleObjectNode.getTransform(), scale, false) == null) {
+    private ClipGroup convertOleObject(float width, float height, GraphicFrame oleObjectNode, Transform scale) {
+        if (computeXfrm(oleObjectNode.getXfrm(), scale, false) == null) {
             return null;
         }
-        GraphicDataNode data = oleObjectNode.getGraphicData();
+        GraphicData data = oleObjectNode.getGraphic();
         if (data != null && data.children != null) {
             for (ChartNode child : (List<ChartNode>) data.children) {
                 if (child != null && child.name != null && child.name.equalsIgnoreCase("oleObj")) {
                     ChartNode picNode = child.getChild("pic");
                     if (picNode != null) {
-                        ClipGroup picture = convertPictureShape(width, height, (PictureNode) picNode, scale, context);
+                        ClipGroup picture = convertPictureShape(width, height, (Picture) picNode, scale, context);
                         if (picture != null) {
                             return picture;
                         }
@@ -2904,11 +2891,11 @@ public final class ShapeConverter {
      * Within each AlternateContent only the Fallback is read, and an oleObj there takes priority
      * over a direct pic.
      */
-    private ClipGroup convertAltOle(float width, float height, GraphicFrameNode altNode, Transform scale) {
-        if (computeXfrm(altNode.getTransform(), scale, false) == null) {
+    private ClipGroup convertAltOle(float width, float height, GraphicFrame altNode, Transform scale) {
+        if (computeXfrm(altNode.getXfrm(), scale, false) == null) {
             return null;
         }
-        GraphicDataNode data = altNode.getGraphicData();
+        GraphicData data = altNode.getGraphic();
         if (data != null && data.children != null) {
             for (ChartNode child : (List<ChartNode>) data.children) {
                 if (child == null || child.name == null || !child.name.equalsIgnoreCase("AlternateContent")) continue;
@@ -2918,7 +2905,7 @@ public final class ShapeConverter {
                 if (oleNode != null) {
                     ChartNode picNode = oleNode.getChild("pic");
                     if (picNode != null) {
-                        ClipGroup picture = convertPictureShape(width, height, (PictureNode) picNode, scale, context);
+                        ClipGroup picture = convertPictureShape(width, height, (Picture) picNode, scale, context);
                         if (picture != null) {
                             return picture;
                         }
@@ -2929,7 +2916,7 @@ public final class ShapeConverter {
                 }
                 ChartNode picNode = fallback.getChild("pic");
                 if (picNode != null) {
-                    ClipGroup picture = convertPictureShape(width, height, (PictureNode) picNode, scale, context);
+                    ClipGroup picture = convertPictureShape(width, height, (Picture) picNode, scale, context);
                     if (picture != null) {
                         return picture;
                     }
@@ -2944,7 +2931,7 @@ public final class ShapeConverter {
      * computeShapeBounds become the state's text bounds. The xfrm in spPr wins over the state
      * transform for placement, and blip colors resolve without a color map.
      */
-    private ClipGroup convertPictureShape(float width, float height, PictureNode pic, Transform scale, SheetViewController ctx) {
+    private ClipGroup convertPictureShape(float width, float height, Picture pic, Transform scale, SheetViewController ctx) {
         if (pic.getEmbedPath() != null) {
             ChartNode props = pic.getShapeProperties();
             if (props != null) {
@@ -2954,7 +2941,7 @@ public final class ShapeConverter {
                 picture.setHidden(pic.isHidden());
                 ChartNode xfrmNode = props.getChild("xfrm");
                 if (xfrmNode != null) {
-                    picture.setTransform(computeXfrm((TransformNode) xfrmNode, scale, false));
+                    picture.setTransform(computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, scale, false));
                 } else {
                     picture.setTransform(state.transform);
                 }
@@ -2970,21 +2957,21 @@ public final class ShapeConverter {
      * Hidden or null pictures give null. Unlike convertPictureShape, a missing embed path still
      * builds a picture, with path "".
      */
-    public final ClipGroup convertPicture(float width, float height, PictureNode pic, Transform scale) {
+    public final ClipGroup convertPicture(float width, float height, Picture pic, Transform scale) {
         if (pic != null && !pic.isHidden()) {
             ClipGroup result = new ClipGroup();
             PictureBitmapLoader bitmap = new PictureBitmapLoader(context);
             String embedPath = pic.getEmbedPath();
             bitmap.path = embedPath == null ? "" : embedPath;
-            BlipFillNode blipFill = pic.getBlipFill();
-            bitmap.sourceRect = convertTile(blipFill != null ? blipFill.getSourceRect() : null);
-            BlipFillNode fill = pic.getBlipFill();
+            BlipFill blipFill = pic.getBlipFill();
+            bitmap.sourceRect = convertTile(blipFill != null ? blipFill.getSrcRect() : null);
+            BlipFill fill = pic.getBlipFill();
             Theme pictureTheme = this.theme;
             if (fill != null) {
                 ChartNode blip = fill.getChild("blip");
                 if (blip != null) {
                     bitmap.grayscale = blip.getChild("grayscl") != null;
-                    ColorContainerNode duotone = (ColorContainerNode) blip.getChild("duotone");
+                    com.quaviza.shape.ShapeTransform duotone = (com.quaviza.shape.ShapeTransform) blip.getChild("duotone");
                     if (duotone != null) {
                         bitmap.duotone = true;
                         ChartNode firstColor = duotone.getChildAt(0);
@@ -3032,7 +3019,7 @@ public final class ShapeConverter {
                             bitmap.colorChange = true;
                         }
                     }
-                    LuminanceNode luminance = (LuminanceNode) blip.getChild("lum");
+                    ChartNode luminance = (ChartNode) blip.getChild("lum");
                     if (luminance != null) {
                         try {
                             String brightValue = luminance.getAttribute("bright");
@@ -3063,8 +3050,8 @@ public final class ShapeConverter {
                             new StringBuilder("converter: thresh exception:").append(exception.toString());
                         }
                     }
-                    SourceRectNode fillRect = fill.getFillRect();
-                    TileNode tile = fill.getTile();
+                    FillRect fillRect = fill.getStretch();
+                    TextAlignment tile = fill.getTile();
                     if (tile != null) {
                         bitmap.tile = ShapeConverter.convertTileMode(tile);
                     } else {
@@ -3077,7 +3064,7 @@ public final class ShapeConverter {
                 ChartNode xfrmNode = spPr.getChild("xfrm");
                 if (xfrmNode != null) {
                     // Passing a null scale means only the size comes from xfrm; x and y stay 0.
-                    result.transform = ShapeConverter.computeXfrm((TransformNode) xfrmNode, null, false);
+                    result.transform = ShapeConverter.computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, null, false);
                 }
             }
             // A zero width or height falls back to the caller's size.
@@ -3096,7 +3083,7 @@ public final class ShapeConverter {
      * this theme. Without spPr, or without an xfrm in it, the caller's width and height size the
      * chart.
      */
-    public final ChartShape convertChart(ChartFrameNode frame, float width, float height, Transform scale) {
+    public final ChartShape convertChart(CategoryAxisNode frame, float width, float height, Transform scale) {
         if (frame == null) {
             return null;
         }
@@ -3106,7 +3093,7 @@ public final class ShapeConverter {
         ChartNode chartNode;
         ChartDrawing drawing = new ChartDrawing((chartNode = frame.getChild("chart")) != null
                 ? ((ChartSpaceNode) chartNode).convert(converter) : null);
-        ShapeProperties props = (ShapeProperties) frame.getChild("spPr");
+        ShapeProps props = (ShapeProps) frame.getChild("spPr");
         if (props != null) {
             drawing.border = convertLine(props.getLine(), null, null, theme);
             Painter fill = convertFill(props.getFillNode(), defaultColorMap(), null, theme, context);
@@ -3120,7 +3107,7 @@ public final class ShapeConverter {
             ChartNode xfrmNode = props.getChild("xfrm");
             if (xfrmNode != null) {
                 // A null scale means only the size of the xfrm is used.
-                chartShape.transform = computeXfrm((TransformNode) xfrmNode, null, false);
+                chartShape.transform = computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, null, false);
             } else {
                 chartShape.transform.width = width;
                 chartShape.transform.height = height;
@@ -3136,7 +3123,7 @@ public final class ShapeConverter {
 
     /**
      * Builds a TableCell from a tc node: merge flags, spans, cell properties, and one text body
-     * per child. Every non-null child is treated as a TextBodyNode.
+     * per child. Every non-null child is treated as a TextBody.
      */
     private TableCell convertCell(TableCellNode cellNode) {
         CellProperties cellProps = null;
@@ -3204,12 +3191,12 @@ public final class ShapeConverter {
             if (anchorCtr != null && (anchorCtr.equalsIgnoreCase("true") || anchorCtr.equalsIgnoreCase("1"))) {
                 cellProps.anchorCenter = true;
             }
-            int defaultAnchor = BodyProperties.ANCHOR_TOP;
+            int defaultAnchor = BlockStyle.ANCHOR_TOP;
             // An absent anchor gives top; "t" gives top, "b" gives bottom, and any other value
             // gives centre.
             cellProps.verticalAlignment = anchor != null
-                    ? anchor.equalsIgnoreCase("t") ? BodyProperties.ANCHOR_TOP
-                    : anchor.equalsIgnoreCase("b") ? BodyProperties.ANCHOR_BOTTOM : BodyProperties.ANCHOR_CENTER : defaultAnchor;
+                    ? anchor.equalsIgnoreCase("t") ? BlockStyle.ANCHOR_TOP
+                    : anchor.equalsIgnoreCase("b") ? BlockStyle.ANCHOR_BOTTOM : BlockStyle.ANCHOR_CENTER : defaultAnchor;
             // Only horzOverflow="overflow" turns clipping off; other values leave the default.
             if (horzOverflow != null && horzOverflow.equalsIgnoreCase("overflow")) {
                 cellProps.clipOverflow = false;
@@ -3234,17 +3221,17 @@ public final class ShapeConverter {
             cellProps.fill = convertFill(fill, colorMap, null, cellTheme, context);
             // A missing border child gives a null stroke from convertLine.
             ChartNode lineLeft = tcPr.getChild("lnL");
-            cellProps.left = convertLine(lineLeft != null ? (LineNode) lineLeft : null, colorMap, null, cellTheme);
+            cellProps.left = convertLine(lineLeft != null ? (FillStyle) lineLeft : null, colorMap, null, cellTheme);
             ChartNode lineRight = tcPr.getChild("lnR");
-            cellProps.right = convertLine(lineRight != null ? (LineNode) lineRight : null, colorMap, null, cellTheme);
+            cellProps.right = convertLine(lineRight != null ? (FillStyle) lineRight : null, colorMap, null, cellTheme);
             ChartNode lineTop = tcPr.getChild("lnT");
-            cellProps.top = convertLine(lineTop != null ? (LineNode) lineTop : null, colorMap, null, cellTheme);
+            cellProps.top = convertLine(lineTop != null ? (FillStyle) lineTop : null, colorMap, null, cellTheme);
             ChartNode lineBottom = tcPr.getChild("lnB");
-            cellProps.bottom = convertLine(lineBottom != null ? (LineNode) lineBottom : null, colorMap, null, cellTheme);
+            cellProps.bottom = convertLine(lineBottom != null ? (FillStyle) lineBottom : null, colorMap, null, cellTheme);
             ChartNode lineBlToTr = tcPr.getChild("lnBlToTr");
-            cellProps.bottomLeftToTopRight = convertLine(lineBlToTr != null ? (LineNode) lineBlToTr : null, colorMap, null, cellTheme);
+            cellProps.bottomLeftToTopRight = convertLine(lineBlToTr != null ? (FillStyle) lineBlToTr : null, colorMap, null, cellTheme);
             ChartNode lineTlToBr = tcPr.getChild("lnTlToBr");
-            cellProps.topLeftToBottomRight = convertLine(lineTlToBr != null ? (LineNode) lineTlToBr : null, colorMap, null, cellTheme);
+            cellProps.topLeftToBottomRight = convertLine(lineTlToBr != null ? (FillStyle) lineTlToBr : null, colorMap, null, cellTheme);
         }
         cell.properties = cellProps;
         if (cellNode.children == null) {
@@ -3252,7 +3239,7 @@ public final class ShapeConverter {
         }
         for (ChartNode child : (List<ChartNode>) cellNode.children) {
             if (child != null) {
-                cell.addTextBody(convertTextBody((TextBodyNode) child, null, null, null));
+                cell.addTextBody(convertTextBody((TextBody) child, null, null, null));
             }
         }
         return cell;
@@ -3295,7 +3282,7 @@ public final class ShapeConverter {
             return null;
         }
         CellStyle cellStyle = new CellStyle();
-        cellStyle.fill = convertFill((ChartNode) null, colorMap, (ChartNode) styleNode.getFillReference(), this.theme, context);
+        cellStyle.fill = convertFill((ChartNode) null, colorMap, (ChartNode) styleNode.getFillRef(), this.theme, context);
         CellBordersNode borders = styleNode.getBorders();
         if (borders != null) {
             BorderNode left = borders.getBorder("left");
@@ -3324,27 +3311,27 @@ public final class ShapeConverter {
      * color. Returns null without a reference.
      */
     private static ChartNode getBorderLineRef(BorderNode border) {
-        StyleColorNode noColor = null;
+        ChartNode noColor = null;
         if (border == null) {
             return null;
         }
         border.getLine();
-        StyleReference reference = border.getLineReference();
-        return reference != null ? reference.getColorNode() : noColor;
+        StyleRef reference = border.getLnRef();
+        return reference != null ? reference.getSchemeClr() : noColor;
     }
 
     /**
      * A theme line style replaces the border's own line outright, with no merge, when both a
      * reference and a theme exist.
      */
-    private LineNode getBorderLine(BorderNode border) {
+    private FillStyle getBorderLine(BorderNode border) {
         if (border == null) {
             return null;
         }
-        LineNode line = border.getLine();
-        StyleReference reference = border.getLineReference();
+        FillStyle line = border.getLine();
+        StyleRef reference = border.getLnRef();
         if (reference != null) {
-            int index = reference.getIndex();
+            int index = reference.getIdx();
             Theme borderTheme = this.theme;
             if (borderTheme != null) {
                 line = borderTheme.getLineStyle(index);

@@ -74,8 +74,8 @@ public final class TableBorderPainter
 		ShapeTransform transform = this.layoutHelper;
 		// borderRect is built from 0,0; the cell's position lives only in layoutHelper, which draw
 		// applies before painting.
-		transform.x = transform.baseX = rect.left;
-		transform.y = transform.baseY = rect.top;
+		transform.x = transform.translateX = rect.left;
+		transform.y = transform.translateY = rect.top;
 		transform.width = rect.width();
 		transform.height = rect.height();
 		CellFormat format = this.styleOverride;

@@ -2,11 +2,11 @@ package com.quaviza.convert;
 
 import android.graphics.RectF;
 
-import com.quaviza.drawing.BaseShape;
-import com.quaviza.drawing.Extent;
-import com.quaviza.drawing.Painter;
-import com.quaviza.drawing.RenderContext;
-import com.quaviza.docx.parser.FilterCanvas;
+import com.quaviza.render.BaseShape;
+import com.quaviza.render.Extent;
+import com.quaviza.render.Painter;
+import com.quaviza.render.RenderContext;
+import com.quaviza.graphics.FilterCanvas;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -95,8 +95,8 @@ public final class TablePageRenderer extends BaseNode
 					// Rotation is about the shape's centre.
 					canvas.rotate(this.tableRenderer.transform.rotation, this.transform.width / 2.0F, this.transform.height / 2.0F);
 				}
-				boolean flipH = this.transform.flipH;
-				boolean flipV = this.transform.flipV;
+				boolean flipH = this.transform.flipX;
+				boolean flipV = this.transform.flipY;
 				if (this.parentGroup != null)
 				{
 					boolean[] flips = new boolean[2];
@@ -107,8 +107,8 @@ public final class TablePageRenderer extends BaseNode
 				if (this.layout != null)
 				{
 					// Layout flips toggle the shape's own flips.
-					flipH ^= this.layout.flipH;
-					flipV ^= this.layout.flipV;
+					flipH ^= this.layout.flipX;
+					flipV ^= this.layout.flipY;
 				}
 				// Exactly one flip mirrors the content horizontally
 				if (flipH ^ flipV)

@@ -1,6 +1,6 @@
 package com.quaviza.convert;
 
-import com.quaviza.drawing.Painter;
+import com.quaviza.render.Painter;
 
 /**
  * Flags choosing which regions of styles apply to a table. With every flag false, TableLayout

@@ -1,6 +1,6 @@
 package com.quaviza.convert;
 
-import com.quaviza.drawing.Painter;
+import com.quaviza.render.Painter;
 
 /**
  * One CellFormat per table region, plus a background Painter. TableLayout reads background,

@@ -138,7 +138,7 @@ public final class ReflectionEffect {
 				RectF dt = input.getDest();
 				float ahp = input.getAlpha();
 				List t = input.getChildren();
-				Bitmap image = f.createRenderResult(cv, dt, t);
+				Bitmap image = f.render(cv, dt, t);
 				if(image != null) {
 					Matrix m = new Matrix();
 					if(dt != null) {

@@ -12,6 +12,7 @@ public final class ErrorCode {
     public static final ErrorCode UNKNOWN_ERROR;
     public static final ErrorCode FORMAT_ERROR;
     public static final ErrorCode FILE_NOT_FOUND;
+    public static final ErrorCode SOURCE_NOT_FOUND;
     public static final ErrorCode GENERIC_FAILURE;
     public static final ErrorCode LIMIT_EXCEEDED;
     public static final ErrorCode DEFAULT_ERROR;
@@ -44,6 +45,7 @@ public final class ErrorCode {
     public static final ErrorCode NO_PERMISSION;
     public static final ErrorCode TIMEOUT;
     public static final ErrorCode IO_FAILURE;
+    public static final ErrorCode SAVE_FAILED;
     
     static {
 
@@ -53,6 +55,8 @@ public final class ErrorCode {
         UNKNOWN_ERROR = new ErrorCode(-100, null);
         FORMAT_ERROR = new ErrorCode(-101, "文件格式错误，无法打开");
         FILE_NOT_FOUND = new ErrorCode(-102, "文件已不存在");
+        // The zip reader's name for a book that is gone.
+        SOURCE_NOT_FOUND = FILE_NOT_FOUND;
         
         GENERIC_FAILURE = new ErrorCode(-1);
         LIMIT_EXCEEDED = new ErrorCode(100000);
@@ -144,6 +148,8 @@ public final class ErrorCode {
         TIMEOUT = new ErrorCode(90034);
         INTERRUPTED = new ErrorCode(90035);
         IO_FAILURE = new ErrorCode(90036);
+        // Writing a sheet back failed.
+        SAVE_FAILED = IO_FAILURE;
         
     }
 

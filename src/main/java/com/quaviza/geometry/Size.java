@@ -1,7 +1,6 @@
 package com.quaviza.geometry;
 
 import com.quaviza.layout.LayoutMarker;
-import com.quaviza.text.model.DateNames;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +38,6 @@ public class Size {
 	private int endColumn = 0;
 	private int selectedIndex = -1;
 	private int selectedColumn = -1;
-	private DateNames[] formats = null;
 	private LayoutMarker[] images = null;
 	public int width;
 	public int height;

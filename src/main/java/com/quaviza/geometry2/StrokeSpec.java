@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
-import com.quaviza.docx.parser.FilterCanvas;
+import com.quaviza.graphics.FilterCanvas;
 
 /**
  * Holds a stroke's width, head style and head length, and draws the arrow head for that style; a

@@ -1,21 +1,11 @@
 package com.quaviza.io;
 
-import com.quaviza.image.tiff.common.AxisContext;
-import com.quaviza.image.tiff.common.InputSource;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class StreamUtils {
-    static {
-        AxisContext.register("\\r");
-        AxisContext.register("\\n");
-        AxisContext.register("\\t");
-        AxisContext.register("\\b");
-        AxisContext.register("\\f");
-    }
 
     // Skips the specified amount of bytes over a stream
     public static void skipFully(InputStream inputStream, long skipAmt) throws IOException
@@ -34,8 +24,8 @@ public final class StreamUtils {
         }
     }
 
-    // Copies the specified InputSource to the specified OutputStream
-    public static void copyStream(InputSource inpt, OutputStream outpPStream) throws IOException {
+    // Copies the specified InputStream to the specified OutputStream
+    public static void copyStream(InputStream inpt, OutputStream outpPStream) throws IOException {
         // Copies in 64 KiB chunks until a read returns 0 or -1. Neither stream is closed here;
         // that is left to the caller.
         byte[] buffr = new byte[65536]; //Setup a buffer 
@@ -47,6 +37,19 @@ public final class StreamUtils {
             }
             outpPStream.write(buffr, 0, readAmt); //Write the obtained byte information from the buffer to outpPStream
         }
+    }
+
+    // Reads exactly length bytes into buffer, or fewer if the stream ends first; returns the count
+    public static int readFully(InputStream inpt, byte[] buffer, int length) throws IOException {
+        int total = 0;
+        while (total < length) {
+            int read = inpt.read(buffer, total, length - total);
+            if (read <= 0) {
+                break;
+            }
+            total += read;
+        }
+        return total;
     }
 
     // Read all bytes from an inputstream

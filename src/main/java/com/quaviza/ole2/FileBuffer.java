@@ -380,7 +380,7 @@ public class FileBuffer {
                 setRecordLimit(p + recordLen);
                 RecordListener x = this.listener;
                 if (x != null) {
-                    x.onRecord(p, recordLen, 0);
+                    x.prepareRange(p, recordLen, 0);
                 }
                 compressed = readByte() == 0;
             }

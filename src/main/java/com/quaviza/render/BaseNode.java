@@ -17,7 +17,7 @@ public abstract class BaseNode extends BaseShape {
     public Painter hitTest(RenderContext info) {
         Painter ret = null;
         if( parent2 ==  null ) return ret;
-        if (!parent2.inheritFromParent || parent == null) {
+        if (!parent2.delegateHit || parent == null) {
             return parent2;
         } else  
             ret = parent.hitTest(info);

@@ -5,22 +5,19 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.Pair;
 
-import com.IxraNia.ImageSource;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.node.DocumentNode;
 
 /**
  * 图形节点基类
  * 处理坐标变换与节点隐藏
  */
-public abstract class BaseShape extends DocumentNode {
+public abstract class BaseShape {
 
 	static {
 		(new String[1])[0] = "*";
 	}
 	public ShapeTransform style = new ShapeTransform();
 	protected BaseShape parent = null;
-	private ImageSource imageSource = null;
 	protected float scale = 1.0f;
 	private float offset = 0.0f;
 	private boolean hasClip = false;
@@ -57,8 +54,8 @@ public abstract class BaseShape extends DocumentNode {
 	public final RectF getBounds() {
 		// Rotation is about the box centre, then scaling is about the origin. Example: 0,0,100,50
 		// rotated 90° gives 25,-25,75,75, and scale 2 then gives 50,-50,150,150.
-		float x = style.left;
-		float y = style.top;
+		float x = style.x;
+		float y = style.y;
 		float w = style.width;
 		float h = style.height;
 		RectF r = new RectF(x, y, x + w, y + h);
@@ -103,8 +100,8 @@ public abstract class BaseShape extends DocumentNode {
 		boolean flipH = false;
 		boolean flipV = false;
 		do {
-			flipH = flipH ^ node.style.flipH;
-			flipV = flipV ^ node.style.flipV;
+			flipH = flipH ^ node.style.flipX;
+			flipV = flipV ^ node.style.flipY;
 			node = node.parent;
 		} while(node != null);
 		flags[0] = flipV;

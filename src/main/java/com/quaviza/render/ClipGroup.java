@@ -20,14 +20,14 @@ public final class ClipGroup extends BaseShape {
 
 	/**
 	 * Content takes precedence. The mask answers only when there is no content, and with
-	 * forwardHitTest set it defers to the parent instead.
+	 * delegateHit set it defers to the parent instead.
 	 */
 	@Override public final Painter hitTest(RenderContext renderContext) {
 		if(this.content != null) {
 			return this.content.hitTest(renderContext);
 		}
 		if(this.clipMask != null) {
-			if(this.clipMask.forwardHitTest && this.parent != null) {
+			if(this.clipMask.delegateHit && this.parent != null) {
 				return this.parent.hitTest(renderContext);
 			}
 			return this.clipMask;
@@ -51,8 +51,8 @@ public final class ClipGroup extends BaseShape {
 			RectF br = null;
 			if(this.content != null) {
 				List<ShapePath> pl = null;
-				if(this.content.pathGroup != null) {
-					pl = this.content.pathGroup.paths;
+				if(this.content.listener != null) {
+					pl = this.content.listener.paths;
 				}
 				if(pl != null) {
 					int n = pl.size();

@@ -67,7 +67,7 @@ public final class ColorPainter extends Painter {
   }
 
   @Override
-  public final Bitmap renderToBitmap(FilterCanvas filter, RectF dst) {
+  public final Bitmap renderBitmap(FilterCanvas filter, RectF dst) {
     Bitmap result = null;
     Paint paint = obtainPaint(0, filter);
     result = Bitmap.createBitmap((int) dst.width(), (int) dst.height(), Bitmap.Config.ARGB_8888);
@@ -77,7 +77,7 @@ public final class ColorPainter extends Painter {
   }
 
   @Override
-  protected final Bitmap renderPathsToBitmap(FilterCanvas filter, RectF dst, List children) {
+  protected final Bitmap renderList(FilterCanvas filter, RectF dst, List children) {
     Bitmap result = null;
     if (children == null) {
       return null;
@@ -101,7 +101,7 @@ public final class ColorPainter extends Painter {
   }
 
   @Override
-  protected final RenderInput createRenderResult(FilterCanvas filter, RectF dst, List children) {
+  protected final RenderInput createInput(FilterCanvas filter, RectF dst, List children) {
     RenderInput result = new RenderInput();
     Bitmap outBmp;
     // A bitmap is built only for soft edges. Otherwise it stays null, and drawToCanvas falls back
@@ -133,7 +133,7 @@ public final class ColorPainter extends Painter {
       Paint paint = obtainPaint(0, filter);
       Bitmap result = null;
       if (effects != null) {
-        RenderInput input = createRenderResult(filter, dst, null);
+        RenderInput input = createInput(filter, dst, null);
         result = input.getBitmap();
         effects.render(filter, input);
       }
@@ -150,7 +150,7 @@ public final class ColorPainter extends Painter {
   public final void drawWithCallback(FilterCanvas filter, RectF dst, List children) {
     try {
       if (effects != null) {
-        RenderInput input = createRenderResult(filter, dst, children);
+        RenderInput input = createInput(filter, dst, children);
         effects.render(filter, input);
         // The soft-edged bitmap is drawn at 0,0 after the effects, so it lands on top of them.
         if (effects.hasSoftEdge()) {
@@ -168,12 +168,12 @@ public final class ColorPainter extends Painter {
   }
 
   @Override
-  public final void drawClipped(FilterCanvas filter, RectF dst, Path path) {
-  	drawClippedWithFilter(filter, dst, path, 0);
+  public final void drawPath(FilterCanvas filter, RectF dst, Path path) {
+  	drawPathWithFilter(filter, dst, path, 0);
   }
 
   @Override
-  public final void drawClippedWithFilter(FilterCanvas filter, RectF bounds, Path path, int alpha) {
+  public final void drawPathWithFilter(FilterCanvas filter, RectF bounds, Path path, int alpha) {
     try {
       Paint p = obtainPaint(alpha, filter);
       filter.drawPath(path, p);

@@ -50,7 +50,7 @@ public final class GradientFill extends Painter {
 
             for (int i = 0; i < this.stops.size(); ++i) {
                colors[i] = ((LayerOrder)this.stops.get(i)).color;
-               positions[i] = ((LayerOrder)this.stops.get(i)).position;
+               positions[i] = ((LayerOrder)this.stops.get(i)).layer;
             }
 
             float left = bounds.left;
@@ -112,7 +112,7 @@ public final class GradientFill extends Painter {
 
             for (int i = 0; i < this.stops.size(); ++i) {
                colors[i] = ((LayerOrder)this.stops.get(i)).color;
-               positions[i] = ((LayerOrder)this.stops.get(i)).position;
+               positions[i] = ((LayerOrder)this.stops.get(i)).layer;
             }
 
             // The type is compared without regard to case. Any other non-empty type takes the else
@@ -207,7 +207,7 @@ public final class GradientFill extends Painter {
    }
 
    @Override
-   protected final Bitmap renderPaths(FilterCanvas canvas, RectF bounds, List paths) {
+   protected final Bitmap renderList(FilterCanvas canvas, RectF bounds, List paths) {
       Bitmap bitmap = null;
       if (paths != null) {
          bitmap = Bitmap.createBitmap((int)bounds.width(), (int)bounds.height(), Bitmap.Config.ARGB_8888);
@@ -226,13 +226,13 @@ public final class GradientFill extends Painter {
    }
 
    @Override
-   protected final RenderInput createFrame(FilterCanvas canvas, RectF bounds, List paths) {
+   protected final RenderInput createInput(FilterCanvas canvas, RectF bounds, List paths) {
       RenderInput frame = new RenderInput();
       Bitmap bitmap;
       // The frame carries an effect bitmap only when the effect exists and is enabled.
-      if (this.effect != null && this.effect.isEnabled()) {
-         Bitmap source = this.renderShapes(canvas, bounds, paths);
-         bitmap = this.effect.apply(source);
+      if (this.effects != null && this.effects.hasSoftEdge()) {
+         Bitmap source = this.renderList(canvas, bounds, paths);
+         bitmap = this.effects.applySoftEdge(source);
       } else {
          bitmap = null;
       }
@@ -248,13 +248,13 @@ public final class GradientFill extends Painter {
    }
 
    @Override
-   public final void drawFrame(FilterCanvas canvas, RectF bounds, List paths) {
+   public final void drawWithCallback(FilterCanvas canvas, RectF bounds, List paths) {
       // Draws nothing when there is no effect. Exceptions are swallowed.
       try {
-         if (this.effect != null) {
-            RenderInput frame = this.createFrame(canvas, bounds, paths);
-            this.effect.apply(canvas, frame);
-            if (this.effect.isEnabled() && frame.getBitmap() != null) {
+         if (this.effects != null) {
+            RenderInput frame = this.createInput(canvas, bounds, paths);
+            this.effects.render(canvas, frame);
+            if (this.effects.hasSoftEdge() && frame.getBitmap() != null) {
                Paint bitmapPaint = new Paint();
                bitmapPaint.setStyle(Paint.Style.FILL);
                bitmapPaint.setAntiAlias(true);
@@ -267,7 +267,7 @@ public final class GradientFill extends Painter {
    }
 
    @Override
-   public final void fillRect(FilterCanvas canvas, RectF bounds) {
+   public final void drawToCanvas(FilterCanvas canvas, RectF bounds) {
       try {
          canvas.drawRect(bounds, this.getPaint(bounds, 0, (ColorMatrixColorFilter)null));
       } catch (Exception ignored) {
@@ -276,7 +276,7 @@ public final class GradientFill extends Painter {
    }
 
    @Override
-   public final void fillPath(FilterCanvas canvas, RectF bounds, Path path) {
+   public final void drawPath(FilterCanvas canvas, RectF bounds, Path path) {
       try {
          canvas.drawPath(path, this.getPaint(bounds, 0, (ColorMatrixColorFilter)null));
       } catch (Exception ignored) {
@@ -285,7 +285,7 @@ public final class GradientFill extends Painter {
    }
 
    @Override
-   public final void fillPathAlpha(FilterCanvas canvas, RectF bounds, Path path, int alpha) {
+   public final void drawPathWithFilter(FilterCanvas canvas, RectF bounds, Path path, int alpha) {
       try {
          // alpha only matters if this call is the one that builds the paint.
          canvas.drawPath(path, this.getPaint(bounds, alpha, (ColorMatrixColorFilter)null));

@@ -232,7 +232,7 @@ public class ImagePainter extends Painter {
     }
 
     @Override
-    protected final RenderInput createRenderResult(FilterCanvas filter, RectF dst, List children) {
+    protected final RenderInput createInput(FilterCanvas filter, RectF dst, List children) {
         RenderInput result = new RenderInput();
         // Tiled images go through the shader pipeline, which skips thresholding. All others go
         // through threshold, blur and sharpen.
@@ -249,7 +249,7 @@ public class ImagePainter extends Painter {
     public final void drawWithCallback(FilterCanvas filter, RectF dst, List children) {
         try {
             if (effects != null) {
-                RenderInput input = createRenderResult(filter, dst, children);
+                RenderInput input = createInput(filter, dst, children);
                 effects.render(filter, input);
             }
         } catch (Exception localThrowable) {
@@ -262,7 +262,7 @@ public class ImagePainter extends Painter {
         // Effects are rendered first from a freshly built bitmap, which is then reused for the
         // main draw. With no effects, s stays null and the draw methods decode on their own.
         if( effects != null ) {
-        	RenderInput res = createRenderResult(filter, dst, null);
+        	RenderInput res = createInput(filter, dst, null);
         	s = res.getBitmap(); 
         	effects.render(filter, res); 
         } 
@@ -282,7 +282,7 @@ public class ImagePainter extends Painter {
     }
 
     @Override
-    public final void drawClipped(FilterCanvas filter, RectF dst, Path clip) {
+    public final void drawPath(FilterCanvas filter, RectF dst, Path clip) {
         filter.save();
         try {
             filter.clipPath(clip);
@@ -297,7 +297,7 @@ public class ImagePainter extends Painter {
     }
 
     @Override
-    public final void drawClippedWithFilter(FilterCanvas filter, RectF dst, Path clip, int alpha) {
+    public final void drawPathWithFilter(FilterCanvas filter, RectF dst, Path clip, int alpha) {
         filter.save();
         try {
             filter.clipPath(clip);
@@ -447,8 +447,8 @@ public class ImagePainter extends Painter {
             configured.setFilterBitmap(true);
             configured.setShader(new BitmapShader(
                     sharedBmp,
-                    shaderSettings.tileModeX,
-                    shaderSettings.tileModeY
+                    shaderSettings.tileX,
+                    shaderSettings.tileY
             ));
             // Caps opacity above 1.0. For example, 1.2 gives 306, which is capped to 255.
             configured.setAlpha(Math.min(

@@ -121,6 +121,63 @@ public class Painter {
       return Bitmap.createBitmap(dest, w, h, Bitmap.Config.ARGB_8888);
    }
 
+   // box blur with radii rx (horizontal) and ry (vertical); recycles src
+   protected final Bitmap blur(Bitmap src, int rx, int ry) {
+      int w = src.getWidth();
+      int h = src.getHeight();
+      int[] pixels = new int[w * h];
+      src.getPixels(pixels, 0, w, 0, 0, w, h);
+      src.recycle();
+      pixels = boxPass(boxPass(pixels, w, h, Math.max(rx, 0), 1, w), w, h, Math.max(ry, 0), w, h);
+      return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+   }
+
+   // unsharp mask: each channel moves away from its box-blurred value by the same amount; recycles src
+   protected final Bitmap sharpen(Bitmap src, int rx, int ry) {
+      int w = src.getWidth();
+      int h = src.getHeight();
+      int[] pixels = new int[w * h];
+      src.getPixels(pixels, 0, w, 0, 0, w, h);
+      src.recycle();
+      int[] soft = boxPass(boxPass(pixels, w, h, Math.max(rx, 1), 1, w), w, h, Math.max(ry, 1), w, h);
+      for (int i = 0; i < pixels.length; i++) {
+         int p = pixels[i];
+         int q = soft[i];
+         int r = Math.max(0, Math.min(255, 2 * Color.red(p) - Color.red(q)));
+         int g = Math.max(0, Math.min(255, 2 * Color.green(p) - Color.green(q)));
+         int b = Math.max(0, Math.min(255, 2 * Color.blue(p) - Color.blue(q)));
+         pixels[i] = Color.argb(Color.alpha(p), r, g, b);
+      }
+      return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+   }
+
+   // one box-average pass of radius r along a line of len pixels, step apart; lines start every
+   // 1 (step w) or w (step 1) pixels
+   private static int[] boxPass(int[] in, int w, int h, int r, int step, int len) {
+      if (r == 0) {
+         return in;
+      }
+      int[] out = new int[in.length];
+      int lines = in.length / len;
+      int lineStep = step == 1 ? w : 1;
+      for (int l = 0; l < lines; l++) {
+         int base = l * lineStep;
+         for (int i = 0; i < len; i++) {
+            int a = 0, rd = 0, gr = 0, bl = 0, n = 0;
+            for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
+               int p = in[base + k * step];
+               a += Color.alpha(p);
+               rd += Color.red(p);
+               gr += Color.green(p);
+               bl += Color.blue(p);
+               n++;
+            }
+            out[base + i * step] = Color.argb(a / n, rd / n, gr / n, bl / n);
+         }
+      }
+      return out;
+   }
+
    /**
     * Links the effects back to this painter as their source.
     */

@@ -42,7 +42,7 @@ public final class PathGroup {
 					// Fill mode and stroke come from the first path only.
 					int mi = p0.getModeIndex();
 					if(draw != null && mi != ShapePath.MODE_NONE) {
-						draw.drawClippedWithFilter(cv, bounds, path, mi);
+						draw.drawPathWithFilter(cv, bounds, path, mi);
 					}
 					if(stroke != null && p0.stroked) {
 						// This replaces the first path's cached outline with the merged one, so
@@ -68,7 +68,7 @@ public final class PathGroup {
 						}
 						int mi = p.getModeIndex();
 						if(draw != null && mi != ShapePath.MODE_NONE) {
-							draw.drawClippedWithFilter(cv, bounds, tp, mi);
+							draw.drawPathWithFilter(cv, bounds, tp, mi);
 						}
 						if(stroke != null && p.stroked) {
 							stroke.strokeItem(cv, p);
@@ -91,7 +91,7 @@ public final class PathGroup {
 				int mi = p.getModeIndex();
 				if(draw != null && mi != ShapePath.MODE_NONE) {
 					// prepare gets the same bounds once per filled path.
-					draw.prepare(bounds);
+					draw.setBounds(bounds);
 				}
 				if(stk != null && p.stroked) {
 					stk.prepareItem(p);

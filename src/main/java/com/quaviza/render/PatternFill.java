@@ -28,7 +28,7 @@ public final class PatternFill extends Painter {
    }
 
    @Override
-   public final void fillRect(FilterCanvas canvas, RectF bounds) {
+   public final void drawToCanvas(FilterCanvas canvas, RectF bounds) {
       try {
          canvas.drawRect(bounds, PaintFactory.create(this.type, this.bgColor, this.opacity, this.provider.getDensity()));
       } catch (Exception ignored) {
@@ -37,7 +37,7 @@ public final class PatternFill extends Painter {
    }
 
    @Override
-   public final void fillPath(FilterCanvas canvas, RectF bounds, Path path) {
+   public final void drawPath(FilterCanvas canvas, RectF bounds, Path path) {
       try {
          canvas.drawPath(path, PaintFactory.create(this.type, this.bgColor, this.opacity, this.provider.getDensity()));
       } catch (Exception ignored) {
@@ -46,7 +46,7 @@ public final class PatternFill extends Painter {
    }
 
    @Override
-   public final void fillPathAlpha(FilterCanvas canvas, RectF bounds, Path path, int alpha) {
+   public final void drawPathWithFilter(FilterCanvas canvas, RectF bounds, Path path, int alpha) {
       try {
          Paint paint = PaintFactory.create(this.type, this.bgColor, this.opacity, this.provider.getDensity());
          // alpha takes effect only when createColorFilter returns a filter.

@@ -5,6 +5,6 @@ package com.quaviza.render;
  */
 public final class RootShape extends Painter {
    public RootShape() {
-      this.inheritsFromParent = true;
+      this.delegateHit = true;
    }
 }

@@ -10,15 +10,15 @@ public final class ShapeState extends ShapeTransform {
    public final void copyFrom(ShapeTransform source) {
       this.x = source.x;
       this.y = source.y;
-      this.childOffsetX = source.childOffsetX;
-      this.childOffsetY = source.childOffsetY;
+      this.translateX = source.translateX;
+      this.translateY = source.translateY;
       this.height = source.height;
       this.width = source.width;
-      this.flipVertical = source.flipVertical;
-      this.flipHorizontal = source.flipHorizontal;
+      this.flipX = source.flipX;
+      this.flipY = source.flipY;
       this.rotation = source.rotation;
-      this.childExtentX = source.childExtentX;
-      this.childExtentY = source.childExtentY;
+      this.originX = source.originX;
+      this.originY = source.originY;
       this.scaleX = source.scaleX;
       this.scaleY = source.scaleY;
    }

@@ -216,7 +216,7 @@ public final class Stroke {
          paint.setPathEffect(dashEffect);
       }
 
-      if (this.strokeColor != null && !this.strokeColor.isNone) {
+      if (this.strokeColor != null && this.strokeColor.enabled) {
          paint.setColor(this.strokeColor.color);
          return paint;
       } else {
@@ -248,7 +248,7 @@ public final class Stroke {
          paint.setStrokeMiter(this.miterLimit);
       }
 
-      if (this.strokeColor != null && !this.strokeColor.isNone) {
+      if (this.strokeColor != null && this.strokeColor.enabled) {
          paint.setColor(this.strokeColor.color);
          return paint;
       } else {
@@ -293,12 +293,12 @@ public final class Stroke {
             // Line ends are drawn only when the main paint exists, that is, when a colour is set.
             if (this.headEnd != null && item.startPoint != null) {
                Paint endPaint = this.createBasicPaint();
-               this.headEnd.draw(canvas, item.startPoint, item.startLength, endPaint);
+               this.headEnd.drawHead(canvas, item.startPoint, item.startLength, endPaint);
             }
 
             if (this.tailEnd != null && item.endPoint != null) {
                Paint endPaint = this.createBasicPaint();
-               this.tailEnd.draw(canvas, item.endPoint, item.endLength, endPaint);
+               this.tailEnd.drawHead(canvas, item.endPoint, item.endLength, endPaint);
             }
          }
       } catch (Exception ignored) {

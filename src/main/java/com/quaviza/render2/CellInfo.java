@@ -1,6 +1,6 @@
 package com.quaviza.render2;
 
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
 

@@ -30,7 +30,7 @@ public final class FormulaTask implements Runnable
         if (this.cells != null) {
             for (CellNode node : this.cells) {
                 try {
-                    update = this.host.getCalcEngine().evaluate(this.sheet, node, this.host.hasModification()) || update;
+                    update = this.host.getCalcEngine().loadCell(this.sheet, node, this.host.hasModification()) || update;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     String msg = e.getMessage();
@@ -38,7 +38,7 @@ public final class FormulaTask implements Runnable
                         continue;
                     this.host.logWarning(ErrorCode.TIMEOUT, "Formula calc IllegalStateException", e);
                 }
-                catch (org.apache.poi.xls.b.a.c.m e) {
+                catch (org.apache.poi.ss.formula.eval.NotImplementedException e) {
                     e.printStackTrace();
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -49,7 +49,7 @@ public final class FormulaTask implements Runnable
 
         if (this.names != null) {
             for (String n : this.names) {
-                this.host.getCalcEngine().refreshName(n, false);
+                this.host.getCalcEngine().getValues(n, false);
             }
 
             this.host.postTask(new DrawingTask(this.sheet));

@@ -59,7 +59,7 @@ public final class PageLayout {
                 }
 
 				/*调整跨页处理*/
-                ColumnSpan col = sheetView.getColumnSpanAt(gapRight);
+                ColumnSpan col = sheetView.getCellAt(gapRight);
                 if (col != null) {
 
                     float splitAt = gapRight;
@@ -105,18 +105,18 @@ public final class PageLayout {
                 }
 
                 // For rows, the cut position maps to a row index and then to that row's section.
-                int row = sheetView.getRowAt(gapBottom);
+                int row = sheetView.columnAt(gapBottom);
                 RowSection section = sheetView.getRowSection(row);
                 if (section != null) {
 
                     float splitAt = gapBottom;
-                    float gapTop = gapBottom - section.getTop();
-                    float gapB = section.getBottom() - gapBottom;
+                    float gapTop = gapBottom - section.getLeft();
+                    float gapB = section.getRight() - gapBottom;
                     if (Float.compare(gapTop, overlapY) < 0 || Float.compare(gapB, overlapY) < 0) {
                         if (Float.compare(gapTop, gapB) < 0)
-                            splitAt = section.getTop() - 1;
+                            splitAt = section.getLeft() - 1;
                         else
-                            splitAt = section.getBottom();
+                            splitAt = section.getRight();
                         if (Float.compare(splitAt, y) > 0) {
                             gapBottom = splitAt;
                         }

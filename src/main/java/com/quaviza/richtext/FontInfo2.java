@@ -3,7 +3,7 @@ package com.quaviza.richtext;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.quaviza.paint.Painter;
+import com.quaviza.render.Painter;
 
 import java.util.ArrayList;
 

@@ -25,10 +25,9 @@ import android.text.style.UnderlineSpan;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.quaviza.chart.axis.NumberUtil;
-import com.quaviza.fill.Painter;
-import com.quaviza.filetype.FileSignature;
-import com.quaviza.span.TypefaceSpanWithStyle;
+import com.quaviza.render.Painter;
+import com.quaviza.error.DocumentContext;
+import com.quaviza.font.TypefaceSpanWithStyle;
 
 /** A paragraph is a sequence of one or more TextRun elements. */
 public final class Paragraph {
@@ -61,9 +60,9 @@ public final class Paragraph {
 	private boolean cached			= false;
 	private int index				= -1;
 	private boolean laidOut			= false;
-	private FileSignature context;
+	private DocumentContext context;
 	
-	public Paragraph(FileSignature context) {
+	public Paragraph(DocumentContext context) {
 		
 		this.context = context;
 		
@@ -456,7 +455,7 @@ public final class Paragraph {
 			}
 			
 			if (rn.style.hasSymbolFont()) {
-				Typeface symbolFont = NumberUtil.getTypeface(context, rn.style.getSymbolFontName());
+				Typeface symbolFont = context.getTypeface(rn.style.getSymbolFontName());
 				TypefaceSpanWithStyle typefaceSpan = new TypefaceSpanWithStyle("", symbolFont);
 				this.text.setSpan (typefaceSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			}

@@ -6,8 +6,8 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateLayout;
 
-import com.quaviza.fill.GradientFill;
-import com.quaviza.fill.Painter;
+import com.quaviza.render.GradientFill;
+import com.quaviza.render.Painter;
 
 /**
  * UpdateLayout marks this span as one that affects layout, not just drawing.

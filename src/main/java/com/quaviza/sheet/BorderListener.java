@@ -30,10 +30,10 @@ final class BorderListener implements BorderVisitor {
 		}
 		// An enabled extended color wins. Otherwise an index of 0 means no color, and an index
 		// that does not resolve also leaves it unset.
-		if (border.leftColor.enabled) {
-			owner.applyColor(cb.left, border.leftColor, border.leftStyle);
-		} else if (border.leftIcv > 0) {
-			String clr = owner.indexedColor(border.leftIcv);
+		if (border.leftColorExt.enabled) {
+			owner.applyColor(cb.left, border.leftColorExt, border.leftStyle);
+		} else if (border.leftColor > 0) {
+			String clr = owner.indexedColor(border.leftColor);
 			if (clr != null) {
 				cb.left.color = Color.parseColor(clr);
 			}
@@ -43,10 +43,10 @@ final class BorderListener implements BorderVisitor {
 			cb.top.style = BorderEdge.parseStyle(
 					LineStyles.names[border.topStyle]);
 		}
-		if (border.topColor.enabled) {
-			owner.applyColor(cb.top, border.topColor, border.topStyle);
-		} else if (border.topIcv > 0) {
-			String clr = owner.indexedColor(border.topIcv);
+		if (border.topColorExt.enabled) {
+			owner.applyColor(cb.top, border.topColorExt, border.topStyle);
+		} else if (border.topColor > 0) {
+			String clr = owner.indexedColor(border.topColor);
 			if (clr != null) {
 				cb.top.color = Color.parseColor(clr);
 			}
@@ -56,10 +56,10 @@ final class BorderListener implements BorderVisitor {
 			cb.right.style =
 					BorderEdge.parseStyle(LineStyles.names[border.rightStyle]);
 		}
-		if (border.rightColor.enabled) {
-			owner.applyColor(cb.right, border.rightColor, border.rightStyle);
-		} else if (border.rightIcv > 0) {
-			String clr = owner.indexedColor(border.rightIcv);
+		if (border.rightColorExt.enabled) {
+			owner.applyColor(cb.right, border.rightColorExt, border.rightStyle);
+		} else if (border.rightColor > 0) {
+			String clr = owner.indexedColor(border.rightColor);
 			if (clr != null) {
 				cb.right.color = Color.parseColor(clr);
 			}
@@ -69,10 +69,10 @@ final class BorderListener implements BorderVisitor {
 			cb.bottom.style =
 					BorderEdge.parseStyle(LineStyles.names[border.bottomStyle]);
 		}
-		if (border.bottomColor.enabled) {
-			owner.applyColor(cb.bottom, border.bottomColor, border.bottomStyle);
-		} else if (border.bottomIcv > 0) {
-			String clr = owner.indexedColor(border.bottomIcv);
+		if (border.bottomColorExt.enabled) {
+			owner.applyColor(cb.bottom, border.bottomColorExt, border.bottomStyle);
+		} else if (border.bottomColor > 0) {
+			String clr = owner.indexedColor(border.bottomColor);
 			if (clr != null) {
 				cb.bottom.color = Color.parseColor(clr);
 			}
@@ -92,8 +92,8 @@ final class BorderListener implements BorderVisitor {
 			cb.diagonal.style =
 					BorderEdge.parseStyle(LineStyles.names[border.diagonalStyle]);
 		}
-		if (!border.bottomColor.enabled && border.diagonalIcv > 0) {
-			String clr = owner.indexedColor(border.diagonalIcv);
+		if (!border.bottomColorExt.enabled && border.diagonalColor > 0) {
+			String clr = owner.indexedColor(border.diagonalColor);
 			if (clr != null) {
 				cb.diagonal.color = Color.parseColor(clr);
 			}

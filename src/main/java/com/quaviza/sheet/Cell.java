@@ -196,7 +196,7 @@ public final class Cell implements CellNode, Cloneable {
         if (this.formula == null) {
             this.formula = new FormulaSerializer();
         }
-        this.formula.setExpression(str);
+        this.formula.setFormula(str);
     }
 
     @Override

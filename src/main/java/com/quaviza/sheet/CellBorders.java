@@ -8,7 +8,7 @@ import android.text.TextUtils;
  */
 public final class CellBorders implements Cloneable {
     public BorderEdge left = null, right = null, top = null, bottom = null, diagonal = null;
-    public String styleKey, styleLabel;
+    public String diagonalUp, diagonalDown;
 
     @Override
     public final Object clone() {
@@ -30,16 +30,15 @@ public final class CellBorders implements Cloneable {
 
 
     /**
-     * Creates or updates the edge chosen by type. type is 1-based and indexes
-     * SwitchMaps.borderSide at type - 1, so 0 or a value past the table throws. If style is empty
-     * and argb is 0, nothing changes and the result is false.
+     * Creates or updates the edge chosen by type: 1 left, 2 right, 3 top, 4 bottom, 5 diagonal.
+     * If style is empty and argb is 0, nothing changes and the result is false.
      */
     public final boolean setEdge(int type, String style, int argb) {
         if (TextUtils.isEmpty(style) && argb == 0) {
             return false;
         }
         boolean set = true;
-        switch (SwitchMaps.borderSide[type - 1]) {
+        switch (type) {
             case 1:
                 if (left != null) {
                     // An existing edge keeps whatever is not supplied: an empty style or a zero
@@ -117,7 +116,7 @@ public final class CellBorders implements Cloneable {
      */
     public final float getEdgeWidth(int type) {
         float width = 0;
-        switch (SwitchMaps.borderSide[type - 1]) {
+        switch (type) {
             case 1:
                 if (left != null) {
                     width = left.getWidth();
@@ -154,7 +153,7 @@ public final class CellBorders implements Cloneable {
      */
     public final boolean isDoubleEdge(int type) {
         boolean b = false;
-        switch (SwitchMaps.borderSide[type - 1]) {
+        switch (type) {
             case 1:
                 if (left != null) {
                     b = left.isDouble;
@@ -191,7 +190,7 @@ public final class CellBorders implements Cloneable {
      */
     public final boolean applyEdge(int type, Paint paint) {
         boolean applied = true;
-        switch (SwitchMaps.borderSide[type - 1]) {
+        switch (type) {
             case 1:
                 if (left != null) {
                     left.applyTo(paint);

@@ -7,7 +7,7 @@ import android.text.style.StrikethroughSpan;
 import android.text.style.TextAppearanceSpan;
 import android.text.style.UnderlineSpan;
 
-import com.quaviza.biff.records.model.FontRecord;
+import com.quaviza.excel.biff.record.FontRecord;
 
 /**
  * Defaults: black, size 16, no font name and no styling.

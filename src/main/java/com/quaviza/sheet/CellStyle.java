@@ -4,7 +4,7 @@ import android.text.Layout;
 import android.text.TextUtils;
 
 import com.IxraNia.XLSXReader;
-import com.quaviza.biff.records.model.ProtectionRecord;
+import com.quaviza.excel.biff.record.XfRecord;
 import com.quaviza.core.ChartNode;
 import com.quaviza.ooxml.style.AlignmentStyle;
 import com.quaviza.ooxml.style.CellFormat;
@@ -35,7 +35,7 @@ public final class CellStyle implements Cloneable {
     public int xfId;
 
     public boolean quotePrefix;
-    public ProtectionRecord protection;
+    public XfRecord protection;
 
     public CellFormat xfRecord;
 
@@ -105,7 +105,7 @@ public final class CellStyle implements Cloneable {
         if (numFmtId != null) {
             // A non-numeric id gives -1 and skips the number format, leaving numFmtId at 0 and
             // formatCode null.
-            int numFmtIdInt = com.quaviza.workbook.view.CellParseUtils.parseIntOrDefault(numFmtId, -1);
+            int numFmtIdInt = com.quaviza.workbook.view.CellParseUtils.parseIntOrMinusOne(numFmtId, -1);
             if (numFmtIdInt >= 0) {
                 String code = null;
                 ChartNode node = cellStylesElement.findChild("numFmts");
@@ -156,16 +156,16 @@ public final class CellStyle implements Cloneable {
             //ver alignment
             if (vAlign != null) {
                 if (vAlign.equalsIgnoreCase("top")) {
-                    cellAlignment.verticalAlign = 1;
+                    cellAlignment.horizontalAlign = 1;
                 } else if (vAlign.equalsIgnoreCase("center")) {
-                    cellAlignment.verticalAlign = 3;
+                    cellAlignment.horizontalAlign = 3;
                 } else if (vAlign.equalsIgnoreCase("bottom")) {
-                    cellAlignment.verticalAlign = 2;
+                    cellAlignment.horizontalAlign = 2;
                 } else if (vAlign.equalsIgnoreCase("justify")) {
-                    cellAlignment.verticalAlign = 4;
+                    cellAlignment.horizontalAlign = 4;
                 } else {
                     // Any unrecognised vertical value falls back to bottom (2).
-                    cellAlignment.verticalAlign = 2;
+                    cellAlignment.horizontalAlign = 2;
                 }
             }
             //wrap

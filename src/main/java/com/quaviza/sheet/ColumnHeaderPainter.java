@@ -3,7 +3,7 @@ package com.quaviza.sheet;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.quaviza.common.util.ColumnLabels;
+import com.quaviza.ooxml.common.CellReference;
 import com.quaviza.localsheet.view.HighlightState;
 
 /**
@@ -34,19 +34,19 @@ final class ColumnHeaderPainter implements CellFilter {
 			this.canvas.save();
 			// The x offset is column.left plus host scroll X minus clipRect.left; the save/restore
 			// pair keeps this translate from building up across columns.
-			this.canvas.translate(column.left + this.view.host.getScrollX() - this.clipRect.left, 0.0F);
+			this.canvas.translate(column.left + this.view.host.getOffsetX() - this.clipRect.left, 0.0F);
 			this.cellRect.set(0.0F, 0.0F, column.width, this.rowHeight);
 			HighlightState state = HighlightState.NORMAL;
 			SheetViewState selection = this.selection;
 			// The header is highlighted when row 0 of this column is selected. It is SELECT only
 			// if the focus row is 0, otherwise HIGH_LIGHT.
-			if(selection != null && selection.isInSelection(this.view.host.activeSheet, 0, column.col)) {
+			if(selection != null && selection.isInSelection(this.view.host.activeSheetId, 0, column.col)) {
 				state = this.selection.getFocusRow() == 0? HighlightState.SELECT: HighlightState.HIGH_LIGHT;
 			}
 
-			this.canvas.drawRect(this.cellRect, this.view.headerStyles.getBackgroundPaint(state));
-			this.canvas.drawRect(this.cellRect, this.view.headerStyles.getBorderPaint(state));
-			SheetRenderer.drawCenteredText(this.canvas, this.cellRect, ColumnLabels.columnLabel(column.col), this.view.headerStyles.getTextPaint(state));
+			this.canvas.drawRect(this.cellRect, this.view.headerStyles.getFillPaint(state));
+			this.canvas.drawRect(this.cellRect, this.view.headerStyles.getStrokePaint(state));
+			SheetRenderer.drawCenteredText(this.canvas, this.cellRect, CellReference.columnLetters(column.col), this.view.headerStyles.getTextPaint(state));
 			this.canvas.restore();
 		}
 

@@ -5,15 +5,17 @@ import android.text.TextUtils;
 
 import com.quaviza.base.util.CommonUtils;
 import com.quaviza.error.ErrorCode;
-import com.quaviza.markup.nodes.MarkupNode;
-import com.quaviza.markup.nodes.Relations;
-import com.quaviza.markup.parser.MarkupParser;
-import com.quaviza.markup.select.NodeCollector;
-import com.quaviza.markup.select.NodeList;
-import com.quaviza.markup.select.QueryEvaluator;
-import com.quaviza.markup.select.SelectorParser;
 import com.quaviza.sheet.update.ModificationProcessor;
 import com.quaviza.text.EncodingDetector;
+
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -315,7 +317,7 @@ public final class DocumentParser implements SheetSource {
             if (TextUtils.isEmpty(htmlString)) {
                 return false;
             }
-            Relations htmlO = MarkupParser.parseHtml(htmlString, "");
+            Document htmlO = Parser.parse(htmlString, "");
             if (htmlO == null) {
                 return false;
             }
@@ -340,7 +342,7 @@ public final class DocumentParser implements SheetSource {
      */
     private boolean loadXml(ViewCallback vl, String cManager) {
         try {
-            Relations xmlO = MarkupParser.xmlParser().parseInput(cManager, "");
+            Document xmlO = Parser.xmlParser().parseInput(cManager, "");
             if (xmlO == null) {
                 return false;
             }
@@ -349,33 +351,33 @@ public final class DocumentParser implements SheetSource {
             if (abstractList == null) {
                 return false;
             }
-            CommonUtils.checkNotEmpty("Worksheet");
-            CommonUtils.checkNotNull(abstractList);
+            Validate.notEmpty("Worksheet");
+            Validate.notNull(abstractList);
 
-            QueryEvaluator chartFactory = SelectorParser.parse("Worksheet");
-            ArrayList<MarkupNode> arrayList = new ArrayList<MarkupNode>();
+            Evaluator chartFactory = QueryParser.parse("Worksheet");
+            ArrayList<Element> arrayList = new ArrayList<Element>();
             // The identity set drops a Worksheet reached from more than one Workbook match and
             // keeps first-seen order.
-            IdentityHashMap<MarkupNode, Boolean> identityHashMap = new IdentityHashMap<MarkupNode, Boolean>();
-            Iterator<MarkupNode> it = abstractList.iterator();
+            IdentityHashMap<Element, Boolean> identityHashMap = new IdentityHashMap<Element, Boolean>();
+            Iterator<Element> it = abstractList.iterator();
             while (it.hasNext()) {
-                Iterable<MarkupNode> createList = (Iterable<MarkupNode>) NodeCollector.collect(chartFactory, it.next());
-                Iterator<MarkupNode> it2 = createList.iterator();
+                Iterable<Element> createList = (Iterable<Element>) Collector.collect(chartFactory, it.next());
+                Iterator<Element> it2 = createList.iterator();
                 while (it2.hasNext()) {
                     Object next = it2.next();
                     if (!identityHashMap.containsKey(next)) {
-                        arrayList.add((MarkupNode) next);
-                        identityHashMap.put((MarkupNode) next, Boolean.TRUE);
+                        arrayList.add((Element) next);
+                        identityHashMap.put((Element) next, Boolean.TRUE);
                     }
                 }
             }
             int i = 0;
-            Iterator<MarkupNode> it3 = new NodeList(arrayList).iterator();
+            Iterator<Element> it3 = new Elements(arrayList).iterator();
             while (it3.hasNext()) {
-                MarkupNode lVar = it3.next();
+                Element lVar = it3.next();
                 int i2 = i + 1;
                 final SheetDocument hV = new SheetDocument(source, SourceMode.MODE_XML, lVar);
-                String p = lVar.getAttribute("SS:Name");
+                String p = lVar.attr("SS:Name");
                 if (TextUtils.isEmpty(p)) {
                     // Unnamed sheets take their 1-based position, so the third worksheet becomes
                     // Sheet3.

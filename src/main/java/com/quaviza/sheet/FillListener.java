@@ -26,39 +26,39 @@ final class FillListener implements FillVisitor {
 		if (fill.pattern > 0) {
 			// An enabled extended color is used first, otherwise foreIcv. An index that does not
 			// resolve gives color 0.
-			if (fill.foreColor.enabled) {
-				switch (fill.foreColor.type) {
+			if (fill.foregroundColorExt.enabled) {
+				switch (fill.foregroundColorExt.colorType) {
 				case 1: {
-					String clr = owner.indexedColor(fill.foreColor.index);
+					String clr = owner.indexedColor(fill.foregroundColorExt.colorValue);
 					cf.color = (clr != null) ? Color.parseColor(clr) : 0;
 					break;
 				}
 				case 2: {
-					cf.color = fill.foreColor.rgb;
+					cf.color = fill.foregroundColorExt.rgb;
 					break;
 				}
 				}
 			} else {
-				String clr = owner.indexedColor(fill.foreIcv);
+				String clr = owner.indexedColor(fill.foregroundColor);
 				cf.color = (clr != null) ? Color.parseColor(clr) : 0;
 			}
 			
 			// patterned fills take the background color
 			if (fill.pattern != 1) {
-				if (fill.backColor.enabled) {
-					switch (fill.backColor.type) {
+				if (fill.backgroundColorExt.enabled) {
+					switch (fill.backgroundColorExt.colorType) {
 					case 1: {
-						String clr = owner.indexedColor(fill.backColor.index);
+						String clr = owner.indexedColor(fill.backgroundColorExt.colorValue);
 						cf.color = (clr != null) ? Color.parseColor(clr) : 0;
 						break;
 					}
 					case 2: {
-						cf.color = fill.backColor.rgb;
+						cf.color = fill.backgroundColorExt.rgb;
 						break;
 					}
 					}
 				} else {
-					String clr = owner.indexedColor(fill.backIcv);
+					String clr = owner.indexedColor(fill.backgroundColor);
 					cf.color = (clr != null) ? Color.parseColor(clr) : 0;
 				}
 			}
@@ -66,8 +66,8 @@ final class FillListener implements FillVisitor {
 		
 		new StringBuilder("convertStyleFills idx:").append(owner.fills.size())
 				.append(" color:").append(cf.color)
-				.append(" icv fore:").append(fill.foreIcv)
-				.append(" icv back:").append(fill.backIcv);
+				.append(" icv fore:").append(fill.foregroundColor)
+				.append(" icv back:").append(fill.backgroundColor);
 		
 		// Appended in visit order; the list position is the fill id that CellFormatListener looks
 		// up.

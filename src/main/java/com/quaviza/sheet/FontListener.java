@@ -40,9 +40,9 @@ final class FontListener implements FontVisitor {
 				&& (af.extColor == null || !af.extColor.enabled)) {
 				// use default first (black)
 		} else if (af.extColor != null && af.extColor.enabled) {
-			switch (af.extColor.type) {
+			switch (af.extColor.colorType) {
 			case 1: {
-				String color = owner.indexedColor(af.extColor.index);
+				String color = owner.indexedColor(af.extColor.colorValue);
 				if (color != null) {
 					clr = Color.parseColor(color);
 				}

@@ -33,12 +33,12 @@ final class HugeSheetCallback implements SplitListener {
             // close the worksheet element so the head alone parses as a document
             System.arraycopy("</worksheet>".getBytes(), 0, buffer, preDataLength, 12);
 
-            com.ximpleware.ab reader = new com.ximpleware.ab();
-            reader.k(buffer);
-            reader.a(this.owner.workbook, true);
+            com.ximpleware.VTDGen reader = new com.ximpleware.VTDGen();
+            reader.setDoc(buffer);
+            VtdUtil.parse(reader, this.owner.workbook, true);
 
-            com.ximpleware.bc nav = reader.b();
-            com.ximpleware.a_2 pilot = new com.ximpleware.a_2(nav);
+            com.ximpleware.VTDNav nav = reader.getNav();
+            com.ximpleware.AutoPilot pilot = new com.ximpleware.AutoPilot(nav);
 
             // The header parse result decides whether a redraw is needed.
             this.owner.needsRedraw = this.owner.parseRows(nav, pilot);

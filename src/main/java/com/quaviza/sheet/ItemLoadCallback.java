@@ -17,9 +17,7 @@ final class ItemLoadCallback implements DrawingVisitor {
 
 	@Override
 	public final void visit(ShapeAnchor anchor) {
-		// Called before every shape draws, so it runs once per visited anchor, all drawing into
-		// the same block and canvas.
-		this.view.host.prepareLoad();
-		anchor.draw(this.renderedBlock, this.canvas);
+		// Runs once per visited anchor, all drawing into the same block and canvas.
+		anchor.draw(this.canvas, this.renderedBlock);
 	}
 }

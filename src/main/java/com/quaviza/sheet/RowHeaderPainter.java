@@ -38,12 +38,12 @@ final class RowHeaderPainter implements ah {
 			HighlightState state = HighlightState.NORMAL;
 			// Mirrors the column header: checks column 0 of this row, and uses SELECT only when
 			// the focus column is 0.
-			if (this.selection != null && this.selection.isInSelection(this.view.host.activeSheet, row, 0)) {
+			if (this.selection != null && this.selection.isInSelection(this.view.host.activeSheetId, row, 0)) {
 				state = this.selection.getFocusCol() == 0 ? HighlightState.SELECT : HighlightState.HIGH_LIGHT;
 			}
 
-			this.canvas.drawRect(this.cellRectF, this.view.headerStyles.getBackgroundPaint(state));
-			this.canvas.drawRect(this.cellRectF, this.view.headerStyles.getBorderPaint(state));
+			this.canvas.drawRect(this.cellRectF, this.view.headerStyles.getFillPaint(state));
+			this.canvas.drawRect(this.cellRectF, this.view.headerStyles.getStrokePaint(state));
 			// The label is the row index as given, so row 5 shows "5" with no offset added.
 			SheetRenderer.drawCenteredText(this.canvas, this.cellRectF, String.valueOf(row), this.view.headerStyles.getTextPaint(state));
 		} catch (Throwable e) {

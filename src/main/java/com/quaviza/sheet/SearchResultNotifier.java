@@ -28,7 +28,7 @@ final class SearchResultNotifier implements Runnable {
 			// Scrolls only when the focus moved, but the index and total are reported on every
 			// result.
 			if (this.scrollToMatch) {
-				this.owner.view.host.scrollTo(this.scrollX, this.scrollY);
+				this.owner.view.host.onTouchMove(this.scrollX, this.scrollY);
 			}
 
 			Bundle bundle = new Bundle();

@@ -16,12 +16,12 @@ import com.ximpleware.AutoPilot;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDGen;
 import com.ximpleware.VTDNav;
-import com.ximpleware.bh;
-import com.ximpleware.bi;
-import com.ximpleware.e;
-import com.ximpleware.g;
-import com.ximpleware.h;
-import com.ximpleware.u;
+import com.ximpleware.XPathEvalException;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.EOFException;
+import com.ximpleware.EncodingException;
+import com.ximpleware.EntityException;
+import com.ximpleware.ParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,7 +98,7 @@ public final class SharedStrings implements ModificationProcessor {
 			}
 
 			vtdGen.setDoc(rawXML);
-			vtdGen.a(document, true);
+			VtdUtil.parse(vtdGen, document, true);
 			nav = vtdGen.getNav();
 			autoPilot = new AutoPilot(nav);
 			// Counts come only from the root sst attributes. Without a root they stay -1 and the
@@ -135,19 +135,19 @@ public final class SharedStrings implements ModificationProcessor {
 			indexPages();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (g e) {
+		} catch (EncodingException e) {
 			e.printStackTrace();
-		} catch (e e) {
+		} catch (EOFException e) {
 			e.printStackTrace();
-		} catch (h e) {
+		} catch (EntityException e) {
 			e.printStackTrace();
-		} catch (u e) {
+		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (NavException e) {
 			e.printStackTrace();
-		} catch (bh e) {
+		} catch (XPathEvalException e) {
 			e.printStackTrace();
-		} catch (bi e) {
+		} catch (XPathParseException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -354,22 +354,12 @@ public final class SharedStrings implements ModificationProcessor {
 	/**
 	 * Returns null when the current element lacks the attribute.
 	 */
-	private  String attrValue(String attrName) {
-		int attrIndex = nav.getAttrVal(attrName);
-		if (attrIndex != -1) {
-			return nav.toString(attrIndex);
-		} else {
-			return null;
-		}
+	private  String attrValue(String attrName) throws NavException {
+		return VtdUtil.getAttributeValue(nav, attrName);
 	}
 	
-	private String readElementText() {
-		int enclosingElemIndex = nav.getText();
-		if (enclosingElemIndex != -1) {
-			return nav.toString(enclosingElemIndex);
-		} else {
-			return null;
-		}
+	private String readElementText() throws NavException {
+		return VtdUtil.readText(nav);
 	}
 
 	@Override

@@ -6,14 +6,15 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.quaviza.chart.dom.XmlNode;
-import com.quaviza.chart.render.Relations;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.style.ColumnFilters;
 import com.quaviza.sheet.update.StyleEditRequest;
+
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,8 +32,8 @@ public final class SheetDocument implements SheetView {
     private volatile LoadState state = LoadState.INIT;
     private SheetRenderer owner;
     public String mName = null;
-    private int mode = SourceMode.MODE_DEFAULT;
-    private XmlNode tableRoot = null;
+    private int mode = SourceMode.MODE_AUTO;
+    private Element tableRoot = null;
     private List rows = null;
     private SheetViewState selection;
     private int index = -1;
@@ -48,7 +49,7 @@ public final class SheetDocument implements SheetView {
     private static final int MAX_COL_SPAN = 1000;
     private static final int MAX_ROW_SPAN = 65534;
 
-    public SheetDocument(SheetViewController context, int mode, XmlNode table) {
+    public SheetDocument(SheetViewController context, int mode, Element table) {
         this.context = null;
         this.context = context;
         this.mode = mode;
@@ -102,7 +103,7 @@ public final class SheetDocument implements SheetView {
                 boolean returnValue;
                 // Row and cell numbers are 1-based and keep counting across all tables.
                 if (mode == SourceMode.MODE_XML) {//moded 解析xml数据模式
-                    Relations tables = this.tableRoot.getChildren("table");
+                    Elements tables = this.tableRoot.getElementsByTag("table");
                     if (tables == null) {
                         returnValue = false;
                     } else {
@@ -116,13 +117,13 @@ public final class SheetDocument implements SheetView {
                                 break;
                             }
 
-                            XmlNode table = (XmlNode) pointer.next();
-                            Relations nodeRows = table.getChildren("Row");
+                            Element table = (Element) pointer.next();
+                            Elements nodeRows = table.getElementsByTag("Row");
                             if (nodeRows != null) {
                                 Iterator rowIterator = nodeRows.iterator();
 
                                 while (true) {
-                                    XmlNode rowCells;
+                                    Element rowCells;
                                     // Null Row nodes are skipped without using up a row number.
                                     // When a table runs out of rows, parsing moves on to the next
                                     // table.
@@ -130,17 +131,17 @@ public final class SheetDocument implements SheetView {
                                         if (!rowIterator.hasNext()) {
                                             continue nextTable;
                                         }
-                                        rowCells = (XmlNode) rowIterator.next();
+                                        rowCells = (Element) rowIterator.next();
                                     } while (rowCells == null);
 
                                     ++rowIndex;
                                     ArrayList row = new ArrayList();
-                                    Relations cells = rowCells.getChildren("Cell");
+                                    Elements cells = rowCells.getElementsByTag("Cell");
                                     int cellIndex = 0;
                                     Iterator cellIterator = cells.iterator();
 
                                     while (cellIterator.hasNext()) {
-                                        XmlNode node = (XmlNode) cellIterator.next();
+                                        Element node = (Element) cellIterator.next();
                                         if (node != null) {
                                             // Null cells are skipped without using up a column
                                             // number.
@@ -148,15 +149,15 @@ public final class SheetDocument implements SheetView {
 
                                             Cell currentCell = new Cell();
                                             currentCell.row = rowIndex;
-                                            currentCell.column = cellIndex;
-                                            currentCell.valueType = 5;
-                                            Relations dataList = node.getChildren("Data");
+                                            currentCell.col = cellIndex;
+                                            currentCell.type = 5;
+                                            Elements dataList = node.getElementsByTag("Data");
                                             Iterator dataIterator = dataList.iterator();
                                             // Only the first Data child is read. A cell without
                                             // one keeps its default text.
                                             if (dataIterator.hasNext()) {
-                                                XmlNode data = (XmlNode) dataIterator.next();
-                                                currentCell.text = data.getText();
+                                                Element data = (Element) dataIterator.next();
+                                                currentCell.text = data.text();
                                             }
 
                                             // XML cells always get style index 0, the default
@@ -165,7 +166,7 @@ public final class SheetDocument implements SheetView {
                                             row.add(currentCell);
 
                                             StringBuilder message = (new StringBuilder()).append("th ...");
-                                            String content = node.getText();
+                                            String content = node.text();
                                             message.append(content);
                                         }
                                     }
@@ -245,10 +246,10 @@ public final class SheetDocument implements SheetView {
 
                 Cell cell = new Cell();
                 cell.row = rowIndex;
-                cell.column = cellIndex;
-                cell.valueType = 5;
+                cell.col = cellIndex;
+                cell.type = 5;
                 cell.text = td;
-                cell.styleIndex = this.styles.addAlignmentStyle((XmlNode) null);
+                cell.styleIndex = this.styles.addAlignmentStyle((Element) null);
                 rowCells.add(cell);
             }
         }
@@ -262,18 +263,18 @@ public final class SheetDocument implements SheetView {
      * document. Returns false only when no table or no non-null tr exists.
      */
     private boolean loadFromTable() {
-        Relations tables = this.tableRoot.getChildren("table");
+        Elements tables = this.tableRoot.getElementsByTag("table");
         if (tables == null) return false;
 
         int rowIndex = 0;
 
-        for (XmlNode table : (Iterable<XmlNode>) tables) {
-            Relations nodeRows = table.getChildren("tr");
+        for (Element table : (Iterable<Element>) tables) {
+            Elements nodeRows = table.getElementsByTag("tr");
             if (nodeRows == null) {
                 continue;
             }
 
-            for (XmlNode tr : (Iterable<XmlNode>) nodeRows) {
+            for (Element tr : (Iterable<Element>) nodeRows) {
                 if (tr == null) {
                     continue;
                 }
@@ -282,7 +283,7 @@ public final class SheetDocument implements SheetView {
                 ArrayList row = new ArrayList();
                 int columnIndex = 0;
 
-                for (XmlNode th : (Iterable<XmlNode>) tr.getChildren("th")) {
+                for (Element th : (Iterable<Element>) tr.getElementsByTag("th")) {
                     if (th == null) {
                         continue;
                     }
@@ -294,16 +295,16 @@ public final class SheetDocument implements SheetView {
 
                         Cell cell = new Cell();
                         cell.row = rowIndex;
-                        cell.column = columnIndex;
-                        cell.valueType = 5;
-                        cell.text = th.getText();
+                        cell.col = columnIndex;
+                        cell.type = 5;
+                        cell.text = th.text();
                         cell.styleIndex = this.styles.addAlignmentStyle(th);
                         row.add(cell);
                         // If a span value is not a number, Integer.valueOf throws into the catch
                         // below. The cell is already in the row, but no merge is recorded and
                         // columnIndex stays at this cell.
-                        String colSpan = th.getAttribute("colSpan");
-                        String rowSpan = th.getAttribute("rowSpan");
+                        String colSpan = th.attr("colSpan");
+                        String rowSpan = th.attr("rowSpan");
                         if (!TextUtils.isEmpty(colSpan) || !TextUtils.isEmpty(rowSpan)) {
                             int colSpanValue;
                             int lastColumn;
@@ -333,7 +334,7 @@ public final class SheetDocument implements SheetView {
                         }
 
                         StringBuilder message = (new StringBuilder()).append("th ...");
-                        String text = th.getText();
+                        String text = th.text();
                         message.append(text);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -342,7 +343,7 @@ public final class SheetDocument implements SheetView {
 
                 // td cells only read colSpan, and they do not skip columns covered by merges from
                 // earlier rows.
-                for (XmlNode td : (Iterable<XmlNode>) tr.getChildren("td")) {
+                for (Element td : (Iterable<Element>) tr.getElementsByTag("td")) {
                     if (td == null) {
                         continue;
                     }
@@ -353,12 +354,12 @@ public final class SheetDocument implements SheetView {
                     try {
                         Cell cell = new Cell();
                         cell.row = rowIndex;
-                        cell.column = columnIndex;
-                        cell.valueType = 5;
-                        cell.text = td.getText();
+                        cell.col = columnIndex;
+                        cell.type = 5;
+                        cell.text = td.text();
                         cell.styleIndex = this.styles.addAlignmentStyle(td);
                         row.add(cell);
-                        String colSpan = td.getAttribute("colSpan");
+                        String colSpan = td.attr("colSpan");
                         if (!TextUtils.isEmpty(colSpan)) {
                             int colSpanValue = Math.min(Integer.valueOf(colSpan), MAX_COL_SPAN);
                             if (colSpanValue > 0) {
@@ -371,7 +372,7 @@ public final class SheetDocument implements SheetView {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder("td ...").append(td.getText());
+                    new StringBuilder("td ...").append(td.text());
                 }
 
                 this.sheetData.layoutRows(rowIndex, row);
@@ -382,11 +383,11 @@ public final class SheetDocument implements SheetView {
     }
 
     public boolean findCell(float x, float y, CellFilter callback) {
-        return this.drawer.findCell(x, y, callback);
+        return this.drawer.forEachColumn(x, y, callback);
     }
 
     public ColumnSpan getCellAt(float y) {
-        return this.drawer.getColumnAt(y);
+        return this.drawer.getColumnAtX(y);
     }
 
     /**
@@ -395,11 +396,11 @@ public final class SheetDocument implements SheetView {
      */
     public ArrayList getCellsInRangeFiltered(float rowStart, float rowEnd, boolean includeMerged) {
         RowPositioner positioner = this.sheetData;
-        int row = positioner.layout.getRowIndex(rowStart);
-        int lastRow = positioner.layout.getRowIndex(rowEnd);
+        int row = positioner.rowCache.getRowByYAxis(rowStart);
+        int lastRow = positioner.rowCache.getRowByYAxis(rowEnd);
         ArrayList result = new ArrayList();
         for (; row <= lastRow; row++) {
-            result.add(positioner.layout.getRowEntry(row));
+            result.add(positioner.rowCache.getRowExtending(row));
         }
         return result;
     }
@@ -410,17 +411,17 @@ public final class SheetDocument implements SheetView {
      */
     public boolean tryRead(float rowStart, float rowEnd, boolean viewport, org.apache.poi.xls.b.a.ah callback) {
         RowPositioner positioner = this.sheetData;
-        int row = positioner.layout.getRowIndex(rowStart);
-        int lastRow = positioner.layout.getRowIndex(rowEnd);
-        float rowHeight = positioner.controller.getDefaultRowHeight();
+        int row = positioner.rowCache.getRowByYAxis(rowStart);
+        int lastRow = positioner.rowCache.getRowByYAxis(rowEnd);
+        float rowHeight = positioner.sheet.getDefaultRowHeight();
         for (; row <= lastRow; row++) {
-            RowSection section = positioner.layout.findRow(row);
+            RowSection section = positioner.rowCache.getRowByRowId(row);
             // Example: lastRow 10, lastRowBottom 200, default height 20. A missing row 13 starts
             // at 200 + 2 * 20 = 240. A missing row at or before lastRow starts at (row - 1) *
             // height.
             if (section == null) {
                 // rows without data get the default height, placed after the last laid-out row
-                callback.a(row, row > positioner.lastRow ? positioner.lastRowBottom + (row - positioner.lastRow - 1) * rowHeight : (row - 1) * rowHeight, rowHeight);
+                callback.a(row, row > positioner.lastRow ? positioner.startOffset + (row - positioner.lastRow - 1) * rowHeight : (row - 1) * rowHeight, rowHeight);
             } else if (!section.isHidden()) {
                 callback.a(row, section.getLeft(), section.getHeight());
             }
@@ -434,10 +435,10 @@ public final class SheetDocument implements SheetView {
      */
     public ArrayList getCellsInRange(float rowStart, float rowEnd) {
         RowPositioner positioner = this.sheetData;
-        int row = positioner.layout.getRowIndex(rowStart);
+        int row = positioner.rowCache.getRowByYAxis(rowStart);
         ArrayList result = new ArrayList();
-        while (row <= positioner.rowLimit) {
-            RowData rowData = positioner.layout.findRow(row);
+        while (row <= positioner.lastRow) {
+            RowData rowData = positioner.rowCache.getRowByRowId(row);
             if (rowData == null) {
                 break;
             }
@@ -463,21 +464,21 @@ public final class SheetDocument implements SheetView {
     }
 
     public TreeMap getRowMap(float top, float bottom) {
-        return this.drawer.getColumnRange(top, bottom);
+        return this.drawer.getColumnsInRange(top, bottom);
     }
 
     /**
-     * Clears only the merge ranges. Rows and styles stay.
+     * Clears only the marks of merge ranges already drawn. Rows, ranges and styles stay.
      */
     public void reset() {
         if (this.mergeTable != null) {
-            this.mergeTable.reset();
+            this.mergeTable.clearProcessed();
         }
 
     }
 
     public CellStyle getCellText(int cellTextIndex) {
-        return this.styles == null ? null : this.styles.getAlignment(cellTextIndex);
+        return this.styles == null ? null : this.styles.getCellStyle(cellTextIndex);
     }
 
     /**
@@ -496,7 +497,7 @@ public final class SheetDocument implements SheetView {
     }
 
     public Bundle getExtras(int xIndex, int yIndex) {
-        return this.drawer.getExtras(xIndex, yIndex);
+        return this.drawer.getColumnBounds(xIndex, yIndex);
     }
 
     public SheetSettings getDocument() {
@@ -527,7 +528,7 @@ public final class SheetDocument implements SheetView {
        return null;
     }
 
-    public final String getCellValue(int row, int column) {
+    public final String getCellRef(int row, int column) {
         return null;
     }
 
@@ -562,12 +563,12 @@ public final class SheetDocument implements SheetView {
         return null;
     }
 
-    public final String getVisibility() {
+    public final String getTitle() {
         return this.visibility;
     }
 
-    public final void visitRows(org.apache.poi.xls.b.a.ah callback) {
-        this.sheetData.layout.visitRows(0, callback);
+    public final void setReader(org.apache.poi.xls.b.a.ah callback) {
+        this.sheetData.rowCache.iterateRows(0, callback);
     }
 
     public final SheetViewState getLayout() {
@@ -575,7 +576,7 @@ public final class SheetDocument implements SheetView {
     }
 
     public final ColumnSpan getCellByRow(int rowIndex) {
-        return this.drawer != null ? this.drawer.getColumn(rowIndex) : null;
+        return this.drawer != null ? this.drawer.columnAt(rowIndex) : null;
     }
 
     /**
@@ -585,8 +586,8 @@ public final class SheetDocument implements SheetView {
     public final void setRenderOptions(SearchState task) {
         if (this.sheetData != null) {
             SheetRenderer renderer = this.owner;
-            this.sheetData.layout.search(task, renderer);
-            if (this.sheetData.layout.isSearchComplete(task)) {
+            this.sheetData.rowCache.fillRows(task, renderer);
+            if (this.sheetData.rowCache.isAtEnd(task)) {
                 task.complete = true;
             }
         }
@@ -611,7 +612,7 @@ public final class SheetDocument implements SheetView {
      * The bottom of the last laid-out row, or 0 when there is no data.
      */
     public final float getScale() {
-        return this.sheetData == null ? 0.0F : this.sheetData.lastRowBottom;
+        return this.sheetData == null ? 0.0F : this.sheetData.startOffset;
     }
 
     public final Bitmap getPreview() {

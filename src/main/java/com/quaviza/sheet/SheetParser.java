@@ -3,7 +3,6 @@ package com.quaviza.sheet;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.ooxml.common.CellInfo;
 import com.quaviza.ooxml.common.CellReference;
@@ -14,9 +13,9 @@ import com.quaviza.sheet.value.CellRef;
 import com.quaviza.workbook.view.CellParseUtils;
 import com.ximpleware.AutoPilot;
 import com.ximpleware.VTDNav;
-import com.ximpleware.bh;
-import com.ximpleware.bi;
-import com.ximpleware.s;
+import com.ximpleware.XPathEvalException;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.NavException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,18 +44,18 @@ public final class SheetParser {
             //<sheetViews>
             //<sheetView tabSelected="1" workbookViewId="0">
             //<selection activeCellId="0" sqref="F5"/>
-            ap.selectXPath(String.format("/%s/sheetViews", vn.D(vn.cP())));
+            ap.selectXPath(String.format("/%s/sheetViews", vn.toRawString(vn.getRootIndex())));
             if(ap.evalXPath() != -1 && vn.toElement(2, "sheetView")){
                 
                 // ignore attribute tabSelected="1" workbookViewId="0"
-                String zoomScale = NumberUtil.getAttributeValue(vn, "zoomScale");
-                String zoomScaleNormal = NumberUtil.getAttributeValue(vn, "zoomScaleNormal");
-                String showZeros = NumberUtil.getAttributeValue(vn, "showZeros");
+                String zoomScale = VtdUtil.getAttributeValue(vn, "zoomScale");
+                String zoomScaleNormal = VtdUtil.getAttributeValue(vn, "zoomScaleNormal");
+                String showZeros = VtdUtil.getAttributeValue(vn, "showZeros");
                 
-                String showGridLines = NumberUtil.getAttributeValue(vn, "showGridLines");
+                String showGridLines = VtdUtil.getAttributeValue(vn, "showGridLines");
                 
                 Bundle b = new Bundle();
-                String topLeftCell = NumberUtil.getAttributeValue(vn, "topLeftCell");
+                String topLeftCell = VtdUtil.getAttributeValue(vn, "topLeftCell");
                 if (!TextUtils.isEmpty(topLeftCell)) {
                     b.putString(topLeftCellKey, topLeftCell);
                 }
@@ -82,8 +81,8 @@ public final class SheetParser {
                 
                 // <selection activeCellId="0" sqref="F5"/>
                 if(vn.toElement(2, "selection")){
-                    String activeCell = NumberUtil.getAttributeValue(vn, "activeCell");
-                    String sqref = NumberUtil.getAttributeValue(vn, "sqref");
+                    String activeCell = VtdUtil.getAttributeValue(vn, "activeCell");
+                    String sqref = VtdUtil.getAttributeValue(vn, "sqref");
                     b.putString(activeCellKey, activeCell);
                     b.putString(sqrefKey, sqref);
                 }
@@ -92,13 +91,13 @@ public final class SheetParser {
                     cb.onSheetViews(b);
                 }
             }
-        } catch (s e) {
+        } catch (NavException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseSheetViews", e);
             e.printStackTrace();
-        } catch (bi e) {
+        } catch (XPathParseException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseSheetViews", e);
             e.printStackTrace();
-        } catch (bh e) {
+        } catch (XPathEvalException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseSheetViews", e);
             e.printStackTrace();
         }catch (NumberFormatException e) {
@@ -112,7 +111,7 @@ public final class SheetParser {
         try {
             ap.selectXPath("/worksheet/dimension");
             if(ap.evalXPath() != -1){
-                String ref = NumberUtil.getAttributeValue(vn, "ref");
+                String ref = VtdUtil.getAttributeValue(vn, "ref");
                 
                 int dimensionColMin = -1;
                 int dimensionColMax = -1;
@@ -159,13 +158,13 @@ public final class SheetParser {
                 cb.onDimension(b);
             }
             
-        } catch (s e) {
+        } catch (NavException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseDimension", e);
             e.printStackTrace();
-        } catch (bi e) {
+        } catch (XPathParseException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseDimension", e);
             e.printStackTrace();
-        } catch (bh e) {
+        } catch (XPathEvalException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseDimension", e);
             e.printStackTrace();
         }
@@ -179,9 +178,9 @@ public final class SheetParser {
             
             if (ap.evalXPath() != -1)
             {
-                String defaultColWidth = NumberUtil.getAttributeValue(vn, "defaultColWidth");
-                String defaultRowHeight = NumberUtil.getAttributeValue(vn, "defaultRowHeight");
-                String customHeight = NumberUtil.getAttributeValue(vn, "customHeight");
+                String defaultColWidth = VtdUtil.getAttributeValue(vn, "defaultColWidth");
+                String defaultRowHeight = VtdUtil.getAttributeValue(vn, "defaultRowHeight");
+                String customHeight = VtdUtil.getAttributeValue(vn, "customHeight");
                 
                 float colWidth = 0;
                 float rowHeight = 0;
@@ -214,13 +213,13 @@ public final class SheetParser {
                 cb.onSheetFormat(b);
             }
             
-        } catch (s e) {
+        } catch (NavException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseSheetFormat", e);
             e.printStackTrace();
-        } catch (bi e) {
+        } catch (XPathParseException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseSheetFormat", e);
             e.printStackTrace();
-        } catch (bh e) {
+        } catch (XPathEvalException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseSheetFormat", e);
             e.printStackTrace();
         }
@@ -235,12 +234,12 @@ public final class SheetParser {
             ap.selectXPath("/worksheet/cols");
             if(ap.evalXPath() != -1){
                 if(vn.toElement(2, "col")){
-                    String min = NumberUtil.getAttributeValue(vn, "min"); // 1
-                    String max = NumberUtil.getAttributeValue(vn, "max"); // 12
-                    String width = NumberUtil.getAttributeValue(vn, "width"); // 5
-                    String hidden = NumberUtil.getAttributeValue(vn, "hidden"); // 0
-                    String customWidth = NumberUtil.getAttributeValue(vn, "customWidth"); // 1
-                    String style = NumberUtil.getAttributeValue(vn, "style");
+                    String min = VtdUtil.getAttributeValue(vn, "min"); // 1
+                    String max = VtdUtil.getAttributeValue(vn, "max"); // 12
+                    String width = VtdUtil.getAttributeValue(vn, "width"); // 5
+                    String hidden = VtdUtil.getAttributeValue(vn, "hidden"); // 0
+                    String customWidth = VtdUtil.getAttributeValue(vn, "customWidth"); // 1
+                    String style = VtdUtil.getAttributeValue(vn, "style");
                     
                     int s0 = Integer.valueOf(min);
                     int e0 = Integer.valueOf(max);
@@ -251,12 +250,12 @@ public final class SheetParser {
                     while(vn.toElement(4, "col")){
                         ctrl.checkModifiable();
                         
-                        min = NumberUtil.getAttributeValue(vn, "min"); // 1
-                        max = NumberUtil.getAttributeValue(vn, "max"); // 12
-                        width = NumberUtil.getAttributeValue(vn, "width"); // 5
-                        hidden = NumberUtil.getAttributeValue(vn, "hidden"); // 0
-                        customWidth = NumberUtil.getAttributeValue(vn, "customWidth"); // 1
-                        style = NumberUtil.getAttributeValue(vn, "style");
+                        min = VtdUtil.getAttributeValue(vn, "min"); // 1
+                        max = VtdUtil.getAttributeValue(vn, "max"); // 12
+                        width = VtdUtil.getAttributeValue(vn, "width"); // 5
+                        hidden = VtdUtil.getAttributeValue(vn, "hidden"); // 0
+                        customWidth = VtdUtil.getAttributeValue(vn, "customWidth"); // 1
+                        style = VtdUtil.getAttributeValue(vn, "style");
                         s0 = Integer.valueOf(min);
                         e0 = Integer.valueOf(max);
                         tempColumns.add(new CellInfo(s0,e0,width,hidden,customWidth,style));
@@ -284,13 +283,13 @@ public final class SheetParser {
             }
             cb.onCols(columns);
             
-        } catch (s e) {
+        } catch (NavException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseCols", e);
             e.printStackTrace();
-        } catch (bi e) {
+        } catch (XPathParseException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseCols", e);
             e.printStackTrace();
-        } catch (bh e) {
+        } catch (XPathEvalException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseCols", e);
             e.printStackTrace();
         }
@@ -306,11 +305,11 @@ public final class SheetParser {
             if(ap.evalXPath() != -1){
                 
                 if(vn.toElement(2, "mergeCell")){
-                    String ref = NumberUtil.getAttributeValue(vn, "ref");
+                    String ref = VtdUtil.getAttributeValue(vn, "ref");
                     mergeCells.add(ref);
                     
                     while(vn.toElement(4, "mergeCell")){
-                        ref = NumberUtil.getAttributeValue(vn, "ref");
+                        ref = VtdUtil.getAttributeValue(vn, "ref");
                         mergeCells.add(ref);
                     }
                 }
@@ -318,13 +317,13 @@ public final class SheetParser {
                 cb.onMergeCells(mergeCells);
             }
             
-        } catch (s e) {
+        } catch (NavException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseMergeCell", e);
             e.printStackTrace();
-        } catch (bi e) {
+        } catch (XPathParseException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseMergeCell", e);
             e.printStackTrace();
-        } catch (bh e) {
+        } catch (XPathEvalException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseMergeCell", e);
             e.printStackTrace();
         }
@@ -341,8 +340,8 @@ public final class SheetParser {
             
             if(ap.evalXPath() != -1 && cellRef != null && vn.toElement(2, "hyperlink")){
                 
-                String ref = NumberUtil.getAttributeValue(vn, "ref");
-                String rid = NumberUtil.getAttributeValue(vn, "r:id");
+                String ref = VtdUtil.getAttributeValue(vn, "ref");
+                String rid = VtdUtil.getAttributeValue(vn, "r:id");
                 DrawingRelations dr = cellRef.getChild(rid);
                 if(dr != null){
                     String targetMode = dr.getAttribute("TargetMode");
@@ -353,8 +352,8 @@ public final class SheetParser {
                 }
                 
                 while(vn.toElement(4, "hyperlink")){
-                    ref = NumberUtil.getAttributeValue(vn, "ref");
-                    rid = NumberUtil.getAttributeValue(vn, "r:id");
+                    ref = VtdUtil.getAttributeValue(vn, "ref");
+                    rid = VtdUtil.getAttributeValue(vn, "r:id");
                     dr = cellRef.getChild(rid);
                     if(dr != null){
                         String targetMode = dr.getAttribute("TargetMode");
@@ -368,13 +367,13 @@ public final class SheetParser {
                 cb.onHyperLinks(list);
             }
             
-        } catch (s e) {
+        } catch (NavException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseHyperLink", e);
             e.printStackTrace();
-        } catch (bi e) {
+        } catch (XPathParseException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseHyperLink", e);
             e.printStackTrace();
-        } catch (bh e) {
+        } catch (XPathEvalException e) {
             cb.onError(ErrorCode.UNSUPPORTED_ENCODING, "parseHyperLink", e);
             e.printStackTrace();
         }
@@ -390,7 +389,7 @@ public final class SheetParser {
         
         rowAp.selectXPath("/worksheet/sheetData");
         if(rowAp.evalXPath() != -1 && vn.toElement(2, "row")){
-            String r = NumberUtil.getAttributeValue(vn, "r");
+            String r = VtdUtil.getAttributeValue(vn, "r");
             
             int rowIndex;
             if(r != null){
@@ -403,11 +402,11 @@ public final class SheetParser {
                 sheetData.fillEmptyRows(index, rowIndex-1);
             }
             
-            String ht = NumberUtil.getAttributeValue(vn, "ht");
-            String customHeight = NumberUtil.getAttributeValue(vn, "customHeight");
-            String s = NumberUtil.getAttributeValue(vn, "s");
-            String hidden = NumberUtil.getAttributeValue(vn, "hidden");
-            String spans = NumberUtil.getAttributeValue(vn, "spans");
+            String ht = VtdUtil.getAttributeValue(vn, "ht");
+            String customHeight = VtdUtil.getAttributeValue(vn, "customHeight");
+            String s = VtdUtil.getAttributeValue(vn, "s");
+            String hidden = VtdUtil.getAttributeValue(vn, "hidden");
+            String spans = VtdUtil.getAttributeValue(vn, "spans");
             
             final SheetInfo row = new SheetInfo(String.valueOf(rowIndex), s, ht, customHeight, hidden, spans, vn.getCurrentIndex());
             sheetData.addRow(row);
@@ -421,7 +420,7 @@ public final class SheetParser {
                 
                 index++;
                 
-                r = NumberUtil.getAttributeValue(vn, "r");
+                r = VtdUtil.getAttributeValue(vn, "r");
                 if(!TextUtils.isEmpty(r)){
                     rowIndex = Integer.valueOf(r);
                 }else{
@@ -433,11 +432,11 @@ public final class SheetParser {
                     sheetData.fillEmptyRows(dimensionRowMax + 1, rowIndex - 1);
                 }
                 
-                ht = NumberUtil.getAttributeValue(vn, "ht");
-                customHeight = NumberUtil.getAttributeValue(vn, "customHeight");
-                s = NumberUtil.getAttributeValue(vn, "s");
-                hidden = NumberUtil.getAttributeValue(vn, "hidden");
-                spans = NumberUtil.getAttributeValue(vn, "spans");
+                ht = VtdUtil.getAttributeValue(vn, "ht");
+                customHeight = VtdUtil.getAttributeValue(vn, "customHeight");
+                s = VtdUtil.getAttributeValue(vn, "s");
+                hidden = VtdUtil.getAttributeValue(vn, "hidden");
+                spans = VtdUtil.getAttributeValue(vn, "spans");
                 
                 sheetData.addRow(new SheetInfo(String.valueOf(rowIndex), s, ht, customHeight, hidden, spans, vn.getCurrentIndex()));
                 

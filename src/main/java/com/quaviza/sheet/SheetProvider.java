@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.chart.parse.ChartSpaceRootParser;
 import com.quaviza.core.ChartNode;
 import com.quaviza.error.DocumentException;
@@ -40,8 +39,8 @@ import com.quaviza.sheet.update.ProgressListener;
 import com.quaviza.sheet.update.StyleEditRequest;
 import com.quaviza.util.io.StreamHelper;
 import com.quaviza.xml.parser.XmlParser;
-import com.ximpleware.e;
-import com.ximpleware.h;
+import com.ximpleware.EOFException;
+import com.ximpleware.EntityException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,8 +62,8 @@ public class SheetProvider implements SheetView {
     protected SheetViewController workbook;
     protected SheetRenderer richTextParser;
     protected ReentrantLock sheetLock = new ReentrantLock();
-    protected com.ximpleware.bc xmlNav = null;
-    protected com.ximpleware.a_2 xmlPilot = null;
+    protected com.ximpleware.VTDNav xmlNav = null;
+    protected com.ximpleware.AutoPilot xmlPilot = null;
     protected MergeRegistry mergeModel;
     public SheetRowProvider cellGrid = null;
     public LoadStrategy sizeMode = LoadStrategy.NORMAL;
@@ -88,7 +87,7 @@ public class SheetProvider implements SheetView {
     volatile String activeCell = null;
     volatile String selectionStart = null;
     volatile String selectionRange = null;
-    private com.ximpleware.ab xmlDocument = null;
+    private com.ximpleware.VTDGen xmlDocument = null;
     private XmlParser relationReader = null;
     private Relations sheetRelations = null;
     private ColumnTable columnModel = null;
@@ -164,28 +163,28 @@ public class SheetProvider implements SheetView {
         try {
             // These lines never run. They make the catch clauses below legal for these checked
             // exception types.
-            if (false) throw (com.ximpleware.g) null;
+            if (false) throw (com.ximpleware.EncodingException) null;
             if (false) throw (e) null;
             if (false) throw (h) null;
             if (false) throw (DocumentException) null;
-            xmlDocument = new com.ximpleware.ab();
-            xmlDocument.k(rawData);
+            xmlDocument = new com.ximpleware.VTDGen();
+            xmlDocument.setDoc(rawData);
             // Any parser failure is logged as UNSUPPORTED_ENCODING and returns false. A
             // DocumentException is only printed.
-            xmlDocument.a(workbook, true);
-            xmlNav = xmlDocument.b();
-            xmlPilot = new com.ximpleware.a_2(xmlNav);
+            VtdUtil.parse(xmlDocument, workbook, true);
+            xmlNav = xmlDocument.getNav();
+            xmlPilot = new com.ximpleware.AutoPilot(xmlNav);
             return true;
-        } catch (com.ximpleware.g encodingErr) {
+        } catch (com.ximpleware.EncodingException encodingErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parse", encodingErr);
             encodingErr.printStackTrace();
-        } catch (e parseErr) {
+        } catch (EOFException parseErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parse", parseErr);
             parseErr.printStackTrace();
-        } catch (h navErr) {
+        } catch (EntityException navErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parse", navErr);
             navErr.printStackTrace();
-        } catch (com.ximpleware.u navExpErr) {
+        } catch (com.ximpleware.ParseException navExpErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parse", navExpErr);
             navExpErr.printStackTrace();
         } catch (DocumentException e2) {
@@ -685,22 +684,22 @@ public class SheetProvider implements SheetView {
             return viewType;
         }
         try {
-            if (false) throw (com.ximpleware.s) null;
-            if (false) throw (com.ximpleware.bi) null;
-            if (false) throw (com.ximpleware.bh) null;
+            if (false) throw (com.ximpleware.NavException) null;
+            if (false) throw (com.ximpleware.XPathParseException) null;
+            if (false) throw (com.ximpleware.XPathEvalException) null;
             if (xmlPilot != null) {
-                xmlPilot.aC(String.format("/%s/drawing", partPrefix));
+                xmlPilot.selectXPath(String.format("/%s/drawing", partPrefix));
                 // The r:id is resolved only when sheet relationships are loaded. Otherwise
                 // drawingPath stays null and no drawings are parsed.
-                if (!(xmlPilot.cu() == -1 || sheetRelations == null)) {
-                    String ridRef = NumberUtil.getAttrValue(xmlNav, "r:id");
+                if (!(xmlPilot.evalXPath() == -1 || sheetRelations == null)) {
+                    String ridRef = VtdUtil.getAttributeValue(xmlNav, "r:id");
                     if (!(ridRef == null || ridRef.isEmpty())) {
                         drawingPath = sheetRelations.getTarget(ridRef);
                     }
                 }
-                xmlPilot.aC(String.format("/%s/legacyDrawing", partPrefix));
-                if (!(xmlPilot.cu() == -1 || sheetRelations == null)) {
-                    String ridRef2 = NumberUtil.getAttrValue(xmlNav, "r:id");
+                xmlPilot.selectXPath(String.format("/%s/legacyDrawing", partPrefix));
+                if (!(xmlPilot.evalXPath() == -1 || sheetRelations == null)) {
+                    String ridRef2 = VtdUtil.getAttributeValue(xmlNav, "r:id");
                     if (!(ridRef2 == null || ridRef2.isEmpty())) {
                         legacyDrawingPath = sheetRelations.getTarget(ridRef2);
                     }
@@ -731,13 +730,13 @@ public class SheetProvider implements SheetView {
             if (viewType == ModeConstants.typeOne) {
                 viewType = ModeConstants.typeTwo;
             }
-        } catch (com.ximpleware.s nvErr) {
+        } catch (com.ximpleware.NavException nvErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parseSheetViews", nvErr);
             nvErr.printStackTrace();
-        } catch (com.ximpleware.bi pilotErr) {
+        } catch (com.ximpleware.XPathParseException pilotErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parseSheetViews", pilotErr);
             pilotErr.printStackTrace();
-        } catch (com.ximpleware.bh parsErr) {
+        } catch (com.ximpleware.XPathEvalException parsErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parseSheetViews", parsErr);
             parsErr.printStackTrace();
         } catch (IOException ioErr) {
@@ -753,12 +752,12 @@ public class SheetProvider implements SheetView {
             return true;
         }
         try {
-            if (false) throw (com.ximpleware.s) null;
-            if (false) throw (com.ximpleware.bi) null;
-            if (false) throw (com.ximpleware.bh) null;
-            xmlPilot.aC("/worksheet/picture");
-            if (xmlPilot.cu() != -1 && sheetRelations != null) {
-                String imageRid = NumberUtil.getAttrValue(xmlNav, "r:id");
+            if (false) throw (com.ximpleware.NavException) null;
+            if (false) throw (com.ximpleware.XPathParseException) null;
+            if (false) throw (com.ximpleware.XPathEvalException) null;
+            xmlPilot.selectXPath("/worksheet/picture");
+            if (xmlPilot.evalXPath() != -1 && sheetRelations != null) {
+                String imageRid = VtdUtil.getAttributeValue(xmlNav, "r:id");
                 if (!(imageRid == null || imageRid.isEmpty())) {
                     String imagePath = sheetRelations.getTarget(imageRid);
                     InputStream content = workbook.openSheetStream(imagePath);
@@ -772,13 +771,13 @@ public class SheetProvider implements SheetView {
                 }
             }
             return false;
-        } catch (com.ximpleware.s nvErr) {
+        } catch (com.ximpleware.NavException nvErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parseBGPicture", nvErr);
             nvErr.printStackTrace();
-        } catch (com.ximpleware.bi pilotErr) {
+        } catch (com.ximpleware.XPathParseException pilotErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parseBGPicture", pilotErr);
             pilotErr.printStackTrace();
-        } catch (com.ximpleware.bh parsErr) {
+        } catch (com.ximpleware.XPathEvalException parsErr) {
             workbook.logError(ErrorCode.UNSUPPORTED_ENCODING, "SheetPrvd:parseBGPicture", parsErr);
             parsErr.printStackTrace();
         } catch (IOException ioErr) {
@@ -1147,13 +1146,13 @@ public class SheetProvider implements SheetView {
         }
     }
 
-    protected final boolean parseSheetCommon(com.ximpleware.bc parser, com.ximpleware.a_2 pilot) {
+    protected final boolean parseSheetCommon(com.ximpleware.VTDNav parser, com.ximpleware.AutoPilot pilot) {
         int flag = 0;
         try {
             if (false) throw (DocumentException) null;
-            if (false) throw (com.ximpleware.s) null;
+            if (false) throw (com.ximpleware.NavException) null;
             SheetCallbackAdapter callback = new SheetCallbackAdapter(this);
-            partPrefix = parser.D(parser.cP());
+            partPrefix = parser.toRawString(parser.getRootIndex());
             // Each section is parsed only while its flag is unset, and the flags are not set in
             // this method. A repeated call retries only the sections that have not completed.
             if (!columnsParsed) {
@@ -1197,7 +1196,7 @@ public class SheetProvider implements SheetView {
             }
         } catch (DocumentException e) {
             e.printStackTrace();
-        } catch (com.ximpleware.s e2) {
+        } catch (com.ximpleware.NavException e2) {
             e2.printStackTrace();
         }
         // True if at least one section's flag turned set during this call.

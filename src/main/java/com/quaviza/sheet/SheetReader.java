@@ -2,8 +2,8 @@ package com.quaviza.sheet;
 
 import com.quaviza.cache.StyleCache;
 import com.quaviza.spreadsheet.adapter.BookAdapter;
-import com.quaviza.sheet.adapter.DataReader;
-import com.quaviza.sheet.adapter.EvaluatorFactory;
+import com.quaviza.spreadsheet.adapter.CellEvaluator;
+import com.quaviza.spreadsheet.adapter.SharedFormula;
 import com.quaviza.spreadsheet.adapter.WorkbookBridge;
 
 import java.util.ArrayList;
@@ -11,26 +11,29 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.apache.poi.xls.b.a.g.a;
-import org.apache.poi.xls.b.a.g.d;
+import org.apache.poi.ss.formula.functions.FreeRefFunction;
+import org.apache.poi.ss.formula.udf.AggregatingUDFFinder;
+import org.apache.poi.ss.formula.udf.DefaultUDFFinder;
+import org.apache.poi.ss.formula.udf.UDFFinder;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 
 /**
- * Wires a sheet source to the data reader, formula evaluator and engine, and caches per-sheet
+ * Wires a sheet source to the data reader and formula evaluator, and caches per-sheet
  * numeric values.
  */
 public final class SheetReader {
-    private Map<String, org.apache.poi.xls.b.a.e.cl> nameMap;
+    private Map<String, FreeRefFunction> nameMap;
 
     private WorkbookBridge stringTable;
-    private org.apache.poi.xls.b.a.g_2 engine;
-    private org.apache.poi.xls.b.a.ah evaluator = null;
+    private FormulaEvaluator evaluator = null;
 
     private StyleCache pool;
 
     public ArrayList<CellNode> listeners;
     public ArrayList<CellNode> pending;
 
-    private DataReader dataReader;
+    private CellEvaluator dataReader;
 
     private Map<String, double[]> cache;
 
@@ -46,19 +49,15 @@ public final class SheetReader {
         // The same bridge is shared by the data reader and the evaluator.
         ParserBridge bridge = new ParserBridge(this);
 
-        this.dataReader = new DataReader
+        this.dataReader = new CellEvaluator
                 (new BookAdapter(source),
                         bridge, buildNameIndex());
 
         // buildNameIndex runs again here, so the evaluator gets its own index instead of sharing
         // the data reader's.
-        this.evaluator = EvaluatorFactory.create
+        this.evaluator = SharedFormula.create
                 (this.stringTable, bridge,
                 buildNameIndex());
-
-        // The engine takes the evaluator created just above, so it has to come after that call.
-        this.engine = new org.apache.poi.xls.b.a.g_2(
-                this.stringTable, (org.apache.poi.xls.b.a.bk) this.evaluator);
 
     }
 
@@ -73,11 +72,11 @@ public final class SheetReader {
     }
 
     public final boolean loadCell(SheetView sheet, CellNode cell, boolean forceRead) {
-        return this.dataReader.loadCell(sheet, cell, forceRead);
+        return this.dataReader.updateCell(sheet, cell, forceRead);
     }
 
     public final boolean loadCellDefault(SheetView sheet, CellNode cell) {
-        return this.dataReader.loadCellDefault(sheet, cell);
+        return this.dataReader.evaluate(sheet, cell);
     }
 
     public final void clearCaches() {
@@ -88,26 +87,26 @@ public final class SheetReader {
     /**
      * Codes 0, 4 and 5 all map to STRING, and 6 or any unknown code maps to _NONE.
      */
-    public static org.apache.poi.xls.b.b.b toCellType(int cellTypeCode) {
+    public static CellType toCellType(int cellTypeCode) {
         switch (cellTypeCode) {
             case 0:
-                return org.apache.poi.xls.b.b.b.STRING;
+                return CellType.STRING;
             case 1:
-                return org.apache.poi.xls.b.b.b.BOOLEAN;
+                return CellType.BOOLEAN;
             case 2:
-                return org.apache.poi.xls.b.b.b.NUMERIC;
+                return CellType.NUMERIC;
             case 3:
-                return org.apache.poi.xls.b.b.b.ERROR;
+                return CellType.ERROR;
             case 4:
             case 5:
-                return org.apache.poi.xls.b.b.b.STRING;
+                return CellType.STRING;
             case 6:
             default:
-                return org.apache.poi.xls.b.b.b._NONE;
+                return CellType._NONE;
             case 7:
-                return org.apache.poi.xls.b.b.b.FORMULA;
+                return CellType.FORMULA;
             case 8:
-                return org.apache.poi.xls.b.b.b.BLANK;
+                return CellType.BLANK;
         }
     }
 
@@ -115,16 +114,16 @@ public final class SheetReader {
      * Both arrays are sized to the current nameMap, so the index reflects names present at call
      * time.
      */
-    private d buildNameIndex() {
+    private UDFFinder buildNameIndex() {
         String[] names = new String[this.nameMap.size()];
-        org.apache.poi.xls.b.a.e.cl[] refs = new org.apache.poi.xls.b.a.e.cl[this.nameMap.size()];
+        FreeRefFunction[] refs = new FreeRefFunction[this.nameMap.size()];
 
-        for (Map.Entry<String, org.apache.poi.xls.b.a.e.cl> entry : this.nameMap.entrySet()) {
+        for (Map.Entry<String, FreeRefFunction> entry : this.nameMap.entrySet()) {
             names[0] = entry.getKey();
             refs[0] = entry.getValue();
         }
-        org.apache.poi.xls.b.a.g.b bridge = new org.apache.poi.xls.b.a.g.b(names, refs);
-        return new a(bridge);
+        DefaultUDFFinder bridge = new DefaultUDFFinder(names, refs);
+        return new AggregatingUDFFinder(bridge);
     }
 
     /**
@@ -143,7 +142,7 @@ public final class SheetReader {
 
         // A null read is cached as an empty array because ConcurrentHashMap rejects null values;
         // this call still returns null, later calls return the empty array.
-        double[] loaded = this.dataReader.readValues(sheetName);
+        double[] loaded = this.dataReader.evaluateRange(sheetName);
         if (loaded != null) {
             this.cache.put(sheetName, loaded);
         } else {

@@ -25,8 +25,6 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
 import com.IxraNia.XLSXReader;
-import com.quaviza.base.font.FontLoader;
-import com.quaviza.common.cell.CellNames;
 import com.quaviza.core.ChartNode;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
@@ -296,7 +294,7 @@ public final class SheetRenderer implements RenderCallback
 		if (font != null)
 		{
 			p.setTextSize(font.fontSize);
-			Typeface tf = FontLoader.getTypeface(host, font.fontName);
+			Typeface tf = host.getTypeface(font.fontName);
 			if (tf != null)
 				p.setTypeface(tf);
 		}
@@ -409,7 +407,7 @@ public final class SheetRenderer implements RenderCallback
 			if (Float.isNaN(left) || Float.isNaN(top) || 
 					Float.isInfinite(left) || Float.isInfinite(top))
 			{
-				host.host.logError(ErrorCode.INVALID_PARAM, 
+				host.host.reportErrorTagged(ErrorCode.INVALID_PARAMETER, 
 						"drawInvalidParam", " x0:" + x0 + " y0:" + y0 + " scale:" + scale);
 				contentRect = null;
 			}
@@ -738,7 +736,7 @@ public final class SheetRenderer implements RenderCallback
 							if (!serviceNotified)
 							{
 								serviceNotified = true;
-								host.post(62, null, null);
+								host.notifyHost(62, null, null);
 							}
 							
 							if (LoadStrategy.NORMAL == sheet.getLoadStrategy())
@@ -946,7 +944,7 @@ public final class SheetRenderer implements RenderCallback
 		}
 		catch (Exception e)
 		{
-			host.error(ErrorCode.DEFAULT_ERROR, "SheetRender|drawColRowHead", e);
+			host.logError(ErrorCode.DEFAULT_ERROR, "SheetRender|drawColRowHead", e);
 		}
 		finally
 		{
@@ -1073,7 +1071,7 @@ public final class SheetRenderer implements RenderCallback
 						gridPaint);
 
 				drawCenteredText(canvas, cellRect,
-						CellNames.toColumnName(col), 
+						CellReference.columnLetters(col), 
 						headerStyles.getTextPaint(highlight));
 				canvas.restore();
 			}
@@ -1110,7 +1108,7 @@ public final class SheetRenderer implements RenderCallback
 		}
 		catch (Exception e)
 		{
-			host.error(ErrorCode.DEFAULT_ERROR, "SheetRender|drawDefaultView", e);
+			host.logError(ErrorCode.DEFAULT_ERROR, "SheetRender|drawDefaultView", e);
 		}
 		finally
 		{
@@ -1213,7 +1211,7 @@ public final class SheetRenderer implements RenderCallback
 		TreeMap colMap = sheet.getRowMap(block.bounds.left, block.bounds.right);
 		if (colMap == null || colMap.isEmpty())
 		{			
-			host.info(ErrorCode.INVALID_PARAM, "renderBlockContent getColMapByPos" +
+			host.logInfo(ErrorCode.INVALID_PARAMETER, "renderBlockContent getColMapByPos" +
 					" failed, left:" + block.bounds.left + " right:" + block.bounds.right);
 			
 			return 0;
@@ -1588,8 +1586,8 @@ public final class SheetRenderer implements RenderCallback
 							// The sentinels MIN_VALUE and MAX_VALUE mean no limit, so overflow
 							// extends to the tile's first or last column. A neighbour is used only
 							// when it lies strictly beyond the cell's own column.
-							int startCol = (oe.getOverflowStart() == Integer.MIN_VALUE) ?
-									firstCol : oe.getOverflowStart();
+							int startCol = (oe.getSpan() == Integer.MIN_VALUE) ?
+									firstCol : oe.getSpan();
 							int endCol = (oe.getFlags() == Integer.MAX_VALUE) ?
 									lastCol : oe.getFlags();
 							ColumnSpan leftCol = (startCol > 0 && startCol < oe.getStyleId()) ?
@@ -1697,7 +1695,7 @@ public final class SheetRenderer implements RenderCallback
 					}
 					catch (Exception e)
 					{
-						host.warning(ErrorCode.DEFAULT_ERROR, 
+						host.logWarning(ErrorCode.DEFAULT_ERROR, 
 								"SheetRender|drawCellContent", e);
 					}
 				}
@@ -1830,7 +1828,7 @@ public final class SheetRenderer implements RenderCallback
 			{
 				int begin = result.length();
 				
-				result.append(run.getText().getValue());
+				result.append(run.getTextNode().getValue());
 				
 				int end = result.length();
 				
@@ -1880,7 +1878,7 @@ public final class SheetRenderer implements RenderCallback
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					// override the font type
-					Typeface tf = FontLoader.getTypeface(host, runFont.fontName);
+					Typeface tf = host.getTypeface(runFont.fontName);
 					result.setSpan(new TypefaceSpanWithStyle(null, tf), 
 							begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
@@ -1980,7 +1978,7 @@ public final class SheetRenderer implements RenderCallback
 		}
 		catch (Exception e)
 		{
-			host.error(ErrorCode.DEFAULT_ERROR, "SheetRender|getFormatNumberStr", e);
+			host.logError(ErrorCode.DEFAULT_ERROR, "SheetRender|getFormatNumberStr", e);
 		}
 		return null;
 	}
@@ -2204,12 +2202,10 @@ public final class SheetRenderer implements RenderCallback
 	 * @param block
 	 */
 	@Override
-	public final boolean onRenderBlock(FilterCanvas canvas, RenderedBlock block)
+	public final boolean canRender(FilterCanvas canvas, RenderedBlock block)
 	{
 		long start = System.currentTimeMillis();
 		
-		host.onBlockRenderStart(block);
-	
 		new StringBuilder("[seq]=== onRenderBlock :" + block.getKey());
 		
 		// A non-cacheable tile that no longer matches the view or scale is dropped without
@@ -2253,7 +2249,7 @@ public final class SheetRenderer implements RenderCallback
 			if (!block.isLastDrawingVisited())
 			{
 				block.visitDrawings(new ItemLoadCallback(this, 
-						canvas, block), maxPendingTasks);
+						block, canvas), maxPendingTasks);
 				ret += 1;
 			}
 				
@@ -2266,7 +2262,7 @@ public final class SheetRenderer implements RenderCallback
 		}
 		catch (DocumentException de)
 		{
-			host.error(ErrorCode.DEFAULT_ERROR, 
+			host.logError(ErrorCode.DEFAULT_ERROR, 
 					"SheetRender|renderBlockContent", de);
 			return false;
 		}
@@ -2327,7 +2323,7 @@ public final class SheetRenderer implements RenderCallback
 		SheetReader eng = host.calcEngine;
 		if (eng.listeners != null || eng.pending != null)
 		{
-			host.submitFormulaTask(new FormulaTask(host, sheet, 
+			host.postTask(new FormulaTask(host, sheet, 
 					eng.listeners, eng.pending));
 			eng.listeners = null;
 			eng.pending = null;
@@ -2642,7 +2638,7 @@ public final class SheetRenderer implements RenderCallback
 											cellWidth, container.getRight());
 									// cover the mergecell range
 									AnchorRect extend = this.sheet.findRange(
-											node.getId(), node.getStyleId());
+											node.getIndex(), node.getStyleId());
 									if (extend != null)
 									{
 										cell = extend.toRectF(this.sheet, false);
@@ -2944,7 +2940,7 @@ public final class SheetRenderer implements RenderCallback
 					info.cell = r;
 					fillTouchInfo(info, r.row, r.column);
 
-					host.onCellTouched(info);
+					host.onCellSelected(info);
 					// Refresh UI
 					host.notifyViewChanged();
 				}
@@ -3177,7 +3173,7 @@ public final class SheetRenderer implements RenderCallback
 						(touch.getColumn() == state.getFocusCol() && 
 						touch.getRow() == state.getFocusRow()))
 				{
-					host.onLongPressed(touch);
+					host.onShowContextMenu(touch);
 				}
 				return true;				
 			}
@@ -3205,7 +3201,7 @@ public final class SheetRenderer implements RenderCallback
 									UpdateType.CONTENT };
 							if (sheet.visitCells(new SingleResultCollector(
 									this, type)))
-								host.notifyUpdate(type[0]);
+								host.onModificationDone(type[0]);
 						}
 					}
 					catch (Exception e)
@@ -3225,7 +3221,7 @@ public final class SheetRenderer implements RenderCallback
 					scrollToFocus();
 				}
 				// UI callback
-				host.onCellTouched(touch);				
+				host.onCellSelected(touch);				
 				notifyViewChanged();
 				
 				return true;
@@ -3327,7 +3323,7 @@ public final class SheetRenderer implements RenderCallback
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			host.error(ErrorCode.DEFAULT_ERROR, "Drawing", e);
+			host.logError(ErrorCode.DEFAULT_ERROR, "Drawing", e);
 			return 0;
 		}
 		finally
@@ -3665,7 +3661,7 @@ public final class SheetRenderer implements RenderCallback
 			FormulaSerializer fo = oe.getFormat();
 			if (fo != null)
 			{
-				info.comment = fo.getContent();
+				info.comment = fo.getFormula();
 				info.pressed = true;
 			}
 			info.dragColumn = oe.getColumn();

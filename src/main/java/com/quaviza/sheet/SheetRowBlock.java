@@ -11,17 +11,17 @@ import com.quaviza.sheet.update.ProgressListener;
 import com.quaviza.sheet.update.SheetDataWriter;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.SheetInfo;
-import com.ximpleware.a_2;
-import com.ximpleware.ab;
-import com.ximpleware.bc;
-import com.ximpleware.bh;
-import com.ximpleware.bi;
-import com.ximpleware.e;
-import com.ximpleware.g;
-import com.ximpleware.h;
-import com.ximpleware.r;
-import com.ximpleware.s;
-import com.ximpleware.u;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDGen;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XPathEvalException;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.EOFException;
+import com.ximpleware.EncodingException;
+import com.ximpleware.EntityException;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
+import com.ximpleware.ParseException;
 
 import org.apache.poi.xls.b.a.ah;
 
@@ -45,8 +45,8 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
      * rows and the pending updates are in place.
      */
     public volatile int state;
-    private ab vtdGen;
-    private bc vtdNav;
+    private VTDGen vtdGen;
+    private VTDNav vtdNav;
     protected ArrayList rows;
     /**
      * Maps a sheet row id to its index in rows. Rows are only appended in order of position, so
@@ -129,7 +129,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         this.isBottomBlock = false;
     }
 
-    public final void setVtdNav(bc toc) {
+    public final void setVtdNav(VTDNav toc) {
         this.vtdNav = toc;
     }
 
@@ -163,21 +163,21 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
                 if (arrByte == null) {
                     return false;
                 }
-                this.vtdGen = new ab();
-                this.vtdGen.k(arrByte);
+                this.vtdGen = new VTDGen();
+                this.vtdGen.setDoc(arrByte);
                 new StringBuilder("VTDParse, arrByte:").append(arrByte.length);
-                this.vtdGen.L(true);
-                this.vtdNav = this.vtdGen.b();
+                this.vtdGen.parse(true);
+                this.vtdNav = this.vtdGen.getNav();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (g e) {
+            } catch (EncodingException e) {
                 e.printStackTrace();
-            } catch (e e) {
+            } catch (EOFException e) {
                 e.printStackTrace();
-            } catch (h e) {
+            } catch (EntityException e) {
                 e.printStackTrace();
-            } catch (u e) {
+            } catch (ParseException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -400,11 +400,11 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
                 new StringBuilder("[Parse Service]Parse block done, row:[").append(this.firstRowId).append(", ").append(this.lastRowId).append("], pos:[").append(this.top).append(", ").append(this.bottom).append("]");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-            } catch (bi e) {
+            } catch (XPathParseException e) {
                 e.printStackTrace();
-            } catch (bh e) {
+            } catch (XPathEvalException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (NavException e) {
                 e.printStackTrace();
             }
         }
@@ -462,15 +462,15 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
             // latest row.
             if (this.lastRowId == intRid) {
                 try {
-                    if (this.vtdNav.g(2, "c")) {
-                        this.vtdNav.z(1);
+                    if (this.vtdNav.toElement(2, "c")) {
+                        this.vtdNav.toElement(1);
                         RowData rowData = (RowData) this.rows.get(rowPos);
                         rowData.sheetId = info.sheetId;
                         rowData.label = info.label;
                         rowData.hidden = info.isHidden();
                         rowData.path = info.path;
                     }
-                } catch (s e) {
+                } catch (NavException e) {
                     e.printStackTrace();
                 }
             }
@@ -517,7 +517,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         }
     }
 
-    public final bc getVtdNav() {
+    public final VTDNav getVtdNav() {
         if (initVtd()) {
             return this.vtdNav;
         }
@@ -528,10 +528,10 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
      * Writes only when updates are pending. vtdNav must already be initialized, because this
      * method does not call initVtd.
      */
-    public final void writeTo(OutputStream outStream, ProgressListener progressLis) throws r, s, UnsupportedEncodingException {
+    public final void writeTo(OutputStream outStream, ProgressListener progressLis) throws ModifyException, NavException, UnsupportedEncodingException {
         if (this.rowWriter.hasPending()) {
             synchronized (this.vtdNav) {
-                a_2 p = new a_2(this.vtdNav);
+                AutoPilot p = new AutoPilot(this.vtdNav);
                 this.rowWriter.writeTo(outStream, this.vtdNav, p, progressLis);
             }
         }
@@ -542,12 +542,12 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
      * it returns the raw byte range decoded with the default charset, or null if the range could
      * not be read.
      */
-    public final String toXmlString(ProgressListener callback) throws r, s, IOException {
+    public final String toXmlString(ProgressListener callback) throws ModifyException, NavException, IOException {
         if (this.rowWriter.hasPending()) {
             initVtd();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             synchronized (this.vtdNav) {
-                a_2 p = new a_2(this.vtdNav);
+                AutoPilot p = new AutoPilot(this.vtdNav);
                 this.rowWriter.writeTo(baos, this.vtdNav, p, callback);
             }
             String dataString = baos.toString();
@@ -594,8 +594,8 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
                     break;
                 }
                 row = (RowData) this.rows.get(loop);
-                context.selectedIndex = this.sheetIndex;
-                context.rowPositions.put(this.sheetIndex, loop);
+                context.keyword = this.sheetIndex;
+                context.locations.put(this.sheetIndex, loop);
                 if ((row != null) && (!row.hidden)) {
                     if (!row.extended) {
                         row.containsRow(2147483647);
@@ -637,7 +637,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
     public void visit(PendingUpdate pendingUpdate) {
         // A row past the bottom block's end is created first. An update for a row outside this
         // block stays without rowData.
-        RowData rowData = getRowExtending(pendingUpdate.request.row);
+        RowData rowData = getRowExtending(pendingUpdate.request.rowIndex);
         if (rowData != null) {
             pendingUpdate.request.rowData = rowData;
             pendingUpdate.request.notifyRowAttached();

@@ -323,7 +323,7 @@ public class SheetRowProvider implements ModificationProcessor {
 			if(row.hidden) {
 				// A hidden row is left out when includeHiddenRows is set or the row is not
 				// includable.
-				if(includeHiddenRows || !row.isIncludable()) {
+				if(includeHiddenRows || !row.isFrozen()) {
 					continue;
 				}				
 			}
@@ -385,7 +385,7 @@ public class SheetRowProvider implements ModificationProcessor {
 				continue;
 			}
 			if(row.hidden) {
-				if(includeHiddenRows || !row.isIncludable()) {
+				if(includeHiddenRows || !row.isFrozen()) {
 					// Skipped hidden rows do not move expectedTop.
 					if(Float.compare(expectedTop, bottom) >= 0) {
 						break;
@@ -393,7 +393,7 @@ public class SheetRowProvider implements ModificationProcessor {
 					continue;
 				}				
 			}
-			visitor.a(row.rowIndex, row.getTop(), row.height);
+			visitor.a(row.rowNum, row.getTop(), row.height);
 			expectedTop = row.getBottom();
 			if(Float.compare(expectedTop, bottom) >= 0) {
 				break;
@@ -453,7 +453,7 @@ public class SheetRowProvider implements ModificationProcessor {
 	
 	@SuppressWarnings("unchecked")
 	public void searchBlocks(SearchState sms, SheetRenderer smr) {
-		int idx = sms.selectedIndex;
+		int idx = sms.keyword;
 		if (rowBlocks.isEmpty()) {
 			sms.complete = true;
 			return;
@@ -544,7 +544,7 @@ public class SheetRowProvider implements ModificationProcessor {
 	public final void applyModifications(boolean multiple, CellCallback callback) {
 		while(true) {
 			try {
-				((SheetRowBlock) modStack.pop()).visitCells(callback);			
+				((SheetRowBlock) modStack.pop()).setCellCallback(callback);			
 				if(!multiple) {
 					break;
 				}
@@ -555,7 +555,7 @@ public class SheetRowProvider implements ModificationProcessor {
 		}
 	}
 	
-	public final boolean writeModifiedBlocks(OutputStream os, ProgressListener progress) throws com.ximpleware.r, com.ximpleware.s, IOException {
+	public final boolean writeModifiedBlocks(OutputStream os, ProgressListener progress) throws com.ximpleware.ModifyException, com.ximpleware.NavException, IOException {
 		new StringBuilder("SheetRowBlock flushModification ... mRowBlockList:").append(rowBlocks.size());
 		for (Object obj : rowBlocks) {
 			String xml = ((SheetRowBlock) obj).toXmlString(progress);
@@ -579,7 +579,7 @@ public class SheetRowProvider implements ModificationProcessor {
 	 * Only the NORMAL strategy with exactly one block is written; anything else is logged and
 	 * returns false.
 	 */
-	public final boolean writeSingleBlock(OutputStream os, ProgressListener progress) throws com.ximpleware.r, com.ximpleware.s, UnsupportedEncodingException {
+	public final boolean writeSingleBlock(OutputStream os, ProgressListener progress) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
 		new StringBuilder("SheetRowBlock flushModification ... mRowBlockList:").append(rowBlocks.size());
 		
 		if(sheet.getLoadStrategy() != LoadStrategy.NORMAL) {

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.IxraNia.DocumentView;
 import com.IxraNia.ReaderHost;
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
@@ -57,7 +57,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     private volatile float columnWidth = 0f;
     private volatile float rowHeight = 0f;
 
-    private volatile int activeSheetId = -1;
+    volatile int activeSheetId = -1;
 
     private SheetSource sheetModel = null;
     /**
@@ -74,7 +74,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
 
     public boolean pageReady = false;//标志页面是否准备就绪，用来通知后台线程继续加载
 
-    private NumberUtil dataSource = null;
+    private DataSource dataSource = null;
 
     private volatile boolean modifiable = true;//是否可编辑
 
@@ -87,7 +87,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
 
     private boolean clearRevert = true;
     private String fileTitle = null;
-    private volatile RenderedBlock listener = null;//消息监听
+    volatile DocumentView messenger = null;//消息监听
 
     private volatile TouchInfo selection = null;//当前选择单元格
     private volatile float touchY = 0;
@@ -114,29 +114,13 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         }
     }
 
-    /**
-     * An out-of-range jump index falls back to 0; for example, index 5 with 3 entries becomes 0.
-     * Any exception leaves the cell unchanged.
-     */
-    public final void clampJumpIndex(Cell cell) {
-        try {
-            SheetSettings model = sheetModel.getConfig();
-            int index = cell.jumpIndex;
-            if (index < 0 || index >= model.entries.size()) {
-                index = 0;
-            }
-            cell.jumpIndex = index;
-        } catch (Exception ignored) {
-        }
-    }
-
 
     public final void setSheetVisible(boolean visible) {
         sheetModel.setLocked(visible);
     }
 
-    public final void setListener(RenderedBlock l) {
-        listener = l;
+    public final void setListener(DocumentView l) {
+        messenger = l;
     }
 
     /**
@@ -187,6 +171,16 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         host.setFileType(path);
     }
 
+    /**
+     * Takes the file's extension as the file type until the open thread has read the content, so
+     * a failed open still reports the type asked for. The data source reads the path from the
+     * host.
+     */
+    public final void openFile(String path) {
+        int dot = path.lastIndexOf('.');
+        loadFromPath(dot >= 0 ? path.substring(dot + 1).toLowerCase() : "");
+    }
+
     public final void disableModify(boolean disable) {
         modifiable = false;
     }
@@ -215,7 +209,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         return dataSource.getTag();
     }
 
-    public final NumberUtil getDataSource() {
+    public final DataSource getDataSource() {
         return this.dataSource;
     }
 
@@ -237,7 +231,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
      * when it is NaN.
      */
     public final void fillUserSettings(Bundle bundle) {
-        viewController.prepareUserSettings();
+        viewController.applyViewScale();
         bundle.putInt("Sheet", activeSheetId);
         SheetViewState layout = viewController.getFocus();
         if (layout != null) {
@@ -260,7 +254,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         if (host.getReaderInfo() != null && host.getReaderInfo().sheetIndex >= 0) {
             return host.getReaderInfo().sheetIndex;
         }
-        int sheetId = sheetModel.getActiveSheetIndex();
+        int sheetId = sheetModel.getActiveSheet();
         return sheetId;
     }
 
@@ -287,7 +281,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
      * uncreated.
      */
     public final boolean initSheetType(int type) {
-        dataSource = new NumberUtil(this);
+        dataSource = new DataSource(this);
         sheetType = type;
         if (sheetType == 2) {
             sheetModel = new XlsxWorkbook(this);
@@ -403,13 +397,13 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     }
 
 
-    protected final void onModificationDone(UpdateType reason) {
+    public final void onModificationDone(UpdateType reason) {
         viewController.clearFocus();
         // A content change clears the calculation caches and queues a redraw of the sheet, so
         // dependent values are recomputed.
         if (reason == UpdateType.CONTENT) {
             calcEngine.clearCaches();
-            this.submitTask(new DrawingTask(viewController.getSheet()));
+            this.postTask(new DrawingTask(viewController.getSheet()));
         }
         sendModifyState();
         refreshAfterChange();//刷新修改
@@ -711,7 +705,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         if (10 == errCode) {
             result.putString("errmsg", "文档保存失败, 请清理手机存储空间后再试。");
         }
-        this.host.postResult(221, null, result);
+        this.host.postCallback(221, null, result);
         sendModifyState();
     }
 
@@ -744,7 +738,9 @@ public class SheetViewController extends DocumentContext implements ViewCallback
             }
         }
 
-        dataSource.destroy();
+        if (dataSource != null) {
+            dataSource.destroy();
+        }
     }
 
 
@@ -979,7 +975,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
             int startIndex = -1;
             if (reqStartIndex < 0 || reqEndIndex < 0 || reqEndIndex < reqStartIndex) {
                 startIndex = 0;
-                endIndex = layout.getHighlight().pageCount - 1;
+                endIndex = layout.getHighlight().totalPages - 1;
             } else {
                 startIndex = reqStartIndex;
                 endIndex = reqEndIndex;
@@ -994,8 +990,8 @@ public class SheetViewController extends DocumentContext implements ViewCallback
 
             result.putInt("startpage", startIndex);
             result.putInt("endpage", endIndex);
-            result.putInt("horcnt", layout.getHighlight().getHorizontalCount());
-            result.putInt("vercnt", layout.getHighlight().getVerticalCount());
+            result.putInt("horcnt", layout.getHighlight().getColumnCount());
+            result.putInt("vercnt", layout.getHighlight().getRowCount());
             result.putInt("endpage", endIndex);
             result.putIntArray("page_width_arr", orignalWidths);
             result.putIntArray("page_height_arr", orignalHeights);
@@ -1181,7 +1177,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         SheetViewState layouter = sheetView.getLayout();
         // Saved left-top and scale are restored only when the host's reader info names this sheet.
         if (host.getReaderInfo() != null && host.getReaderInfo().sheetIndex == sheetView.getColumnCount()) {
-            layouter.setUserLeftTopPoint(host.getReaderInfo().leftTop.x, host.getReaderInfo().leftTop.y);
+            layouter.setUserLeftTopPoint(host.getReaderInfo().position.x, host.getReaderInfo().position.y);
             layouter.setUserScale(host.getReaderInfo().scale);
         }
         // Each sheet starts with a one-view stack keyed by getColumnCount. SparseArray.put

@@ -2,7 +2,7 @@ package com.quaviza.sheet;
 
 import android.graphics.Color;
 
-import com.quaviza.excel.biff.ExtColor;
+import com.quaviza.excel.biff.ExtendedColor;
 import com.quaviza.cell.edit.BorderVisitor;
 import com.quaviza.cell.edit.FillVisitor;
 import com.quaviza.cell.edit.FontVisitor;
@@ -61,7 +61,7 @@ public final class StyleConverter extends SheetSettings {
 		sm.forEachCellXf(t9);
 	}
 	
-	void applyColor(BorderEdge border, ExtColor color, int lineStyle) {
+	void applyColor(BorderEdge border, ExtendedColor color, int lineStyle) {
 		// A disabled color leaves the border color unchanged.
 		if (!color.enabled) {
 			return;
@@ -73,9 +73,9 @@ public final class StyleConverter extends SheetSettings {
 		}
 		
 		// type 0 (theme) is not resolved
-		switch (color.type) {
+		switch (color.colorType) {
 		case 1: {
-			String clr = indexedColor(color.index);
+			String clr = indexedColor(color.colorValue);
 			if (clr != null) {
 				border.color = Color.parseColor(clr);
 			}

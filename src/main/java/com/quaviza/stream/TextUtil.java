@@ -3,7 +3,6 @@ package com.quaviza.stream;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.error.DocumentContext;
 
 import java.io.UnsupportedEncodingException;
@@ -32,11 +31,11 @@ public final class TextUtil {
     Typeface typeface = null;
     try {
       if (!TextUtils.isEmpty(typefaceName) && typefaceName.startsWith("Symbol")) {
-        typeface = NumberUtil.loadTypeface(docContext, "Symbol");
+        typeface = docContext.getTypeface("Symbol");
       } else if (!TextUtils.isEmpty(typefaceName) && typefaceName.startsWith("MT Extra")) {
-        typeface = NumberUtil.loadTypeface(docContext, "MT Extra");
+        typeface = docContext.getTypeface("MT Extra");
       } else if (charset == 2) {
-        typeface = NumberUtil.loadTypeface(docContext, "Symbol");
+        typeface = docContext.getTypeface("Symbol");
       } else {
         typeface = Typeface.create("", bold ? Typeface.BOLD : Typeface.NORMAL);
       }

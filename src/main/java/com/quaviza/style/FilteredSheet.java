@@ -102,8 +102,8 @@ public final class FilteredSheet implements SheetView{
 	}
 
 	@Override
-	public final ColumnSpan findColumnAt(float x) {
-		return delegate.findColumnAt(x);
+	public final ColumnSpan getCellAt(float x) {
+		return delegate.getCellAt(x);
 	}
 
 	@Override

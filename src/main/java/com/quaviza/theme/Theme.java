@@ -36,6 +36,13 @@ public final class Theme extends ChartNode {
 	}
 
 	/**
+	 * Returns the color scheme entry (dk1, lt1, accent1, hlink, ...)
+	 */
+	public final ChartNode getSchemeColor(String type) {
+		return getThemeElement(type);
+	}
+
+	/**
 	 * Returns fill style based on index. Indices above 1000 refer to the
 	 * background fill style list, 0 and 1000 refer to no fill.
 	 * 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.quaviza.control.DocumentController;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.error.DocumentException;
 import com.quaviza.xml2.AttributeMap;
 import com.quaviza.xml.parser.ParserListener;
 
@@ -62,9 +61,6 @@ public class RootHandler implements ParserListener {
 	@Override
 	public final void onElement(String lName, Map aList, String prefix,
 			int index) {
-		// A DocumentException from a handler is printed, and parsing continues with the next
-		// event.
-		try {
 			// The element index is stored in the map so that beginChild can use it as the node's
 			// offset.
 			AttributeMap atts = new AttributeMap(aList, prefix);
@@ -85,10 +81,6 @@ public class RootHandler implements ParserListener {
 			} else {
 				onStartElement(null, lName, qName, atts);
 			}
-		} catch (DocumentException ex) {
-			ex.printStackTrace();
-
-		}
 	}
 
 	/**

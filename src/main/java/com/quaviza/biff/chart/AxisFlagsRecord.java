@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class AxisFlagsRecord extends ChartRecord {
@@ -12,7 +12,7 @@ public final class AxisFlagsRecord extends ChartRecord {
     public boolean flagTwo;
 
     @Override // com.quaviza.biff.chart.ChartRecord
-    public final void read(RecordReader b) {
+    public final void read(Record b) {
         this.fieldA = b.readWord();
         this.fieldB = b.readWord();
         this.fieldC = b.readWord();

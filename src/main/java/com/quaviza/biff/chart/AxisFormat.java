@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -22,7 +22,7 @@ public final class AxisFormat extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         // Each of left, top, width and height is followed by two bytes that are skipped.
         // layoutTarget, layoutMode and flags are not set here.
         this.layoutX = marker.readWord();

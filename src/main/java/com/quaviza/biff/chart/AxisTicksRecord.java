@@ -1,8 +1,8 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.DefaultColorRecord;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -27,23 +27,23 @@ public final class AxisTicksRecord extends ChartRecord
     public int tickMark;
     
     @Override
-    public final void read(final Marker readMetrics) {
-        majorTickType = readMetrics.readInt2();
-        minorTickType = readMetrics.readInt2();
-        labelPosType = readMetrics.readInt2();
-        offsetX = readMetrics.readInt2();
+    public final void read(final Record readMetrics) {
+        majorTickType = readMetrics.readUnsignedByte();
+        minorTickType = readMetrics.readUnsignedByte();
+        labelPosType = readMetrics.readUnsignedByte();
+        offsetX = readMetrics.readUnsignedByte();
         (text = new DefaultColorRecord()).readFrom(readMetrics);
         // The 16 bytes between the color and the flags word are not kept. They must still be
         // skipped so the flags word and later fields line up.
         readMetrics.skipBytes(16);
         final int word = readMetrics.readWord();
-        reversedFlag = ArcToSegment.testBit(word, 0);
-        crossFlag = ArcToSegment.testBit(word, 1);
+        reversedFlag = CellReferences.testBit(word, 0);
+        crossFlag = CellReferences.testBit(word, 1);
         // tickMark and axisId are bit ranges of the same flags word. tickMarkCopy takes its value
         // only after all fields are read.
-        tickMark = ArcToSegment.extractBits(word, 2, 4);
-        hasDeleted = ArcToSegment.testBit(word, 5);
-        axisId = ArcToSegment.extractBits(word, 14, 15);
+        tickMark = CellReferences.extractBits(word, 2, 4);
+        hasDeleted = CellReferences.testBit(word, 5);
+        axisId = CellReferences.extractBits(word, 14, 15);
         labelOffset = readMetrics.readWord();
         tickSpacing = readMetrics.readWord();
         tickMarkCopy = tickMark;

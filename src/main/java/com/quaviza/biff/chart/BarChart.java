@@ -1,23 +1,23 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public final class BarChart extends ChartRecord {
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         // overlap is read signed so it can hold negative values; gapWidth is read as an unsigned
         // word.
         overlap = z.readShort();
         gapWidth = z.readWord();
         final int bf = z.readWord();
-        horizontal = ArcToSegment.testBit(bf, 0);
-        stacked = ArcToSegment.testBit(bf, 1);
-        percentStacked = ArcToSegment.testBit(bf, 2);
-        unusedFlag = ArcToSegment.testBit(bf, 3);
+        horizontal = CellReferences.testBit(bf, 0);
+        stacked = CellReferences.testBit(bf, 1);
+        percentStacked = CellReferences.testBit(bf, 2);
+        unusedFlag = CellReferences.testBit(bf, 3);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.biff.SheetInfo;
+import com.quaviza.excel.biff.SheetInfo;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class BoundSheetRecord extends ChartRecord {
@@ -13,10 +13,10 @@ public final class BoundSheetRecord extends ChartRecord {
     private int sheetType;
 
     @Override
-    public final void read(RecordReader b) {
+    public final void read(Record b) {
         this.streamPosition = b.readUnsignedInt();
         int bits = b.readWord();
-        if (b.getDocument().biffVersion < 1536) {
+        if (b.getDocument().version < 1536) {
             TextValue text = new TextValue(RecordConstants.BIFF5_STRING);
             text.readFrom(b);
             this.sheetName = text.getValue();

@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.formula.ptg.FormulaExtensionRecord;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class CategoryTextRecord extends ChartRecord

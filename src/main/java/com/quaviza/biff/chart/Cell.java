@@ -1,8 +1,7 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.fill.FillRectHolder;
 import com.quaviza.formula.ptg.CellValuePtg;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.shape.Background;
 
 import javax.xml.transform.sax.TransformerHandler;
@@ -18,10 +17,10 @@ public final class Cell extends ChartRecord implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException { return copy(); }
 
-    public Cell(FillRectHolder context) { _context = context; }
+    public Cell(com.quaviza.excel.xml.Document context) { _context = context; }
 
     @Override
-    public void read(final Marker z) {
+    public void read(final Record z) {
         value = new com.quaviza.office.biff.ptg.CellRef(); value.readFrom(z);
         style = new CellValuePtg(); style.readFrom(z);
         // Replaces the constructor's context with the document taken from the stream.
@@ -47,8 +46,8 @@ public final class Cell extends ChartRecord implements Cloneable {
         cell.setAttribute("r", ref);
         // appendXml writes only r and a style relative to baseXf: xfIndex 18 with baseXf 15 gives
         // s="3"; no type or value is written.
-        if (value.xfIndex > _context.baseXf) {
-            cell.setAttribute("s", String.valueOf(value.xfIndex - _context.baseXf));
+        if (value.xfIndex > _context.xfOffset) {
+            cell.setAttribute("s", String.valueOf(value.xfIndex - _context.xfOffset));
         }
         return 0;
     }
@@ -62,7 +61,7 @@ public final class Cell extends ChartRecord implements Cloneable {
             atts.addAttribute("r", ref);
             // "e" marks an error value; anything else is written as boolean "b".
             atts.addAttribute("t", style.isError ? "e" : "b");
-            final int styleIndex = _context.lookupStyle(value.xfIndex);
+            final int styleIndex = _context.toExternalXf(value.xfIndex);
             // s is added only when lookupStyle returns 0 or more.
             if (styleIndex >= 0) atts.addAttribute("s",String.valueOf(styleIndex));
             th.startElement("", "", "c", atts);
@@ -73,7 +72,7 @@ public final class Cell extends ChartRecord implements Cloneable {
         return 0;
     }
 
-    private FillRectHolder _context;
+    private com.quaviza.excel.xml.Document _context;
     public CellValuePtg style;
     public com.quaviza.office.biff.ptg.CellRef value;
 }

@@ -3,8 +3,8 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.FormulaRecord2;
 import com.quaviza.formula.ptg.LevelRecord;
 import com.quaviza.formula.ptg.SheetFormatRecord;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 import com.quaviza.shape.Background;
 
 import javax.xml.transform.sax.TransformerHandler;
@@ -56,19 +56,19 @@ public final class CellFormat extends ChartRecord implements Cloneable {
     }
 
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         // Order matters: font, number format, flag word, then the variant block, each read moving
         // the same cursor.
         font = new LevelRecord(); font.readFrom(z);
         numFmtId = z.readWord();
         final int bf = z.readWord();
-        locked = ArcToSegment.testBit(bf, 0);
-        hidden = ArcToSegment.testBit(bf, 1);
-        usesFullBorder = ArcToSegment.testBit(bf, 2);
-        quotePrefix = ArcToSegment.testBit(bf, 3);
+        locked = CellReferences.testBit(bf, 0);
+        hidden = CellReferences.testBit(bf, 1);
+        usesFullBorder = CellReferences.testBit(bf, 2);
+        quotePrefix = CellReferences.testBit(bf, 3);
         // Bits 4 to 15 of the flag word give the parent xf index, written as xfId only in the
         // fill-style branch.
-        parentXfId = ArcToSegment.extractBits(bf, 4, 15);
+        parentXfId = CellReferences.extractBits(bf, 4, 15);
         // read() sets just one of border and fillStyle; the other stays null, so all output code
         // branches on usesFullBorder.
         if (usesFullBorder) {

@@ -1,7 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.fill.FillRectHolder;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.shape.Background;
 
 import javax.xml.transform.sax.TransformerHandler;
@@ -15,10 +14,10 @@ public final class CellRef extends ChartRecord {
     /**
      * read() replaces this context with the document taken from the stream.
      */
-    public CellRef(final FillRectHolder context) { _context = context; }
+    public CellRef(final com.quaviza.excel.xml.Document context) { _context = context; }
 
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         _context = z.getDocument();
         value = new com.quaviza.office.biff.ptg.CellRef();
         value.readFrom(z);
@@ -31,10 +30,10 @@ public final class CellRef extends ChartRecord {
     public int appendXml(final Document doc, final Element parent) {
         // A c element is written only for styles above baseXf, with s relative to it: xfIndex 20
         // with baseXf 15 gives s="5".
-        if (value.xfIndex > _context.baseXf) {
+        if (value.xfIndex > _context.xfOffset) {
             final Element cref = doc.createElement("c"); parent.appendChild(cref);
             cref.setAttribute("r", value.getAddress().toString());
-            cref.setAttribute("s", String.valueOf(value.xfIndex - _context.baseXf));
+            cref.setAttribute("s", String.valueOf(value.xfIndex - _context.xfOffset));
         }
         return 0;
     }
@@ -42,7 +41,7 @@ public final class CellRef extends ChartRecord {
     @Override
     public int writeSax(TransformerHandler th) {
         // The SAX path asks lookupStyle instead; a negative result writes no element.
-        final int styleIndex = _context.lookupStyle(value.xfIndex);
+        final int styleIndex = _context.toExternalXf(value.xfIndex);
         if (styleIndex >= 0) {
             try {
                 final Background atts = new Background();
@@ -55,6 +54,6 @@ public final class CellRef extends ChartRecord {
         return 0;
     }
 
-    private FillRectHolder _context;
+    private com.quaviza.excel.xml.Document _context;
     public com.quaviza.office.biff.ptg.CellRef value;
 }

@@ -1,7 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.fill.FillRectHolder;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.CellRef;
 import com.quaviza.formula.ptg.RkNumberValue;
 import com.quaviza.shape.Background;
@@ -25,7 +24,7 @@ public final class CellValueList extends ChartRecord {
     public Vector items = new Vector();
     public Vector refs = new Vector();
     public int sheetIndex;
-    public FillRectHolder sheet;
+    public com.quaviza.excel.xml.Document sheet;
     public int firstIndex;
 
     @Override
@@ -34,7 +33,7 @@ public final class CellValueList extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         // The last index ends the record, so it is peeked before the leading words are consumed.
         final int lastIndex = marker.peekLastUnsignedWord();
         sheetIndex = marker.readWord();

@@ -1,7 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.fill.FillRectHolder;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.BitRecord;
 import com.quaviza.formula.ptg.CellRef;
 import com.quaviza.shape.Background;
@@ -15,12 +14,12 @@ import org.xml.sax.SAXException;
 public final class CellValueRecord extends ChartRecord implements Cloneable {
     public CellRef cellRef;
     public BitRecord cellValue;
-    private FillRectHolder sheet;
+    private com.quaviza.excel.xml.Document sheet;
 
     /**
      * The sheet supplies the style offset and mapping used on output; copies share it.
      */
-    public CellValueRecord(final FillRectHolder sheet) {
+    public CellValueRecord(final com.quaviza.excel.xml.Document sheet) {
         super();
         this.sheet = sheet;
     }
@@ -34,7 +33,7 @@ public final class CellValueRecord extends ChartRecord implements Cloneable {
      * A cell reference is followed directly by its value.
      */
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         (this.cellRef = new CellRef()).readFrom(marker);
         (this.cellValue = new BitRecord()).readFrom(marker);
     }

@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.ClientDataRecord;
 import com.quaviza.formula.ptg.CounterRecord;
 import com.quaviza.formula.ptg.FlagPairRecord;
@@ -45,7 +45,7 @@ public final class ChartDataRecord extends ChartRecord {
      * follow stream order, so reordering them misreads later fields.
      */
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         this.header = new ViewSettingsRecord();
         this.header.readFrom(marker);
         // Files older than version 0x600 carry only the header.

@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class ChartFlagsRecord extends ChartRecord
 {
@@ -17,14 +17,14 @@ public final class ChartFlagsRecord extends ChartRecord
      * Bit 3 and bits above 6 are ignored. varyColors is not set here.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         final int word = readMetrics.readWord();
-        hasAutoTitle = ArcToSegment.testBit(word, 0);
-        hasDisplayBlanks = ArcToSegment.testBit(word, 1);
-        hasPlotVisible = ArcToSegment.testBit(word, 2);
-        hasLabelKey = ArcToSegment.testBit(word, 4);
-        hasSmooth = ArcToSegment.testBit(word, 5);
-        hasDepth = ArcToSegment.testBit(word, 6);
+        hasAutoTitle = CellReferences.testBit(word, 0);
+        hasDisplayBlanks = CellReferences.testBit(word, 1);
+        hasPlotVisible = CellReferences.testBit(word, 2);
+        hasLabelKey = CellReferences.testBit(word, 4);
+        hasSmooth = CellReferences.testBit(word, 5);
+        hasDepth = CellReferences.testBit(word, 6);
     }
     
     @Override

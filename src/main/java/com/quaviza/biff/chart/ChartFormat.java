@@ -1,10 +1,10 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class ChartFormat extends ChartRecord {
     @Override
-    public void read(Marker z) { value = z.readWord(); }
+    public void read(Record z) { value = z.readWord(); }
 
     @Override
     public int getType() { return 4166; }

@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class ChartFormatOptions extends ChartRecord

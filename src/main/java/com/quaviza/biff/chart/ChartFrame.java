@@ -1,10 +1,10 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class ChartFrame extends ChartRecord {
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         // One word, then 16 bytes are skipped to move the cursor past them.
         value = z.readWord();
         z.skipBytes(16);

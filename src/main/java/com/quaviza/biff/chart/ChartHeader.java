@@ -1,10 +1,10 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class ChartHeader extends ChartRecord {
     @Override
-    public void read(final Marker z) {
+    public void read(final Record z) {
         // Four words, read in the order x, y, width, height.
         x = z.readWord();
         y = z.readWord();

@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class ChartLayout extends ChartRecord {
     private int value;
@@ -11,7 +11,7 @@ public final class ChartLayout extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         // The payload is a single word.
         this.value = marker.readWord();
     }

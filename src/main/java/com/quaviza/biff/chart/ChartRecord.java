@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -15,7 +15,7 @@ public abstract class ChartRecord {
      */
     public abstract int getType();
 
-    public abstract void read(Marker z);
+    public abstract void read(Record z);
 
     /**
      * By default nothing is written and 0 is returned; subclasses override only when they have

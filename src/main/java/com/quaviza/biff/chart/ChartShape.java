@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class ChartShape extends ChartRecord
 {
@@ -8,7 +8,7 @@ public final class ChartShape extends ChartRecord
      * The two data bytes are skipped unread so the stream ends up past this record.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         readMetrics.skipBytes(2);
     }
     

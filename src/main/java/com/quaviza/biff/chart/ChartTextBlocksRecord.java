@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.ScaleRecord;
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class ChartTextBlocksRecord extends ChartRecord {
     private ScaleRecord axisText;
@@ -10,7 +10,7 @@ public final class ChartTextBlocksRecord extends ChartRecord {
     private ScaleRecord titleText;
 
     @Override
-    public final void read(RecordReader b) {
+    public final void read(Record b) {
         ScaleRecord codeA = new ScaleRecord();
         this.titleText = codeA;
         codeA.readFrom(b);

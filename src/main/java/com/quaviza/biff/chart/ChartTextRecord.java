@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 
 public final class ChartTextRecord extends ChartRecord
 {

@@ -5,7 +5,7 @@ import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.formula.ptg.IndexPair;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class ChartTitleRecord extends ChartRecord
@@ -28,12 +28,12 @@ public final class ChartTitleRecord extends ChartRecord
       this.flags = new FlagsPaddingRecord();
       this.flags.readFrom(record);
       // This local flags word hides the field of the same name, which holds the padding record.
-      int flags = record.readUnsignedShort();
+      int flags = record.readUnsignedWord();
 
       this.autoText = CellReferences.testBit(flags, 0);
       this.rotated = CellReferences.testBit(flags, 1);
       this.overlay = CellReferences.testBit(flags, 2);
-      this.rotation = record.readUnsignedShort();
+      this.rotation = record.readUnsignedWord();
       this.indexPair = new IndexPair();
       this.indexPair.readFrom(record);
       this.text = new TextValue(RecordConstants.TEXT_VALUE_SHORT);

@@ -1,12 +1,12 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class CustomSplitRecord extends ChartRecord {
     SelectedPointsList points = new SelectedPointsList();
 
     @Override // com.quaviza.biff.chart.ChartRecord
-    public final void read(RecordReader b) {
+    public final void read(Record b) {
         this.points.read(b);
     }
 

@@ -2,8 +2,8 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.CellRangePair;
 import com.quaviza.formula.ptg.FillPatternType;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class DataFlagsRecord extends ChartRecord
 {
@@ -18,14 +18,14 @@ public final class DataFlagsRecord extends ChartRecord
      * Bit 1 and bits above 5 of the flags word are not kept.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         header.readFrom(readMetrics);
         final int word = readMetrics.readWord();
-        hasTitle = ArcToSegment.testBit(word, 0);
-        hasLegend = ArcToSegment.testBit(word, 2);
-        hasGridlines = ArcToSegment.testBit(word, 3);
-        hasDataTable = ArcToSegment.testBit(word, 4);
-        hasPlotArea = ArcToSegment.testBit(word, 5);
+        hasTitle = CellReferences.testBit(word, 0);
+        hasLegend = CellReferences.testBit(word, 2);
+        hasGridlines = CellReferences.testBit(word, 3);
+        hasDataTable = CellReferences.testBit(word, 4);
+        hasPlotArea = CellReferences.testBit(word, 5);
     }
     
     /**

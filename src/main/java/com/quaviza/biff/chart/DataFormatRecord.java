@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.BitRecord;
 import com.quaviza.formula.ptg.FloatingValueRecord;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 
 public final class DataFormatRecord extends ChartRecord
 {
@@ -19,14 +19,14 @@ public final class DataFormatRecord extends ChartRecord
   {
     // Order is series, point, floating value, line index, fill index, then two bit records; the
     // indexes are read unsigned.
-    this.seriesIndex = record.readUnsignedShort();
-    this.pointIndex = record.readUnsignedShort();
+    this.seriesIndex = record.readUnsignedWord();
+    this.pointIndex = record.readUnsignedWord();
 
     this.value = new FloatingValueRecord();
     this.value.readFrom(record);
 
-    this.lineIndex = record.readUnsignedShort();
-    this.fillIndex = record.readUnsignedShort();
+    this.lineIndex = record.readUnsignedWord();
+    this.fillIndex = record.readUnsignedWord();
     this.firstBits = new BitRecord();
     this.firstBits.readFrom(record);
 

@@ -1,8 +1,8 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.DefaultColorRecord;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -38,11 +38,11 @@ public final class DataLabelOptions extends ChartRecord
     private boolean showLabelKey;
     
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         final StringBuilder append = new StringBuilder().append(this.getClass().getSimpleName()).append("->");
         append.append(readMetrics.describe());
-        rowIndex = readMetrics.readInt2();
-        colIndex = readMetrics.readInt2();
+        rowIndex = readMetrics.readUnsignedByte();
+        colIndex = readMetrics.readUnsignedByte();
         formatIndex = readMetrics.readWord();
         (text = new DefaultColorRecord()).readFrom(readMetrics);
         x = readMetrics.readInt();
@@ -51,23 +51,23 @@ public final class DataLabelOptions extends ChartRecord
         height = readMetrics.readInt();
         // Bits 7 to 10 and bit 15 of this word are not read.
         final int word = readMetrics.readWord();
-        autoText = ArcToSegment.testBit(word, 0);
-        deletedFlag = ArcToSegment.testBit(word, 1);
-        showValueFlag = ArcToSegment.testBit(word, 2);
-        showLeaderLines = ArcToSegment.testBit(word, 3);
-        showLabelKey = ArcToSegment.testBit(word, 4);
-        showWithinPlot = ArcToSegment.testBit(word, 5);
-        smoothFlag = ArcToSegment.testBit(word, 6);
-        showLegendKey = ArcToSegment.testBit(word, 11);
-        showPercentFlag = ArcToSegment.testBit(word, 12);
-        showBubbleSize = ArcToSegment.testBit(word, 13);
-        showSeriesName = ArcToSegment.testBit(word, 14);
+        autoText = CellReferences.testBit(word, 0);
+        deletedFlag = CellReferences.testBit(word, 1);
+        showValueFlag = CellReferences.testBit(word, 2);
+        showLeaderLines = CellReferences.testBit(word, 3);
+        showLabelKey = CellReferences.testBit(word, 4);
+        showWithinPlot = CellReferences.testBit(word, 5);
+        smoothFlag = CellReferences.testBit(word, 6);
+        showLegendKey = CellReferences.testBit(word, 11);
+        showPercentFlag = CellReferences.testBit(word, 12);
+        showBubbleSize = CellReferences.testBit(word, 13);
+        showSeriesName = CellReferences.testBit(word, 14);
         angle = readMetrics.readShort();
         final int word2 = readMetrics.readWord();
         // The slice index comes from the low bits of the second word and pieSliceFlag from its top
         // two bits.
-        pieSliceIndex = ArcToSegment.extractBits(word2, 0, 3);
-        pieSliceFlag = ArcToSegment.extractBits(word2, 14, 15);
+        pieSliceIndex = CellReferences.extractBits(word2, 0, 3);
+        pieSliceFlag = CellReferences.extractBits(word2, 14, 15);
         explosion = readMetrics.readWord();
     }
     

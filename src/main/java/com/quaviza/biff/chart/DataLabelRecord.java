@@ -4,7 +4,7 @@ import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.formula.ptg.CellRangePair;
 import com.quaviza.formula.ptg.FillPatternType;
 import com.quaviza.formula.ptg.SharedArrayFormulaPtg;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 
 public final class DataLabelRecord extends ChartRecord
 {
@@ -24,7 +24,7 @@ public final class DataLabelRecord extends ChartRecord
     // Order is range, one skipped byte, an unsigned flag word, then the formula.
     this.range.readFrom(record);
     record.skipBytes(1);
-    this.labelFlags = record.readUnsignedShort();
+    this.labelFlags = record.readUnsignedWord();
     this.formula.readFrom(record);
   }
 

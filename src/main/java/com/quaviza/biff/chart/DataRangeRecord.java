@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class DataRangeRecord extends ChartRecord {
     public TextValue rows = null;
@@ -24,7 +24,7 @@ public final class DataRangeRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         final FlagsPaddingRecord flagsPaddingRecord = new FlagsPaddingRecord(2204);
         flagsPaddingRecord.readData(marker);
         // Both counts come before both texts, so they are read before either text.

@@ -3,8 +3,8 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.biff.chart.ptg.RecordHeader;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class DataSourceRecord extends ChartRecord
 {
@@ -19,11 +19,11 @@ public final class DataSourceRecord extends ChartRecord
      * is the word just before it.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         (header = new RecordHeader()).readFrom(readMetrics);
         final int word = readMetrics.readWord();
-        hasShadow = ArcToSegment.testBit(word, 1);
-        hasBorder = ArcToSegment.testBit(word, 2);
+        hasShadow = CellReferences.testBit(word, 1);
+        hasBorder = CellReferences.testBit(word, 2);
         offset = readMetrics.readUnsignedInt();
         final int word2 = readMetrics.readWord();
         // The length word precedes the data, so the size must be set before readFrom.

@@ -1,14 +1,14 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public final class DateAxis extends ChartRecord {
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         minValue = z.readWord();
         maxValue = z.readWord();
         majorUnit = z.readWord();
@@ -20,14 +20,14 @@ public final class DateAxis extends ChartRecord {
         final int bf = z.readInt();
         // Read and dropped only to move the cursor past it.
         z.readInt();
-        minAuto = ArcToSegment.testBit(bf, 0);
-        maxAuto = ArcToSegment.testBit(bf, 1);
-        majorAuto = ArcToSegment.testBit(bf, 2);
-        minorAuto = ArcToSegment.testBit(bf, 3);
-        hasAuto = ArcToSegment.testBit(bf, 4);
-        baseAuto = ArcToSegment.testBit(bf, 5);
-        autoDisabled = ArcToSegment.testBit(bf, 6);
-        unusedFlag = ArcToSegment.testBit(bf, 7);
+        minAuto = CellReferences.testBit(bf, 0);
+        maxAuto = CellReferences.testBit(bf, 1);
+        majorAuto = CellReferences.testBit(bf, 2);
+        minorAuto = CellReferences.testBit(bf, 3);
+        hasAuto = CellReferences.testBit(bf, 4);
+        baseAuto = CellReferences.testBit(bf, 5);
+        autoDisabled = CellReferences.testBit(bf, 6);
+        unusedFlag = CellReferences.testBit(bf, 7);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.biff.chart.ptg.RecordHeader;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class DualValueRecord extends ChartRecord
 {
@@ -17,7 +17,7 @@ public final class DualValueRecord extends ChartRecord
      * then value; reordering the reads would pair the wrong sizes.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         (header = new RecordHeader()).readFrom(readMetrics);
         offsetValue = readMetrics.readUnsignedInt();
         final int word = readMetrics.readWord();

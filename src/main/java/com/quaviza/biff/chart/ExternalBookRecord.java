@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import java.util.Vector;
 
 /**
@@ -19,7 +19,7 @@ public final class ExternalBookRecord extends ChartRecord
     public boolean isExternal;
     
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         flags = readMetrics.readWord();
         textLength = readMetrics.readWord();
         // A name of length 0 or over 255 is not read, so text stays null, the split below is

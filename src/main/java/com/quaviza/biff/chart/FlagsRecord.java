@@ -1,8 +1,8 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.worksheet.CellReferences;
 
 public final class FlagsRecord extends ChartRecord {
     private boolean flagA;
@@ -16,16 +16,16 @@ public final class FlagsRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         // The padded header is tagged with the same id that getType returns.
         final FlagsPaddingRecord flagsPaddingRecord = new FlagsPaddingRecord(2187);
         flagsPaddingRecord.readData(marker);
         this.count = marker.readWord();
         final int flags = marker.readWord();
         // Only the low three bits of the flags word are kept.
-        this.flagA = ArcToSegment.testBit(flags, 0);
-        this.flagB = ArcToSegment.testBit(flags, 1);
-        this.flagC = ArcToSegment.testBit(flags, 2);
+        this.flagA = CellReferences.testBit(flags, 0);
+        this.flagB = CellReferences.testBit(flags, 1);
+        this.flagC = CellReferences.testBit(flags, 2);
     }
 
 }

@@ -1,10 +1,10 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class IdRecord extends ChartRecord {
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         // The body is one id word; nothing else is read.
         id = z.readWord();
     }

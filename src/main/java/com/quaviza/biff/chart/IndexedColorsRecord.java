@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.cell.edit.ColorVisitor;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.DefaultColorRecord;
 import com.quaviza.shape.Background;
 
@@ -27,7 +27,7 @@ public class IndexedColorsRecord extends ChartRecord {
     }
 
     @Override
-    public void read(final Marker marker) {
+    public void read(final Record marker) {
         final int numColors = marker.readWord();
         for (int colorIndex = 0; colorIndex < 8; colorIndex++) {
             // The document receives the colour without its first two characters, so "00FFFFFF"

@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class IndexedRecord extends ChartRecord
 {
@@ -13,7 +13,7 @@ public final class IndexedRecord extends ChartRecord
      * index unchanged.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         flags = readMetrics.readWord();
         hasIndex = false;
         if (!readMetrics.isAtEnd()) {

@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ public final class IntListRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         // A word count comes before that many words; a count of 0 adds nothing, and values
         // accumulate across reads.
         for (int count = marker.readWord(), i = 0; i < count; ++i) {

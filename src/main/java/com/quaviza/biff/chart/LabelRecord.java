@@ -1,10 +1,10 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.worksheet.CellReferences;
 
 public final class LabelRecord extends ChartRecord {
     private TextValue labelFont;
@@ -24,14 +24,14 @@ public final class LabelRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         // The flags word lies between the header and the font text, so it must be read before the
         // text even though its bits are decoded afterwards.
         this.labelHeader.readData(marker);
         final int flags = marker.readWord();
         this.labelFont.readFrom(marker);
-        this.showValue = ArcToSegment.testBit(flags, 0);
-        this.showName = ArcToSegment.testBit(flags, 0);
+        this.showValue = CellReferences.testBit(flags, 0);
+        this.showName = CellReferences.testBit(flags, 0);
     }
 
 }

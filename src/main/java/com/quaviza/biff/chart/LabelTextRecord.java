@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.CellAddress;
 
 public final class LabelTextRecord extends ChartRecord {
@@ -17,12 +17,12 @@ public final class LabelTextRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         this.x = marker.readWord();
         this.y = marker.readWord();
         this.textWidth = marker.readWord();
         this.textHeight = marker.readWord();
-        this.textFlags = marker.readFlags();
+        this.textFlags = marker.readUnsignedByte();
         // The text is derived from the width and height words, not read from the stream.
         this.text = new CellAddress(this.textWidth, this.textHeight, true, true).toString();
         // One byte after the flags is skipped.

@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class LayoutRecord extends ChartRecord
 {
@@ -22,20 +22,20 @@ public final class LayoutRecord extends ChartRecord
     public short left;
     
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         // The four edges are read as signed 16-bit values.
         left = readMetrics.readShort();
         top = readMetrics.readShort();
         right = readMetrics.readShort();
         bottom = readMetrics.readShort();
         final int word = readMetrics.readWord();
-        bitAuto = ArcToSegment.testBit(word, 0);
-        bitOne = ArcToSegment.testBit(word, 1);
-        bitTwo = ArcToSegment.testBit(word, 2);
-        bitThree = ArcToSegment.testBit(word, 3);
-        bitFour = ArcToSegment.testBit(word, 4);
-        bitFive = ArcToSegment.testBit(word, 5);
-        bitSix = ArcToSegment.testBit(word, 6);
+        bitAuto = CellReferences.testBit(word, 0);
+        bitOne = CellReferences.testBit(word, 1);
+        bitTwo = CellReferences.testBit(word, 2);
+        bitThree = CellReferences.testBit(word, 3);
+        bitFour = CellReferences.testBit(word, 4);
+        bitFive = CellReferences.testBit(word, 5);
+        bitSix = CellReferences.testBit(word, 6);
         width = readMetrics.readWord();
         height = readMetrics.readWord();
         depth = readMetrics.readWord();

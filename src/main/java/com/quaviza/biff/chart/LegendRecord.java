@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class LegendRecord extends ChartRecord
@@ -24,7 +24,7 @@ public final class LegendRecord extends ChartRecord
     this.includeInLayout = CellReferences.testBit(flags, 2);
     this.showLabels = CellReferences.testBit(flags, 3);
     this.wrap = CellReferences.testBit(flags, 4);
-    this.position = record.readUnsignedShort();
+    this.position = record.readUnsignedWord();
     record.skipBytes(1);
   }
 

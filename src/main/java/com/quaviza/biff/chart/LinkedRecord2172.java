@@ -1,14 +1,14 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class LinkedRecord2172 extends ChartRecord {
 
     public LinkedRecord2172() { ; }
 
     @Override
-    public void read(final Marker z) {
+    public void read(final Record z) {
         // Layout: a header record, two skipped bytes, a flags word, then an unsigned 32-bit value
         // kept in a long so it cannot go negative.
         header = new FlagsPaddingRecord(); header.readFrom(z);

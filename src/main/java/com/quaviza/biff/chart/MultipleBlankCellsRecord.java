@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.CellValueRecord;
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 
 import java.util.Vector;
 
@@ -12,12 +12,12 @@ public final class MultipleBlankCellsRecord extends ChartRecord {
     private int row;
 
     @Override // com.quaviza.biff.chart.ChartRecord
-    public final void read(RecordReader b) {
-        this.firstColumn = b.readUnsignedShort();
-        this.lastColumn = b.readUnsignedShort();
+    public final void read(Record b) {
+        this.firstColumn = b.readUnsignedWord();
+        this.lastColumn = b.readUnsignedWord();
         this.row = b.readWord();
         for (int i = 0; i < (this.firstColumn - this.lastColumn) + 1; i++) {
-            CellValueRecord cellValueRecord = CellValueRecord.create(b.readUnsignedShort());
+            CellValueRecord cellValueRecord = CellValueRecord.create(b.readUnsignedWord());
             cellValueRecord.readFrom(b);
             this.cells.add(cellValueRecord);
         }

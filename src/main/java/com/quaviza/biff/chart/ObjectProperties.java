@@ -3,12 +3,12 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.FlagRecordA;
 import com.quaviza.formula.ptg.FlagRecordB;
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class ObjectProperties extends ChartRecord {
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         // A header record built with 0x0863 is read only to move the cursor past it; its content
         // is not kept.
         new FlagsPaddingRecord(0x0863).readFrom(z);
@@ -16,15 +16,15 @@ public final class ObjectProperties extends ChartRecord {
         final long bf = z.readUnsignedInt();
         // Bits 0 to 3 and 6 to 9 are single flags; bits 4 and 5 are taken together as a small
         // field.
-        flagBit0 = ArcToSegment.testLongBit(bf, 0L);
-        flagBit1 = ArcToSegment.testLongBit(bf, 1L);
-        flagBit2 = ArcToSegment.testLongBit(bf, 2L);
-        flagBit3 = ArcToSegment.testLongBit(bf, 3L);
-        flagBits = ArcToSegment.extractShortBits(bf, 4L, 5L);
-        flagBit6 = ArcToSegment.testLongBit(bf, 6L);
-        flagBit7 = ArcToSegment.testLongBit(bf, 7L);
-        flagBit8 = ArcToSegment.testLongBit(bf, 8L);
-        flagBit9 = ArcToSegment.testLongBit(bf, 9L);
+        flagBit0 = CellReferences.testLongBit(bf, 0L);
+        flagBit1 = CellReferences.testLongBit(bf, 1L);
+        flagBit2 = CellReferences.testLongBit(bf, 2L);
+        flagBit3 = CellReferences.testLongBit(bf, 3L);
+        flagBits = CellReferences.extractShortBits(bf, 4L, 5L);
+        flagBit6 = CellReferences.testLongBit(bf, 6L);
+        flagBit7 = CellReferences.testLongBit(bf, 7L);
+        flagBit8 = CellReferences.testLongBit(bf, 8L);
+        flagBit9 = CellReferences.testLongBit(bf, 9L);
 
         // Trailing records depend on version: above 20 adds the A record, above 21 adds B as well,
         // so version 21 reads only A.

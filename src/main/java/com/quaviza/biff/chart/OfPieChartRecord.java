@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.BitRecord;
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 import org.w3c.dom.Document;
@@ -20,9 +20,9 @@ public final class OfPieChartRecord extends ChartRecord {
     private boolean hasLeaderLines;
 
     @Override // com.quaviza.biff.chart.ChartRecord
-    public final void read(RecordReader b) {
-        this.pieType = b.readUnsignedShort();
-        this.splitTypeFlag = b.readUnsignedShort();
+    public final void read(Record b) {
+        this.pieType = b.readUnsignedWord();
+        this.splitTypeFlag = b.readUnsignedWord();
         this.splitType = b.readWord();
         this.splitPos = b.readShort();
         this.extraSize = b.readShort();

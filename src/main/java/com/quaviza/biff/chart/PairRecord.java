@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.ScaleRecord;
 
 public final class PairRecord extends ChartRecord {
@@ -13,7 +13,7 @@ public final class PairRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         this.first = new ScaleRecord();
         this.second = new ScaleRecord();
         // The first scale comes before the second in the stream.

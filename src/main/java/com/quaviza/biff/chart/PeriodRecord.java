@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.biff.chart.ptg.RecordHeader;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class PeriodRecord extends ChartRecord
 {
@@ -15,7 +15,7 @@ public final class PeriodRecord extends ChartRecord
      * negative, and the field names run in reverse of read order.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         (header = new RecordHeader()).readFrom(readMetrics);
         thirdValue = readMetrics.readUnsignedInt();
         secondValue = readMetrics.readUnsignedInt();

@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -18,13 +18,13 @@ public final class PieDataLabels extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         this.firstSliceAngle = marker.readWord();
         this.holeSize = marker.readWord();
         // Bit 0 sets explodeFlag, bit 1 varyColors.
         final int flags = marker.readWord();
-        this.explodeFlag = ArcToSegment.testBit(flags, 0);
-        this.varyColors = ArcToSegment.testBit(flags, 1);
+        this.explodeFlag = CellReferences.testBit(flags, 0);
+        this.varyColors = CellReferences.testBit(flags, 1);
     }
 
     @Override

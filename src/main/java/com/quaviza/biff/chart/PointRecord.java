@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class PointRecord extends ChartRecord {
     public int x;
@@ -13,7 +13,7 @@ public final class PointRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         new StringBuilder(String.valueOf(this.getClass().getSimpleName())).append("->").append(marker.describe());
         // Three words in fixed order: x, y, then index.
         this.x = marker.readWord();

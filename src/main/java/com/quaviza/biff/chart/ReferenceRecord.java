@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.biff.chart.ptg.RecordHeader;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class ReferenceRecord extends ChartRecord
 {
@@ -12,7 +12,7 @@ public final class ReferenceRecord extends ChartRecord
      * A header followed by one unsigned 32-bit value, kept as long so it stays non-negative.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         header = new RecordHeader();
         this.header.readFrom(readMetrics);
         timeSpan = readMetrics.readUnsignedInt();

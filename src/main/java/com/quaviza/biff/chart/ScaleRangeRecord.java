@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
@@ -23,7 +23,7 @@ public final class ScaleRangeRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         (this.lineData = new FlagsPaddingRecord()).readData(marker);
         // Min and max follow the padded header and come before the bounds text.
         this.scaleMin = marker.readWord();

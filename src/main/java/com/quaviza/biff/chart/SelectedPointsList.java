@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 
 import java.util.Vector;
 
@@ -9,14 +9,14 @@ public final class SelectedPointsList extends ChartRecord {
 
     // Reads a bit field; every set bit adds the index of a point.
     @Override // com.quaviza.biff.chart.ChartRecord
-    public final void read(RecordReader b) {
+    public final void read(Record b) {
         int readWord = b.readWord();
         int i = 8 - (readWord % 8);
         int i2 = 0;
         for (int i3 = 0 + i; i3 < i + readWord + -1; i3++) {
             int i4 = i3 % 8;
             if (i4 == 0 || i == i3) {
-                i2 = b.readUnsignedShort();
+                i2 = b.readUnsignedWord();
             }
             if ((i2 & (1 << (7 - i4))) != 0) {
                 this.indices.add(Integer.valueOf(i3 - i));

@@ -4,7 +4,7 @@ import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.formula.ptg.CellRangePair;
 import com.quaviza.formula.ptg.EmptyRecord;
 import com.quaviza.formula.ptg.FillPatternType;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class SeriesDataLabel extends ChartRecord

@@ -1,8 +1,8 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.BitRecord;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class SeriesFormatRecord extends ChartRecord
 {
@@ -25,7 +25,7 @@ public final class SeriesFormatRecord extends ChartRecord
      * previous objects, so references taken earlier are not updated.
      */
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         (borderFormat = new BitRecord()).readFrom(readMetrics);
         (fillFormat = new BitRecord()).readFrom(readMetrics);
         (shadowFormat = new BitRecord()).readFrom(readMetrics);
@@ -33,14 +33,14 @@ public final class SeriesFormatRecord extends ChartRecord
         (glowFormat = new BitRecord()).readFrom(readMetrics);
         // Only bits 0 to 7 of the flags word are kept.
         final int word = readMetrics.readWord();
-        hasBackground = ArcToSegment.testBit(word, 0);
-        hasTitle = ArcToSegment.testBit(word, 1);
-        hasAutoFill = ArcToSegment.testBit(word, 2);
-        hasPattern = ArcToSegment.testBit(word, 3);
-        showLines = ArcToSegment.testBit(word, 4);
-        roundCorners = ArcToSegment.testBit(word, 5);
-        showBorder = ArcToSegment.testBit(word, 6);
-        showShadow = ArcToSegment.testBit(word, 7);
+        hasBackground = CellReferences.testBit(word, 0);
+        hasTitle = CellReferences.testBit(word, 1);
+        hasAutoFill = CellReferences.testBit(word, 2);
+        hasPattern = CellReferences.testBit(word, 3);
+        showLines = CellReferences.testBit(word, 4);
+        roundCorners = CellReferences.testBit(word, 5);
+        showBorder = CellReferences.testBit(word, 6);
+        showShadow = CellReferences.testBit(word, 7);
     }
     
     @Override

@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.BitRecord;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 
 public final class SeriesLabelData extends ChartRecord
 {
@@ -16,9 +16,9 @@ public final class SeriesLabelData extends ChartRecord
   {
     // Indexes are read unsigned; one byte is skipped before the bit fields and the count comes
     // last.
-    this.seriesIndex = record.readUnsignedShort();
-    this.pointIndex = record.readUnsignedShort();
-    this.formatIndex = record.readUnsignedShort();
+    this.seriesIndex = record.readUnsignedWord();
+    this.pointIndex = record.readUnsignedWord();
+    this.formatIndex = record.readUnsignedWord();
     record.skipBytes(1);
 
     this.bits = new BitRecord();

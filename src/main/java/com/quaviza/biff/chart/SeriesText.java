@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.formula.ptg.CellRangePair;
 import com.quaviza.formula.ptg.FillPatternType;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 
 public final class SeriesText extends ChartRecord
 {

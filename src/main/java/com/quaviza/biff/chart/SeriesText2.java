@@ -1,8 +1,8 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.CellRangeListRecord;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class SeriesText2 extends ChartRecord {
 
@@ -12,12 +12,12 @@ public final class SeriesText2 extends ChartRecord {
     }
 
     @Override
-    public void read(final Marker z) {
+    public void read(final Record z) {
         // Two 32-bit values, a word of which only bit 0 is kept, a text-flags word, then the text
         // record.
         id = z.readInt();
         seriesIndex = z.readInt();
-        flag = ArcToSegment.testBit(z.readWord(), 0);
+        flag = CellReferences.testBit(z.readWord(), 0);
         textFlags = z.readWord();
         text = new CellRangeListRecord(); text.readFrom(z);
     }

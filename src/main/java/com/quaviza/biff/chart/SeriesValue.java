@@ -1,9 +1,8 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.biff.ChartWorkbook;
 import com.quaviza.xls.biff.ptg.CellLocation;
 import com.quaviza.formula.ptg.RkNumberValue;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.xls.sax.SaxAttributes;
 
 import javax.xml.transform.sax.TransformerHandler;
@@ -20,7 +19,7 @@ public final class SeriesValue extends ChartRecord
   implements Cloneable
 {
   public CellLocation cellRef;
-  public ChartWorkbook workbook;
+  public com.quaviza.excel.xml.Document workbook;
   public RkNumberValue numberValue;
 
   @Override
@@ -30,7 +29,7 @@ public final class SeriesValue extends ChartRecord
     return copy();
   }
 
-  public SeriesValue(ChartWorkbook workbook) {
+  public SeriesValue(com.quaviza.excel.xml.Document workbook) {
     this.workbook = workbook;
   }
   @Override
@@ -67,8 +66,8 @@ public final class SeriesValue extends ChartRecord
 
     // A style is written only above the workbook's style base and as an offset from it, e.g.
     // xfIndex 20 with base 15 gives s="5"; an index equal to the base writes no attribute.
-    if (this.cellRef.xfIndex > this.workbook.styleBase) {
-      cellElement.setAttribute("s", String.valueOf(this.cellRef.xfIndex - this.workbook.styleBase));
+    if (this.cellRef.xfIndex > this.workbook.xfOffset) {
+      cellElement.setAttribute("s", String.valueOf(this.cellRef.xfIndex - this.workbook.xfOffset));
     }
 
     Element valueElement = doc.createElement("v");
@@ -89,7 +88,7 @@ public final class SeriesValue extends ChartRecord
       attributes.addAttribute("r", reference);
 
       // A negative mapped index means no s attribute is written.
-      int xfIndex = this.workbook.styleIndex(this.cellRef.xfIndex);
+      int xfIndex = this.workbook.toExternalXf(this.cellRef.xfIndex);
       if (xfIndex >= 0) {
         attributes.addAttribute("s", String.valueOf(xfIndex));
       }

@@ -1,8 +1,8 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.DefaultColorRecord;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.worksheet.CellReferences;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -22,15 +22,15 @@ public final class ShapeFillRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         this.color = new DefaultColorRecord();
         this.color.readFrom(marker);
         this.lineColor = new DefaultColorRecord();
         this.lineColor.readFrom(marker);
         this.fillType = marker.readWord();
         final int flags = marker.readWord();
-        this.autoFill = ArcToSegment.testBit(flags, 0);
-        this.autoLine = ArcToSegment.testBit(flags, 1);
+        this.autoFill = CellReferences.testBit(flags, 0);
+        this.autoLine = CellReferences.testBit(flags, 1);
         this.fillStyle = new FillStyle();
         this.fillStyle.readFrom(marker);
         this.lineStyle = new FillStyle();

@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -10,7 +10,7 @@ public final class ShapeRecord3D extends ChartRecord {
     private byte topShape;
 
     @Override
-    public final void read(RecordReader b) {
+    public final void read(Record b) {
         this.topShape = b.readByte();
         this.bottomShape = b.readByte();
     }

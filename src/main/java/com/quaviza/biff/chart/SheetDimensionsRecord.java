@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.FlagsRecord;
-import com.quaviza.xls.cache.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class SheetDimensionsRecord extends ChartRecord {
@@ -10,7 +10,7 @@ public final class SheetDimensionsRecord extends ChartRecord {
     private boolean flag;
 
     @Override
-    public final void read(RecordReader b) {
+    public final void read(Record b) {
         new FlagsRecord().readFrom(b);
         this.firstRow = b.readWord();
         this.lastRow = b.readWord();

@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 public final class SkipRecord extends ChartRecord {
 
@@ -10,7 +10,7 @@ public final class SkipRecord extends ChartRecord {
     }
 
     @Override
-    public final void read(final Marker marker) {
+    public final void read(final Record marker) {
         new StringBuilder(String.valueOf(this.getClass().getSimpleName())).append("->").append(marker.describe());
         // Discards the rest of the payload so the record's contents are ignored.
         marker.seekToEnd();

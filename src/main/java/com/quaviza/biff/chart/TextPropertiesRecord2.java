@@ -1,8 +1,8 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.CellAddress;
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 
 public final class TextPropertiesRecord2 extends ChartRecord
 {
@@ -27,32 +27,32 @@ public final class TextPropertiesRecord2 extends ChartRecord
     public int extraA;
     
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         // From version 1536 on, a 10-byte record carries only the flags word
-        if (readMetrics.getDocument().biffVersion >= 1536) {
+        if (readMetrics.getDocument().version >= 1536) {
             // For older versions isShortRecord keeps its previous value, which is false on a new
             // instance.
             isShortRecord = 10 == readMetrics.getDataSize();
         }
         final int word = readMetrics.readWord();
         // Bit 9 is taken for both record lengths. All other flags are read only for full records.
-        showSeriesName = ArcToSegment.testBit(word, 9);
+        showSeriesName = CellReferences.testBit(word, 9);
         if (isShortRecord) {
             // The 8 skipped bytes complete the 10-byte short record.
             readMetrics.skipBytes(8);
             return;
         }
-        showLegend = ArcToSegment.testBit(word, 0);
-        showTitle = ArcToSegment.testBit(word, 1);
-        showAxis = ArcToSegment.testBit(word, 2);
-        showGrid = ArcToSegment.testBit(word, 3);
-        showLabels = ArcToSegment.testBit(word, 4);
-        showValues = ArcToSegment.testBit(word, 5);
-        showPercent2 = ArcToSegment.testBit(word, 6);
-        showCategory = ArcToSegment.testBit(word, 7);
-        showSymbol = ArcToSegment.testBit(word, 8);
-        showLeader = ArcToSegment.testBit(word, 10);
-        showAll = ArcToSegment.testBit(word, 11);
+        showLegend = CellReferences.testBit(word, 0);
+        showTitle = CellReferences.testBit(word, 1);
+        showAxis = CellReferences.testBit(word, 2);
+        showGrid = CellReferences.testBit(word, 3);
+        showLabels = CellReferences.testBit(word, 4);
+        showValues = CellReferences.testBit(word, 5);
+        showPercent2 = CellReferences.testBit(word, 6);
+        showCategory = CellReferences.testBit(word, 7);
+        showSymbol = CellReferences.testBit(word, 8);
+        showLeader = CellReferences.testBit(word, 10);
+        showAll = CellReferences.testBit(word, 11);
         numberFormatId = readMetrics.readWord();
         decimalPlaces = readMetrics.readWord();
         flagsWord = readMetrics.readWord();

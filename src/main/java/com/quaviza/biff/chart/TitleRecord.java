@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.IndexPair;
 import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class TitleRecord extends ChartRecord

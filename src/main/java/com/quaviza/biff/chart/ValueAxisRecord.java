@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.FlagsRecord;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 
 public final class ValueAxisRecord extends ChartRecord
 {

@@ -2,13 +2,13 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.ChartObjectRecord;
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
-import com.quaviza.chart3.Marker;
+import com.quaviza.h.cache.Record;
 
 import java.util.Vector;
 
 public final class ValueRangeList extends ChartRecord {
     @Override
-    public void read(Marker z) {
+    public void read(Record z) {
         header = new FlagsPaddingRecord(); header.readFrom(z);
         // count is stored but does not bound the loop below.
         z.skipBytes(2); count = z.readWord();

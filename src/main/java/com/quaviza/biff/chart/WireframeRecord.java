@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.chart3.Marker;
-import com.quaviza.geometry.ArcToSegment;
+import com.quaviza.h.cache.Record;
+import com.quaviza.worksheet.CellReferences;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -14,10 +14,10 @@ public final class WireframeRecord extends ChartRecord
     public boolean enabled;
     
     @Override
-    public final void read(final Marker readMetrics) {
+    public final void read(final Record readMetrics) {
         final int word = readMetrics.readWord();
-        hidden = ArcToSegment.testBit(word, 0);
-        enabled = ArcToSegment.testBit(word, 1);
+        hidden = CellReferences.testBit(word, 0);
+        enabled = CellReferences.testBit(word, 1);
     }
     
     @Override

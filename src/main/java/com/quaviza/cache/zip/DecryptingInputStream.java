@@ -1,8 +1,8 @@
 package com.quaviza.cache.zip;
 
-import com.quaviza.archive.core.node.zip.crypto.Decrypter;
-import com.quaviza.chart.AesDecrypter;
-import com.quaviza.chart.render.ZipCryptoDecrypter;
+import com.quaviza.archive.core.zip.crypto.AesDecrypter;
+import com.quaviza.archive.core.zip.crypto.Decrypter;
+import com.quaviza.archive.core.zip.crypto.ZipCryptoDecrypter;
 
 import java.io.IOException;
 import java.io.InputStream;

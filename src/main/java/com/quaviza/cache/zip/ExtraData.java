@@ -15,6 +15,25 @@ public class ExtraData {
 	private String name = null;
 	private int dataType = -1;
 	private int extraLength = -1;
+	private int id = -1;
+	private byte[] data = null;
+
+	//Sets header id of extra field
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public int getDataSize() {
+		return dataSize;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
 
 	//Sets offset of extra data in file
 	public void setOffset(long offset) {

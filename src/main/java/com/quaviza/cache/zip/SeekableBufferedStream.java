@@ -1,18 +1,18 @@
 package com.quaviza.cache.zip;
 
-import com.IxraNia.DocumentSource;
+import com.IxraNia.StreamSource;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * InputStream over a DocumentSource with a 1024-byte read-ahead buffer. It tracks the absolute
+ * InputStream over a StreamSource with a 1024-byte read-ahead buffer. It tracks the absolute
  * position so callers can seek. Moving backwards means reopening the source.
  */
 final class SeekableBufferedStream extends InputStream {
     private InputStream input;
-    private final DocumentSource source;
+    private final StreamSource source;
     private int bufferedCount;
     private final byte[] buffer;
     private int bufferPos;
@@ -22,7 +22,7 @@ final class SeekableBufferedStream extends InputStream {
      * Fails fast if the source yields no stream, so every other method may use input without a
      * null check.
      */
-    private SeekableBufferedStream(DocumentSource source, int bufferSize) throws ArchiveException, FileNotFoundException {
+    private SeekableBufferedStream(StreamSource source, int bufferSize) throws ArchiveException, FileNotFoundException {
         this.source = source;
         this.input = this.source.getInputStream();
         if (this.input == null) {
@@ -33,7 +33,7 @@ final class SeekableBufferedStream extends InputStream {
         this.bufferPos = 0;
     }
 
-    public SeekableBufferedStream(DocumentSource source) throws ArchiveException, FileNotFoundException {
+    public SeekableBufferedStream(StreamSource source) throws ArchiveException, FileNotFoundException {
         this(source, 1024);
     }
 
@@ -46,7 +46,7 @@ final class SeekableBufferedStream extends InputStream {
     }
 
     public final long getLength() {
-        return this.source.length();
+        return this.source.getLength();
     }
 
     final int getPosition() {
@@ -143,7 +143,7 @@ final class SeekableBufferedStream extends InputStream {
     }
 
     public final boolean isAtEnd() {
-        return this.position == this.source.length();
+        return this.position == this.source.getLength();
     }
 
     /**

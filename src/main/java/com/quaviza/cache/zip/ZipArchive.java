@@ -1,7 +1,7 @@
 package com.quaviza.cache.zip;
 
-import com.IxraNia.DocumentSource;
-import com.quaviza.worksheet.EndRecord;
+import com.IxraNia.StreamSource;
+import com.quaviza.worksheet.zip.EndOfCentralDirectory;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.util.Queue;
 public final class ZipArchive {
     public int lastError = 1;
     private LinkedHashMap entries = new EntryCache(this);
-    private EndRecord keys = null;
+    private EndOfCentralDirectory keys = null;
     private boolean loaded = false;
     private boolean opened = false;
     private final Queue openStreams = new LinkedList();
@@ -28,9 +28,9 @@ public final class ZipArchive {
     private boolean flag = false;
     private String password = "";
     private int status = 5;
-    private final DocumentSource source;
+    private final StreamSource source;
 
-    public ZipArchive(DocumentSource input) {
+    public ZipArchive(StreamSource input) {
         this.source = input;
         this.opened = false;
     }

@@ -1,6 +1,5 @@
 package com.quaviza.cache.zip;
 
-import com.quaviza.graphics.PaintFactory;
 import com.quaviza.model.Zip64ExtraField;
 import com.quaviza.worksheet.zip.EndOfCentralDirectory;
 
@@ -294,8 +293,8 @@ public final  class ZipArchiveParser {
         try {
             while (len < extraLen) {
 
-                PaintFactory extra = new PaintFactory();
-                extra.setType(is.readLittleEndianShort());
+                ExtraData extra = new ExtraData();
+                extra.setId(is.readLittleEndianShort());
                 len += 2;
                 int dataLen = is.readLittleEndianShort();
 
@@ -313,14 +312,14 @@ public final  class ZipArchiveParser {
                 }
 
 
-                extra.setLength(dataLen);
+                extra.setDataSize(dataLen);
                 len += 2;
                 if (dataLen > 0) {
                     byte[] data = new byte[dataLen];
                     is.read(data);
                     extra.setData(data);
                     // Zip64 extended information: replaces the values stored as 0xFFFF
-                    if (extra.getTag() == 1L) {
+                    if (extra.getId() == 1L) {
 
                         Zip64ExtraField zip64Field = new Zip64ExtraField();
                         long localHeaderOffset = target.getLocalHeaderOffset();

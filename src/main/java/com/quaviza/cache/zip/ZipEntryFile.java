@@ -2,7 +2,6 @@ package com.quaviza.cache.zip;
 
 import android.text.TextUtils;
 
-import com.quaviza.archive.common.ArchiveResources;
 import com.quaviza.archive.core.ArchiveEntry;
 import com.quaviza.archive.core.FileNode;
 
@@ -82,9 +81,6 @@ public final class ZipEntryFile
                 zipArchive.close();
             }
             archiveCache.remove(archiveFile);
-            if (archiveCache.size() == 0) {
-                ArchiveResources.releaseAll();
-            }
         }
     }
 
@@ -178,7 +174,7 @@ public final class ZipEntryFile
         if (!isInsideDirectory(new File(destBasePath + File.separator), outputFile)) {
             throw new IOException("Entry is outside of the target directory: " + fileHeader.getFileName());
         }
-        if (outputFile.exists() && fileHeader.extracted && outputFile.length() == fileHeader.getLocalHeaderOffset()) {
+        if (outputFile.exists() && fileHeader.checked && outputFile.length() == fileHeader.getLocalHeaderOffset()) {
             this.label = outputFile.getAbsolutePath();
             return errCode;
         }
@@ -237,7 +233,7 @@ public final class ZipEntryFile
             outputFile.delete();
         } else {
             this.label = outputFile.getAbsolutePath();
-            fileHeader.extracted = true;
+            fileHeader.checked = true;
         }
 
         return errCode;

@@ -113,7 +113,7 @@ public final class ZipEntryHeader {
                 // An AES extra field marks the entry as AES encrypted and carries the real compression method
                 if (readAesExtra(is, this.extraFieldLength)) {
                     this.encryptionMethod = 2;
-                    this.compressionMethod = aesExtra.getCompressionMethod();
+                    this.compressionMethod = aesExtra.getExtraLength();
                 }
                 if (this.fileName.length() > 0) {
                     char cd = this.fileName.charAt(this.fileName.length() - 1);

@@ -1,11 +1,11 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.xls.document.BorderStyle;
+import com.quaviza.excel.biff.BorderFormat;
 
 /**
  * Receives each border in index order from StyleSheet.forEachBorder.
  */
 public interface BorderVisitor {
 
-    void visitBorder(BorderStyle border);
+    void visitBorder(BorderFormat border);
 }

@@ -4,10 +4,10 @@ import com.quaviza.formula.ptg.BitRecord;
 import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.formula.ptg.CellRecord;
 import com.quaviza.formula.ptg.CellValueData;
-import com.quaviza.biff.model.record.BlankRecord;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.model.record.FormulaRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
-import com.quaviza.biff.model.record.NumberRecord;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.sheet.CellBinder;
 import com.quaviza.sheet.CellNode;
@@ -53,10 +53,10 @@ public abstract class CellModifier implements CellBinder
     builder.append(NumberUtil.recordName(showCell.recordType)).append("->")
         .append(NumberUtil.recordName(0x201));
  
-    BlankRecord blank = new BlankRecord(this.cell.styles);
+    CellRef blank = new CellRef(this.cell.styles);
     
     // The new record reuses the existing header object, so the address and xf index carry over.
-    blank.cellRef = getValueRecord(cell);
+    blank.value = getValueRecord(cell);
     // The type code is set before the record is swapped. Both must change together, or accessors
     // will cast the wrong class.
     cell.setStartRow(0x201);
@@ -73,15 +73,15 @@ public abstract class CellModifier implements CellBinder
         .append("->").append(NumberUtil.recordName(0x203))
         .append(" val:").append(binder.getText());
     
-    NumberRecord showValue = new NumberRecord(this.cell.styles);
+    CellValueRecord showValue = new CellValueRecord(this.cell.styles);
     showValue.cellRef = getValueRecord(cell);
     // Non-numeric text makes Double.valueOf throw NumberFormatException before the cell is
     // changed.
     double value = Double.valueOf(binder.getText());
-    if (null == showValue.data) {
-      showValue.data = new BitRecord();
+    if (null == showValue.cellValue) {
+      showValue.cellValue = new BitRecord();
     }
-    showValue.data.bits.value = value;
+    showValue.cellValue.bits.value = value;
     cell.setStartRow(0x203);
     showCell.record = showValue;
   }
@@ -128,8 +128,8 @@ public abstract class CellModifier implements CellBinder
     array.formulaRecord.cellRef = rank;
     array.formula = new FormulaSerializer();
     array.formula.setEdited(true);
-    array.formula.setCellReference(rank.getAddress().toString());
-    array.formula.setFormulaText(binder.getFormula());
+    array.formula.setRef(rank.getAddress().toString());
+    array.formula.setFormula(binder.getFormula());
       
     cell.setStartRow(0x6);
     showCell.record = array;

@@ -1,17 +1,17 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.biff.model.CellContainer;
-import com.quaviza.biff.model.Workbook;
-import com.quaviza.biff.model.record.BlankRecord;
-import com.quaviza.biff.model.record.BoolErrRecord;
+import com.quaviza.excel.xml.Document;
+import com.quaviza.biff.chart.Cell;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueList;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.chart.ChartRecord;
+import com.quaviza.biff.chart.MultipleBlankCellsRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
-import com.quaviza.biff.model.record.MulBlankRecord;
-import com.quaviza.biff.model.record.MulRkRecord;
-import com.quaviza.biff.model.record.NumberRecord;
 import com.quaviza.biff.chart.SeriesValue;
 import com.quaviza.sheet.CellBinder;
 import com.quaviza.sheet.CellNode;
@@ -25,7 +25,6 @@ import java.util.Vector;
 
 import javax.xml.transform.sax.TransformerHandler;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
@@ -52,14 +51,14 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   public int              verticalAlign = -1;
 
   public Vector           sharedStrings;
-  Workbook styles;
+  Document styles;
   public String           cachedText = null;
 
   /**
    * The shared string table and the workbook are kept by reference and passed on to the records
    * built from them.
    */
-  public EditableCell(Vector sst, Workbook styles)
+  public EditableCell(Vector sst, Document styles)
   {
     this.sharedStrings = sst;
     this.styles = styles;
@@ -72,7 +71,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   }
 
   @Override
-  public final boolean readRecord(RecordReader s)
+  public final boolean readFrom(RecordReader s)
   {
     // Reads without an owner, so the cell is not added to any container.
     return parseRecord(null, s);
@@ -106,23 +105,23 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     if (recordType == 0x201)
     {
       Record rec = p.readRecord(recordType);
-      BlankRecord blank = new BlankRecord(p.getDocument());
+      CellRef blank = new CellRef(p.getDocument());
       blank.read(rec);
       record = blank;
-      rowIndex = blank.cellRef.getAddress().row;
-      columnIndex = blank.cellRef.getAddress().column;
+      rowIndex = blank.value.getAddress().row;
+      columnIndex = blank.value.getAddress().column;
       return true;
     }
     // MULRK
     else if (recordType == 0xBD)
     {
       Record rec = p.readRecord(recordType);
-      MulRkRecord mulrk = new MulRkRecord();
+      CellValueList mulrk = new CellValueList();
       mulrk.read(rec);
       record = mulrk;
-      rowIndex = mulrk.row;
+      rowIndex = mulrk.sheetIndex;
       // For a MULRK or MULBLANK run, the cell takes the position of the first column in the run.
-      columnIndex = mulrk.firstColumn;
+      columnIndex = mulrk.firstIndex;
       return true;
     }
     // RK
@@ -140,7 +139,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0xBE)
     {
       Record rec = p.readRecord(recordType);
-      MulBlankRecord mulblank = new MulBlankRecord();
+      MultipleBlankCellsRecord mulblank = new MultipleBlankCellsRecord();
       mulblank.read(rec);
       record = mulblank;
       rowIndex = mulblank.row;
@@ -151,18 +150,18 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x205)
     {
       Record rec = p.readRecord(recordType);
-      BoolErrRecord boolerr = new BoolErrRecord(styles);
+      Cell boolerr = new Cell(styles);
       boolerr.read(rec);
       record = boolerr;
-      rowIndex = boolerr.cellRef.getAddress().row;
-      columnIndex = boolerr.cellRef.getAddress().column;
+      rowIndex = boolerr.value.getAddress().row;
+      columnIndex = boolerr.value.getAddress().column;
       return true;
     }
     // Number
     else if (recordType == 0x203)
     {
       Record rec = p.readRecord(recordType);
-      NumberRecord num = new NumberRecord(rec.getDocument());
+      CellValueRecord num = new CellValueRecord(rec.getDocument());
       num.read(rec);
       record = num;
       rowIndex = num.cellRef.getAddress().row;
@@ -196,7 +195,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   }
 
   @Override
-  public final int appendXml(Document doc, Element owner)
+  public final int toXml(org.w3c.dom.Document doc, Element owner)
   {
     if (null != record)
     {
@@ -269,7 +268,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       {
         if (recordType == 0x201)
         {
-          xfId = styles.getXssfStyleId(((BlankRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((CellRef) record).value.xfIndex);
         }
         else if (recordType == 0xBE)
         {
@@ -277,7 +276,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
         }
         else if (recordType == 0x27E)
         {// RK
-          xfId = styles.getXssfStyleId(((SeriesValue) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((SeriesValue) record).cellRef.xfIndex);
         }
         else if (recordType == 0xBD)
         {// MulRk
@@ -285,23 +284,23 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
         }
         else if (recordType == 0x205)
         {// BoolErr
-          xfId = styles.getXssfStyleId(((BoolErrRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((Cell) record).value.xfIndex);
         }
         else if (recordType == 0x203)
         {
-          xfId = styles.getXssfStyleId(((NumberRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((CellValueRecord) record).cellRef.xfIndex);
         }
         else if (recordType == 0xFD)
         {
-          xfId = styles.getXssfStyleId(((LabelSstRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((LabelSstRecord) record).cellRef.xfIndex);
         }
         else if (recordType == 0x204 || recordType == 0xD6)
         {
-          xfId = styles.getXssfStyleId(((LabelRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((LabelRecord) record).cellRef.xfIndex);
         }
         else if (recordType == 0x6)
         {
-          xfId = styles.getXssfStyleId(((FormulaCellRecord) record).formulaRecord.cellRef.xfIndex);
+          xfId = styles.toExternalXf(((FormulaCellRecord) record).formulaRecord.cellRef.xfIndex);
         }
 
       } catch (Exception ex) {
@@ -384,14 +383,14 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     }
     else if (recordType == 0x205)
     {// BOOLERR
-      result = ((BoolErrRecord) record).value.toString();
+      result = ((Cell) record).style.toString();
     }
     else if (recordType == 0x203)
     {
       // NUMBER
       NumberFormat f = NumberFormat.getInstance();
       f.setGroupingUsed(false);
-      result = f.format(((NumberRecord) record).data.bits.value);
+      result = f.format(((CellValueRecord) record).cellValue.bits.value);
     }
     else if (recordType == 0xFD)
     {// LABELSST
@@ -410,7 +409,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       FormulaSerializer formula = ((FormulaCellRecord) record).getFormula();
       if (null != formula)
       {
-        result = formula.getResultText();
+        result = formula.getValue();
       }
     }
 
@@ -423,7 +422,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     if (recordType == 0x203)
     {
       // NUMBER
-      return ((NumberRecord) record).data.bits.value;
+      return ((CellValueRecord) record).cellValue.bits.value;
     }
     // Non-NUMBER types parse the text from getFormula. A blank cell gives "", and
     // Double.parseDouble then throws NumberFormatException.
@@ -438,7 +437,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
 
     if (recordType == 0x205)
     {// BOOLERR
-      result = ((BoolErrRecord) record).value.toString();
+      result = ((Cell) record).style.toString();
     }
     return result;
   }
@@ -523,7 +522,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     FormulaSerializer formula = ((FormulaCellRecord) record).getFormula();
     if (null == formula)
       return -1;
-    return formula.getResultType();
+    return formula.getValueType();
     
   }
 
@@ -543,7 +542,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       throw new IllegalArgumentException("Illegal set formula result for :" + recordType + " cell.");
     FormulaSerializer formula = ((FormulaCellRecord) record).getFormula();
     if (null != formula) {
-      formula.setResult(key, value);
+      formula.setTypedValue(key, value);
     }
   }
   
@@ -562,9 +561,9 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       } else if (recordType == 0xFD) {
         cell.record = ((LabelSstRecord) record).copy();
       } else if (recordType == 0x203) {
-        cell.record = ((NumberRecord) record).copy();
+        cell.record = ((CellValueRecord) record).copy();
       } else if (recordType == 0x205) {
-        cell.record = ((BoolErrRecord) record).copy();
+        cell.record = ((Cell) record).copy();
       } else if (recordType == 0x27E)
         cell.record = ((SeriesValue) record).copy();
     } catch (CloneNotSupportedException e) {

@@ -1,11 +1,11 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.xls.document.FillStyle;
+import com.quaviza.excel.biff.FillFormat;
 
 /**
  * Receives each fill in index order from StyleSheet.forEachFill.
  */
 public interface FillVisitor {
 
-    void visitFill(FillStyle fill);
+    void visitFill(FillFormat fill);
 }

@@ -1,6 +1,6 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.xls.document.biff.FontRecord;
+import com.quaviza.excel.biff.record.FontRecord;
 
 /**
  * Receives each font in list order from StyleSheet.forEachFont.

@@ -40,7 +40,7 @@ public final class FormulaCellModifier extends CellModifier
     FormulaCellRecord array = (FormulaCellRecord)showCell.record;
     FormulaSerializer formula = array.getFormula();
     formula.setEdited(true);
-    formula.setFormulaText(binder.getFormula());
+    formula.setFormula(binder.getFormula());
   }
 
 

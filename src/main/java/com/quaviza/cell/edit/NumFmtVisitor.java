@@ -1,11 +1,11 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.xls.document.biff.NumFmtRecord;
+import com.quaviza.excel.biff.record.FormatRecord;
 
 /**
  * Callback that takes one number format record per call.
  */
 public interface NumFmtVisitor {
 
-    void visitNumFmt(NumFmtRecord numFmt);
+    void visitNumFmt(FormatRecord numFmt);
 }

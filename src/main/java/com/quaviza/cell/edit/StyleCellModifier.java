@@ -1,10 +1,10 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.model.record.BlankRecord;
-import com.quaviza.biff.model.record.BoolErrRecord;
+import com.quaviza.biff.chart.Cell;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
-import com.quaviza.biff.model.record.NumberRecord;
 import com.quaviza.biff.chart.SeriesValue;
 import com.quaviza.sheet.CellBinder;
 import com.quaviza.sheet.CellNode;
@@ -45,7 +45,7 @@ public final class StyleCellModifier implements CellBinder
         // exception is printed and leaves the new styleId in place.
         if (cell.recordType == 0x201)
         {
-          ((BlankRecord) cell.record).cellRef.xfIndex = xfId;
+          ((CellRef) cell.record).value.xfIndex = xfId;
         }
         else if (cell.recordType == 0x27E)
         {// RK
@@ -53,11 +53,11 @@ public final class StyleCellModifier implements CellBinder
         }
         else if (cell.recordType == 0x205)
         {// BoolErr
-          ((BoolErrRecord) cell.record).cellRef.xfIndex = xfId;
+          ((Cell) cell.record).value.xfIndex = xfId;
         }
         else if (cell.recordType == 0x203)
         {
-          ((NumberRecord) cell.record).cellRef.xfIndex = xfId;
+          ((CellValueRecord) cell.record).cellRef.xfIndex = xfId;
         }
         else if (cell.recordType == 0xFD)
         {

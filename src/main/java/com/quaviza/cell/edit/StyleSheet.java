@@ -7,22 +7,21 @@ import com.quaviza.sheet.CellFill;
 import com.quaviza.sheet.CellFont;
 import com.quaviza.sheet.CellStyle;
 import com.quaviza.sheet.Visitor;
-import com.quaviza.xls.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
-import com.quaviza.xls.document.BorderStyle;
-import com.quaviza.xls.document.ColorValue;
-import com.quaviza.xls.document.DocumentModel;
-import com.quaviza.xls.document.FillStyle;
-import com.quaviza.xls.document.biff.ColorPalette;
+import com.quaviza.biff.chart.IndexedColorsRecord;
+import com.quaviza.excel.biff.BorderFormat;
+import com.quaviza.excel.biff.ExtendedColor;
+import com.quaviza.excel.biff.FillFormat;
 import com.quaviza.xls.document.biff.DxfRecord;
-import com.quaviza.xls.document.biff.FontRecord;
+import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.xls.document.biff.FormatSettings;
-import com.quaviza.xls.document.biff.NumFmtRecord;
+import com.quaviza.excel.biff.record.FormatRecord;
 import com.quaviza.xls.document.biff.StyleExtension;
 import com.quaviza.xls.document.biff.StyleRecord;
 import com.quaviza.xls.document.biff.XfRecord;
 import com.quaviza.formula.ptg.SheetFormatRecord;
-import com.quaviza.xls.sax.SaxAttributes;
+import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.worksheet.CellReferences;
 
 import java.util.HashMap;
@@ -45,14 +44,14 @@ public final class StyleSheet extends ChartElement implements Visitor {
     public Vector numFmts = new Vector();
     public Vector dxfs = new Vector();
 
-    private ColorPalette indexedColors;
+    private IndexedColorsRecord indexedColors;
     private FormatSettings defaultFormat;
     private CellXfs cellXfs;
     private CellStyles cellStyles;
     private Extensions extensions;
 
     private TableStyles tableStyles;
-    private DocumentModel model;
+    private com.quaviza.excel.xml.Document model;
 
     /**
      * Visits fonts in list order and does nothing when the list is null or empty. Needs model,
@@ -70,15 +69,15 @@ public final class StyleSheet extends ChartElement implements Visitor {
      */
     public final void forEachFill(FillVisitor fillVisitor) {
         if (model.fills == null || model.fills.isEmpty()) return;
-        FillStyle[] fillArray = new FillStyle[model.fills.size()];
+        FillFormat[] fillArray = new FillFormat[model.fills.size()];
         Iterator iterator = model.fills.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry mapEntry = (Map.Entry) iterator.next();
-            FillStyle fill = (FillStyle) mapEntry.getKey();
+            FillFormat fill = (FillFormat) mapEntry.getKey();
             fillArray[(int)((Integer) mapEntry.getValue())] = fill;
         }
 
-        for (FillStyle fillStyle : fillArray) {
+        for (FillFormat fillStyle : fillArray) {
             fillVisitor.visitFill(fillStyle);
         }
     }
@@ -88,15 +87,15 @@ public final class StyleSheet extends ChartElement implements Visitor {
      */
     public final void forEachBorder(BorderVisitor borderVisitor) {
         if (model.borders == null || model.borders.isEmpty()) return;
-        BorderStyle[] borderArray = new BorderStyle[model.borders.size()];
+        BorderFormat[] borderArray = new BorderFormat[model.borders.size()];
         Iterator iterator = model.borders.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry mapEntry = (Map.Entry) iterator.next();
-            BorderStyle border = (BorderStyle) mapEntry.getKey();
+            BorderFormat border = (BorderFormat) mapEntry.getKey();
             borderArray[(int)((Integer) mapEntry.getValue())] = border;
         }
 
-        for (BorderStyle borderStyle : borderArray) {
+        for (BorderFormat borderStyle : borderArray) {
             borderVisitor.visitBorder(borderStyle);
         }
     }
@@ -124,12 +123,12 @@ public final class StyleSheet extends ChartElement implements Visitor {
      * Without a palette record no color callback is made.
      */
     public final void visitColors(ColorVisitor cv) {
-        ColorPalette palette = indexedColors;
+        IndexedColorsRecord palette = indexedColors;
         if (palette == null)
         {
             return;
         }
-        palette.forEachColor(cv);
+        palette.writeColors(cv);
     }
 
     /**
@@ -156,7 +155,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
         iterator = array.iterator();
         while (iterator.hasNext()) {
             Record rec = (Record) iterator.next();
-            NumFmtRecord r = new NumFmtRecord();
+            FormatRecord r = new FormatRecord();
             r.load(rec);
             numFmts.add(r);
         }
@@ -195,8 +194,8 @@ public final class StyleSheet extends ChartElement implements Visitor {
 
         Record colors = reader.readRecord(0x92); // Palette
         if (colors != null) {
-            indexedColors = new ColorPalette();
-            indexedColors.load(colors);
+            indexedColors = new IndexedColorsRecord();
+            indexedColors.read(colors);
         }
         Record format = reader.readRecord(0x105C);
         if (format != null) {
@@ -320,7 +319,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             }
         }
         if (indexedColors == null) {
-            ColorPalette palette = sheet.indexedColors;
+            IndexedColorsRecord palette = sheet.indexedColors;
             if (palette != null) {
                 indexedColors = palette;
             }
@@ -347,7 +346,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             styleSheet.appendChild(element2);
             element2.setAttribute("count", String.valueOf(numFmts.size()));
             for (int i = 0; i < numFmts.size(); i++) {
-                NumFmtRecord numFmt = (NumFmtRecord) numFmts.get(i);
+                FormatRecord numFmt = (FormatRecord) numFmts.get(i);
                 numFmt.toXml(document, element2);
             }
         }
@@ -361,9 +360,9 @@ public final class StyleSheet extends ChartElement implements Visitor {
                 final FontRecord f = (FontRecord) model.fonts.get(i);
                 // fontColors is indexed in step with fonts. A non-null color overwrites the stored
                 // font's color before it is written, so this mutates model.fonts.
-                final ColorValue color = (ColorValue) model.fontColors.get(i);
+                final ExtendedColor color = (ExtendedColor) model.fontColors.get(i);
                 if (f != null && color != null) {
-                    f.color = color;
+                    f.extColor = color;
                 }
                 ((FontRecord) model.fonts.get(i)).toXml(document, element2);
             }
@@ -374,15 +373,15 @@ public final class StyleSheet extends ChartElement implements Visitor {
         styleSheet.appendChild(p);
         {
             // Same index layout as forEachFill; an index outside 0..size-1 throws here.
-            final FillStyle[] fillArray = new FillStyle[model.fills.size()];
+            final FillFormat[] fillArray = new FillFormat[model.fills.size()];
             Iterator iterator = model.fills.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry mapEntry4 = (Map.Entry) iterator.next();
-                FillStyle fill = (FillStyle) mapEntry4.getKey();
+                FillFormat fill = (FillFormat) mapEntry4.getKey();
                 fillArray[((Integer) mapEntry4.getValue()).intValue()] = fill;
             }
             p.setAttribute("count", String.valueOf(fillArray.length));
-            for (FillStyle fill : fillArray) {
+            for (FillFormat fill : fillArray) {
                 fill.toXml(document, p);
             }
         }
@@ -390,15 +389,15 @@ public final class StyleSheet extends ChartElement implements Visitor {
         Element borders = document.createElement("borders");
         styleSheet.appendChild(borders);
         {
-            final BorderStyle[] borderArray = new BorderStyle[model.borders.size()];
+            final BorderFormat[] borderArray = new BorderFormat[model.borders.size()];
             Iterator iterator = model.borders.entrySet().iterator();
             while (iterator.hasNext()) {
                 Object mapEntry4 = iterator.next();
-                BorderStyle border = ((BorderStyle) ((Map.Entry) mapEntry4).getKey());
+                BorderFormat border = ((BorderFormat) ((Map.Entry) mapEntry4).getKey());
                 borderArray[((Integer) ((Map.Entry) mapEntry4).getValue()).intValue()] = border;
             }
             borders.setAttribute("count", String.valueOf(borderArray.length));
-            for (BorderStyle borderStyle : borderArray) {
+            for (BorderFormat borderStyle : borderArray) {
                 borderStyle.toXml(document, borders);
             }
         }
@@ -431,7 +430,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             Element colors = document.createElement("colors");
             styleSheet.appendChild(colors);
 
-            indexedColors.toXml(document, colors);
+            indexedColors.appendXml(document, colors);
         }
         return 0;
     }
@@ -446,19 +445,19 @@ public final class StyleSheet extends ChartElement implements Visitor {
 
             String uri = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
             SaxAttributes attrs = new SaxAttributes();
-            attrs.add("xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006");
-            attrs.add("mc:Ignorable", "x14ac x16r2");
-            attrs.add("xmlns:x14ac", "http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac");
-            attrs.add("xmlns:x16r2", "http://schemas.microsoft.com/office/spreadsheetml/2015/02/main");
+            attrs.addAttribute("xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006");
+            attrs.addAttribute("mc:Ignorable", "x14ac x16r2");
+            attrs.addAttribute("xmlns:x14ac", "http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac");
+            attrs.addAttribute("xmlns:x16r2", "http://schemas.microsoft.com/office/spreadsheetml/2015/02/main");
             handler.startElement(uri, "", "styleSheet", attrs);
 
             attrs = new SaxAttributes();
             if (numFmts.size() > 0) {
-                attrs.add("count", String.valueOf(numFmts.size()));
+                attrs.addAttribute("count", String.valueOf(numFmts.size()));
                 handler.startElement("", "", "numFmts", attrs);
 
                 for (int i = 0; i < numFmts.size(); i++) {
-                    NumFmtRecord numFmt = (NumFmtRecord) numFmts.get(i);
+                    FormatRecord numFmt = (FormatRecord) numFmts.get(i);
                     numFmt.writeTo(handler);
                 }
                 handler.endElement("", "", "numFmts");
@@ -466,14 +465,14 @@ public final class StyleSheet extends ChartElement implements Visitor {
 
             if (!model.fonts.isEmpty()) {
                 attrs.clear();
-                attrs.add("count", String.valueOf(model.fonts.size()));
+                attrs.addAttribute("count", String.valueOf(model.fonts.size()));
                 handler.startElement("", "", "fonts", attrs);
 
                 for (int i = 0; i < model.fonts.size(); i++) {
                     final FontRecord f = (FontRecord) model.fonts.get(i);
-                    final ColorValue color = (ColorValue) model.fontColors.get(i);
+                    final ExtendedColor color = (ExtendedColor) model.fontColors.get(i);
                     if (f != null && color != null) {
-                        f.color = color;
+                        f.extColor = color;
                     }
                     ((FontRecord) model.fonts.get(i)).writeTo(handler);
                 }
@@ -481,31 +480,31 @@ public final class StyleSheet extends ChartElement implements Visitor {
             }
 
             attrs.clear();
-            final FillStyle[] fillArray = new FillStyle[model.fills.size()];
+            final FillFormat[] fillArray = new FillFormat[model.fills.size()];
             Iterator iterator = model.fills.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry mapEntry4 = (Map.Entry) iterator.next();
-                FillStyle fill = (FillStyle) mapEntry4.getKey();
+                FillFormat fill = (FillFormat) mapEntry4.getKey();
                 fillArray[((Integer) mapEntry4.getValue()).intValue()] = fill;
             }
-            attrs.add("count", String.valueOf(fillArray.length));
+            attrs.addAttribute("count", String.valueOf(fillArray.length));
             handler.startElement("", "", "fills", attrs);
-            for (FillStyle fillStyle : fillArray) {
+            for (FillFormat fillStyle : fillArray) {
                 fillStyle.writeTo(handler);
             }
             handler.endElement("", "", "fills");
 
             attrs.clear();
-            final BorderStyle[] borderArray = new BorderStyle[model.borders.size()];
+            final BorderFormat[] borderArray = new BorderFormat[model.borders.size()];
             iterator = model.borders.entrySet().iterator();
             while (iterator.hasNext()) {
                 Object mapEntry4 = iterator.next();
-                BorderStyle border = ((BorderStyle) ((Map.Entry) mapEntry4).getKey());
+                BorderFormat border = ((BorderFormat) ((Map.Entry) mapEntry4).getKey());
                 borderArray[((Integer) ((Map.Entry) mapEntry4).getValue()).intValue()] = border;
             }
-            attrs.add("count", String.valueOf(borderArray.length));
+            attrs.addAttribute("count", String.valueOf(borderArray.length));
             handler.startElement("", "", "borders", attrs);
-            for (BorderStyle borderStyle : borderArray) {
+            for (BorderFormat borderStyle : borderArray) {
                 borderStyle.writeTo(handler);
             }
             handler.endElement("", "", "borders");
@@ -520,7 +519,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             }
             if (model.dxfCount > 0) {
                 attrs = new SaxAttributes();
-                attrs.add("count", String.valueOf(model.dxfCount));
+                attrs.addAttribute("count", String.valueOf(model.dxfCount));
                 handler.startElement("", "", "dxfs", attrs);
 
                 for (int i = 0; i < dxfs.size(); i++) {
@@ -537,7 +536,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
 
             if (indexedColors != null) {
                 handler.startElement("", "", "colors", null);
-                indexedColors.writeTo(handler);
+                indexedColors.writeSax(handler);
                 handler.endElement("", "", "colors");
             }
 
@@ -557,9 +556,9 @@ public final class StyleSheet extends ChartElement implements Visitor {
     public final void visit(CellFont cellFont) {
         if (cellFont.fontProperties != null) {
             FontRecord font = (FontRecord) cellFont.fontProperties.clone();
-            font.color.enabled = true;
-            font.color.type = 2;
-            font.color.rgb = CellReferences.reverseBytes(cellFont.color);
+            font.extColor.enabled = true;
+            font.extColor.colorType = 2;
+            font.extColor.rgb = CellReferences.reverseBytes(cellFont.color);
             float ptSize = cellFont.fontSize;
 
             // A size of 0 or less becomes 16; otherwise size × 0.75 is rounded, e.g. 24 → 18,
@@ -569,7 +568,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             // 700 for bold, otherwise 0.
             font.weight = cellFont.bold ? 700 : 0;
             font.italic = cellFont.italic;
-            font.strikethrough = cellFont.strikethrough;
+            font.strikeout = cellFont.strikethrough;
             // Underline is only switched on; a false flag keeps the cloned value.
             if (cellFont.underline) {
                 font.underline = 1;
@@ -577,7 +576,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             model.fonts.add(font);
             StringBuilder sb = new StringBuilder();
             sb.append("[styleedit] onCreateFont, color:");
-            sb.append(font.color.rgb);
+            sb.append(font.extColor.rgb);
             sb.append(" size:");
             sb.append(font.height);
             sb.append(" total fonts:");
@@ -596,14 +595,14 @@ public final class StyleSheet extends ChartElement implements Visitor {
             throw new IllegalArgumentException();
         }
         if (cellFill.styleName.equalsIgnoreCase("none")) {
-            FillStyle fill = new FillStyle(FillStyle.patternOf(cellFill.styleName), 0, 0);
-            model.addFill(fill);
+            FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.styleName), 0, 0);
+            model.addFillFormat(fill);
         } else if (cellFill.styleName.equalsIgnoreCase("solid")) {
-            FillStyle fill = new FillStyle(FillStyle.patternOf(cellFill.styleName), cellFill.color, 0);
-            fill.foregroundColor.enabled = true;
-            fill.foregroundColor.type = 2;
-            fill.foregroundColor.rgb = CellReferences.reverseBytes(cellFill.color);
-            model.addFill(fill);
+            FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.styleName), cellFill.color, 0);
+            fill.foregroundColorExt.enabled = true;
+            fill.foregroundColorExt.colorType = 2;
+            fill.foregroundColorExt.rgb = CellReferences.reverseBytes(cellFill.color);
+            model.addFillFormat(fill);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("onCreateFill, not implement fill type:");
@@ -616,46 +615,46 @@ public final class StyleSheet extends ChartElement implements Visitor {
      */
     @Override
     public final void visit(CellBorders cellBorders) {
-        BorderStyle border = new BorderStyle();
+        BorderFormat border = new BorderFormat();
         if (!TextUtils.isEmpty(cellBorders.styleLabel)) {
             if (cellBorders.styleLabel.equalsIgnoreCase("1"))
-                border.diagonalType = 1;
+                border.diagonalFlags = 1;
         }
         // Checked after styleLabel, so styleKey "1" wins when both are "1".
         if (!TextUtils.isEmpty(cellBorders.styleKey)) {
             if (cellBorders.styleKey.equalsIgnoreCase("1"))
-                border.diagonalType = 2;
+                border.diagonalFlags = 2;
         }
         if (cellBorders.left != null) {
-            border.left.enabled = true;
+            border.leftColorExt.enabled = true;
             border.leftStyle = cellBorders.left.style;
-            border.left.type = 2;
-            border.left.rgb = CellReferences.reverseBytes(cellBorders.left.color);
+            border.leftColorExt.colorType = 2;
+            border.leftColorExt.rgb = CellReferences.reverseBytes(cellBorders.left.color);
         }
         if (cellBorders.right != null) {
-            border.right.enabled = true;
+            border.rightColorExt.enabled = true;
             border.rightStyle = cellBorders.right.style;
-            border.right.type = 2;
-            border.right.rgb = CellReferences.reverseBytes(cellBorders.right.color);
+            border.rightColorExt.colorType = 2;
+            border.rightColorExt.rgb = CellReferences.reverseBytes(cellBorders.right.color);
         }
         if (cellBorders.top != null) {
-            border.top.enabled = true;
+            border.topColorExt.enabled = true;
             border.topStyle = cellBorders.top.style;
-            border.top.type = 2;
-            border.top.rgb = CellReferences.reverseBytes(cellBorders.top.color);
+            border.topColorExt.colorType = 2;
+            border.topColorExt.rgb = CellReferences.reverseBytes(cellBorders.top.color);
         }
         if (cellBorders.bottom != null) {
-            border.bottom.enabled = true;
+            border.bottomColorExt.enabled = true;
             border.bottomStyle = cellBorders.bottom.style;
-            border.bottom.type = 2;
-            border.bottom.rgb = CellReferences.reverseBytes(cellBorders.bottom.color);
+            border.bottomColorExt.colorType = 2;
+            border.bottomColorExt.rgb = CellReferences.reverseBytes(cellBorders.bottom.color);
         }
-        // A diagonal sets its style and flags but no color.
+        // A diagonal sets its style and the automatic color index 64.
         if (cellBorders.diagonal != null) {
             border.diagonalStyle = cellBorders.diagonal.style;
-            border.diagonalFlags = 64;
+            border.diagonalColor = 64;
         }
-        model.addBorder(border);
+        model.addBorderFormat(border);
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.quaviza.chart.axis;
 
-import com.quaviza.chart.data.ChartData;
-import com.quaviza.chart.data.ValueRange;
-import com.quaviza.chart.model.ChartAxis;
-import com.quaviza.chart.model.HorizontalCategoryAxis;
-import com.quaviza.chart.model.HorizontalValueAxis;
-import com.quaviza.chart.model.VerticalCategoryAxis;
-import com.quaviza.chart.model.VerticalValueAxis;
-import com.quaviza.office.drawing.chart.AxisProperties;
+import com.quaviza.chart.BottomAxisView;
+import com.quaviza.chart.ChartView;
+import com.quaviza.chart.HorizontalAxis;
+import com.quaviza.chart.LeftAxisView;
+import com.quaviza.chart.VerticalAxis;
+import com.quaviza.chart2.GridScale;
+import com.quaviza.chart2.Series;
 
 /**
  * <b>绘制axis尺寸布局</b>
@@ -38,17 +37,17 @@ public final class AxisLayout {
     }
 
     // Fills in count and span for the axis kind of this layout.
-    static AxisLayout measure(AxisLayout layout, ChartAxis axis, ChartData data) {
+    static AxisLayout measure(AxisLayout layout, ChartView axis, Series data) {
         boolean vertical = "verticalAxis".equals(layout.kind);
         int count = 0;
         if (vertical) {
             if (axis != null) {
-                AxisProperties properties = axis.getProperties();
+                AxisContext properties = axis.getFormat();
                 int span;
-                if (axis instanceof VerticalValueAxis) {
-                    ValueRange range = axis.getRange();
+                if (axis instanceof LeftAxisView) {
+                    GridScale range = axis.getModel();
                     // Intervals between major ticks: 6 ticks give 5.
-                    int majorCount = ((VerticalValueAxis) axis).getTickCount() - 1;
+                    int majorCount = ((LeftAxisView) axis).getTickCount() - 1;
                     float minorUnit = properties.getMinorUnit();
                     // Five minor ticks per interval when minor ticks are shown without a unit.
                     int defaultMinor = !"none".equals(properties.getMinorTickMark()) && Float.isNaN(minorUnit)
@@ -57,7 +56,7 @@ public final class AxisLayout {
                     // unit 5 gives 20 minor steps, truncated.
                     if (minorUnit > 0.0F) {
                         if (range != null) {
-                            count = (int) ((range.getMax() - range.getMin()) / minorUnit);
+                            count = (int) ((range.getMaxValue() - range.getMinValue()) / minorUnit);
                         }
                     } else {
                         count = defaultMinor;
@@ -67,9 +66,9 @@ public final class AxisLayout {
                     // span is 25.
                     span = count;
                     count = majorCount;
-                } else if (axis instanceof VerticalCategoryAxis) {
+                } else if (axis instanceof VerticalAxis) {
                     // data must be non-null for category axes.
-                    count = data.getCategoryCount();
+                    count = data.getPointCount();
                     // Two slots per category: 4 categories give a span of 8.
                     span = count << 1;
                 } else {
@@ -81,25 +80,25 @@ public final class AxisLayout {
             }
         } else if ("horizontalAxis".equals(layout.kind)) {
             if (axis != null) {
-                AxisProperties properties = axis.getProperties();
+                AxisContext properties = axis.getFormat();
                 int span;
-                if (axis instanceof HorizontalValueAxis) {
-                    ValueRange range = axis.getRange();
-                    int majorCount = ((HorizontalValueAxis) axis).getTickCount() - 1;
+                if (axis instanceof BottomAxisView) {
+                    GridScale range = axis.getModel();
+                    int majorCount = ((BottomAxisView) axis).getTickCount() - 1;
                     float minorUnit = properties.getMinorUnit();
                     int defaultMinor = !"none".equals(properties.getMinorTickMark()) && Float.isNaN(minorUnit)
                             ? majorCount * 5 : 0;
                     if (minorUnit > 0.0F) {
                         if (range != null) {
-                            count = (int) ((range.getMax() - range.getMin()) / minorUnit);
+                            count = (int) ((range.getMaxValue() - range.getMinValue()) / minorUnit);
                         }
                     } else {
                         count = defaultMinor;
                     }
                     span = count;
                     count = majorCount;
-                } else if (axis instanceof HorizontalCategoryAxis) {
-                    count = data.getCategoryCount();
+                } else if (axis instanceof HorizontalAxis) {
+                    count = data.getPointCount();
                     span = count << 1;
                 } else {
                     span = 0;
@@ -108,9 +107,9 @@ public final class AxisLayout {
                 layout.span = span;
             }
         } else if ("seriesAxis".equals(layout.kind) && data != null) {
-            int seriesCount = data.getSeriesCount();
+            int seriesCount = data.getRowCount();
             // Two slots per series, as for categories.
-            int span = data.getSeriesCount() << 1;
+            int span = data.getRowCount() << 1;
             layout.count = seriesCount;
             layout.span = span;
         }

@@ -11,13 +11,13 @@ import com.quaviza.chart2.Series;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart3d.Polygon3D;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.markup.nodes.Element;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
 
-import org.apache.poi.xls.hslf.record.ay;
+import com.quaviza.chart3d.Color3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class ChartSeries {
 			faces.add(p);
 		}
 		// A ColorPainter supplies the face colour; any other painter falls back to a fixed colour.
-		renderer.addFaces((Polygon3D[]) faces.toArray(new Polygon3D[faces.size()]), seriesColor instanceof ColorPainter ? ay.b(((ColorPainter) seriesColor).getColor()) : new ay(255.0, 255.0, 0.0));
+		renderer.addFaces((Polygon3D[]) faces.toArray(new Polygon3D[faces.size()]), seriesColor instanceof ColorPainter ? Color3.b(((ColorPainter) seriesColor).getColor()) : new Color3(255.0, 255.0, 0.0));
 		// The baseline is value 0 mapped with the same scale as the data.
 		double y = origin.z + (0 - axis.getMinValue()) / v3 * zoom;
 		drawBaseline(y);
@@ -116,7 +116,7 @@ public class ChartSeries {
 		Stroke s = context.getLabelSource();
 		// The baseline is drawn only when the label source stroke exists and is not hidden.
 		if (!(s == null || s.strokeColor.hidden)) {
-			ay cl = ay.b(s.createPaint().getColor());
+			Color3 cl = Color3.b(s.createPaint().getColor());
 			for (Point3D[] p : points) {
 				if (p.length >= 2) {
 					Point3D endPoint = p[1];
@@ -156,9 +156,9 @@ public class ChartSeries {
 	 */
 	public void addLabel(DataPoint point, RectF rect) {
 		// we should skip the labels for values without a label value
-		if (Float.isNaN(point.labelValue))
+		if (Float.isNaN(point.value))
 			return;
-		if (!point.showLabel)
+		if (!point.showValue)
 			return;
 		if (context == null || context.getGroup() == null)
 			return;

@@ -5,10 +5,11 @@ import com.quaviza.chart2.Series;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart3d.Polygon3D;
-import com.quaviza.b.d.b.Ribbon;
+import com.quaviza.chart3d.Color3;
+import com.quaviza.chart3d.Ribbon;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.o.c.TreeNode;
-import com.quaviza.image.decode.DataPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
@@ -124,7 +125,7 @@ public class RibbonRenderer {
                   if(index == 0) {
                      // The first point has no predecessor, so the sign of its change decides which
                      // series lies on top.
-                     if(point.change >= 0.0F) {
+                     if(point.adjustedValue >= 0.0F) {
                         this.topPoints.add(new Point3D(x, y, primaryZ));
                         this.bottomPoints.add(new Point3D(x, y, secondaryZ));
                      } else {
@@ -323,7 +324,7 @@ public class RibbonRenderer {
       // Markers are drawn only when the label stroke exists and its color is not marked none.
       Stroke stroke = this.seriesOptions.getLabelSource();
       if(stroke != null && !stroke.strokeColor.none) {
-         org.apache.poi.xls.hslf.record.ay color = org.apache.poi.xls.hslf.record.ay.b(stroke.createPaint().getColor());
+         Color3 color = Color3.b(stroke.createPaint().getColor());
 
          for(Point3D marker : (List<Point3D>)this.markerPoints) {
             // Each marker becomes a vertical quad from its z down to baseZ, extended 1/skew along
@@ -353,9 +354,9 @@ public class RibbonRenderer {
 
    }
 
-   private static org.apache.poi.xls.hslf.record.ay colorOf(Painter painter) {
+   private static Color3 colorOf(Painter painter) {
       // Any other painter, including null, falls back to a fixed color built from 255, 255, 0.
-      return painter instanceof ColorPainter?org.apache.poi.xls.hslf.record.ay.b(((ColorPainter)painter).getColor()):new org.apache.poi.xls.hslf.record.ay(255.0D, 255.0D, 0.0D);
+      return painter instanceof ColorPainter?Color3.b(((ColorPainter)painter).getColor()):new Color3(255.0D, 255.0D, 0.0D);
    }
 
    public void setSurface(Chart3D testPlane) {

@@ -7,7 +7,7 @@ import com.quaviza.core.ParseContext;
 import com.quaviza.core.ShapeResolver;
 import com.quaviza.core.drawing.ShapeProps;
 import com.quaviza.core.drawing.TextParagraph;
-import com.quaviza.render.chart.axis.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.BorderStyle;
 import com.quaviza.render.Stroke;
 

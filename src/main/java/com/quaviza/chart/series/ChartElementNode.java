@@ -10,8 +10,8 @@ import com.quaviza.core.drawing.Paragraph;
 import com.quaviza.core.drawing.RunProps;
 import com.quaviza.core.drawing.ShapeProps;
 import com.quaviza.theme.FillStyle;
-import com.quaviza.model.chart.axis.AxisContext;
-import com.quaviza.chart.series.Legend;
+import com.quaviza.chart.axis.AxisContext;
+import com.quaviza.render.SeriesData;
 import com.quaviza.render.Painter;
 import com.quaviza.render.SlideHolder;
 import com.quaviza.render.Stroke;
@@ -29,25 +29,25 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
      */
     public final SlideHolder parseChart(ShapeResolver shapeResolver) {
         SlideHolder numAndTypeChart = new SlideHolder();
-        org.apache.poi.xls.hslf.a.d titleModel = null;
+        com.quaviza.chart.ChartTitle titleModel = null;
         com.quaviza.core.ChartNode titleRaw = this.getChild("title");
         // This block is labelled so that a title with no run properties can leave early. The model
         // keeps the text, overlay and layout that were already set.
         parseTitle:
         if (titleRaw != null) {
             AxisTitle title = (AxisTitle) titleRaw;
-            titleModel = new org.apache.poi.xls.hslf.a.d();
+            titleModel = new com.quaviza.chart.ChartTitle();
             titleModel.setTitle(title.getTitleText());
             String overlay = title.getAttr("overlay");
             // When the overlay attribute is absent, it counts as true.
-            titleModel.y((overlay != null) ? NumberUtil.toBoolean(overlay) : true);
+            titleModel.setOverlay((overlay != null) ? NumberUtil.toBoolean(overlay) : true);
 
             com.quaviza.core.ChartNode layoutRaw = title.getChild("layout");
             Trendline layout = (layoutRaw != null)
                     ? (Trendline) layoutRaw.getChild("manualLayout") : null;
             // The layout is null when there is no layout or no manualLayout child, and it is
             // passed on unchanged.
-            titleModel.a(NumberUtil.toLayoutRect(layout));
+            titleModel.setLayout(NumberUtil.toLayoutRect(layout));
 
             com.quaviza.core.ChartNode textRaw = title.getChild("tx");
             if (textRaw != null) {
@@ -68,7 +68,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 }
 
                 if (rPr.getSize() != null) {
-                    titleModel.aG((int) NumberUtil.toFontSize(rPr.getSize()));
+                    titleModel.setFontSize((int) NumberUtil.toFontSize(rPr.getSize()));
                 }
 
                 String titleColor = ParseContext.resolveColor(rPr.getSolidFill(),
@@ -77,7 +77,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // read, so the resolved color must be in a form it accepts.
                     int c = Color.parseColor(titleColor);
-                    titleModel.aE = c;
+                    titleModel.color = c;
                 }
             }
 
@@ -93,30 +93,30 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                         shapeResolver.getColorScheme(),
                         null, shapeResolver.getColorMap());
 
-                titleModel.d(painter);
-                titleModel.f(stroke);
+                titleModel.setFill(painter);
+                titleModel.setBorder(stroke);
             }
         }
         // The title model is added even when it is null, which happens when there is no title
         // element.
         numAndTypeChart.addComponent(titleModel);
 
-        Legend legendModel = null;
+        SeriesData legendModel = null;
         HiLowLines legendRaw = (HiLowLines) this.getChild("legend");
         if (legendRaw != null) {
             HiLowLines legend = legendRaw;
-            legendModel = new Legend();
+            legendModel = new SeriesData();
             // The legend overlay also defaults to true when the attribute is absent.
-            legendModel.x(true);
+            legendModel.markLoaded(true);
 
             String overlay = legend.getAttr("overlay");
-            legendModel.y((overlay != null)
+            legendModel.setOverlay((overlay != null)
                     ? NumberUtil.toBoolean(overlay) : true);
 
             com.quaviza.core.ChartNode layoutRaw = legend.getChild("layout");
             Trendline layout = (layoutRaw != null)
                     ? (Trendline) layoutRaw.getChild("manualLayout") : null;
-            legendModel.a(NumberUtil.toLayoutRect(layout));
+            legendModel.setFactory(NumberUtil.toLayoutRect(layout));
 
             String pos = legend.getAttr("legendPos");
             // A missing legendPos is read as "r".
@@ -147,7 +147,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             } else {
                 legendPos = 0;
             }
-            legendModel.aF(legendPos);
+            legendModel.setPosition(legendPos);
             // Only the first Paragraph child of txPr is used. Its paragraph properties supply the
             // legend color and font size.
             com.quaviza.core.ChartNode txPr = legend.getChild("txPr");
@@ -169,12 +169,12 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                             shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
                     if (color != null) {
                         int c = Color.parseColor(color);
-                        legendModel.aE = c;
+                        legendModel.color = c;
                     }
                     String sz = lp.getPPr().getSize();
                     if (sz != null) {
                         // The size string is converted through toFontSize and truncated to int.
-                        legendModel.aG((int) NumberUtil.toFontSize(sz));
+                        legendModel.setSize((int) NumberUtil.toFontSize(sz));
                     }
                 }
             }
@@ -186,14 +186,14 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             if (spPr != null) {
                 FillStyle ln = (FillStyle) spPr.getChild("ln");
                 Stroke st = shapeResolver.createStroke(ln, shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
-                legendModel.f(st);
+                legendModel.setStroke(st);
                 ShapeProps mysc = ((ShapeProps) spPr);
 
                 Painter painter = shapeResolver.createPainter(
                         mysc.getFill(),
                         shapeResolver.getColorScheme(),
                         null, shapeResolver.getColorMap());
-                legendModel.d(painter);
+                legendModel.setPainter(painter);
             }
         }
         numAndTypeChart.addComponent(legendModel);
@@ -210,7 +210,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 for (com.quaviza.core.ChartNode child : children) {
                     // Children of type typeEighteen are added as chart groups in document order.
                     if (child.type == Namespaces.typeEighteen) {
-                        TypeEgihiteen group = (TypeEgihiteen) child;
+                        ChartGroup group = (ChartGroup) child;
                         plotAreaModel.b(group.toChartGroup(shapeResolver));
                     }
                 }
@@ -273,7 +273,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
         }
         numAndTypeChart.setPlotArea(plotAreaModel);
 
-        org.apache.poi.xls.hslf.model.l chart3DModel = null;
+        com.quaviza.chart.View3DModel chart3DModel = null;
         com.quaviza.core.ChartNode chart3DRaw = this.getChild("view3D");
         if (chart3DRaw != null) {
             // When there is no view3D element, the holder is given null.

@@ -9,7 +9,7 @@ import com.quaviza.core.ShapeResolver;
 import com.quaviza.core.drawing.ShapeProps;
 import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.Series;
-import com.quaviza.model.util.ChartValues;
+import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.render.BorderStyle;
 import com.quaviza.render.Stroke;
 
@@ -114,7 +114,7 @@ public final class ChartGroup extends ChartNode {
             if (showBubbleSize != null && showBubbleSize.equalsIgnoreCase("1")) {
                 dataLabelOptions.showBubbleSize = true;
             }
-            dataLabelOptions.labelPosition = ChartValues.parseLabelPosition(dataLabels.getDLblPos());
+            dataLabelOptions.seriesKind = NumberUtil.parseDLblPos(dataLabels.getDLblPos());
             chartSeriesSet = dataLabelOptions;
         } else {
             chartSeriesSet = null;
@@ -122,7 +122,7 @@ public final class ChartGroup extends ChartNode {
         series.setGroup(chartSeriesSet);
         String marker = getAttribute("marker");
         // A missing marker attribute passes true.
-        series.setHidden(marker != null ? ChartValues.parseBoolean(marker) : true);
+        series.setHidden(marker != null ? NumberUtil.toBoolean(marker) : true);
         series.setLabel(sumValues());
         series.setOffset(getGapWidth(), getOverlap());
         series.setWeight(getGapDepth());

@@ -1,7 +1,7 @@
 package com.quaviza.chart.series;
 
 import com.quaviza.core.ChartNode;
-import com.quaviza.model.chart.axis.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 
 public final class PlotAreaNode extends ChartNode {
 

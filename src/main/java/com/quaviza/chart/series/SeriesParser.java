@@ -30,7 +30,7 @@ import com.quaviza.render.Stroke;
 import com.quaviza.style.FilterFactory;
 import com.quaviza.workbook.view.CellParseUtils;
 
-import org.apache.poi.d.a.f;
+import com.quaviza.chart.LabelFont;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -581,7 +581,7 @@ public final class SeriesParser extends ChartNode {
      * Returns null when there is no node, no txPr, no paragraph child, or the first paragraph has
      * no pPr. Only the first TextParagraph child is read.
      */
-    private static f createTextProperties(ShapeResolver payload, ChartNode labelsNode) {
+    private static LabelFont createTextProperties(ShapeResolver payload, ChartNode labelsNode) {
         if (labelsNode == null) {
             return null;
         }
@@ -610,8 +610,8 @@ public final class SeriesParser extends ChartNode {
         ParagraphPropsExt pPr = paragraph.getPPr();
         String size = null;
         String color = null;
-        f result = null;
-        f textProps = new f();
+        LabelFont result = null;
+        LabelFont textProps = new LabelFont();
         if (pPr != null) {
             size = pPr.getSize();
             color = ParseContext.resolveColor(paragraph.getPPr().getFill(), payload.getTheme(), null, payload.getFontCache());
@@ -619,7 +619,7 @@ public final class SeriesParser extends ChartNode {
                 textProps.color = Color.parseColor(color);
             }
             if (size != null) {
-                textProps.dL = NumberUtil.parseFontHeight(size);
+                textProps.size = NumberUtil.parseFontHeight(size);
             }
             result = textProps;
         }
@@ -640,7 +640,7 @@ public final class SeriesParser extends ChartNode {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                f txFont = null;
+                LabelFont txFont = null;
                 // Without a tx child the label text stays "" and text properties come from the
                 // entry's own txPr.
                 String title = "";
@@ -665,14 +665,14 @@ public final class SeriesParser extends ChartNode {
                         tpNode = (RunProps) tNode.getRichParagraphs();
                     }
                     if (tpNode != null) {
-                        txFont = new f();
-                        txFont.a(decorator.formulaRef);
+                        txFont = new LabelFont();
+                        txFont.copy(decorator.formulaRef);
                         // A missing run size inherits the size from the series-level label text
                         // properties.
                         if (tpNode.getSize() != null) {
-                            txFont.dL = NumberUtil.parseFontHeight(tpNode.getSize());
+                            txFont.size = NumberUtil.parseFontHeight(tpNode.getSize());
                         } else if (decorator.formulaRef != null) {
-                            txFont.dL = decorator.formulaRef.dL;
+                            txFont.size = decorator.formulaRef.size;
                         }
                         ChartNode solidFillNode = tpNode.getSolidFill();
                         if (solidFillNode == null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quaviza.core.ChartNode;
 
-import org.apache.poi.xls.hslf.model.l;
+import com.quaviza.chart.View3DModel;
 
 /**
  * 3D view settings read from attributes. Rotations default to NaN and depth percent defaults to 0.
@@ -43,14 +43,14 @@ public final class View3D extends ChartNode {
         return Float.NaN;
     }
 
-    public final l toChart3D() {
-        l lVar = new l();
-        lVar.H(getRotX());
-        lVar.I(getRotY());
+    public final View3DModel toChart3D() {
+        View3DModel lVar = new View3DModel();
+        lVar.setRotX(getRotX());
+        lVar.setRotY(getRotY());
         // TextUtils.equals accepts null, so a missing rAngAx gives false. Only the exact string
         // "1" gives true.
-        lVar.N(TextUtils.equals("1", getAttribute("rAngAx")));
-        lVar.bs(getDepthPercent());
+        lVar.setRightAngleAxes(TextUtils.equals("1", getAttribute("rAngAx")));
+        lVar.setDepthPercent(getDepthPercent());
         return lVar;
     }
 }

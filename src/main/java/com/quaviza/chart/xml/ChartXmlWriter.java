@@ -1,6 +1,6 @@
 package com.quaviza.chart.xml;
 
-import com.quaviza.chart.cache.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.worksheet.ChartCanvas;
 import com.quaviza.worksheet.PageMargins;

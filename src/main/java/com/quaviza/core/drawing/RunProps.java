@@ -135,4 +135,16 @@ public final class RunProps extends ChartNode {
 		return n != null ? n.getAttribute("val") : getAttribute("sz");
 	}
 
+	/**
+	 * val of the toggle child of that name: "1" when the child has no val, null without the child.
+	 */
+	private String getChildValue(String name) {
+		ChartNode n = getChild(name);
+		if (n == null) {
+			return null;
+		}
+		String val = n.getAttribute("val");
+		return val == null ? "1" : val;
+	}
+
 }

@@ -2,9 +2,8 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ParseContext;
 import com.quaviza.core.drawing.ParagraphPropsExt;
-import com.quaviza.xml.text.ParagraphPropertiesBaseHandler;
 
-public final class ParagraphPropertiesHandler extends ParagraphPropertiesBaseHandler {
+public final class ParagraphPropertiesHandler extends com.quaviza.s.paragraph.ParagraphPropertiesHandler {
 
   public ParagraphPropertiesHandler(ParseContext context) {
     super(context);

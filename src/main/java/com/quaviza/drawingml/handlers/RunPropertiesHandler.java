@@ -11,7 +11,7 @@ import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.ColorListHandler;
 import com.quaviza.drawingml.fill.ColorTransformHandler;
 import com.quaviza.drawingml.fill.GradientHandler;
-import com.quaviza.xml.fill.GroupFillHandler;
+import com.quaviza.drawingml.fill.GroupFillHandler;
 import com.quaviza.drawingml.fill.PatternFillHandler;
 import com.quaviza.s.paragraph.HyperlinkHandler;
 

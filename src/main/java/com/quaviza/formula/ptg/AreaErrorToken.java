@@ -5,7 +5,7 @@ import java.util.Stack;
 
 public final class AreaErrorToken extends FormulaToken {
 	private SheetRef ref;
-	private CellAddress area = new CellAddress(LabelLayout.DEFAULT);
+	private CellAddress area = new CellAddress(ReferenceKind.KIND_3);
 	private CellAddress cell;
 
 	public AreaErrorToken(CellAddress cell) {
@@ -17,7 +17,7 @@ public final class AreaErrorToken extends FormulaToken {
 	 * read before the area.
 	 */
 	@Override
-	public final void readFrom(com.quaviza.xls.cache.RecordReader f) {
+	public final void readFrom(com.quaviza.h.cache.Record f) {
 		this.ref = new SheetRef();
 		this.ref.readFrom(f);
 		this.area.readFrom(f);

@@ -2,9 +2,9 @@ package com.quaviza.formula.ptg;
 
 import android.text.TextUtils;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
-import com.quaviza.office.xls.ExternSheet;
+import com.quaviza.excel.biff.ExternSheet;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -29,16 +29,16 @@ public final class AreaRefPtg extends ValueToken {
         String cellAddress = this.lastCell.toString();
         // The assignment inside the condition runs only for versions before 1536, because &&
         // short-circuits. It copies externSheet into externIndex.
-        if (EmptyRecord.version < 1536 && (this.externIndex = this.externSheet) == 65535) {
+        if (this.sheet.version < 1536 && (this.externIndex = this.externSheet) == 65535) {
             String str;
             // A first sheet of -1 renders as "#REF!" before the address.
             if (-1 == this.firstSheet) {
                 str = "#REF";
             } else {
-                str = CellReferences.quoteName(EmptyRecord.getSheet(this.firstSheet).name, "");
+                str = CellReferences.quoteName(this.sheet.getSheet(this.firstSheet).name, "");
                 // Sheet ranges render as "first:last!", each name quoted through quoteName.
                 if (this.firstSheet != this.lastSheet) {
-                    str = str + ":" + CellReferences.quoteName(EmptyRecord.getSheet(this.lastSheet).name, "");
+                    str = str + ":" + CellReferences.quoteName(this.sheet.getSheet(this.lastSheet).name, "");
                 }
             }
             if (str != null && !str.isEmpty()) {
@@ -48,8 +48,8 @@ public final class AreaRefPtg extends ValueToken {
         }
         // For version 1536 and later, the sheet prefix comes from the externSheets entry at
         // externIndex.
-        if (this.externIndex != 65535 && !EmptyRecord.externSheets.isEmpty()) {
-            String str2 = ((ExternSheet) EmptyRecord.externSheets.get(this.externIndex)).sheetName;
+        if (this.externIndex != 65535 && !this.sheet.externSheets.isEmpty()) {
+            String str2 = ((ExternSheet) this.sheet.externSheets.get(this.externIndex)).sheetName;
             if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(cellAddress)) {
                 str2 = str2 + "!";
             }
@@ -66,8 +66,8 @@ public final class AreaRefPtg extends ValueToken {
      * origin keeps the given address. The first and last cells start with separate layouts.
      */
     public AreaRefPtg(CellAddress cellAddress) {
-        this.firstCell = new CellAddress(LabelLayout.RELATIVE);
-        this.lastCell = new CellAddress(LabelLayout.ABSOLUTE);
+        this.firstCell = new CellAddress(ReferenceKind.KIND_2);
+        this.lastCell = new CellAddress(ReferenceKind.KIND_1);
         this.origin = cellAddress;
     }
 

@@ -4,10 +4,10 @@ import java.util.LinkedList;
 import java.util.Stack;
 
 public final class AreaRefToken extends ValueToken {
-	private CellRangePair area = new CellRangePair(RangeKind.START);
+	private CellRangePair area = new CellRangePair(FillPatternType.AREA);
 
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		// Below version 1536 each row word packs two flags and a row: bit 15 is row-relative, bit
 		// 14 is column-relative, and the low 14 bits are the row. For example, 32768 + 16384 + 5 =
 		// 49157 gives row 5 with both flags set. Columns take one byte each.

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -13,7 +13,7 @@ public final class AreaReferencePtg extends FormulaToken {
     private AreaCoordinate firstCorner, lastCorner;
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         // a leading 1 marks the absence of an external name
         if (1 == reader.peekShort())

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -21,7 +21,7 @@ public final class ArrayPtg extends FormulaToken {
         // The loop expects (lastColumn + 1) * (lastRow + 1) values, e.g. 3 * 2 = 6. It stops early
         // at the record end.
         for (int i = 0; i < (this.lastColumn + 1) * (this.lastRow + 1) && !record.isAtEnd(); i++) {
-            CellValueRecord value = CellValueRecord.forType(record.readByte());
+            CellValueRecord value = CellValueRecord.create(record.readByte());
             // Unknown value types are skipped, so elements can hold fewer values than expected.
             if (value != null) {
                 value.readFrom(record);

@@ -9,7 +9,7 @@ public final class AspectRecord extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         ratioNum = recordBuffer.readUnsignedInt();
         ratioDen = recordBuffer.readUnsignedInt();
     }

@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
  * Holds 6 fields of bit oriented data.
  *
  */
-public final class BitRecord extends Record implements Cloneable {
+public final class BitRecord extends RecordStructure implements Cloneable {
 	public BitFields bits = new BitFields(this);
 
 	/**
@@ -54,7 +54,7 @@ public final class BitRecord extends Record implements Cloneable {
 	 * @param rec mapped region
 	 */
 	@Override
-	public final void readFrom(RecordStream rec) {
+	public final void readFrom(Record rec) {
 		// The double is converted to long by value, which drops the fraction (3.7 gives 3); its
 		// raw bit pattern is not used. Fields are cut from that integer.
 		bits.value = rec.readDouble();

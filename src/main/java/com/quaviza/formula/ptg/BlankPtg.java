@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 public final class BlankPtg extends CellValueRecord
 {
@@ -10,7 +10,7 @@ public final class BlankPtg extends CellValueRecord
      * @param reader the data input reader to read this object from.
      */
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         // The whole eight-byte payload is skipped, because a blank cell holds no value.
         reader.skipBytes(8);

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-public final class BlipRecord extends Record {
+public final class BlipRecord extends RecordStructure {
     private String extension;
     private String firstHash;
     private String secondHash;
@@ -10,7 +10,7 @@ public final class BlipRecord extends Record {
     int recordType;
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         int headerSize = 33;
         boolean bitmapRead = false;
         RecordHeader header = new RecordHeader();
@@ -150,7 +150,7 @@ public final class BlipRecord extends Record {
         }
     }
 
-    private static String readHexString(com.quaviza.office.cache.Record recordBuffer) {
+    private static String readHexString(com.quaviza.h.cache.Record recordBuffer) {
         StringBuilder hexBuilder = new StringBuilder();
         for (int i = 0; i < 16; ++i) {
             hexBuilder.append(Integer.toHexString(recordBuffer.readUnsignedByte()));
@@ -158,7 +158,7 @@ public final class BlipRecord extends Record {
         return hexBuilder.toString();
     }
 
-    private void readBitmap(com.quaviza.office.cache.Record recordBuffer, ShapeExtraRecord shapeExtra) {
+    private void readBitmap(com.quaviza.h.cache.Record recordBuffer, ShapeExtraRecord shapeExtra) {
         if (shapeExtra.extraValue < 0 || shapeExtra.extraValue > recordBuffer.getDataSize() - recordBuffer.getPosition()) {
             return;
         }

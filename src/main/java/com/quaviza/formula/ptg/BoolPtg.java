@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 public final class BoolPtg extends CellValueRecord
 {
     private int value;
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         value = reader.readByte();
         // Eight bytes in all: one value byte, then seven skipped bytes.

@@ -7,7 +7,7 @@ public final class BoolToken extends ValueToken {
 	private boolean value;
 
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		// Any nonzero byte gives TRUE; only 0 gives FALSE.
 		this.value = f.readByte() != 0;
 	}

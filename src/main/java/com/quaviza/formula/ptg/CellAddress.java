@@ -2,7 +2,7 @@ package com.quaviza.formula.ptg;
 
 import com.quaviza.worksheet.CellReferences;
 
-public final class CellAddress extends Record {
+public final class CellAddress extends RecordStructure {
     private String cachedText = "";
     private boolean bit14Flag;
     private int columnType;
@@ -73,7 +73,7 @@ public final class CellAddress extends Record {
     }
 
     @Override
-    public final void readFrom(com.quaviza.xls.cache.RecordReader b) {
+    public final void readFrom(com.quaviza.h.cache.Record b) {
         int rowValue = 0;
         if (this.rowType == CoordinateMode.MODE_1) {
             rowValue = b.readWord();

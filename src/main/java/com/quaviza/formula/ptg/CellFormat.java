@@ -8,14 +8,14 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 import com.quaviza.sheet.xml.SaxAttributes;
 
 /**
  * Record containing formatting information for 1 or more ranges of cells in a worksheet.
  *
  */
-public final class CellFormat extends Record {
+public final class CellFormat extends RecordStructure {
 	/**
 	 * List of FormatEntries read from the mapped region.
 	 *
@@ -81,7 +81,7 @@ public final class CellFormat extends Record {
 	 * @param rec mapped region
 	 */
 	@Override
-	public final void readFrom(RecordStream rec) {
+	public final void readFrom(Record rec) {
 		// Cleared first so the flag reflects only border entries found by this read.
 		borders.present = false;
 

@@ -10,7 +10,7 @@ public final class CellRangeListRecord extends FormulaRecord {
     }
 
     @Override // com.quaviza.formula.ptg.FormulaRecord
-    public final void readFrom(com.quaviza.xls.cache.RecordReader b) {
+    public final void readFrom(com.quaviza.h.cache.Record b) {
         try {
             int readWord = b.readWord();
             this.tokenList.readTokens(b, readWord);

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 import java.util.LinkedList;
@@ -15,7 +15,7 @@ public final class CellRefPtg extends ValueToken {
         if (record.getDocument().version < 1536) {
             int i = record.readWord();
             int column = record.readByte();
-            this.cellRef = new CellAddress(LabelLayout.ABSOLUTE);
+            this.cellRef = new CellAddress(ReferenceKind.KIND_1);
             // Bit 15 (32768) marks the row as relative and bit 14 (16384) the column.
             // RelativeRefPtg tests the same masks.
             this.cellRef.rowRelative = CellReferences.testBit(i, 15);
@@ -25,7 +25,7 @@ public final class CellRefPtg extends ValueToken {
             return;
         }
         // Later versions let CellAddress read its own layout.
-        this.cellRef = new CellAddress(LabelLayout.ABSOLUTE);
+        this.cellRef = new CellAddress(ReferenceKind.KIND_1);
         this.cellRef.readFrom(record);
     }
 

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -13,7 +13,7 @@ public final class CellReferencePtg extends FormulaToken {
     private int row, column;
 
     @Override
-    public final void readExtra(BiffReader reader)
+    public final void readExtra(Record reader)
     {
         // Row and column are read as two words, row first.
         row = reader.readWord();

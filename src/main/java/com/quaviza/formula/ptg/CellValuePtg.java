@@ -2,7 +2,7 @@ package com.quaviza.formula.ptg;
 
 import android.text.TextUtils;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -26,8 +26,7 @@ public final class CellValuePtg extends ValueRecord implements Cloneable {
         this.isError = record.readByte() > 0;
     }
 
-    private String errorText() {
-        int i = this.valueType;
+    static String errorText(int i) {
         // Codes without a mapping give an empty string.
         return i != 0 ? i != 7 ? i != 15 ? i != 23 ? i != 29 ? i != 36 ? i != 42 ? i != 43 ? "" : "#GETTING_DATA" : "#N/A" : "#NUM!" : "#NAME?" : "#REF!" : "#VALUE!" : "#DIV/0!" : "#NULL!";
     }
@@ -35,7 +34,7 @@ public final class CellValuePtg extends ValueRecord implements Cloneable {
     @Override
     public final String toString() {
         if (this.isError) {
-            return errorText();
+            return errorText(this.valueType);
         }
         // For non-errors, 0 gives FALSE, 1 gives TRUE, and any other code gives an empty string.
         int i = this.valueType;
@@ -46,7 +45,7 @@ public final class CellValuePtg extends ValueRecord implements Cloneable {
     public final void writeSax(TransformerHandler transformerHandler) throws SAXException {
         String str;
         if (this.isError) {
-            str = errorText();
+            str = errorText(this.valueType);
         } else {
             // Booleans are written as their raw code, e.g. 1 rather than TRUE.
             str = String.valueOf(this.valueType);

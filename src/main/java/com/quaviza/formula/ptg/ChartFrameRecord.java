@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.formula.io.Record;
+import com.quaviza.h.cache.Record;
 
 /**
  * Format word, 2 skipped bytes, a text header, then a chart type body, read in that order.

@@ -1,6 +1,9 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.formula.io.Record;
+import org.apache.poi.ss.formula.function.FunctionMetadata;
+import org.apache.poi.ss.formula.function.FunctionMetadataRegistry;
+
+import com.quaviza.h.cache.Record;
 
 /**
  * Stores a name index; the name is looked up only when asked for.
@@ -20,9 +23,10 @@ public final class ChartNameRecord extends RecordStructure
       this.nameIndex = record.readWord();
    }
    
-   public final String getName2()
+   public final String getName()
    {
-      // Resolved against the shared NameTable at call time, not when the record is read.
-      return NameTable.getInstance().getName(this.nameIndex);
+      // Resolved against the BIFF function table at call time, not when the record is read.
+      FunctionMetadata function = FunctionMetadataRegistry.getFunctionByIndex(this.nameIndex);
+      return function == null ? "#NAME?" : function.getName();
    }
 }

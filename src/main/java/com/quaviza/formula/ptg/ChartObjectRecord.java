@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.formula.io.Record;
+import com.quaviza.h.cache.Record;
 
 /**
  * One chart object sub-record: a type word, a size word, then a body chosen by type.
@@ -55,7 +55,7 @@ public final class ChartObjectRecord extends RecordStructure
          break;
 
       case 0x000E:
-         data.objectId = record.readUnsignedShort();
+         data.objectId = record.readUnsignedWord();
          break;
 
       default:

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.formula.io.Record;
+import com.quaviza.h.cache.Record;
 
 /**
  * Wraps at most one reference token, picked by a leading type code and added directly to the token
@@ -24,7 +24,7 @@ public final class ChartTypeRecord extends FormulaRecord
       if (nLen > 0 && !record.isAtEnd())
       {
 
-         int type = record.readUnsignedShort();
+         int type = record.readUnsignedWord();
          
          switch(type)
          {
@@ -34,19 +34,19 @@ public final class ChartTypeRecord extends FormulaRecord
                break;
                
             case 58:
-               bodyRecord = new RefErrorToken(new CellAddress());
+               bodyRecord = new AreaErrorToken(new CellAddress());
                break;
                
             case 59:
-               bodyRecord = new RefErrorTokenShort(new CellAddress());
+               bodyRecord = new RefErrorToken3d(new CellAddress());
                break;
                
             case 60:
-               bodyRecord = new RefErrorToken3d();
+               bodyRecord = new RefErrorTokenShort();
                break;
                
             case 61:
-               bodyRecord = new AreaErrorToken();
+               bodyRecord = new RefErrorToken();
                break;
                
          }// end switch

@@ -20,7 +20,7 @@ public final class ClientBoundsRecord extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         left = recordBuffer.readUnsignedInt();
         top = recordBuffer.readUnsignedInt();
         right = recordBuffer.readUnsignedInt();

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-public final class ClientDataRecord extends Record {
+public final class ClientDataRecord extends RecordStructure {
     private boolean started;
     private TextRecord2 child;
 
@@ -9,7 +9,7 @@ public final class ClientDataRecord extends Record {
     }
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         int commandOpCode = recordBuffer.readWord();
         if (commandOpCode == 20 || commandOpCode == 14) {
             this.started = true;

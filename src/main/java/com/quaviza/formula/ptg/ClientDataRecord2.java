@@ -1,10 +1,10 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
-public final class ClientDataRecord2 extends Record { 
+public final class ClientDataRecord2 extends RecordStructure { 
 
-    @Override public final void readFrom(final RecordReader record_) {
+    @Override public final void readFrom(final Record record_) {
     	record_.skipBytes(1);
     	final int size = record_.readShort();
     	record_.skipBytes(1);

@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-public final class ColorEntryRecord extends Record {
+public final class ColorEntryRecord extends RecordStructure {
     private int red;
     private int green;
     private int blue;
     private boolean visible;
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         red = recordBuffer.readUnsignedByte();
         green = recordBuffer.readUnsignedByte();
         blue = recordBuffer.readUnsignedByte();

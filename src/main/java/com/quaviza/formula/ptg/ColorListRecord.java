@@ -10,7 +10,7 @@ public final class ColorListRecord extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         for (int i = 0; i < header.recordInstance; ++i) {
             ColorEntryRecord entry = new ColorEntryRecord();
             entry.readFrom(recordBuffer);

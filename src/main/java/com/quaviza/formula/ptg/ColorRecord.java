@@ -2,7 +2,7 @@ package com.quaviza.formula.ptg;
 
 import android.graphics.Color;
 
-public class ColorRecord extends Record {
+public class ColorRecord extends RecordStructure {
     public int red;
     public int green;
     public int blue;
@@ -20,7 +20,7 @@ public class ColorRecord extends Record {
     }
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         this.red = recordBuffer.readUnsignedByte();
         this.green = recordBuffer.readUnsignedByte();
         this.blue = recordBuffer.readUnsignedByte();

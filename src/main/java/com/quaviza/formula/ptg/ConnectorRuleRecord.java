@@ -1,12 +1,12 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class ConnectorRuleRecord extends EscherContainer {
 
     public ConnectorRuleRecord() { super(0, 0xF012); }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         this.firstShapeId = record_.readUnsignedInt();
         this.secondShapeId = record_.readUnsignedInt();
 

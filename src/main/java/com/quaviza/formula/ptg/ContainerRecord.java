@@ -13,7 +13,7 @@ public class ContainerRecord extends EscherContainer {
     }
 
     @Override
-    public void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         int outerContainerStart = recordBuffer.getPosition();
         while ((long) recordBuffer.getPosition() < (long) outerContainerStart + header.dataSize - 8L && recordBuffer.getPosition() - recordBuffer.getStart() < recordBuffer.getDataSize()) {
             RecordHeader peekHeader = new RecordHeader();

@@ -1,16 +1,16 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 /**
  * Represents a defined name in a workbook.
  */
-public final class DefinedName extends Record
+public final class DefinedName extends RecordStructure
 {
     private String name;
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         String s;
     	// Starts from the current name, so a kind outside 0 to 14 keeps it unchanged.

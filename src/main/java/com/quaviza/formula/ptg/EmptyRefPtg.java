@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -10,7 +10,7 @@ public final class EmptyRefPtg extends FormulaToken {
     private int row;
 
     /**
-     * Row then column are consumed so the following tokens stay aligned; evaluation ignores both.
+     * PtgRefErr: the four bytes are consumed so the following tokens stay aligned; it renders #REF!.
      */
     @Override
     public final void readExtra(Record record) {
@@ -20,6 +20,6 @@ public final class EmptyRefPtg extends FormulaToken {
 
     @Override
     final void evaluate(Stack list, LinkedList queue, boolean z) {
-        list.push("");
+        list.push("#REF!");
     }
 }

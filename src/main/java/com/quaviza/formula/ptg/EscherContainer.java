@@ -1,9 +1,9 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.formula.XmlDocument;
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.excel.xml.Document;
+import com.quaviza.h.cache.Record;
 
-public class EscherContainer extends Record {
+public class EscherContainer extends RecordStructure {
 
     public EscherContainer(final int recordVersion_,
                            final int recordType_) {
@@ -11,7 +11,7 @@ public class EscherContainer extends Record {
         this.header.recordType = recordType_;
         }
 
-    @Override public void readFrom(final RecordReader record_) {
+    @Override public void readFrom(final Record record_) {
         this.document = record_.getDocument();
 
         this.header.readFrom(record_);
@@ -21,12 +21,12 @@ public class EscherContainer extends Record {
     /**
     * Reads the content of a derived element from the specified reader.
     */
-    @Override public void readExtra(final RecordReader record_) { }
+    @Override public void readExtra(final Record record_) { }
 
     /** Header record */
     public RecordHeader header = new RecordHeader();
 
     int defaultOptId = 3000;
 
-    private XmlDocument document;
+    private Document document;
     }

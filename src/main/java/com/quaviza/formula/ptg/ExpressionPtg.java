@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 public final class ExpressionPtg extends CellValueRecord
 {
     private ExpressionValue expression;
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         expression = new ExpressionValue();
         expression.readFrom(reader);

@@ -12,7 +12,7 @@ public final class ExtentRecord extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         int flags = recordBuffer.readWord();
         minX = recordBuffer.readUnsignedInt();
         minY = recordBuffer.readUnsignedInt();
@@ -22,6 +22,6 @@ public final class ExtentRecord extends EscherContainer {
     }
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
     }
 }

@@ -1,12 +1,12 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class FdgRecord extends EscherContainer {
 
     public FdgRecord() { super(0, 0xF008); }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         this.drawingId = record_.readUnsignedInt();
         this.shapeCount = record_.readUnsignedInt();
         }

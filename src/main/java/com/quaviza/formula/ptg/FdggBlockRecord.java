@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import java.util.Vector;
 
 public final class FdggBlockRecord extends EscherContainer {
 
     public FdggBlockRecord() { super(0, 61446); }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         this.maxShapeId = record_.readUnsignedInt();
 
         final long drawingCountP1 = record_.readUnsignedInt();

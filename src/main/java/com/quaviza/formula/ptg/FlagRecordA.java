@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
  * Flag varing on context.
  *
  */
-public final class FlagRecordA extends Record {
+public final class FlagRecordA extends RecordStructure {
 
     /**
      * Flag A.
@@ -33,8 +33,8 @@ public final class FlagRecordA extends Record {
      * @param rec mapped region
      */
     @Override
-    public final void readFrom(RecordStream rec) {
-        int value = rec.readDword();
+    public final void readFrom(Record rec) {
+        int value = rec.readUnsignedByte();
 
         // rightmost bit
         flag0 = CellReferences.testBit(value, 0);

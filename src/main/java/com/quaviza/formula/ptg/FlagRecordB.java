@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
  * Two flags read from bits 1 and 2 of one value.
  *
  */
-public final class FlagRecordB extends Record {
+public final class FlagRecordB extends RecordStructure {
 
     /**
      * Flag.
@@ -33,8 +33,8 @@ public final class FlagRecordB extends Record {
      * @param rec mapped region
      */
     @Override
-    public final void readFrom(RecordStream rec) {
-        int value = rec.readDword();
+    public final void readFrom(Record rec) {
+        int value = rec.readUnsignedByte();
         // Bit 0 is ignored here. Only bits 1 and 2 are kept, and higher bits are discarded.
         flag1 = CellReferences.testBit(value, 1);
         flag2 = CellReferences.testBit(value, 2);

@@ -1,16 +1,16 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class FormulaExtensionRecord extends Record
+public final class FormulaExtensionRecord extends RecordStructure
 {
     private ScaleRecord3 tokenList;
     private boolean isVolatile;
     private int flags;
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         String s;
         s = getClass().getSimpleName()+"->"+reader.describe();

@@ -1,18 +1,18 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import java.util.LinkedList;
 import java.util.Stack;
 import java.util.Vector;
 
-public class FormulaRecord extends Record {
+public class FormulaRecord extends RecordStructure {
     
 	public FormulaRecord(final CellAddress address_) {
     	this.tokenList = new TokenArray(address_);
     	this.formulaContext = new ParsedTokenList();
     	}
 
-    @Override public void readFrom(final RecordReader record_) {
+    @Override public void readFrom(final Record record_) {
         record_.readWord();
     	}
 

@@ -3,9 +3,9 @@ package com.quaviza.formula.ptg;
 import com.quaviza.excel.biff.BorderFormat;
 import com.quaviza.excel.biff.ExtendedColor;
 import com.quaviza.excel.biff.FillFormat;
-import com.quaviza.excel.biff.Workbook;
+import com.quaviza.excel.xml.Document;
 import com.quaviza.excel.biff.style.Font;
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 import java.util.Vector;
@@ -19,7 +19,7 @@ import java.util.Vector;
  * Fill settings (Type: FillFormat);
  * Cell style color (Type: ExtendedColor);
  */
-public final class FormulaRecord2 extends Record
+public final class FormulaRecord2 extends RecordStructure
 {
     public boolean hasValue;
     public boolean alwaysRecalc;
@@ -37,7 +37,7 @@ public final class FormulaRecord2 extends Record
     public int fileFormat;
 
     private Font biffChart;
-    private Workbook book;
+    private Document book;
     private BorderFormat cellFlags;
     private FillFormat cellFormat;
     private ExtendedColor cellStyle;
@@ -70,7 +70,7 @@ public final class FormulaRecord2 extends Record
     }
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         // book is set only here, so resolveReferences needs readFrom to have run first.
         book = reader.getDocument();

@@ -7,9 +7,9 @@ import java.util.Stack;
  * Base of every formula token. readFrom records the start cursor, reads the id, lets the subclass
  * read its payload through readExtra, and then stores the bytes consumed in size.
  */
-public abstract class FormulaToken extends Record {
+public abstract class FormulaToken extends RecordStructure {
 
-	public com.quaviza.xls.formula.Workbook sheet;
+	public com.quaviza.excel.xml.Document sheet;
 	int ptgId = 0;
 	private int startPos = 0;
 	private int size = 0;
@@ -22,7 +22,7 @@ public abstract class FormulaToken extends Record {
 	}
 
 	@Override
-	public void readFrom(com.quaviza.xls.cache.RecordReader document) {
+	public void readFrom(com.quaviza.h.cache.Record document) {
 		this.sheet = document.getDocument();
 		this.startPos = document.getCursor();
 		int ptgid = document.readByte();
@@ -42,7 +42,7 @@ public abstract class FormulaToken extends Record {
 	 * Peeks the token id (two bytes for ids 24 and 25), creates the matching
 	 * token and reads it; unknown ids give null.
 	 */
-	public static FormulaToken parse(com.quaviza.xls.cache.RecordReader document, CellAddress cellAddress) {
+	public static FormulaToken parse(com.quaviza.h.cache.Record document, CellAddress cellAddress) {
 		// The id is only peeked here, because readFrom reads it again from the same position.
 		int id = document.peekShort();
 		// Only ids 24 and 25 are widened to a two-byte value, matching readFrom.
@@ -57,7 +57,7 @@ public abstract class FormulaToken extends Record {
 				ptg = new ExpPtg();
 				break;
 			case 2:
-				ptg = new TablePtg();
+				ptg = new ExpPtg();
 				break;
 			case 3:
 				ptg = new AddToken();
@@ -129,10 +129,10 @@ public abstract class FormulaToken extends Record {
 				ptg = new BoolToken();
 				break;
 			case 30:
-				ptg = new IntPtg();
+				ptg = new IntegerPtg();
 				break;
 			case 31:
-				ptg = new NumberPtg();
+				ptg = new DoublePtg();
 				break;
 			case 32:
 			case 64:
@@ -167,7 +167,7 @@ public abstract class FormulaToken extends Record {
 			case 38:
 			case 70:
 			case 102:
-				ptg = new MemAreaPtg();
+				ptg = new MemErrPtg();
 				break;
 			case 39:
 			case 71:
@@ -177,17 +177,17 @@ public abstract class FormulaToken extends Record {
 			case 40:
 			case 72:
 			case 104:
-				ptg = new MemNoMemPtg();
+				ptg = new MemErrPtg();
 				break;
 			case 41:
 			case 73:
 			case 105:
-				ptg = new MemFuncPtg();
+				ptg = new SkipTwoToken();
 				break;
 			case 42:
 			case 74:
 			case 106:
-				ptg = new RefErrPtg();
+				ptg = new EmptyRefPtg();
 				break;
 			case 43:
 			case 75:
@@ -214,7 +214,7 @@ public abstract class FormulaToken extends Record {
 			case 58:
 			case 90:
 			case 122:
-				ptg = new Ref3dPtg(cellAddress);
+				ptg = new AreaRefPtg(cellAddress);
 				break;
 			case 59:
 			case 91:
@@ -224,7 +224,7 @@ public abstract class FormulaToken extends Record {
 			case 60:
 			case 92:
 			case 124:
-				ptg = new RefErr3dPtg();
+				ptg = new RefErrorTokenShort();
 				break;
 			case 61:
 			case 93:
@@ -232,46 +232,46 @@ public abstract class FormulaToken extends Record {
 				ptg = new EmptyToken();
 				break;
 			case 280:
-				ptg = new ElfLelPtg();
+				ptg = new ElfPtg();
 				break;
 			case 281:
 				ptg = new SkipTwoToken();
 				break;
 			case 536:
-				ptg = new ElfRwPtg();
+				ptg = new ElfPtg();
 				break;
 			case 537:
 				ptg = new SkipTokenShort();
 				break;
 			case 792:
-				ptg = new ElfColPtg();
+				ptg = new ElfPtg();
 				break;
 			case 1049:
 				ptg = new NoOpToken();
 				break;
 			case 1560:
-				ptg = new ElfRwVPtg();
+				ptg = new ElfPtg();
 				break;
 			case 1816:
-				ptg = new ElfColVPtg();
+				ptg = new ElfPtg();
 				break;
 			case 2073:
 				ptg = new SkipToken();
 				break;
 			case 2584:
-				ptg = new ElfRadicalPtg();
+				ptg = new ElfPtg();
 				break;
 			case 2840:
-				ptg = new ElfRadicalSPtg();
+				ptg = new ElfPtg();
 				break;
 			case 3352:
-				ptg = new ElfColSPtg();
+				ptg = new ElfPtg();
 				break;
 			case 3864:
-				ptg = new ElfColSVPtg();
+				ptg = new ElfPtg();
 				break;
 			case 4120:
-				ptg = new ElfRadicalLelPtg();
+				ptg = new ElfPtg();
 				break;
 			case 4121:
 				ptg = new SumToken();
@@ -309,7 +309,7 @@ public abstract class FormulaToken extends Record {
 	 * By default nothing is read after the id.
 	 */
 	@Override
-	public void readExtra(com.quaviza.xls.cache.RecordReader document) {
+	public void readExtra(com.quaviza.h.cache.Record document) {
 	}
 
 }

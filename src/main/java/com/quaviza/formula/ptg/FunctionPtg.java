@@ -1,6 +1,8 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import org.apache.poi.ss.formula.function.FunctionMetadataRegistry;
+
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -19,7 +21,7 @@ public final class FunctionPtg extends FormulaToken {
         ChartNameRecord chartNameRecord;
         ChartNameRecord chartNameRecord2 = this.function;
         // Each pop yields an earlier argument, so prepending restores the original order.
-        int i = FunctionTable.getInstance().getArgumentCount(chartNameRecord2.nameIndex);
+        int i = FunctionMetadataRegistry.getFunctionByIndex(chartNameRecord2.nameIndex).getMinParams();
         String str = "";
         // The loop stops early if the stack holds fewer values than the table's count. Example:
         // count 2 and stack [A, B] give "NAME(A,B)".

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;

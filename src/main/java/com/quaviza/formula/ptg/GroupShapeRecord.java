@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class GroupShapeRecord extends EscherContainer { /* FSPGR */
 
@@ -9,7 +9,7 @@ public final class GroupShapeRecord extends EscherContainer { /* FSPGR */
         this.defaultOptId = 3025;
         }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         this.boundsLeft = record_.readUnsignedInt();
         this.boundsTop = record_.readUnsignedInt();
         this.boundsRight = record_.readUnsignedInt();

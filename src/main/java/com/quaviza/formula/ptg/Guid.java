@@ -1,12 +1,12 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 
 /**
  * The GUID structure.
  *
  */
-public final class Guid extends Record {
+public final class Guid extends RecordStructure {
     private long timeLow;
     private int timeMid;
     private int timeHigh;
@@ -46,19 +46,19 @@ public final class Guid extends Record {
      * @param rec mapped region
      */
     @Override
-    public final void readFrom(RecordStream rec) {
+    public final void readFrom(Record rec) {
         // The fields are read in order: an unsigned int, two words, then eight dwords.
         timeLow = rec.readUnsignedInt();
         timeMid = rec.readWord();
         timeHigh = rec.readWord();
-        components[0] = rec.readDword();
-        components[1] = rec.readDword();
-        components[2] = rec.readDword();
-        components[3] = rec.readDword();
-        components[4] = rec.readDword();
-        components[5] = rec.readDword();
-        components[6] = rec.readDword();
-        components[7] = rec.readDword();
+        components[0] = rec.readUnsignedByte();
+        components[1] = rec.readUnsignedByte();
+        components[2] = rec.readUnsignedByte();
+        components[3] = rec.readUnsignedByte();
+        components[4] = rec.readUnsignedByte();
+        components[5] = rec.readUnsignedByte();
+        components[6] = rec.readUnsignedByte();
+        components[7] = rec.readUnsignedByte();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.formula.io.Record;
+import com.quaviza.h.cache.Record;
 
 /**
  * Fixed 18-byte part: three 2-byte fields, a 4-byte offset, and 8 skipped bytes.
@@ -23,8 +23,8 @@ public final class ImageInfoRecord extends RecordStructure
    @Override
    public final void readFrom(Record record)
    {
-      width = record.readUnsignedShort();
-      height = record.readUnsignedShort();
+      width = record.readUnsignedWord();
+      height = record.readUnsignedWord();
 
       flags = record.readShort();
 

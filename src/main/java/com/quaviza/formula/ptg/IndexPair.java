@@ -1,12 +1,12 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 
 /**
  * Two index values.
  *
  */
-public final class IndexPair extends Record {
+public final class IndexPair extends RecordStructure {
 
     public int indexFirst;
 
@@ -26,9 +26,9 @@ public final class IndexPair extends Record {
      * @param rec mapped region
      */
     @Override
-    public final void readFrom(RecordStream rec) {
+    public final void readFrom(Record rec) {
         // Two dwords are read in order, first then second, with no range check.
-        indexFirst = rec.readDword();
-        indexSecond = rec.readDword();
+        indexFirst = rec.readUnsignedByte();
+        indexSecond = rec.readUnsignedByte();
     }
 }

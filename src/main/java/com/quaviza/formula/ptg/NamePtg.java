@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -27,8 +27,8 @@ public final class NamePtg extends ValueToken {
         if (queue.isEmpty() || !(queue.peekFirst() instanceof NameEntry)) {
             String str = null;
             // The index is 1-based: index 1 reads element 0 of definedNames.
-            if (this.index <= EmptyRecord.definedNames.size()) {
-                str = (String) EmptyRecord.definedNames.get(this.index - 1);
+            if (this.index <= this.sheet.definedNames.size()) {
+                str = (String) this.sheet.definedNames.get(this.index - 1);
             }
             // A missing or empty name renders as "#UNDEFINED_NAME(n)!" with the index number.
             if (str == null || str.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 /**
  * Number
@@ -10,7 +10,7 @@ public final class NumberPtg extends CellValueRecord {
 	private double number;
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         number = reader.readDouble();
     }

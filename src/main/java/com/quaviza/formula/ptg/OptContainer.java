@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class OptContainer extends EscherContainer { /* FOPT */	
     
@@ -9,7 +9,7 @@ public final class OptContainer extends EscherContainer { /* FOPT */
         this.defaultOptId = 3022;
         }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
        	this.properties = new PropertyTable();
        	this.properties.propertyCount = this.header.recordInstance;
        	this.properties.readFrom(record_);

@@ -1,11 +1,11 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public class OptionRecord extends Record {
+public class OptionRecord extends RecordStructure {
 
-    @Override public void readFrom(final RecordReader record_) {
+    @Override public void readFrom(final Record record_) {
         int opt = record_.readWord();
         this.extraData = record_.readUnsignedInt();
 

@@ -1,17 +1,17 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Vector;
 
-public final class ParsedTokenList extends Record {
+public final class ParsedTokenList extends RecordStructure {
 
 	private final LinkedList tokens = new LinkedList();
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
 
     }
@@ -20,7 +20,7 @@ public final class ParsedTokenList extends Record {
      * Payloads are read in the order of tokenArray, so the reader must sit at the first payload.
      * Each token created here reads its own data and is appended to tokens.
      */
-    public final void parseTokens(BiffReader reader, Vector tokenArray, boolean float_expressions)
+    public final void parseTokens(Record reader, Vector tokenArray, boolean float_expressions)
     {
         if (tokenArray != null && !tokenArray.isEmpty())
         {
@@ -62,9 +62,9 @@ public final class ParsedTokenList extends Record {
                         token = new MemAreaPtg();
                         break;
 
-                    case 6155:
-                    case 6157:
-                    case 6159:
+                    case 2840:
+                    case 3352:
+                    case 3864:
                         token = new ExtendedPtg();
                         break;
 

@@ -1,10 +1,10 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
-public final class PointRecord extends Record {
+public final class PointRecord extends RecordStructure {
 
-    @Override public final void readFrom(final RecordReader record_) {
+    @Override public final void readFrom(final Record record_) {
         this.pointX = record_.readUnsignedInt();
         this.pointY = record_.readUnsignedInt();
         }

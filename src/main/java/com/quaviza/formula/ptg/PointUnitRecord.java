@@ -10,7 +10,7 @@ public final class PointUnitRecord extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         xUnits = recordBuffer.readInt();
         yUnits = recordBuffer.readInt();
     }

@@ -1,10 +1,10 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
-public final class PrefixedStringRecord extends Record {
+public final class PrefixedStringRecord extends RecordStructure {
 
-    @Override public final void readFrom(final RecordReader record_) { 
+    @Override public final void readFrom(final Record record_) { 
         this.stringLength = record_.readUnsignedInt();
 
         if (this.stringLength > 0L && this.stringLength <= Integer.MAX_VALUE

@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 import java.util.Iterator;
 import java.util.Vector;
 
-public final class PropertyTable extends Record {
+public final class PropertyTable extends RecordStructure {
  
-    @Override public final void readFrom(final RecordReader record_) {
+    @Override public final void readFrom(final Record record_) {
         final Vector propertyEntriesToRead = new Vector();
 
         for (int m = 0; m < this.propertyCount; m++) {

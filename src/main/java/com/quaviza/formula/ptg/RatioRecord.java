@@ -9,7 +9,7 @@ public final class RatioRecord extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         scaleNum = recordBuffer.readUnsignedInt();
         scaleDen = recordBuffer.readUnsignedInt();
     }

@@ -1,11 +1,11 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class RecordHeader extends Record {
+public final class RecordHeader extends RecordStructure {
 
-    @Override public final void readFrom(final RecordReader record_) {
+    @Override public final void readFrom(final Record record_) {
 
         final int dataSize = record_.readWord();
         this.recordType = record_.readWord();

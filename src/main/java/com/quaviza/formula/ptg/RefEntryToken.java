@@ -19,9 +19,9 @@ public final class RefEntryToken extends ValueToken {
 	private CellRangePair end;
 
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
-		this.start = new CellRangePair(RangeKind.START);
-		this.end = new CellRangePair(RangeKind.END);
+	public final void readExtra(com.quaviza.h.cache.Record f) {
+		this.start = new CellRangePair(FillPatternType.AREA);
+		this.end = new CellRangePair(FillPatternType.AREA_RELATIVE);
 		// Older versions give a sheet index, 8 skipped bytes, the first and last sheet indexes,
 		// and then the packed area. Only start is filled; end stays a fresh END range.
 		if (f.getDocument().version < 1536) {
@@ -91,7 +91,7 @@ public final class RefEntryToken extends ValueToken {
 		// pushed. An index outside externSheets pushes nothing.
 		if (externSheetIndex != 65535
 				&& externSheetIndex < this.sheet.externSheets.size()) {
-			String prefix = ((com.quaviza.xls.formula.ExternSheet) this.sheet.externSheets
+			String prefix = ((com.quaviza.excel.biff.ExternSheet) this.sheet.externSheets
 					.get(this.externSheetIndex)).sheetName;
 
 			// The ! separator is added only when both the sheet name and the cell text are

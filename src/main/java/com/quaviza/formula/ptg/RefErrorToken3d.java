@@ -5,7 +5,7 @@ import java.util.Stack;
 
 public final class RefErrorToken3d extends FormulaToken {
 	private SheetRef ref;
-	private CellRangePair area = new CellRangePair(RangeKind.END);
+	private CellRangePair area = new CellRangePair(FillPatternType.AREA_RELATIVE);
 	private CellAddress cell;
 
 	public RefErrorToken3d(CellAddress cell) {
@@ -17,7 +17,7 @@ public final class RefErrorToken3d extends FormulaToken {
 	 * and the area are read.
 	 */
 	@Override
-	public final void readFrom(com.quaviza.xls.cache.RecordReader f) {
+	public final void readFrom(com.quaviza.h.cache.Record f) {
 		this.ref = new SheetRef();
 		this.ref.readFrom(f);
 		this.area.readFrom(f);

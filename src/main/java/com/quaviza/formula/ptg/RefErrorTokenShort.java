@@ -11,7 +11,7 @@ public final class RefErrorTokenShort extends FormulaToken {
 	 * is always #REF!.
 	 */
 	@Override
-	public final void readFrom(com.quaviza.xls.cache.RecordReader f) {
+	public final void readFrom(com.quaviza.h.cache.Record f) {
 		this.ref = new SheetRef();
 		this.ref.readFrom(f);
 		f.skipBytes(4);

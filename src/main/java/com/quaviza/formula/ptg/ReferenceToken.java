@@ -4,15 +4,15 @@ import java.util.LinkedList;
 import java.util.Stack;
 
 public final class ReferenceToken extends FormulaToken {
-	private ReferenceValue value;
+	private ExpressionValue value;
 
 	/**
 	 * Replaces the base readFrom, so no id byte is read here. The value renders itself through
 	 * toString.
 	 */
 	@Override
-	public final void readFrom(com.quaviza.xls.cache.RecordReader f) {
-		this.value = new ReferenceValue();
+	public final void readFrom(com.quaviza.h.cache.Record f) {
+		this.value = new ExpressionValue();
 		this.value.readFrom(f);
 	}
 

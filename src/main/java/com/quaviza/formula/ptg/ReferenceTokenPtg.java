@@ -1,16 +1,16 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 
 import java.util.LinkedList;
 import java.util.Stack;
 
 public final class ReferenceTokenPtg extends ValueToken {
-    private ReferenceData text;
+    private CellAddress text;
 
     @Override
     public final void readExtra(Record record) {
-        this.text = new ReferenceData();
+        this.text = new CellAddress(ReferenceKind.KIND_1);
         this.text.readFrom(record);
     }
 

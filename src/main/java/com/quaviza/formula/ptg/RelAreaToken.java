@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.Stack;
 
 public final class RelAreaToken extends ValueToken {
-	private CellRangePair area = new CellRangePair(RangeKind.END);
+	private CellRangePair area = new CellRangePair(FillPatternType.AREA_RELATIVE);
 	private CellAddress base;
 
 	public RelAreaToken(CellAddress cellRef) {
@@ -12,7 +12,7 @@ public final class RelAreaToken extends ValueToken {
 	}
 
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		// this.sheet is already set, because readFrom assigns it before calling readExtra. The
 		// packed layout is the same as in AreaRefToken.
 		if (this.sheet.version < 1536) {

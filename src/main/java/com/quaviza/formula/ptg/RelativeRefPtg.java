@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 import java.util.LinkedList;
@@ -24,7 +24,7 @@ public final class RelativeRefPtg extends ValueToken {
             this.relRef.row = CellReferences.extractBits(i, 0, 13);
             return;
         }
-        this.relRef = new CellAddress(LabelLayout.RELATIVE);
+        this.relRef = new CellAddress(ReferenceKind.KIND_2);
         this.relRef.readFrom(record);
     }
 

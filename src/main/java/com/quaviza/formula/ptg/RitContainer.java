@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import java.util.Vector;
 
 public final class RitContainer extends EscherContainer { /* FRITContainer */
 
     public RitContainer() { super(0, 61720); }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         final int startPosition = record_.getPosition();
         int currentPosition = startPosition;
         while (currentPosition < startPosition + this.header.dataSize) {

@@ -1,10 +1,10 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
-public final class RitEntry extends Record {
+public final class RitEntry extends RecordStructure {
 
-    @Override public final void readFrom(final RecordReader record_) {
+    @Override public final void readFrom(final Record record_) {
         this.ritIndexA = record_.readWord();
         this.ritIndexB = record_.readWord();
         }

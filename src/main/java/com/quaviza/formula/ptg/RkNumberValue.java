@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 /**
  * Describes an RK compressed IEEE-754 floating-point number.
@@ -8,7 +8,7 @@ import com.quaviza.excel.io.BiffReader;
  * An RK value consists of a 30-bit part of the number and of two flags. The value is either encoded
  * as an integer value or as the most significant 30 bits of a 64-bit IEEE floating-point value.
  */
-public final class RkNumberValue extends Record implements Cloneable
+public final class RkNumberValue extends RecordStructure implements Cloneable
 {
     public NumericValue number;
     public int xfIndex;
@@ -34,7 +34,7 @@ public final class RkNumberValue extends Record implements Cloneable
     }
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         xfIndex = reader.readWord();
         number = new NumericValue();

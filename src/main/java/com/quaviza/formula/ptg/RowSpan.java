@@ -1,12 +1,12 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 
 /**
  * Range of rows with uniform heights.
  *
  */
-public final class RowSpan extends Record {
+public final class RowSpan extends RecordStructure {
     /**
      * Index of first row in span.
      */
@@ -36,7 +36,7 @@ public final class RowSpan extends Record {
      * @param rec mapped region
      */
     @Override
-    public final void readFrom(RecordStream rec) {
+    public final void readFrom(Record rec) {
         // The three fields need six bytes together. With fewer available nothing is read and the
         // fields keep their earlier values.
         if (!rec.hasAvailable(6)) {

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.formula.io.Record;
+import com.quaviza.h.cache.Record;
 
 /**
  * Fixed-point value: a 16-bit fraction word followed by a signed 16-bit integer part.

@@ -26,7 +26,7 @@ public final class ScaleRecord2 extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         int flags;
         if (recordBuffer.getDocument().version < 1536) {
             flags = recordBuffer.readUnsignedByte();

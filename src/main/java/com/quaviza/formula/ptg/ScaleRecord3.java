@@ -1,12 +1,12 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 
 /**
  * Record holding a code and a double value.
  *
  */
-public final class ScaleRecord3 extends Record {
+public final class ScaleRecord3 extends RecordStructure {
     private int code;
     private double factor;
 
@@ -24,7 +24,7 @@ public final class ScaleRecord3 extends Record {
      * @param rec mapped region
      */
     @Override
-    public final void readFrom(RecordStream rec) {
+    public final void readFrom(Record rec) {
         StringBuffer debug = new StringBuffer();
         debug.append(this.getClass().getSimpleName());
         debug.append("->");

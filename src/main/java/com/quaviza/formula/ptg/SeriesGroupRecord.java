@@ -1,7 +1,7 @@
 package com.quaviza.formula.ptg;
 
 import java.util.Vector;
-import com.quaviza.formula.io.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
@@ -115,7 +115,7 @@ public final class SeriesGroupRecord extends RecordStructure
             for (int i = 0; i < count; i++)
             {
                // Each entry takes one word; any nonzero value reads as true.
-               boolean flag = (record.readUnsignedShort() != 0);
+               boolean flag = (record.readUnsignedWord() != 0);
                flagList.add(Boolean.valueOf(flag));
             }
          }// end if

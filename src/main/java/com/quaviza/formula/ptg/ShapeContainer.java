@@ -15,7 +15,7 @@ public final class ShapeContainer extends ContainerRecord {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         try {
             RecordHeader probe = new RecordHeader();
             probe.readFrom(recordBuffer);

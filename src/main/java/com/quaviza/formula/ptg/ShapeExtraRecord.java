@@ -1,10 +1,10 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
-public final class ShapeExtraRecord extends Record {
+public final class ShapeExtraRecord extends RecordStructure {
 
-    @Override public final void readFrom(final RecordReader record_) {
+    @Override public final void readFrom(final Record record_) {
         this.shapeFlagsValue = record_.readUnsignedInt();
 
         this.rectRecord = new Rect2();

@@ -11,7 +11,7 @@ public final class ShapeGroupRecord extends EscherContainer {
     }
 
     @Override
-    public final void readExtra(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readExtra(com.quaviza.h.cache.Record recordBuffer) {
         for (int i = 0; i < header.recordInstance; ++i) {
             BlipRecord blipBlock = new BlipRecord();
             blipBlock.readFrom(recordBuffer);

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-public final class ShapeRecord extends Record {
+public final class ShapeRecord extends RecordStructure {
     private long shapeId;
     private ShapeTypeDispatcher propertyTable;
     private ShapeAnchor anchor;
@@ -11,7 +11,7 @@ public final class ShapeRecord extends Record {
     private TextValue shadowOption;
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         shapeId = recordBuffer.readUnsignedInt();
         long flags = recordBuffer.readUnsignedInt();
         boolean hasPropertyTable = com.quaviza.worksheet.CellReferences.testLongBit(flags, 0L);

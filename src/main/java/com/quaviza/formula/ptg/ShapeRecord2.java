@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class ShapeRecord2 extends EscherContainer { /* FSP */
@@ -10,7 +10,7 @@ public final class ShapeRecord2 extends EscherContainer { /* FSP */
         this.defaultOptId = 3024;
         }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         this.shapeId = record_.readUnsignedInt();
 
         final long bitflags = record_.readUnsignedInt();

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-public final class ShapeStyleRecord extends Record {
+public final class ShapeStyleRecord extends RecordStructure {
     private int value;
     private int widthUnits;
     private int heightUnits;
@@ -8,7 +8,7 @@ public final class ShapeStyleRecord extends Record {
     private TextValue header;
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         int flags = recordBuffer.readWord();
         this.widthUnits = recordBuffer.readWord();
         this.heightUnits = recordBuffer.readWord();

@@ -9,12 +9,12 @@ public final class ShapeTextRecord extends FormulaRecord {
     }
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         this.tokenList.readTokens(recordBuffer, this.formulaFlags);
         this.formulaContext.readContext(recordBuffer, this.tokenList.tokenSize, this.useDefault);
     }
 
-    public final void readSized(com.quaviza.office.cache.Record recordBuffer, int number) {
+    public final void readSized(com.quaviza.h.cache.Record recordBuffer, int number) {
         this.tokenList.readTokens(recordBuffer, number);
         this.formulaContext.readContext(recordBuffer, this.tokenList.tokenSize, this.useDefault);
     }

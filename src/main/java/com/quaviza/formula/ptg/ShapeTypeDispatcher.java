@@ -1,6 +1,8 @@
 package com.quaviza.formula.ptg;
 
-public final class ShapeTypeDispatcher extends Record {
+import com.quaviza.h.cache.Record;
+
+public final class ShapeTypeDispatcher extends RecordStructure {
     public Record payload;
 
     private Guid recordTypeA = new Guid(2045430240L, 47865, 4558, new int[]{140, 130, 0, 170, 0, 75, 169, 11});
@@ -10,7 +12,7 @@ public final class ShapeTypeDispatcher extends Record {
     private Guid recordTypeE = new Guid(772L, 0, 0, new int[]{192, 0, 0, 0, 0, 0, 0, 70});
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         Guid typeRef = new Guid();
         typeRef.readFrom(recordBuffer);
         if (typeRef.equals(recordTypeA)) {

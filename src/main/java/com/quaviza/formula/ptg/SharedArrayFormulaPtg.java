@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 public final class SharedArrayFormulaPtg extends FormulaRecord
 {
@@ -12,7 +12,7 @@ public final class SharedArrayFormulaPtg extends FormulaRecord
     }
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         int length = reader.readWord();
 	    tokenList.readTokens(reader, length);

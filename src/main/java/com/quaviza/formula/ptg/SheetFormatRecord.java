@@ -3,12 +3,12 @@ package com.quaviza.formula.ptg;
 import com.quaviza.xls.biff.AxisFormat;
 import com.quaviza.xls.biff.ChartFormat;
 import com.quaviza.xls.biff.SeriesFormat;
-import com.quaviza.xls.biff.WorkbookRef;
+import com.quaviza.excel.xml.Document;
 import com.quaviza.worksheet.CellReferences;
 
 import java.util.Vector;
 
-public final class SheetFormatRecord extends Record {
+public final class SheetFormatRecord extends RecordStructure {
     public AxisFormat axisFormat;
     public int alignHorizontal;
     public int alignVertical;
@@ -32,7 +32,7 @@ public final class SheetFormatRecord extends Record {
     private int ownerKind;
     public int rotation;
     public SeriesFormat seriesFormat;
-    public WorkbookRef workbook;
+    public Document workbook;
     private int wrapMode;
     public int formatCode;
 
@@ -59,9 +59,9 @@ public final class SheetFormatRecord extends Record {
     }
 
     @Override
-    public final void readFrom(com.quaviza.xls.cache.RecordReader b) {
+    public final void readFrom(com.quaviza.h.cache.Record b) {
         this.workbook = b.getDocument();
-        if (this.workbook.biffVersion < 1536) {
+        if (this.workbook.version < 1536) {
             int flags = b.readWord();
             long bits1 = b.readUnsignedInt();
             long bits2 = b.readUnsignedInt();

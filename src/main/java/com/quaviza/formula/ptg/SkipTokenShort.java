@@ -10,7 +10,7 @@ public final class SkipTokenShort extends FormulaToken {
 	 * Reads one word after the id, which evaluate never uses; renders nothing.
 	 */
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		this.offset = f.readWord();
 	}
 

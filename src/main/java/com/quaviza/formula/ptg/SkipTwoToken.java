@@ -5,7 +5,7 @@ import java.util.Stack;
 
 public final class SkipTwoToken extends FormulaToken {
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		// Consumes two payload bytes so the next token starts after them.
 		f.skipBytes(2);
 	}

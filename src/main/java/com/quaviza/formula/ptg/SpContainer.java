@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class SpContainer extends ContainerRecord {
 
@@ -9,7 +9,7 @@ public final class SpContainer extends ContainerRecord {
         this.defaultOptId = 3011;
        }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         super.readExtra(record_);
 
         for (int i = 0; i < this.children.size(); i++) {

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class SpgrContainer extends ContainerRecord { /* SpgrContainer */
 
@@ -9,7 +9,7 @@ public final class SpgrContainer extends ContainerRecord { /* SpgrContainer */
         this.defaultOptId = 3012;
         }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
         super.readExtra(record_);
         }
     }

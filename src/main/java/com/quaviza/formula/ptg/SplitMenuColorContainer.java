@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 import java.util.Vector;
 
 /**
@@ -10,7 +10,7 @@ public final class SplitMenuColorContainer extends EscherContainer {
 
     public SplitMenuColorContainer() { super(0, 0xF11E); }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
 
         for (int m = 0; m < this.header.recordInstance; m++) {
             final ColorEntryRecord colorEntry = new ColorEntryRecord();

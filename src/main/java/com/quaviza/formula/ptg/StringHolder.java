@@ -1,8 +1,8 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
-public class StringHolder extends Record {
+public class StringHolder extends RecordStructure {
     String text;
 
     public StringHolder() {
@@ -16,7 +16,7 @@ public class StringHolder extends Record {
      * Reads nothing; text is set only by the constructor.
      */
     @Override
-    public void readFrom(BiffReader reader) {
+    public void readFrom(Record reader) {
 
     }
 }

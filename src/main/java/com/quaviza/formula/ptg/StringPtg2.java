@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 public final class StringPtg2 extends CellValueRecord
 {
     private TextValue string = null;
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
         string = new TextValue(RecordConstants.DEFAULT_TEXT_TYPE);
         string.readFrom(reader);

@@ -1,10 +1,10 @@
 package com.quaviza.formula.ptg;
 
-public final class StringReferenceRecord extends Record {
+public final class StringReferenceRecord extends RecordStructure {
     public TextValue text = null;
 
     @Override
-    public final void readFrom(com.quaviza.xls.cache.RecordReader b) {
+    public final void readFrom(com.quaviza.h.cache.Record b) {
         b.skipBytes(4);
         this.text = new TextValue(RecordConstants.BIFF8_STRING);
         this.text.readFrom(b);

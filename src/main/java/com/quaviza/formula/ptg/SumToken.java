@@ -5,7 +5,7 @@ import java.util.Stack;
 
 public final class SumToken extends FormulaToken {
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		f.skipBytes(2);
 	}
 

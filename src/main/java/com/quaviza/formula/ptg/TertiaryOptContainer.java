@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.office.io.RecordReader;
+import com.quaviza.h.cache.Record;
 
 public final class TertiaryOptContainer extends EscherContainer { /* TertiaryOptContainer */
     
@@ -9,7 +9,7 @@ public final class TertiaryOptContainer extends EscherContainer { /* TertiaryOpt
         this.defaultOptId = 3027;
         }
 
-    @Override public final void readExtra(final RecordReader record_) {
+    @Override public final void readExtra(final Record record_) {
        	this.properties = new PropertyTable();
        	this.properties.propertyCount = this.header.recordInstance;
        	this.properties.readFrom(record_);

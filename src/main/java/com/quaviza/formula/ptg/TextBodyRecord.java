@@ -6,7 +6,7 @@ public final class TextBodyRecord extends FormulaRecord {
     }
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         this.formulaFlags = com.quaviza.worksheet.CellReferences.extractBits(recordBuffer.readWord(), 0, 14);
         if (recordBuffer.getPosition() + 4 < recordBuffer.getDataSize()) {
             recordBuffer.skipBytes(4);

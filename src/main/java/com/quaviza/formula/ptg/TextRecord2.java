@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-public final class TextRecord2 extends Record {
+public final class TextRecord2 extends RecordStructure {
     TextBodyRecord textData;
     private ClientDataRecord2 extraData;
     private boolean extendedFlag;
@@ -14,7 +14,7 @@ public final class TextRecord2 extends Record {
     }
 
     @Override
-    public final void readFrom(com.quaviza.office.cache.Record recordBuffer) {
+    public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         int bodyLength;
         int expectedLength = recordBuffer.readWord();
         bodyLength = recordBuffer.getPosition();

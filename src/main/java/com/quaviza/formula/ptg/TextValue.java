@@ -3,7 +3,7 @@ package com.quaviza.formula.ptg;
 import java.io.UnsupportedEncodingException;
 
 import com.quaviza.chart.axis.NumberUtil;
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 
 /**
  * Holds 1 of several types of text encoding.
@@ -115,7 +115,7 @@ public final class TextValue extends StringHolder {
 	 * @param rec mapped region
 	 */
 	@Override
-	public final void readFrom(RecordStream rec) {
+	public final void readFrom(Record rec) {
 		// do not read past end of existing data
 		if (rec.isAtEnd()) {
 			return;
@@ -130,7 +130,7 @@ public final class TextValue extends StringHolder {
 		if (this.flagType == Units.UNIT_1) {
 			// read the stored length
 			if (sizeType == Widths.WIDTH_2) {
-				count = rec.readDword();
+				count = rec.readUnsignedByte();
 				// bitCount is reset only in the constructor, so it keeps growing across repeated
 				// reads.
 				bitCount += 1;
@@ -181,7 +181,7 @@ public final class TextValue extends StringHolder {
 
 		if (hasFlag) {
 			// B:0 holds compressed/uncompressed flag
-			int flag = rec.readDword();
+			int flag = rec.readUnsignedByte();
 			// Only bit 0 of the flag value is used; set means two bytes per char.
 			uncompressed = ((long) flag & 1) != 0;
 			bitCount += 1;
@@ -208,7 +208,7 @@ public final class TextValue extends StringHolder {
 	 * @param uncompressed flag for storage type
 	 * @return string read from mapped file
 	 */
-	private String readChars(RecordStream rec, int count, boolean uncompressed) {
+	private String readChars(Record rec, int count, boolean uncompressed) {
 		String retval = "";
 
 		try {

@@ -1,10 +1,10 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.excel.io.BiffReader;
+import com.quaviza.h.cache.Record;
 
 import java.util.Vector;
 
-public final class TokenArray extends Record
+public final class TokenArray extends RecordStructure
 {
     private int length = 0;
 	Vector tokens = new Vector();
@@ -15,7 +15,7 @@ public final class TokenArray extends Record
         context = anAddress;
     }
 
-    public final void readTokens(BiffReader reader, int tokenLength)
+    public final void readTokens(Record reader, int tokenLength)
     {
         length = tokenLength;
         // The end is fixed from the start cursor, so a token that runs past it is still kept.
@@ -31,7 +31,7 @@ public final class TokenArray extends Record
         }
     }
 
-    public final void readTokensBounded(BiffReader reader, int tokenLength)
+    public final void readTokensBounded(Record reader, int tokenLength)
     {
         // The loop does not run if the cursor is already at 0. Null tokens are stored, and reading
         // stops once the cursor stops moving.
@@ -48,7 +48,7 @@ public final class TokenArray extends Record
     }
 
     @Override
-    public final void readFrom(BiffReader reader)
+    public final void readFrom(Record reader)
     {
 	    int position = 0;
 	    // Uses the length from the last read call; with the initial 0, nothing is read.

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.sheet.cache.RecordStream;
+import com.quaviza.h.cache.Record;
 
 /**
  * A value with corresponding storage 'kind' identifier.
@@ -37,11 +37,11 @@ public class TypedValue extends StringHolder {
 	 * @param rec mapped region
 	 */
 	@Override
-	public final void readFrom(RecordStream rec) {
+	public final void readFrom(Record rec) {
 		// The kind picks the read: int reads a dword, short a word, long an unsigned int. Any
 		// other kind reads nothing and keeps number.
 		if (this.kind == ValueKind.KIND_INT) {
-			number = rec.readDword();
+			number = rec.readUnsignedByte();
 		} else if (kind == ValueKind.KIND_SHORT) {
 			number = rec.readWord();
 		} else if (kind == ValueKind.KIND_LONG) {

@@ -8,7 +8,7 @@ import java.util.Stack;
  */
 public final class UncompletedToken extends FormulaToken {
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		new StringBuilder().append(getClass().getSimpleName()).append(" Uncompleted loadFields!!!");
 	}
 

@@ -5,7 +5,7 @@ import java.util.Stack;
 
 public final class UnionToken extends ValueToken {
 	@Override
-	public final void readExtra(com.quaviza.xls.cache.RecordReader f) {
+	public final void readExtra(com.quaviza.h.cache.Record f) {
 		// Skips 7 payload bytes after the id.
 		f.skipBytes(7);
 	}

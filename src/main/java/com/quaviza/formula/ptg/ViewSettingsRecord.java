@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.formula.io.Record;
+import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
@@ -52,7 +52,7 @@ public final class ViewSettingsRecord extends RecordStructure
       // version detection
       if (record.getDocument().version < 0x600)
       {
-         final int nFlags = record.readUnsignedShort();
+         final int nFlags = record.readUnsignedWord();
 
          // assign our flags
          collapsed     = CellReferences.testBit(nFlags, 0);

@@ -11,7 +11,7 @@ import javax.xml.transform.sax.SAXTransformerFactory;
 import javax.xml.transform.sax.TransformerHandler;
 import javax.xml.transform.stream.StreamResult;
 
-import com.quaviza.chart.axis.NumberUtil;
+import com.quaviza.io.FileUtils;
 
 import org.xml.sax.SAXException;
 
@@ -27,7 +27,7 @@ public class ContentTypesPart extends Part {
       try {
          String path = directory + File.separator + this.fileName;
          // The directory is ensured before the file is opened, unlike the docProps parts.
-         NumberUtil.ensureDirectory(directory);
+         FileUtils.ensureDirectory(directory);
          TransformerHandler handler = ((SAXTransformerFactory)SAXTransformerFactory.newInstance()).newTransformerHandler();
          File file = new File(path);
          FileOutputStream stream = new FileOutputStream(file);

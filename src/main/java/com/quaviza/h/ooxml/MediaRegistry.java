@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.quaviza.chart.axis.NumberUtil;
+import com.quaviza.io.FileUtils;
 
 /**
  * Hands out relationship ids for pictures and charts and records each one as a MediaEntry.
@@ -79,10 +79,10 @@ public final class MediaRegistry {
       if(this.mediaDir.isEmpty()) {
          StringBuilder xlBuilder = (new StringBuilder()).append(directory).append(File.separator).append("xl");
          String xlDir = xlBuilder.toString();
-         NumberUtil.ensureDirectory(xlDir);
+         FileUtils.ensureDirectory(xlDir);
          StringBuilder mediaBuilder = (new StringBuilder()).append(xlDir).append(File.separator).append("media");
          String media = mediaBuilder.toString();
-         NumberUtil.ensureDirectory(media);
+         FileUtils.ensureDirectory(media);
          StringBuilder dirBuilder = (new StringBuilder()).append(media).append(File.separator);
          // Ends with a separator, for example "out/xl/media/", so a file name can be appended
          // directly.

@@ -21,7 +21,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener
 	{
 		// The offset is passed separately here rather than subtracted from y as for taps.
 		if (this.view.callback != null)
-			this.view.callback.handleLongPress(e.getX(), e.getY(), this.view.touchOffsetY,
+			this.view.callback.onLongPress(e.getX(), e.getY(), this.view.touchOffsetY,
 					this.view.getScrollX(), this.view.getScrollY(), this.view.currentScale);
 	}
 
@@ -52,7 +52,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener
 
 			// The controller gets y minus touchOffsetY, while setActiveCellPos below gets the raw
 			// touch position with no offset or scroll.
-			this.view.callback.handleSingleTap(event.getX(), event.getY() - this.view.touchOffsetY,
+			this.view.callback.onSingleTap(event.getX(), event.getY() - this.view.touchOffsetY,
 					this.view.getScrollX(), this.view.getScrollY(), this.view.currentScale);
 			this.view.callback.setActiveCellPos((int)event.getX(),(int)event.getY());
 		}
@@ -65,7 +65,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener
 	{
 		if (this.view.callback != null)
 		{
-			this.view.callback.handleDoubleTap(e.getX(), e.getY() - this.view.touchOffsetY,
+			this.view.callback.onDoubleClick(e.getX(), e.getY() - this.view.touchOffsetY,
 					this.view.getScrollX(), this.view.getScrollY(), this.view.currentScale);
 			this.view.callback.setActiveCellPos((int)e.getX(),(int)e.getY());
 		}

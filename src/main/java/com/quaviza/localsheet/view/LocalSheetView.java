@@ -373,7 +373,7 @@ public final class LocalSheetView extends View implements ContentScroller, ZoomC
 
 
 	@Override
-	public void handleTouchEvent(MotionEvent event, float offsetY)
+	public void scrollByEvent(MotionEvent event, float offsetY)
 	{
 		if (scaleDetector != null)
 		{

@@ -548,8 +548,10 @@ public final class SheetTabBar extends View {
 		// again.
 		this.sheetData = null;
 		this.sheetSelectListener = null;
-		this.bitmap.recycle();
-		this.bitmap = null;
+		if (this.bitmap != null) {
+			this.bitmap.recycle();
+			this.bitmap = null;
+		}
 		this.tabs.clear();
 		this.tabs = null;
 	}

@@ -1,6 +1,6 @@
 package com.quaviza.math.parse;
 
-import com.quaviza.core.Node;
+import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Xref;
 import com.quaviza.xml.ElementHandler;
@@ -142,7 +142,7 @@ public final class ArgumentHandler extends ElementHandler {
 	@Override
 	public final void onEndElement(String uri, String localName) {
 		// Uses the result of the latest child handler. A null result adds nothing.
-		Node node = childHandler.getElement();
+		ChartNode node = childHandler.getElement();
 		if (node != null) {
 			// Codes run from 2 for "acc" to 21 for "r", in the order of onStartElement. They must
 			// stay equal to those in MathHandler, since both classes tag the same kinds of child.

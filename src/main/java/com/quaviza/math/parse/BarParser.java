@@ -36,7 +36,7 @@ public final class BarParser extends ElementHandler {
 			this.childHandler = new BarPrParser(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("e")) {
-			this.childHandler = new EHandler(this.context);
+			this.childHandler = new MathElementHandler(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		}
 	}

@@ -58,7 +58,7 @@ extends ElementHandler
 	@Override
 	public final void onElement(String name, Attributes attrs)
 	{
-		element = new com.quaviza.math.omml.tag.BoxProperties();
+		element = new com.quaviza.format.tag.BoxProperties();
 	}
 
 	/**

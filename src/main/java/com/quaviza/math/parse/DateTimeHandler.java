@@ -20,7 +20,7 @@ extends ElementHandler
 	@Override
 	public final void onElement(String name, Attributes attrs)
 	{
-		element = new com.quaviza.math.omml.tag.DateTimeTag();
+		element = new com.quaviza.format.tag.DateTimeTag();
 	}
 
 	/**

@@ -27,7 +27,7 @@ extends ElementHandler
 		}
 		else if(localName.equalsIgnoreCase("e"))
 		{
-			childHandler = new com.quaviza.math.omml.parse.ElementHandler(context);
+			childHandler = new MathElementHandler(context);
 			childHandler.beginChild(uri, localName, qName, attributes);
 		}
 	}

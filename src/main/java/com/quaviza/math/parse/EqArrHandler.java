@@ -1,6 +1,6 @@
 package com.quaviza.math.parse;
 
-import com.quaviza.core.Node;
+import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Zone;
 import com.quaviza.xml.ElementHandler;
@@ -45,7 +45,7 @@ public final class EqArrHandler extends ElementHandler {
 
 	@Override
 	public final void onEndElement(String uri, String localName) {
-		Node node = childHandler.getElement();
+		ChartNode node = childHandler.getElement();
 		if (node != null) {
 			if (node.name.equalsIgnoreCase("dPr")) {
 				element.addNode("dPr", node);

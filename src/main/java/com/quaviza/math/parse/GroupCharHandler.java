@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Blockquote;
-import com.quaviza.handler.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 

@@ -1,6 +1,6 @@
 package com.quaviza.math.parse;
 
-import com.quaviza.core.Node;
+import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Vertex;
 import com.quaviza.xml.ElementHandler;
@@ -142,7 +142,7 @@ public final class MathHandler extends ElementHandler {
 	@Override
 	public final void onEndElement(String uri, String localName) {
 		// Takes the result of the latest child handler. A null result adds nothing to the Vertex.
-		Node node = childHandler.getElement();
+		ChartNode node = childHandler.getElement();
 		if (node != null) {
 			// The codes 2 to 21 follow the tag order of onStartElement: "acc" is 2, "bar" is 3, up
 			// to "r" at 21. ArgumentHandler uses the same codes, so change both together. A node

@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Output;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -27,25 +27,25 @@ public final class MathRunPropsHandler extends ElementHandler {
         // Local names are compared ignoring case. Each recognized element replaces childHandler,
         // so onEndElement sees only the most recently started child.
         if (localName.equalsIgnoreCase("lit")) {
-            childHandler = new LiteralHandler(parseContext);
+            childHandler = new LiteralHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("nor")) {
-            childHandler = new NormalTextHandler(parseContext);
+            childHandler = new NormalTextHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("scr")) {
-            childHandler = new ScriptHandler(parseContext);
+            childHandler = new ScriptHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sty")) {
-            childHandler = new StyleHandler(parseContext);
+            childHandler = new StyleHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("brk")) {
-            childHandler = new BreakHandler(parseContext);
+            childHandler = new BreakHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("aln")) {
-            childHandler = new AlignmentHandler(parseContext);
+            childHandler = new AlignmentHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sty")) {
-            childHandler = new StyleHandler(parseContext);
+            childHandler = new StyleHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Quote;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 

@@ -27,7 +27,7 @@ public final class PhantomHandler extends ElementHandler {
 
         } else if (name.equalsIgnoreCase("e")) {
 
-            childHandler = new ArgumentElementHandler(context);
+            childHandler = new MathElementHandler(context);
             childHandler.beginChild(uri, name, qName, atts);
         }
     }

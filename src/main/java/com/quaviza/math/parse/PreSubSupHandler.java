@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Ruby;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -25,18 +25,18 @@ public final class PreSubSupHandler extends ElementHandler {
     @Override
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("sPrePr")) {
-            childHandler = new PreSubSupPropsHandler(parseContext);
+            childHandler = new PreSubSupPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sub")) {
             // sub and sup use different parsers, ContentParser and OMathParser, the same split as
             // SubSupHandler. Results are kept only when the node name matches.
-            childHandler = new ContentParser(parseContext);
+            childHandler = new ContentParser(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sup")) {
-            childHandler = new OMathParser(parseContext);
+            childHandler = new OMathParser(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("e")) {
-            childHandler = new ArgumentHandler(parseContext);
+            childHandler = new ArgumentHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

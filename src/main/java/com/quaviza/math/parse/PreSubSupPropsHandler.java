@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Sample;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -25,7 +25,7 @@ public final class PreSubSupPropsHandler extends ElementHandler {
     @Override
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("ctrlPr")) {
-            childHandler = new ControlPropsHandler(parseContext);
+            childHandler = new ControlPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Paragraph;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -27,13 +27,13 @@ public final class RadicalHandler extends ElementHandler {
         // Each recognized child replaces childHandler, so only the most recently started child is
         // finished in onEndElement.
         if (localName.equalsIgnoreCase("radPr")) {
-            childHandler = new RadicalPropsHandler(parseContext);
+            childHandler = new RadicalPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("deg")) {
-            childHandler = new DegreeHandler(parseContext);
+            childHandler = new MathElementHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("e")) {
-            childHandler = new ArgumentHandler(parseContext);
+            childHandler = new ArgumentHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

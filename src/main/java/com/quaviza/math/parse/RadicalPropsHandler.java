@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Picture;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -24,12 +24,12 @@ public final class RadicalPropsHandler extends ElementHandler {
     @Override
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("ctrlPr")) {
-            childHandler = new ControlPropsHandler(parseContext);
+            childHandler = new ControlPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("degHide")) {
             // degHide reuses DegreeHandler, the same handler RadicalHandler uses for deg. Its node
             // is kept only if its name equals "degHide".
-            childHandler = new DegreeHandler(parseContext);
+            childHandler = new MathElementHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.DateNames;
+import com.quaviza.format.model.DateFieldNames;
 import com.quaviza.format.tag.Option;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.drawingml.handlers.RunPropertiesHandler;
 
 import org.xml.sax.Attributes;
 
 /**
  * Builds an Option node for one run. Text, run properties, field characters and elements whose
- * local name is in DateNames.names become named children of it.
+ * local name is in DateFieldNames.FIELD_NAMES become named children of it.
  */
 public final class RunHandler extends ElementHandler {
 
@@ -30,7 +30,7 @@ public final class RunHandler extends ElementHandler {
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         // Local names are compared ignoring case, so "t" and "T" both start a text child.
         if (localName.equalsIgnoreCase("t")) {
-            childHandler = new TextParser(parseContext);
+            childHandler = new TextParser(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
             // The space attribute is looked up by the plain name "space". It is copied onto the
             // text node only when it is present and non-empty.
@@ -43,21 +43,21 @@ public final class RunHandler extends ElementHandler {
             // gets math run properties; any other prefix, or none, gets the drawing run-properties
             // handler.
             if (qName.startsWith("m:")) {
-                childHandler = new MathRunPropsHandler(parseContext);
+                childHandler = new MathRunPropsHandler(context);
                 childHandler.beginChild(namespaceUri, localName, qName, atts);
             } else {
-                childHandler = new RunPropertiesHandler(parseContext);
+                childHandler = new RunPropertiesHandler(context);
                 childHandler.beginChild(namespaceUri, localName, qName, atts);
             }
         } else if (localName.equalsIgnoreCase("fldChar")) {
-            childHandler = new FieldCharHandler(parseContext);
+            childHandler = new FieldCharHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
             String type = atts.getValue("fldCharType");
             if (!TextUtils.isEmpty(type)) {
                 childHandler.getElement().setAttribute("fldCharType", type);
             }
-        } else if (DateNames.names.contains(localName)) {
-            childHandler = new RunContentHandler(parseContext);
+        } else if (DateFieldNames.FIELD_NAMES.contains(localName)) {
+            childHandler = new DateTimeHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }
@@ -82,7 +82,7 @@ public final class RunHandler extends ElementHandler {
             }
         } else if (node.name.equalsIgnoreCase("fldChar")) {
             element.addChild("fldChar", node);
-        } else if (DateNames.names.contains(namespaceUri)) {
+        } else if (DateFieldNames.FIELD_NAMES.contains(namespaceUri)) {
             element.addChild("daytime", node);
         }
     }

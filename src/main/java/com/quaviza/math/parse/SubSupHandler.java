@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Select;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -25,18 +25,18 @@ public final class SubSupHandler extends ElementHandler {
     @Override
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("sSubSupPr")) {
-            childHandler = new SubSupPropsHandler(parseContext);
+            childHandler = new SubSupPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("e")) {
-            childHandler = new ArgumentHandler(parseContext);
+            childHandler = new ArgumentHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sup")) {
             // sup goes through OMathParser and sub through ContentParser, the same as SupHandler
             // and SubscriptHandler.
-            childHandler = new OMathParser(parseContext);
+            childHandler = new OMathParser(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sub")) {
-            childHandler = new ContentParser(parseContext);
+            childHandler = new ContentParser(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Strong;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -24,12 +24,12 @@ public final class SubSupPropsHandler extends ElementHandler {
     @Override
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("ctrlPr")) {
-            childHandler = new ControlPropsHandler(parseContext);
+            childHandler = new ControlPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("alnScr")) {
             // alnScr reuses AlignmentHandler, the handler MathRunPropsHandler uses for aln. Its
             // node is kept only if named "alnScr".
-            childHandler = new AlignmentHandler(parseContext);
+            childHandler = new AlignmentHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Script;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -24,15 +24,15 @@ public final class SubscriptHandler extends ElementHandler {
     @Override
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("sSubPr")) {
-            childHandler = new SubPropsHandler(parseContext);
+            childHandler = new SubPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sub")) {
             // sub goes through ContentParser, the same parser used for sub in PreSubSupHandler and
             // SubSupHandler.
-            childHandler = new ContentParser(parseContext);
+            childHandler = new ContentParser(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("e")) {
-            childHandler = new ArgumentHandler(parseContext);
+            childHandler = new ArgumentHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

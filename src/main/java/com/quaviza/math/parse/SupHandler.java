@@ -3,7 +3,7 @@ package com.quaviza.math.parse;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.format.tag.Style;
-import com.quaviza.parser.ElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -24,15 +24,15 @@ public final class SupHandler extends ElementHandler {
     @Override
     public final void onStartElement(String namespaceUri, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("sSupPr")) {
-            childHandler = new SupPropsHandler(parseContext);
+            childHandler = new SupPropsHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("e")) {
-            childHandler = new ArgumentHandler(parseContext);
+            childHandler = new ArgumentHandler(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         } else if (localName.equalsIgnoreCase("sup")) {
             // sup goes through OMathParser, the same parser used for sup in PreSubSupHandler and
             // SubSupHandler.
-            childHandler = new OMathParser(parseContext);
+            childHandler = new OMathParser(context);
             childHandler.beginChild(namespaceUri, localName, qName, atts);
         }
     }

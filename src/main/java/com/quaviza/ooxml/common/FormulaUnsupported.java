@@ -1,12 +1,12 @@
 package com.quaviza.ooxml.common;
 
-import org.apache.poi.xls.b.a.c.m;
+import org.apache.poi.ss.formula.eval.NotImplementedException;
 
 public class FormulaUnsupported {
     /**
-     * Never returns; it always throws m naming the runtime class and setRefersToFormula.
+     * Never returns; it always throws NotImplementedException naming the runtime class and setRefersToFormula.
      */
     public String refersToFormula() {
-        throw new m((new StringBuilder()).append(getClass().getSimpleName()).append("::setRefersToFormula").toString());
+        throw new NotImplementedException((new StringBuilder()).append(getClass().getSimpleName()).append("::setRefersToFormula").toString());
     }
 }

@@ -8,11 +8,11 @@ public final class FontSize
 {
     /**
      * Never returns null: a missing node is false, a node with no value is true, and otherwise
-     * NumberUtil.isTrue decides.
+     * NumberUtil.toBoolean decides.
      */
     public static Boolean parseBooleanFlag(ChartNode boolean_)
     {
-        if ( (boolean_ != null) && (boolean_.value != null) && NumberUtil.isTrue(boolean_.value) )
+        if ( (boolean_ != null) && (boolean_.value != null) && NumberUtil.toBoolean(boolean_.value) )
             return true;
         if ( (boolean_ != null) && (boolean_.value == null) )
             return true;

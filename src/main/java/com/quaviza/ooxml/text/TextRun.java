@@ -5,7 +5,7 @@ import com.quaviza.core.ChartNode;
 public final class TextRun
         extends TextBase
 {
-    public final TextNode getText()
+    public final TextNode getTextNode()
     {
         ChartNode txt = getChild("t");
         if (txt != null)
@@ -18,7 +18,7 @@ public final class TextRun
      */
     public final boolean hasText()
     {
-        TextNode textNode = getText();
+        TextNode textNode = getTextNode();
         if (textNode == null)
             return false;
         return textNode.value != null && !textNode.value.isEmpty();

@@ -2,7 +2,7 @@ package com.quaviza.s.geometry;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.geometry2.CustomGeometry;
+import com.quaviza.geometry2.PresetGeometry;
 import com.quaviza.geometry2.Rect2;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
@@ -57,7 +57,7 @@ public final class GeometryParser extends ElementHandler
         if (name.equalsIgnoreCase("cxnLst"))
         {
             // connection sites are collected as a list of "cxn" children
-            this.childHandler = new com.quaviza.xml.wrapper.ElementListHandler(this.context, "cxn", null);
+            this.childHandler = new com.quaviza.xml.wrapper.TaggedElementHandler(this.context, "cxn", null);
             this.childHandler.beginChild(ns, name, qName, attrs);
             return;
         }
@@ -68,7 +68,7 @@ public final class GeometryParser extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attrs)
     {
-        this.element = new CustomGeometry();
+        this.element = new PresetGeometry();
     }
     @Override
     public final void onEndElement(String ns, String name)

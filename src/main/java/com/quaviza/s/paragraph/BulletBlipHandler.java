@@ -5,7 +5,7 @@ import com.quaviza.core.ParseContext;
 import com.quaviza.paragraph.BulletFontA;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
-import com.quaviza.xml.handlers.BlipHandler;
+import com.quaviza.drawingml.handlers.BlipHandler;
 
 import org.xml.sax.Attributes;
 

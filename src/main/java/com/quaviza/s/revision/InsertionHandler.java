@@ -63,7 +63,7 @@ public final class InsertionHandler extends ElementHandler {
 			// Check order matters: a node tagged rPr is keyed rPr even when the ending element is
 			// ins or del. Otherwise the ending element's local name picks ins or del, and anything
 			// else is keyed by namespace URI.
-			if(el.tagName.equalsIgnoreCase("rPr")) {
+			if(el.name.equalsIgnoreCase("rPr")) {
 				element.addChild("rPr", el);
 			} else if(localName.equalsIgnoreCase("ins")) {
 				element.addChild("ins", el);

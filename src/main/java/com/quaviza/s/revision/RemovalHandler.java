@@ -58,7 +58,7 @@ public final class RemovalHandler extends ElementHandler {
 	public final void onEndElement(final String namespaceURI, final String localName) {
 		final ChartNode el = childHandler.getElement();
 		if(el != null) {
-			if(el.tagName.equalsIgnoreCase("rPr")) {
+			if(el.name.equalsIgnoreCase("rPr")) {
 				element.addChild("rPr", el);
 			} else if(localName.equalsIgnoreCase("del")) {
 				element.addChild("del", el);

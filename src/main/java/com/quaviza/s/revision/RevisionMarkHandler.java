@@ -56,8 +56,8 @@ public final class RevisionMarkHandler extends ElementHandler {
 	public final void onEndElement(final String namespaceURI, final String localName) {
 		final ChartNode el = childHandler.getElement();
 		if(el != null) {
-			// An rPr child is keyed rPr by its tagName; others are keyed by namespace URI.
-			if(el.tagName.equalsIgnoreCase("rPr")) {
+			// An rPr child is keyed rPr by its name; others are keyed by namespace URI.
+			if(el.name.equalsIgnoreCase("rPr")) {
 				element.addChild("rPr", el);
 			} else {
 				element.addChild(namespaceURI, el);

@@ -6,11 +6,11 @@ import com.quaviza.theme.FillStyleList;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.GradientHandler;
-import com.quaviza.xml.fill.GroupFillHandler;
-import com.quaviza.xml.fill.NoFillHandler;
+import com.quaviza.drawingml.fill.GroupFillHandler;
+import com.quaviza.drawingml.fill.ColorTransformHandler;
 import com.quaviza.drawingml.fill.PatternFillHandler;
-import com.quaviza.xml.fill.SolidFillHandler;
-import com.quaviza.xml.handlers.BlipFillHandler;
+import com.quaviza.drawingml.fill.ColorListHandler;
+import com.quaviza.drawingml.handlers.BlipFillHandler;
 
 import org.xml.sax.Attributes;
 
@@ -31,13 +31,13 @@ public final class FillStyleParser extends ElementHandler
         // handler.
         if (name.equalsIgnoreCase("noFill"))
         {
-            this.childHandler = new NoFillHandler(this.context);
+            this.childHandler = new ColorTransformHandler(this.context);
             this.childHandler.beginChild(ns, name, qName, attrs);
             return;
         }
         if (name.equalsIgnoreCase("solidFill"))
         {
-            this.childHandler = new SolidFillHandler(this.context);
+            this.childHandler = new ColorListHandler(this.context);
             this.childHandler.beginChild(ns, name, qName, attrs);
             return;
         }

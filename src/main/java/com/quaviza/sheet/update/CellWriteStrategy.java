@@ -1,10 +1,10 @@
 package com.quaviza.sheet.update;
 
-import com.ximpleware.a_2;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
-import com.ximpleware.r;
-import com.ximpleware.s;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -12,5 +12,5 @@ import java.io.UnsupportedEncodingException;
  * A write step for one cell type. Returns false when the target cell can't be located or written.
  */
 public interface CellWriteStrategy {
-    boolean write(bf xm, bc vn, a_2 ap, CellWriter cw, ProgressListener listener) throws r, s, UnsupportedEncodingException;
+    boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException;
 }

@@ -7,11 +7,11 @@ import com.quaviza.sheet.XlsxWorkbook;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.workbook.view.CellParseUtils;
 import com.quaviza.ooxml.common.CellReference;
-import com.ximpleware.a_2;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
-import com.ximpleware.r;
-import com.ximpleware.s;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -202,25 +202,25 @@ public class CellWriter implements CellWriteStrategy {
 
     /**
      * Looks for the c element whose r matches this cell, inside the row whose r equals the row
-     * index. A -1 from ap.cu() counts as not found.
+     * index. A -1 from ap.evalXPath() counts as not found.
      */
-    public final boolean selectCell(a_2 ap) {
+    public final boolean selectCell(AutoPilot ap) {
         String x = CellReference.columnLetters(getColumnIndex()) + getRowIndex();
-        ap.aC("/worksheet/sheetData/row[@r='" + getRowIndex() + "']/c[@r='" + x + "']");
-        if (-1 != ap.cu()) {
+        ap.selectXPath("/worksheet/sheetData/row[@r='" + getRowIndex() + "']/c[@r='" + x + "']");
+        if (-1 != ap.evalXPath()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean write(bf xm, bc vn, a_2 ap, CellWriter cw, ProgressListener listener) throws r, s, UnsupportedEncodingException {
+    public boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException {
 
         StringBuilder newAttributeKV = new StringBuilder();
         //更新文本样式
         if (hasFlag(styleFlag)) {
             int target = cw.getStyleIndex();
-            int sIndex = vn.y("s");
+            int sIndex = vn.getAttrVal("s");
             if (sIndex != -1) {
                 // A negative target removes the s attribute; a non-negative one is written only
                 // when it differs from the current value.
@@ -228,7 +228,7 @@ public class CellWriter implements CellWriteStrategy {
                     int current = Integer.valueOf(vn.toString(sIndex));
                     //如果样式变化了才需要更新
                     if (current != target)
-                        xm.d(sIndex, String.valueOf(target));
+                        xm.updateToken(sIndex, String.valueOf(target));
 
                 } else {//删除
                     xm.removeAttribute(sIndex - 1);
@@ -239,7 +239,7 @@ public class CellWriter implements CellWriteStrategy {
                     newAttributeKV.append(" s=" + '"' + target + '"');
                 }
             }
-            vn.z(1);
+            vn.toElement(1);
         }
 
         // Style-only update: the cell is selected again before attributes are added, and the write
@@ -247,7 +247,7 @@ public class CellWriter implements CellWriteStrategy {
         if (!hasFlag(contentFlag)) {
             if (newAttributeKV.length() > 0) {
                 if (cw.selectCell(ap)) {
-                    xm.aI(newAttributeKV.toString());
+                    xm.insertAttribute(newAttributeKV.toString());
                 } else
                     return false;
             }
@@ -259,11 +259,11 @@ public class CellWriter implements CellWriteStrategy {
             // child. Without s, the whole element is removed.
             if (TextUtils.isEmpty(cw.getRawValue())) {
                 {
-                    int aIndex = vn.y("s");
+                    int aIndex = vn.getAttrVal("s");
                     if (aIndex != -1) {
-                        if (vn.g(2, "v")) {
+                        if (vn.toElement(2, "v")) {
                             xm.remove();
-                            vn.z(1);
+                            vn.toElement(1);
                         }
                     } else {
                         xm.remove();
@@ -277,31 +277,31 @@ public class CellWriter implements CellWriteStrategy {
                 writeType(vn, xm, newAttributeKV);
 
                 if (newAttributeKV.length() > 0) {
-                    xm.aI(newAttributeKV.toString());
+                    xm.insertAttribute(newAttributeKV.toString());
                 }
 
-                if (vn.g(2, "v")) {
+                if (vn.toElement(2, "v")) {
                     xm.remove();
-                    vn.z(1);
+                    vn.toElement(1);
                 }
 
                 String formulaStr = cw.serializeFormula();
                 if (TextUtils.isEmpty(formulaStr))
                     return false;
-                xm.aF(formulaStr);
+                xm.insertAfterHead(formulaStr);
                 return true;
 
             } else if (getCellType() == 2) {
-                int sIndex = vn.y("t");
+                int sIndex = vn.getAttrVal("t");
                 if (sIndex != -1) {
-                    xm.d(sIndex, "n");
+                    xm.updateToken(sIndex, "n");
                 } else {
                     newAttributeKV.append(" t=\"n\"");
                 }
             } else if (getCellType() != 1) {
-                int sIndex = vn.y("t");
+                int sIndex = vn.getAttrVal("t");
                 if (sIndex != -1) {
-                    xm.d(sIndex, "s");
+                    xm.updateToken(sIndex, "s");
                 } else {
                     newAttributeKV.append(" t=\"s\"");
                 }
@@ -309,22 +309,22 @@ public class CellWriter implements CellWriteStrategy {
 
             //属性不为空
             if (newAttributeKV.length() > 0) {
-                xm.aI(newAttributeKV.toString());
+                xm.insertAttribute(newAttributeKV.toString());
             }
 
             //更新v的值
             int vIndex = 0;
-            // With an existing v, vn.cQ() decides between xm.d and xm.aF. Without v, the whole
+            // With an existing v, vn.getText() decides between xm.d and xm.aF. Without v, the whole
             // fragment from toValueXml() is passed to xm.aF.
-            if (vn.g(2, "v")) {
-                if ((vIndex = vn.cQ()) != -1) {
-                    xm.d(vIndex, cw.getRawValue());
+            if (vn.toElement(2, "v")) {
+                if ((vIndex = vn.getText()) != -1) {
+                    xm.updateToken(vIndex, cw.getRawValue());
                 } else
-                    xm.aF(cw.getRawValue());
-                vn.z(1);
+                    xm.insertAfterHead(cw.getRawValue());
+                vn.toElement(1);
             } else {
                 String tagV = cw.toValueXml();
-                xm.aF(tagV);
+                xm.insertAfterHead(tagV);
             }
         } else
             return false;
@@ -336,14 +336,14 @@ public class CellWriter implements CellWriteStrategy {
      * The type comes from getLevel(), not getCellType(). An empty type removes an existing t and
      * adds none; otherwise t is updated or queued in newAttributeKV.
      */
-    final void writeType(bc vn, bf xm, StringBuilder newAttributeKV) throws r {
-        int sIndex = vn.y("t");
+    final void writeType(VTDNav vn, XMLModifier xm, StringBuilder newAttributeKV) throws ModifyException {
+        int sIndex = vn.getAttrVal("t");
         String newValue = CellParseUtils.typeName(cellStyles.getLevel());
         if (sIndex != -1) {
             if (TextUtils.isEmpty(newValue)) {
                 xm.removeAttribute(sIndex - 1);
             } else {
-                xm.d(sIndex, newValue);
+                xm.updateToken(sIndex, newValue);
             }
         } else {
             if (!TextUtils.isEmpty(newValue)) {
@@ -355,7 +355,7 @@ public class CellWriter implements CellWriteStrategy {
     /**
      * 写单元格
      */
-    public final boolean writeCell(bf xm, bc vn, a_2 ap, ProgressListener listener) throws r, s, UnsupportedEncodingException {
+    public final boolean writeCell(XMLModifier xm, VTDNav vn, AutoPilot ap, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException {
         // Nothing is written until enabled is set.
         if (!enabled) {
             return false;
@@ -366,7 +366,7 @@ public class CellWriter implements CellWriteStrategy {
         }
 
         // A missing t defaults to "n" before it is mapped to a type code.
-        int sIndex = vn.y("t");
+        int sIndex = vn.getAttrVal("t");
         String type = "n";
         if (sIndex != -1) {
             type = vn.toString(sIndex);
@@ -378,8 +378,8 @@ public class CellWriter implements CellWriteStrategy {
 
         // An f child overrides the type from t with 7, so cells that already hold a formula always
         // go to GeneralWriter.
-        if (vn.g(2, "f")) {//是公式
-            vn.z(1);
+        if (vn.toElement(2, "f")) {//是公式
+            vn.toElement(1);
             cellType = 7;
         }
 

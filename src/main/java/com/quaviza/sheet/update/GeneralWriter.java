@@ -2,11 +2,11 @@ package com.quaviza.sheet.update;
 
 import android.text.TextUtils;
 
-import com.ximpleware.a_2;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
-import com.ximpleware.r;
-import com.ximpleware.s;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.ModifyException;
+import com.ximpleware.NavException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -25,19 +25,19 @@ public final class GeneralWriter implements CellWriteStrategy {
     }
 
     @Override
-    public final boolean write(bf xm, bc vn, a_2 ap, CellWriter cw, ProgressListener listener) throws r, s, UnsupportedEncodingException {
+    public final boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException {
         StringBuilder newAttributeKV = new StringBuilder();
 
         //更新文本样式
         if (owner.hasFlag(owner.styleFlag)) {
             int target = cw.getStyleIndex();
-            int sIndex = vn.y("s");
+            int sIndex = vn.getAttrVal("s");
             if (sIndex != -1) {
                 if (target >= 0) {
                     int current = Integer.valueOf(vn.toString(sIndex));
                     //如果样式变化了才需要更新
                     if (current != target)
-                        xm.d(sIndex, String.valueOf(target));
+                        xm.updateToken(sIndex, String.valueOf(target));
 
                 } else {//删除
                     xm.removeAttribute(sIndex - 1);
@@ -48,13 +48,13 @@ public final class GeneralWriter implements CellWriteStrategy {
                     newAttributeKV.append(" s=" + '"' + target + '"');
                 }
             }
-            vn.z(1);
+            vn.toElement(1);
         }
 
         if (!owner.hasFlag(owner.contentFlag)) {
             if (newAttributeKV.length() > 0) {
                 if (cw.selectCell(ap)) {
-                    xm.aI(newAttributeKV.toString());
+                    xm.insertAttribute(newAttributeKV.toString());
                 } else
                     return false;
             }
@@ -69,17 +69,17 @@ public final class GeneralWriter implements CellWriteStrategy {
                     listener.onCellUpdated(cw.getRowIndex(), cw.getColumnIndex());
                 }
                 {
-                    int aIndex = vn.y("s");
+                    int aIndex = vn.getAttrVal("s");
                     // With s, both v and f are dropped so the styled empty cell remains. Without
                     // s, the element is removed.
                     if (aIndex != -1) {
-                        if (vn.g(2, "v")) {
+                        if (vn.toElement(2, "v")) {
                             xm.remove();
-                            vn.z(1);
+                            vn.toElement(1);
                         }
-                        if (vn.g(2, "f")) {//删除f标签
+                        if (vn.toElement(2, "f")) {//删除f标签
                             xm.remove();
-                            vn.z(1);
+                            vn.toElement(1);
                         }
                     } else {
                         xm.remove();
@@ -92,24 +92,24 @@ public final class GeneralWriter implements CellWriteStrategy {
             if (owner.getCellType() == 7) { //公式
                 owner.writeType(vn, xm, newAttributeKV);
 
-                if (vn.g(2, "f")) {//删除f标签
+                if (vn.toElement(2, "f")) {//删除f标签
                     xm.remove();
-                    vn.z(1);
+                    vn.toElement(1);
                 }
 
-                if (vn.g(2, "v")) {//删除v标签
+                if (vn.toElement(2, "v")) {//删除v标签
                     xm.remove();
-                    vn.z(1);
+                    vn.toElement(1);
                 }
 
                 //属性不为空
                 if (newAttributeKV.length() > 0) {
-                    xm.aI(newAttributeKV.toString());
+                    xm.insertAttribute(newAttributeKV.toString());
                 }
 
                 String formulaStr = cw.serializeFormula();
                 if (!TextUtils.isEmpty(formulaStr)) {
-                    xm.aF(formulaStr);
+                    xm.insertAfterHead(formulaStr);
                 }
             } else {
 
@@ -125,9 +125,9 @@ public final class GeneralWriter implements CellWriteStrategy {
                 // keeps the existing f child.
                 if (owner.getCellType() == 2) {
                     if (cw.selectCell(ap)) {
-                        int sIndex = vn.y("t");
+                        int sIndex = vn.getAttrVal("t");
                         if (sIndex != -1) {
-                            xm.d(sIndex, "n");
+                            xm.updateToken(sIndex, "n");
                         } else {
                             newAttributeKV.append(" t=\"n\"");
                         }
@@ -135,18 +135,18 @@ public final class GeneralWriter implements CellWriteStrategy {
                     delF = true;
                 } else if (owner.getCellType() == 3) {
                     if (cw.selectCell(ap)) {
-                        int sIndex = vn.y("t");
+                        int sIndex = vn.getAttrVal("t");
                         if (sIndex != -1) {
-                            xm.d(sIndex, "e");
+                            xm.updateToken(sIndex, "e");
                         } else {
                             newAttributeKV.append(" t=\"e\"");
                         }
                     }
                 } else {
                     if (cw.selectCell(ap)) {
-                        int sIndex = vn.y("t");
+                        int sIndex = vn.getAttrVal("t");
                         if (sIndex != -1) {
-                            xm.d(sIndex, "s");
+                            xm.updateToken(sIndex, "s");
                         } else {
                             newAttributeKV.append(" t=\"s\"");
                         }
@@ -156,28 +156,28 @@ public final class GeneralWriter implements CellWriteStrategy {
 
                 //属性不为空
                 if (newAttributeKV.length() > 0) {
-                    xm.aI(newAttributeKV.toString());
+                    xm.insertAttribute(newAttributeKV.toString());
                 }
 
                 if (delF) {
-                    if (vn.g(2, "f")) {//删除f标签
+                    if (vn.toElement(2, "f")) {//删除f标签
                         xm.remove();
-                        vn.z(1);
+                        vn.toElement(1);
                     }
                 }
 
                 //更新v的值
                 int vIndex = 0;
-                // Same v rule as CellWriter.write: vn.cQ() chooses between xm.d and xm.aF.
-                if (vn.g(2, "v")) {
-                    if ((vIndex = vn.cQ()) != -1) {
-                        xm.d(vIndex, cw.getRawValue());
+                // Same v rule as CellWriter.write: vn.getText() chooses between xm.d and xm.aF.
+                if (vn.toElement(2, "v")) {
+                    if ((vIndex = vn.getText()) != -1) {
+                        xm.updateToken(vIndex, cw.getRawValue());
                     } else
-                        xm.aF(cw.getRawValue());
-                    vn.z(1);
+                        xm.insertAfterHead(cw.getRawValue());
+                    vn.toElement(1);
                 } else {
                     String tagV = cw.toValueXml();
-                    xm.aF(tagV);
+                    xm.insertAfterHead(tagV);
                 }
             }
         } else

@@ -2,9 +2,9 @@ package com.quaviza.sheet.update;
 
 import android.text.TextUtils;
 
-import com.ximpleware.a_2;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
 
 import java.io.UnsupportedEncodingException;
 
@@ -20,7 +20,7 @@ public final class NumericTypeHandler implements CellWriteStrategy {
    }
 
    @Override
-   public final boolean write(bf modifier, bc nav, a_2 pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.r, com.ximpleware.s, UnsupportedEncodingException {
+   public final boolean write(XMLModifier modifier, VTDNav nav, AutoPilot pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
       StringBuilder builder = new StringBuilder();
       CellWriter.writeInlineText(this.owner, modifier, nav, cell, builder);
       // Without the content flag only the collected inline text is written, and the cell is
@@ -31,7 +31,7 @@ public final class NumericTypeHandler implements CellWriteStrategy {
                return false;
             }
 
-            modifier.aI(builder.toString());
+            modifier.insertAttribute(builder.toString());
          }
       } else {
          if(!cell.selectCell(pilot)) {
@@ -51,14 +51,14 @@ public final class NumericTypeHandler implements CellWriteStrategy {
          // attribute stays absent.
          if(cell.getCellType() == 2) {
             // switch an existing type attribute to numeric
-            int typeIndex = nav.y("t");
+            int typeIndex = nav.getAttrVal("t");
             if(-1 != typeIndex) {
-               modifier.d(typeIndex, "n");
+               modifier.updateToken(typeIndex, "n");
             }
          }
 
          if(builder.length() > 0) {
-            modifier.aI(builder.toString());
+            modifier.insertAttribute(builder.toString());
          }
 
          CellWriter.writeCellValue(this.owner, nav, modifier, cell);

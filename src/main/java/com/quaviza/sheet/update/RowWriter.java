@@ -1,9 +1,9 @@
 package com.quaviza.sheet.update;
 
 import com.quaviza.ooxml.common.CellReference;
-import com.ximpleware.a_2;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class RowWriter {
     * in place. The others are grouped by cachedStyleIndex, or by cachedFormatIndex when that is
     * -1.
     */
-   public final boolean writeRow(bf modifier, bc nav, a_2 pilot, ProgressListener listener) throws com.ximpleware.r, com.ximpleware.s, UnsupportedEncodingException {
+   public final boolean writeRow(XMLModifier modifier, VTDNav nav, AutoPilot pilot, ProgressListener listener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
       Iterator iterator = this.cells.entrySet().iterator();
 
       while(iterator.hasNext()) {
@@ -101,7 +101,7 @@ public final class RowWriter {
     * Each group is inserted at the c element whose r is the column letters followed by this row
     * number. A key of -1 targets the row element instead, through aF.
     */
-   private boolean insertCellGroups(bf modifier, a_2 pilot, TreeMap groups, int kind) throws com.ximpleware.r, UnsupportedEncodingException {
+   private boolean insertCellGroups(XMLModifier modifier, AutoPilot pilot, TreeMap groups, int kind) throws com.ximpleware.ModifyException, UnsupportedEncodingException {
       Iterator iterator = groups.entrySet().iterator();
 
       while(iterator.hasNext()) {
@@ -119,18 +119,18 @@ public final class RowWriter {
          if(column != -1) {
             String cellRef = CellReference.columnLetters(column) + this.rowIndex;
             String path = "/worksheet/sheetData/row[@r=\'" + this.rowIndex + "\']/c[@r=\'" + cellRef + "\']";
-            pilot.aC(path);
-            if(-1 != pilot.cu()) {
+            pilot.selectXPath(path);
+            if(-1 != pilot.evalXPath()) {
                if(WriteKind.KIND_ROW == kind) {
-                  modifier.aG(buffer.toString());
+                  modifier.insertAfterElement(buffer.toString());
                } else if(WriteKind.KIND_COLUMN == kind) {
-                  modifier.aH(buffer.toString());
+                  modifier.insertBeforeElement(buffer.toString());
                }
             }
          } else {
-            pilot.aC(rowPath(this.rowIndex));
-            if(-1 != pilot.cu()) {
-               modifier.aF(buffer.toString());
+            pilot.selectXPath(rowPath(this.rowIndex));
+            if(-1 != pilot.evalXPath()) {
+               modifier.insertAfterHead(buffer.toString());
             }
          }
       }

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import com.quaviza.sheet.CellCallback;
 import com.quaviza.ooxml.common.CellReference;
-import com.ximpleware.a_2;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
 
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -111,15 +111,15 @@ public final class SheetDataWriter {
     * Returns false and writes nothing to the stream when the queue is empty; otherwise the
     * modifier's result goes to outputStream.
     */
-   public final boolean writeTo(OutputStream outputStream, bc nav, a_2 pilot, ProgressListener progressListener) throws com.ximpleware.r, com.ximpleware.s, UnsupportedEncodingException {
+   public final boolean writeTo(OutputStream outputStream, VTDNav nav, AutoPilot pilot, ProgressListener progressListener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
       boolean written = false;
-      bf modifier = new bf();
+      XMLModifier modifier = new XMLModifier();
       TreeMap rows = this.groupRows();
       if(rows != null && !rows.isEmpty()) {
          Iterator iterator = rows.entrySet().iterator();
 
          written = true;
-         modifier.d(nav);
+         modifier.bind(nav);
          // With no registered rows, every row is serialized into one string and inserted at
          // sheetData, if that element is found.
          if(this.styleKeys.size() == 0) {
@@ -129,9 +129,9 @@ public final class SheetDataWriter {
                buffer.append(((RowWriter)((Map.Entry)iterator.next()).getValue()).toXmlString());
             }
 
-            pilot.aC("/worksheet/sheetData");
-            if(-1 != pilot.cu()) {
-               modifier.aF(buffer.toString());
+            pilot.selectXPath("/worksheet/sheetData");
+            if(-1 != pilot.evalXPath()) {
+               modifier.insertAfterHead(buffer.toString());
             }
          } else {
             TreeMap prevGroups = new TreeMap();
@@ -176,7 +176,7 @@ public final class SheetDataWriter {
       }
 
       if(written) {
-         modifier.a(outputStream);
+         modifier.output(outputStream);
          return true;
       } else {
          return false;
@@ -187,7 +187,7 @@ public final class SheetDataWriter {
     * Each neighbour row is found by its r attribute. A group whose row is not found is skipped,
     * and the result is always true.
     */
-   private static boolean insertRowGroups(bf modifier, a_2 pilot, TreeMap groups, int kind) throws com.ximpleware.r, UnsupportedEncodingException {
+   private static boolean insertRowGroups(XMLModifier modifier, AutoPilot pilot, TreeMap groups, int kind) throws com.ximpleware.ModifyException, UnsupportedEncodingException {
       Iterator iterator = groups.entrySet().iterator();
 
       while(iterator.hasNext()) {
@@ -202,12 +202,12 @@ public final class SheetDataWriter {
             buffer.append(row.toXmlString());
          }
 
-         pilot.aC(RowWriter.rowPath(rowIndex));
-         if(-1 != pilot.cu()) {
+         pilot.selectXPath(RowWriter.rowPath(rowIndex));
+         if(-1 != pilot.evalXPath()) {
             if(WriteKind.KIND_ROW == kind) {
-               modifier.aG(buffer.toString());
+               modifier.insertAfterElement(buffer.toString());
             } else if(WriteKind.KIND_COLUMN == kind) {
-               modifier.aH(buffer.toString());
+               modifier.insertBeforeElement(buffer.toString());
             }
          }
       }
@@ -289,7 +289,7 @@ public final class SheetDataWriter {
    public final void processNext(CellCallback callback) {
       try {
          PendingUpdate update = (PendingUpdate)this.pending.pop();
-         if(update.cell.setCellStyle(update.colNum, update.style)) {
+         if(update.cell.replaceCell(update.colNum, update.style)) {
             callback.onCellReady(new CellReference(update.request.rowIndex, update.request.colIndex), update.request);
          }
       } catch (NoSuchElementException e) {

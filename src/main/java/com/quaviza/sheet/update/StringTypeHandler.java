@@ -2,9 +2,9 @@ package com.quaviza.sheet.update;
 
 import android.text.TextUtils;
 
-import com.ximpleware.a_2;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
 
 import java.io.UnsupportedEncodingException;
 
@@ -20,7 +20,7 @@ public final class StringTypeHandler implements CellWriteStrategy {
    }
 
    @Override
-   public final boolean write(bf modifier, bc nav, a_2 pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.r, com.ximpleware.s, UnsupportedEncodingException {
+   public final boolean write(XMLModifier modifier, VTDNav nav, AutoPilot pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
       StringBuilder builder = new StringBuilder();
       CellWriter.writeInlineText(this.owner, modifier, nav, cell, builder);
       if(!this.owner.hasFlag(this.owner.contentFlag)) {
@@ -29,7 +29,7 @@ public final class StringTypeHandler implements CellWriteStrategy {
                return false;
             }
 
-            modifier.aI(builder.toString());
+            modifier.insertAttribute(builder.toString());
          }
       } else {
          if(!cell.selectCell(pilot)) {
@@ -47,17 +47,17 @@ public final class StringTypeHandler implements CellWriteStrategy {
          }
 
          // mark the cell as a shared string, updating or adding the type attribute
-         int typeIndex = nav.y("t");
+         int typeIndex = nav.getAttrVal("t");
          // When no type attribute exists, it goes into the builder text, so the write below
          // carries it.
          if(-1 != typeIndex) {
-            modifier.d(typeIndex, "s");
+            modifier.updateToken(typeIndex, "s");
          } else {
             builder.append(" t=\"s\"");
          }
 
          if(builder.length() > 0) {
-            modifier.aI(builder.toString());
+            modifier.insertAttribute(builder.toString());
          }
 
          CellWriter.writeCellValue(this.owner, nav, modifier, cell);

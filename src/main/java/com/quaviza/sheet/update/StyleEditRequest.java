@@ -9,6 +9,7 @@ import com.quaviza.sheet.CellBorders;
 import com.quaviza.sheet.CellFill;
 import com.quaviza.sheet.CellFont;
 import com.quaviza.sheet.ModeConstants2;
+import com.quaviza.sheet.RowData;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.workbook.view.CellParseUtils;
 
@@ -21,6 +22,7 @@ import java.util.regex.Pattern;
 public final class StyleEditRequest {
    private SheetViewController owner = null;
    public ModificationProcessor processor = null;
+   public RowData rowData = null;
    public int sheetIndex = -1;
    public int colIndex = -1;
    public int rowIndex = -1;
@@ -112,15 +114,15 @@ public final class StyleEditRequest {
             if(color == cellFill.color) {
                return false;
             } else {
-               cellFill.styleName = "solid";
+               cellFill.pattern = "solid";
                cellFill.color = color;
                new StringBuilder().append("[styleedit] update Fill, set color:").append(color);
                updated = true;
                return updated;
             }
          } else {
-            if(patternType.equalsIgnoreCase("none") && !cellFill.styleName.equalsIgnoreCase("none")) {
-               cellFill.styleName = "none";
+            if(patternType.equalsIgnoreCase("none") && !cellFill.pattern.equalsIgnoreCase("none")) {
+               cellFill.pattern = "none";
                updated = true;
             }
 
@@ -215,6 +217,14 @@ public final class StyleEditRequest {
          new StringBuilder().append("[styleedit] updateFontStyle, update:").append(updated);
          return updated;
       }
+   }
+
+   /**
+    * Applies this edit again to rowData, a row rebuilt when its block was parsed again. The edit
+    * is queued already, so it is not queued a second time.
+    */
+   public final void notifyRowAttached() {
+      this.rowData.applyEdit(this);
    }
 
    public final String getText() {

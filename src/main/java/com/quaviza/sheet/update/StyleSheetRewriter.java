@@ -10,16 +10,17 @@ import com.quaviza.sheet.CellFont;
 import com.quaviza.sheet.CellStyle;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.sheet.Visitor;
+import com.quaviza.sheet.VtdUtil;
 import com.quaviza.render2.SheetDataSplitter;
 import com.quaviza.xml.writer.XmlSerializer;
-import com.ximpleware.a_2;
-import com.ximpleware.ab;
-import com.ximpleware.bc;
-import com.ximpleware.bf;
-import com.ximpleware.bh;
-import com.ximpleware.bi;
-import com.ximpleware.u;
-import com.ximpleware.x;
+import com.ximpleware.AutoPilot;
+import com.ximpleware.VTDGen;
+import com.ximpleware.VTDNav;
+import com.ximpleware.XMLModifier;
+import com.ximpleware.XPathEvalException;
+import com.ximpleware.XPathParseException;
+import com.ximpleware.ParseException;
+import com.ximpleware.TranscodeException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,14 +38,14 @@ import org.xml.sax.helpers.AttributesImpl;
  */
 public final class StyleSheetRewriter implements Visitor
 {
-    private bf modifier = new bf();
+    private XMLModifier modifier = new XMLModifier();
     private Vector fonts = new Vector<>();
     private Vector fills = new Vector<>();
     private Vector borders = new Vector<>();
     private Vector cellXfs = new Vector<>();
-    private ab vtdGen = null;
-    private bc vtdNav = null;
-    private a_2 autoPilot = null;
+    private VTDGen vtdGen = null;
+    private VTDNav vtdNav = null;
+    private AutoPilot autoPilot = null;
     
     @Override
     public final void visit(final CellFont visitable) {
@@ -86,16 +87,16 @@ public final class StyleSheetRewriter implements Visitor
         }
         try {
             // All edits made by the update steps are emitted here in one pass.
-            this.modifier.a(outputStream);
+            this.modifier.output(outputStream);
             return true;
         }
         catch (IOException ioe) {
             ioe.printStackTrace();
         }
-        catch (x x) {
+        catch (TranscodeException x) {
             x.printStackTrace();
         }
-        catch (com.ximpleware.r it) {
+        catch (com.ximpleware.ModifyException it) {
             it.printStackTrace();
         }
         return false;
@@ -103,7 +104,7 @@ public final class StyleSheetRewriter implements Visitor
 
     private boolean parseStyleSheet(final SheetViewController sheetViewController, final InputStream inputStream) {
         try {
-            this.vtdGen = new ab();
+            this.vtdGen = new VTDGen();
             byte[] array = null;
             if (inputStream != null) {
                 // The buffer is sized from available() and then filled by readFully, so it holds
@@ -112,29 +113,29 @@ public final class StyleSheetRewriter implements Visitor
                 array = new byte[available];
                 SheetDataSplitter.readFully(inputStream, array, 0, available);
             }
-            this.vtdGen.k(array);
-            this.vtdGen.a(sheetViewController, true);
-            this.vtdNav = this.vtdGen.b();
-            this.autoPilot = new a_2(this.vtdNav);
+            this.vtdGen.setDoc(array);
+            VtdUtil.parse(this.vtdGen, sheetViewController, true);
+            this.vtdNav = this.vtdGen.getNav();
+            this.autoPilot = new AutoPilot(this.vtdNav);
             // A fresh modifier is bound to each parse, so edits from an earlier call do not carry
             // over into this document.
-            this.modifier = new bf();
-            this.modifier.d(this.vtdNav);
+            this.modifier = new XMLModifier();
+            this.modifier.bind(this.vtdNav);
             return true;
         }
-        catch (com.ximpleware.h e) {
+        catch (com.ximpleware.EntityException e) {
             e.printStackTrace();
         }
-        catch (com.ximpleware.r e) {
+        catch (com.ximpleware.ModifyException e) {
             e.printStackTrace();
         }
-        catch (com.ximpleware.g e) {
+        catch (com.ximpleware.EncodingException e) {
             e.printStackTrace();
         }
-        catch (com.ximpleware.e e) {
+        catch (com.ximpleware.EOFException e) {
             e.printStackTrace();
         }
-        catch (u e) {
+        catch (ParseException e) {
             e.printStackTrace();
         }
         catch (IOException ex) {
@@ -152,9 +153,9 @@ public final class StyleSheetRewriter implements Visitor
             return true;
         }
         try {
-            this.autoPilot.aC("/styleSheet/fonts");
-            if (-1 != this.autoPilot.cu()) {
-                final int countIndex = this.vtdNav.y("count");
+            this.autoPilot.selectXPath("/styleSheet/fonts");
+            if (-1 != this.autoPilot.evalXPath()) {
+                final int countIndex = this.vtdNav.getAttrVal("count");
                 // With no count attribute on the existing element, the new fonts are appended and
                 // no count is changed.
                 if (countIndex != -1) {
@@ -164,7 +165,7 @@ public final class StyleSheetRewriter implements Visitor
                         // The count attribute grows by the number of collected fonts, so count="3"
                         // with two new fonts becomes "5". A count that is not an integer is logged
                         // and left as it is, and the fonts are still appended.
-                        this.modifier.d(countIndex, String.valueOf(intValue + this.fonts.size()));
+                        this.modifier.updateToken(countIndex, String.valueOf(intValue + this.fonts.size()));
                     }
                     catch (NullPointerException nullPointerException) {
                         nullPointerException.printStackTrace();
@@ -175,30 +176,30 @@ public final class StyleSheetRewriter implements Visitor
                 }
                 // The last existing font is selected before the fonts are built without their
                 // container, so only bare font elements are passed.
-                this.autoPilot.aC("/styleSheet/fonts/font[last()]");
-                if (-1 != this.autoPilot.cu()) {
-                    this.modifier.aG(this.buildFontsXml(false));
+                this.autoPilot.selectXPath("/styleSheet/fonts/font[last()]");
+                if (-1 != this.autoPilot.evalXPath()) {
+                    this.modifier.insertAfterElement(this.buildFontsXml(false));
                 }
             }
             else {
                 // With no fonts element at all, a complete fonts container is built under the
                 // root, with count set to the number of new fonts.
-                this.autoPilot.aC("/styleSheet");
-                if (-1 != this.autoPilot.cu()) {
-                    this.modifier.aF(this.buildFontsXml(true));
+                this.autoPilot.selectXPath("/styleSheet");
+                if (-1 != this.autoPilot.evalXPath()) {
+                    this.modifier.insertAfterHead(this.buildFontsXml(true));
                 }
             }
             return true;
         }
-        catch (com.ximpleware.s e) {
+        catch (com.ximpleware.NavException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bi e) {
+        catch (XPathParseException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bh e) {
+        catch (XPathEvalException e) {
             e.printStackTrace();
             return false;
         }
@@ -206,7 +207,7 @@ public final class StyleSheetRewriter implements Visitor
             e.printStackTrace();
             return false;
         }
-        catch (com.ximpleware.r r) {
+        catch (com.ximpleware.ModifyException r) {
             r.printStackTrace();
             return false;
         }
@@ -218,14 +219,14 @@ public final class StyleSheetRewriter implements Visitor
             return true;
         }
         try {
-            this.autoPilot.aC("/styleSheet/fills");
-            if (-1 != this.autoPilot.cu()) {
-                final int countIndex = this.vtdNav.y("count");
+            this.autoPilot.selectXPath("/styleSheet/fills");
+            if (-1 != this.autoPilot.evalXPath()) {
+                final int countIndex = this.vtdNav.getAttrVal("count");
                 if (countIndex != -1) {
                     final String token = this.vtdNav.toString(countIndex);
                     try {
                         final int intValue = Integer.valueOf(token);
-                        this.modifier.d(countIndex, String.valueOf(intValue + this.fills.size()));
+                        this.modifier.updateToken(countIndex, String.valueOf(intValue + this.fills.size()));
                     }
                     catch (NullPointerException nullPointerException) {
                         nullPointerException.printStackTrace();
@@ -234,28 +235,28 @@ public final class StyleSheetRewriter implements Visitor
                         ex.printStackTrace();
                     }
                 }
-                this.autoPilot.aC("/styleSheet/fills/fill[last()]");
-                if (-1 != this.autoPilot.cu()) {
-                    this.modifier.aG(this.buildFillsXml(false));
+                this.autoPilot.selectXPath("/styleSheet/fills/fill[last()]");
+                if (-1 != this.autoPilot.evalXPath()) {
+                    this.modifier.insertAfterElement(this.buildFillsXml(false));
                 }
             }
             else {
-                this.autoPilot.aC("/styleSheet");
-                if (-1 != this.autoPilot.cu()) {
-                    this.modifier.aF(this.buildFillsXml(true));
+                this.autoPilot.selectXPath("/styleSheet");
+                if (-1 != this.autoPilot.evalXPath()) {
+                    this.modifier.insertAfterHead(this.buildFillsXml(true));
                 }
             }
             return true;
         }
-        catch (com.ximpleware.s e) {
+        catch (com.ximpleware.NavException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bi e) {
+        catch (XPathParseException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bh e) {
+        catch (XPathEvalException e) {
             e.printStackTrace();
             return false;
         }
@@ -263,7 +264,7 @@ public final class StyleSheetRewriter implements Visitor
             e.printStackTrace();
             return false;
         }
-        catch (com.ximpleware.r r) {
+        catch (com.ximpleware.ModifyException r) {
             r.printStackTrace();
             return false;
         }
@@ -275,14 +276,14 @@ public final class StyleSheetRewriter implements Visitor
             return true;
         }
         try {
-            this.autoPilot.aC("/styleSheet/borders");
-            if (-1 != this.autoPilot.cu()) {
-                final int countIndex = this.vtdNav.y("count");
+            this.autoPilot.selectXPath("/styleSheet/borders");
+            if (-1 != this.autoPilot.evalXPath()) {
+                final int countIndex = this.vtdNav.getAttrVal("count");
                 if (countIndex != -1) {
                     final String token = this.vtdNav.toString(countIndex);
                     try {
                         final int intValue = Integer.valueOf(token);
-                        this.modifier.d(countIndex, String.valueOf(intValue + this.borders.size()));
+                        this.modifier.updateToken(countIndex, String.valueOf(intValue + this.borders.size()));
                     }
                     catch (NullPointerException nullPointerException) {
                         nullPointerException.printStackTrace();
@@ -291,28 +292,28 @@ public final class StyleSheetRewriter implements Visitor
                         ex.printStackTrace();
                     }
                 }
-                this.autoPilot.aC("/styleSheet/borders/border[last()]");
-                if (-1 != this.autoPilot.cu()) {
-                    this.modifier.aG(this.buildBordersXml(false));
+                this.autoPilot.selectXPath("/styleSheet/borders/border[last()]");
+                if (-1 != this.autoPilot.evalXPath()) {
+                    this.modifier.insertAfterElement(this.buildBordersXml(false));
                 }
             }
             else {
-                this.autoPilot.aC("/styleSheet");
-                if (-1 != this.autoPilot.cu()) {
-                    this.modifier.aF(this.buildBordersXml(true));
+                this.autoPilot.selectXPath("/styleSheet");
+                if (-1 != this.autoPilot.evalXPath()) {
+                    this.modifier.insertAfterHead(this.buildBordersXml(true));
                 }
             }
             return true;
         }
-        catch (com.ximpleware.s e) {
+        catch (com.ximpleware.NavException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bi e) {
+        catch (XPathParseException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bh e) {
+        catch (XPathEvalException e) {
             e.printStackTrace();
             return false;
         }
@@ -320,7 +321,7 @@ public final class StyleSheetRewriter implements Visitor
             e.printStackTrace();
             return false;
         }
-        catch (com.ximpleware.r r) {
+        catch (com.ximpleware.ModifyException r) {
             r.printStackTrace();
             return false;
         }
@@ -333,14 +334,14 @@ public final class StyleSheetRewriter implements Visitor
             return true;
         }
         try {
-            this.autoPilot.aC("/styleSheet/cellXfs");
-            if (-1 != this.autoPilot.cu()) {
-                final int countIndex = this.vtdNav.y("count");
+            this.autoPilot.selectXPath("/styleSheet/cellXfs");
+            if (-1 != this.autoPilot.evalXPath()) {
+                final int countIndex = this.vtdNav.getAttrVal("count");
                 if (countIndex != -1) {
                     final String token = this.vtdNav.toString(countIndex);
                     try {
                         final int intValue = Integer.valueOf(token);
-                        this.modifier.d(countIndex, String.valueOf(intValue + this.cellXfs.size()));
+                        this.modifier.updateToken(countIndex, String.valueOf(intValue + this.cellXfs.size()));
                     }
                     catch (NullPointerException nullPointerException) {
                         nullPointerException.printStackTrace();
@@ -349,35 +350,35 @@ public final class StyleSheetRewriter implements Visitor
                         ex.printStackTrace();
                     }
                 }
-                this.autoPilot.aC("/styleSheet/cellXfs/xf[last()]");
-                if (-1 != this.autoPilot.cu()) {
-                    this.modifier.aG(this.buildCellXfsXml(false));
+                this.autoPilot.selectXPath("/styleSheet/cellXfs/xf[last()]");
+                if (-1 != this.autoPilot.evalXPath()) {
+                    this.modifier.insertAfterElement(this.buildCellXfsXml(false));
                 }
             }
             else {
                 // No cellXfs element yet: add a complete one after cellStyleXfs
-                this.autoPilot.aC("/styleSheet/cellStyleXfs[last()]");
+                this.autoPilot.selectXPath("/styleSheet/cellStyleXfs[last()]");
                 // Unlike fonts, fills and borders, a missing cellXfs is only added when a
                 // cellStyleXfs element exists; without one this returns false and rewriteStyles
                 // writes nothing.
-                if (-1 == this.autoPilot.cu()) {
+                if (-1 == this.autoPilot.evalXPath()) {
                     return false;
                 }
                 // The new container goes with the last cellStyleXfs element selected, and its
                 // count is just the number of collected styles.
-                this.modifier.aG(this.buildCellXfsXml(true));
+                this.modifier.insertAfterElement(this.buildCellXfsXml(true));
             }
             return true;
         }
-        catch (com.ximpleware.s e) {
+        catch (com.ximpleware.NavException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bi e) {
+        catch (XPathParseException e) {
             e.printStackTrace();
             return false;
         }
-        catch (bh e) {
+        catch (XPathEvalException e) {
             e.printStackTrace();
             return false;
         }
@@ -385,7 +386,7 @@ public final class StyleSheetRewriter implements Visitor
             e.printStackTrace();
             return false;
         }
-        catch (com.ximpleware.r r) {
+        catch (com.ximpleware.ModifyException r) {
             r.printStackTrace();
             return false;
         }
@@ -583,9 +584,9 @@ public final class StyleSheetRewriter implements Visitor
                     xmlSerializer.startElement("", "fill", null);
                     // Only a "solid" style, in any letter case, gets a patternFill. Any other fill
                     // is written as an empty fill element.
-                    if (cellFill.styleName.equalsIgnoreCase("solid")) {
+                    if (cellFill.pattern.equalsIgnoreCase("solid")) {
                         final AttributesImpl patternAttributes = new AttributesImpl();
-                        patternAttributes.addAttribute("", "", "patternType", "", cellFill.styleName);
+                        patternAttributes.addAttribute("", "", "patternType", "", cellFill.pattern);
                         xmlSerializer.startElement("", "patternFill", patternAttributes);
                         final AttributesImpl foregroundAttributes = new AttributesImpl();
                         foregroundAttributes.addAttribute("", "", "rgb", "", toArgbHex(cellFill.color));
@@ -635,11 +636,11 @@ public final class StyleSheetRewriter implements Visitor
                     final AttributesImpl attributesImpl = new AttributesImpl();
                     // diagonalUp and diagonalDown are written only when their value is exactly
                     // "1". Any other value omits the attribute.
-                    if (!TextUtils.isEmpty(cellBorders.styleKey) && cellBorders.styleKey.equalsIgnoreCase("1")) {
-                        attributesImpl.addAttribute("", "", "diagonalUp", "", cellBorders.styleKey);
+                    if (!TextUtils.isEmpty(cellBorders.diagonalUp) && cellBorders.diagonalUp.equalsIgnoreCase("1")) {
+                        attributesImpl.addAttribute("", "", "diagonalUp", "", cellBorders.diagonalUp);
                     }
-                    if (!TextUtils.isEmpty(cellBorders.styleLabel) && cellBorders.styleLabel.equalsIgnoreCase("1")) {
-                        attributesImpl.addAttribute("", "", "diagonalDown", "", cellBorders.styleLabel);
+                    if (!TextUtils.isEmpty(cellBorders.diagonalDown) && cellBorders.diagonalDown.equalsIgnoreCase("1")) {
+                        attributesImpl.addAttribute("", "", "diagonalDown", "", cellBorders.diagonalDown);
                     }
                     xmlSerializer.startElement("", "border", attributesImpl);
                     // All five sides are always written, in this order, whether or not an edge is

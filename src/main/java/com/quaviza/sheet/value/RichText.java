@@ -1,13 +1,13 @@
 package com.quaviza.sheet.value;
 
 import com.quaviza.core.ChartNode;
-import com.quaviza.chart.axis.NumberUtil;
+import com.quaviza.sheet.VtdUtil;
 import com.quaviza.ooxml.style.BorderElement;
 import com.quaviza.ooxml.text.FontSize;
 import com.quaviza.ooxml.text.TextNode;
 import com.quaviza.ooxml.text.TextRun;
-import com.ximpleware.bc;
-import com.ximpleware.s;
+import com.ximpleware.VTDNav;
+import com.ximpleware.NavException;
 
 /**
  * Rich string value: a single "t" child, a list of runs under an "r" child, or both.
@@ -55,24 +55,24 @@ public final class RichText extends ChartNode {
     }
 
     /**
-     * Stores one "t" child; vn.z(1) is called only after vn.g(2, "t") succeeds, so each g is
-     * paired with one z.
+     * Stores one "t" child; vn.toElement(1) is called only after vn.toElement(2, "t") succeeds,
+     * so each move to a child is paired with one move back.
      */
-    public final void parseText(bc vn) throws s {
-        if (vn.g(2, "t")) {
+    public final void parseText(VTDNav vn) throws NavException {
+        if (vn.toElement(2, "t")) {
             TextNode t = new TextNode();
-            t.value = NumberUtil.readText(vn);
+            t.value = VtdUtil.readText(vn);
             putChild("t",t);
-            vn.z(1);
+            vn.toElement(1);
         }
     }
 
     /**
      * The first run is parsed before the list node is looked up, and later runs are collected
-     * while vn.g(4, "r") succeeds. An existing "r" list is reused, so a second call appends to it.
+     * while vn.toElement(4, "r") succeeds. An existing "r" list is reused, so a second call appends to it.
      */
-    public final void parseRuns(bc vn) throws s {
-        if (vn.g(2, "r")) {
+    public final void parseRuns(VTDNav vn) throws NavException {
+        if (vn.toElement(2, "r")) {
 
             TextRun run = new TextRun();
             parseRun(vn, run);
@@ -85,14 +85,14 @@ public final class RichText extends ChartNode {
             do {
                 runs.addChild(run);
 
-                if (vn.g(4, "r")) {
+                if (vn.toElement(4, "r")) {
                     run = new TextRun();
                     parseRun(vn, run);
                 } else {
                     break;
                 }
             } while(true);
-            vn.z(1);
+            vn.toElement(1);
         }
     }
 
@@ -100,31 +100,31 @@ public final class RichText extends ChartNode {
     /**
      * Text is read before properties, and "rPr" is attached only if it is found.
      */
-    private void parseRun(bc vn, TextRun r) throws s {
-        if (vn.g(2, "t")) {
+    private void parseRun(VTDNav vn, TextRun r) throws NavException {
+        if (vn.toElement(2, "t")) {
             TextNode t = new TextNode();
-            t.value = NumberUtil.readText(vn);
+            t.value = VtdUtil.readText(vn);
             r.putChild("t",t);
-            vn.z(1);
+            vn.toElement(1);
         }
-        if (vn.g(2, "rPr")) {
+        if (vn.toElement(2, "rPr")) {
             FontSize fs = new FontSize();
             // Only the color attributes that are present are copied; missing ones stay unset
             // rather than empty.
-            if (vn.g(2, "color")) {
+            if (vn.toElement(2, "color")) {
                 BorderElement color = new BorderElement();
-                String val = NumberUtil.readAttribute(vn, "auto");
+                String val = VtdUtil.getAttributeValue(vn, "auto");
                 if(val != null) {color.setAttribute("auto", val); }
-                val = NumberUtil.readAttribute(vn, "indexed");
+                val = VtdUtil.getAttributeValue(vn, "indexed");
                 if(val != null) { color.setAttribute("indexed", val); }
-                val = NumberUtil.readAttribute(vn, "rgb");
+                val = VtdUtil.getAttributeValue(vn, "rgb");
                 if(val != null) {color.setAttribute("rgb", val); }
-                val = NumberUtil.readAttribute(vn, "theme");
+                val = VtdUtil.getAttributeValue(vn, "theme");
                 if(val != null) {color.setAttribute("theme", val); }
-                val = NumberUtil.readAttribute(vn, "tint");
+                val = VtdUtil.getAttributeValue(vn, "tint");
                 if(val != null) {color.setAttribute("tint", val); }
                 fs.putChild("color",color);
-                vn.z(1);
+                vn.toElement(1);
             }
             // Each property is optional and is stored under its own element name only when found.
             parseProperty(vn, fs, "rFont");
@@ -141,20 +141,20 @@ public final class RichText extends ChartNode {
             parseProperty(vn, fs, "vertAlign");
             parseProperty(vn, fs, "scheme");
             r.putChild("rPr",fs);
-            vn.z(1);
+            vn.toElement(1);
         }
     }
     /**
      * The node value is the "val" attribute, which can be null when the element has no such
      * attribute.
      */
-    private static void parseProperty(bc vn, ChartNode parent, String name) throws s {
-        if (vn.g(2, name)) {
-            String val = NumberUtil.readAttribute(vn, "val");
+    private static void parseProperty(VTDNav vn, ChartNode parent, String name) throws NavException {
+        if (vn.toElement(2, name)) {
+            String val = VtdUtil.getAttributeValue(vn, "val");
             ChartNode cn = new ChartNode();
             cn.value = val;
             parent.putChild(name,cn);
-            vn.z(1);
+            vn.toElement(1);
         }
     }
 }

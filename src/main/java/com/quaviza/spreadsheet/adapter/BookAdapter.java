@@ -5,85 +5,87 @@ import android.text.TextUtils;
 import com.quaviza.sheet.SheetSource;
 import com.quaviza.sheet.XlsxWorkbook;
 
-import org.apache.poi.xls.b.a.aa;
-import org.apache.poi.xls.b.a.ab;
-import org.apache.poi.xls.b.a.ay;
-import org.apache.poi.xls.b.a.f.ak;
-import org.apache.poi.xls.b.a.f.al;
-import org.apache.poi.xls.b.a.f.au;
-import org.apache.poi.xls.b.a.z;
-import org.apache.poi.xls.b.b_2;
+import org.apache.poi.ss.SpreadsheetVersion;
+import org.apache.poi.ss.formula.EvaluationWorkbook;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaParsingWorkbook;
+import org.apache.poi.ss.formula.FormulaRenderingWorkbook;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.SheetIdentifier;
+import org.apache.poi.ss.formula.ptg.NamePtg;
+import org.apache.poi.ss.formula.ptg.NameXPtg;
+import org.apache.poi.ss.formula.ptg.Ptg;
 
 /**
  * Exposes a SheetSource to the formula engine. Many lookups here return null or throw, so formulas
  * that use them cannot be evaluated.
  */
-public final class BookAdapter implements aa, org.apache.poi.xls.b.a.m, z {
+public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWorkbook, FormulaParsingWorkbook {
 
     private SheetSource book = null;
     private SheetAdapter[] sheetAdapters;
-    private org.apache.poi.xls.b.a.g.c calcSettings = new org.apache.poi.xls.b.a.g.c(org.apache.poi.xls.b.a.g.a.b);
+    private org.apache.poi.ss.formula.udf.UDFFinder calcSettings = new org.apache.poi.ss.formula.udf.IndexedUDFFinder(org.apache.poi.ss.formula.udf.AggregatingUDFFinder.DEFAULT);
 
     public BookAdapter(SheetSource book) {
         this.book = book;
     }
 
     @Override
-    public final String m(int sheetIndex) {
+    public final String getSheetName(int sheetIndex) {
         return book.getSheetNameAt(sheetIndex);
     }
 
     @Override
-    public final b_2 a() {
+    public final SpreadsheetVersion getSpreadsheetVersion() {
 
         if (book instanceof XlsxWorkbook)
-            return b_2.EXCEL2007;
+            return SpreadsheetVersion.EXCEL2007;
 
-        return b_2.EXCEL97;
+        return SpreadsheetVersion.EXCEL97;
     }
 
     @Override
-    public final org.apache.poi.xls.b.b.h a(String name) {
+    public final org.apache.poi.ss.usermodel.Table getTable(String name) {
         return null;
     }
 
     @Override
-    public final int a(org.apache.poi.xls.b.a.k sheet) {
+    public final int getSheetIndex(org.apache.poi.ss.formula.EvaluationSheet sheet) {
         return book.indexOfSheet(((SheetAdapter) sheet).sheet.getName());
     }
 
     @Override
-    public final String a(ak ref) {
+    public final String getNameText(NamePtg ref) {
         return null;
     }
 
     @Override
-    public final String a(al ref) {
+    public final String resolveNameXText(NameXPtg ref) {
         return null;
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.g.d b() {
+    public final org.apache.poi.ss.formula.udf.UDFFinder getUDFFinder() {
         return this.calcSettings;
     }
 
     @Override
-    public final int x(String sheetName) {
+    public final int getSheetIndex(String sheetName) {
         return book.indexOfSheet(sheetName);
     }
 
     @Override
-    public final void cu() {
+    public final void clearAllCachedResultValues() {
         sheetAdapters = null;
     }
 
     @Override
-    public final String A(int sheetIndex) {
+    public final String getSheetFirstNameByExternSheet(int sheetIndex) {
         return null;
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.k a(int sheetIndex) {
+    public final org.apache.poi.ss.formula.EvaluationSheet getSheet(int sheetIndex) {
         if (sheetAdapters == null) {
             sheetAdapters = new SheetAdapter[book.getActiveSheet()];
         }
@@ -96,35 +98,35 @@ public final class BookAdapter implements aa, org.apache.poi.xls.b.a.m, z {
     }
 
     @Override
-    public final String B(int sheetIndex) {
+    public final String getSheetLastNameByExternSheet(int sheetIndex) {
         return null;
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.o a(String sheetName1, String sheetName2, int externalWorkbookNumber) {
+    public final ExternalSheet getExternalSheet(String sheetName1, String sheetName2, int externalWorkbookNumber) {
         // Any external workbook reference throws. A null second name, or one equal to the first,
         // gives a single-sheet reference; otherwise the reference spans both sheets.
         if (externalWorkbookNumber > 0) {
-            throw new org.apache.poi.xls.b.a.c.m("External sheet formula calc.");
+            throw new org.apache.poi.ss.formula.eval.NotImplementedException("External sheet formula calc.");
         }
         if ((sheetName2 == null) || (sheetName1.equals(sheetName2))) {
-            return new org.apache.poi.xls.b.a.o(null, sheetName1);
+            return new ExternalSheet(null, sheetName1);
         }
-        return new org.apache.poi.xls.b.a.p(null, sheetName1, sheetName2);
+        return new ExternalSheetRange(null, sheetName1, sheetName2);
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.j a_5(ak nameRef) {
-        throw new org.apache.poi.xls.b.a.c.m(getClass().getSimpleName() + "getName");
+    public final org.apache.poi.ss.formula.EvaluationName getName(NamePtg nameRef) {
+        throw new org.apache.poi.ss.formula.eval.NotImplementedException(getClass().getSimpleName() + "getName");
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.n a_3(String name, int externalWorkbookNumber) {
-        throw new org.apache.poi.xls.b.a.c.m(getClass().getSimpleName() + "getExternalName");
+    public final ExternalName getExternalName(String name, String sheetName, int externalWorkbookNumber) {
+        throw new org.apache.poi.ss.formula.eval.NotImplementedException(getClass().getSimpleName() + "getExternalName");
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.j a(String name, int sheetIndex) {
+    public final org.apache.poi.ss.formula.EvaluationName getName(String name, int sheetIndex) {
         int i = 0;
         while (i < book.getActiveSheet()) {
             if ((name.equalsIgnoreCase(book.getSheetNameAt(i))) && ((i == -1) || (i == sheetIndex))) {
@@ -136,35 +138,35 @@ public final class BookAdapter implements aa, org.apache.poi.xls.b.a.m, z {
         if (sheetIndex == -1) {
             return null;
         }
-        return a(name, -1);
+        return getName(name, -1);
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.o a_4() {
+    public final ExternalSheet getExternalSheet(int externSheetIndex) {
         return null;
     }
 
     @Override
-    public final au a(org.apache.poi.xls.b.c.f cellRef, ay parsedToken) {
+    public final Ptg get3DReferencePtg(org.apache.poi.ss.util.CellReference cellRef, SheetIdentifier parsedToken) {
         // A non-null book part is turned into a numeric book index before the token is built.
-        if (parsedToken.eD != null) {
-            int i = parseBookIndex(parsedToken.eD);
-            return new org.apache.poi.xls.b.a.f.ay(i, parsedToken, cellRef);
+        if (parsedToken.getBookName() != null) {
+            int i = parseBookIndex(parsedToken.getBookName());
+            return new org.apache.poi.ss.formula.ptg.Ref3DPxg(i, parsedToken, cellRef);
         }
-        return new org.apache.poi.xls.b.a.f.ay(parsedToken, cellRef);
+        return new org.apache.poi.ss.formula.ptg.Ref3DPxg(parsedToken, cellRef);
     }
 
     @Override
-    public final au a(org.apache.poi.xls.b.c.a areaRef, ay parsedToken) {
-        if (parsedToken.eD != null) {
-            int i = parseBookIndex(parsedToken.eD);
-            return new org.apache.poi.xls.b.a.f.e(i, parsedToken, areaRef);
+    public final Ptg get3DReferencePtg(org.apache.poi.ss.util.AreaReference areaRef, SheetIdentifier parsedToken) {
+        if (parsedToken.getBookName() != null) {
+            int i = parseBookIndex(parsedToken.getBookName());
+            return new org.apache.poi.ss.formula.ptg.Area3DPxg(i, parsedToken, areaRef);
         }
-        return new org.apache.poi.xls.b.a.f.e(parsedToken, areaRef);
+        return new org.apache.poi.ss.formula.ptg.Area3DPxg(parsedToken, areaRef);
     }
 
     @Override
-    public final au a(String sheetName, ay parsedToken) {
+    public final Ptg getNameXPtg(String sheetName, SheetIdentifier parsedToken) {
         return null;
     }
 
@@ -183,14 +185,39 @@ public final class BookAdapter implements aa, org.apache.poi.xls.b.a.m, z {
     }
 
     @Override
-    public final au[] a(org.apache.poi.xls.b.a.i cell) {
-        int rowCount = ((SheetAdapter) cell.a_4()).sheet.getRowCount();
+    public final Ptg[] getFormulaTokens(org.apache.poi.ss.formula.EvaluationCell cell) {
+        int rowCount = ((SheetAdapter) cell.getSheet()).sheet.getRowCount();
         int rowIndex = cell.getRowIndex();
         String str = ((CellAdapter) cell).resolveFormula(this);
         // An empty or absent formula yields null rather than an empty token array.
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        return org.apache.poi.xls.b.a.v.a(((CellAdapter) cell).resolveFormula(this), this, ab.CELL, rowCount, rowIndex);
+        return FormulaParser.parse(((CellAdapter) cell).resolveFormula(this), this, FormulaType.CELL, rowCount, rowIndex);
+    }
+
+    @Override
+    public final org.apache.poi.ss.usermodel.Name createName() {
+        throw new org.apache.poi.ss.formula.eval.NotImplementedException(getClass().getSimpleName() + "createName");
+    }
+
+    @Override
+    public final int getExternalSheetIndex(String sheetName) {
+        return book.indexOfSheet(sheetName);
+    }
+
+    @Override
+    public final int getExternalSheetIndex(String workbookName, String sheetName) {
+        throw new org.apache.poi.ss.formula.eval.NotImplementedException("External sheet formula calc.");
+    }
+
+    @Override
+    public final int convertFromExternSheetIndex(int externSheetIndex) {
+        return externSheetIndex;
+    }
+
+    @Override
+    public final ExternalName getExternalName(int externSheetIndex, int externNameIndex) {
+        throw new org.apache.poi.ss.formula.eval.NotImplementedException(getClass().getSimpleName() + "getExternalName");
     }
 }

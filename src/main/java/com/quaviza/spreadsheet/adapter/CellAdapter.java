@@ -2,31 +2,30 @@ package com.quaviza.spreadsheet.adapter;
 
 import android.text.TextUtils;
 
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.SheetReader;
 
-import org.apache.poi.xls.b.a.ab;
-import org.apache.poi.xls.b.a.ax;
-import org.apache.poi.xls.b.a.f.au;
-import org.apache.poi.xls.b.b_2;
+import org.apache.poi.ss.SpreadsheetVersion;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.ptg.Ptg;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * Adapts one CellNode to the formula engine's cell interface. Row and column are stored 1-based on
  * the node and exposed 0-based, so a stored 1 becomes index 0.
  */
-public final class CellAdapter implements org.apache.poi.xls.b.a.i {
+public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCell {
 
     private SheetAdapter sheetView = null;
     private CellNode cell = null;
 
     @Override
-    public final Object a_3() {
+    public final Object getIdentityKey() {
         return cell;
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.k a_4() {
+    public final org.apache.poi.ss.formula.EvaluationSheet getSheet() {
         return sheetView;
     }
 
@@ -42,7 +41,7 @@ public final class CellAdapter implements org.apache.poi.xls.b.a.i {
     }
 
     @Override
-    public final org.apache.poi.xls.b.b.b a_5() {
+    public final org.apache.poi.ss.usermodel.CellType getCellType() {
         return SheetReader.toCellType(cell.getRow());
     }
 
@@ -52,17 +51,17 @@ public final class CellAdapter implements org.apache.poi.xls.b.a.i {
     }
 
     @Override
-    public final boolean bk() {
+    public final boolean getBooleanCellValue() {
         return false;
     }
 
     @Override
-    public final boolean bl() {
+    public final boolean isPartOfArrayFormulaGroup() {
         return false;
     }
 
     @Override
-    public final String bN() {
+    public final String getStringCellValue() {
         String str = cell.getFormula();
 
         // cells of type 4 hold an index that the sheet resolves to the text
@@ -86,21 +85,21 @@ public final class CellAdapter implements org.apache.poi.xls.b.a.i {
             return null;
         }
 
-        if (format.getKind() != FormulaKind.SHARED || format.isMaster()) {
+        if (format.getFormulaType() != FormulaType.SHARED || format.hasRef()) {
             return format.getFormula();
         }
 
         // a dependent cell of a shared formula: shift the master's formula to this cell
-        int sid = (int) format.getSharedIndex();
+        int sid = (int) format.parseSharedIndex();
         FormulaSerializer masterFormat = sheetView.sheet.getStyle(sid);
         if (masterFormat != null) {
-            String masterFormula = masterFormat.getSharedFormula();
+            String masterFormula = masterFormat.getFormula();
             // The master's formula is parsed once, then shifted by this cell's row and column
             // offsets measured against the master's range.
-            org.apache.poi.xls.b.c.c destRange = org.apache.poi.xls.b.c.c.a(masterFormat.getRange());
-            ax sharedFormula = new ax(b_2.EXCEL2007);
-            au[] tokens = org.apache.poi.xls.b.a.v.a(masterFormula, book, ab.CELL, sheetView.sheet.getRowCount(), getRowIndex());
-            String formula = NumberUtil.toFormulaString(book, sharedFormula.a(tokens, getRowIndex() - destRange.dS(), getColumnIndex() - destRange.dU()));
+            CellRangeAddress destRange = CellRangeAddress.valueOf(masterFormat.getRef());
+            org.apache.poi.ss.formula.SharedFormula sharedFormula = new org.apache.poi.ss.formula.SharedFormula(SpreadsheetVersion.EXCEL2007);
+            Ptg[] tokens = FormulaParser.parse(masterFormula, book, org.apache.poi.ss.formula.FormulaType.CELL, sheetView.sheet.getRowCount(), getRowIndex());
+            String formula = org.apache.poi.ss.formula.FormulaRenderer.toFormulaString(book, sharedFormula.convertSharedFormulas(tokens, getRowIndex() - destRange.getFirstRow(), getColumnIndex() - destRange.getFirstColumn()));
             // Writes the shifted text back onto this cell's format before returning it.
             format.setFormula(formula);
             return formula;
@@ -111,17 +110,22 @@ public final class CellAdapter implements org.apache.poi.xls.b.a.i {
     }
 
     @Override
-    public final double h() {
+    public final double getNumericCellValue() {
         return cell.getNumber();
     }
 
     @Override
-    public final org.apache.poi.xls.b.c.c a() {
-        throw new org.apache.poi.xls.b.a.c.m(getClass().getSimpleName() + ":getArrayFormulaRange");
+    public final CellRangeAddress getArrayFormulaRange() {
+        throw new org.apache.poi.ss.formula.eval.NotImplementedException(getClass().getSimpleName() + ":getArrayFormulaRange");
     }
 
     @Override
-    public final int co() {
+    public final int getErrorCellValue() {
         return 0;
+    }
+
+    @Override
+    public final org.apache.poi.ss.usermodel.CellType getCachedFormulaResultType() {
+        return SheetReader.toCellType(cell.getLevel());
     }
 }

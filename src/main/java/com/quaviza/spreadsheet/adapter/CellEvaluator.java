@@ -3,19 +3,28 @@ package com.quaviza.spreadsheet.adapter;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.SheetView;
 
-import org.apache.poi.xls.b.a.ai;
-import org.apache.poi.xls.b.a.bi;
-import org.apache.poi.xls.b.a.c.ad;
-import org.apache.poi.xls.b.a.c.aq;
+import org.apache.poi.ss.formula.IStabilityClassifier;
+import org.apache.poi.ss.formula.WorkbookEvaluator;
+import org.apache.poi.ss.formula.eval.AreaEval;
+import org.apache.poi.ss.formula.eval.NumericValueEval;
+import org.apache.poi.ss.formula.eval.StringEval;
+import org.apache.poi.ss.formula.eval.ValueEval;
+import org.apache.poi.ss.util.AreaReference;
+import org.apache.poi.ss.util.CellReference;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class CellEvaluator
 {
-	private bi evaluator;
+	private WorkbookEvaluator evaluator;
+	// Source cells evaluated since the cache was last cleared.
+	private Set evaluated = new HashSet();
 
-	public CellEvaluator(BookAdapter bookBridge, ai srcCell, org.apache.poi.xls.b.a.g.d settings)
+	public CellEvaluator(BookAdapter bookBridge, IStabilityClassifier srcCell, org.apache.poi.ss.formula.udf.UDFFinder settings)
 	{
 
-		evaluator = new bi(bookBridge, srcCell, settings);
+		evaluator = new WorkbookEvaluator(bookBridge, srcCell, settings);
 	}
 
 	// Value types passed to the cell: 0 string, 1 boolean, 2 number, 3 error.
@@ -23,37 +32,38 @@ public class CellEvaluator
 	{
 		String old = src.getFormula();
 
-		SheetBridge sheetBridge = new SheetBridge(sheetView);
+		SheetAdapter sheetBridge = new SheetAdapter(sheetView);
 		CellAdapter cellBridge = new CellAdapter(src,sheetBridge);
 
 		// Fresh bridges are built for every call. The result type decides which value type code is
 		// stored on the cell.
-		aq result = evaluator.a_3(cellBridge);
+		ValueEval result = evaluator.evaluate(cellBridge);
+		evaluated.add(src);
 
-		if (result instanceof org.apache.poi.xls.b.a.c.o)
+		if (result instanceof org.apache.poi.ss.formula.eval.NumberEval)
 		{
-			org.apache.poi.xls.b.b.c num = new org.apache.poi.xls.b.b.c(((org.apache.poi.xls.b.a.c.o) result).m());
-			src.setAttribute(2, String.valueOf(num.m()));
+			org.apache.poi.ss.usermodel.CellValue num = new org.apache.poi.ss.usermodel.CellValue(((org.apache.poi.ss.formula.eval.NumberEval) result).getNumberValue());
+			src.setAttribute(2, String.valueOf(num.getNumberValue()));
 		}
-		else if (result instanceof org.apache.poi.xls.b.a.c.d)
+		else if (result instanceof org.apache.poi.ss.formula.eval.BoolEval)
 		{
-			org.apache.poi.xls.b.a.c.d bres = (org.apache.poi.xls.b.a.c.d)result;
-			src.setAttribute(1, String.valueOf(org.apache.poi.xls.b.b.c.a(bres.bW()).bW()));
+			org.apache.poi.ss.formula.eval.BoolEval bres = (org.apache.poi.ss.formula.eval.BoolEval)result;
+			src.setAttribute(1, String.valueOf(org.apache.poi.ss.usermodel.CellValue.valueOf(bres.getBooleanValue()).getBooleanValue()));
 		}
 		else
-			if (result instanceof ad)
+			if (result instanceof StringEval)
 			{
-				ad text = (ad)result;
-				src.setAttribute(0, new org.apache.poi.xls.b.b.c(text.cs()).cs());
+				StringEval text = (StringEval)result;
+				src.setAttribute(0, new org.apache.poi.ss.usermodel.CellValue(text.getStringValue()).getStringValue());
 			}
 			else
-				if (result instanceof org.apache.poi.xls.b.a.c.f)
+				if (result instanceof org.apache.poi.ss.formula.eval.ErrorEval)
 				{
 					// Error results are stored only when forceFormula is true. Otherwise
 					// setAttribute is not called and the cell is left as it was.
 					if (forceFormula == true)
 					{
-						String t = org.apache.poi.xls.b.b.e.a(org.apache.poi.xls.b.b.c.a(((org.apache.poi.xls.b.a.c.f)result).getErrorCode()).i()).getString();
+						String t = org.apache.poi.ss.usermodel.FormulaError.forInt(org.apache.poi.ss.usermodel.CellValue.getError(((org.apache.poi.ss.formula.eval.ErrorEval)result).getErrorCode()).getErrorValue()).getString();
 						src.setAttribute(3, t);
 					}
 				}
@@ -63,14 +73,14 @@ public class CellEvaluator
 
 	public boolean evaluate(SheetView sheetView, CellNode src)
 	{
-		SheetBridge sheetBridge = new SheetBridge(sheetView);
-		CellAdapter cellBridge = new CellAdapter(src,sheetBridge);
-		return evaluator.a(cellBridge);
+		// True once the cell has been evaluated since the last clearCache.
+		return evaluated.contains(src);
 	}
 	
 	public void clearCache()
 	{
-		evaluator.cu();
+		evaluator.clearAllCachedResultValues();
+		evaluated.clear();
 	}
 	
 	/**
@@ -80,11 +90,31 @@ public class CellEvaluator
 	public double[] evaluateRange(String ref)
 	{
 		try {
-			return evaluator.a_4(ref);
+			return toValues(evaluator.evaluate(ref, new AreaReference(ref, org.apache.poi.ss.SpreadsheetVersion.EXCEL2007).getFirstCell()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		return null;
+	}
+
+	// An area gives its cells row by row; anything not numeric reads as NaN.
+	private static double[] toValues(ValueEval eval)
+	{
+		if (!(eval instanceof AreaEval))
+		{
+			return new double[] {eval instanceof NumericValueEval ? ((NumericValueEval) eval).getNumberValue() : Double.NaN};
+		}
+		AreaEval area = (AreaEval) eval;
+		double[] values = new double[area.getHeight() * area.getWidth()];
+		for (int r = 0; r < area.getHeight(); r++)
+		{
+			for (int c = 0; c < area.getWidth(); c++)
+			{
+				ValueEval v = area.getRelativeValue(r, c);
+				values[r * area.getWidth() + c] = v instanceof NumericValueEval ? ((NumericValueEval) v).getNumberValue() : Double.NaN;
+			}
+		}
+		return values;
 	}
 }

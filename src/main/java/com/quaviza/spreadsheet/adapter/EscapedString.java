@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 /**
  * Wraps a possibly null string.
  */
-public final class EscapedString implements org.apache.poi.xls.b.b.f {
+public final class EscapedString {
 
     private static final Pattern ESCAPED_CHAR_PATTERN = Pattern.compile(
             "_x([0-9A-Fa-f]{4})_");
@@ -18,7 +18,6 @@ public final class EscapedString implements org.apache.poi.xls.b.b.f {
     public EscapedString() {
     }
 
-    @Override
     public final String getString() {
         return text;
     }

@@ -9,7 +9,7 @@ import com.quaviza.sheet.SheetReader;
  * Cell backed by a CellNode. The row index comes from the owning row and the column from the node,
  * both stored 1-based and exposed 0-based.
  */
-public final class FormulaCell extends org.apache.poi.xls.b.b.a {
+public final class FormulaCell {
 
     CellNode cell = null;
     private final RowAdapter row;
@@ -23,7 +23,7 @@ public final class FormulaCell extends org.apache.poi.xls.b.b.a {
         return this.row.getSheet();
     }
 
-    public final org.apache.poi.xls.b.b.b getCellType() {
+    public final org.apache.poi.ss.usermodel.CellType getCellType() {
         return SheetReader.toCellType(cell.getRow());
     }
 
@@ -40,10 +40,10 @@ public final class FormulaCell extends org.apache.poi.xls.b.b.a {
      * null.
      */
     public final String getFormula(BaseBookAdapter context) {
-        org.apache.poi.xls.b.b.b cellType = getCellType();
+        org.apache.poi.ss.usermodel.CellType cellType = getCellType();
 
-        if (cellType != org.apache.poi.xls.b.b.b.FORMULA) {
-            final String message = "Cannot get a " + org.apache.poi.xls.b.b.b.FORMULA + " value from a " + cellType + " cell";
+        if (cellType != org.apache.poi.ss.usermodel.CellType.FORMULA) {
+            final String message = "Cannot get a " + org.apache.poi.ss.usermodel.CellType.FORMULA + " value from a " + cellType + " cell";
             throw new IllegalStateException(message);
         }
         if (TextUtils.isEmpty(cell.getFormat().getFormula())) {

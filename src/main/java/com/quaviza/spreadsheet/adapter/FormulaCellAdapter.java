@@ -4,9 +4,9 @@ package com.quaviza.spreadsheet.adapter;
  * Presents a FormulaCell to the formula engine. Value and text both come from the node's
  * getFormula() string.
  */
-final class FormulaCellAdapter implements org.apache.poi.xls.b.a.i {
+final class FormulaCellAdapter implements org.apache.poi.ss.formula.EvaluationCell {
     private final FormulaCell formulaCell;
-    private final org.apache.poi.xls.b.a.k view;
+    private final org.apache.poi.ss.formula.EvaluationSheet view;
 
     public FormulaCellAdapter(FormulaCell cell, WrappedSheetView view) {
         this.formulaCell = cell;
@@ -14,7 +14,7 @@ final class FormulaCellAdapter implements org.apache.poi.xls.b.a.i {
     }
 
     @Override
-    public final Object a_3() {
+    public final Object getIdentityKey() {
         return this.formulaCell;
     }
 
@@ -23,7 +23,7 @@ final class FormulaCellAdapter implements org.apache.poi.xls.b.a.i {
     }
 
     @Override
-    public final org.apache.poi.xls.b.b.b a_5() {
+    public final org.apache.poi.ss.usermodel.CellType getCellType() {
         return this.formulaCell.getCellType();
     }
 
@@ -33,7 +33,7 @@ final class FormulaCellAdapter implements org.apache.poi.xls.b.a.i {
     }
 
     @Override
-    public final double h() {
+    public final double getNumericCellValue() {
         return Double.parseDouble(this.formulaCell.cell.getFormula());
     }
 
@@ -43,32 +43,37 @@ final class FormulaCellAdapter implements org.apache.poi.xls.b.a.i {
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.k a_4() {
+    public final org.apache.poi.ss.formula.EvaluationSheet getSheet() {
         return this.view;
     }
 
     @Override
-    public final String bN() {
+    public final String getStringCellValue() {
         return new EscapedString(this.formulaCell.cell.getFormula()).getString();
     }
 
     @Override
-    public final boolean bk() {
+    public final boolean getBooleanCellValue() {
         return false;
     }
 
     @Override
-    public final boolean bl() {
+    public final boolean isPartOfArrayFormulaGroup() {
         return false;
     }
 
     @Override
-    public final org.apache.poi.xls.b.c.c a() {
+    public final org.apache.poi.ss.util.CellRangeAddress getArrayFormulaRange() {
         return null;
     }
 
     @Override
-    public final int co() {
+    public final int getErrorCellValue() {
         return -1;
+    }
+
+    @Override
+    public final org.apache.poi.ss.usermodel.CellType getCachedFormulaResultType() {
+        return com.quaviza.sheet.SheetReader.toCellType(this.formulaCell.cell.getLevel());
     }
 }

@@ -2,7 +2,7 @@ package com.quaviza.spreadsheet.adapter;
 
 import android.text.TextUtils;
 
-import com.quaviza.shape.Background;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -32,6 +32,14 @@ public final class FormulaSerializer implements Cloneable
 	private int valueType = -1;
 	
 	private boolean sharedFormula = false;
+	
+	// Set when the formula text was edited, so the cached value no longer matches it.
+	private boolean edited = false;
+
+	public final void setEdited(boolean edited)
+	{
+		this.edited = edited;
+	}
 	
 	public final String getValue()
 	{
@@ -144,7 +152,7 @@ public final class FormulaSerializer implements Cloneable
 	
 	public final void writeCell(TransformerHandler serializer, String c, String style) throws SAXException
 	{
-		Background attrs = new Background();
+		SaxAttributes attrs = new SaxAttributes();
 		attrs.addAttribute("r", c);
 		if (TextUtils.isEmpty(style) == false)
 		{
@@ -178,7 +186,7 @@ public final class FormulaSerializer implements Cloneable
 
 	public final void writeFormula(TransformerHandler serializer) throws SAXException
 	{
-		Background attrs = new Background();
+		SaxAttributes attrs = new SaxAttributes();
 		// Only shared formulas get attributes. ref is added only when present, while t and si are
 		// always written for SHARED.
 		if (formulaType == FormulaType.SHARED)

@@ -1,50 +1,56 @@
 package com.quaviza.spreadsheet.adapter;
 
-import org.apache.poi.xls.b.a.ab;
-import org.apache.poi.xls.b.a.f.ak;
-import org.apache.poi.xls.b.a.f.au;
-import org.apache.poi.xls.b.a.z;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.ptg.NamePtg;
+import org.apache.poi.ss.formula.ptg.Ptg;
+import org.apache.poi.ss.formula.FormulaParsingWorkbook;
 
 /**
  * Name returned by BookAdapter's lookup. It keeps the sheet index it was found at as its scope.
  */
 final class NamedRangeAdapter
-        implements org.apache.poi.xls.b.a.j {
+        implements org.apache.poi.ss.formula.EvaluationName {
     private final NameRef nameRef;
     private final int scope;
-    private final z workbook;
+    private final FormulaParsingWorkbook workbook;
 
-    public NamedRangeAdapter(NameRef nameRef, int sheetIndex, z workbook) {
+    public NamedRangeAdapter(NameRef nameRef, int sheetIndex, FormulaParsingWorkbook workbook) {
         this.nameRef = nameRef;
         this.scope = sheetIndex;
         this.workbook = workbook;
     }
 
     @Override
-    public final au[] a_3() {
-        z workbook = this.workbook;
-        ab type = ab.NAMEDRANGE;
+    public final Ptg[] getNameDefinition() {
+        FormulaParsingWorkbook workbook = this.workbook;
+        FormulaType type = FormulaType.NAMEDRANGE;
         NameRef nameRef = this.nameRef;
-        return org.apache.poi.xls.b.a.v.a(null, workbook, type, 0);
+        return FormulaParser.parse(null, workbook, type, 0);
     }
 
     @Override
-    public final ak a() {
-        return new ak(this.scope);
+    public final NamePtg createPtg() {
+        return new NamePtg(this.scope);
     }
 
     @Override
-    public final String bH() {
+    public final String getNameText() {
         return null;
     }
 
     @Override
-    public final boolean bg() {
+    public final boolean isFunctionName() {
         return false;
     }
 
     @Override
-    public final boolean bh() {
+    public final boolean isRange() {
+        return false;
+    }
+
+    @Override
+    public final boolean hasFormula() {
         return false;
     }
 }

@@ -2,27 +2,27 @@ package com.quaviza.spreadsheet.adapter;
 
 import com.quaviza.chart.axis.NumberUtil;
 
-import org.apache.poi.xls.b.a.ab;
-import org.apache.poi.xls.b.a.f.ak;
-import org.apache.poi.xls.b.a.f.au;
-import org.apache.poi.xls.b.a.j;
-import org.apache.poi.xls.b.a.v;
-import org.apache.poi.xls.b.a.z;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.ptg.NamePtg;
+import org.apache.poi.ss.formula.ptg.Ptg;
+import org.apache.poi.ss.formula.EvaluationName;
+import org.apache.poi.ss.formula.FormulaParsingWorkbook;
 
 /**
  * Context for a single sheet. The sheet index is fixed at construction, no name is given, and both
  * flag queries always answer false.
  */
-final class RangeContext implements j
+final class RangeContext implements EvaluationName
 {
 
 	private final NumberUtil context;
 
 	private final int sheetIndex;
 
-	private final z sheet;
+	private final FormulaParsingWorkbook sheet;
 
-	public RangeContext(NumberUtil context, int sheetIndex, z sheet)
+	public RangeContext(NumberUtil context, int sheetIndex, FormulaParsingWorkbook sheet)
 	{
 		this.context = context;
 		this.sheetIndex = sheetIndex;
@@ -30,32 +30,38 @@ final class RangeContext implements j
 	}
 
 	@Override
-	public final au[] a_3()
+	public final Ptg[] getNameDefinition()
 	{
 		// Named ranges are looked up by the index taken from context, not by sheetIndex.
-		return v.a(null, sheet, ab.NAMEDRANGE, context.getIndex());
+		return FormulaParser.parse(null, sheet, FormulaType.NAMEDRANGE, context.getIndex());
 	}
 
 	@Override
-	public final ak a()
+	public final NamePtg createPtg()
 	{
-		return new ak(sheetIndex);
+		return new NamePtg(sheetIndex);
 	}
 
 	@Override
-	public final String bH()
+	public final String getNameText()
 	{
 		return null;
 	}
 
 	@Override
-	public final boolean bg()
+	public final boolean isFunctionName()
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean bh()
+	public final boolean isRange()
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean hasFormula()
 	{
 		return false;
 	}

@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Row wrapper over RowData that hands out FormulaCell objects for one sheet.
  */
-public final class RowAdapter implements org.apache.poi.xls.b.b.g {
+public final class RowAdapter implements Iterable {
     RowData rowData = null;
     private final SheetWrapper sheet;
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * Adapts a SheetView for the formula engine. Callers pass 0-based coordinates; the view and the
  * cache key use 1-based ones.
  */
-public final class SheetAdapter implements org.apache.poi.xls.b.a.k {
+public final class SheetAdapter implements org.apache.poi.ss.formula.EvaluationSheet {
 
     SheetView sheet = null;
     private Map cellCache = new HashMap();
@@ -22,16 +22,16 @@ public final class SheetAdapter implements org.apache.poi.xls.b.a.k {
     }
 
     @Override
-    public final int bM() {
+    public final int getLastRowNum() {
         return sheet.getMaxRow();
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.i a(int rowIndex, int columnIndex) {
-        org.apache.poi.xls.b.a.i result = null;
+    public final org.apache.poi.ss.formula.EvaluationCell getCell(int rowIndex, int columnIndex) {
+        org.apache.poi.ss.formula.EvaluationCell result = null;
         try {
-            // Rows past bM() yield null without touching the view.
-            if (rowIndex + 1 <= bM()) {
+            // Rows past getLastRowNum() yield null without touching the view.
+            if (rowIndex + 1 <= getLastRowNum()) {
                 CellKey key = new CellKey(rowIndex + 1, columnIndex + 1);
                 CellAdapter cell = (CellAdapter) this.cellCache.get(key);
 
@@ -58,7 +58,7 @@ public final class SheetAdapter implements org.apache.poi.xls.b.a.k {
     }
 
     @Override
-    public final boolean s(int row) {
+    public final boolean isRowHidden(int row) {
         boolean isHidden = false;
         try {
             RowSection rowSection = sheet.getRowSection(row+1);
@@ -69,5 +69,10 @@ public final class SheetAdapter implements org.apache.poi.xls.b.a.k {
             e.printStackTrace();
         }
         return isHidden;
+    }
+
+    @Override
+    public final void clearAllCachedResultValues() {
+        this.cellCache.clear();
     }
 }

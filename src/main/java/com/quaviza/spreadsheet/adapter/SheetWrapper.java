@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Wraps a SheetProvider. Row count and rows are read from the provider on every call.
  */
-public final class SheetWrapper implements org.apache.poi.xls.b.b.g {
+public final class SheetWrapper implements Iterable {
     private SheetProvider sheetData = null;
     private List cachedRows;
 

@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Holds one SheetWrapper per workbook sheet, in workbook order; list positions are the sheet
  * indexes.
  */
-public final class WorkbookBridge implements org.apache.poi.xls.b.b.i {
+public final class WorkbookBridge implements java.io.Closeable, Iterable {
     private XlsxWorkbook workbook = null;
 
     ArrayList sheets = new ArrayList();
@@ -58,7 +58,7 @@ public final class WorkbookBridge implements org.apache.poi.xls.b.b.i {
         return ((SheetWrapper) this.sheets.get(sheetIndex)).getName();
     }
 
-    public final int indexOfSheet(org.apache.poi.xls.b.b.g sheet) {
+    public final int indexOfSheet(SheetWrapper sheet) {
         // SheetWrapper does not override equals, so only the same instance is found; any other
         // object gives -1.
         return this.sheets.indexOf(sheet);

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Sheet view over a SheetWrapper, caching cell adapters by 0-based position.
  */
-final class WrappedSheetView implements org.apache.poi.xls.b.a.k {
+final class WrappedSheetView implements org.apache.poi.ss.formula.EvaluationSheet {
     private Map cellCache;
     private final SheetWrapper sheet;
 
@@ -19,12 +19,12 @@ final class WrappedSheetView implements org.apache.poi.xls.b.a.k {
     }
 
     @Override
-    public final int bM() {
+    public final int getLastRowNum() {
         return this.sheet.getRowCount();
     }
 
     @Override
-    public final boolean s(int row) {
+    public final boolean isRowHidden(int row) {
         if (this.sheet.getRow(row) == null)
         {
         }
@@ -32,8 +32,8 @@ final class WrappedSheetView implements org.apache.poi.xls.b.a.k {
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.i a(int rowIndex, int columnIndex) {
-        org.apache.poi.xls.b.a.i cellAdapter = null;
+    public final org.apache.poi.ss.formula.EvaluationCell getCell(int rowIndex, int columnIndex) {
+        org.apache.poi.ss.formula.EvaluationCell cellAdapter = null;
 
         // A rowIndex equal to the row count still passes this check; only larger values return
         // null.
@@ -49,7 +49,7 @@ final class WrappedSheetView implements org.apache.poi.xls.b.a.k {
         CellPosition position = new CellPosition(rowIndex, columnIndex);
         CellPosition key = position;
 
-        cellAdapter = (org.apache.poi.xls.b.a.i) this.cellCache.get(key);
+        cellAdapter = (org.apache.poi.ss.formula.EvaluationCell) this.cellCache.get(key);
         if (cellAdapter == null) {
             RowAdapter row = this.sheet.getRow(rowIndex);
             // A missing row returns null and is not cached. Once a row is found, the adapter is
@@ -63,5 +63,10 @@ final class WrappedSheetView implements org.apache.poi.xls.b.a.k {
             this.cellCache.put(key, cellAdapter);
         }
         return cellAdapter;
+    }
+
+    @Override
+    public final void clearAllCachedResultValues() {
+        this.cellCache = null;
     }
 }

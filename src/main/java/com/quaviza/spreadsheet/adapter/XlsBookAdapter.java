@@ -1,7 +1,8 @@
 package com.quaviza.spreadsheet.adapter;
 
-import org.apache.poi.xls.b.a.ab;
-import org.apache.poi.xls.b.a.f.au;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.ptg.Ptg;
 
 /**
  * Formula-engine workbook over a WorkbookBridge, with one WrappedSheetView per bridge sheet.
@@ -26,14 +27,14 @@ public final class XlsBookAdapter extends BaseBookAdapter {
     }
 
     @Override
-    public final void cu() {
+    public final void clearAllCachedResultValues() {
         // Clears the base class state as well as this class's views.
-        super.cu();
+        super.clearAllCachedResultValues();
         this.sheetAdapters = null;
     }
 
     @Override
-    public final int a(org.apache.poi.xls.b.a.k view) {
+    public final int getSheetIndex(org.apache.poi.ss.formula.EvaluationSheet view) {
         SheetWrapper sheet = ((WrappedSheetView) view).getSheet();
 
         int result = bridge.indexOfSheet(sheet);
@@ -41,7 +42,7 @@ public final class XlsBookAdapter extends BaseBookAdapter {
     }
 
     @Override
-    public final org.apache.poi.xls.b.a.k a(int sheetIndex) {
+    public final org.apache.poi.ss.formula.EvaluationSheet getSheet(int sheetIndex) {
         if (this.sheetAdapters == null) {
             // All views are built together on the first call, one per sheet in the bridge at that
             // moment.
@@ -60,11 +61,11 @@ public final class XlsBookAdapter extends BaseBookAdapter {
     }
 
     @Override
-    public final au[] a(org.apache.poi.xls.b.a.i cell) {
+    public final Ptg[] getFormulaTokens(org.apache.poi.ss.formula.EvaluationCell cell) {
         FormulaCell formulaCell = ((FormulaCellAdapter) cell).getFormulaCell();
         int sheetIndex = this.bridge.indexOfSheet(formulaCell.getSheet());
         int rowIndex = formulaCell.getRowIndex();
         // Passes the cell's sheet index and its 0-based row index.
-        return org.apache.poi.xls.b.a.v.a(formulaCell.getFormula(this), this, ab.CELL, sheetIndex, rowIndex);
+        return FormulaParser.parse(formulaCell.getFormula(this), this, FormulaType.CELL, sheetIndex, rowIndex);
     }
 }

@@ -3,8 +3,8 @@ package com.quaviza.spreadsheet.styles;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.ooxml.style.ColorSpec;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  * Parses one border side into a ColorSpec that keeps the style attribute as given. A color child
  * goes to ColorParser.
  */
-public final class BorderSideParser extends OleDocument {
+public final class BorderSideParser extends ElementHandler {
 
     public BorderSideParser(ParseContext docParser) {
         super(docParser);
@@ -21,11 +21,11 @@ public final class BorderSideParser extends OleDocument {
     @Override
     public final void onStartElement(String namespaceURI, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("color")) {
-            parser = new ColorParser(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new ColorParser(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         } else {
-            parser = new NamedElementHandler(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         }
     }
    
@@ -36,10 +36,10 @@ public final class BorderSideParser extends OleDocument {
 
     @Override
     public final void onElement(String localName, Attributes atts) {
-    	rootDir = new ColorSpec();
+    	this.element = new ColorSpec();
         String style = atts.getValue("style");
         if (style != null) {
-        	rootDir.setAttribute("style", style);
+        	this.element.setAttribute("style", style);
         }
     }
 
@@ -47,9 +47,9 @@ public final class BorderSideParser extends OleDocument {
     public final void onEndElement(String namespaceURI, String localName) {
         // Children are added under their namespace URI. A child handler that produced no element
         // adds nothing.
-        ChartNode element = parser.getElement();
+        ChartNode element = childHandler.getElement();
         if (element != null) {
-        	rootDir.addChild(namespaceURI, element);
+        	this.element.addChild(namespaceURI, element);
         }
     }
 }

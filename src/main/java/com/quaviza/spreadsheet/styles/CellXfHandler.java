@@ -1,8 +1,8 @@
 package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.ElementHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.core.ChartNode;
 import com.quaviza.ooxml.style.AlignmentStyle;
 import com.quaviza.ooxml.style.CellFormat;
@@ -25,7 +25,7 @@ public final class CellXfHandler extends ElementHandler {
 	public final void onStartElement(String uri, String localName, String name, Attributes attributes) {
 
 		// This branch builds and attaches the alignment node immediately and returns without
-		// assigning encryptionInfo.
+		// assigning childHandler.
 		if (localName.equalsIgnoreCase("alignment")) {
 
 			final AlignmentStyle alignment = new AlignmentStyle();
@@ -183,8 +183,8 @@ public final class CellXfHandler extends ElementHandler {
 		}
 
 
-		encryptionInfo = new NamedElementHandler(context);
-		encryptionInfo.beginChild(uri, localName, name, attributes);
+		childHandler = new NamedElementHandler(context);
+		childHandler.beginChild(uri, localName, name, attributes);
 
 	}
 
@@ -193,7 +193,7 @@ public final class CellXfHandler extends ElementHandler {
 
 		element = new CellFormat();
 
-		// numFmtId is kept as the string that keys StyleExtras.numberFormats in NumFmtsHandler, so
+		// numFmtId is kept as the string that keys StyleExtras.extras in NumFmtsHandler, so
 		// "164" here matches the "164" entry there.
 		final String numFmtId = attributes.getValue(null, "numFmtId");
 
@@ -378,7 +378,7 @@ public final class CellXfHandler extends ElementHandler {
 	public final void onEndElement(String uri, String localName) {
 
 		// A child handler that produced no node is skipped.
-		final ChartNode childElement = encryptionInfo.getElement();
+		final ChartNode childElement = childHandler.getElement();
 
 		if (childElement != null) {
 

@@ -3,8 +3,8 @@ package com.quaviza.spreadsheet.styles;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.ooxml.style.FillStyle;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  * Parses the cellXfs list. Each xf child goes to CellXfHandler, everything else to
  * NamedElementHandler, and all results are collected under a FillStyle node.
  */
-public final class CellXfsParser extends OleDocument {
+public final class CellXfsParser extends ElementHandler {
 
     public CellXfsParser(ParseContext docParser) {
         super(docParser);
@@ -21,11 +21,11 @@ public final class CellXfsParser extends OleDocument {
     @Override
     public final void onStartElement(String namespaceURI, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("xf")) {
-            parser = new CellXfHandler(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new CellXfHandler(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         } else {
-            parser = new NamedElementHandler(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         }
     }
 
@@ -36,19 +36,19 @@ public final class CellXfsParser extends OleDocument {
 
     @Override
     public final void onElement(String localName, Attributes atts) {
-    	rootDir = new FillStyle();
+    	this.element = new FillStyle();
         // count is kept as the raw string and is not compared with the number of children.
         String theValue  = atts.getValue("count");
         if (theValue != null) {
-        	rootDir.setAttribute("count", theValue);
+        	this.element.setAttribute("count", theValue);
         }
     }
   
     @Override
     public final void onEndElement(String namespaceURI, String localName) {
-        ChartNode element = parser.getElement();
+        ChartNode element = childHandler.getElement();
         if (element != null) {
-        	rootDir.addChild(element);
+        	this.element.addChild(element);
         }
     }
 }

@@ -2,15 +2,15 @@ package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ParseContext;
 import com.quaviza.ooxml.style.BorderElement;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Leaf parser for a color element. It copies auto, indexed, rgb, theme and tint as raw strings
+ * Leaf childHandler for a color element. It copies auto, indexed, rgb, theme and tint as raw strings
  * into a BorderElement.
  */
-public final class ColorParser extends OleDocument {
+public final class ColorParser extends ElementHandler {
 
     public ColorParser(ParseContext docParser) {
         super(docParser);
@@ -29,32 +29,32 @@ public final class ColorParser extends OleDocument {
 
     @Override
     public final void onElement(String localName, Attributes atts) {
-    	rootDir = new BorderElement();
+    	element = new BorderElement();
         
         // Only the attributes that are present are set, and none are parsed or checked here.
         String attribute = atts.getValue("auto");
         if (attribute != null) {
-        	rootDir.setAttribute("auto", attribute);
+        	element.setAttribute("auto", attribute);
         }
 
         attribute = atts.getValue("indexed");
         if (attribute != null) {
-        	rootDir.setAttribute("indexed", attribute);
+        	element.setAttribute("indexed", attribute);
         }
 
         attribute = atts.getValue("rgb");
         if (attribute != null) {
-        	rootDir.setAttribute("rgb", attribute);
+        	element.setAttribute("rgb", attribute);
         }
 
         attribute = atts.getValue("theme");
         if (attribute != null) {
-        	rootDir.setAttribute("theme", attribute);
+        	element.setAttribute("theme", attribute);
         }
 
         attribute = atts.getValue("tint");
         if (attribute != null) {
-        	rootDir.setAttribute("tint", attribute);
+        	element.setAttribute("tint", attribute);
         }
     }
 

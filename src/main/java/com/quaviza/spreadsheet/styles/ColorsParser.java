@@ -3,8 +3,8 @@ package com.quaviza.spreadsheet.styles;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.ooxml.style.FontElement;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  * Parses a colors element. indexedColors goes to RgbColorListHandler and any other child to
  * NamedElementHandler, each added to a FontElement under its namespace URI.
  */
-public final class ColorsParser extends OleDocument {
+public final class ColorsParser extends ElementHandler {
 
     public ColorsParser(ParseContext docParser) {
         super(docParser);
@@ -21,11 +21,11 @@ public final class ColorsParser extends OleDocument {
     @Override
     public final void onStartElement(String namespaceURI, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("indexedColors")) {
-            parser = new RgbColorListHandler(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new RgbColorListHandler(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         } else {
-            parser = new NamedElementHandler(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         }
     }
 
@@ -37,14 +37,14 @@ public final class ColorsParser extends OleDocument {
     @Override
     public final void onElement(String localName, Attributes atts) {
     	// The node carries no attributes, and all of its content comes from children.
-    	rootDir = new FontElement();
+    	this.element = new FontElement();
     }
 
     @Override
     public final void onEndElement(String namespaceURI, String localName) {
-        ChartNode element = parser.getElement();
+        ChartNode element = childHandler.getElement();
         if (element != null) {
-        	rootDir.addChild(namespaceURI, element);
+        	this.element.addChild(namespaceURI, element);
         }
     }
 }

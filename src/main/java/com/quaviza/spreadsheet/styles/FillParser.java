@@ -3,8 +3,8 @@ package com.quaviza.spreadsheet.styles;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.ooxml.style.NumberFormatElement;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  * Parses one fill. patternFill and gradientFill each get their own handler and anything else a
  * NamedElementHandler. Results are added to a NumberFormatElement.
  */
-public final class FillParser extends OleDocument {
+public final class FillParser extends ElementHandler {
 
 	public FillParser(ParseContext documentHandler) {
 		super(documentHandler);
@@ -21,14 +21,14 @@ public final class FillParser extends OleDocument {
 	@Override
 	public final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
 		if (localName.equalsIgnoreCase("patternFill")) {
-			parser = new PatternFillHandler(context);
-			parser.beginChild(uri, localName, qName, attributes);
+			childHandler = new PatternFillHandler(context);
+			childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("gradientFill")) {
-			parser = new GradientFillHandler(context);
-			parser.beginChild(uri, localName, qName, attributes);
+			childHandler = new GradientFillHandler(context);
+			childHandler.beginChild(uri, localName, qName, attributes);
 		} else {
-			parser = new NamedElementHandler(context);
-			parser.beginChild(uri, localName, qName, attributes);
+			childHandler = new NamedElementHandler(context);
+			childHandler.beginChild(uri, localName, qName, attributes);
 		}
 	}
 
@@ -39,15 +39,15 @@ public final class FillParser extends OleDocument {
 
 	@Override
 	public final void onElement(String localName, Attributes attributes) {
-		rootDir = new NumberFormatElement();
+		this.element = new NumberFormatElement();
 	}
 
 	@Override
 	public final void onEndElement(String uri, String localName) {
-		ChartNode element = parser.getElement();
+		ChartNode element = childHandler.getElement();
 		// A child handler that produced no element adds nothing.
 		if (element != null) {
-			rootDir.addChild(uri, element);
+			this.element.addChild(uri, element);
 		}
 	}
 }

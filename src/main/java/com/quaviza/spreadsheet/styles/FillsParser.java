@@ -2,8 +2,8 @@ package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
  * Parses the fills list. Each fill child goes to FillParser and is added, without a namespace key,
  * to a ChartNode that holds the raw count.
  */
-public final class FillsParser extends OleDocument {
+public final class FillsParser extends ElementHandler {
 
 	public FillsParser(ParseContext documentHandler) {
 		super(documentHandler);
@@ -20,11 +20,11 @@ public final class FillsParser extends OleDocument {
 	@Override
 	public final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
 		if (localName.equalsIgnoreCase("fill")) {
-			parser = new FillParser(context);
-			parser.beginChild(uri, localName, qName, attributes);
+			childHandler = new FillParser(context);
+			childHandler.beginChild(uri, localName, qName, attributes);
 		} else {
-			parser = new NamedElementHandler(context);
-			parser.beginChild(uri, localName, qName, attributes);
+			childHandler = new NamedElementHandler(context);
+			childHandler.beginChild(uri, localName, qName, attributes);
 		}
 	}
 
@@ -35,18 +35,18 @@ public final class FillsParser extends OleDocument {
 
 	@Override
 	public final void onElement(String localName, Attributes attributes) {
-		rootDir = new ChartNode();
+		this.element = new ChartNode();
 		String s = attributes.getValue("count");
 		if (s != null) {
-			rootDir.setAttribute("count", s);
+			this.element.setAttribute("count", s);
 		}
 	}
 
 	@Override
 	public final void onEndElement(String uri, String localName) {
-		ChartNode element = parser.getElement();
+		ChartNode element = childHandler.getElement();
 		if (element != null) {
-			rootDir.addChild(element);
+			this.element.addChild(element);
 		}
 	}
 }

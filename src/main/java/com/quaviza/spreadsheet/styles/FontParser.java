@@ -3,7 +3,7 @@ package com.quaviza.spreadsheet.styles;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.ooxml.style.UnderlineStyle;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
  * Parses one font into an UnderlineStyle node. A color child goes to ColorParser, and every other
  * child is stored inline.
  */
-public final class FontParser extends OleDocument {
+public final class FontParser extends ElementHandler {
 
     public FontParser(ParseContext docParser) {
         super(docParser);
@@ -20,8 +20,8 @@ public final class FontParser extends OleDocument {
     @Override
     public final void onStartElement(String namespaceURI, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("color")) {
-            parser = new ColorParser(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new ColorParser(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         } else {
         	// Non-color children get no handler. Each becomes a ChartNode keyed by its tag name,
         	// with its val attribute, if present, as the value.
@@ -30,7 +30,7 @@ public final class FontParser extends OleDocument {
             if (theValue != null) {
             	element.value = theValue;
             }
-            rootDir.addChild(localName, element);   
+            this.element.addChild(localName, element);   
         }
     }
 
@@ -41,18 +41,18 @@ public final class FontParser extends OleDocument {
 
     @Override
     public final void onElement(String localName, Attributes atts) {
-    	rootDir = new UnderlineStyle();
+    	this.element = new UnderlineStyle();
         String theValue = atts.getValue("count");
         if (theValue != null) {
-        	rootDir.setAttribute("count", theValue);
+        	this.element.setAttribute("count", theValue);
         }
     }
 
     @Override
     public final void onEndElement(String namespaceURI, String localName) {
-        ChartNode element = parser.getElement();
+        ChartNode element = childHandler.getElement();
         if (element != null) {
-        	rootDir.addChild(namespaceURI, element);
+        	this.element.addChild(namespaceURI, element);
         }
     }
 }

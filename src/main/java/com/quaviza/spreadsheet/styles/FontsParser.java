@@ -2,8 +2,8 @@ package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
  * Parses the fonts list. Each font child goes to FontParser and anything else to
  * NamedElementHandler, all collected under a plain ChartNode.
  */
-public final class FontsParser extends OleDocument {
+public final class FontsParser extends ElementHandler {
 
     public FontsParser(ParseContext docParser) {
         super(docParser);
@@ -20,11 +20,11 @@ public final class FontsParser extends OleDocument {
     @Override
     public final void onStartElement(String namespaceURI, String localName, String qName, Attributes atts) {
         if (localName.equalsIgnoreCase("font")) {
-            parser = new FontParser(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new FontParser(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         } else {
-            parser = new NamedElementHandler(context);
-            parser.beginChild(namespaceURI, localName, qName, atts);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(namespaceURI, localName, qName, atts);
         }
     }
 
@@ -35,19 +35,19 @@ public final class FontsParser extends OleDocument {
 
     @Override
     public final void onElement(String localName, Attributes atts) {
-    	rootDir = new ChartNode();
+    	this.element = new ChartNode();
         // count is stored as given, without parsing or any check against the children.
         String theValue = atts.getValue("count");
         if (theValue != null) {
-        	rootDir.setAttribute("count", theValue);
+        	this.element.setAttribute("count", theValue);
         }
     }
 
     @Override
     public final void onEndElement(String namespaceURI, String localName) {
-        ChartNode element = parser.getElement();
+        ChartNode element = childHandler.getElement();
         if (element != null) {
-        	rootDir.addChild(element);
+        	this.element.addChild(element);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.ElementHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.core.ChartNode;
 
 import org.xml.sax.Attributes;
@@ -24,15 +24,15 @@ public final class GradientFillHandler extends ElementHandler {
 
 		if (localName.equalsIgnoreCase("stop")) {
 
-			encryptionInfo = new GradientStopHandler(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new GradientStopHandler(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		}
 
-		encryptionInfo = new NamedElementHandler(context);
-		encryptionInfo.beginChild(uri, localName, name, attributes);
+		childHandler = new NamedElementHandler(context);
+		childHandler.beginChild(uri, localName, name, attributes);
 
 	}
 
@@ -103,7 +103,7 @@ public final class GradientFillHandler extends ElementHandler {
 
 		// Takes the node built by the handler chosen in onStartElement. A null result adds
 		// nothing.
-		final ChartNode childElement = encryptionInfo.getElement();
+		final ChartNode childElement = childHandler.getElement();
 
 		if (childElement != null) {
 

@@ -1,8 +1,8 @@
 package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.ElementHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.core.ChartNode;
 
 import org.xml.sax.Attributes;
@@ -23,15 +23,15 @@ public final class GradientStopHandler extends ElementHandler {
 
 		if (localName.equalsIgnoreCase("color")) {
 
-			encryptionInfo = new ColorParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new ColorParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		}
 
-		encryptionInfo = new NamedElementHandler(context);
-		encryptionInfo.beginChild(uri, localName, name, attributes);
+		childHandler = new NamedElementHandler(context);
+		childHandler.beginChild(uri, localName, name, attributes);
 
 	}
 
@@ -61,7 +61,7 @@ public final class GradientStopHandler extends ElementHandler {
 	public final void onEndElement(String uri, String localName) {
 
 		// A null child node is skipped.
-		final ChartNode childElement = encryptionInfo.getElement();
+		final ChartNode childElement = childHandler.getElement();
 
 		if (childElement != null) {
 

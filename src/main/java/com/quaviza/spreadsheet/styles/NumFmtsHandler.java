@@ -1,8 +1,8 @@
 package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.ElementHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.core.ChartNode;
 import com.quaviza.ooxml.style.StyleExtras;
 
@@ -25,7 +25,7 @@ public final class NumFmtsHandler extends ElementHandler {
 	public final void onStartElement(String uri, String localName, String name, Attributes attributes) {
 
 		// numFmt entries become map entries, not child nodes. The branch returns without assigning
-		// encryptionInfo.
+		// childHandler.
 		if (localName.equalsIgnoreCase("numFmt")) {
 
 			String numFmtId = attributes.getValue("numFmtId");
@@ -39,15 +39,15 @@ public final class NumFmtsHandler extends ElementHandler {
 
 				// The map is created on first use, so it stays null when no complete numFmt
 				// appears.
-				if (styleExtras.numberFormats == null) {
+				if (styleExtras.extras == null) {
 
-					styleExtras.numberFormats = new HashMap<String, String>();
+					styleExtras.extras = new HashMap<String, String>();
 
 				}
 
 				// A repeated numFmtId replaces the earlier code. Two entries with id "164" keep
 				// the later formatCode.
-				styleExtras.numberFormats.put(numFmtId, formatCode);
+				styleExtras.extras.put(numFmtId, formatCode);
 
 			}
 
@@ -55,8 +55,8 @@ public final class NumFmtsHandler extends ElementHandler {
 
 		}
 
-		encryptionInfo = new NamedElementHandler(context);
-		encryptionInfo.beginChild(uri, localName, name, attributes);
+		childHandler = new NamedElementHandler(context);
+		childHandler.beginChild(uri, localName, name, attributes);
 
 	}
 
@@ -83,7 +83,7 @@ public final class NumFmtsHandler extends ElementHandler {
 	@Override
 	public final void onEndElement(String uri, String localName) {
 
-		final ChartNode childElement = encryptionInfo.getElement();
+		final ChartNode childElement = childHandler.getElement();
 
 		if (childElement != null) {
 

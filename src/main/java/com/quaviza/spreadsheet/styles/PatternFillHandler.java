@@ -1,8 +1,8 @@
 package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.ElementHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.core.ChartNode;
 import com.quaviza.ooxml.style.PatternFill;
 
@@ -25,22 +25,22 @@ public final class PatternFillHandler extends ElementHandler {
 		// fgColor and bgColor are handled identically, both by ColorParser.
 		if (localName.equalsIgnoreCase("fgColor")) {
 
-			encryptionInfo = new ColorParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new ColorParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		} else if (localName.equalsIgnoreCase("bgColor")) {
 
-			encryptionInfo = new ColorParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new ColorParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		}
 
-		encryptionInfo = new NamedElementHandler(context);
-		encryptionInfo.beginChild(uri, localName, name, attributes);
+		childHandler = new NamedElementHandler(context);
+		childHandler.beginChild(uri, localName, name, attributes);
 
 	}
 
@@ -71,7 +71,7 @@ public final class PatternFillHandler extends ElementHandler {
 
 		// A child handler that produced no node is skipped. Otherwise the node is added under the
 		// namespace.
-		ChartNode childElement = encryptionInfo.getElement();
+		ChartNode childElement = childHandler.getElement();
 
 		if (childElement != null) {
 

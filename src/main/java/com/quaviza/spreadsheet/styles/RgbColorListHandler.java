@@ -1,8 +1,8 @@
 package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.ElementHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.core.ChartNode;
 
 import org.xml.sax.Attributes;
@@ -24,15 +24,15 @@ public final class RgbColorListHandler extends ElementHandler {
 
 		if (localName.equalsIgnoreCase("rgbColor")) {
 
-			encryptionInfo = new ColorParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new ColorParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		}
 
-		encryptionInfo = new NamedElementHandler(context);
-		encryptionInfo.beginChild(uri, localName, name, attributes);
+		childHandler = new NamedElementHandler(context);
+		childHandler.beginChild(uri, localName, name, attributes);
 
 	}
 
@@ -54,7 +54,7 @@ public final class RgbColorListHandler extends ElementHandler {
 	public final void onEndElement(String uri, String localName) {
 
 		// A child handler that produced no node is skipped.
-		final ChartNode childElement = encryptionInfo.getElement();
+		final ChartNode childElement = childHandler.getElement();
 
 		if (childElement != null) {
 

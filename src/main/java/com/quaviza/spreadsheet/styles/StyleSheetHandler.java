@@ -2,8 +2,8 @@ package com.quaviza.spreadsheet.styles;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.ElementHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.style.CellStyleElement;
 
 import org.xml.sax.Attributes;
@@ -26,43 +26,43 @@ public final class StyleSheetHandler extends ElementHandler {
 		// Section names are matched case-insensitively, so "NUMFMTS" also selects NumFmtsHandler.
 		if (localName.equalsIgnoreCase("numFmts")) {
 
-			encryptionInfo = new NumFmtsHandler(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new NumFmtsHandler(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		} else if (localName.equalsIgnoreCase("fonts")) {
 
-			encryptionInfo = new FontsParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new FontsParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		} else if (localName.equalsIgnoreCase("fills")) {
 
-			encryptionInfo = new FillsParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new FillsParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		} else if (localName.equalsIgnoreCase("borders")) {
 
-			encryptionInfo = new BordersParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new BordersParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		} else if (localName.equalsIgnoreCase("cellXfs")) {
 
-			encryptionInfo = new CellXfsParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new CellXfsParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
 		} else if (localName.equalsIgnoreCase("colors")) {
 
-			encryptionInfo = new ColorsParser(context);
-			encryptionInfo.beginChild(uri, localName, name, attributes);
+			childHandler = new ColorsParser(context);
+			childHandler.beginChild(uri, localName, name, attributes);
 
 			return;
 
@@ -70,8 +70,8 @@ public final class StyleSheetHandler extends ElementHandler {
 
 		// Sections not listed above, such as cell styles, are still kept as generic named nodes
 		// rather than dropped.
-		encryptionInfo = new NamedElementHandler(context);
-		encryptionInfo.beginChild(uri, localName, name, attributes);
+		childHandler = new NamedElementHandler(context);
+		childHandler.beginChild(uri, localName, name, attributes);
 
 	}
 
@@ -93,7 +93,7 @@ public final class StyleSheetHandler extends ElementHandler {
 	public final void onEndElement(String uri, String localName) {
 
 		// Each finished section's node is added under the namespace URI. A null node adds nothing.
-		final ChartNode childElement = encryptionInfo.getElement();
+		final ChartNode childElement = childHandler.getElement();
 
 		if (childElement != null) {
 

@@ -1,8 +1,7 @@
 package com.quaviza.workbook.view;
 
 import com.quaviza.archive.core.FileNode;
-import com.quaviza.archive.core.zip.StorageUtils;
-import com.quaviza.archive.entry.ArchiveEntry;
+import com.quaviza.archive.core.ArchiveEntry;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.sheet.SheetViewController;
@@ -109,13 +108,13 @@ public final class ZipArchiveHandler {
 					continue;
 				try {
 					// 将文件节点内容导出到指定目录下
-					ret = element.dumpTo(destPath);
+					ret = element.readAt(destPath);
 					if (ret == 0)
 						continue;
 					else {
 						logger.logInfo(ErrorCode.TOO_LARGE,"TXZip::dumpFiles entry:" + element.getPath() + " to: " + destPath
 								+ " failed, ret:" + ret + " sdcard free:"
-								+ StorageUtils.getFreeSpace()/(1024 * 1024) + "(MB)"
+								+ ArchiveEntry.getFreeSpace()/(1024 * 1024) + "(MB)"
 								+ ", archiver entry size:" + element.size()
 								+ "(Byte)");
 						// A non-zero return stops at the first failing entry. A thrown exception

@@ -1,7 +1,7 @@
 package com.quaviza.xlsx.parse;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.RootHandler;
+import com.quaviza.xml.RootHandler;
 import com.quaviza.ooxml.common.PartName;
 
 import org.xml.sax.Attributes;

@@ -1,7 +1,7 @@
 package com.quaviza.xlsx.parse;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.RootHandler;
+import com.quaviza.xml.RootHandler;
 import com.quaviza.ooxml.common.DrawingRelations;
 import com.quaviza.ooxml.common.OpenXmlNamespaces;
 import com.quaviza.ooxml.anchor.RelationshipEntry;

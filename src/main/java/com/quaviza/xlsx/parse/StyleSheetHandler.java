@@ -2,7 +2,7 @@ package com.quaviza.xlsx.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.RootHandler;
+import com.quaviza.xml.RootHandler;
 
 import org.xml.sax.Attributes;
 
@@ -34,7 +34,7 @@ public final class StyleSheetHandler extends RootHandler {
         if (localName.equalsIgnoreCase("styleSheet")) {
             // The fully qualified name is needed because this class shares its simple name with
             // the styles-package handler that parses the content.
-            childHandler = new com.quaviza.xlsx.parse.styles.StyleSheetHandler(context);
+            childHandler = new com.quaviza.spreadsheet.styles.StyleSheetHandler(context);
             childHandler.beginChild(uri, localName, name, attributes);
         }
     }

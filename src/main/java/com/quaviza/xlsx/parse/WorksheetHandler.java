@@ -2,7 +2,7 @@ package com.quaviza.xlsx.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.RootHandler;
+import com.quaviza.xml.RootHandler;
 import com.quaviza.xlsx.parse.drawing.AnchorHandler;
 
 import org.xml.sax.Attributes;

@@ -5,10 +5,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
+import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.quaviza.xml2.ParseException;
 
 /**
  * Pushes characters through the active state and reports tokens to registered listeners.
@@ -24,6 +27,8 @@ public final class XmlParser {
    private int charCount = 0;
    private final List listeners;
    private Charset charset;
+   // qualified names of the elements not yet ended
+   private final ArrayDeque openTags = new ArrayDeque();
 
    public XmlParser() {
       // Defaults to case-insensitive parsing with the platform charset.
@@ -52,7 +57,7 @@ public final class XmlParser {
    }
 
    public final void parse(InputStream stream) {
-      this.parseReader(new BufferedReader(new InputStreamReader(stream)));
+      this.parseReader(new BufferedReader(new InputStreamReader(stream, this.charset)));
    }
 
    private void parseReader(Reader reader) {
@@ -81,6 +86,10 @@ public final class XmlParser {
                // index of the current character.
                this.handler.accept(buffer[0]);
                ++this.charCount;
+            }
+
+            if (!this.stateMachine.isInText() || !this.openTags.isEmpty()) {
+               throw new ParseException("Unexpected end of input");
             }
          } finally {
             Iterator remaining = this.listeners.iterator();
@@ -241,7 +250,17 @@ public final class XmlParser {
       this.tokenBuffer.clearText();
       this.elementDepth = -1;
       this.charCount = 0;
+      this.openTags.clear();
       this.stateMachine.enterText();
+   }
+
+   public final void pushOpenTag(String qName) {
+      this.openTags.push(qName);
+   }
+
+   /** The innermost open element, or null when none is open. */
+   public final String popOpenTag() {
+      return (String)this.openTags.poll();
    }
 
    public final void markDepth() {

@@ -153,6 +153,10 @@ public final class XmlStateMachine {
       return this.pushState(this.doctypeState);
    }
 
+   public final XmlParser enterWhitespace() {
+      return this.pushState(this.whitespaceState);
+   }
+
    public final XmlParser enterDeclaration() {
       return this.pushState(this.declarationState);
    }
@@ -171,6 +175,10 @@ public final class XmlStateMachine {
 
    public final XmlParser enterMarkup() {
       return this.pushState(this.markupState);
+   }
+
+   public final boolean isInText() {
+      return this.topState == this.textState;
    }
 
    /**

@@ -2,8 +2,8 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.anchor.ChartAnchor;
 
 import org.xml.sax.Attributes;
@@ -22,7 +22,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class AnchorHandler extends OleDocument {
+public final class AnchorHandler extends ElementHandler {
 
     // Supply the parse context
     public AnchorHandler(ParseContext ctx) {
@@ -39,18 +39,18 @@ public final class AnchorHandler extends OleDocument {
         if (localName.equalsIgnoreCase("twoCellAnchor")) {
             // Each anchor kind has its own handler. absoluteAnchor uses ShapeAnchorHandler, which
             // reads 'pos' and 'ext' instead of 'from' and 'to' cells.
-            encryptionInfo = new TwoCellAnchorHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new TwoCellAnchorHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("oneCellAnchor")) {
-            encryptionInfo = new OneCellAnchorHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new OneCellAnchorHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("absoluteAnchor")) {
-            encryptionInfo = new ShapeAnchorHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ShapeAnchorHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
             // Any other child goes to the generic handler, and its result is appended as well.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -63,19 +63,19 @@ public final class AnchorHandler extends OleDocument {
     @Override
     public final void onElement(String name, Attributes attributes) {
         // New Instance
-        rootDir = new ChartAnchor();
+        element = new ChartAnchor();
     }
 
     // Called for Custom Element Handlers
     @Override
     public final void onEndElement(String name, String qName) {
         // Get Value
-        ChartNode node = encryptionInfo.getElement();
+        ChartNode node = childHandler.getElement();
 
         // Anchors are appended in document order with add rather than put by name, since one
         // drawing can hold several anchors of the same kind.
         if (node != null) {
-            rootDir.add(node);
+            element.add(node);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.anchor.PictureAnchor;
 import com.quaviza.ooxml.anchor.RelationshipNamespaces;
 
@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class ChartRefHandler extends OleDocument {
+public final class ChartRefHandler extends ElementHandler {
 
     // Supply the parse context
     public ChartRefHandler(ParseContext ctx) {
@@ -31,16 +31,16 @@ public final class ChartRefHandler extends OleDocument {
         // Delegate Element Handling
         if (localName.equalsIgnoreCase("chart")) {
             // Get Attribute Values
-            String id = attributes.getValue(RelationshipNamespaces.namespaceFor(RelationshipNamespaces.relationshipsIndex), "id");
+            String id = attributes.getValue(RelationshipNamespaces.namespaceFor(RelationshipNamespaces.TAG_KEY_XLSX), "id");
 
             // Create Marker
-            rootDir.set("id", id);
+            element.set("id", id);
         } else {
             // The chart id is looked up by namespace URI plus local name, so an 'id' in another
             // namespace is not matched. Other children are delegated, but their results are never
             // stored, because onEndElement does nothing.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -53,7 +53,7 @@ public final class ChartRefHandler extends OleDocument {
     @Override
     public final void onElement(String name, Attributes attributes) {
         // New Instance
-        rootDir = new PictureAnchor();
+        element = new PictureAnchor();
     }
 
     // Called for Custom Element Handlers

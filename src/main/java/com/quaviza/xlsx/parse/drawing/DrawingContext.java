@@ -1,9 +1,9 @@
 package com.quaviza.xlsx.parse.drawing;
 
-import com.quaviza.color.ChartModel;
+import com.quaviza.control.DocumentController;
 import com.quaviza.core.ParseContext;
-import com.quaviza.filetype.FileSignature;
 import com.quaviza.ooxml.anchor.RelationshipHolder;
+import com.quaviza.sheet.SheetViewController;
 
 /**
  * Drawing Context provides relationship lookups and access to the parent document
@@ -14,11 +14,11 @@ public final class DrawingContext extends ParseContext {
     private RelationshipHolder context = null;
 
     // Defines the parent document
-    private FileSignature parent = null;
+    private SheetViewController parent = null;
 
     // Construct us passing to parent...
-    public DrawingContext(FileSignature parent) {
-        super();
+    public DrawingContext(SheetViewController parent) {
+        super(parent);
 
         // Set the parent location
         this.parent = parent;
@@ -49,7 +49,7 @@ public final class DrawingContext extends ParseContext {
 
     // Fetch the Parent controller
     @Override
-    public final ChartModel getParent() {
+    public final DocumentController getParent() {
         // Requires a non-null parent, since the constructor stores it as given.
         return parent.getController();
     }

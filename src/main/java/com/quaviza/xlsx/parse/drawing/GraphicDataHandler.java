@@ -2,8 +2,8 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.anchor.GroupAnchor;
 
 import org.xml.sax.Attributes;
@@ -22,7 +22,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class GraphicDataHandler extends OleDocument {
+public final class GraphicDataHandler extends ElementHandler {
 
     // Supply the parse context
     public GraphicDataHandler(ParseContext ctx) {
@@ -41,13 +41,13 @@ public final class GraphicDataHandler extends OleDocument {
         if (localName.equalsIgnoreCase("graphicData")) {
             // graphicData holds the chart reference. Its ChartRefHandler result is stored under
             // the element name given to onEndElement.
-            encryptionInfo = new ChartRefHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ChartRefHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
             // Other children still get a handler, so the field refers to the latest child when
             // onEndElement runs.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -61,18 +61,18 @@ public final class GraphicDataHandler extends OleDocument {
     public final void onElement(String name, Attributes attributes) {
 
         // New Instance
-        rootDir = new GroupAnchor();
+        element = new GroupAnchor();
     }
 
     // Called for Custom Element Handlers
     @Override
     public final void onEndElement(String name, String qName) {
         // Get Value
-        ChartNode node = encryptionInfo.getElement();
+        ChartNode node = childHandler.getElement();
 
         // Null results are skipped, so nothing is stored for children that produced no node.
         if (node != null) {
-            rootDir.put(name, node);
+            element.put(name, node);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.anchor.TextAnchor;
 
 import org.xml.sax.Attributes;
@@ -22,7 +22,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class GraphicHandler extends OleDocument {
+public final class GraphicHandler extends ElementHandler {
 
     // Supply the parse context
     public GraphicHandler(ParseContext ctx) {
@@ -39,13 +39,13 @@ public final class GraphicHandler extends OleDocument {
         // Delegate Element Handling
         if (localName.equalsIgnoreCase("graphic")) {
             // Populate the handler
-            encryptionInfo = new GraphicDataHandler(context);
+            childHandler = new GraphicDataHandler(context);
             // 'graphic' goes to GraphicDataHandler, which sends 'graphicData' to ChartRefHandler.
             // This chain carries the chart relationship id up to the frame.
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -59,18 +59,18 @@ public final class GraphicHandler extends OleDocument {
     public final void onElement(String name, Attributes attributes) {
         // A fresh node is created for each graphicFrame, and its children are stored on it by
         // element name.
-        rootDir = new TextAnchor();
+        element = new TextAnchor();
     }
 
     // Called for Custom Element Handlers
     @Override
     public final void onEndElement(String name, String qName) {
         // Get Value
-        ChartNode node = encryptionInfo.getElement();
+        ChartNode node = childHandler.getElement();
 
         // Null results are skipped, so children that produced no node leave no key.
         if (node != null) {
-            rootDir.put(name, node);
+            element.put(name, node);
         }
     }
 }

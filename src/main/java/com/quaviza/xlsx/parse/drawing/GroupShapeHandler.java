@@ -2,8 +2,8 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
@@ -23,7 +23,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class GroupShapeHandler extends OleDocument {
+public final class GroupShapeHandler extends ElementHandler {
 
     // Supply the parse context
     public GroupShapeHandler(ParseContext ctx) {
@@ -39,7 +39,7 @@ public final class GroupShapeHandler extends OleDocument {
     public final void onElement(String name, Attributes attributes) {
 
         // New Instance
-        rootDir = new ChartNode();
+        element = new ChartNode();
     }
 
     // Look for Elements
@@ -51,8 +51,8 @@ public final class GroupShapeHandler extends OleDocument {
         if (localName.equalsIgnoreCase("shape")) {
             // Only 'shape' children get a handler; other children leave the field pointing at the
             // previous handler.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -61,12 +61,12 @@ public final class GroupShapeHandler extends OleDocument {
     public final void onEndElement(String name, String qName) {
 
         // Get Value
-        ChartNode obj = encryptionInfo.getElement();
+        ChartNode obj = childHandler.getElement();
 
         // The name check keeps results from non-shape elements out of the list. Shapes are
         // appended in document order.
         if (obj != null && name.equalsIgnoreCase("shape")) {
-            rootDir.add(obj);
+            element.add(obj);
         }
     }
 

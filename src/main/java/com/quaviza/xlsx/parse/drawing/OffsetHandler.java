@@ -2,8 +2,8 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.anchor.AnchorPoint;
 
 import org.xml.sax.Attributes;
@@ -27,7 +27,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class OffsetHandler extends OleDocument {
+public final class OffsetHandler extends ElementHandler {
 
 
     // Supply the parse context
@@ -47,21 +47,21 @@ public final class OffsetHandler extends OleDocument {
             // col, colOff, row and rowOff each get a fresh text collector, so their character
             // content is kept as a string. With the sample, row gives "18" and rowOff gives
             // "80962".
-            encryptionInfo = new TextHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new TextHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("colOff")) {
-            encryptionInfo = new TextHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new TextHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("row")) {
-            encryptionInfo = new TextHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new TextHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("rowOff")) {
-            encryptionInfo = new TextHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new TextHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
             // Other children are still delegated, so their results are also stored by name.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -74,19 +74,19 @@ public final class OffsetHandler extends OleDocument {
     @Override
     public final void onElement(String name, Attributes attributes) {
         // New Instance
-        rootDir = new AnchorPoint();
+        element = new AnchorPoint();
     }
 
     // Called for Custom Element Handlers
     @Override
     public final void onEndElement(String name, String qName) {
         // Get Value
-        ChartNode node = encryptionInfo.getElement();
+        ChartNode node = childHandler.getElement();
 
         // Stored under the element name; for example, 'col' from the sample maps to a node holding
         // "7".
         if (node != null) {
-            rootDir.put(name, node);
+            element.put(name, node);
         }
     }
 }

@@ -2,10 +2,10 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.drawingml.handlers.ConnectorShapeHandler;
-import com.quaviza.reader.handlers.GroupShapeHandler;
+import com.quaviza.drawingml.handlers.GroupShapeHandler;
 import com.quaviza.drawingml.handlers.PictureHandler;
 import com.quaviza.drawingml.handlers.ShapeHandler;
 import com.quaviza.ooxml.anchor.ConnectorAnchor;
@@ -26,7 +26,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class OneCellAnchorHandler extends OleDocument {
+public final class OneCellAnchorHandler extends ElementHandler {
 
     // Supply the parse context
     public OneCellAnchorHandler(ParseContext ctx) {
@@ -43,8 +43,8 @@ public final class OneCellAnchorHandler extends OleDocument {
         if (localName.equalsIgnoreCase("from")) {
             // A one-cell anchor has only a 'from' cell; its size comes from 'ext' instead of a
             // 'to' cell.
-            encryptionInfo = new OffsetHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new OffsetHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("ext")) {
             // Create Elements
             ChartNode point = new ChartNode();
@@ -64,28 +64,28 @@ public final class OneCellAnchorHandler extends OleDocument {
             }
 
             // Place on root
-            rootDir.put("ext", point);
+            element.put("ext", point);
         } else if (localName.equalsIgnoreCase("pic")) {
             // Drawable children use the shared handlers. grpSp goes to the reader package's
             // GroupShapeHandler, which the import brings in in place of the one in this package.
-            encryptionInfo = new PictureHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new PictureHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("graphicFrame")) {
-            encryptionInfo = new GraphicHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new GraphicHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("sp")) {
-            encryptionInfo = new ShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("grpSp")) {
-            encryptionInfo = new GroupShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new GroupShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("cxnSp")) {
-            encryptionInfo = new ConnectorShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ConnectorShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
             // Any other child is still delegated, so its result is stored by name too.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -100,7 +100,7 @@ public final class OneCellAnchorHandler extends OleDocument {
     public final void onElement(String name, Attributes attributes) {
 
         // New Instance
-        rootDir = new ConnectorAnchor();
+        element = new ConnectorAnchor();
     }
 
     // Called for Custom Element Handlers
@@ -108,12 +108,12 @@ public final class OneCellAnchorHandler extends OleDocument {
     public final void onEndElement(String name, String qName) {
 
         // Get Value
-        ChartNode node = encryptionInfo.getElement();
+        ChartNode node = childHandler.getElement();
 
         // Null results are skipped; others are stored under their element name, such as from, pic
         // or sp.
         if (node != null) {
-            rootDir.put(name, node);
+            element.put(name, node);
         }
     }
 }

@@ -2,10 +2,10 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.drawingml.handlers.ConnectorShapeHandler;
-import com.quaviza.reader.handlers.GroupShapeHandler;
+import com.quaviza.drawingml.handlers.GroupShapeHandler;
 import com.quaviza.drawingml.handlers.PictureHandler;
 import com.quaviza.drawingml.handlers.ShapeHandler;
 import com.quaviza.ooxml.anchor.ShapeAnchor;
@@ -29,7 +29,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class ShapeAnchorHandler extends OleDocument {
+public final class ShapeAnchorHandler extends ElementHandler {
 
     // Supply the parse context
     public ShapeAnchorHandler(ParseContext ctx) {
@@ -62,7 +62,7 @@ public final class ShapeAnchorHandler extends OleDocument {
             }
 
             // Place on root
-            rootDir.put("pos", point);
+            element.put("pos", point);
         } else if (localName.equalsIgnoreCase("ext")) {
             // Create Elements
             ChartNode point = new ChartNode();
@@ -82,29 +82,29 @@ public final class ShapeAnchorHandler extends OleDocument {
             }
 
             // Place on root
-            rootDir.put("ext", point);
+            element.put("ext", point);
         } else if (localName.equalsIgnoreCase("pic")) {
             // Each drawable element gets its own handler. The field holds only the most recent
             // child handler, and onEndElement reads from it.
-            encryptionInfo = new PictureHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new PictureHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("graphicFrame")) {
-            encryptionInfo = new GraphicHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new GraphicHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("sp")) {
-            encryptionInfo = new ShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("grpSp")) {
-            encryptionInfo = new GroupShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new GroupShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("cxnSp")) {
-            encryptionInfo = new ConnectorShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ConnectorShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
             // Any other child is still delegated, so its result is stored by name like the
             // drawable ones.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -117,18 +117,18 @@ public final class ShapeAnchorHandler extends OleDocument {
     @Override
     public final void onElement(String name, Attributes attributes) {
         // New Instance
-        rootDir = new ShapeAnchor();
+        element = new ShapeAnchor();
     }
 
     // Called for Custom Element Handlers
     @Override
     public final void onEndElement(String name, String qName) {
         // Get Value
-        ChartNode node = encryptionInfo.getElement();
+        ChartNode node = childHandler.getElement();
 
         // Null results are skipped; other results are stored under the element name passed in.
         if (node != null) {
-            rootDir.put(name, node);
+            element.put(name, node);
         }
     }
 }

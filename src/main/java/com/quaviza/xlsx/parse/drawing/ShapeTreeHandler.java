@@ -2,8 +2,8 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.RootHandler;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.RootHandler;
 
 import org.xml.sax.Attributes;
 

@@ -1,7 +1,7 @@
 package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.anchor.ClientDataAnchor;
 
 import org.xml.sax.Attributes;
@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 /**
  * Collects the text content of a single element
  */
-public final class TextHandler extends OleDocument {
+public final class TextHandler extends ElementHandler {
 
     // Supply the parse context
     public TextHandler(ParseContext ctx) {
@@ -27,12 +27,12 @@ public final class TextHandler extends OleDocument {
         String str = new String(ch, start, length);
 
         // Accumulate text
-        if (rootDir.value == null) {
+        if (element.value == null) {
             // SAX may deliver one text node in several calls, so the pieces are joined; "8096"
             // then "2" gives "80962". The value stays null when the element has no text.
-            rootDir.value = str;
+            element.value = str;
         } else {
-            rootDir.value = rootDir.value.concat(str);
+            element.value = element.value.concat(str);
         }
     }
 
@@ -40,7 +40,7 @@ public final class TextHandler extends OleDocument {
     @Override
     public final void onElement(String name, Attributes attributes) {
         // New Instance
-        rootDir = new ClientDataAnchor();
+        element = new ClientDataAnchor();
     }
 
     // Called for Custom Element Handlers

@@ -2,10 +2,10 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.reader.NamedElementHandler;
-import com.quaviza.reader.OleDocument;
+import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.ElementHandler;
 import com.quaviza.drawingml.handlers.ConnectorShapeHandler;
-import com.quaviza.reader.handlers.GroupShapeHandler;
+import com.quaviza.drawingml.handlers.GroupShapeHandler;
 import com.quaviza.drawingml.handlers.PictureHandler;
 import com.quaviza.drawingml.handlers.ShapeHandler;
 import com.quaviza.ooxml.anchor.GraphicFrameAnchor;
@@ -26,7 +26,7 @@ import org.xml.sax.Attributes;
  *
  * </code>
  */
-public final class TwoCellAnchorHandler extends OleDocument {
+public final class TwoCellAnchorHandler extends ElementHandler {
 
     // Supply the parse context
     public TwoCellAnchorHandler(ParseContext ctx) {
@@ -44,32 +44,32 @@ public final class TwoCellAnchorHandler extends OleDocument {
         if (localName.equalsIgnoreCase("from")) {
             // 'from' and 'to' use the same OffsetHandler and are told apart only by the name they
             // are stored under in onEndElement.
-            encryptionInfo = new OffsetHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new OffsetHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("to")) {
-            encryptionInfo = new OffsetHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new OffsetHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("pic")) {
-            encryptionInfo = new PictureHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new PictureHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("graphicFrame")) {
-            encryptionInfo = new GraphicHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new GraphicHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("sp")) {
-            encryptionInfo = new ShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("grpSp")) {
-            // This is the reader package's GroupShapeHandler from the import, not the one in this
+            // This is the drawingml GroupShapeHandler from the import, not the one in this
             // package.
-            encryptionInfo = new GroupShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new GroupShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else if (localName.equalsIgnoreCase("cxnSp")) {
-            encryptionInfo = new ConnectorShapeHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new ConnectorShapeHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
             // Any other child is still delegated, so its result is stored by name as well.
-            encryptionInfo = new NamedElementHandler(context);
-            encryptionInfo.beginChild(uri, localName, name, attributes);
+            childHandler = new NamedElementHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         }
     }
 
@@ -83,18 +83,18 @@ public final class TwoCellAnchorHandler extends OleDocument {
     @Override
     public final void onElement(String name, Attributes attributes) {
         // New Instance
-        rootDir = new GraphicFrameAnchor();
+        element = new GraphicFrameAnchor();
     }
 
     // Called for Custom Element Handlers
     @Override
     public final void onEndElement(String name, String qName) {
         // Get Value
-        ChartNode node = encryptionInfo.getElement();
+        ChartNode node = childHandler.getElement();
 
         // Null results are skipped; others are keyed by element name.
         if (node != null) {
-            rootDir.put(name, node);
+            element.put(name, node);
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.IxraNia;
+
+/**
+ * Per-reader helper state kept by XLSXReader. It holds nothing yet.
+ */
+final class ReaderHelper {
+}

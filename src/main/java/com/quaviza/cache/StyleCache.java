@@ -1,0 +1,7 @@
+package com.quaviza.cache;
+
+/**
+ * Per-owner style cache; its holders (CellStyleElement, SheetReader) only create it.
+ */
+public final class StyleCache {
+}

@@ -1,0 +1,61 @@
+package com.quaviza.excel.xml;
+
+import com.quaviza.excel.biff.SheetInfo;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Workbook globals shared by every record of one BIFF stream: the BOF version, the code page, the
+ * sheet list (BOUNDSHEET), the EXTERNSHEET and NAME tables, the palette and the map from BIFF XF
+ * indexes to the exported style ids.
+ */
+public class Document {
+    /** BOF version: 0x600 (1536) and above is BIFF8, below is BIFF5/7. */
+    public int version = 1536;
+    public int codePage = 1252;
+    /** Count of style XFs ahead of the cell XFs; cell XF n is exported as n - xfOffset. */
+    public int xfOffset = 0;
+    public int sheetCount = 0;
+    public int nextAxisId = 0;
+    public Vector sheets = new Vector();
+    /** ExternSheet entries in EXTERNSHEET order. */
+    public Vector externSheets = new Vector();
+    /** Defined-name texts in NAME record order; a formula's name index is 1-based. */
+    public Vector definedNames = new Vector();
+    public Vector fonts = new Vector();
+    public HashMap colors = new HashMap();
+    private HashMap xfMap = new HashMap();
+
+    public final void addSheet(SheetInfo info) {
+        this.sheets.add(info);
+        this.sheetCount = this.sheets.size();
+    }
+
+    public final SheetInfo getSheet(int index) {
+        return (SheetInfo) this.sheets.get(index);
+    }
+
+    /**
+     * Palette entry as "RRGGBB".
+     */
+    public final void setColor(int index, String rgb) {
+        this.colors.put(Integer.valueOf(index), rgb);
+    }
+
+    public final String getColor(int index) {
+        return (String) this.colors.get(Integer.valueOf(index));
+    }
+
+    public final void putStyleMapping(int xfIndex, int styleId) {
+        this.xfMap.put(Integer.valueOf(xfIndex), Integer.valueOf(styleId));
+    }
+
+    /**
+     * Exported style id of a BIFF XF index, or -1 when the XF was not exported.
+     */
+    public final int toExternalXf(int xfIndex) {
+        Integer styleId = (Integer) this.xfMap.get(Integer.valueOf(xfIndex));
+        return styleId == null ? -1 : styleId.intValue();
+    }
+}

@@ -1,0 +1,26 @@
+package com.quaviza.math.parse;
+
+import com.quaviza.core.ParseContext;
+import com.quaviza.format.tag.Citation;
+import com.quaviza.xml.ElementHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handler that creates its model element and handles no child elements itself.
+ */
+public final class HideRightHandler extends ElementHandler {
+
+    public HideRightHandler(ParseContext context) {
+        super(context);
+    }
+
+    /**
+     * This runs on each start of the element and replaces any earlier Citation with a fresh one.
+     */
+    @Override
+    public final void onElement(String qName, Attributes attributes) {
+
+        this.element = new Citation();
+    }
+}

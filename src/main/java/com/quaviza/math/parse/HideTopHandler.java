@@ -1,0 +1,26 @@
+package com.quaviza.math.parse;
+
+import com.quaviza.core.ParseContext;
+import com.quaviza.format.tag.Audio;
+import com.quaviza.xml.ElementHandler;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handler that creates its model element and handles no child elements itself.
+ */
+public final class HideTopHandler extends ElementHandler {
+
+    public HideTopHandler(ParseContext context) {
+        super(context);
+    }
+
+    /**
+     * This runs on each start of the element and replaces any earlier Audio with a fresh one.
+     */
+    @Override
+    public final void onElement(String qName, Attributes attributes) {
+
+        this.element = new Audio();
+    }
+}

@@ -1,0 +1,40 @@
+package com.quaviza.util;
+
+import com.quaviza.sheet.PixelUnits;
+
+/**
+ * DrawingML unit conversions: 12700 EMU make a point, sizes and spacings are in 1/100 point.
+ */
+public final class Units {
+
+	public static final float EMU_PER_POINT = 12700.0f;
+
+	private Units() {
+	}
+
+	public static float emuToPoints(double emu) {
+		return (float) (emu / EMU_PER_POINT);
+	}
+
+	/** Pixels of an EMU value given as text, defaultValue for null or a non-number */
+	public static float parseEmuOrDefault(String emu, float defaultValue) {
+		if (emu == null) {
+			return defaultValue;
+		}
+		try {
+			return PixelUnits.fromEmu(Double.parseDouble(emu));
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
+	/** Points of a size in 1/100 point (sz="1800" is 18) */
+	public static float parseFontSize(String size) {
+		return Float.parseFloat(size) / 100.0f;
+	}
+
+	/** Points of a spacing in 1/100 point (spcPts val) */
+	public static float parsePoints(String points) {
+		return Float.parseFloat(points) / 100.0f;
+	}
+}

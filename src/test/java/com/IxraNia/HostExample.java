@@ -1,0 +1,223 @@
+package com.IxraNia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.external.reader.IReaderCallbackListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Does the host app's part for one workbook, as the README's start command runs it:
+ * {@code -Dbook=PATH [-Dcalls="..."] [-Dpng=OUT.png] [-Dsize=WxH]}.
+ * Calls are separated by ';': {@code action ID key=value,...}, {@code tap X Y},
+ * {@code drag X1 Y1 X2 Y2}, {@code wait MS}. Every callback is printed with its values,
+ * and what the root view draws is written to the PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostExample {
+
+	/** Callbacks received, in order */
+	final List<String> callbacks = new ArrayList<String>();
+
+	int width = 1080;
+	int height = 1600;
+
+	@Test
+	public void run() throws Exception {
+		String book = System.getProperty("book");
+		if (book == null) {
+			throw new IllegalArgumentException("give the workbook with -Dbook=PATH");
+		}
+		String size = System.getProperty("size");
+		if (size != null) {
+			this.width = Integer.parseInt(size.split("x")[0]);
+			this.height = Integer.parseInt(size.split("x")[1]);
+		}
+		FrameLayout root = open(book);
+		String calls = System.getProperty("calls", "");
+		for (String call : calls.split(";")) {
+			if (!call.trim().isEmpty()) {
+				perform(root, call.trim().split("\\s+"));
+			}
+		}
+		String png = System.getProperty("png");
+		if (png != null) {
+			writePng(root, new File(png));
+			System.out.println("drawn to " + png);
+		}
+		this.reader.toFinish();
+		idle(200);
+	}
+
+	XLSXReader reader;
+
+	/** Makes the host's calls up to openBook and waits for callback 19 */
+	FrameLayout open(String book) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root, new FrameLayout.LayoutParams(this.width, this.height));
+		File temp = new File(System.getProperty("java.io.tmpdir"), "host-example");
+		temp.mkdirs();
+		this.reader = new XLSXReader();
+		this.reader.setActivity(activity);
+		this.reader.setLibsPath(temp.getPath(), temp.getPath());
+		this.reader.setListener(new IReaderCallbackListener() {
+			@Override
+			public void callbackAction(int id, Object info1, Object info2) {
+				String line = "callback " + id + " " + describe(info1) + " " + describe(info2);
+				System.out.println(line);
+				HostExample.this.callbacks.add(line);
+			}
+		});
+		this.reader.setRootView(root);
+		Bundle size = new Bundle();
+		size.putInt("view_width", this.width);
+		size.putInt("view_height", this.height);
+		this.reader.doAction(3, size, null);
+		this.reader.openBook(book, temp.getPath());
+		long end = System.currentTimeMillis() + 60000;
+		while (!received(19) && System.currentTimeMillis() < end) {
+			idle(50);
+		}
+		layout(root);
+		idle(1000);
+		return root;
+	}
+
+	boolean received(int id) {
+		for (String line : this.callbacks) {
+			if (line.startsWith("callback " + id + " ")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	void perform(FrameLayout root, String[] call) throws Exception {
+		System.out.println("call " + String.join(" ", call));
+		if (call[0].equals("action")) {
+			Bundle in = new Bundle();
+			if (call.length > 2) {
+				for (String pair : call[2].split(",")) {
+					String[] kv = pair.split("=", 2);
+					put(in, kv[0], kv[1]);
+				}
+			}
+			Bundle out = new Bundle();
+			this.reader.doAction(Integer.parseInt(call[1]), in, out);
+			System.out.println("result " + describe(out));
+		} else if (call[0].equals("tap")) {
+			float x = Float.parseFloat(call[1]);
+			float y = Float.parseFloat(call[2]);
+			long t = SystemClock.uptimeMillis();
+			touch(root, t, MotionEvent.ACTION_DOWN, x, y);
+			touch(root, t + 50, MotionEvent.ACTION_UP, x, y);
+		} else if (call[0].equals("drag")) {
+			float x1 = Float.parseFloat(call[1]);
+			float y1 = Float.parseFloat(call[2]);
+			float x2 = Float.parseFloat(call[3]);
+			float y2 = Float.parseFloat(call[4]);
+			long t = SystemClock.uptimeMillis();
+			touch(root, t, MotionEvent.ACTION_DOWN, x1, y1);
+			for (int i = 1; i <= 10; i++) {
+				touch(root, t + i * 20, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			}
+			touch(root, t + 220, MotionEvent.ACTION_UP, x2, y2);
+		} else if (call[0].equals("wait")) {
+			idle(Long.parseLong(call[1]));
+		} else {
+			throw new IllegalArgumentException("unknown call " + call[0]);
+		}
+		idle(500);
+	}
+
+	static void put(Bundle bundle, String key, String value) {
+		if (value.equals("true") || value.equals("false")) {
+			bundle.putBoolean(key, Boolean.parseBoolean(value));
+		} else if (value.matches("-?\\d+")) {
+			bundle.putInt(key, Integer.parseInt(value));
+		} else if (value.matches("-?\\d*\\.\\d+")) {
+			bundle.putFloat(key, Float.parseFloat(value));
+		} else {
+			bundle.putString(key, value);
+		}
+	}
+
+	static void touch(View view, long time, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		SystemClock.setCurrentTimeMillis(time);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static String describe(Object info) {
+		if (info instanceof Bundle) {
+			Bundle bundle = (Bundle) info;
+			StringBuilder sb = new StringBuilder("{");
+			for (String key : new java.util.TreeSet<String>(bundle.keySet())) {
+				if (sb.length() > 1) {
+					sb.append(", ");
+				}
+				sb.append(key).append('=').append(bundle.get(key));
+			}
+			return sb.append('}').toString();
+		}
+		return String.valueOf(info);
+	}
+
+	/** Lets the main looper run for a while, so that the plug-in's threads can post back */
+	static void idle(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+	}
+
+	void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(this.width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(this.height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, this.width, this.height);
+	}
+
+	/** What the root view draws */
+	Bitmap draw(View root) throws InterruptedException {
+		layout(root);
+		Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		root.draw(canvas);
+		return bitmap;
+	}
+
+	void writePng(View root, File file) throws Exception {
+		Bitmap bitmap = draw(root);
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
