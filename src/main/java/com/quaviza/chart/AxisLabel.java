@@ -5,8 +5,8 @@ import android.graphics.Point;
 import android.text.BoringLayout;
 import android.text.TextPaint;
 
-import com.quaviza.text.TextMeasurer;
-import com.quaviza.text.TextMetrics;
+import com.quaviza.util.TextMeasure;
+import com.quaviza.util.TextBounds;
 
 public final class AxisLabel {
     private String text;
@@ -21,7 +21,7 @@ public final class AxisLabel {
     private int orientation = 0;
     private static int counter = 0;
     private int color = -16777216;
-    private TextMetrics metrics;
+    private TextBounds metrics;
 
     /**
      * This is zero until setText has measured some text.
@@ -41,7 +41,7 @@ public final class AxisLabel {
         this.text = text;
         // The text is measured once here, at the current font size. A later setFontSize does not
         // re-measure it.
-        metrics = TextMeasurer.measure(this.text, fontSize);
+        metrics = TextMeasure.measure(this.text, fontSize);
     }
 
     public final void setMaxWidth(float maxWidth) {

@@ -171,7 +171,7 @@ public final class BarLayer
       shape.lineTo(points[i].x, points[i].y);
     }
     shape.close();
-    fill.paintPath((FilterCanvas)g, bounds, shape);
+    fill.drawPath((FilterCanvas)g, bounds, shape);
 
     // Draw stems
     drawStems(g);
@@ -183,7 +183,7 @@ public final class BarLayer
 
   private void drawStems(Canvas g)
   {
-    if ( stemStyle != null && ! stemStyle.strokeColor.visible )
+    if ( stemStyle != null && stemStyle.strokeColor.enabled )
     {
       Paint paint = stemStyle.createPaint();
 

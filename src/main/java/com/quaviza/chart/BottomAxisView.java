@@ -6,6 +6,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.View.MeasureSpec;
 import com.quaviza.util.TextMeasure;
 
 /**
@@ -38,7 +39,7 @@ public final class BottomAxisView extends ChartView {
             return;
         }
 
-        int mw = widthMeasureSpec & MeasureSpec.SIZE_MASK;
+        int mw = MeasureSpec.getSize(widthMeasureSpec);
 
         // The font size is read in hundredths, so "1800" gives 18. Values of 100 or less keep the
         // previous size, and non-numeric text is logged and skipped.

@@ -23,7 +23,7 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
         com.quaviza.render.SeriesData legend = config.getSeriesData();
         plotView = new LegendLayout(legend);
         labelView = new ChartLayout2(config.getSlide());
-        labelView.setChartData(config.getSlide().a());
+        labelView.setDrawingModel(config.getShapeModel());
         com.quaviza.layout.LinearLayoutParams titleParams = new com.quaviza.layout.LinearLayoutParams(-1, -2);
         axisView.setLayoutParams(titleParams);
         addView(axisView);

@@ -25,6 +25,7 @@ public final class ChartLayout2 extends StackLayout {
 	 * 绘图区
 	 */
 	private PlotLayout2 plotLayout;
+	private int rightSpacing;
 
 	private d chartModel = null;
 
@@ -84,14 +85,14 @@ public final class ChartLayout2 extends StackLayout {
                 if(scale == null)
                 {
                     // With no category scale for this ID, the first scale is used.
-                    scale = d.getScaleAt(0);
+                    scale = d.getRangeAt(0);
                 }
         	}
         	
         	int axisPosition = d.getAxisPosition(bottomAxis.getID());
             if(scale != null)
             {
-            	scale.configure(maxValue, minValue, bottomAxis.getMajorUnit(), axisPosition, bottomAxis.getMinorUnit(), bottomAxis);
+            	scale.configure(maxValue, minValue, bottomAxis.getMajorUnit(), axisPosition, (int) bottomAxis.getMinorUnit(), bottomAxis);
                 scale.dirty = showValue;
             }
             
@@ -99,7 +100,7 @@ public final class ChartLayout2 extends StackLayout {
             
             if(bottomAxis.getAxisType() == "catAx"){
             	axis = new VerticalAxis();
-            	axis.setAxis(d.getAxisInfo());
+            	axis.setAxis(d.getCategoryLabels());
             }else{
             	 axis = new LeftAxisView();
             }
@@ -117,7 +118,7 @@ public final class ChartLayout2 extends StackLayout {
         if(hasVisibleAxis(leftAxis,d))
         {
         	// The value axis is added only when there is at least one category or series.
-        	if((d.getAxisInfo().getCategoryCount() > 0 || d.getAxisInfo().getSeriesCount() > 0)){
+        	if((d.getCategoryLabels().getLabelCount() > 0 || d.getCategoryLabels().getIndexCount() > 0)){
         		
         		float maxValue = leftAxis.getMaxValue();
         		float minValue = leftAxis.getMinValue();
@@ -127,7 +128,7 @@ public final class ChartLayout2 extends StackLayout {
 	            	r = d.getCategoryScale(leftAxis.getID());
 	                if(r == null)
 	                {
-	                    r = d.getScaleAt(0);
+	                    r = d.getRangeAt(0);
 	                }
 	        	}else{
 	        		r = d.getValueScale(leftAxis.getID());
@@ -136,7 +137,7 @@ public final class ChartLayout2 extends StackLayout {
 	            int axisPosition = d.getAxisPosition(leftAxis.getID());
 	            if(r != null)
 	            {
-	                r.configure(maxValue, minValue, leftAxis.getMajorUnit(), axisPosition, leftAxis.getMinorUnit(), leftAxis);
+	                r.configure(maxValue, minValue, leftAxis.getMajorUnit(), axisPosition, (int) leftAxis.getMinorUnit(), leftAxis);
 	                r.dirty = showValue;
 	            }
 	 
@@ -145,7 +146,7 @@ public final class ChartLayout2 extends StackLayout {
 	            	yaxis = new BottomAxisView();
 	            }else{
 	            	yaxis = new HorizontalAxis();
-	            	yaxis.setAxis(d.getAxisInfo());
+	            	yaxis.setAxis(d.getCategoryLabels());
 	            }
 	            yaxis.setTitle("b");
 	            yaxis.setFormat(leftAxis);
@@ -168,12 +169,12 @@ public final class ChartLayout2 extends StackLayout {
            if(scale == null)
            {
               // With no category scale for this ID, the second scale is used.
-              scale = d.getScaleAt(1);
+              scale = d.getRangeAt(1);
            }
 
            if(scale != null)
            {
-              scale.configure(maxValue, minValue, seriesAxis.getMajorUnit(), axisPosition, seriesAxis.getMinorUnit(), seriesAxis);
+              scale.configure(maxValue, minValue, seriesAxis.getMajorUnit(), axisPosition, (int) seriesAxis.getMinorUnit(), seriesAxis);
               scale.dirty = showValue;
            }
            LeftAxisView axis = new LeftAxisView();
@@ -197,7 +198,7 @@ public final class ChartLayout2 extends StackLayout {
 		        	scale= d.getCategoryScale(auxAxis1.getID());
 		            if(scale == null)
 		            {
-		               scale = d.getScaleAt(0);
+		               scale = d.getRangeAt(0);
 		            }
 		        }else{
 		        	scale= d.getValueScale(auxAxis1.getID());
@@ -205,7 +206,7 @@ public final class ChartLayout2 extends StackLayout {
         	    int axisPosition = d.getAxisPosition(auxAxis1.getID());
         	    if(scale != null)
 	            {
-	                scale.configure(maxValue, minValue, auxAxis1.getMajorUnit(), axisPosition, auxAxis1.getMinorUnit(), auxAxis1);
+	                scale.configure(maxValue, minValue, auxAxis1.getMajorUnit(), axisPosition, (int) auxAxis1.getMinorUnit(), auxAxis1);
 	                scale.dirty = showValue;
 	            }
 	            
@@ -214,7 +215,7 @@ public final class ChartLayout2 extends StackLayout {
          	   axis = new BottomAxisView();
             } else {
          	   axis = new HorizontalAxis();
-         	   axis.setAxis(d.getAxisInfo());
+         	   axis.setAxis(d.getCategoryLabels());
         	}
             axis.setTitle("b");
             axis.setFormat(auxAxis1);
@@ -231,14 +232,14 @@ public final class ChartLayout2 extends StackLayout {
         boolean showLegend = false;
         // Same visibility rules as hasVisibleAxis, except that the chart must have a legend rather
         // than axes.
-        if(legendAxis1 != null && !legendAxis1.isDelete() && !"none".equals(legendAxis1.getVisibility()) && d != null && d.hasLegend()) {
+        if(legendAxis1 != null && !legendAxis1.isDelete() && !"none".equals(legendAxis1.getVisibility()) && d != null && d.hasVertical()) {
            showLegend = true;
         }
         
         if(showLegend) {
            AxisLabelView legend = new AxisLabelView();
            legend.setLabelConfig(legendAxis1);
-           legend.setTexts(d.getLegendTexts());
+           legend.setTexts(d.getTitles());
            StackLayoutParams params = new StackLayoutParams(-2, -2);
            legend.setLayoutParams(params);
            this.legendView = legend;
@@ -273,7 +274,7 @@ public final class ChartLayout2 extends StackLayout {
 	 */
 	private static boolean hasVisibleAxis(AxisContext axisContext,ChartData d) {
 		if(axisContext != null && !axisContext.isDelete() && !"none".equals(axisContext.getVisibility()) 
-				&& d != null && d.hasAxes()) {
+				&& d != null && d.hasNumeric()) {
 		 return true;
 	  }else{  
 		 return false;

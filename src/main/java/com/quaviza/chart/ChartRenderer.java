@@ -202,7 +202,7 @@ public final class ChartRenderer {
 			currentElement = dataSource.getItemStyle(i);
 			currentStyle = dataSource.getItemLabel(i);
 			if (currentElement != null) {
-				currentElement.draw((FilterCanvas) canvas, bounds, (Path) null);
+				currentElement.drawPath((FilterCanvas) canvas, bounds, (Path) null);
 			}
 			if (currentStyle == null || currentStyle.createPaint() == null) {
 				paint = new Paint();

@@ -248,9 +248,9 @@ public final class ChartRenderer2 {
             while(groupIterator.hasNext()) {
                 PointF[] points = (PointF[])groupIterator.next();
                 int i;
-                // A visible stroke color, or a single point, draws dots only, with no connecting
+                // A series line without a colour, or a single point, draws dots only, with no connecting
                 // lines.
-                if (this.itemStroke != null && this.itemStroke.strokeColor != null && this.itemStroke.strokeColor.visible || points.length == 1) {
+                if (this.itemStroke != null && this.itemStroke.strokeColor != null && !this.itemStroke.strokeColor.enabled || points.length == 1) {
                     for(i = 0; i < points.length; ++i) {
                         canvas.drawPoint(points[i].x, points[i].y, this.paint);
                     }
@@ -301,9 +301,9 @@ public final class ChartRenderer2 {
                                 (new com.quaviza.chart2.ShapeMarker(points[i].x, points[i].y, com.quaviza.chart.axis.NumberUtil.parseMarkerSymbol(markerSpec.formula), markerSpec.style, markerSpec.format, 12.0F)).draw(canvas);
                             } else if (markerSpec.style instanceof com.quaviza.render.ImagePainter) {
                                 // Image markers fill a 20 by 20 box centered on the point. The
-                                // canvas must be a DocCanvas or the cast below fails.
+                                // canvas must be a FilterCanvas or the cast below fails.
                                 bounds = new RectF((int)(points[i].x - 10.0F), (int)(points[i].y - 10.0F), (int)(points[i].x + 10.0F), (int)(points[i].y + 10.0F));
-                                ((com.quaviza.render.ImagePainter)markerSpec.style).drawToCanvas((com.quaviza.graphics.DocCanvas)canvas, bounds);
+                                ((com.quaviza.render.ImagePainter)markerSpec.style).drawToCanvas((com.quaviza.graphics.FilterCanvas)canvas, bounds);
                             }
                         } else if (this.fallbackMarker != -1) {
                             (new com.quaviza.chart2.ShapeMarker(points[i].x, points[i].y, this.fallbackMarker, this.itemPainter, this.itemStroke, 12.0F)).draw(canvas);
@@ -343,11 +343,11 @@ public final class ChartRenderer2 {
             for(int i = 0; i < this.annotations.size(); ++i) {
                 TrendLineDrawer drawer = new TrendLineDrawer((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i));
                 // Orders other than LINEAR and CURVE draw nothing.
-                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).order == com.quaviza.chart2.TrendlineSpec.LINEAR) {
+                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).order == com.quaviza.chart2.TrendlineSpec.TYPE_LINEAR) {
                     drawer.drawRegressionLine(canvas, sorted);
                 }
 
-                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).order == com.quaviza.chart2.TrendlineSpec.CURVE) {
+                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).order == com.quaviza.chart2.TrendlineSpec.TYPE_POLY) {
                     drawer.drawCurveFit(canvas, sorted);
                 }
             }

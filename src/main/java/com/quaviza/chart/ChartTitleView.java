@@ -13,6 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.AlignmentSpan;
 import android.text.style.TextAppearanceSpan;
+import android.view.View.MeasureSpec;
 import com.quaviza.layout.BaseLinearLayout;
 import com.quaviza.render.SlideHolder;
 
@@ -67,8 +68,8 @@ public final class ChartTitleView extends BaseLinearLayout {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Only the size bits of the specs are used and the measure mode is ignored. The width is
         // taken as exact and the height as a cap.
-        int w = widthMeasureSpec & MeasureSpec.SIZE_MASK;
-        int h = heightMeasureSpec & MeasureSpec.SIZE_MASK;
+        int w = MeasureSpec.getSize(widthMeasureSpec);
+        int h = MeasureSpec.getSize(heightMeasureSpec);
         int height = 0;
 
         // A null title measures to 0×0, and draw() then returns early, so nothing is shown.

@@ -25,6 +25,8 @@ public class ChartView extends LayoutView
   private int color = 0xFF000000;
   protected float labelSize = 6;
   protected boolean dashed = false;
+  // Lay the axis out against the plot's 3D insets (both 0 for a 2D plot).
+  public boolean alignToPlot = true;
 
   //} end style properties
   

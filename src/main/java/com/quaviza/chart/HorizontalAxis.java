@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.text.TextUtils;
+import android.view.View.MeasureSpec;
 
 import com.quaviza.chart.axis.NumberUtil;
 

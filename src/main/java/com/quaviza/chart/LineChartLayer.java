@@ -218,7 +218,7 @@ public final class LineChartLayer {
     private void drawDropLines(Canvas canvas)
     {
         Stroke stroke = axis.getLabelSource();
-        if (stroke != null && !stroke.strokeColor.hidden)
+        if (stroke != null && stroke.strokeColor.enabled)
         {
             Paint paint = stroke.createPaint();
             for (int i = 0; i < points.length; i++)

@@ -81,9 +81,9 @@ public final class PlotLayout2 extends BaseLinearLayout {
    public final void buildRenderers() {
       if (this.seriesData != null) {
          // 循环生成各组系列图形
-         for (int groupIndex = 0; groupIndex < this.seriesData.getGroupCount(); ++groupIndex) {
+         for (int groupIndex = 0; groupIndex < this.seriesData.getNameCount(); ++groupIndex) {
             ChartData data = this.seriesData;
-            SeriesGroup seriesGroup = data.getSeriesGroup(data.getGroupKey(groupIndex));
+            SeriesGroup seriesGroup = data.getSeriesGroup(data.getName(groupIndex));
             for (int itemIndex = 0; itemIndex < seriesGroup.getItemCount(); ++itemIndex) {
                Series s = seriesGroup.getItem(itemIndex);
                ChartLayer renderer = null;
@@ -128,7 +128,7 @@ public final class PlotLayout2 extends BaseLinearLayout {
                case 11:
                   RadarChart radar = new RadarChart();
                   renderer = radar;
-                  radar.seriesPaint = this.seriesData.seriesPaints;
+                  radar.seriesPaint = this.seriesData.primaryStroke;
                   // The radar layer gets the shared series paints, and the group's range is
                   // flagged dirty before the layer reads it through setRange below.
                   seriesGroup.getRange().dirty = true;
@@ -174,23 +174,23 @@ public final class PlotLayout2 extends BaseLinearLayout {
                	this.primaryAxis.setDashed(false);
                }
             
-               renderer.setRange(seriesGroup.getRange());
-               renderer.setSecondaryRange(seriesGroup.getSecondaryRange());
-               renderer.setSecondaryAxis(this.secondaryAxis);
-               renderer.setPrimaryAxis(this.primaryAxis);
-               renderer.setSeries(s);
+               renderer.setRenderContext(seriesGroup.getRange());
+               renderer.setOwner(seriesGroup.getSecondaryRange());
+               renderer.setBackground(this.secondaryAxis);
+               renderer.setForeground(this.primaryAxis);
+               renderer.setData(s);
 			   // Only painter layers get the legend. Pie layers get the drawing model without a
 			   // legend.
 			   if (renderer instanceof ChartPainter) {
-			   	   renderer.setDrawingModel(drawingModel);
-			   	   ((ChartPainter)renderer).setLegend(legend);
+			   	   renderer.setChart(drawingModel);
+			   	   ((ChartPainter)renderer).setDataSource(legend);
 			   }
 			   if (renderer instanceof PieLayer) {
-				   	renderer.setDrawingModel(drawingModel);
+				   	renderer.setChart(drawingModel);
 				}
                // The layer is added before build(), and its list position fixes its draw order.
                renderers.add(renderer);
-               renderer.build();
+               renderer.prepare();
             }
          }
          return;
@@ -214,10 +214,10 @@ public final class PlotLayout2 extends BaseLinearLayout {
       if (backdrop != null) {
     	  // Needs a FilterCanvas whenever a backdrop or overlay is set, otherwise the cast throws
     	  // ClassCastException.
-    	  backdrop.draw((FilterCanvas) canvas, rect);
+    	  backdrop.drawToCanvas((FilterCanvas) canvas, rect);
       }
       if (overlay != null) {
-    	  overlay.draw((FilterCanvas) canvas, rect);
+    	  overlay.strokeRect((FilterCanvas) canvas, rect);
       }
       ChartLayer renderer;
       int i = 0;

@@ -61,7 +61,7 @@ public final class TrendLineDrawer {
         // A label paint is used exactly as returned. Otherwise a new paint takes the painter's
         // color, with magenta as the fallback.
         if (model.label != null) {
-            paint = model.label.getPaint();
+            paint = model.label.createPaint();
 
         } else {
             if (this.model.style instanceof ColorPainter) {
@@ -104,7 +104,7 @@ public final class TrendLineDrawer {
         Paint paint = new Paint();
 
         if (model.label != null) {
-            paint = model.label.getPaint();
+            paint = model.label.createPaint();
 
         } else {
             if (this.model.style instanceof ColorPainter) {

@@ -66,7 +66,7 @@ public final class AreaChart extends AxisChart {
 					f3[i] = f2;
 					data.getRow(i);
 					Painter painter = data.getRow(i).getItemStyle(n3);
-					columnchartlayer.painters.add(painter);
+					columnchartlayer.entries.add(painter);
 					i++;//内层层循环
 				}
 

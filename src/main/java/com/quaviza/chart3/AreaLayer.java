@@ -2,8 +2,7 @@ package com.quaviza.chart3;
 
 import android.graphics.Canvas;
 
-import com.quaviza.chart.AreaRenderer;
-import com.quaviza.chart.ChartPoint;
+import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ public final class AreaLayer extends AxisChart
 
 		for (int row = 0; row < this.data.getRowCount(); row++)
 		{
-			AreaRenderer barLayer = new AreaRenderer(this.renderContext);
+			com.quaviza.chart.BarLayer barLayer = new com.quaviza.chart.BarLayer(this.renderContext);
 
 			barLayer.fill = this.data.getRow(row).getItemStyle(row);
 			barLayer.bounds.left = 0;
@@ -47,7 +46,7 @@ public final class AreaLayer extends AxisChart
 
 			for (int col = 0; col < pointCount; col++)
 			{
-				ChartPoint x = new ChartPoint();
+				DataPoint x = new DataPoint();
 
 				x.value = this.data.getValue(row, col);
 				x.adjustedValue = this.data.getAdjustedValue(row, col);
@@ -61,7 +60,7 @@ public final class AreaLayer extends AxisChart
 				// baseline.
 				if (row == 0)
 				{
-					ChartPoint y = new ChartPoint();
+					DataPoint y = new DataPoint();
 
 					y.value = 0;
 					y.adjustedValue = 0;
@@ -75,7 +74,7 @@ public final class AreaLayer extends AxisChart
 					{
 						// The lower edge is the previous row's own value at this column, not a
 						// running total of all rows below.
-						ChartPoint y = new ChartPoint();
+						DataPoint y = new DataPoint();
 
 						y.value = this.data.getValue(row - 1, col);
 						y.adjustedValue = this.data.getAdjustedValue(row - 1, col);
@@ -84,7 +83,7 @@ public final class AreaLayer extends AxisChart
 					}
 					else
 					{
-						ChartPoint y = new ChartPoint();
+						DataPoint y = new DataPoint();
 
 						y.value = 0;
 						y.adjustedValue = 0;
@@ -110,7 +109,7 @@ public final class AreaLayer extends AxisChart
 		canvas.save();
 
 		for (int index = 0; index < this.areas.size(); index++)
-			((AreaRenderer) this.areas.get(index)).draw(canvas);
+			((com.quaviza.chart.BarLayer) this.areas.get(index)).draw(canvas);
 
 		canvas.restore();
 

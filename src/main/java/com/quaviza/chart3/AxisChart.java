@@ -65,8 +65,8 @@ public class AxisChart extends ChartLayer {
 	public void prepare() {
         // The background view supplies the horizontal axis config and the foreground view the
         // vertical one. Either can be null.
-        horizontalAxisConfig = (background == null) ? null : background.getAxisContext();
-        verticalAxisConfig = (foreground == null) ? null : foreground.getAxisContext();
+        horizontalAxisConfig = (background == null) ? null : background.getFormat();
+        verticalAxisConfig = (foreground == null) ? null : foreground.getFormat();
         
         if(horizontalAxisConfig != null){
             // The tick style stays null when the axis has no config.
@@ -226,7 +226,7 @@ public class AxisChart extends ChartLayer {
             } else if ("valAx".equals(verticalAxisType)){
                 // The cast holds because verticalAxisType is "valAx" only when prepare saw a
                 // LeftAxisView foreground.
-                GridScale gridScale = ((LeftAxisView) foreground).getGridScale();
+                GridScale gridScale = ((LeftAxisView) foreground).getModel();
                 for (int j = 0; j <= verticalAxisModel.getCount(); j++){
                     float  zeroX = verticalMajorScale * gridScale.getZeroIndex();
                     float  tickLeft = zeroX - verticalTickStyle.getMainX();
@@ -248,7 +248,7 @@ public class AxisChart extends ChartLayer {
                     canvas.drawLine(k1, k2, k3, i * verticalMinorScale, paint);
                 }
             } else if ("valAx".equals(verticalAxisType)){
-                GridScale gridScale = ((LeftAxisView) foreground).getGridScale();
+                GridScale gridScale = ((LeftAxisView) foreground).getModel();
                 for (int j = 0; j <= verticalAxisModel.getSpan(); j++){                                    
                     float zeroX = verticalMajorScale * gridScale.getZeroIndex();
                     float tickLeft = zeroX - verticalTickStyle.getSubX();
@@ -262,11 +262,11 @@ public class AxisChart extends ChartLayer {
         
         // Axis lines are drawn after the grid and ticks, so they sit on top.
         if (hasTickData(verticalAxisConfig)){
-            canvas.drawLine(0.0F, 0.0F, 0.0F, getHeight(), verticalAxisConfig.getLine().getPaint());
+            canvas.drawLine(0.0F, 0.0F, 0.0F, getHeight(), verticalAxisConfig.getLine().createPaint());
         }
         
         if (hasTickData(horizontalAxisConfig)){
-            canvas.drawLine(0.0F, 0.0F, getWidth(), 0.0F, horizontalAxisConfig.getLine().getPaint());
+            canvas.drawLine(0.0F, 0.0F, getWidth(), 0.0F, horizontalAxisConfig.getLine().createPaint());
         }
         
         // Undoes the y flip and translation made at the start.
@@ -302,6 +302,6 @@ public class AxisChart extends ChartLayer {
         if (config == null){
             return defaultPaint;
         }
-        return config.getPaint();
+        return config.createPaint();
     }
 }

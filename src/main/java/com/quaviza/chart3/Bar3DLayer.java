@@ -6,7 +6,7 @@ import com.quaviza.chart.render.ChartSeries;
 import com.quaviza.chart2.Series2;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
-import com.quaviza.chart.ChartPoint;
+import com.quaviza.chart.DataPoint;
 
 /**
  * One series per row, each carrying all of that row's points and placed in its own slot along x.
@@ -71,7 +71,7 @@ public final class Bar3DLayer extends ChartPainter
 
 			for (row = 0; row < count; row++)
 			{
-				ChartPoint x = new ChartPoint();
+				DataPoint x = new DataPoint();
 
 				fillSeriesStyle(x, i, row);
 
@@ -82,7 +82,7 @@ public final class Bar3DLayer extends ChartPainter
 			}
 
 			if (this.data.getRow(i) != null)
-				bs.setUnit(this.data.getRow(i).unit);
+				bs.setLabelTemplate(this.data.getRow(i).unit);
 
 			// Stored in the mirrored slot, so bars[k] sits at x = k * step and the array runs left
 			// to right.

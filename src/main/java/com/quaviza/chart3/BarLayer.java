@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import com.quaviza.chart.BarChartRenderer;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
-import com.quaviza.chart.ChartPoint;
+import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public final class BarLayer extends ChartPainter
 
 				for (j = 0; j < rowCount; j++)
 				{
-					ChartPoint x = new ChartPoint();
+					DataPoint x = new DataPoint();
 
 					x.value = this.data.getValue(j, i);
 					x.adjustedValue = this.data.getAdjustedValue(j, i);

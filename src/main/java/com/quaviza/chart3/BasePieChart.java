@@ -159,9 +159,9 @@ public class BasePieChart extends PieChart2
 		pt.close();
 		
 		if(info.style!=null)
-			info.style.fill(cv,rc0,pt);
+			info.style.drawPath(cv,rc0,pt);
 		if(info.format!=null)
-			info.format.drawPath(cv, pt);
+			info.format.strokePath(cv, pt);
 	}
 
 	private void buildTailSlices(ArrayList colors2)
@@ -206,8 +206,8 @@ public class BasePieChart extends PieChart2
 			ratio += ((Float)colors2.get(i)).floatValue();
 		CellInfo.ratio = ratio;
 		CellInfo.style = data.getRow(0).getLeadingItem().style;
-		CellInfo.format = data.getRow(0).getLeadingItem().format;
-		CellInfo.width = data.getRow(0).getLeadingItem().width;
+		CellInfo.format = data.getRow(0).getLeadingItem().label;
+		CellInfo.width = data.getRow(0).getLeadingItem().weight;
 		CellInfo.colorIndex = (int) (CellInfo.ratio * 360.0D / this.total + 0.5D);
 		this.sectors.add( CellInfo);
 		// Index is offset by one because index 0 is the merged tail sector.

@@ -229,7 +229,7 @@ public abstract class ChartLayer
 	 */
 	protected static boolean isTickVisible(AxisContext axis, String attribute)
 	{
-		if (axis != null && axis.getTicks() != null && axis.getTicks().settings != null && !axis.getTicks().settings.hidden)
+		if (axis != null && axis.getTicks() != null && axis.getTicks().strokeColor != null && axis.getTicks().strokeColor.enabled)
 		{
 			if ("minorTick".equals(attribute))
 				return !TextUtils.isEmpty(axis.getMinorTickMark()) && !"none".equals(axis.getMinorTickMark());
@@ -247,19 +247,19 @@ public abstract class ChartLayer
 	protected static boolean isGridVisible(AxisContext axis, String attribute)
 	{
 		if ("majorGridLine".equals(attribute))
-			return (axis != null && axis.getMajorGrid() != null && axis.getMajorGrid().settings != null && !axis.getMajorGrid().settings.hidden);
+			return (axis != null && axis.getMajorGrid() != null && axis.getMajorGrid().strokeColor != null && axis.getMajorGrid().strokeColor.enabled);
 		else if ("minorGridLine".equals(attribute))
-			return (axis != null && axis.getMinorGrid() != null && axis.getMinorGrid().settings != null && !axis.getMinorGrid().settings.hidden);
+			return (axis != null && axis.getMinorGrid() != null && axis.getMinorGrid().strokeColor != null && axis.getMinorGrid().strokeColor.enabled);
 
 		return false;
 	}
 
 	/**
-	 * Only checks that a labels value is present, not what it holds.
+	 * True when the axis line has a paint, that is, a colour to draw with.
 	 */
 	protected static boolean hasTickData(AxisContext axis)
 	{
-		if (axis != null && axis.getTicks() != null && axis.getTicks().getLabels() != null)
+		if (axis != null && axis.getTicks() != null && axis.getTicks().createPaint() != null)
 			return true;
 
 		return false;

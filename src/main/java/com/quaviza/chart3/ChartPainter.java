@@ -57,8 +57,8 @@ public class ChartPainter extends ChartLayer {
         this.viewAngle = Math.PI - (this.elevationAngle == 0.0 ? Math.PI / 2D : Math.atan(Math.sin(Math.toRadians(this.rotationAngle)) / Math.sin(Math.toRadians(this.elevationAngle))));
         this.gapWidth = this.data.getOffsetX();
         this.depthCount = this.data.getWeight();
-        this.horizontalAxisLine = this.background == null ? null : this.background.getAxisContext();
-        this.verticalAxisLine = this.foreground == null ? null : this.foreground.getAxisContext();
+        this.horizontalAxisLine = this.background == null ? null : this.background.getFormat();
+        this.verticalAxisLine = this.foreground == null ? null : this.foreground.getFormat();
         // setDataSource must be called before prepare, or the depth axis gets no line settings and
         // no tick style.
         this.depthAxisLine = this.dataSource == null ? null : this.dataSource.getLabelConfig();
@@ -296,12 +296,12 @@ public class ChartPainter extends ChartLayer {
     private static Color3 gridLineColor(AxisContext axisLine, String gridName) {
         Color3 color = defaultColor;
         if ("majorGridLine".equals(gridName)) {
-            if (axisLine != null && axisLine.getMajorGrid() != null && axisLine.getMajorGrid().getPaint() != null) {
-                color = Color3.b(axisLine.getMajorGrid().getPaint().getColor());
+            if (axisLine != null && axisLine.getMajorGrid() != null && axisLine.getMajorGrid().createPaint() != null) {
+                color = Color3.b(axisLine.getMajorGrid().createPaint().getColor());
             }
         } else if ("minorGridLine".equals(gridName)) {
-            if (axisLine != null && axisLine.getMinorGrid() != null && axisLine.getMinorGrid().getPaint() != null) {
-                color = Color3.b(axisLine.getMinorGrid().getPaint().getColor());
+            if (axisLine != null && axisLine.getMinorGrid() != null && axisLine.getMinorGrid().createPaint() != null) {
+                color = Color3.b(axisLine.getMinorGrid().createPaint().getColor());
             }
         }
         return color; }

@@ -98,7 +98,7 @@ public final class GaugeChart extends BasePieChart
 				legendRects[i].bottom = (float) (top
 						+ ((CellInfo) this.slices2.get(i)).ratio / this.tailSum * this.strokeHeight);
 				top = legendRects[i].bottom;
-				((CellInfo) this.slices2.get(i)).style.fillRect((FilterCanvas)cv, legendRects[i]);
+				((CellInfo) this.slices2.get(i)).style.drawToCanvas((FilterCanvas)cv, legendRects[i]);
 			}
 		}
 		else

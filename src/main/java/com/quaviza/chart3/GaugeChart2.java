@@ -103,7 +103,7 @@ extends BasePieChart
             fanCell.arcTo(array, 0.0F, 360F);
             fanCell.close();
             ColorPainter line = new ColorPainter(-16777216);
-            line.drawColorPath((FilterCanvas)canvas, new RectF(i.x - innerRadius, i.y - innerRadius, i.x + innerRadius, i.y + innerRadius), fanCell);
+            line.drawPath((FilterCanvas)canvas, new RectF(i.x - innerRadius, i.y - innerRadius, i.x + innerRadius, i.y + innerRadius), fanCell);
             canvas.restore();
             return;
         }

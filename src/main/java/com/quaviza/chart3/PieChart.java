@@ -86,9 +86,9 @@ public final class PieChart extends PieChart2
 				//draw color
 				pt.computeBounds(rc0, true);
 				if(info.style!=null)
-				info.style.fill((FilterCanvas)cv,rc0,pt);
+				info.style.drawPath((FilterCanvas)cv,rc0,pt);
 				if(info.format!=null)
-				info.format.drawPath((FilterCanvas)cv, pt);
+				info.format.strokePath((FilterCanvas)cv, pt);
 				currentPos += colorIndex;
 			}
 			cv.restore();

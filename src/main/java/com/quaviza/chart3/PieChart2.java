@@ -194,7 +194,7 @@ public class PieChart2 extends ChartLayer {
 				// The canvas must be a FilterCanvas when a painter or stroke is set; otherwise the
 				// cast throws and the catch below skips the remaining sectors and labels.
 				if (slice.style != null)
-					slice.style.drawColorPath((FilterCanvas) canvas, new RectF(center.x - innerRadius,
+					slice.style.drawPath((FilterCanvas) canvas, new RectF(center.x - innerRadius,
 							center.y - innerRadius, center.x + innerRadius,
 							center.y + innerRadius), sector);
 

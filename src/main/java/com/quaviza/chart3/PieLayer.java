@@ -10,6 +10,7 @@ import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart3d.Arc;
 import com.quaviza.chart.ChartPoint;
+import com.quaviza.chart.DataPoint;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render2.CellInfo;
@@ -96,17 +97,17 @@ public final class PieLayer extends ChartLayer
 			// sweep of the slice in degrees
 			caption.colorIndex = (int) (caption.ratio * 360 / this.totalValue + 0.5);
 
-			ChartPoint border = new ChartPoint();
+			DataPoint border = new DataPoint();
 
 			fillSeriesStyle(border, 0, index);
 
 			border.adjustedValue = (float) caption.ratio;
 
 			// series title
-			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().optionI)
+			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().showSeriesName)
 				caption.text = joinLabels(caption.text, this.data.getRow(0).getTitle());
 			// point label
-			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().optionH)
+			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().showCategoryName)
 				caption.text = joinLabels(caption.text, this.data.getData().getLabel(index));
 
 			// value
@@ -114,7 +115,7 @@ public final class PieLayer extends ChartLayer
 				caption.text = joinLabels(caption.text, "" + NumberUtil.format(caption.ratio, 1));
 
 			// percentage
-			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().optionJ)
+			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().showPercent)
 				caption.text = joinLabels(caption.text, (int) (caption.ratio / this.totalValue * 100 + 0.5) + " %");
 
 			caption.border = border;
@@ -198,7 +199,7 @@ public final class PieLayer extends ChartLayer
 
 			if ((this.data != null) && (this.data.getGroup() != null) && (cInfo != null))
 			{
-				ChartPoint cp = cInfo.border;
+				DataPoint cp = cInfo.border;
 				String label = cInfo.text;
 
 				if ((!TextUtils.isEmpty(label)) || (cp.showValue))

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.chart.LineChartLayer;
 import com.quaviza.chart2.Series;
+import com.quaviza.chart2.Series2;
 import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;

@@ -12,7 +12,6 @@ import com.quaviza.image.ImageDecoder;
 import com.quaviza.image2.TiffBitmapLoader;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.render.ImagePainter;
-import com.quaviza.util.io.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -23,7 +22,13 @@ import java.io.InputStream;
  */
 public final class PictureBitmapLoader extends ImagePainter
 {
-	private org.apache.poi.xls.hslf.c.b bitmapCache = null;
+	/** duotone: the picture recoloured between two colours; colorChange: one colour swapped */
+	public boolean duotone = false;
+	public int duotoneColor1 = 0;
+	public int duotoneColor2 = 0;
+	public boolean colorChange = false;
+	public int colorChangeFrom = 0;
+	public int colorChangeTo = 0;
 
 	private SheetViewController imageSource = null;
 
@@ -54,7 +59,7 @@ public final class PictureBitmapLoader extends ImagePainter
 			String className = getClass().getSimpleName();
 			StringBuilder message = new StringBuilder("getImageFromFile found cache bitmap: ")
 					.append(path);
-			return bitmap;
+			return recolor(bitmap);
 		}
 		float scaleX = canvas.scaleX;
 		float scaleY = canvas.scaleY;
@@ -97,7 +102,7 @@ public final class PictureBitmapLoader extends ImagePainter
 				{
 					int length = stream.available();
 					byte[] bytes = new byte[length];
-					StreamUtils.readFully(stream, bytes, length);
+					new java.io.DataInputStream(stream).readFully(bytes, 0, length);
 					bitmap = TiffBitmapLoader.decodeBytes(this.context.getApplicationContext(), bytes);
 				}
 				catch (IOException e)
@@ -183,7 +188,21 @@ public final class PictureBitmapLoader extends ImagePainter
 			{
 				bitmap.recycle();
 			}
-			return cropped;
+			return recolor(cropped);
+		}
+		return recolor(bitmap);
+	}
+
+	// applies clrChange, then duotone; both recycle the bitmap they replace
+	private Bitmap recolor(Bitmap bitmap)
+	{
+		if (bitmap != null && this.colorChange)
+		{
+			bitmap = replaceColor(bitmap, this.colorChangeFrom, this.colorChangeTo);
+		}
+		if (bitmap != null && this.duotone)
+		{
+			bitmap = duotone(bitmap, this.duotoneColor1, this.duotoneColor2);
 		}
 		return bitmap;
 	}

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.text.TextUtils;
 
-import com.quaviza.chart.model.ChartDrawing;
+import com.quaviza.chart.ChartLayout;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.chart.series.CategoryAxisNode;
@@ -35,9 +35,11 @@ import com.quaviza.geometry2.Path2;
 import com.quaviza.geometry2.PathList;
 import com.quaviza.geometry2.PresetGeometry;
 import com.quaviza.geometry2.QuadBezSegment;
+import com.quaviza.geometry2.StrokeSpec;
 import com.quaviza.richtext.BlockStyle;
 import com.quaviza.richtext.Bullet;
 import com.quaviza.richtext.FontEntry;
+import com.quaviza.richtext.FontInfo;
 import com.quaviza.richtext.FontInfo2;
 import com.quaviza.richtext.ImageRef;
 import com.quaviza.richtext.Paragraph;
@@ -52,40 +54,41 @@ import com.quaviza.shape.ShapeText;
 import com.quaviza.shape.TextAlignment;
 import com.quaviza.theme.FillStyle;
 import com.quaviza.theme.SchemeColor;
-import com.quaviza.core.chart.ChartSpaceNode;
+import com.quaviza.chart.series.ChartElementNode;
 import com.quaviza.core.geometry.EmuRect;
 import com.quaviza.core.geometry.GeometryEvaluator;
-import com.quaviza.core.geometry.LineEnd;
 import com.quaviza.core.geometry.PresetGeometries;
 import com.quaviza.core.drawing.Shape;
 import com.quaviza.theme.Theme;
 import com.quaviza.render.BaseShape;
 import com.quaviza.render.BorderStyle;
 import com.quaviza.convert.CellTextStyle;
-import com.quaviza.render.ChartShape;
 import com.quaviza.render.ClipGroup;
 import com.quaviza.render.ColorPainter;
-import com.quaviza.render.ConnectorPainter;
-import com.quaviza.render.DiagramShape;
 import com.quaviza.render.GradientFill;
 import com.quaviza.render.GradientSpec;
-import com.quaviza.render.GroupFillPainter;
-import com.quaviza.render.GroupTransform;
 import com.quaviza.render.Insets;
 import com.quaviza.render.LayerOrder;
 import com.quaviza.render.Painter;
+import com.quaviza.render.PageRenderer;
+import com.quaviza.render.Palette;
 import com.quaviza.render.PathGroup;
 import com.quaviza.render.PathSegment;
+import com.quaviza.render.RootShape;
 import com.quaviza.render.PatternFill;
 import com.quaviza.render.ShapeGroup;
 import com.quaviza.render.ShapePath;
 import com.quaviza.render.ShapeTransform;
+import com.quaviza.render.SimpleRenderer;
 import com.quaviza.render.Stroke;
 import com.quaviza.render.Transform;
 import com.quaviza.sheet.PixelUnits;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.sheet.style.ColorMapDefaults;
 import com.quaviza.paragraph.ParagraphProperties;
+import com.quaviza.paragraph.SpacingPoints;
+import com.quaviza.paragraph.TextFont;
+import com.quaviza.richtext.ParagraphStyle;
 import com.quaviza.util.Units;
 
 import java.util.ArrayList;
@@ -335,7 +338,7 @@ public final class ShapeConverter {
         }
         // Any other fill name returns null.
         if (!fillName.equalsIgnoreCase("grpFill")) return null;
-        return new GroupFillPainter();
+        return new RootShape();
     }
 
     /**
@@ -401,7 +404,6 @@ public final class ShapeConverter {
             String fillMode = pathNode.getFill();
             if (pathNode.children == null || pathNode.children.size() <= 0) continue;
             ShapePath path = new ShapePath();
-            path.merged = pathNode.merged;
             Point startPoint = new Point();
             Point endPoint = new Point();
             boolean first = true;
@@ -560,14 +562,14 @@ public final class ShapeConverter {
                 if (segmentName.equalsIgnoreCase("eclipseArc")) {
                     EclipseArcSegment ellipseArc = (EclipseArcSegment) segmentNode;
                     boolean hasRotation = ellipseArc.hasRotation;
-                    String leftValue = ellipseArc.getLeft();
-                    String topValue = ellipseArc.getTop();
-                    String rightValue = ellipseArc.getRight();
-                    String bottomValue = ellipseArc.getBottom();
-                    String startXValue = ellipseArc.getStartX();
-                    String startYValue = ellipseArc.getStartY();
-                    String endXValue = ellipseArc.getEndX();
-                    String endYValue = ellipseArc.getEndY();
+                    String leftValue = ellipseArc.getX1();
+                    String topValue = ellipseArc.getY1();
+                    String rightValue = ellipseArc.getX2();
+                    String bottomValue = ellipseArc.getY2();
+                    String startXValue = ellipseArc.getX3();
+                    String startYValue = ellipseArc.getY3();
+                    String endXValue = ellipseArc.getX4();
+                    String endYValue = ellipseArc.getY4();
                     if (leftValue == null || topValue == null || rightValue == null || bottomValue == null || startXValue == null || startYValue == null || endXValue == null || endYValue == null) continue;
                     double widthValue = pathWidth;
                     double heightValue = pathHeight;
@@ -635,10 +637,10 @@ public final class ShapeConverter {
                 }
                 if (segmentName.equalsIgnoreCase("quadBezTo")) {
                     QuadBezSegment quad = (QuadBezSegment) segmentNode;
-                    String controlXValue = quad.getControlX();
-                    String controlYValue = quad.getControlY();
-                    String endXValue = quad.getEndX();
-                    String endYValue = quad.getEndY();
+                    String controlXValue = quad.getX1();
+                    String controlYValue = quad.getY1();
+                    String endXValue = quad.getX2();
+                    String endYValue = quad.getY2();
                     if (controlXValue == null || controlYValue == null || endXValue == null || endYValue == null) continue;
                     double widthValue = pathWidth;
                     double controlX = geometry.resolveX(controlXValue, widthValue);
@@ -674,12 +676,12 @@ public final class ShapeConverter {
                 }
                 if (segmentName.equalsIgnoreCase("cubicBezTo")) {
                     CubicBezSegment cubic = (CubicBezSegment) segmentNode;
-                    String control1XValue = cubic.getControlX1();
-                    String control1YValue = cubic.getControlY1();
-                    String control2XValue = cubic.getControlX2();
-                    String control2YValue = cubic.getControlY2();
-                    String endXValue = cubic.getEndX();
-                    String endYValue = cubic.getEndY();
+                    String control1XValue = cubic.getX1();
+                    String control1YValue = cubic.getY1();
+                    String control2XValue = cubic.getX2();
+                    String control2YValue = cubic.getY2();
+                    String endXValue = cubic.getX3();
+                    String endYValue = cubic.getY3();
                     if (control1XValue == null || control1YValue == null || control2XValue == null || control2YValue == null || endXValue == null || endYValue == null) continue;
                     double widthValue = pathWidth;
                     double control1X = geometry.resolveX(control1XValue, widthValue);
@@ -839,7 +841,7 @@ public final class ShapeConverter {
                 // strokeColor unset.
                 if (fillName.equalsIgnoreCase("noFill")) {
                     stroke.strokeColor = new BorderStyle();
-                    stroke.strokeColor.transparent = true;
+                    stroke.strokeColor.enabled = false;
                     stroke.strokeColor.color = 0;
                 } else if (fillName.equalsIgnoreCase("solidFill")) {
                     String colorValue = ParseContext.resolveColor(lineFill, colorMap, styleColor, theme);
@@ -876,11 +878,11 @@ public final class ShapeConverter {
                         color = 0;
                     }
                     stroke.strokeColor = new BorderStyle();
-                    stroke.strokeColor.transparent = false;
+                    stroke.strokeColor.enabled = true;
                     stroke.strokeColor.color = color;
                 } else if (fillName.equalsIgnoreCase("gradFill")) {
                     stroke.strokeColor = new BorderStyle();
-                    stroke.strokeColor.transparent = false;
+                    stroke.strokeColor.enabled = true;
                     // A gradient line is drawn in a single color, taken from the gradient's first
                     // stop that parses.
                     stroke.strokeColor.color = ShapeConverter.convertGradientColor((ShapeBody) lineFill, colorMap, styleColor, theme);
@@ -896,8 +898,8 @@ public final class ShapeConverter {
             if (headType == null) {
                 headType = "";
             }
-            LineEnd head = new LineEnd(headType);
-            head.type = headType;
+            StrokeSpec head = new StrokeSpec(headType);
+            head.style = headType;
             stroke.headEnd = head;
         }
         ChartNode tailEnd = line.getChild("tailEnd");
@@ -906,7 +908,7 @@ public final class ShapeConverter {
             tailEnd.getAttribute("type");
             tailEnd.getAttribute("len");
             String type = tailType == null ? "" : tailType;
-            stroke.tailEnd = new LineEnd(type);
+            stroke.tailEnd = new StrokeSpec(type);
         }
         return stroke;
     }
@@ -961,7 +963,7 @@ public final class ShapeConverter {
         String embedPath = blip.getAttribute("embedPath");
         if (embedPath == null) return picture;
         picture.path = embedPath.replace("file://", "");
-        picture.sourceRect = ShapeConverter.convertTile(blipFill.getSrcRect());
+        picture.cropMargins = ShapeConverter.convertTile(blipFill.getSrcRect());
         ChartNode grayscale = blip.getChild("grayscl");
         boolean toColorSet = false;
         picture.grayscale = grayscale != null;
@@ -1022,7 +1024,7 @@ public final class ShapeConverter {
                 String contrastValue = luminance.getAttribute("contrast");
                 // setLuminance takes contrast first and brightness second. A non-numeric value in
                 // either attribute skips the whole lum effect.
-                picture.setLuminance(contrastValue != null ? Float.valueOf(contrastValue).floatValue() : 0.0f, bright);
+                picture.setContrastAndBrightness(contrastValue != null ? Float.valueOf(contrastValue).floatValue() : 0.0f, bright);
             }
             catch (NumberFormatException numberFormatException) {
                 numberFormatException.printStackTrace();
@@ -1047,7 +1049,7 @@ public final class ShapeConverter {
             try {
                 // amt is in 100000ths, so 50000 gives 0.5. A missing or bad value leaves alpha
                 // unchanged.
-                picture.alpha = (float) Integer.parseInt(amount) / 100000.0f;
+                picture.opacityoffset = (float) Integer.parseInt(amount) / 100000.0f;
             }
             catch (Exception exception) {
                 new StringBuilder("converter: thresh exception:").append(exception.toString());
@@ -1058,9 +1060,9 @@ public final class ShapeConverter {
         // Tiling and stretching are exclusive: when a tile element exists, fillRect is not read
         // into the loader.
         if (tile != null) {
-            picture.tile = ShapeConverter.convertTileMode(tile);
+            picture.shaderSettings = ShapeConverter.convertTileMode(tile);
         } else {
-            picture.fillRect = ShapeConverter.convertRect(fillRect);
+            picture.shadow = ShapeConverter.convertRect(fillRect);
         }
         return picture;
     }
@@ -1131,7 +1133,7 @@ public final class ShapeConverter {
                 catch (Exception exception) {}
                 LayerOrder gradientStop = new LayerOrder();
                 gradientStop.color = color;
-                gradientStop.position = position;
+                gradientStop.layer = position;
                 gradientFill.stops.add(gradientStop);
             }
             // Collections.sort applies LayerOrder's own ordering, so the stored order need not
@@ -1196,7 +1198,6 @@ public final class ShapeConverter {
      * and default to 1.0.
      */
     private static GradientSpec convertTileMode(TextAlignment tile) {
-        tile.prepare();
         float offsetX = ShapeConverter.parseDimension(tile.getAttribute("tx"), 0.0f);
         float offsetY = ShapeConverter.parseDimension(tile.getAttribute("ty"), 0.0f);
         float scaleX = ShapeConverter.parsePercentOrDefault(tile.getAttribute("sx"), 1.0f);
@@ -1208,8 +1209,8 @@ public final class ShapeConverter {
         spec.scaleY = scaleY;
         spec.offsetX = offsetX;
         spec.offsetY = offsetY;
-        spec.tileModeX = tileMode;
-        spec.tileModeY = tileMode2;
+        spec.tileX = tileMode;
+        spec.tileY = tileMode2;
         return spec;
     }
 
@@ -1289,9 +1290,37 @@ public final class ShapeConverter {
             return base;
         }
         FillStyle merged = new FillStyle();
-        merged.merge(base);
-        merged.merge(override);
+        mergeLine(merged, base);
+        mergeLine(merged, override);
         return merged;
+    }
+
+    private static final String[] LINE_FILLS = {"noFill", "solidFill", "gradFill", "pattFill"};
+
+    /**
+     * Copies the attributes and keyed children of source over those of target. A fill in source
+     * replaces any fill of target, whatever its kind.
+     */
+    private static void mergeLine(FillStyle target, FillStyle source) {
+        if (source.getAttributes() != null) {
+            for (java.util.Map.Entry<String, String> entry : source.getAttributes().entrySet()) {
+                target.setAttribute(entry.getKey(), entry.getValue());
+            }
+        }
+        if (source.getNamedChildren() == null) {
+            return;
+        }
+        for (String fill : LINE_FILLS) {
+            if (source.getChild(fill) != null && target.getNamedChildren() != null) {
+                for (String other : LINE_FILLS) {
+                    target.getNamedChildren().remove(other);
+                }
+                break;
+            }
+        }
+        for (java.util.Map.Entry<String, ChartNode> entry : source.getNamedChildren().entrySet()) {
+            target.putChild(entry.getKey(), entry.getValue());
+        }
     }
 
     /**
@@ -1318,7 +1347,7 @@ public final class ShapeConverter {
         }
         int index = reference.getIdx();
         if (theme == null) return null;
-        return theme.getLineStyle(index);
+        return theme.getLineStyleAt(index);
     }
 
     /**
@@ -1345,7 +1374,7 @@ public final class ShapeConverter {
         }
         int index = reference.getIdx();
         if (theme == null) return null;
-        return theme.getFillStyle(index);
+        return theme.getFillStyleByIndex(index);
     }
 
     /**
@@ -1414,7 +1443,7 @@ public final class ShapeConverter {
             return null;
         }
         ShapeState state = new ShapeState(shape.isHidden(), context);
-        // This must run before the text transform below, which subtracts the state.transform set
+        // This must run before the text transform below, which subtracts the state.style set
         // here.
         RectF bounds = computeShapeBounds(state, width, height, shape, scale);
         String fontColor;
@@ -1451,7 +1480,7 @@ public final class ShapeConverter {
             state.setTextBody(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
             // Text is laid out in the geometry bounds unless a txXfrm gives its own box.
             if (bounds != null) {
-                state.textBounds.set(bounds);
+                state.bounds.set(bounds);
             }
             ChartNode textXfrmNode = shape.getChild("txXfrm");
             if (textXfrmNode != null) {
@@ -1461,14 +1490,14 @@ public final class ShapeConverter {
                 ShapeTransform textTransform = ShapeConverter.computeXfrm(textXfrm, scale, false);
                 if (textTransform != null) {
                     // text transform is stored relative to the shape origin
-                    state.textTransform = textTransform;
-                    state.textTransform.x -= state.transform.x;
-                    state.textTransform.y -= state.transform.y;
-                    state.textTransform.translateX = state.textTransform.x;
-                    state.textTransform.translateY = state.textTransform.y;
+                    state.layout = textTransform;
+                    state.layout.x -= state.style.x;
+                    state.layout.y -= state.style.y;
+                    state.layout.translateX = state.layout.x;
+                    state.layout.translateY = state.layout.y;
                     // The text box then becomes the txXfrm size at origin 0,0, replacing the
                     // geometry bounds set above.
-                    state.textBounds.set(0.0f, 0.0f, textTransform.width, textTransform.height);
+                    state.bounds.set(0.0f, 0.0f, textTransform.width, textTransform.height);
                 }
             }
         }
@@ -1476,10 +1505,10 @@ public final class ShapeConverter {
     }
 
     /**
-     * Converts a cxnSp into a ConnectorPainter. Returns null for a null connector, a missing xfrm,
+     * Converts a cxnSp into a SimpleRenderer. Returns null for a null connector, a missing xfrm,
      * or an xfrm missing any of off/ext. A preset name with no definition gives no path group.
      */
-    public final ConnectorPainter convertConnector(Connector connector, Transform scale) {
+    public final SimpleRenderer convertConnector(Connector connector, Transform scale) {
         if (connector == null) {
             return null;
         }
@@ -1511,7 +1540,7 @@ public final class ShapeConverter {
             StyleRef reference = connector.getLnRef();
             if (reference != null) {
                 int index = reference.getIdx();
-                styleLine = connectorTheme != null ? connectorTheme.getLineStyle(index) : null;
+                styleLine = connectorTheme != null ? connectorTheme.getLineStyleAt(index) : null;
             } else {
                 styleLine = null;
             }
@@ -1534,13 +1563,13 @@ public final class ShapeConverter {
         String extX = xfrm.getCx();
         String extY = xfrm.getCy();
         if (extX == null || extY == null || offX == null || offY == null) return null;
-        ConnectorPainter connectorShape = new ConnectorPainter();
+        SimpleRenderer connectorShape = new SimpleRenderer();
         if (connector.isHidden()) {
             connectorShape.setHidden(true);
         }
-        connectorShape.setTransform(ShapeConverter.computeXfrm(xfrm, scale, false));
+        connectorShape.applyStyle(ShapeConverter.computeXfrm(xfrm, scale, false));
         if (fillNode != null) {
-            connectorShape.fill = ShapeConverter.convertFill(fillNode, defaultColorMap(), null, connectorTheme, context);
+            connectorShape.painter = ShapeConverter.convertFill(fillNode, defaultColorMap(), null, connectorTheme, context);
         }
         if (mergedLine != null) {
             connectorShape.stroke = ShapeConverter.convertLine(mergedLine, defaultColorMap(), lineReference, connectorTheme);
@@ -1658,12 +1687,12 @@ public final class ShapeConverter {
             shapeTransform.width = width;
             shapeTransform.height = height;
         }
-        state.setTransform(shapeTransform);
+        state.applyStyle(shapeTransform);
         if (fillNode != null) {
-            state.setFill(ShapeConverter.convertFill(fillNode, defaultColorMap(), fillRefNode, shapeTheme, context));
+            state.attach(ShapeConverter.convertFill(fillNode, defaultColorMap(), fillRefNode, shapeTheme, context));
         }
         if (mergedLine != null) {
-            state.stroke = ShapeConverter.convertLine(mergedLine, colorMap, lineRefNode, shapeTheme);
+            state.style2 = ShapeConverter.convertLine(mergedLine, colorMap, lineRefNode, shapeTheme);
         }
         EmuRect shapeBBox = new EmuRect();
         shapeBBox.left = Double.parseDouble(offX);
@@ -1705,7 +1734,7 @@ public final class ShapeConverter {
                 GeometryEvaluator customGeom = new GeometryEvaluator(shapeBBox);
                 customGeom.apply((PresetGeometry) geometryNode, null);
                 renderBBox = customGeom.bounds;
-                state.pathGroup = ShapeConverter.buildPathGroup(shapeBBox, customGeom);
+                state.listener = ShapeConverter.buildPathGroup(shapeBBox, customGeom);
             } else if (geometryNode.name.equalsIgnoreCase("prstGeom")) {
                 com.quaviza.core.drawing.AdjustList prstGeom = (com.quaviza.core.drawing.AdjustList) geometryNode;
                 String prst = prstGeom.getAttribute("prst");
@@ -1719,7 +1748,7 @@ public final class ShapeConverter {
                     GeometryEvaluator geometry = ShapeConverter.createGeometry(shapeBBox, prst);
                     geometry.apply(definition, adjValues);
                     renderBBox = geometry.bounds;
-                    state.pathGroup = ShapeConverter.buildPathGroup(shapeBBox, geometry);
+                    state.listener = ShapeConverter.buildPathGroup(shapeBBox, geometry);
                 }
             }
         }
@@ -1737,7 +1766,7 @@ public final class ShapeConverter {
             return null;
         }
         Section doc = new Section();
-        applyBodyProperties(doc.bodyProperties, txBody, placeholderIndex, placeholderType);
+        applyBodyProperties(doc.style, txBody, placeholderIndex, placeholderType);
         // Auto-numbering restarts for each text body. The last numbering type is kept, but a zero
         // counter always makes the next number 1.
         autoNumberCounter = 0L;
@@ -1747,7 +1776,7 @@ public final class ShapeConverter {
             }
             Paragraph para = convertParagraph(txBody, (com.quaviza.core.drawing.Paragraph) child, placeholderIndex, placeholderType, fontColor);
             if (para != null) {
-                doc.addParagraph(para);
+                doc.addChild(para);
             }
         }
         return doc;
@@ -1762,12 +1791,12 @@ public final class ShapeConverter {
         // A paragraph with no children gets no bullet and returns right after its properties and
         // end size are set.
         boolean isempty = p.children == null;
-        FontInfo2 listStyle = convertParagraphProperties(paragraph.properties, txBody, p, placeholderIndex, placeholderType, fontColor, isempty);
+        FontInfo2 listStyle = convertParagraphProperties(paragraph.style, txBody, p, placeholderIndex, placeholderType, fontColor, isempty);
         ChartNode endRPrNode = p.getChild("endParaRPr");
         if (endRPrNode != null) {
             String endRPrSize = ((RunProps) endRPrNode).getSize();
             if (endRPrSize != null) {
-                paragraph.properties.endFontSize = Units.parseFontSize(endRPrSize);
+                paragraph.style.fontSize = Units.parseFontSize(endRPrSize);
             }
         }
         if (p.children == null) {
@@ -1784,16 +1813,15 @@ public final class ShapeConverter {
                 }
             } else if (child.name.equalsIgnoreCase("br")) {
                 TextRun run = new TextRun();
-                run.setParentStyle(listStyle);
+                run.applyStyle(listStyle);
                 // A line break is a run holding "\n", with the paragraph's list style as parent; a
                 // size in its own rPr overrides the size.
-                run.lineBreak = true;
                 run.setText("\n");
                 RunProps brProps = (RunProps) child.getChild("rPr");
                 if (brProps != null) {
                     String brSize = brProps.getSize();
                     if (brSize != null) {
-                        run.style.fontSize = Units.parseFontSize(brSize);
+                        run.style.size = Units.parseFontSize(brSize);
                     }
                 }
                 paragraph.addRun(run);
@@ -1812,7 +1840,7 @@ public final class ShapeConverter {
             return null;
         }
         TextRun run = new TextRun();
-        run.setParentStyle(parentStyle);
+        run.applyStyle(parentStyle);
         ChartNode rPrNode = field.getChild("rPr");
         if (rPrNode != null) {
             applyRunProperties(run.style, (RunProps) rPrNode, defaultColorMap());
@@ -1832,7 +1860,7 @@ public final class ShapeConverter {
             return null;
         }
         TextRun run = new TextRun();
-        run.setParentStyle(parentStyle);
+        run.applyStyle(parentStyle);
         ChartNode rPr = r.getChild("rPr");
         if (rPr != null) {
             applyRunProperties(run.style, (RunProps) rPr, defaultColorMap());
@@ -1864,7 +1892,7 @@ public final class ShapeConverter {
             style.italic = i.equalsIgnoreCase("1") || i.equalsIgnoreCase("true");
         }
         if (sz != null) {
-            style.fontSize = Units.parseFontSize(sz);
+            style.size = Units.parseFontSize(sz);
         }
         if (u != null) {
             style.underline = !u.equalsIgnoreCase("none");
@@ -1872,7 +1900,7 @@ public final class ShapeConverter {
         if (strike != null) {
             style.strike = !strike.equalsIgnoreCase("noStrike");
         }
-        ChartNode colorNode = r.getColorFill();
+        ChartNode colorNode = r.getSolidFill();
         Theme runTheme = this.theme;
         String linkHex = null;
         String color = ParseContext.resolveColor(colorNode, colorMapNode, null, runTheme);
@@ -1880,33 +1908,32 @@ public final class ShapeConverter {
         if (color != null) {
             style.color = Color.parseColor(color);
         } else {
-            Painter paint = convertFill(r.getFill(), colorMapNode, null, this.theme, context);
+            Painter paint = convertFill(r.getGradFill(), colorMapNode, null, this.theme, context);
             if (paint != null) {
-                style.fill = paint;
+                style.font = paint;
             }
         }
-        // Hyperlinked runs get a separate linkColor from the theme's hlink scheme color, and
-        // style.color stays as set above.
+        // Hyperlinked runs take the theme's hlink scheme color when it resolves.
         if (r.getHyperlink() != null) {
             Theme linkTheme = this.theme;
             if (linkTheme != null) {
                 linkHex = ParseContext.resolveColor(linkTheme.getSchemeColor("hlink"), colorMapNode, null, this.theme);
             }
             if (linkHex != null) {
-                style.linkColor = Color.parseColor(linkHex);
+                style.color = Color.parseColor(linkHex);
             }
         }
         ChartNode fonts = r.getFonts();
         if (fonts.children != null) {
             ListIterator iterator = fonts.children.listIterator();
             while (iterator.hasNext()) {
-                FontNode fontRef = (FontNode) iterator.next();
+                TextFont fontRef = (TextFont) iterator.next();
                 FontEntry font = new FontEntry();
-                font.typeface = fontRef.typeface;
+                font.family = fontRef.latinFont;
                 font.name = fontRef.name;
-                font.panose = fontRef.panose;
-                font.pitchFamily = fontRef.pitchFamily;
-                font.charset = fontRef.charset;
+                font.panose = fontRef.symbolFont;
+                font.pitch = fontRef.strikeLevel;
+                font.fontCharset = fontRef.fontScale;
                 style.addFont(font);
             }
         }
@@ -1917,7 +1944,7 @@ public final class ShapeConverter {
      * text body, and writes them to properties. Returns the run style that the paragraph's runs
      * use as parent, or null without a text body or paragraph.
      */
-    private FontInfo2 convertParagraphProperties(ParagraphProperties properties,
+    private FontInfo2 convertParagraphProperties(ParagraphStyle properties,
             TextBody txBody, com.quaviza.core.drawing.Paragraph p, String placeholderIndex, String placeholderType, String fontColor, boolean isempty) {
         if (txBody == null || p == null) {
             return null;
@@ -1949,9 +1976,9 @@ public final class ShapeConverter {
         String marR;
         String fontAlgn;
         String indent;
-        SpacingNode lnSpc;
-        SpacingNode spcBef;
-        SpacingNode spcAft;
+        SpacingPoints lnSpc;
+        SpacingPoints spcBef;
+        SpacingPoints spcAft;
         String strike;
         String underline;
         String bold;
@@ -1975,9 +2002,9 @@ public final class ShapeConverter {
             underline = pPr.getUnderline();
             bold = pPr.getBold();
             italic = pPr.getItalic();
-            size = pPr.getSize();
-            colorFill = pPr.getColorFill();
-            fill = pPr.getFill();
+            size = pPr.getFontSize();
+            colorFill = pPr.getLatinFont();
+            fill = pPr.getDefaultFont();
             bulletNode = pPr.getBullet();
             if (bulletNode != null) {
                 buClr = pPr.getChild("buClr");
@@ -2023,7 +2050,7 @@ public final class ShapeConverter {
             String underline2 = defRPr.getUnderline();
             String bold2 = defRPr.getBold();
             String italic2 = defRPr.getItalic();
-            String sz3 = defRPr.getSize();
+            String sz3 = defRPr.getFontSize();
             ChartNode levelBullet = defRPr.getBullet();
             // Bullet color and font are taken from the same source as the bullet, so a pPr bullet
             // never picks up the level's buClr or buFont.
@@ -2042,10 +2069,10 @@ public final class ShapeConverter {
                 spcAft = defRPr.getSpaceAfter();
             }
             if (colorFill == null) {
-                colorFill = defRPr.getColorFill();
+                colorFill = defRPr.getLatinFont();
             }
             if (fill == null) {
-                fill = defRPr.getFill();
+                fill = defRPr.getDefaultFont();
             }
             if (pAlgn == null) {
                 pAlgn = algn;
@@ -2076,33 +2103,33 @@ public final class ShapeConverter {
             }
         }
         if (lnSpc != null) {
-            properties.lineSpacing = convertSpacing(lnSpc);
+            properties.topSpacing = convertSpacing(lnSpc);
         }
         if (spcAft != null) {
-            properties.spaceAfter = convertSpacing(spcAft);
+            properties.bottomSpacing = convertSpacing(spcAft);
         }
         if (spcBef != null) {
-            properties.spaceBefore = convertSpacing(spcBef);
+            properties.betweenSpacing = convertSpacing(spcBef);
         }
         if (pAlgn != null) {
             if (pAlgn.equalsIgnoreCase("l")) {
-                properties.alignment = ParagraphProperties.ALIGN_LEFT;
+                properties.alignment = ParagraphStyle.ALIGN_LEFT;
             } else if (pAlgn.equalsIgnoreCase("r")) {
-                properties.alignment = ParagraphProperties.ALIGN_RIGHT;
+                properties.alignment = ParagraphStyle.ALIGN_RIGHT;
             } else if (pAlgn.equalsIgnoreCase("ctr")) {
-                properties.alignment = ParagraphProperties.ALIGN_CENTER;
+                properties.alignment = ParagraphStyle.ALIGN_CENTER;
             } else if (pAlgn.equalsIgnoreCase("just")) {
-                properties.alignment = ParagraphProperties.ALIGN_JUSTIFY;
+                properties.alignment = ParagraphStyle.ALIGN_JUSTIFY;
             }
         }
         if (marL != null) {
-            properties.margin = PixelUnits.fromEmuString(marL);
+            properties.indent = PixelUnits.fromEmuString(marL);
         }
         if (marR != null) {
-            properties.margin = PixelUnits.fromEmuString(marR);
+            properties.extraIndent = PixelUnits.fromEmuString(marR);
         }
         if (indent != null) {
-            properties.indent = PixelUnits.fromEmuString(indent);
+            properties.firstLineIndent = PixelUnits.fromEmuString(indent);
         }
         if (bold != null && (bold.equalsIgnoreCase("1") || bold.equalsIgnoreCase("true"))) {
             style.bold = true;
@@ -2111,7 +2138,7 @@ public final class ShapeConverter {
             style.italic = true;
         }
         if (size != null) {
-            style.fontSize = Units.parseFontSize(size);
+            style.size = Units.parseFontSize(size);
         }
         if (underline != null && !underline.equalsIgnoreCase("none")) {
             style.underline = true;
@@ -2128,7 +2155,7 @@ public final class ShapeConverter {
             } else {
                 Painter paint = convertFill(fill, defaultColorMap(), null, this.theme, context);
                 if (paint != null) {
-                    style.fill = paint;
+                    style.font = paint;
                 }
             }
         } else {
@@ -2219,46 +2246,27 @@ public final class ShapeConverter {
                 if (bulletColor != null) {
                     bullet.color = Color.parseColor(bulletColor);
                 }
-                // bullet.font may be null, in which case buFont is ignored. A bad charset or
-                // pitchFamily keeps the earlier value.
-                FontEntry font = properties.bullet.font;
+                // bullet.font may be null, in which case buFont is ignored. Only the typeface of
+                // buFont is used.
+                FontInfo font = properties.bullet.font;
                 if (buFont != null && font != null) {
-                    String charsetRaw = buFont.getAttribute("charset");
-                    if (charsetRaw != null) {
-                        try {
-                            font.charset = Integer.parseInt(charsetRaw);
-                        }
-                        catch (NumberFormatException numberFormatException) {
-                            numberFormatException.printStackTrace();
-                        }
-                    }
-                    String pitchRaw = buFont.getAttribute("pitchFamily");
-                    if (pitchRaw != null) {
-                        try {
-                            font.pitchFamily = Integer.parseInt(pitchRaw);
-                        }
-                        catch (NumberFormatException numberFormatException) {
-                            numberFormatException.printStackTrace();
-                        }
-                    }
-                    font.typeface = buFont.getAttribute("typeface");
+                    font.family = buFont.getAttribute("typeface");
                 }
             }
         }
         // The resolved style is copied field by field into the paragraph's runStyle.
-        // Capitalization, baseline shift and spacing keep whatever the new FontInfo2 had, since
-        // nothing above sets them.
-        FontInfo2 runStyle = properties.runStyle;
-        runStyle.capitalization = style.capitalization;
+        // Capitalization (kind) and spacing keep whatever the new FontInfo2 had, since nothing
+        // above sets them.
+        FontInfo2 runStyle = properties.defaultRun;
+        runStyle.kind = style.kind;
         runStyle.bold = style.bold;
         runStyle.italic = style.italic;
         runStyle.underline = style.underline;
         runStyle.strike = style.strike;
         runStyle.color = style.color;
-        runStyle.fontSize = style.fontSize;
-        runStyle.baselineShift = style.baselineShift;
+        runStyle.size = style.size;
         runStyle.spacing = style.spacing;
-        runStyle.fill = style.fill;
+        runStyle.font = style.font;
         return style;
     }
 
@@ -2319,7 +2327,7 @@ public final class ShapeConverter {
      * spcPct is in 100000ths, so 150000 gives 1.5, and it wins over spcPts. A bad spcPct leaves
      * the default Spacing. Null input also gives a default Spacing, never null.
      */
-    private static Spacing convertSpacing(SpacingNode spacing) {
+    private static Spacing convertSpacing(SpacingPoints spacing) {
         Spacing result = new Spacing();
         if (spacing != null) {
             ChartNode spcPct = spacing.getChild("spcPct");
@@ -2329,21 +2337,21 @@ public final class ShapeConverter {
             if (pct != null) {
                 try {
                     float value = (float) Long.parseLong(pct) / 1000.0f * 0.01f;
-                    result.setPercent(value);
-                    result.percent = true;
+                    result.setValue(value);
+                    result.relative = true;
                 } catch (Exception exception) {
                 }
             } else if (pts != null) {
-                result.setPoints(Units.parsePoints(pts));
-                result.percent = false;
+                result.setAmount(Units.parsePoints(pts));
+                result.relative = false;
             }
         }
         return result;
     }
 
     /**
-     * Reads bodyPr into BlockStyle. Rotation and all four insets are always assigned, using 0
-     * and the default insets when the attributes are absent.
+     * Reads bodyPr into BlockStyle. All four insets are always assigned, using the default
+     * insets when the attributes are absent. The text rotation (rot) is not applied.
      */
     private void applyBodyProperties(BlockStyle style, ChartNode bodyNode, String placeholderIndex, String placeholderType) {
         if (bodyNode == null) return;
@@ -2365,19 +2373,18 @@ public final class ShapeConverter {
             tIns = pr.getAttribute("tIns");
             bIns = pr.getAttribute("bIns");
             rot = pr.getAttribute("rot");
-            pr.getUpright();
-            pr.getVerticalOverflow();
+            pr.getNoAutofit();
+            pr.getSpAutofit();
             fontScale = pr.getFontScale();
-            lnSpcReduction = pr.getLineSpacingReduction();
+            lnSpcReduction = pr.getLnSpcReduction();
         }
-        style.rotation = rotationToDegrees(rot);
         if (anchor != null) {
             if (anchor.equalsIgnoreCase("t")) {
-                style.verticalAlignment = BlockStyle.ANCHOR_TOP;
+                style.verticalAlign = BlockStyle.ALIGN_TOP;
             } else if (anchor.equalsIgnoreCase("b")) {
-                style.verticalAlignment = BlockStyle.ANCHOR_BOTTOM;
+                style.verticalAlign = BlockStyle.ALIGN_BOTTOM;
             } else if (anchor.equalsIgnoreCase("ctr") || anchor.equalsIgnoreCase("just")) {
-                style.verticalAlignment = BlockStyle.ANCHOR_CENTER;
+                style.verticalAlign = BlockStyle.ALIGN_MIDDLE;
             }
         }
         // The default insets are 91440 EMU left and right and 45720 EMU top and bottom, which are
@@ -2385,10 +2392,10 @@ public final class ShapeConverter {
         String rightInset = rIns != null ? rIns : "91440";
         String topInset = tIns == null ? "45720" : tIns;
         String bottomInset = bIns != null ? bIns : "45720";
-        style.leftInset = PixelUnits.fromEmuString(lIns == null ? "91440" : lIns);
-        style.rightInset = PixelUnits.fromEmuString(rightInset);
-        style.topInset = PixelUnits.fromEmuString(topInset);
-        style.bottomInset = PixelUnits.fromEmuString(bottomInset);
+        style.paddingLeft = PixelUnits.fromEmuString(lIns == null ? "91440" : lIns);
+        style.paddingRight = PixelUnits.fromEmuString(rightInset);
+        style.paddingTop = PixelUnits.fromEmuString(topInset);
+        style.paddingBottom = PixelUnits.fromEmuString(bottomInset);
         float lnSpcReductionNum = 1.0f;
         if (fontScale != null) {
             float fontScaleNum = 1.0f;
@@ -2408,12 +2415,12 @@ public final class ShapeConverter {
             }
             catch (Exception e) {
             }
-            style.lineSpacingReduction = lnSpcReductionNum;
+            style.shrink = lnSpcReductionNum;
         }
         String wrap = pr != null ? pr.getAttribute("wrap") : null;
         // Only wrap="none" sets noWrap, and it is never cleared here.
         if (wrap != null && wrap.equalsIgnoreCase("none")) {
-            style.noWrap = true;
+            style.autoWidth = true;
         }
     }
 
@@ -2468,7 +2475,7 @@ public final class ShapeConverter {
         } else {
             xfrm = null;
         }
-        GroupTransform groupTransform;
+        ShapeTransform groupTransform;
         if (xfrm != null) {
             float scaleXPrev = transformCopy.scaleX;
             float scaleYPrev = transformCopy.scaleY;
@@ -2485,7 +2492,7 @@ public final class ShapeConverter {
                 float offsetY = Units.emuToPoints(Double.parseDouble(offY));
                 float extentX = Units.emuToPoints(Double.parseDouble(extX));
                 float extentY = Units.emuToPoints(Double.parseDouble(extY));
-                groupTransform = new GroupTransform();
+                groupTransform = new ShapeTransform();
                 // Group offsets and sizes are converted to points and multiplied by the scale
                 // inherited so far.
                 groupTransform.x = groupTransform.translateX = offsetX * scaleXPrev;
@@ -2504,10 +2511,10 @@ public final class ShapeConverter {
                 ChartNode chExt2 = xfrm.getChild("chExt");
                 String chExtY = chExt2 != null ? chExt2.getAttribute("cy") : null;
                 if (chOffX != null) {
-                    groupTransform.childOffsetX = Units.emuToPoints(Double.parseDouble(chOffX)) * scaleXPrev;
+                    groupTransform.originX = Units.emuToPoints(Double.parseDouble(chOffX)) * scaleXPrev;
                 }
                 if (chOffY != null) {
-                    groupTransform.childOffsetY = Units.emuToPoints(Double.parseDouble(chOffY)) * scaleYPrev;
+                    groupTransform.originY = Units.emuToPoints(Double.parseDouble(chOffY)) * scaleYPrev;
                 }
                 if (chExtX != null) {
                     float childExtentX = Units.emuToPoints(Double.parseDouble(chExtX));
@@ -2515,13 +2522,13 @@ public final class ShapeConverter {
                     // over a chExt of 200 pt gives 0.5, so children are drawn at half their stated
                     // size. A zero or near-zero extent leaves childScale at its default.
                     if (childExtentX != 0.0f && extentX != 0.0f && Math.abs(childExtentX) > 0.001) {
-                        groupTransform.childScaleX = extentX / childExtentX;
+                        groupTransform.scaleX = extentX / childExtentX;
                     }
                 }
                 if (chExtY != null) {
                     float childExtentY = Units.emuToPoints(Double.parseDouble(chExtY));
                     if (childExtentY != 0.0f && extentY != 0.0f && Math.abs(childExtentY) > 0.001) {
-                        groupTransform.childScaleY = extentY / childExtentY;
+                        groupTransform.scaleY = extentY / childExtentY;
                     }
                 }
             } else {
@@ -2542,16 +2549,16 @@ public final class ShapeConverter {
                 groupTransform.height = height;
                 groupTransform.x *= transformCopy.scaleX;
                 groupTransform.y *= transformCopy.scaleY;
-                groupTransform.childOffsetX *= transformCopy.scaleX;
-                groupTransform.childOffsetY *= transformCopy.scaleY;
+                groupTransform.originX *= transformCopy.scaleX;
+                groupTransform.originY *= transformCopy.scaleY;
                 groupTransform.translateX = 0.0f;
                 groupTransform.translateY = 0.0f;
             }
-            layer.transform = groupTransform;
+            layer.style = groupTransform;
             // This step must come after the fit above, so that children get both the fit factor
             // and the child-extent factor.
-            transformCopy.scaleX *= groupTransform.childScaleX;
-            transformCopy.scaleY *= groupTransform.childScaleY;
+            transformCopy.scaleX *= groupTransform.scaleX;
+            transformCopy.scaleY *= groupTransform.scaleY;
         }
         GroupProps groupProps = grpSp.getGrpSpPr();
         ChartNode groupFill = groupProps != null ? groupProps.getFill() : null;
@@ -2564,9 +2571,9 @@ public final class ShapeConverter {
                 if (child.name.equalsIgnoreCase("sp")) {
                     // width and height are passed as 0 because transformCopy is non-null and these
                     // values are ignored on that path.
-                    layer.addShape(convertShape((Shape) child, 0.0f, 0.0f, transformCopy));
+                    layer.addChild(convertShape((Shape) child, 0.0f, 0.0f, transformCopy));
                 } else if (child.name.equalsIgnoreCase("pic")) {
-                    layer.addShape(convertPictureShape(width, height, (Picture) child, transformCopy, context));
+                    layer.addChild(convertPictureShape(width, height, (Picture) child, transformCopy, context));
                 } else if (child.name.equalsIgnoreCase("graphicFrame")) {
                     GraphicData graphicData = ((GraphicFrame) child).getGraphic();
                     ChartNode firstData;
@@ -2584,23 +2591,23 @@ public final class ShapeConverter {
                     if (dataName.equalsIgnoreCase("tbl")) {
                         GraphicFrame frame = (GraphicFrame) child;
                         ShapeTransform frameTransform = ShapeConverter.computeXfrm(frame.getXfrm(), transformCopy, false);
-                        TableShape root = null;
+                        TableLayout root = null;
                         if (frameTransform != null) {
                             GraphicData tableData = frame.getGraphic();
                             if (tableData != null && tableData.children != null) {
                                 for (ChartNode dataChild : (List<ChartNode>) tableData.children) {
                                     if (dataChild == null || dataChild.name == null || !dataChild.name.equalsIgnoreCase("tbl")) continue;
-                                    root = new TableShape();
+                                    root = new TableLayout();
                                     root.setHidden(frame.isHidden());
-                                    root.setTransform(frameTransform);
-                                    TableNode tableNode = (TableNode) dataChild;
+                                    root.applyStyle(frameTransform);
+                                    ChartNode tableNode = (ChartNode) dataChild;
                                     if (tableNode != null && tableNode.children != null) {
                                         ChartNode gridNode = tableNode.getChild("tblGrid");
-                                        TableGridNode tGrid = gridNode != null ? (TableGridNode) gridNode : null;
+                                        ChartNode tGrid = gridNode != null ? (ChartNode) gridNode : null;
                                         ChartNode tblPrNode = tableNode.getChild("tblPr");
-                                        TablePropertiesNode pr = tblPrNode != null ? (TablePropertiesNode) tblPrNode : null;
+                                        TableStyleFlags pr = tblPrNode != null ? (TableStyleFlags) tblPrNode : null;
                                         ChartNode tblOwner = defaultColorMap();
-                                        TableProperties tableProps;
+                                        TableStyleOptions tableProps;
                                         if (pr == null) {
                                             tableProps = null;
                                         } else {
@@ -2627,15 +2634,15 @@ public final class ShapeConverter {
                                             Theme tableTheme = this.theme;
                                             SheetViewController tableContext = context;
                                             Painter tableFill = convertFill(fill, tblOwner, null, tableTheme, tableContext);
-                                            tableProps = new TableProperties();
+                                            tableProps = new TableStyleOptions();
                                             tableProps.fill = tableFill;
-                                            tableProps.firstColumn = pr.isFirstColumn();
-                                            tableProps.firstRow = pr.isFirstRow();
-                                            tableProps.lastColumn = pr.isLastColumn();
-                                            tableProps.lastRow = pr.isLastRow();
-                                            tableProps.bandColumn = pr.isBandColumn();
-                                            tableProps.bandRow = pr.isBandRow();
-                                            TableStyleNode styleNode;
+                                            tableProps.showFirstColumn = pr.isFirstCol();
+                                            tableProps.showHeaderRow = pr.isFirstRow();
+                                            tableProps.showLastColumn = pr.isLastCol();
+                                            tableProps.showTotalRow = pr.isLastRow();
+                                            tableProps.showColumnStripes = pr.isBandCol();
+                                            tableProps.showRowStripes = pr.isBandRow();
+                                            CellStyleLookup styleNode;
                                             if (pr != null) {
                                                 ChartNode styleIdNode = pr.getChild("tableStyleId");
                                                 String styleId = styleIdNode != null ? styleIdNode.value : null;
@@ -2643,120 +2650,120 @@ public final class ShapeConverter {
                                                 // there is no tableStyleId.
                                                 if (styleId == null) {
                                                     ChartNode inlineStyle = pr.getChild("tableStyle");
-                                                    styleNode = inlineStyle != null ? (TableStyleNode) inlineStyle : null;
+                                                    styleNode = inlineStyle != null ? (CellStyleLookup) inlineStyle : null;
                                                 } else {
                                                     styleNode = null;
                                                 }
                                             } else {
                                                 styleNode = null;
                                             }
-                                            TableStyle tableStyle;
+                                            TableStyleSet tableStyle;
                                             if (styleNode == null) {
                                                 tableStyle = null;
                                             } else {
-                                                tableStyle = new TableStyle();
-                                                tableStyle.wholeTable = convertBand(styleNode.getPart("wholeTbl"), tblOwner);
+                                                tableStyle = new TableStyleSet();
+                                                tableStyle.wholeTable = convertBand(styleNode.findCellStyle("wholeTbl"), tblOwner);
                                                 ChartNode background = styleNode.getChild("tblBg");
                                                 if (background != null) {
                                                     StyleRef fillRef = (StyleRef) background.getChild("fillRef");
                                                     if (fillRef != null) {
                                                         int index = fillRef.getIdx();
                                                         Theme backgroundTheme = this.theme;
-                                                        ChartNode fillStyle = backgroundTheme != null ? backgroundTheme.getFillStyle(index) : null;
+                                                        ChartNode fillStyle = backgroundTheme != null ? backgroundTheme.getFillStyleByIndex(index) : null;
                                                         tableStyle.background = convertFill(fillStyle, tblOwner, fillRef, this.theme, context);
                                                     }
                                                 }
                                                 // A missing style part reuses the wholeTable part. A
                                                 // present part inherits from wholeTable before it is
                                                 // stored.
-                                                TableStylePart part = convertBand(styleNode.getPart("band1H"), tblOwner);
+                                                CellFormat part = convertBand(styleNode.findCellStyle("band1H"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.band1H = tableStyle.wholeTable;
+                                                    tableStyle.firstRowStripe = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.band1H = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.firstRowStripe = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("band2H"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("band2H"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.band2H = tableStyle.wholeTable;
+                                                    tableStyle.secondRowStripe = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.band2H = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.secondRowStripe = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("band1V"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("band1V"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.band1V = tableStyle.wholeTable;
+                                                    tableStyle.firstColumnStripe = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.band1V = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.firstColumnStripe = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("band2V"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("band2V"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.band2V = tableStyle.wholeTable;
+                                                    tableStyle.secondColumnStripe = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.band2V = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.secondColumnStripe = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("lastCol"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("lastCol"), tblOwner);
                                                 if (part == null) {
                                                     tableStyle.lastColumn = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
+                                                    part.mergeBorders(tableStyle.wholeTable);
                                                     tableStyle.lastColumn = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("lastRow"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("lastRow"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.lastRow = tableStyle.wholeTable;
+                                                    tableStyle.totalRow = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.lastRow = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.totalRow = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("firstCol"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("firstCol"), tblOwner);
                                                 if (part == null) {
                                                     tableStyle.firstColumn = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
+                                                    part.mergeBorders(tableStyle.wholeTable);
                                                     tableStyle.firstColumn = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("firstRow"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("firstRow"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.firstRow = tableStyle.wholeTable;
+                                                    tableStyle.headerRow = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.firstRow = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.headerRow = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("seCell"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("seCell"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.southEastCell = tableStyle.wholeTable;
+                                                    tableStyle.lastTotalCell = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.southEastCell = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.lastTotalCell = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("swCell"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("swCell"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.southWestCell = tableStyle.wholeTable;
+                                                    tableStyle.firstTotalCell = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.southWestCell = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.firstTotalCell = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("NeCell"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("NeCell"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.northEastCell = tableStyle.wholeTable;
+                                                    tableStyle.lastHeaderCell = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.northEastCell = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.lastHeaderCell = part;
                                                 }
-                                                part = convertBand(styleNode.getPart("NwCell"), tblOwner);
+                                                part = convertBand(styleNode.findCellStyle("NwCell"), tblOwner);
                                                 if (part == null) {
-                                                    tableStyle.northWestCell = tableStyle.wholeTable;
+                                                    tableStyle.firstHeaderCell = tableStyle.wholeTable;
                                                 } else {
-                                                    part.inheritFrom(tableStyle.wholeTable);
-                                                    tableStyle.northWestCell = part;
+                                                    part.mergeBorders(tableStyle.wholeTable);
+                                                    tableStyle.firstHeaderCell = part;
                                                 }
                                             }
-                                            tableProps.style = tableStyle;
+                                            tableProps.styles = tableStyle;
                                         }
-                                        root.properties = tableProps;
+                                        root.styleInfo = tableProps;
                                         if (tGrid != null) {
                                             for (ChartNode column : (List<ChartNode>) tGrid.children) {
                                                 if (column == null) continue;
@@ -2782,17 +2789,17 @@ public final class ShapeConverter {
                                         root.columnCount = columnCount;
                                         for (ChartNode rowChild : (List<ChartNode>) tableNode.children) {
                                             if (rowChild == null) continue;
-                                            TableRowNode row = (TableRowNode) rowChild;
+                                            ChartNode row = (ChartNode) rowChild;
                                             // Rows without children are skipped, so rowHeights and
                                             // rows can end up shorter than rowCount.
                                             if (row.children == null) continue;
                                             float h = parseEmuRounded(row.getAttribute("h"), 50.0f);
-                                            root.rowHeights.add(Float.valueOf(h));
-                                            List<TableCell> rowCells = new ArrayList<>();
+                                            root.minRowHeights.add(Float.valueOf(h));
+                                            List<TableBorderPainter> rowCells = new ArrayList<>();
                                             root.rows.add(rowCells);
                                             for (ChartNode cellNode : (List<ChartNode>) row.children) {
                                                 if (cellNode == null) continue;
-                                                rowCells.add(convertCell((TableCellNode) cellNode));
+                                                rowCells.add(convertCell((ChartNode) cellNode));
                                             }
                                         }
                                     }
@@ -2800,20 +2807,20 @@ public final class ShapeConverter {
                                 }
                             }
                         }
-                        layer.addShape(root);
+                        layer.addChild(root);
                     } else if (dataName.equalsIgnoreCase("relIds")) {
                         convertRelIds((GraphicFrame) child, transformCopy);
                         // Diagram frames add a null entry to the group.
-                        layer.addShape((BaseShape) null);
+                        layer.addChild((BaseShape) null);
                     } else if (dataName.equalsIgnoreCase("AlternateContent")) {
-                        layer.addShape(convertAltOle(width, height, (GraphicFrame) child, transformCopy));
+                        layer.addChild(convertAltOle(width, height, (GraphicFrame) child, transformCopy));
                     } else if (!dataName.equalsIgnoreCase("chart") && dataName.equalsIgnoreCase("oleObj")) {
-                        layer.addShape(convertOleObject(width, height, (GraphicFrame) child, transformCopy));
+                        layer.addChild(convertOleObject(width, height, (GraphicFrame) child, transformCopy));
                     }
                 } else if (child.name.equalsIgnoreCase("grpSp")) {
-                    layer.addShape(convertGroup((GroupShape) child, width, height, transformCopy));
+                    layer.addChild(convertGroup((GroupShape) child, width, height, transformCopy));
                 } else if (child.name.equalsIgnoreCase("cxnSp")) {
-                    layer.addShape(convertConnector((Connector) child, transformCopy));
+                    layer.addChild(convertConnector((Connector) child, transformCopy));
                 } else if (child.name.equalsIgnoreCase("AlternateContent")) {
                     // Only the Fallback branch of AlternateContent is used. Its sp is preferred,
                     // then its pic, and when neither exists null is added.
@@ -2834,7 +2841,7 @@ public final class ShapeConverter {
                     } else {
                         fallbackShape = null;
                     }
-                    layer.addShape(fallbackShape);
+                    layer.addChild(fallbackShape);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2843,7 +2850,7 @@ public final class ShapeConverter {
         return layer;
     }
 
-    private static DiagramShape convertRelIds(GraphicFrame relIdsNode, Transform scale) {
+    private static BaseShape convertRelIds(GraphicFrame relIdsNode, Transform scale) {
         if (computeXfrm(relIdsNode.getXfrm(), scale, false) == null) {
             return null;
         }
@@ -2933,20 +2940,20 @@ public final class ShapeConverter {
      */
     private ClipGroup convertPictureShape(float width, float height, Picture pic, Transform scale, SheetViewController ctx) {
         if (pic.getEmbedPath() != null) {
-            ChartNode props = pic.getShapeProperties();
+            ChartNode props = pic.getSpPr();
             if (props != null) {
                 ShapeState state = new ShapeState(false, context);
-                state.textBounds = computeShapeBounds(state, width, height, pic, scale);
+                state.bounds = computeShapeBounds(state, width, height, pic, scale);
                 ClipGroup picture = new ClipGroup();
                 picture.setHidden(pic.isHidden());
                 ChartNode xfrmNode = props.getChild("xfrm");
                 if (xfrmNode != null) {
-                    picture.setTransform(computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, scale, false));
+                    picture.applyStyle(computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, scale, false));
                 } else {
-                    picture.setTransform(state.transform);
+                    picture.applyStyle(state.style);
                 }
-                picture.picture = convertBlip(pic.getBlipFill(), null, null, theme, ctx);
-                picture.shape = state;
+                picture.clipMask = convertBlip(pic.getBlipFill(), null, null, theme, ctx);
+                picture.content = state;
                 return picture;
             }
         }
@@ -2964,7 +2971,7 @@ public final class ShapeConverter {
             String embedPath = pic.getEmbedPath();
             bitmap.path = embedPath == null ? "" : embedPath;
             BlipFill blipFill = pic.getBlipFill();
-            bitmap.sourceRect = convertTile(blipFill != null ? blipFill.getSrcRect() : null);
+            bitmap.cropMargins = convertTile(blipFill != null ? blipFill.getSrcRect() : null);
             BlipFill fill = pic.getBlipFill();
             Theme pictureTheme = this.theme;
             if (fill != null) {
@@ -3025,7 +3032,7 @@ public final class ShapeConverter {
                             String brightValue = luminance.getAttribute("bright");
                             float bright = brightValue != null ? Float.valueOf(brightValue).floatValue() : 0.0f;
                             String contrastValue = luminance.getAttribute("contrast");
-                            bitmap.setLuminance(contrastValue != null ? Float.valueOf(contrastValue).floatValue() : 0.0f, bright);
+                            bitmap.setContrastAndBrightness(contrastValue != null ? Float.valueOf(contrastValue).floatValue() : 0.0f, bright);
                         } catch (NumberFormatException numberFormatException) {
                             numberFormatException.printStackTrace();
                         }
@@ -3045,7 +3052,7 @@ public final class ShapeConverter {
                     if (alphaModFix != null) {
                         String amount = alphaModFix.getAttribute("amt");
                         try {
-                            bitmap.alpha = Integer.parseInt(amount) / 100000.0f;
+                            bitmap.opacityoffset = Integer.parseInt(amount) / 100000.0f;
                         } catch (Exception exception) {
                             new StringBuilder("converter: thresh exception:").append(exception.toString());
                         }
@@ -3053,9 +3060,9 @@ public final class ShapeConverter {
                     FillRect fillRect = fill.getStretch();
                     TextAlignment tile = fill.getTile();
                     if (tile != null) {
-                        bitmap.tile = ShapeConverter.convertTileMode(tile);
+                        bitmap.shaderSettings = ShapeConverter.convertTileMode(tile);
                     } else {
-                        bitmap.fillRect = ShapeConverter.convertRect(fillRect);
+                        bitmap.shadow = ShapeConverter.convertRect(fillRect);
                     }
                 }
             }
@@ -3064,73 +3071,73 @@ public final class ShapeConverter {
                 ChartNode xfrmNode = spPr.getChild("xfrm");
                 if (xfrmNode != null) {
                     // Passing a null scale means only the size comes from xfrm; x and y stay 0.
-                    result.transform = ShapeConverter.computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, null, false);
+                    result.style = ShapeConverter.computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, null, false);
                 }
             }
             // A zero width or height falls back to the caller's size.
-            if (Float.compare(result.transform.width, 0.0f) == 0 || Float.compare(result.transform.height, 0.0f) == 0) {
-                result.transform.width = width;
-                result.transform.height = height;
+            if (Float.compare(result.style.width, 0.0f) == 0 || Float.compare(result.style.height, 0.0f) == 0) {
+                result.style.width = width;
+                result.style.height = height;
             }
-            result.picture = bitmap;
+            result.clipMask = bitmap;
             return result;
         }
         return null;
     }
 
     /**
-     * Converts a chart graphic frame into a ChartShape, using its own ChartConverter that shares
+     * Converts a chart graphic frame into a PageRenderer, using its own ChartConverter that shares
      * this theme. Without spPr, or without an xfrm in it, the caller's width and height size the
      * chart.
      */
-    public final ChartShape convertChart(CategoryAxisNode frame, float width, float height, Transform scale) {
+    public final PageRenderer convertChart(CategoryAxisNode frame, float width, float height, Transform scale) {
         if (frame == null) {
             return null;
         }
-        ChartShape chartShape = new ChartShape();
-        ChartConverter converter = new ChartConverter(context);
-        converter.setTheme(theme);
+        PageRenderer chartShape = new PageRenderer();
+        TableStyleSource converter = new TableStyleSource(context);
+        converter.setStyle(theme);
         ChartNode chartNode;
-        ChartDrawing drawing = new ChartDrawing((chartNode = frame.getChild("chart")) != null
-                ? ((ChartSpaceNode) chartNode).convert(converter) : null);
+        ChartLayout drawing = new ChartLayout((chartNode = frame.getChild("chart")) != null
+                ? ((ChartElementNode) chartNode).parseChart(converter) : null);
         ShapeProps props = (ShapeProps) frame.getChild("spPr");
         if (props != null) {
-            drawing.border = convertLine(props.getLine(), null, null, theme);
-            Painter fill = convertFill(props.getFillNode(), defaultColorMap(), null, theme, context);
+            drawing.labelStyle = convertLine(props.getLn(), null, null, theme);
+            Painter fill = convertFill(props.getFill(), defaultColorMap(), null, theme, context);
             if (fill != null) {
-                drawing.background = fill;
+                drawing.style = fill;
             } else {
                 // -1 as an ARGB int is opaque white. It is used when spPr gives no fill, or a fill
                 // name that convertFill does not know.
-                drawing.background = new ColorPainter(-1);
+                drawing.style = new ColorPainter(-1);
             }
             ChartNode xfrmNode = props.getChild("xfrm");
             if (xfrmNode != null) {
                 // A null scale means only the size of the xfrm is used.
-                chartShape.transform = computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, null, false);
+                chartShape.style = computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, null, false);
             } else {
-                chartShape.transform.width = width;
-                chartShape.transform.height = height;
+                chartShape.style.width = width;
+                chartShape.style.height = height;
             }
         } else {
-            chartShape.transform.width = width;
-            chartShape.transform.height = height;
-            drawing.background = new ColorPainter(-1);
+            chartShape.style.width = width;
+            chartShape.style.height = height;
+            drawing.style = new ColorPainter(-1);
         }
         chartShape.setChart(drawing);
         return chartShape;
     }
 
     /**
-     * Builds a TableCell from a tc node: merge flags, spans, cell properties, and one text body
-     * per child. Every non-null child is treated as a TextBody.
+     * Builds a TableBorderPainter from a tc node: merge flags, spans, cell properties, and the text
+     * body of its txBody child.
      */
-    private TableCell convertCell(TableCellNode cellNode) {
-        CellProperties cellProps = null;
+    private TableBorderPainter convertCell(ChartNode cellNode) {
+        CellPaint cellProps = null;
         if (cellNode == null) {
             return null;
         }
-        TableCell cell = new TableCell();
+        TableBorderPainter cell = new TableBorderPainter();
         // Merge flags may come from a child element's val or from an attribute of the cell. Only
         // "true" or "1" sets them.
         ChartNode hMergeNode = cellNode.getChild("hMerge");
@@ -3148,10 +3155,10 @@ public final class ShapeConverter {
             vMerge = cellNode.getAttribute("vMerge");
         }
         if (hMerge != null && (hMerge.equalsIgnoreCase("true") || hMerge.equalsIgnoreCase("1"))) {
-            cell.horizontalMerge = true;
+            cell.hasRightBorder = true;
         }
         if (vMerge != null && (vMerge.equalsIgnoreCase("true") || vMerge.equalsIgnoreCase("1"))) {
-            cell.verticalMerge = true;
+            cell.hasLeftBorder = true;
         }
         String rowSpanValue = cellNode.getAttribute("rowSpan");
         ChartNode gridSpanNode = cellNode.getChild("gridSpan");
@@ -3165,12 +3172,12 @@ public final class ShapeConverter {
         int rowSpan = rowSpanValue != null ? Integer.parseInt(rowSpanValue) : 1;
         int gridSpan = gridSpanValue != null ? Integer.parseInt(gridSpanValue) : 1;
         cell.rowSpan = rowSpan;
-        cell.gridSpan = gridSpan;
+        cell.colSpan = gridSpan;
         ChartNode tcPrNode = cellNode.getChild("tcPr");
-        CellPropertiesNode tcPr = tcPrNode != null ? (CellPropertiesNode) tcPrNode : null;
+        ChartNode tcPr = tcPrNode != null ? (ChartNode) tcPrNode : null;
         ChartNode colorMap = defaultColorMap();
         if (tcPr != null) {
-            cellProps = new CellProperties();
+            cellProps = new CellPaint();
             String marL = tcPr.getAttribute("marL");
             String marR = tcPr.getAttribute("marR");
             String marB = tcPr.getAttribute("marB");
@@ -3191,15 +3198,15 @@ public final class ShapeConverter {
             if (anchorCtr != null && (anchorCtr.equalsIgnoreCase("true") || anchorCtr.equalsIgnoreCase("1"))) {
                 cellProps.anchorCenter = true;
             }
-            int defaultAnchor = BlockStyle.ANCHOR_TOP;
+            int defaultAnchor = BlockStyle.ALIGN_TOP;
             // An absent anchor gives top; "t" gives top, "b" gives bottom, and any other value
             // gives centre.
             cellProps.verticalAlignment = anchor != null
-                    ? anchor.equalsIgnoreCase("t") ? BlockStyle.ANCHOR_TOP
-                    : anchor.equalsIgnoreCase("b") ? BlockStyle.ANCHOR_BOTTOM : BlockStyle.ANCHOR_CENTER : defaultAnchor;
+                    ? anchor.equalsIgnoreCase("t") ? BlockStyle.ALIGN_TOP
+                    : anchor.equalsIgnoreCase("b") ? BlockStyle.ALIGN_BOTTOM : BlockStyle.ALIGN_MIDDLE : defaultAnchor;
             // Only horzOverflow="overflow" turns clipping off; other values leave the default.
             if (horzOverflow != null && horzOverflow.equalsIgnoreCase("overflow")) {
-                cellProps.clipOverflow = false;
+                cellProps.clipContent = false;
             }
             Theme cellTheme = this.theme;
             ChartNode fill = tcPr.getChild("noFill");
@@ -3221,25 +3228,25 @@ public final class ShapeConverter {
             cellProps.fill = convertFill(fill, colorMap, null, cellTheme, context);
             // A missing border child gives a null stroke from convertLine.
             ChartNode lineLeft = tcPr.getChild("lnL");
-            cellProps.left = convertLine(lineLeft != null ? (FillStyle) lineLeft : null, colorMap, null, cellTheme);
+            cellProps.leftBorder = convertLine(lineLeft != null ? (FillStyle) lineLeft : null, colorMap, null, cellTheme);
             ChartNode lineRight = tcPr.getChild("lnR");
-            cellProps.right = convertLine(lineRight != null ? (FillStyle) lineRight : null, colorMap, null, cellTheme);
+            cellProps.rightBorder = convertLine(lineRight != null ? (FillStyle) lineRight : null, colorMap, null, cellTheme);
             ChartNode lineTop = tcPr.getChild("lnT");
-            cellProps.top = convertLine(lineTop != null ? (FillStyle) lineTop : null, colorMap, null, cellTheme);
+            cellProps.topBorder = convertLine(lineTop != null ? (FillStyle) lineTop : null, colorMap, null, cellTheme);
             ChartNode lineBottom = tcPr.getChild("lnB");
-            cellProps.bottom = convertLine(lineBottom != null ? (FillStyle) lineBottom : null, colorMap, null, cellTheme);
+            cellProps.bottomBorder = convertLine(lineBottom != null ? (FillStyle) lineBottom : null, colorMap, null, cellTheme);
             ChartNode lineBlToTr = tcPr.getChild("lnBlToTr");
-            cellProps.bottomLeftToTopRight = convertLine(lineBlToTr != null ? (FillStyle) lineBlToTr : null, colorMap, null, cellTheme);
+            cellProps.diagonalUpBorder = convertLine(lineBlToTr != null ? (FillStyle) lineBlToTr : null, colorMap, null, cellTheme);
             ChartNode lineTlToBr = tcPr.getChild("lnTlToBr");
-            cellProps.topLeftToBottomRight = convertLine(lineTlToBr != null ? (FillStyle) lineTlToBr : null, colorMap, null, cellTheme);
+            cellProps.diagonalDownBorder = convertLine(lineTlToBr != null ? (FillStyle) lineTlToBr : null, colorMap, null, cellTheme);
         }
-        cell.properties = cellProps;
+        cell.styleOverride = cellProps;
         if (cellNode.children == null) {
             return cell;
         }
         for (ChartNode child : (List<ChartNode>) cellNode.children) {
-            if (child != null) {
-                cell.addTextBody(convertTextBody((TextBody) child, null, null, null));
+            if (child != null && child.name != null && child.name.equalsIgnoreCase("txBody")) {
+                cell.setStyleSource(convertTextBody((TextBody) child, null, null, null));
             }
         }
         return cell;
@@ -3248,28 +3255,28 @@ public final class ShapeConverter {
     /**
      * Returns null for a missing part, so the caller reuses wholeTable.
      */
-    private TableStylePart convertBand(TableStylePartNode partNode, ChartNode colorMap) {
+    private CellFormat convertBand(CellStyleRefs partNode, ChartNode colorMap) {
         if (partNode == null) {
             return null;
         }
-        CellStyleNode cellStyle = partNode.getCellStyle();
-        CellTextStyleNode textStyle = partNode.getTextStyle();
-        TableStylePart part = new TableStylePart();
-        part.cellStyle = convertCellStyle(cellStyle, colorMap);
-        part.textStyle = convertCellTextStyle(textStyle, colorMap);
+        CellFillAndBorder cellStyle = partNode.getCellStyle();
+        CellTextStyle textStyle = partNode.getTextStyle();
+        CellFormat part = new CellFormat();
+        part.borders = convertCellStyle(cellStyle, colorMap);
+        part.font = convertCellTextStyle(textStyle, colorMap);
         return part;
     }
 
     /**
      * The text color resolves through the given color map; bold and italic are copied as they are.
      */
-    private CellTextStyle convertCellTextStyle(CellTextStyleNode textStyleNode, ChartNode colorMap) {
+    private Palette convertCellTextStyle(CellTextStyle textStyleNode, ChartNode colorMap) {
         if (textStyleNode == null) {
             return null;
         }
-        CellTextStyle textStyle = new CellTextStyle();
-        textStyle.bold = textStyleNode.getBold();
-        textStyle.italic = textStyleNode.getItalic();
+        Palette textStyle = new Palette();
+        textStyle.primaryMode = textStyleNode.getBold();
+        textStyle.secondaryMode = textStyleNode.getItalic();
         String color = ParseContext.resolveColor(textStyleNode, colorMap, null, theme);
         if (color != null) {
             textStyle.color = Color.parseColor(color);
@@ -3277,31 +3284,31 @@ public final class ShapeConverter {
         return textStyle;
     }
 
-    private CellStyle convertCellStyle(CellStyleNode styleNode, ChartNode colorMap) {
+    private BorderSet convertCellStyle(CellFillAndBorder styleNode, ChartNode colorMap) {
         if (styleNode == null) {
             return null;
         }
-        CellStyle cellStyle = new CellStyle();
-        cellStyle.fill = convertFill((ChartNode) null, colorMap, (ChartNode) styleNode.getFillRef(), this.theme, context);
-        CellBordersNode borders = styleNode.getBorders();
+        BorderSet cellStyle = new BorderSet();
+        cellStyle.background = convertFill((ChartNode) null, colorMap, (ChartNode) styleNode.getFillRef(), this.theme, context);
+        BorderRefLookup borders = styleNode.getBorderRef();
         if (borders != null) {
-            BorderNode left = borders.getBorder("left");
-            BorderNode right = borders.getBorder("right");
-            BorderNode top = borders.getBorder("top");
-            BorderNode bottom = borders.getBorder("bottom");
-            BorderNode insideH = borders.getBorder("insideH");
-            BorderNode insideV = borders.getBorder("insideV");
-            BorderNode tl2br = borders.getBorder("tl2br");
-            BorderNode tr2bl = borders.getBorder("tr2bl");
+            LineStyleRefs left = borders.findBorderRef("left");
+            LineStyleRefs right = borders.findBorderRef("right");
+            LineStyleRefs top = borders.findBorderRef("top");
+            LineStyleRefs bottom = borders.findBorderRef("bottom");
+            LineStyleRefs insideH = borders.findBorderRef("insideH");
+            LineStyleRefs insideV = borders.findBorderRef("insideV");
+            LineStyleRefs tl2br = borders.findBorderRef("tl2br");
+            LineStyleRefs tr2bl = borders.findBorderRef("tr2bl");
             Theme borderTheme = this.theme;
-            cellStyle.left = convertLine(getBorderLine(left), colorMap, getBorderLineRef(left), borderTheme);
-            cellStyle.right = convertLine(getBorderLine(right), colorMap, getBorderLineRef(right), borderTheme);
-            cellStyle.top = convertLine(getBorderLine(top), colorMap, getBorderLineRef(top), borderTheme);
-            cellStyle.bottom = convertLine(getBorderLine(bottom), colorMap, getBorderLineRef(bottom), borderTheme);
-            cellStyle.insideHorizontal = convertLine(getBorderLine(insideH), colorMap, getBorderLineRef(insideH), borderTheme);
-            cellStyle.insideVertical = convertLine(getBorderLine(insideV), colorMap, getBorderLineRef(insideV), borderTheme);
-            cellStyle.topLeftToBottomRight = convertLine(getBorderLine(tl2br), colorMap, getBorderLineRef(tl2br), borderTheme);
-            cellStyle.topRightToBottomLeft = convertLine(getBorderLine(tr2bl), colorMap, getBorderLineRef(tr2bl), borderTheme);
+            cellStyle.leftBorder = convertLine(getBorderLine(left), colorMap, getBorderLineRef(left), borderTheme);
+            cellStyle.rightBorder = convertLine(getBorderLine(right), colorMap, getBorderLineRef(right), borderTheme);
+            cellStyle.topBorder = convertLine(getBorderLine(top), colorMap, getBorderLineRef(top), borderTheme);
+            cellStyle.bottomBorder = convertLine(getBorderLine(bottom), colorMap, getBorderLineRef(bottom), borderTheme);
+            cellStyle.horizontalBorder = convertLine(getBorderLine(insideH), colorMap, getBorderLineRef(insideH), borderTheme);
+            cellStyle.verticalBorder = convertLine(getBorderLine(insideV), colorMap, getBorderLineRef(insideV), borderTheme);
+            cellStyle.diagonalDownBorder = convertLine(getBorderLine(tl2br), colorMap, getBorderLineRef(tl2br), borderTheme);
+            cellStyle.diagonalUpBorder = convertLine(getBorderLine(tr2bl), colorMap, getBorderLineRef(tr2bl), borderTheme);
         }
         return cellStyle;
     }
@@ -3310,13 +3317,13 @@ public final class ShapeConverter {
      * Returns the color node of the border's line reference, which convertLine uses as its style
      * color. Returns null without a reference.
      */
-    private static ChartNode getBorderLineRef(BorderNode border) {
+    private static ChartNode getBorderLineRef(LineStyleRefs border) {
         ChartNode noColor = null;
         if (border == null) {
             return null;
         }
-        border.getLine();
-        StyleRef reference = border.getLnRef();
+        border.getLineRef();
+        StyleRef reference = border.getLineRefAlt();
         return reference != null ? reference.getSchemeClr() : noColor;
     }
 
@@ -3324,17 +3331,17 @@ public final class ShapeConverter {
      * A theme line style replaces the border's own line outright, with no merge, when both a
      * reference and a theme exist.
      */
-    private FillStyle getBorderLine(BorderNode border) {
+    private FillStyle getBorderLine(LineStyleRefs border) {
         if (border == null) {
             return null;
         }
-        FillStyle line = border.getLine();
-        StyleRef reference = border.getLnRef();
+        FillStyle line = border.getLineRef();
+        StyleRef reference = border.getLineRefAlt();
         if (reference != null) {
             int index = reference.getIdx();
             Theme borderTheme = this.theme;
             if (borderTheme != null) {
-                line = borderTheme.getLineStyle(index);
+                line = borderTheme.getLineStyleAt(index);
             }
         }
         return line;
@@ -3348,11 +3355,11 @@ public final class ShapeConverter {
         ClipGroup result = new ClipGroup();
         PictureBitmapLoader bitmap = new PictureBitmapLoader(context);
         bitmap.path = path;
-        if (Float.compare(result.transform.width, 0.0f) == 0 || Float.compare(result.transform.height, 0.0f) == 0) {
-            result.transform.width = width;
-            result.transform.height = height;
+        if (Float.compare(result.style.width, 0.0f) == 0 || Float.compare(result.style.height, 0.0f) == 0) {
+            result.style.width = width;
+            result.style.height = height;
         }
-        result.picture = bitmap;
+        result.clipMask = bitmap;
         return result;
     }
 

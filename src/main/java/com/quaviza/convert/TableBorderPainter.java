@@ -4,11 +4,11 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.ooxml.layout.ContentBlock;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Palette;
 import com.quaviza.render.ShapeTransform;
 import com.quaviza.render.Stroke;
+import com.quaviza.richtext.Section;
 
 /**
  * Draws one table cell: fill, edges, diagonals, then content. Values set in the cell format win
@@ -18,15 +18,15 @@ public final class TableBorderPainter
 {
 	private RectF rowOffset;
 
-	private ContentBlock styleSource;
+	private Section styleSource;
 
 	private RectF borderRect;
 
 	private ShapeTransform layoutHelper;
 
-	public CellFormat styleOverride;
+	public CellPaint styleOverride;
 
-	public TableCellStyle tableStyle;
+	public BorderSet tableStyle;
 
 	public Palette cellStyle;
 
@@ -59,7 +59,7 @@ public final class TableBorderPainter
 		this.hint = "";
 	}
 
-	public final void setStyleSource(ContentBlock contentBlock)
+	public final void setStyleSource(Section contentBlock)
 	{
 		this.styleSource = contentBlock;
 	}
@@ -78,7 +78,7 @@ public final class TableBorderPainter
 		transform.y = transform.translateY = rect.top;
 		transform.width = rect.width();
 		transform.height = rect.height();
-		CellFormat format = this.styleOverride;
+		CellPaint format = this.styleOverride;
 		if (format != null)
 		{
 			marginLeft = format.marginLeft;
@@ -106,7 +106,7 @@ public final class TableBorderPainter
 		float marginRight = 9.6F;
 		float marginTop = 4.8F;
 		float marginBottom = 4.8F;
-		CellFormat format = this.styleOverride;
+		CellPaint format = this.styleOverride;
 		if (format != null)
 		{
 			marginLeft = format.marginLeft;
@@ -167,7 +167,7 @@ public final class TableBorderPainter
 			{
 				if (fill == null)
 				{
-					fill = this.tableStyle.fill;
+					fill = this.tableStyle.background;
 				}
 				if (leftBorder == null)
 				{
@@ -197,7 +197,7 @@ public final class TableBorderPainter
 			// The fill is painted before any line so the borders sit on top of it.
 			if (fill != null)
 			{
-				fill.paintRect(canvas, this.borderRect);
+				fill.drawToCanvas(canvas, this.borderRect);
 			}
 			Path path;
 			// Edges are stroked left, top, right, bottom, then diagonals; where they meet, later
@@ -268,7 +268,7 @@ public final class TableBorderPainter
 		{
 			if (this.styleSource != null)
 			{
-				this.styleSource.setZoom(zoom);
+				this.styleSource.layoutWidth(zoom);
 			}
 		}
 		catch (Exception e)
@@ -283,7 +283,7 @@ public final class TableBorderPainter
 	{
 		if (this.styleSource != null)
 		{
-			this.styleSource.recycle();
+			this.styleSource.clearLayouts();
 		}
 	}
 }

@@ -215,7 +215,7 @@ public final class TableLayout extends BaseShape {
                     backFill = styleInfo.styles.background;
                 }
                 if (backFill != null) {
-                    backFill.drawFill(filterCanvas, new RectF(0, 0, this.style.width, this.style.height));
+                    backFill.drawToCanvas(filterCanvas, new RectF(0, 0, this.style.width, this.style.height));
                 }
 
                 for (int i = 0; i < rows.size(); ++i) {

@@ -62,7 +62,7 @@ public final class Path2 extends ChartNode
 	}
 
 	/**
-	 * A missing stroke counts as stroked; otherwise NumberUtil.parseBoolean decides.
+	 * A missing stroke counts as stroked; otherwise NumberUtil.toBoolean decides.
 	 */
 	public final boolean isStroked()
 	{
@@ -71,7 +71,7 @@ public final class Path2 extends ChartNode
 			return true;
 		else
 		{
-			return NumberUtil.parseBoolean(stroke);
+			return NumberUtil.toBoolean(stroke);
 		}
 	}
         

@@ -113,7 +113,7 @@ public class ParagraphProperties extends ChartNode {
     	String fontSize = null;
     	RunProps prop = getDefRPr();
     	if (prop != null) {
-    		fontSize = prop.getItalic();
+    		fontSize = prop.getSize();
     	}
     	return fontSize;
     }
@@ -131,9 +131,18 @@ public class ParagraphProperties extends ChartNode {
     	String italic = null;
     	RunProps prop = getDefRPr();
     	if (prop != null) {
-    		italic = prop.getSize();
+    		italic = prop.getItalic();
     	}
     	return italic;
+    }
+    
+    public final String getStrike() {
+    	String strike = null;
+    	RunProps prop = getDefRPr();
+    	if (prop != null) {
+    		strike = prop.getStrike();
+    	}
+    	return strike;
     }
     
     public final ChartNode getLatinFont() {

@@ -107,7 +107,7 @@ public final class ColorPainter extends Painter {
     // A bitmap is built only for soft edges. Otherwise it stays null, and drawToCanvas falls back
     // to a plain drawRect.
     if (effects != null && effects.hasSoftEdge()) {
-      Bitmap childrenBmp = renderChildren(filter, dst, children);
+      Bitmap childrenBmp = renderList(filter, dst, children);
       outBmp = effects.applySoftEdge(childrenBmp);
     } else {
       outBmp = null;

@@ -18,7 +18,6 @@ import com.quaviza.effect.RenderInput;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.image2.TiffBitmapLoader;
-import com.quaviza.image.DecodeException;
 import com.quaviza.image.ImageDecoder;
 
 import java.io.FileInputStream;
@@ -223,9 +222,6 @@ public class ImagePainter extends Painter {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
-        }
-        catch (DecodeException e) {
             e.printStackTrace();
         }
         return result;

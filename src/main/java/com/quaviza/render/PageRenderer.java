@@ -64,8 +64,8 @@ public final class PageRenderer extends BaseShape {
                // first draw: size the chart view from the canvas context, then refresh once
                if (!this.refreshed) {
                   if (canvas.context != null) {
-                     this.host.preferredHeight = canvas.context.viewport.width;
-                     this.host.preferredWidth = canvas.context.viewport.height;
+                     this.host.preferredHeight = canvas.context.base.width;
+                     this.host.preferredWidth = canvas.context.base.height;
                   }
 
                   this.host.refresh();

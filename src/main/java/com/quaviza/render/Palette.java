@@ -2,12 +2,14 @@ package com.quaviza.render;
 
 public final class Palette {
    /**
-    * Slots are static and shared by every instance; per-instance values are the non-static fields.
+    * Modes of a text flag of a table style: unset, on, off.
     */
-   public static int lightSlot = 0;
-   public static int mediumSlot = 0;
-   public static int darkSlot = 0;
+   public static int MODE_NONE = 0;
+   public static int MODE_SOLID = 1;
+   public static int MODE_GRADIENT = 2;
    public int color = 0;
-   public int hueShift = 0;
-   public int saturation = 0;
+   /** bold mode */
+   public int primaryMode = MODE_NONE;
+   /** italic mode */
+   public int secondaryMode = MODE_NONE;
 }

@@ -11,12 +11,12 @@ import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.graphics.PaintFactory;
 
 /**
- * Builds a new paint from PaintFactory on every draw, so changes to type, colour or opacity show
+ * Builds a new paint from PaintFactory on every draw, so changes to type or colours show
  * at once.
  */
 public final class PatternFill extends Painter {
    public int bgColor = 0;
-   public int opacity = 0;
+   public int fgColor = 0;
    public int type = -1;
    private DocumentContext provider;
 
@@ -30,7 +30,7 @@ public final class PatternFill extends Painter {
    @Override
    public final void drawToCanvas(FilterCanvas canvas, RectF bounds) {
       try {
-         canvas.drawRect(bounds, PaintFactory.create(this.type, this.bgColor, this.opacity, this.provider.getDensity()));
+         canvas.drawRect(bounds, PaintFactory.create(this.type, this.bgColor, this.fgColor, this.provider.getDensity()));
       } catch (Exception ignored) {
       }
 
@@ -39,7 +39,7 @@ public final class PatternFill extends Painter {
    @Override
    public final void drawPath(FilterCanvas canvas, RectF bounds, Path path) {
       try {
-         canvas.drawPath(path, PaintFactory.create(this.type, this.bgColor, this.opacity, this.provider.getDensity()));
+         canvas.drawPath(path, PaintFactory.create(this.type, this.bgColor, this.fgColor, this.provider.getDensity()));
       } catch (Exception ignored) {
       }
 
@@ -48,7 +48,7 @@ public final class PatternFill extends Painter {
    @Override
    public final void drawPathWithFilter(FilterCanvas canvas, RectF bounds, Path path, int alpha) {
       try {
-         Paint paint = PaintFactory.create(this.type, this.bgColor, this.opacity, this.provider.getDensity());
+         Paint paint = PaintFactory.create(this.type, this.bgColor, this.fgColor, this.provider.getDensity());
          // alpha takes effect only when createColorFilter returns a filter.
          ColorFilter filter = this.createColorFilter(alpha, (ColorMatrixColorFilter)null);
          if (filter != null) {

@@ -77,14 +77,14 @@ final class BorderListener implements BorderVisitor {
 				cb.bottom.color = Color.parseColor(clr);
 			}
 		}
-		// Flag 2 sets styleKey and flag 1 sets styleLabel; flag 3 sets both.
+		// Flag 2 sets diagonalUp and flag 1 sets diagonalDown; flag 3 sets both.
 		if (border.diagonalFlags == 2
 				|| border.diagonalFlags == 3) {
-			cb.styleKey = "1";
+			cb.diagonalUp = "1";
 		}
 		if (border.diagonalFlags == 1
 				|| border.diagonalFlags == 3) {
-			cb.styleLabel = "1";
+			cb.diagonalDown = "1";
 		}
 		
 		cb.diagonal = new BorderEdge();

@@ -102,10 +102,10 @@ public final class CellBorders implements Cloneable {
         same = diagonal == null ? o2.diagonal == null : diagonal.isSameAs(o2.diagonal);
         if (!same) return same;
 
-        same = styleKey == null ? o2.styleKey == null : styleKey.equals(o2.styleKey);
+        same = diagonalUp == null ? o2.diagonalUp == null : diagonalUp.equals(o2.diagonalUp);
         if (!same) return same;
 
-        same = styleLabel == null ? o2.styleLabel == null : styleLabel.equals(o2.styleLabel);
+        same = diagonalDown == null ? o2.diagonalDown == null : diagonalDown.equals(o2.diagonalDown);
         return same;
     }
 

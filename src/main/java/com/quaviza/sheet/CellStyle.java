@@ -68,7 +68,7 @@ public final class CellStyle implements Cloneable {
 
 
     /**
-     * Fills this style from one cellXfs entry. The lookups read workbook.styleXfs, fonts, borders
+     * Fills this style from one cellXfs entry. The lookups read workbook.styleFormats, fonts, borders
      * and fills as they are now, so those lists must be loaded first. An id outside its list
      * leaves the matching object null instead of failing.
      */
@@ -82,9 +82,9 @@ public final class CellStyle implements Cloneable {
         // Only the value "1" (any case) turns quotePrefix on.
         this.quotePrefix = !TextUtils.isEmpty(quotePrefix) && quotePrefix.equalsIgnoreCase("1");
 
-        if (xfId >= 0 && xfId < workbook.styleXfs.size()) {
+        if (xfId >= 0 && xfId < workbook.styleFormats.size()) {
             //get the parent style from the cell style formats
-            parentStyle = (CellStyle) workbook.styleXfs.get(xfId);
+            parentStyle = (CellStyle) workbook.styleFormats.get(xfId);
         }
         AlignmentStyle alignment = xf.getAlignment();
         String numFmtId = xf.getAttribute("numFmtId");

@@ -2,7 +2,7 @@ package com.quaviza.sheet;
 
 import android.text.TextUtils;
 
-import com.quaviza.chart.dom.XmlNode;
+import org.jsoup.nodes.Element;
 
 public final class CellStyleTable extends SheetSettings {
     /**
@@ -12,14 +12,14 @@ public final class CellStyleTable extends SheetSettings {
     public CellStyleTable(SheetViewController context) {
         super(context);
         CellStyle alignment = new CellStyle(this);
-        this.styleList.add(alignment);
+        this.cellStyles.add(alignment);
     }
 
-    public final int addAlignmentStyle(XmlNode useage) {
+    public final int addAlignmentStyle(Element useage) {
         if(useage == null) {
             return 0;
         } else {
-            String va = useage.getAttribute("align");
+            String va = useage.attr("align");
             if(TextUtils.isEmpty(va)) {
                 return 0;
             } else {
@@ -37,8 +37,8 @@ public final class CellStyleTable extends SheetSettings {
                     alignment.alignment.textAlign = 2;
                 }
 
-                this.styleList.add(alignment);
-                return this.styleList.size() - 1;
+                this.cellStyles.add(alignment);
+                return this.cellStyles.size() - 1;
             }
         }
     }

@@ -17,13 +17,20 @@ import java.io.InputStream;
  */
 public final class DataSource {
     private final SheetViewController controller;
-    private final String filePath;
+    private String filePath;
     private ZipArchiveHandler archive = null;
     private DocumentStream stream = null;
 
     public DataSource(SheetViewController controller) {
         this.controller = controller;
-        this.filePath = controller.host.getFilePath();
+    }
+
+    /**
+     * Takes the file to read; its parts are opened on first use.
+     */
+    public final ErrorCode open(String path) {
+        this.filePath = path;
+        return new File(path).exists() ? ErrorCode.SUCCESS : ErrorCode.FILE_NOT_FOUND;
     }
 
     /**

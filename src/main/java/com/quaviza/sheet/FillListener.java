@@ -20,7 +20,7 @@ final class FillListener implements FillVisitor {
 		if (fill.pattern < 0 || fill.pattern > 18) {
 			fill.pattern = 1;
 		}
-		cf.styleName = fill.patternName();
+		cf.pattern = fill.patternName();
 		
 		// 自定义颜色, FillRecord
 		if (fill.pattern > 0) {

@@ -41,7 +41,9 @@ final class HugeSheetCallback implements SplitListener {
             com.ximpleware.AutoPilot pilot = new com.ximpleware.AutoPilot(nav);
 
             // The header parse result decides whether a redraw is needed.
-            this.owner.needsRedraw = this.owner.parseRows(nav, pilot);
+            this.owner.needsRedraw = this.owner.parseSheetCommon(nav, pilot);
+        } catch (com.ximpleware.ParseException | DocumentException e) {
+            throw new IOException(e);
         } finally {
             try {
                 input.close();
@@ -56,13 +58,13 @@ final class HugeSheetCallback implements SplitListener {
         this.owner.checkCancelled();
 
         new StringBuilder("handleSheetParse ...onRowBlockBegin:").append(blockIndex);
-        this.owner.cellGrid.blockQueue.offer(blockIndex);
+        this.owner.cellGrid.pendingRowIds.offer(blockIndex);
 
         // When the second block is queued and none are pending, the first is taken and the sheet
         // is marked READY, so it can draw before the rest arrives.
-        if (this.owner.cellGrid.blockQueue.size() == 2 && this.owner.cellGrid.pendingBlocks() == 0) {
+        if (this.owner.cellGrid.pendingRowIds.size() == 2 && this.owner.cellGrid.getRowBlockCount() == 0) {
             this.owner.needsRedraw = false;
-            this.owner.cellGrid.takeBlock();
+            this.owner.cellGrid.pollNextBlock();
             this.owner.setLoadState(LoadState.READY);
             this.owner.workbook.onModificationPushed(this.owner);
 
@@ -87,13 +89,13 @@ final class HugeSheetCallback implements SplitListener {
 
             if (this.owner.parseSheetXml(output.toByteArray())
                     &&
-                    this.owner.parseRows(this.owner.xmlNav, this.owner.xmlPilot)) {
+                    this.owner.parseSheetCommon(this.owner.xmlNav, this.owner.xmlPilot)) {
                 // needsRedraw is only ever set true here, never cleared.
                 this.owner.needsRedraw = true;
             }
 
-            // The grid records completion at blockIndex - 1, one below the index reported here.
-            this.owner.cellGrid.markBlockDone(blockIndex - 1);
+            // The last block ends at blockIndex - 1, one below the offset reported here.
+            this.owner.cellGrid.setPendingLimit(blockIndex - 1);
         } finally {
             try {
                 input.close();
@@ -108,7 +110,7 @@ final class HugeSheetCallback implements SplitListener {
         new StringBuilder(" onSpliteDone updateCommonFlag:").append
                 (this.owner.needsRedraw);
 
-        this.owner.cellGrid.takeBlock();
+        this.owner.cellGrid.pollNextBlock();
         int mode = this.owner.parseSheetViews();
 
         boolean drawingChanged = false;
@@ -130,7 +132,7 @@ final class HugeSheetCallback implements SplitListener {
         // update.
         if (this.owner.mergeModel != null) {
             this.owner.onBeforeDraw();
-            this.owner.cellGrid.applyMerges(this.owner.mergeModel);
+            this.owner.cellGrid.applyToBlocks(this.owner.mergeModel);
             this.owner.onAfterDraw();
         }
 

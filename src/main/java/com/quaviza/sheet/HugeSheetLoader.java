@@ -102,8 +102,8 @@ public final class HugeSheetLoader extends SheetProvider {
                         // regular loader starts from an empty grid.
                         this.sizeMode = LoadStrategy.NORMAL;
 
-                        this.cellGrid.blockQueue.clear();
-                        this.cellGrid.clearBlocks();
+                        this.cellGrid.pendingRowIds.clear();
+                        this.cellGrid.clearRowBlocks();
 
                         super.onParse(t, extras);
                     }
@@ -118,7 +118,7 @@ public final class HugeSheetLoader extends SheetProvider {
                     // Cancellation is checked before the grid is touched.
                     this.checkCancelled();
 
-                    SheetRowBlock block = this.cellGrid.takeBlock();
+                    SheetRowBlock block = this.cellGrid.pollNextBlock();
                     if (block != null) {
                         this.notifyRowListeners(block);
                     }
@@ -127,7 +127,7 @@ public final class HugeSheetLoader extends SheetProvider {
 
                     // Blocks are removed using the current view's top and bottom from the
                     // rich-text parser.
-                    this.cellGrid.removeBlock
+                    this.cellGrid.recycleBlocksInRange
                             (this.richTextParser.blockViewTop,
                                     this.richTextParser.blockViewBottom);
                 } else if (t == RenderTaskType.CLEANUP_SHEET) {
@@ -194,7 +194,7 @@ public final class HugeSheetLoader extends SheetProvider {
                     stream.close();
                 }
 
-                this.cellGrid.writeTo(target, listener);
+                this.cellGrid.writeModifiedBlocks(target, listener);
 
                 stream = this.openSheetStream();
                 if (stream != null) {

@@ -11,11 +11,11 @@ public final class MergedCellSheet extends MergeRegistry {
     public final void addMerge(int startRow, int startCol, int endRow, int endCol) {
         String addressRange = CellReference.toAddress(startRow, startCol) + ":" + CellReference.toAddress(endRow, endCol);
         AnchorRect m = new AnchorRect(this, addressRange);
-        m.index = this.rangeCount++;
-        m.endRow = endRow;
-        m.startRow = startRow;
-        m.endCol = endCol;
-        m.startCol = startCol;
+        m.sheetIndex = this.rangeCount++;
+        m.endCellIndex = endRow;
+        m.startCellIndex = startRow;
+        m.layerIndex = endCol;
+        m.pageIndex = startCol;
         this.ranges.add(m);
     }
 }

@@ -6,9 +6,7 @@ import android.graphics.RectF;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.localsheet.view.HighlightState;
 
-import org.apache.poi.xls.b.a.ah;
-
-final class RowHeaderPainter implements ah {
+final class RowHeaderPainter implements RowSectionVisitor {
 
 	private Canvas canvas;
 	private RectF cellRectF;

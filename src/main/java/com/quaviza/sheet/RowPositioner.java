@@ -17,7 +17,7 @@ public final class RowPositioner implements ModificationProcessor {
     public RowPositioner(SheetViewController context) {
         sheet = context;
         rowCache = new DefaultSheetLayout(context);
-        rowCache.bottomBlock = true;
+        rowCache.isBottomBlock = true;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class RowPositioner implements ModificationProcessor {
      * from 0, so row 3 starts at 40.
      */
     public final RowSection getRow(int rowIdx) {
-        RowSection row = rowCache == null ? null : rowCache.getRow(rowIdx);
+        RowSection row = rowCache == null ? null : rowCache.getRowByRowId(rowIdx);
         if (row != null) {
             return row;
         }
@@ -49,7 +49,7 @@ public final class RowPositioner implements ModificationProcessor {
      * on a boundary belongs to the row above it.
      */
     public final int getRowAt(float y) {
-        int row = rowCache == null ? -1 : rowCache.getRowAt(y);
+        int row = rowCache == null ? -1 : rowCache.getRowByYAxis(y);
         if (-1 != row) {
             return row;
         }
@@ -67,7 +67,7 @@ public final class RowPositioner implements ModificationProcessor {
         rowCache.addRow(startRow, rows);
         this.startRow = startRow;
         baseRow = rowCache.lastRowId;
-        startOffset = rowCache.bottomOffset;
+        startOffset = rowCache.bottom;
         lastRow = rowCache.lastRowId;
     }
 
@@ -76,7 +76,7 @@ public final class RowPositioner implements ModificationProcessor {
     public final boolean process(StyleEditRequest record) {
         boolean success = false;
         try {
-            record.row = rowCache.getRow(record.rowIndex);
+            record.processor = rowCache.getRowExtending(record.rowIndex);
             success = record.processModification();
         } catch (Exception e) {
             e.printStackTrace();

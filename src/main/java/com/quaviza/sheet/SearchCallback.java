@@ -24,7 +24,7 @@ final class SearchCallback implements SearchListener {
 		float scrollY = 0.0F;
 		if (found) {
 			try {
-				AnchorRect anchor = this.view.sheet.findAnchor(row, col);
+				AnchorRect anchor = this.view.sheet.findRange(row, col);
 				if (anchor != null) {
 					matchRect = anchor.toRectF(this.view.sheet, false);
 					focusRow = anchor.startCellIndex;
@@ -33,7 +33,7 @@ final class SearchCallback implements SearchListener {
 					col = anchor.pageIndex;
 				} else {
 					RowSection rowSection = this.view.sheet.getRowSection(row);
-					ColumnSpan column = this.view.sheet.getColumnSpan(col);
+					ColumnSpan column = this.view.sheet.getCellByRow(col);
 					// The row section's left and right values serve as the rect's top and bottom.
 					matchRect = new RectF(column.left, rowSection.getLeft(), column.right, rowSection.getRight());
 					focusRow = row;
@@ -75,6 +75,6 @@ final class SearchCallback implements SearchListener {
 		message.append("...");
 		RenderRequest request = new RenderRequest(this.view, state);
 		// Queues a render request with the host instead of searching on this call.
-		this.view.host.enqueue(request);
+		this.view.host.applyRefresh(request);
 	}
 }

@@ -86,13 +86,13 @@ public class ShapeAnchor
             return;
         }
 
-        // postTranslate runs after the scale, so the offset is multiplied by zoom. For example,
-        // left 100, viewRect.left 40 and zoom 2 put the shape at 120.
+        // postTranslate runs after the scale, so the offset is multiplied by scale. For example,
+        // left 100, bounds.left 40 and scale 2 put the shape at 120.
         Matrix matrix = new Matrix();
-        matrix.preScale(block.zoom, block.zoom);
-        float translateX = left - block.viewRect.left;
-        float translateY = top - block.viewRect.top;
-        matrix.postTranslate(translateX * block.zoom, translateY * block.zoom);
+        matrix.preScale(block.scale, block.scale);
+        float translateX = left - block.bounds.left;
+        float translateY = top - block.bounds.top;
+        matrix.postTranslate(translateX * block.scale, translateY * block.scale);
         graphics.save();
         graphics.setMatrix(matrix);
         float offsetX = 0.0f;
@@ -152,7 +152,7 @@ public class ShapeAnchor
             if (this.shapeNode == null) {
                 // With no node, only a MODE_FOUR anchor with an image path produces a drawable.
                 if ((this.anchorType == ParseMode.MODE_FOUR) && !TextUtils.isEmpty(this.imagePath)) {
-                    drawable = converter.convertPlaceholderPicture(f2, f3, this.imagePath);
+                    drawable = converter.convertPicturePath(f2, f3, this.imagePath);
                 }
             } else if ((this.shapeNode instanceof Shape)) {
                 if ((this.shapeNode instanceof Picture)) {

@@ -9,9 +9,9 @@ import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
 import com.quaviza.ooxml.common.OpenXmlNamespaces;
 import com.quaviza.ooxml.anchor.RelationshipEntry;
-import com.quaviza.sheet.parse.RelationshipParser;
+import com.quaviza.core.ParseContext;
 import com.quaviza.sheet.parse.handler.DrawingParser;
-import com.quaviza.sheet.parse.handler.ParserContext;
+import com.quaviza.xlsx.parse.RelationshipsHandler;
 import com.quaviza.textmodel.shape.SlideShapes;
 import com.quaviza.xml.parser.XmlParser;
 
@@ -76,16 +76,16 @@ public class ShapeLoader {
         ChartNode rootElement = null;
         RelationshipEntry result = null;
         try {
-            RelationshipParser handler = new RelationshipParser(new ParserContext(controller));
+            RelationshipsHandler handler = new RelationshipsHandler(new ParseContext(controller));
             handler.setPath(OpenXmlNamespaces.parentPath(path));
             parser.addListener(handler);
             parser.parse(inputStream);
             parser.removeListener(handler);
             inputStream.close();
 
-            result = (RelationshipEntry) handler.getResult();
+            result = (RelationshipEntry) handler.getElement();
             inputStream = controller.openSheetStream(path);
-            DrawingParser drawingHandler = new DrawingParser(new ParserContext(controller));
+            DrawingParser drawingHandler = new DrawingParser(new ParseContext(controller));
             parser.addListener(drawingHandler);
             parser.parse(inputStream);
             parser.removeListener(drawingHandler);

@@ -1,7 +1,7 @@
 package com.quaviza.sheet;
 
-import com.quaviza.excel.biff.SheetModel;
-import com.quaviza.excel.biff.Workbook;
+import com.quaviza.biff.reader.BaseReader;
+import com.quaviza.excel.xml.Document;
 import com.quaviza.biff.chart.ChartFormatOptions;
 import com.quaviza.h.cache.RecordReader;
 
@@ -12,14 +12,14 @@ import java.util.TreeMap;
  * Appends rows in order, each one placed directly below the previous via the running bottom.
  */
 public final class SheetBuilder extends SheetRowBlock {
-	private Workbook styleTable;
+	private Document styleTable;
 	
 	public SheetBuilder(SheetViewController sc, SheetRowProvider p) {
 		super(sc, 0, p, null);
 		
-		SheetModel sm = (SheetModel)sc.getSheetModel();
+		BaseReader sm = (BaseReader)sc.getSheetModel();
 		reader = new RecordReader(sm, 0);
-		this.styleTable = sm.workbook;
+		this.styleTable = sm.document;
 	}
 
 	private long rowCounter = 0;
@@ -38,22 +38,23 @@ public final class SheetBuilder extends SheetRowBlock {
 
 		boolean hidden = false;
 		if (fmtOpt != null) {
-			hidden = fmtOpt.hidden;
+			hidden = fmtOpt.rounded;
 			// Heights of 0 or 0x8000 and above keep the default. For example, 300 twips is 300 /
 			// 20 = 15 points, and 15 * 18 / 13.5 = 20 pixels.
 			if (fmtOpt.height > 0 && fmtOpt.height < 0x8000) {
 				// twips to pixels
 				rowHeight = (float)((double)fmtOpt.height / 20 * 18 / 13.5);
 			}
-			if (fmtOpt.customFormat) {
-				int idx = styleTable.getXfIndex(fmtOpt.xfIndex);
+			if (fmtOpt.autoScale) {
+				int idx = styleTable.toExternalXf(fmtOpt.fillPattern);
 				if (idx >= 0) {
 					xf = idx + "";
 				}
 			}
-			// Written as "level+1:span", so level 0 with span 3 gives "1:3".
-			if (fmtOpt.outlineSpan > 0 && fmtOpt.outlineSpan <= 256) {
-				outline = (fmtOpt.outlineLevel + 1) + ":" + fmtOpt.outlineSpan;
+			// The used columns, written as "first+1:last", so first column 0 and last 3 give "1:3"
+			// (ROW fields colMic and colMac, read into yPosition and width).
+			if (fmtOpt.width > 0 && fmtOpt.width <= 256) {
+				outline = (fmtOpt.yPosition + 1) + ":" + fmtOpt.width;
 			}
 		}
 

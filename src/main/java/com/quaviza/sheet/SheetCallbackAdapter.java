@@ -24,13 +24,13 @@ final class SheetCallbackAdapter implements SheetCallback {
 
     @Override
     public void onError(ErrorCode error, String tag,Exception exception) {
-        target.workbook.onError(error, tag,exception);
+        target.workbook.logError(error, tag,exception);
     }
 
     @Override
     public void onSheetViews(Bundle b) {
         target.columnsParsed = true;
-        target.setSheetViews(b);
+        SheetProvider.setSheetViews(target, b);
     }
 
     @Override

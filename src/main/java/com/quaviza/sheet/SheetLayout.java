@@ -6,7 +6,6 @@ import com.quaviza.biff.record.RowRecordListener;
 import com.quaviza.sheet.update.ModificationProcessor;
 import com.quaviza.sheet.update.StyleEditRequest;
 
-import org.apache.poi.xls.b.a.ah;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -24,18 +23,18 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
         super(context, sv);
 
         rowIndex = new SheetBuilder(context, this);
-        rowIndex.enabled = true;
+        rowIndex.isBottomBlock = true;
     }
 
     @Override
-    public final void visitRows(ah callback) {
-        rowIndex.visitRows(0, callback);
+    public final void visitRows(RowSectionVisitor callback) {
+        rowIndex.iterateRows(0, callback);
     }
 
     @Override
     public final boolean applyToBlocks(MergeRegistry paintTask) {
         if (rowIndex != null) {
-            rowIndex.applyToBlocks(paintTask);
+            rowIndex.acceptVisitor(paintTask);
         }
         return true;
     }
@@ -47,7 +46,7 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
     @Override
     public final RowData getRow(@SuppressWarnings("ShadowedVariable") int rowIndex) {
         if (this.rowIndex != null) {
-            RowData rd = this.rowIndex.getRow(rowIndex);
+            RowData rd = this.rowIndex.getRowByRowId(rowIndex);
             if (rd != null) {
                 return rd;
             }
@@ -78,8 +77,8 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
 
     @Override
     public final void searchBlocks(SearchState criteria, SheetRenderer engine) {
-        rowIndex.searchBlocks(criteria, engine);
-        if (rowIndex.isSearchDone(criteria)) {
+        rowIndex.fillRows(criteria, engine);
+        if (rowIndex.isAtEnd(criteria)) {
             criteria.complete = true;
         }
     }
@@ -89,7 +88,7 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
     public final int getRowIndexByPos(float position) {
         // query the row index
         if (null != rowIndex) {
-            int rowIndexRet = this.rowIndex.findRowIndex(position);
+            int rowIndexRet = this.rowIndex.getRowByYAxis(position);
             if (-1 != rowIndexRet) {
                 return rowIndexRet;
             }
@@ -113,10 +112,10 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
      */
     @Override
     public final ArrayList getRowsInRange(float startY, float endY) {
-        int i = rowIndex.findRowIndex(startY);
+        int i = rowIndex.getRowByYAxis(startY);
         ArrayList vector = new ArrayList();
         while (i <= lastRow) {
-            RowData row = rowIndex.getLoadedRow(i);
+            RowData row = rowIndex.getRowByRowId(i);
             if (row == null) {
                 break;
             }
@@ -137,12 +136,12 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
      */
     @Override
     public final ArrayList getRowsByPos(float startY, float endY, boolean skipEmpty) {
-        int sr = rowIndex.findRowIndex(startY);
-        int end = rowIndex.findRowIndex(endY);
+        int sr = rowIndex.getRowByYAxis(startY);
+        int end = rowIndex.getRowByYAxis(endY);
 
         ArrayList vector = new ArrayList();
         while (sr <= end) {
-            RowData row = rowIndex.getRow(sr);
+            RowData row = rowIndex.getRowExtending(sr);
             if (row != null && (!row.hidden || (!skipEmpty && row.hasContent()))) {
                 vector.add(row);
             }
@@ -156,13 +155,13 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
      * visitor sees every index in range.
      */
     @Override
-    public final boolean visitRowsByPos(float y1, float y2, boolean hidden, ah visitor) {
-        int sr = rowIndex.findRowIndex(y1);
-        int er = rowIndex.findRowIndex(y2);
+    public final boolean visitRowsByPos(float y1, float y2, boolean hidden, RowSectionVisitor visitor) {
+        int sr = rowIndex.getRowByYAxis(y1);
+        int er = rowIndex.getRowByYAxis(y2);
 
         float rh = host.getDefaultRowHeight();
         while (sr <= er) {
-            RowData row = rowIndex.getLoadedRow(sr);
+            RowData row = rowIndex.getRowByRowId(sr);
             if (row == null) {
                 float top;
                 if (sr > rowCount) {
@@ -194,7 +193,7 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
         // rows skipped since the last record are filled in first
         if (rowIndex > lastRow2 + 1) {
             // For example, a last row of 3 and a record for row 7 fill rows 4 to 6.
-            this.rowIndex.fillRows(lastRow2 + 1, rowIndex - 1);
+            this.rowIndex.fillEmptyRows(lastRow2 + 1, rowIndex - 1);
         }
 
         this.rowIndex.addRow(rowIndex, rowRecord, cellRows);
@@ -202,9 +201,9 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
         lastRow2 = rowIndex;
         // Totals follow the builder, so placeholder positions continue right after the loaded
         // rows.
-        this.rowCount = this.rowIndex.rowCount;
-        this.lastRow = this.rowIndex.rowCount;
-        this.knownRowsHeight = this.rowIndex.totalHeight;
+        this.rowCount = this.rowIndex.lastRowId;
+        this.lastRow = this.rowIndex.lastRowId;
+        this.knownRowsHeight = this.rowIndex.bottom;
     }
 
     @Override
@@ -215,7 +214,7 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
                 this.lastRow = modification.rowIndex;
             }
 
-            modification.processor = rowIndex.getRow(modification.rowIndex);
+            modification.processor = rowIndex.getRowExtending(modification.rowIndex);
             return modification.processModification();
         } catch (Exception e) {
             e.printStackTrace();

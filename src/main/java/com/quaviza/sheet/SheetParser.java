@@ -3,6 +3,7 @@ package com.quaviza.sheet;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.ooxml.common.CellInfo;
 import com.quaviza.ooxml.common.CellReference;
@@ -37,6 +38,7 @@ public final class SheetParser {
     public static String sqrefKey = "sqref";
     public static String topLeftCellKey = "topLeftCell";
     public static String showGridLinesKey = "showGridLines";
+    public static String showHeadersKey = "showRowColHeaders";
     
     public static void parseSheetViews(SheetCallback cb,VTDNav vn,AutoPilot ap)
     {
@@ -53,6 +55,7 @@ public final class SheetParser {
                 String showZeros = VtdUtil.getAttributeValue(vn, "showZeros");
                 
                 String showGridLines = VtdUtil.getAttributeValue(vn, "showGridLines");
+                String showHeaders = VtdUtil.getAttributeValue(vn, "showRowColHeaders");
                 
                 Bundle b = new Bundle();
                 String topLeftCell = VtdUtil.getAttributeValue(vn, "topLeftCell");
@@ -77,6 +80,9 @@ public final class SheetParser {
                 }
                 if (!TextUtils.isEmpty(showGridLines) && showGridLines.equalsIgnoreCase("0")) {
                     b.putBoolean(showGridLinesKey, false);
+                }
+                if (!TextUtils.isEmpty(showHeaders) && showHeaders.equalsIgnoreCase("0")) {
+                    b.putBoolean(showHeadersKey, false);
                 }
                 
                 // <selection activeCellId="0" sqref="F5"/>
@@ -227,6 +233,7 @@ public final class SheetParser {
     } 
     
     public static void parseCols(SheetViewController ctrl,SheetCallback cb,VTDNav vn,AutoPilot ap,int dimensionColMax)
+            throws DocumentException
     {
         ArrayList<CellInfo> columns = new ArrayList<CellInfo>();
         int maxColumnIndex = 0;
@@ -342,7 +349,7 @@ public final class SheetParser {
                 
                 String ref = VtdUtil.getAttributeValue(vn, "ref");
                 String rid = VtdUtil.getAttributeValue(vn, "r:id");
-                DrawingRelations dr = cellRef.getChild(rid);
+                DrawingRelations dr = cellRef.getRelations(rid);
                 if(dr != null){
                     String targetMode = dr.getAttribute("TargetMode");
                     if(targetMode != null && targetMode.equalsIgnoreCase("External")){
@@ -354,7 +361,7 @@ public final class SheetParser {
                 while(vn.toElement(4, "hyperlink")){
                     ref = VtdUtil.getAttributeValue(vn, "ref");
                     rid = VtdUtil.getAttributeValue(vn, "r:id");
-                    dr = cellRef.getChild(rid);
+                    dr = cellRef.getRelations(rid);
                     if(dr != null){
                         String targetMode = dr.getAttribute("TargetMode");
                         if(targetMode != null && targetMode.equalsIgnoreCase("External")){
@@ -382,6 +389,7 @@ public final class SheetParser {
 
     
     public static void parseRows(final SheetViewController ctrl,final RowCallback sheetData,final VTDNav vn,int dimensionRowMax)
+            throws XPathParseException, XPathEvalException, NavException, DocumentException
     {
         AutoPilot rowAp = new AutoPilot(vn);
 

@@ -15,29 +15,27 @@ import com.quaviza.style.ColumnFilters;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.CellReference;
 import com.quaviza.ooxml.common.OpenXmlNamespaces;
-import com.quaviza.sheet.ooxml.anchor.AbsoluteAnchor;
 import com.quaviza.ooxml.anchor.AnchorPoint;
 import com.quaviza.ooxml.anchor.ChartAnchor;
 import com.quaviza.ooxml.anchor.ConnectorAnchor;
-import com.quaviza.sheet.ooxml.anchor.Graphic;
-import com.quaviza.sheet.ooxml.anchor.GraphicFrame;
+import com.quaviza.ooxml.anchor.GroupAnchor;
 import com.quaviza.ooxml.anchor.GraphicFrameAnchor;
 import com.quaviza.ooxml.anchor.PictureAnchor;
 import com.quaviza.ooxml.anchor.RelationshipHolder;
-import com.quaviza.sheet.ooxml.rels.Relations;
+import com.quaviza.ooxml.anchor.TextAnchor;
 import com.quaviza.ooxml.text.RichTextContainer;
 import com.quaviza.ooxml.text.TextNode;
 import com.quaviza.ooxml.text.TextRun;
-import com.quaviza.sheet.reader.DrawingReader;
-import com.quaviza.sheet.reader.RelationReader;
-import com.quaviza.sheet.reader.RelationsReader;
-import com.quaviza.sheet.reader.context.RelationContext;
 import com.quaviza.render2.DrawingTask;
 import com.quaviza.render2.PageLayout;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.sheet.update.ProgressListener;
 import com.quaviza.sheet.update.StyleEditRequest;
-import com.quaviza.util.io.StreamHelper;
+import com.quaviza.sheet.value.CellRef;
+import com.quaviza.xlsx.parse.RelationshipModeHandler;
+import com.quaviza.xlsx.parse.RelationshipsHandler;
+import com.quaviza.xlsx.parse.WorksheetHandler;
+import com.quaviza.xlsx.parse.drawing.DrawingContext;
 import com.quaviza.xml.parser.XmlParser;
 import com.ximpleware.EOFException;
 import com.ximpleware.EntityException;
@@ -89,7 +87,7 @@ public class SheetProvider implements SheetView {
     volatile String selectionRange = null;
     private com.ximpleware.VTDGen xmlDocument = null;
     private XmlParser relationReader = null;
-    private Relations sheetRelations = null;
+    private CellRef sheetRelations = null;
     private ColumnTable columnModel = null;
     private HyperlinkCache hyperlinkModel = new HyperlinkCache();
     private int viewType = ModeConstants.typeOne;
@@ -164,8 +162,8 @@ public class SheetProvider implements SheetView {
             // These lines never run. They make the catch clauses below legal for these checked
             // exception types.
             if (false) throw (com.ximpleware.EncodingException) null;
-            if (false) throw (e) null;
-            if (false) throw (h) null;
+            if (false) throw (EOFException) null;
+            if (false) throw (EntityException) null;
             if (false) throw (DocumentException) null;
             xmlDocument = new com.ximpleware.VTDGen();
             xmlDocument.setDoc(rawData);
@@ -258,7 +256,7 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final boolean tryRead(float top, float bottom, boolean filter, org.apache.poi.xls.b.a.ah callBack) {
+    public final boolean tryRead(float top, float bottom, boolean filter, RowSectionVisitor callBack) {
         return cellGrid.visitRowsByPos(top, bottom, true, callBack);
     }
 
@@ -362,7 +360,7 @@ public class SheetProvider implements SheetView {
             }
             sizeMode = LoadStrategy.NORMAL;
             byte[] rawData = new byte[available];
-            StreamHelper.readFully(content, rawData, available);
+            com.quaviza.io.StreamUtils.readFully(content, rawData, available);
             long ts = System.currentTimeMillis();
             if (!parseSheetXml(rawData)) {
                 workbook.logInfo(ErrorCode.UNEXPECTED_FORMAT, "SheetPrvd:handleSheetParse, setDrawing VTD failed");
@@ -411,10 +409,10 @@ public class SheetProvider implements SheetView {
                 try {
                     parseDrawings(true);
                 } catch (IllegalThreadStateException e) {
-                    workbook.submitTask(new DrawingTask(this));
+                    workbook.postTask(new DrawingTask(this));
                 }
             } else {
-                workbook.submitTask(new DrawingTask(this));
+                workbook.postTask(new DrawingTask(this));
             }
             return true;
         } catch (OutOfMemoryError oomErr) {
@@ -461,12 +459,12 @@ public class SheetProvider implements SheetView {
                     XmlParser xmlReader = relationReader;
                     if (!(xmlReader == null || drawingPath == null || drawingPath.isEmpty())) {
                         RelationshipHolder holder = new RelationshipHolder();
-                        RelationContext ctx = new RelationContext(fileModel);
+                        DrawingContext ctx = new DrawingContext(fileModel);
                         String relPath = OpenXmlNamespaces.relsPathFor(drawingPath);
                         InputStream input = fileModel.openSheetStream(OpenXmlNamespaces.resolveRelative(relPath));
                         try {
                             if (input != null) {
-                                RelationReader reader = new RelationReader(new RelationContext(fileModel));
+                                RelationshipsHandler reader = new RelationshipsHandler(new DrawingContext(fileModel));
                                 // Relationship targets in the drawing's rels are resolved relative
                                 // to the drawing's own folder, not the sheet's.
                                 reader.setPath(OpenXmlNamespaces.parentPath(drawingPath));
@@ -479,15 +477,15 @@ public class SheetProvider implements SheetView {
                                 // graphicFrame charts later look up their r:id in this map. If the
                                 // drawing has no rels part, getRelationship has nothing to
                                 // resolve.
-                                holder.put("TAG_KEY_Drawing_RelationShip", reader.getResult());
+                                holder.put("TAG_KEY_Drawing_RelationShip", reader.getElement());
                             }
                             InputStream content = fileModel.openSheetStream(drawingPath);
-                            ctx.setHolder(holder);
-                            DrawingReader drawingReader = new DrawingReader(ctx);
+                            ctx.setContext(holder);
+                            WorksheetHandler drawingReader = new WorksheetHandler(ctx);
                             xmlReader.addListener(drawingReader);
                             xmlReader.parse(content);
                             xmlReader.removeListener(drawingReader);
-                            ChartNode result = drawingReader.getResult();
+                            ChartNode result = drawingReader.getElement();
                             if (result != null) {
                                 holder.put("TAG_KEY_Drawing", (ChartAnchor) result);
                             }
@@ -505,7 +503,7 @@ public class SheetProvider implements SheetView {
                                 }
                             }
                         }
-                        ChartNode drawingNode = holder.get("TAG_KEY_Drawing");
+                        ChartNode drawingNode = holder.getChild("TAG_KEY_Drawing");
                         ChartAnchor drawing;
                         if (drawingNode != null) {
                             drawing = (ChartAnchor) drawingNode;
@@ -570,7 +568,7 @@ public class SheetProvider implements SheetView {
                                     item.extentHeight = Float.valueOf(ext.getAttribute("cy"));
                                 } else if (anchor.name.equalsIgnoreCase("absoluteAnchor")) {
                                     item.anchorType = ParseMode.MODE_FOUR;
-                                    AbsoluteAnchor absAnchor = (AbsoluteAnchor) anchor;
+                                    com.quaviza.ooxml.anchor.ShapeAnchor absAnchor = (com.quaviza.ooxml.anchor.ShapeAnchor) anchor;
                                     ChartNode pos = absAnchor.getChild("pos");
                                     ChartNode ext2 = absAnchor.getChild("ext");
                                     // 9525 EMU per pixel
@@ -605,10 +603,10 @@ public class SheetProvider implements SheetView {
                                             } else {
                                                 ChartNode graphicFrame = anchor.getChild("graphicFrame");
                                                 if (graphicFrame != null) {
-                                                    ChartNode graphic = ((GraphicFrame) graphicFrame).getChild("graphic");
+                                                    ChartNode graphic = ((TextAnchor) graphicFrame).getChild("graphic");
                                                     ChartNode graphicDataNode;
                                                     PictureAnchor graphicData;
-                                                    if (graphic != null && (graphicDataNode = ((Graphic) graphic).getChild("graphicData")) != null) {
+                                                    if (graphic != null && (graphicDataNode = ((GroupAnchor) graphic).getChild("graphicData")) != null) {
                                                         graphicData = (PictureAnchor) graphicDataNode;
                                                     } else {
                                                         graphicData = null;
@@ -653,7 +651,7 @@ public class SheetProvider implements SheetView {
                 // VML shapes from the legacy drawing are appended to the same anchor list as the
                 // DrawingML shapes.
                 if (!(legacyDrawingPath == null)) {
-                    DrawingPart.loadVmlShapes(workbook, drawingAnchors, relationReader, legacyDrawingPath);
+                    ShapeLoader.loadVmlShapes(workbook, drawingAnchors, relationReader, legacyDrawingPath);
                 }
                 drawingsParsed = true;
             }
@@ -694,14 +692,14 @@ public class SheetProvider implements SheetView {
                 if (!(xmlPilot.evalXPath() == -1 || sheetRelations == null)) {
                     String ridRef = VtdUtil.getAttributeValue(xmlNav, "r:id");
                     if (!(ridRef == null || ridRef.isEmpty())) {
-                        drawingPath = sheetRelations.getTarget(ridRef);
+                        drawingPath = sheetRelations.getKeyPath(ridRef);
                     }
                 }
                 xmlPilot.selectXPath(String.format("/%s/legacyDrawing", partPrefix));
                 if (!(xmlPilot.evalXPath() == -1 || sheetRelations == null)) {
                     String ridRef2 = VtdUtil.getAttributeValue(xmlNav, "r:id");
                     if (!(ridRef2 == null || ridRef2.isEmpty())) {
-                        legacyDrawingPath = sheetRelations.getTarget(ridRef2);
+                        legacyDrawingPath = sheetRelations.getKeyPath(ridRef2);
                     }
                 }
                 if (drawingPath != null) {
@@ -759,7 +757,7 @@ public class SheetProvider implements SheetView {
             if (xmlPilot.evalXPath() != -1 && sheetRelations != null) {
                 String imageRid = VtdUtil.getAttributeValue(xmlNav, "r:id");
                 if (!(imageRid == null || imageRid.isEmpty())) {
-                    String imagePath = sheetRelations.getTarget(imageRid);
+                    String imagePath = sheetRelations.getKeyPath(imageRid);
                     InputStream content = workbook.openSheetStream(imagePath);
                     if (content != null) {
                         backgroundImage = BitmapFactory.decodeStream(content);
@@ -796,14 +794,14 @@ public class SheetProvider implements SheetView {
             InputStream content = workbook.openSheetStream(OpenXmlNamespaces.resolveRelative(OpenXmlNamespaces.relsPathFor(sheetPath)));
             if (content != null) {
                 try {
-                    RelationsReader reader = new RelationsReader(new RelationContext(workbook));
+                    RelationshipModeHandler reader = new RelationshipModeHandler(new DrawingContext(workbook));
                     reader.setPath(OpenXmlNamespaces.resolveRelative(OpenXmlNamespaces.parentPath(sheetPath)));
                     relationReader.addListener(reader);
                     relationReader.parse(content);
                     relationReader.removeListener(reader);
-                    ChartNode result = reader.getResult();
+                    ChartNode result = reader.getElement();
                     if (result != null) {
-                        sheetRelations = (Relations) result;
+                        sheetRelations = (CellRef) result;
                     }
                     content.close();
                 } catch (Exception e) {
@@ -896,7 +894,7 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final void setReader(org.apache.poi.xls.b.a.ah respWrap) {
+    public final void setReader(RowSectionVisitor respWrap) {
         cellGrid.visitRows(respWrap);
     }
 
@@ -993,7 +991,7 @@ public class SheetProvider implements SheetView {
                 for (int s = 0; s < richNode.children.size(); s++) {
                     TextRun textRun = (TextRun) richNode.childAt(s);
                     if (textRun.hasText()) {
-                        TextNode text = textRun.getText();
+                        TextNode text = textRun.getTextNode();
                         if (text != null) {
                             content.append(text.getValue());
                         }
@@ -1019,7 +1017,7 @@ public class SheetProvider implements SheetView {
         // never applied twice.
         selectionModel.setDataModel((StyleEditRequest) null);
         selectionModel.setHighlight((PageLayout) null);
-        boolean result = applyModification(model);
+        boolean result = hasCell(model);
         if (callBack != null) {
             callBack.onCellReady(new CellReference(model.rowIndex, model.colIndex), model);
         }
@@ -1027,7 +1025,7 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final boolean applyModification(StyleEditRequest model) {
+    public final boolean hasCell(StyleEditRequest model) {
         try {
             sheetLock.lock();
             // Runs under sheetLock. Aux data is cleared and the row grid is made the target of the
@@ -1372,13 +1370,13 @@ public class SheetProvider implements SheetView {
                 return true;
             }
             String range = refItems[0];
-            org.apache.poi.xls.b.c.c rangeRef = org.apache.poi.xls.b.c.c.a(range);
+            org.apache.poi.ss.util.CellRangeAddress rangeRef = org.apache.poi.ss.util.CellRangeAddress.valueOf(range);
             // The +1 matches the 1-based indices used here, where the default cell is row 1,
             // column 1. A right or bottom of -1 leaves that edge at infinity.
-            int left = rangeRef.dU() + 1;
-            int right = rangeRef.Y(2) ? -1 : rangeRef.dV() + 1;
-            int top = rangeRef.dS() + 1;
-            int bottom = rangeRef.X(2) ? -1 : rangeRef.dT() + 1;
+            int left = rangeRef.getFirstColumn() + 1;
+            int right = rangeRef.isFullRowRange() ? -1 : rangeRef.getLastColumn() + 1;
+            int top = rangeRef.getFirstRow() + 1;
+            int bottom = rangeRef.isFullColumnRange() ? -1 : rangeRef.getLastRow() + 1;
             float topPx = 0.0f;
             float bottomPx = Float.POSITIVE_INFINITY;
             float rightPx = Float.POSITIVE_INFINITY;
@@ -1404,7 +1402,7 @@ public class SheetProvider implements SheetView {
             }
             selectionModel.setSelectRange(rangeRef);
             // A range that matches a stored merged range has its select range reset with false.
-            if (1 == rangeRef.ek() || (mergeModel != null && mergeModel.containsRange(range))) {
+            if (1 == rangeRef.getNumberOfCells() || (mergeModel != null && mergeModel.containsRange(range))) {
                 selectionModel.resetSelectRange(false);
             }
             selectionModel.setSelectRect(new RectF(leftPx, topPx, rightPx, bottomPx));
@@ -1432,11 +1430,11 @@ public class SheetProvider implements SheetView {
         new StringBuilder("setSheetViews:").append(bundle);
         // Row height, column width and active cell keep their previous values when the view omits
         // them.
-        if (bundle.containsKey(SheetParser.viewRowHeightKey)) {
-            provider.defaultRowHeight = bundle.getFloat(SheetParser.viewRowHeightKey);
+        if (bundle.containsKey(SheetParser.defaultRowHeightKey)) {
+            provider.defaultRowHeight = bundle.getFloat(SheetParser.defaultRowHeightKey);
         }
-        if (bundle.containsKey(SheetParser.viewColumnWidthKey)) {
-            provider.defaultColumnWidth = bundle.getFloat(SheetParser.viewColumnWidthKey);
+        if (bundle.containsKey(SheetParser.defaultColWidthKey)) {
+            provider.defaultColumnWidth = bundle.getFloat(SheetParser.defaultColWidthKey);
         }
         if (bundle.containsKey(SheetParser.activeCellKey)) {
             provider.activeCell = bundle.getString(SheetParser.activeCellKey);
@@ -1445,8 +1443,8 @@ public class SheetProvider implements SheetView {
         provider.showGridLines = bundle.getBoolean(SheetParser.showGridLinesKey, true);
         provider.showHeaders = bundle.getBoolean(SheetParser.showHeadersKey, true);
         // Unlike the fields above, these two are overwritten with null when the keys are absent.
-        provider.selectionStart = bundle.getString(SheetParser.selectionStartKey);
-        provider.selectionRange = bundle.getString(SheetParser.selectionRangeKey);
+        provider.selectionStart = bundle.getString(SheetParser.topLeftCellKey);
+        provider.selectionRange = bundle.getString(SheetParser.sqrefKey);
     }
 
     // Rethrows any throwable without declaring it.

@@ -1641,9 +1641,9 @@ public final class SheetRenderer implements RenderCallback
 						// The top and bottom border widths, or 1 without borders, are removed so
 						// text does not overlap the lines.
 						float aboveline = (style != null && style.border != null) ? 
-								style.border.getLineWidth(BorderSide.TOP) : 1.0f;
+								style.border.getEdgeWidth(BorderSide.TOP) : 1.0f;
 						float belowline = (style != null && style.border != null) ? 
-								style.border.getLineWidth(BorderSide.BOTTOM) : 1.0f;
+								style.border.getEdgeWidth(BorderSide.BOTTOM) : 1.0f;
 								
 						int textHeight = layout.getHeight();
 						
@@ -1942,8 +1942,8 @@ public final class SheetRenderer implements RenderCallback
 				{
 					double f = node.getNumber();
 					return sheet.getDocument().
-							numberFormatter.format(f, 0, 
-							null, host.getSheetModel().getFormatOptions());
+							numberFormatter.formatRawCellContents(f, 0, 
+							"General", host.getSheetModel().getFormatOptions());
 				}
 				catch (NumberFormatException e)
 				{
@@ -1963,7 +1963,7 @@ public final class SheetRenderer implements RenderCallback
 				double d = node.getNumber();
 	
 				return sheet.getDocument().
-						numberFormatter.format(d, 
+						numberFormatter.formatRawCellContents(d, 
 						style.numFmtId, code, host.getSheetModel().getFormatOptions());
 			}
 			catch (NumberFormatException e)
@@ -2733,7 +2733,7 @@ public final class SheetRenderer implements RenderCallback
 		
 									if (e.anchorType == ParseMode.MODE_TWO)
 									{
-										e.layoutTwoCellAnchor(sheet);
+										e.computeTwoCellBounds(sheet);
 										
 										new StringBuilder("[TWO_CELL_ANCHOR] From row:" +
 												e.fromRow + " col:" + e.fromCol + " left:" + e.left +
@@ -2741,7 +2741,7 @@ public final class SheetRenderer implements RenderCallback
 									}
 									else if (e.anchorType == ParseMode.MODE_THREE)
 									{
-										e.layoutAnchor(sheet);
+										e.computeOneCellBounds(sheet);
 									}
 									
 									// Drawings widen the content with a margin of 5.
@@ -3351,7 +3351,7 @@ public final class SheetRenderer implements RenderCallback
 			CellBorders border = (CellBorders) entry.getValue();
 
 			prepareBorderPaint();
-			border.applyPaint(BorderSide.DIAGONAL, borderPaint);
+			border.applyEdge(BorderSide.DIAGONAL, borderPaint);
 			if (!TextUtils.isEmpty(border.diagonalUp) && border.diagonalUp.equalsIgnoreCase("1"))
 				canvas.drawLine(rect.left, rect.bottom, rect.right, rect.top, borderPaint);
 			if (!TextUtils.isEmpty(border.diagonalDown) && border.diagonalDown.equalsIgnoreCase("1"))
@@ -3361,8 +3361,8 @@ public final class SheetRenderer implements RenderCallback
 			if (border.left != null && (border.left.color != 0 || border.left.style != 1))
 			{
 				prepareBorderPaint();
-				border.applyPaint(BorderSide.LEFT, borderPaint);
-				if (border.isDouble(BorderSide.LEFT))
+				border.applyEdge(BorderSide.LEFT, borderPaint);
+				if (border.isDoubleEdge(BorderSide.LEFT))
 				{
 					// Double lines are drawn 1 unit outside and inside the edge, with the outer
 					// line extending past the corners. Example: a left edge at 100 has lines at 99
@@ -3377,8 +3377,8 @@ public final class SheetRenderer implements RenderCallback
 			if (border.right != null && (border.right.color != 0 || border.right.style != 1))
 			{
 				prepareBorderPaint();
-				border.applyPaint(BorderSide.RIGHT, borderPaint);
-				if (border.isDouble(BorderSide.RIGHT))
+				border.applyEdge(BorderSide.RIGHT, borderPaint);
+				if (border.isDoubleEdge(BorderSide.RIGHT))
 				{
 					canvas.drawLine(rect.right - 1, rect.top + 1, rect.right - 1, rect.bottom - 1, borderPaint);
 					canvas.drawLine(rect.right + 1, rect.top - 1, rect.right + 1, rect.bottom + 1, borderPaint);
@@ -3390,8 +3390,8 @@ public final class SheetRenderer implements RenderCallback
 			if (border.top != null && (border.top.color != 0 || border.top.style != 1))
 			{
 				prepareBorderPaint();
-				border.applyPaint(BorderSide.TOP, borderPaint);
-				if (border.isDouble(BorderSide.TOP))
+				border.applyEdge(BorderSide.TOP, borderPaint);
+				if (border.isDoubleEdge(BorderSide.TOP))
 				{
 					canvas.drawLine(rect.left - 1, rect.top - 1, rect.right + 1, rect.top - 1, borderPaint);
 					canvas.drawLine(rect.left + 1, rect.top + 1, rect.right - 1, rect.top + 1, borderPaint);
@@ -3403,8 +3403,8 @@ public final class SheetRenderer implements RenderCallback
 			if (border.bottom != null && (border.bottom.color != 0 || border.bottom.style != 1))
 			{
 				prepareBorderPaint();
-				border.applyPaint(BorderSide.BOTTOM, borderPaint);
-				if (border.isDouble(BorderSide.BOTTOM))
+				border.applyEdge(BorderSide.BOTTOM, borderPaint);
+				if (border.isDoubleEdge(BorderSide.BOTTOM))
 				{
 					canvas.drawLine(rect.left + 1, rect.bottom - 1, rect.right - 1, rect.bottom - 1, borderPaint);
 					canvas.drawLine(rect.left - 1, rect.bottom + 1, rect.right + 1, rect.bottom + 1, borderPaint);
@@ -3433,7 +3433,7 @@ public final class SheetRenderer implements RenderCallback
 			CellBorders border = (CellBorders) entry.getValue();
 
 			prepareBorderPaint();
-			border.applyPaint(BorderSide.DIAGONAL, borderPaint);
+			border.applyEdge(BorderSide.DIAGONAL, borderPaint);
 			if (!TextUtils.isEmpty(border.diagonalUp) && border.diagonalUp.equalsIgnoreCase("1"))
 				canvas.drawLine(rect.left, rect.bottom, rect.right, rect.top, borderPaint);
 			if (!TextUtils.isEmpty(border.diagonalDown) && border.diagonalDown.equalsIgnoreCase("1"))
@@ -3442,9 +3442,9 @@ public final class SheetRenderer implements RenderCallback
 			prepareBorderPaint();
 			// A side without its own border is still drawn on selectable sheets, using the default
 			// gray gridline from prepareBorderPaint.
-			if (border.applyPaint(BorderSide.LEFT, borderPaint) || sheet.isSelectable())
+			if (border.applyEdge(BorderSide.LEFT, borderPaint) || sheet.isSelectable())
 			{
-				if (border.isDouble(BorderSide.LEFT))
+				if (border.isDoubleEdge(BorderSide.LEFT))
 				{
 					canvas.drawLine(rect.left - 1, rect.top - 1, rect.left - 1, rect.bottom + 1, borderPaint);
 					canvas.drawLine(rect.left + 1, rect.top + 1, rect.left + 1, rect.bottom - 1, borderPaint);
@@ -3454,9 +3454,9 @@ public final class SheetRenderer implements RenderCallback
 			}
 
 			prepareBorderPaint();
-			if (border.applyPaint(BorderSide.RIGHT, borderPaint) || sheet.isSelectable())
+			if (border.applyEdge(BorderSide.RIGHT, borderPaint) || sheet.isSelectable())
 			{
-				if (border.isDouble(BorderSide.RIGHT))
+				if (border.isDoubleEdge(BorderSide.RIGHT))
 				{
 					canvas.drawLine(rect.right - 1, rect.top + 1, rect.right - 1, rect.bottom - 1, borderPaint);
 					canvas.drawLine(rect.right + 1, rect.top - 1, rect.right + 1, rect.bottom + 1, borderPaint);
@@ -3466,9 +3466,9 @@ public final class SheetRenderer implements RenderCallback
 			}
 
 			prepareBorderPaint();
-			if (border.applyPaint(BorderSide.TOP, borderPaint) || sheet.isSelectable())
+			if (border.applyEdge(BorderSide.TOP, borderPaint) || sheet.isSelectable())
 			{
-				if (border.isDouble(BorderSide.TOP))
+				if (border.isDoubleEdge(BorderSide.TOP))
 				{
 					canvas.drawLine(rect.left - 1, rect.top - 1, rect.right + 1, rect.top - 1, borderPaint);
 					canvas.drawLine(rect.left + 1, rect.top + 1, rect.right - 1, rect.top + 1, borderPaint);
@@ -3478,9 +3478,9 @@ public final class SheetRenderer implements RenderCallback
 			}
 
 			prepareBorderPaint();
-			if (!border.applyPaint(BorderSide.BOTTOM, borderPaint) && !sheet.isSelectable())
+			if (!border.applyEdge(BorderSide.BOTTOM, borderPaint) && !sheet.isSelectable())
 				continue;
-			if (border.isDouble(BorderSide.BOTTOM))
+			if (border.isDoubleEdge(BorderSide.BOTTOM))
 			{
 				canvas.drawLine(rect.left + 1, rect.bottom - 1, rect.right - 1, rect.bottom - 1, borderPaint);
 				canvas.drawLine(rect.left - 1, rect.bottom + 1, rect.right + 1, rect.bottom + 1, borderPaint);

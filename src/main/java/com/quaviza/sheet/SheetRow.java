@@ -1,12 +1,12 @@
 package com.quaviza.sheet;
 
-import com.quaviza.excel.biff.SheetModel;
-import com.quaviza.excel.biff.data.CellRef;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueList;
+import com.quaviza.biff.model.ptg.CellHeader;
+import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.formula.ptg.RkNumberValue;
 import com.quaviza.cell.edit.EditableCell;
-import com.quaviza.excel.biff.record.BlankRecord;
 import com.quaviza.excel.biff.record.MulBlankRecord;
-import com.quaviza.excel.biff.record.MulRkRecord;
 import com.quaviza.biff.chart.SeriesValue;
 import com.quaviza.sheet.update.StyleEditRequest;
 
@@ -74,14 +74,14 @@ public final class SheetRow extends RowData {
 						col.recordType = 513;// 0x201: blank cell
 						col.rowIndex = node.rowIndex;
 						col.columnIndex = i2;
-						BlankRecord blank2 = new BlankRecord(blankRecord.workbook);
+						CellRef blank2 = new CellRef(blankRecord.workbook);
 						int xf = blankRecord.defaultXf;
 						// xfIndexes may be shorter than the column span. For example, with columns
 						// 2..5 and three indexes, column 5 uses defaultXf.
 						if (i2 - blankRecord.firstColumn < blankRecord.xfIndexes.size()) {
 							xf = ((Integer)blankRecord.xfIndexes.get(i2 - blankRecord.firstColumn)).intValue();
 						}
-						blank2.cell = new CellRef(node.rowIndex, i2, xf);
+						blank2.value = new CellHeader(node.rowIndex, i2, xf);
 						col.record = blank2;
 						if (temp == null) {
 							temp = new TreeMap();
@@ -92,19 +92,19 @@ public final class SheetRow extends RowData {
 				} else if (((EditableCell) e.getValue()).recordType == 189) {// 0xBD: multiple RK numbers
 					// expand the record into single number cells
 					EditableCell node = (EditableCell) e.getValue();
-					MulRkRecord mr = (MulRkRecord)node.record;
-					int size = mr.cellRefs.size();
-					// cellRefs and rkValues are read as parallel lists, so rkValues needs at least
-					// as many entries as cellRefs.
+					CellValueList mr = (CellValueList)node.record;
+					int size = mr.refs.size();
+					// refs and items are read as parallel lists, so items needs at least
+					// as many entries as refs.
 					for (int i2 = 0; i2 < size; i2++) {
-						SeriesValue col = new SeriesValue(mr.workbook);
-						col.cellRef = (CellRef)mr.cellRefs.get(i2);
-						col.numberValue = (RkNumberValue)mr.rkValues.get(i2);
+						SeriesValue col = new SeriesValue(mr.sheet);
+						col.cellRef = (CellHeader)mr.refs.get(i2);
+						col.numberValue = (RkNumberValue)mr.items.get(i2);
 						
 						EditableCell col2 = new EditableCell(node.sharedStrings, col.workbook);
 						col2.recordType = 638;// 0x27E: RK number
 						col2.rowIndex = node.rowIndex;
-						col2.columnIndex = col.cellRef.column;
+						col2.columnIndex = col.cellRef.getAddress().column;
 						col2.record = col;
 						
 						if (temp == null) {
@@ -145,11 +145,11 @@ public final class SheetRow extends RowData {
 	 */
 	@Override
 	final CellNode createBlankCell(StyleEditRequest p2) {
-		SheetModel sm = (SheetModel)this.sheet.getSheetModel();
-		BlankRecord cellR = new BlankRecord(sm.workbook);
+		BaseReader sm = (BaseReader)this.sheet.getSheetModel();
+		CellRef cellR = new CellRef(sm.document);
 		int rf = -1;
-		cellR.cell = new CellRef(p2.rowIndex - 1, p2.colIndex - 1, rf);
-		EditableCell node = new EditableCell(null, sm.workbook);
+		cellR.value = new CellHeader(p2.rowIndex - 1, p2.colIndex - 1, rf);
+		EditableCell node = new EditableCell(null, sm.document);
 		node.recordType = 513;
 		node.record = cellR;
 		node.bind(this.sheet, p2);

@@ -23,8 +23,6 @@ import com.ximpleware.ModifyException;
 import com.ximpleware.NavException;
 import com.ximpleware.ParseException;
 
-import org.apache.poi.xls.b.a.ah;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,7 +164,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
                 this.vtdGen = new VTDGen();
                 this.vtdGen.setDoc(arrByte);
                 new StringBuilder("VTDParse, arrByte:").append(arrByte.length);
-                this.vtdGen.parse(true);
+                VtdUtil.parse(this.vtdGen, this.sheet, true);
                 this.vtdNav = this.vtdGen.getNav();
                 return true;
             } catch (IOException e) {
@@ -260,7 +258,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         return result;
     }
 
-    public final void iterateRows(int axis, ah forward) {
+    public final void iterateRows(int axis, RowSectionVisitor forward) {
         // Stops at the first virtual row, or as soon as the callback returns false.
         for (int i = 0; (i < this.rows.size()) &&
                 (!((RowSection) this.rows.get(i)).isVirtual()) &&
@@ -365,7 +363,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         return null;
     }
 
-    public final void parse() {
+    public final void parse() throws DocumentException {
         new StringBuilder("[Parse Service]onParse block ...bytes:").append(this.offsetEnd - this.offsetBegin);
         if (initVtd()) {
             try {
@@ -528,7 +526,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
      * Writes only when updates are pending. vtdNav must already be initialized, because this
      * method does not call initVtd.
      */
-    public final void writeTo(OutputStream outStream, ProgressListener progressLis) throws ModifyException, NavException, UnsupportedEncodingException {
+    public final void writeTo(OutputStream outStream, ProgressListener progressLis) throws com.ximpleware.VTDException, IOException {
         if (this.rowWriter.hasPending()) {
             synchronized (this.vtdNav) {
                 AutoPilot p = new AutoPilot(this.vtdNav);
@@ -542,7 +540,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
      * it returns the raw byte range decoded with the default charset, or null if the range could
      * not be read.
      */
-    public final String toXmlString(ProgressListener callback) throws ModifyException, NavException, IOException {
+    public final String toXmlString(ProgressListener callback) throws com.ximpleware.VTDException, IOException {
         if (this.rowWriter.hasPending()) {
             initVtd();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

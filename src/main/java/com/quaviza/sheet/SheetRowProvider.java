@@ -11,8 +11,6 @@ import com.quaviza.sheet.update.ProgressListener;
 import com.quaviza.sheet.update.StyleEditRequest;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 
-import org.apache.poi.xls.b.a.ah;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,7 +98,7 @@ public class SheetRowProvider implements ModificationProcessor {
 		}
 
 		// 2. Notify
-		host.notifyHost(sheet, block.top, block.bottom);
+		host.onModificationTouch(sheet, block.top, block.bottom);
 		
 		return block;
 	}
@@ -223,7 +221,7 @@ public class SheetRowProvider implements ModificationProcessor {
 				newBlock.isBottomBlock = true;
 			}
 			newBlock.parse();
-			newBlock.setVtdNav(((SheetProvider) sheet).mergeModel);
+			newBlock.acceptVisitor(((SheetProvider) sheet).mergeModel);
 
 			new StringBuilder("genRowBlock, rowBlock:").append(newBlock.sheetIndex).append(" rowId:")
 					.append(newBlock.firstRowId).append(", ").append(newBlock.lastRowId);
@@ -338,7 +336,7 @@ public class SheetRowProvider implements ModificationProcessor {
 	/**
 	 * Visits the rows from top to bottom, using the default row height for rows that are not available.
 	 */
-	public boolean visitRowsByPos(float top, float bottom, boolean includeHiddenRows, ah visitor) {
+	public boolean visitRowsByPos(float top, float bottom, boolean includeHiddenRows, RowSectionVisitor visitor) {
 		new StringBuilder("visitRowsByPos top:").append(top).append(" bottom:").append(bottom);
 		SheetRowBlock block = getBlockByPos(top);
 		if (block == null) {
@@ -555,7 +553,7 @@ public class SheetRowProvider implements ModificationProcessor {
 		}
 	}
 	
-	public final boolean writeModifiedBlocks(OutputStream os, ProgressListener progress) throws com.ximpleware.ModifyException, com.ximpleware.NavException, IOException {
+	public final boolean writeModifiedBlocks(OutputStream os, ProgressListener progress) throws com.ximpleware.VTDException, IOException {
 		new StringBuilder("SheetRowBlock flushModification ... mRowBlockList:").append(rowBlocks.size());
 		for (Object obj : rowBlocks) {
 			String xml = ((SheetRowBlock) obj).toXmlString(progress);
@@ -579,7 +577,7 @@ public class SheetRowProvider implements ModificationProcessor {
 	 * Only the NORMAL strategy with exactly one block is written; anything else is logged and
 	 * returns false.
 	 */
-	public final boolean writeSingleBlock(OutputStream os, ProgressListener progress) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
+	public final boolean writeSingleBlock(OutputStream os, ProgressListener progress) throws com.ximpleware.VTDException, IOException {
 		new StringBuilder("SheetRowBlock flushModification ... mRowBlockList:").append(rowBlocks.size());
 		
 		if(sheet.getLoadStrategy() != LoadStrategy.NORMAL) {
@@ -613,7 +611,7 @@ public class SheetRowProvider implements ModificationProcessor {
 		}
 	}
 	
-	public void visitRows(ah vis) {
+	public void visitRows(RowSectionVisitor vis) {
 		for (Object obj : rowBlocks) {
 			SheetRowBlock block = (SheetRowBlock) obj;
 			block.iterateRows(0, vis);

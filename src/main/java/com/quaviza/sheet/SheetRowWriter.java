@@ -1,44 +1,44 @@
 package com.quaviza.sheet;
 
-import com.quaviza.biff.model.SheetData;
-import com.quaviza.biff.model.edit.RowWriter;
-import com.quaviza.biff.model.record.ChartRow;
+import com.quaviza.biff.records.handler.ColumnInfoListener;
+import com.quaviza.biff.records.model.ColumnInfoRecord;
+import com.quaviza.excel.xml.Document;
 
 /**
  * Turns column records into column entries, filling any skipped columns with default-width entries
  * so the written columns stay contiguous.
  */
-public final class SheetRowWriter extends ColumnTable implements RowWriter {
+public final class SheetRowWriter extends ColumnTable implements ColumnInfoListener {
     private int lastColumn = 0;
-    private SheetData sheet;
+    private Document sheet;
 
     public SheetRowWriter(SheetViewController context) {
         super(context);
         if (context.getSheetModel() instanceof WorkbookReader) {
-            this.sheet = (( WorkbookReader) this.controller.getSheetModel()).sheet;
+            this.sheet = (( WorkbookReader) this.context.getSheetModel()).document;
         }
     }
 
     @Override
-    public final void writeRow(final ChartRow row) {
+    public final void onColumnInfo(final ColumnInfoRecord row) {
         // Record indexes are zero-based while the columns added here are one-based, so both ends
         // are shifted by one.
-        int begin = row.rowIndex + 1;
-        int end = 1 + row.colIndex;
-        int idx = row.formatIndex;
+        int begin = row.firstColumn + 1;
+        int end = 1 + row.lastColumn;
+        int idx = row.xfIndex;
         String formatNode = null;
-        // The format is looked up only when the index exceeds formatCount; otherwise null is
+        // The style is looked up only when the index exceeds xfOffset; otherwise null is
         // passed as the format.
-        if (idx > this.sheet.formatCount) {
-            formatNode = String.valueOf(this.sheet.getFormat(row.formatIndex));
+        if (idx > this.sheet.xfOffset) {
+            formatNode = String.valueOf(this.sheet.toExternalXf(row.xfIndex));
         }
         // fill the gap before this range with default-width columns
         if (begin - 1 > this.lastColumn) {
-            this.addColumns(this.lastColumn + 1, begin - 1, String.valueOf(this.controller.getDefaultColumnWidth()), "0", "0", null);
+            this.addColumns(this.lastColumn + 1, begin - 1, String.valueOf(this.context.getDefaultColumnWidth()), "0", "0", null);
         }
-        // Width is rawValue / 256, so a rawValue of 2560 gives "10.0"; the third field is "1" only
-        // for a positive rawValue.
-        this.addColumns(begin, end, String.valueOf(((float) row.rawValue) / 256f), row.flag ? "1" : "0", (row.rawValue > 0) ? "1"
+        // Width is width / 256, so a width of 2560 gives "10.0"; the third field is "1" only
+        // for a positive width.
+        this.addColumns(begin, end, String.valueOf(((float) row.width) / 256f), row.hidden ? "1" : "0", (row.width > 0) ? "1"
                 : "0", formatNode);
         // The next record's gap fill starts right after this end column.
         this.lastColumn = end;

@@ -36,4 +36,11 @@ public interface SheetSource {
     default SheetSettings getConfig() {
         return null;
     }
+
+    /**
+     * Whether dates count from 1904, for number formatting; false unless the file says so.
+     */
+    default boolean getFormatOptions() {
+        return false;
+    }
 }

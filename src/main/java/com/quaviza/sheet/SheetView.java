@@ -77,7 +77,7 @@ public interface SheetView {
 
     boolean findCell(float xPct, float yPct, CellFilter filter);
 
-    boolean tryRead(float xPx, float yPx, boolean forceRead, org.apache.poi.xls.b.a.ah reader);
+    boolean tryRead(float xPx, float yPx, boolean forceRead, RowSectionVisitor reader);
 
     /**
      * The default visits nothing and reports false.
@@ -116,7 +116,7 @@ public interface SheetView {
         return null;
     }
 
-    void setReader( org.apache.poi.xls.b.a.ah reader);
+    void setReader( RowSectionVisitor reader);
 
     boolean hasCell( StyleEditRequest request);
 

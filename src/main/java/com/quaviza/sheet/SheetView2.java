@@ -27,7 +27,7 @@ import com.quaviza.biff.chart.SeriesText;
 import com.quaviza.excel.model.record.SheetViewRecord;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.CellReference;
-import com.quaviza.sheet.reader.chart.ParseContext;
+import com.quaviza.core.ParseContext;
 import com.quaviza.render2.PageLayout;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.style.ColumnFilters;
@@ -38,8 +38,7 @@ import com.quaviza.xml2.ParseException;
 import com.quaviza.xml.parser.XmlParser;
 
 import org.apache.poi.xls.a.j;
-import org.apache.poi.xls.b.a.ah;
-import org.apache.poi.xls.b.c.c;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -352,7 +351,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     }
     
     @Override
-    public final boolean tryRead(float top, float bottom, boolean usedRange, ah visitor)
+    public final boolean tryRead(float top, float bottom, boolean usedRange, RowSectionVisitor visitor)
     {
         // usedRange is not forwarded; true is always passed.
         return cellLayer.tryRead(top, bottom, true, visitor);
@@ -713,7 +712,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     }
 
     @Override
-    public final void setReader(ah uniteReader)
+    public final void setReader(RowSectionVisitor uniteReader)
     {
         cellLayer.visitRows(uniteReader);
     }
@@ -852,12 +851,12 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
             }
             
             String ref = refs[0];
-            c range = c.a(ref);
+            CellRangeAddress range = CellRangeAddress.valueOf(ref);
             // -1 marks an unbounded side of the range
-            int beginCol = range.Y(1)?-1:range.dU() + 1;
-            int endCol = range.Y(1)?-1:range.dV() + 1;
-            int beginRow = range.X(1)?-1:range.dS() + 1;
-            int endRow = range.X(1)?-1:range.dT() + 1;
+            int beginCol = range.isFullRowRange()?-1:range.getFirstColumn() + 1;
+            int endCol = range.isFullRowRange()?-1:range.getLastColumn() + 1;
+            int beginRow = range.isFullColumnRange()?-1:range.getFirstRow() + 1;
+            int endRow = range.isFullColumnRange()?-1:range.getLastRow() + 1;
             // Unbounded sides reach 0 on the left and top, and positive infinity on the right and
             // bottom.
             float left = 0.0F;

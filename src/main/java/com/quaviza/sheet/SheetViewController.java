@@ -177,8 +177,9 @@ public class SheetViewController extends DocumentContext implements ViewCallback
      * host.
      */
     public final void openFile(String path) {
-        int dot = path.lastIndexOf('.');
-        loadFromPath(dot >= 0 ? path.substring(dot + 1).toLowerCase() : "");
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        loadFromPath(dot >= 0 ? name.substring(dot + 1).toLowerCase() : "");
     }
 
     public final void disableModify(boolean disable) {
@@ -227,7 +228,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     }
 
     /**
-     * prepareUserSettings runs first so the saved left-top and scale are current. Scale is skipped
+     * applyViewScale runs first so the saved left-top and scale are current. Scale is skipped
      * when it is NaN.
      */
     public final void fillUserSettings(Bundle bundle) {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.quaviza.render2.PageLayout;
 import com.quaviza.sheet.update.StyleEditRequest;
 
-import org.apache.poi.xls.b.c.c;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * super.clone is shallow, so a copy shares the selection rect, range, scroll offset, search cache
@@ -16,7 +16,7 @@ import org.apache.poi.xls.b.c.c;
 public final class SheetViewState implements Cloneable {
 	private int focusRow = -1, focusCol = -1;
 	private RectF selectRect = null;
-	private c selectRange = null;
+	private CellRangeAddress selectRange = null;
 	private boolean hasSelectRange = false;
 	private PointF scrollOffset = new PointF();
 	private StyleEditRequest dataModel;
@@ -83,10 +83,10 @@ public final class SheetViewState implements Cloneable {
 	 */
 	public final void setSelectCell(int row, int col) {
 		hasSelectRange = false;
-		selectRange = new c(row - 1, row - 1, col - 1, col - 1);
+		selectRange = new CellRangeAddress(row - 1, row - 1, col - 1, col - 1);
 	}	
 	
-	public final void setSelectRange(c range) {
+	public final void setSelectRange(CellRangeAddress range) {
 		new StringBuilder("setSelectRange: ").append(range);
 		hasSelectRange = true;
 		selectRange = range;
@@ -101,23 +101,23 @@ public final class SheetViewState implements Cloneable {
 			return false;
 		}
 		if(row == 0) {
-			if(selectRange.Y(currentColumn)) {
+			if(selectRange.isFullRowRange()) {
 				return true;
 			}
-			if(col - 1 < selectRange.dU() || col - 1 > selectRange.dV()) {
+			if(col - 1 < selectRange.getFirstColumn() || col - 1 > selectRange.getLastColumn()) {
 				return false;
 			}
 			return true;
 		} else if(col == 0) {
-			if(selectRange.X(currentColumn)) {
+			if(selectRange.isFullColumnRange()) {
 				return true;
 			}
-			if(row - 1 < selectRange.dS() || row - 1 > selectRange.dT()) {
+			if(row - 1 < selectRange.getFirstRow() || row - 1 > selectRange.getLastRow()) {
 				return false;
 			}
 			return true;
 		}
-		return selectRange.h(row-1, col-1);
+		return selectRange.isInRange(row-1, col-1);
 	}
 	
 	public final boolean isSelectRangeSet() {

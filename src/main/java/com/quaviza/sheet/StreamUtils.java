@@ -54,6 +54,43 @@ public class StreamUtils {
     }
 
     /**
+     * Copies the sheet XML up to and including its sheetData start tag. An empty
+     * "<sheetData/>" is written as a start tag.
+     */
+    public static void copyHead(InputStream is, OutputStream os) throws IOException {
+        String xml = new String(com.quaviza.io.StreamUtils.readAllBytes(is), "UTF-8");
+        int start = xml.indexOf("<sheetData");
+        if (start < 0) {
+            return;
+        }
+        int end = xml.indexOf('>', start);
+        if (xml.charAt(end - 1) == '/') {
+            os.write(xml.substring(0, start).getBytes("UTF-8"));
+            os.write("<sheetData>".getBytes("UTF-8"));
+        } else {
+            os.write(xml.substring(0, end + 1).getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * Copies the sheet XML from its sheetData end tag on; after an empty "<sheetData/>" the end
+     * tag is written first.
+     */
+    public static void copyTail(InputStream is, OutputStream os) throws IOException {
+        String xml = new String(com.quaviza.io.StreamUtils.readAllBytes(is), "UTF-8");
+        int start = xml.indexOf("</sheetData>");
+        if (start < 0) {
+            start = xml.indexOf("<sheetData");
+            if (start < 0) {
+                return;
+            }
+            os.write("</sheetData>".getBytes("UTF-8"));
+            start = xml.indexOf('>', start) + 1;
+        }
+        os.write(xml.substring(start).getBytes("UTF-8"));
+    }
+
+    /**
      * Writes only the "<sheetData>" tag. is is checked for null but never read.
      */
     public final boolean writeHeader(InputStream is, OutputStream os) {

@@ -6,15 +6,16 @@ import android.text.TextUtils;
 import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.biff.reader.SheetEntry;
 import com.quaviza.biff.reader.WorkbookGlobals;
-import com.quaviza.biff.reader.record.WindowRecord;
+import com.quaviza.biff.chart.LayoutRecord;
 import com.quaviza.biff.writer.WorkbookWriter;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
+import com.quaviza.io.FileUtils;
 import com.quaviza.ole2.io.DocumentStream;
 import com.quaviza.ole2.FileBuffer;
-import com.quaviza.sheet.adapter.ChartSheet;
-import com.quaviza.sheet.adapter.Relations;
+import com.quaviza.spreadsheet.adapter.NullPage;
+import com.quaviza.spreadsheet.adapter.SheetPage;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.sheet.update.ModificationProcessor;
 
@@ -62,8 +63,8 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
             if (this.globals.windows != null && !this.globals.windows.isEmpty()) {
                 Iterator it = this.globals.windows.iterator();
                 if (it.hasNext()) {
-                    WindowRecord windowRecord = (WindowRecord) it.next();
-                    return windowRecord.selectedTab;
+                    LayoutRecord windowRecord = (LayoutRecord) it.next();
+                    return windowRecord.width;
                 }
             }
         }
@@ -149,7 +150,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
                             append4.append(entry.state);
                             append4.append(" name:");
                             append4.append(entry.name);
-                            ChartSheet chartSheet = new ChartSheet(this.context, entry.id, i);
+                            SheetPage chartSheet = new SheetPage(this.context, entry.id, i);
                             chartSheet.mName = entry.name;
                             chartSheet.setVisibility(entry.state);
                             viewCallback.onViewReady(chartSheet);
@@ -157,7 +158,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
                     } else if (shortAt2 == 64) {
                         SheetEntry entry = this.sheetTable.findByOffset((long) i);
                         if (entry != null) {
-                            Relations relations = new Relations(entry.id);
+                            NullPage relations = new NullPage(entry.id);
                             relations.mName = entry.name;
                             relations.setVisibility(entry.state);
                             viewCallback.onViewReady(relations);
@@ -193,7 +194,6 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
      * first, then each password passed in by checkPassword. If pageReady is set while waiting, the
      * method returns without decrypting. toFinish runs on every path.
      */
-    @Override
     public final void decryptXlsxStream(String str) {
         DocumentStream stream = this.context.getDataSource().getStream();
         try {
@@ -243,7 +243,6 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
      * instead. Otherwise the password is checked with the OOXML decryptor, or the legacy one, and
      * false is returned when neither exists.
      */
-    @Override
     public final boolean checkPassword(String str) {
         try {
             DocumentStream stream = this.context.getDataSource().getStream();
@@ -256,7 +255,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
             } else if (this.encryptionInfo != null) {
                 return this.encryptionInfo.getDecryptor().verifyPassword(str);
             } else {
-                return this.legacyDecryptor != null && this.legacyDecryptor.checkPassword(str);
+                return this.legacyDecryptor != null && this.legacyDecryptor.verifyPassword(str);
             }
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
@@ -298,9 +297,9 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
                 bundle2.putInt("errcode", -1);
             } else if (!TextUtils.isEmpty(string)) {
                 if (!TextUtils.isEmpty(string2)) {
-                    NumberUtil.copyFile(filePath, string2);
+                    FileUtils.copyFile(filePath, string2);
                 }
-                boolean copied = NumberUtil.copyFile(outputPath, string);
+                boolean copied = FileUtils.copyFile(outputPath, string);
                 int i = -1;
                 if (copied) {
                     i = 0;

@@ -4,9 +4,9 @@ import com.quaviza.sheet.RowSection;
 import com.quaviza.sheet.SheetView;
 import com.quaviza.sheet.SheetViewController;
 
-import org.apache.poi.xls.b.a.ah;
+import com.quaviza.sheet.RowSectionVisitor;
 
-final class FilterRowVisitor implements ah {
+final class FilterRowVisitor implements RowSectionVisitor {
 
 	private ColumnFilters owner;
 	private ColumnFilter filter;

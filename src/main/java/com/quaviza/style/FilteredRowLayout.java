@@ -2,12 +2,12 @@ package com.quaviza.style;
 
 import com.quaviza.sheet.RowSection;
 
-import org.apache.poi.xls.b.a.ah;
+import com.quaviza.sheet.RowSectionVisitor;
 
 /**
  * Lays out delegate rows one after another, giving hidden rows zero height.
  */
-final class FilteredRowLayout implements ah {
+final class FilteredRowLayout implements RowSectionVisitor {
 
 	private FilteredSheet sheet;
 	private ColumnFilter filter;

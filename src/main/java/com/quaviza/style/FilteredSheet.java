@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import org.apache.poi.xls.b.a.ah;
+import com.quaviza.sheet.RowSectionVisitor;
 
 /**
  * Sheet view over a delegate that keeps its own list of filtered rows with recomputed positions.
@@ -254,7 +254,7 @@ public final class FilteredSheet implements SheetView{
 	}
 
 	@Override
-	public final void setReader(ah reader) {
+	public final void setReader(RowSectionVisitor reader) {
 		Iterable<RowSection> iter = (Iterable<RowSection>) rows;
 		for(RowSection row : iter){
 			// Stops at the first virtual row or when the reader returns false.
@@ -280,7 +280,7 @@ public final class FilteredSheet implements SheetView{
 		return delegate.getCellRef(row, cellIndex);
 	}
 	@Override
-	public final boolean tryRead(float top, float bottom, boolean merged, ah reader) {
+	public final boolean tryRead(float top, float bottom, boolean merged, RowSectionVisitor reader) {
 		int from = columnAt(top);
 		while(true){
 			RowSection row = getRowSection(from);

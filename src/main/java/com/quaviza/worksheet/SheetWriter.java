@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import com.quaviza.chart.xml.WorksheetPart;
-import com.quaviza.xlsx.sax.SaxAttributes;
+import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.h.ooxml.Relationships;
 
 /**
@@ -145,7 +145,7 @@ public final class SheetWriter
 		try
 		{
 			SaxAttributes localSaxAttributes = new SaxAttributes();
-			localSaxAttributes.putAttribute("r:id", drawingRelId);
+			localSaxAttributes.addAttribute("r:id", drawingRelId);
 
 			handler.startElement("", "", "drawing", localSaxAttributes);
 			handler.endElement("", "", "drawing");

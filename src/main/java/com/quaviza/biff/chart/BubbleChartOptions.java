@@ -28,7 +28,7 @@ public final class BubbleChartOptions extends ChartRecord
   }
 
   @Override
-  public final int writeXml(Document doc, Element node)
+  public final int appendXml(Document doc, Element node)
   {
     // Nothing is written unless scaled; the negative-bubble and size elements are nested inside
     // bubbleScale.

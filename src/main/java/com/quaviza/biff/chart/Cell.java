@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.CellValuePtg;
 import com.quaviza.h.cache.Record;
-import com.quaviza.shape.Background;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -21,7 +21,7 @@ public final class Cell extends ChartRecord implements Cloneable {
 
     @Override
     public void read(final Record z) {
-        value = new com.quaviza.office.biff.ptg.CellRef(); value.readFrom(z);
+        value = new com.quaviza.biff.model.ptg.CellHeader(); value.readFrom(z);
         style = new CellValuePtg(); style.readFrom(z);
         // Replaces the constructor's context with the document taken from the stream.
         _context = z.getDocument();
@@ -56,7 +56,7 @@ public final class Cell extends ChartRecord implements Cloneable {
     public int writeSax(final TransformerHandler th) {
         final String ref = value.getAddress().toString();
 
-        final Background atts = new Background();
+        final SaxAttributes atts = new SaxAttributes();
         try {
             atts.addAttribute("r", ref);
             // "e" marks an error value; anything else is written as boolean "b".
@@ -74,5 +74,5 @@ public final class Cell extends ChartRecord implements Cloneable {
 
     private com.quaviza.excel.xml.Document _context;
     public CellValuePtg style;
-    public com.quaviza.office.biff.ptg.CellRef value;
+    public com.quaviza.biff.model.ptg.CellHeader value;
 }

@@ -2,10 +2,9 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.FormulaRecord2;
 import com.quaviza.formula.ptg.LevelRecord;
-import com.quaviza.formula.ptg.SheetFormatRecord;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
-import com.quaviza.shape.Background;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -42,7 +41,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
         try {
             CellFormat copy = (CellFormat) super.clone();
             if (font != null) copy.font = (LevelRecord) font.clone();
-            if (fillStyle != null) copy.fillStyle = (SheetFormatRecord) fillStyle.clone();
+            if (fillStyle != null) copy.fillStyle = (FormulaRecord2) fillStyle.clone();
             // The border is cloned only when usesFullBorder is set; otherwise the reference from
             // super.clone() stays as it is.
             if (usesFullBorder && border != null) copy.border = (FormulaRecord2) border.clone();
@@ -75,7 +74,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
             border = new FormulaRecord2(_styleW, _styleH);
             border.readFrom(z);
         } else {
-            fillStyle = new SheetFormatRecord(_styleW, _styleH);
+            fillStyle = new FormulaRecord2(_styleW, _styleH);
             fillStyle.readFrom(z);
         }
     }
@@ -98,7 +97,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
             // here, but the lines below write horizontal and vertical only for codes above 0.
             if ((border.fileFormat >= 0 && border.fileFormat < 8)
                     || (border.alignment >= 0 && border.alignment < 5)
-                    || border.hasValue || fillStyle.offset > 0
+                    || border.hasValue || border.offset > 0
                     || (border.rotation > 0 && border.rotation < 255)
                     || border.alwaysRecalc
             ) {
@@ -148,7 +147,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
     @Override
     public int writeSax(TransformerHandler th) {
         try {
-            final Background atts = new Background();
+            final SaxAttributes atts = new SaxAttributes();
             if (font.getValue() > 0) atts.addAttribute("fontId", String.valueOf(font.getValue()));
             atts.addAttribute("numFmtId", String.valueOf(numFmtId));
             if (usesFullBorder) {
@@ -157,7 +156,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
                 th.startElement("", "", "xf", atts);
                 if ((border.fileFormat >= 0 && border.fileFormat < 8)
                         || (border.alignment >= 0 && border.alignment < 5)
-                        || border.hasValue || fillStyle.offset > 0
+                        || border.hasValue || border.offset > 0
                         || (border.rotation > 0 && border.rotation < 255)
                         || border.alwaysRecalc
                 ) {
@@ -210,7 +209,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
     private int _styleW;
     private int _styleH;
     public LevelRecord font;
-    public SheetFormatRecord fillStyle;
+    public FormulaRecord2 fillStyle;
     public FormulaRecord2 border;
     /**
      * Stays -1 until read() sets it.

@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
-import com.quaviza.shape.Background;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -19,7 +19,7 @@ public final class CellRef extends ChartRecord {
     @Override
     public void read(Record z) {
         _context = z.getDocument();
-        value = new com.quaviza.office.biff.ptg.CellRef();
+        value = new com.quaviza.biff.model.ptg.CellHeader();
         value.readFrom(z);
     }
 
@@ -44,7 +44,7 @@ public final class CellRef extends ChartRecord {
         final int styleIndex = _context.toExternalXf(value.xfIndex);
         if (styleIndex >= 0) {
             try {
-                final Background atts = new Background();
+                final SaxAttributes atts = new SaxAttributes();
                 atts.addAttribute("r", value.getAddress().toString());
                 atts.addAttribute("s", String.valueOf(styleIndex));
                 th.startElement("", "", "c", atts);
@@ -55,5 +55,5 @@ public final class CellRef extends ChartRecord {
     }
 
     private com.quaviza.excel.xml.Document _context;
-    public com.quaviza.office.biff.ptg.CellRef value;
+    public com.quaviza.biff.model.ptg.CellHeader value;
 }

@@ -1,9 +1,9 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
-import com.quaviza.formula.ptg.CellRef;
+import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.formula.ptg.RkNumberValue;
-import com.quaviza.shape.Background;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import java.util.Vector;
 
@@ -44,7 +44,7 @@ public final class CellValueList extends ChartRecord {
             final RkNumberValue numberValue = new RkNumberValue();
             numberValue.readFrom(marker);
             items.add(numberValue);
-            refs.add(new CellRef(sheetIndex, cellIndex, numberValue.xfIndex));
+            refs.add(new CellHeader(sheetIndex, cellIndex, numberValue.xfIndex));
         }
         // Skips the trailing last-index word already obtained by the peek.
         marker.skipBytes(2);
@@ -55,9 +55,9 @@ public final class CellValueList extends ChartRecord {
     public final int appendXml(final Document document, final Element parent) {
         final int count = refs.size();
         for (int i = 0; i < count; i++) {
-            final CellRef cellRef = (CellRef) refs.get(i);
+            final CellHeader cellRef = (CellHeader) refs.get(i);
             final RkNumberValue rkNumberValue = (RkNumberValue) items.get(i);
-            final String cellId = cellRef.getReference().toString();
+            final String cellId = cellRef.getAddress().toString();
             final Element cell = document.createElement("c");
             parent.appendChild(cell);
             cell.setAttribute("r", cellId);
@@ -77,10 +77,10 @@ public final class CellValueList extends ChartRecord {
     public final int writeSax(final TransformerHandler handler) {
         final int count = refs.size();
         for (int i = 0; i < count; i++) {
-            final CellRef cellRef = (CellRef) refs.get(i);
+            final CellHeader cellRef = (CellHeader) refs.get(i);
             final RkNumberValue rkNumberValue = (RkNumberValue) items.get(i);
-            final String cellId = cellRef.getReference().toString();
-            final Background cellAttrs = new Background();
+            final String cellId = cellRef.getAddress().toString();
+            final SaxAttributes cellAttrs = new SaxAttributes();
             try {
                 cellAttrs.addAttribute("r", cellId);
                 // A negative result omits the style attribute.

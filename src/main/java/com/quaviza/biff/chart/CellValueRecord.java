@@ -2,8 +2,8 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.BitRecord;
-import com.quaviza.formula.ptg.CellRef;
-import com.quaviza.shape.Background;
+import com.quaviza.biff.model.ptg.CellHeader;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 public final class CellValueRecord extends ChartRecord implements Cloneable {
-    public CellRef cellRef;
+    public CellHeader cellRef;
     public BitRecord cellValue;
     private com.quaviza.excel.xml.Document sheet;
 
@@ -34,7 +34,7 @@ public final class CellValueRecord extends ChartRecord implements Cloneable {
      */
     @Override
     public final void read(final Record marker) {
-        (this.cellRef = new CellRef()).readFrom(marker);
+        (this.cellRef = new CellHeader()).readFrom(marker);
         (this.cellValue = new BitRecord()).readFrom(marker);
     }
 
@@ -57,7 +57,7 @@ public final class CellValueRecord extends ChartRecord implements Cloneable {
 
     @Override
     public final int appendXml(final Document document, final Element parent) {
-        final String cellId = this.cellRef.getReference().toString();
+        final String cellId = this.cellRef.getAddress().toString();
         final Element cell = document.createElement("c");
         parent.appendChild(cell);
         cell.setAttribute("r", cellId);
@@ -74,8 +74,8 @@ public final class CellValueRecord extends ChartRecord implements Cloneable {
 
     @Override
     public final int writeSax(final TransformerHandler handler) {
-        final String cellId = this.cellRef.getReference().toString();
-        final Background cellAttrs = new Background();
+        final String cellId = this.cellRef.getAddress().toString();
+        final SaxAttributes cellAttrs = new SaxAttributes();
         try {
             cellAttrs.addAttribute("r", cellId);
             // A negative result omits the style attribute.

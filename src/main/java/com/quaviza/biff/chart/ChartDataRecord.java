@@ -3,6 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.ClientDataRecord;
 import com.quaviza.formula.ptg.CounterRecord;
+import com.quaviza.formula.ptg.EscherContainer;
 import com.quaviza.formula.ptg.FlagPairRecord;
 import com.quaviza.formula.ptg.ChartFlagsRecord;
 import com.quaviza.formula.ptg.ChartGroupRecord;
@@ -29,9 +30,9 @@ public final class ChartDataRecord extends ChartRecord {
     private StepRecord step;
     private LegendRecord legend;
     private ClientDataRecord clientData;
-    private RowSpacingRuleParser ruleParser = null;
+    private EscherContainer ruleParser = null;
 
-    public ChartDataRecord(final RowSpacingRuleParser group) {
+    public ChartDataRecord(final EscherContainer group) {
         super();
     }
 

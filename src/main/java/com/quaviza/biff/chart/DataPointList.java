@@ -1,5 +1,6 @@
 package com.quaviza.biff.chart;
 
+import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.h.cache.Record;
 
@@ -27,12 +28,12 @@ public final class DataPointList extends ChartRecord
   {
     boolean b = false;
     for (int i = 0; i < this.points.size(); i++) {
-      if ((this.points.get(i) instanceof NumericPointRecord)) {
-        NumericPointRecord ptRec = (NumericPointRecord)this.points.get(i);
+      if ((this.points.get(i) instanceof CellValueRecord)) {
+        CellValueRecord ptRec = (CellValueRecord)this.points.get(i);
 
         // Addresses are compared with ==, so a point matches only when its ref yields the very
         // same CellAddress object, not an equal one.
-        if (ref2 == ptRec.ref.getAddress()) {
+        if (ref2 == ptRec.cellRef.getAddress()) {
           Element valueElement = doc.createElement("c:pt");
 
           // The index advances once per match, e.g. starting at 3 with two matches gives idx 3 and
@@ -40,15 +41,15 @@ public final class DataPointList extends ChartRecord
           valueElement.setAttribute("idx", String.valueOf(index++));
           Element valueElement2 = doc.createElement("c:v");
           valueElement.appendChild(valueElement2);
-          valueElement2.setTextContent(String.valueOf(ptRec.number.rawValue.value));
+          valueElement2.setTextContent(String.valueOf(ptRec.cellValue.bits.value));
 
           b = true;
         }
       }
-      else if ((this.points.get(i) instanceof TextPointRecord)) {
-        TextPointRecord ptRec = (TextPointRecord)this.points.get(i);
+      else if ((this.points.get(i) instanceof LabelRecord)) {
+        LabelRecord ptRec = (LabelRecord)this.points.get(i);
 
-        if (ref2 == ptRec.ref.getAddress()) {
+        if (ref2 == ptRec.cellRef.getAddress()) {
           Element valueElement = doc.createElement("c:pt");
 
           valueElement.setAttribute("idx", String.valueOf(index++));

@@ -26,7 +26,7 @@ public final class DataRangeRecord extends ChartRecord {
     @Override
     public final void read(final Record marker) {
         final FlagsPaddingRecord flagsPaddingRecord = new FlagsPaddingRecord(2204);
-        flagsPaddingRecord.readData(marker);
+        flagsPaddingRecord.readFrom(marker);
         // Both counts come before both texts, so they are read before either text.
         final int rowCount = marker.readWord();
         final int colCount = marker.readWord();

@@ -1,7 +1,7 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.RecordConstants;
-import com.quaviza.biff.chart.ptg.RecordHeader;
+import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.formula.ptg.TextValue;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
@@ -10,7 +10,7 @@ public final class DataSourceRecord extends ChartRecord
 {
     private boolean hasBorder;
     public boolean hasShadow;
-    private RecordHeader header;
+    private FlagsPaddingRecord header;
     private long offset;
     public TextValue blob;
     
@@ -20,7 +20,7 @@ public final class DataSourceRecord extends ChartRecord
      */
     @Override
     public final void read(final Record readMetrics) {
-        (header = new RecordHeader()).readFrom(readMetrics);
+        (header = new FlagsPaddingRecord()).readFrom(readMetrics);
         final int word = readMetrics.readWord();
         hasShadow = CellReferences.testBit(word, 1);
         hasBorder = CellReferences.testBit(word, 2);

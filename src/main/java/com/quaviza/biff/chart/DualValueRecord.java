@@ -1,13 +1,13 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.RecordConstants;
-import com.quaviza.biff.chart.ptg.RecordHeader;
+import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.formula.ptg.TextValue;
 import com.quaviza.h.cache.Record;
 
 public final class DualValueRecord extends ChartRecord
 {
-    private RecordHeader header;
+    private FlagsPaddingRecord header;
     private long offsetValue;
     public TextValue valueData;
     public TextValue labelData;
@@ -18,7 +18,7 @@ public final class DualValueRecord extends ChartRecord
      */
     @Override
     public final void read(final Record readMetrics) {
-        (header = new RecordHeader()).readFrom(readMetrics);
+        (header = new FlagsPaddingRecord()).readFrom(readMetrics);
         offsetValue = readMetrics.readUnsignedInt();
         final int word = readMetrics.readWord();
         labelData.setSize(word);

@@ -19,7 +19,7 @@ public final class FlagsRecord extends ChartRecord {
     public final void read(final Record marker) {
         // The padded header is tagged with the same id that getType returns.
         final FlagsPaddingRecord flagsPaddingRecord = new FlagsPaddingRecord(2187);
-        flagsPaddingRecord.readData(marker);
+        flagsPaddingRecord.readFrom(marker);
         this.count = marker.readWord();
         final int flags = marker.readWord();
         // Only the low three bits of the flags word are kept.

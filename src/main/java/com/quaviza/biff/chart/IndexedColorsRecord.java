@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.cell.edit.ColorVisitor;
 import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.DefaultColorRecord;
-import com.quaviza.shape.Background;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import java.util.Vector;
 
@@ -41,7 +41,7 @@ public class IndexedColorsRecord extends ChartRecord {
             customColor.readFrom(marker);
             // The list is never cleared, so reading twice appends a second set.
             this.customColors.add(customColor);
-            marker.getDocument().setColor((int) (8L + counter), customColor.rgb);
+            marker.getDocument().setColor((int) (8L + counter), customColor.colorKey);
         }
     }
 
@@ -59,7 +59,7 @@ public class IndexedColorsRecord extends ChartRecord {
             final DefaultColorRecord customColor = (DefaultColorRecord) this.customColors.get(colorIndex);
             final Element rgbColor = document.createElement("rgbColor");
             indexedColors.appendChild(rgbColor);
-            rgbColor.setAttribute("rgb", customColor.rgb);
+            rgbColor.setAttribute("rgb", customColor.colorKey);
         }
         return 0;
     }
@@ -71,7 +71,7 @@ public class IndexedColorsRecord extends ChartRecord {
         //        </indexedColors>
         try {
             handler.startElement("", "", "indexedColors", null);
-            final Background colorAttrs = new Background();
+            final SaxAttributes colorAttrs = new SaxAttributes();
             for (int colorIndex = 0; colorIndex < 8; colorIndex++) {
                 // One attribute set is reused for every colour, so it is cleared before each
                 // element.
@@ -83,7 +83,7 @@ public class IndexedColorsRecord extends ChartRecord {
             for (int colorIndex = 0; colorIndex < this.customColors.size(); colorIndex++) {
                 final DefaultColorRecord customColor = (DefaultColorRecord) this.customColors.get(colorIndex);
                 colorAttrs.clear();
-                colorAttrs.addAttribute("rgb", customColor.rgb);
+                colorAttrs.addAttribute("rgb", customColor.colorKey);
                 handler.startElement("", "", "rgbColor", colorAttrs);
                 handler.endElement("", "", "rgbColor");
             }
@@ -102,7 +102,7 @@ public class IndexedColorsRecord extends ChartRecord {
         }
         for (int colorIndex = 0; colorIndex < this.customColors.size(); colorIndex++) {
             final DefaultColorRecord customColor = (DefaultColorRecord) this.customColors.get(colorIndex);
-            colorWriter.visitColor(customColor.rgb);
+            colorWriter.visitColor(customColor.colorKey);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class LabelRecord extends ChartRecord {
     public final void read(final Record marker) {
         // The flags word lies between the header and the font text, so it must be read before the
         // text even though its bits are decoded afterwards.
-        this.labelHeader.readData(marker);
+        this.labelHeader.readFrom(marker);
         final int flags = marker.readWord();
         this.labelFont.readFrom(marker);
         this.showValue = CellReferences.testBit(flags, 0);

@@ -39,7 +39,7 @@ public final class OfPieChartRecord extends ChartRecord {
     }
 
     @Override // com.quaviza.biff.chart.ChartRecord
-    public final int writeTo(Document document, Element element) {
+    public final int appendXml(Document document, Element element) {
         Element createElement = document.createElement("c:ofPieType");
         element.appendChild(createElement);
         if (this.pieType == 1) {

@@ -1,11 +1,11 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.biff.chart.ptg.RecordHeader;
+import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.h.cache.Record;
 
 public final class PeriodRecord extends ChartRecord
 {
-    private RecordHeader header;
+    private FlagsPaddingRecord header;
     public long thirdValue;
     private long secondValue;
     public long firstValue;
@@ -16,7 +16,7 @@ public final class PeriodRecord extends ChartRecord
      */
     @Override
     public final void read(final Record readMetrics) {
-        (header = new RecordHeader()).readFrom(readMetrics);
+        (header = new FlagsPaddingRecord()).readFrom(readMetrics);
         thirdValue = readMetrics.readUnsignedInt();
         secondValue = readMetrics.readUnsignedInt();
         firstValue = readMetrics.readUnsignedInt();

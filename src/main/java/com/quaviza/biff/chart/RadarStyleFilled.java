@@ -23,7 +23,7 @@ public final class RadarStyleFilled extends ChartRecord
   }
 
   @Override
-  public final int writeXml(Document doc, Element node)
+  public final int appendXml(Document doc, Element node)
   {
     // Output is always the fixed filled style regardless of the stored flags.
     Element radarNode = doc.createElement("c:radarStyle");

@@ -24,7 +24,7 @@ public final class RadarStyleStandard extends ChartRecord
   }
 
   @Override
-  public final int writeXml(Document doc, Element node)
+  public final int appendXml(Document doc, Element node)
   {
     // Output is always the fixed standard style; the flags read above do not change it.
     Element radarNode = doc.createElement("c:radarStyle");

@@ -1,11 +1,11 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.biff.chart.ptg.RecordHeader;
+import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.h.cache.Record;
 
 public final class ReferenceRecord extends ChartRecord
 {
-    private RecordHeader header;
+    private FlagsPaddingRecord header;
     private long timeSpan;
     
     /**
@@ -13,7 +13,7 @@ public final class ReferenceRecord extends ChartRecord
      */
     @Override
     public final void read(final Record readMetrics) {
-        header = new RecordHeader();
+        header = new FlagsPaddingRecord();
         this.header.readFrom(readMetrics);
         timeSpan = readMetrics.readUnsignedInt();
     }

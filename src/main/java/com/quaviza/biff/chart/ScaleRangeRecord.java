@@ -24,7 +24,7 @@ public final class ScaleRangeRecord extends ChartRecord {
 
     @Override
     public final void read(final Record marker) {
-        (this.lineData = new FlagsPaddingRecord()).readData(marker);
+        (this.lineData = new FlagsPaddingRecord()).readFrom(marker);
         // Min and max follow the padded header and come before the bounds text.
         this.scaleMin = marker.readWord();
         this.scaleMax = marker.readWord();

@@ -1,9 +1,9 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.xls.biff.ptg.CellLocation;
+import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.formula.ptg.RkNumberValue;
 import com.quaviza.h.cache.Record;
-import com.quaviza.xls.sax.SaxAttributes;
+import com.quaviza.excel.sax.SaxAttributes;
 
 import javax.xml.transform.sax.TransformerHandler;
 
@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
 public final class SeriesValue extends ChartRecord
   implements Cloneable
 {
-  public CellLocation cellRef;
+  public CellHeader cellRef;
   public com.quaviza.excel.xml.Document workbook;
   public RkNumberValue numberValue;
 
@@ -38,7 +38,7 @@ public final class SeriesValue extends ChartRecord
     this.numberValue = new RkNumberValue();
     this.numberValue.readFrom(record);
 
-    this.cellRef = new CellLocation(row, col, this.numberValue.xfIndex);
+    this.cellRef = new CellHeader(row, col, this.numberValue.xfIndex);
     // The workbook passed to the constructor is replaced by the record's own document on every
     // read.
     this.workbook = record.getDocument();
@@ -56,9 +56,9 @@ public final class SeriesValue extends ChartRecord
   }
 
   @Override
-  public final int writeXml(Document doc, Element node)
+  public final int appendXml(Document doc, Element node)
   {
-    String reference = this.cellRef.getReference().toString();
+    String reference = this.cellRef.getAddress().toString();
 
     Element cellElement = doc.createElement("c");
     node.appendChild(cellElement);
@@ -80,7 +80,7 @@ public final class SeriesValue extends ChartRecord
   @Override
   public final int writeSax(TransformerHandler h)
   {
-    String reference = this.cellRef.getReference().toString();
+    String reference = this.cellRef.getAddress().toString();
 
     SaxAttributes attributes = new SaxAttributes();
     try

@@ -2,16 +2,18 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.DefaultColorRecord;
+import com.quaviza.formula.ptg.TypedValue;
+import com.quaviza.formula.ptg.ValueKind;
 import com.quaviza.worksheet.CellReferences;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public final class ShapeFillRecord extends ChartRecord {
-    private FillStyle fillStyle;
+    private TypedValue fillStyle;
     private DefaultColorRecord color;
     public boolean autoFill;
-    private FillStyle lineStyle;
+    private TypedValue lineStyle;
     private DefaultColorRecord lineColor;
     public boolean autoLine;
     private int fillType;
@@ -31,9 +33,9 @@ public final class ShapeFillRecord extends ChartRecord {
         final int flags = marker.readWord();
         this.autoFill = CellReferences.testBit(flags, 0);
         this.autoLine = CellReferences.testBit(flags, 1);
-        this.fillStyle = new FillStyle();
+        this.fillStyle = new TypedValue(ValueKind.KIND_SHORT, 0, "");
         this.fillStyle.readFrom(marker);
-        this.lineStyle = new FillStyle();
+        this.lineStyle = new TypedValue(ValueKind.KIND_SHORT, 0, "");
         this.lineStyle.readFrom(marker);
     }
 
@@ -49,7 +51,7 @@ public final class ShapeFillRecord extends ChartRecord {
             element.appendChild(fill);
             final Element color = document.createElement("a:srgbClr");
             fill.appendChild(color);
-            color.setAttribute("val", this.color.rgb);
+            color.setAttribute("val", this.color.colorKey);
         }
         return 0;
     }

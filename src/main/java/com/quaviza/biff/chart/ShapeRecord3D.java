@@ -16,7 +16,7 @@ public final class ShapeRecord3D extends ChartRecord {
     }
 
     @Override
-    public final int writeTo(Document document, Element element) {
+    public final int appendXml(Document document, Element element) {
         Element createElement = document.createElement("c:shape");
         element.appendChild(createElement);
         if (this.topShape == 0) {

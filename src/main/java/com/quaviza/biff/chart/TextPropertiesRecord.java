@@ -5,14 +5,14 @@ import com.quaviza.h.cache.Record;
 public final class TextPropertiesRecord extends ChartRecord
 {
   /**
-   * Created once, so every read fills the same TextBlock.
+   * Created once, so every read fills the same IntListRecord.
    */
-  private TextBlock body = new TextBlock();
+  private IntListRecord body = new IntListRecord();
 
   @Override
   public final void read(Record record)
   {
-    this.body.readFrom(record);
+    this.body.read(record);
   }
 
   @Override

@@ -50,8 +50,8 @@ public abstract class CellModifier implements CellBinder
       cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
     
     EditableCell showCell = (EditableCell)cell;
-    builder.append(NumberUtil.recordName(showCell.recordType)).append("->")
-        .append(NumberUtil.recordName(0x201));
+    builder.append(NumberUtil.formatType(showCell.recordType)).append("->")
+        .append(NumberUtil.formatType(0x201));
  
     CellRef blank = new CellRef(this.cell.styles);
     
@@ -69,8 +69,8 @@ public abstract class CellModifier implements CellBinder
         cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
       
       EditableCell showCell = (EditableCell)cell;
-      builder.append(NumberUtil.recordName(showCell.recordType))
-        .append("->").append(NumberUtil.recordName(0x203))
+      builder.append(NumberUtil.formatType(showCell.recordType))
+        .append("->").append(NumberUtil.formatType(0x203))
         .append(" val:").append(binder.getText());
     
     CellValueRecord showValue = new CellValueRecord(this.cell.styles);
@@ -96,8 +96,8 @@ public abstract class CellModifier implements CellBinder
           cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
       
       EditableCell showCell = (EditableCell)cell;
-      builder.append(NumberUtil.recordName(showCell.recordType))
-        .append("->").append(NumberUtil.recordName(0xFD))
+      builder.append(NumberUtil.formatType(showCell.recordType))
+        .append("->").append(NumberUtil.formatType(0xFD))
         .append(" val:").append(request.getText()).append(" sst:").append(request.cellIndex);
   
       LabelSstRecord sstString = new LabelSstRecord(this.cell.styles);
@@ -114,8 +114,8 @@ public abstract class CellModifier implements CellBinder
       cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
-    builder.append(NumberUtil.recordName(showCell.recordType))
-      .append("->").append(NumberUtil.recordName(0x6))
+    builder.append(NumberUtil.formatType(showCell.recordType))
+      .append("->").append(NumberUtil.formatType(0x6))
       .append(" val:").append(binder.getText());
   
     // Built without a shared string table. The serializer is marked as edited and takes the cell

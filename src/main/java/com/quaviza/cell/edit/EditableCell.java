@@ -3,13 +3,13 @@ package com.quaviza.cell.edit;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.biff.model.CellContainer;
+import com.quaviza.excel.biff.record.MulBlankRecord;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.biff.chart.Cell;
 import com.quaviza.biff.chart.CellRef;
 import com.quaviza.biff.chart.CellValueList;
 import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.chart.ChartRecord;
-import com.quaviza.biff.chart.MultipleBlankCellsRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
 import com.quaviza.biff.chart.SeriesValue;
@@ -139,7 +139,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0xBE)
     {
       Record rec = p.readRecord(recordType);
-      MultipleBlankCellsRecord mulblank = new MultipleBlankCellsRecord();
+      MulBlankRecord mulblank = new MulBlankRecord();
       mulblank.read(rec);
       record = mulblank;
       rowIndex = mulblank.row;

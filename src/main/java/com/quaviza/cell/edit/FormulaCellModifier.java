@@ -33,8 +33,8 @@ public final class FormulaCellModifier extends CellModifier
       cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
-    builder.append(NumberUtil.recordName(showCell.recordType))
-      .append("->").append(NumberUtil.recordName(0x6))
+    builder.append(NumberUtil.formatType(showCell.recordType))
+      .append("->").append(NumberUtil.formatType(0x6))
       .append(" val:").append(binder.getText());
   
     FormulaCellRecord array = (FormulaCellRecord)showCell.record;

@@ -21,8 +21,8 @@ public final class NoOpCellModifier extends CellModifier
       cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
-    builder.append(NumberUtil.recordName(showCell.recordType)).append("->")
-      .append(NumberUtil.recordName(showCell.recordType));
+    builder.append(NumberUtil.formatType(showCell.recordType)).append("->")
+      .append(NumberUtil.formatType(showCell.recordType));
     builder.append(" Do Nothing!!!");
   }
 

@@ -28,8 +28,8 @@ public final class NumberCellModifier extends CellModifier
       cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
-    builder.append(NumberUtil.recordName(showCell.recordType))
-      .append("->").append(NumberUtil.recordName(showCell.recordType))
+    builder.append(NumberUtil.formatType(showCell.recordType))
+      .append("->").append(NumberUtil.formatType(showCell.recordType))
       .append(" val:").append(binder.getText());
   
     CellValueRecord showValue = (CellValueRecord)showCell.record;

@@ -38,8 +38,8 @@ public final class SstCellModifier extends CellModifier
           cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
       
       EditableCell showCell = (EditableCell)cell;
-      builder.append(NumberUtil.recordName(showCell.recordType))
-        .append("->").append(NumberUtil.recordName(showCell.recordType))
+      builder.append(NumberUtil.formatType(showCell.recordType))
+        .append("->").append(NumberUtil.formatType(showCell.recordType))
         .append(" val:").append(request.getText()).append(" sst:").append(request.cellIndex);
   
       LabelSstRecord sstString = (LabelSstRecord)showCell.record;

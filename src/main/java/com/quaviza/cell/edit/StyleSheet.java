@@ -10,6 +10,7 @@ import com.quaviza.sheet.Visitor;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.biff.chart.IndexedColorsRecord;
+import com.quaviza.biff.chart.TitleRecord;
 import com.quaviza.excel.biff.BorderFormat;
 import com.quaviza.excel.biff.ExtendedColor;
 import com.quaviza.excel.biff.FillFormat;
@@ -18,7 +19,6 @@ import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.xls.document.biff.FormatSettings;
 import com.quaviza.excel.biff.record.FormatRecord;
 import com.quaviza.xls.document.biff.StyleExtension;
-import com.quaviza.xls.document.biff.StyleRecord;
 import com.quaviza.xls.document.biff.XfRecord;
 import com.quaviza.formula.ptg.SheetFormatRecord;
 import com.quaviza.excel.sax.SaxAttributes;
@@ -219,7 +219,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
                                     // Only the first entry of each map is used. With more than one
                                     // entry, HashMap iteration order decides which one.
                                     Map.Entry mapEntry3 = (Map.Entry) iterator1.next();
-                                    StyleRecord style = (StyleRecord) mapEntry3.getKey();
+                                    TitleRecord style = (TitleRecord) mapEntry3.getKey();
                                     StyleExtension ext = (StyleExtension) mapEntry3.getValue();
                                     if (ext != null) {
                                         if (style != null) {
@@ -591,14 +591,14 @@ public final class StyleSheet extends ChartElement implements Visitor {
      */
     @Override
     public final void visit(CellFill cellFill) {
-        if (TextUtils.isEmpty(cellFill.styleName)) {
+        if (TextUtils.isEmpty(cellFill.pattern)) {
             throw new IllegalArgumentException();
         }
-        if (cellFill.styleName.equalsIgnoreCase("none")) {
-            FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.styleName), 0, 0);
+        if (cellFill.pattern.equalsIgnoreCase("none")) {
+            FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.pattern), 0, 0);
             model.addFillFormat(fill);
-        } else if (cellFill.styleName.equalsIgnoreCase("solid")) {
-            FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.styleName), cellFill.color, 0);
+        } else if (cellFill.pattern.equalsIgnoreCase("solid")) {
+            FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.pattern), cellFill.color, 0);
             fill.foregroundColorExt.enabled = true;
             fill.foregroundColorExt.colorType = 2;
             fill.foregroundColorExt.rgb = CellReferences.reverseBytes(cellFill.color);
@@ -606,7 +606,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("onCreateFill, not implement fill type:");
-            sb.append(cellFill.styleName);
+            sb.append(cellFill.pattern);
         }
     }
 
@@ -616,13 +616,13 @@ public final class StyleSheet extends ChartElement implements Visitor {
     @Override
     public final void visit(CellBorders cellBorders) {
         BorderFormat border = new BorderFormat();
-        if (!TextUtils.isEmpty(cellBorders.styleLabel)) {
-            if (cellBorders.styleLabel.equalsIgnoreCase("1"))
+        if (!TextUtils.isEmpty(cellBorders.diagonalDown)) {
+            if (cellBorders.diagonalDown.equalsIgnoreCase("1"))
                 border.diagonalFlags = 1;
         }
-        // Checked after styleLabel, so styleKey "1" wins when both are "1".
-        if (!TextUtils.isEmpty(cellBorders.styleKey)) {
-            if (cellBorders.styleKey.equalsIgnoreCase("1"))
+        // Checked after diagonalDown, so diagonalUp "1" wins when both are "1".
+        if (!TextUtils.isEmpty(cellBorders.diagonalUp)) {
+            if (cellBorders.diagonalUp.equalsIgnoreCase("1"))
                 border.diagonalFlags = 2;
         }
         if (cellBorders.left != null) {

@@ -1,5 +1,6 @@
 package com.quaviza.chart.axis;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.text.TextUtils;
 
@@ -8,10 +9,14 @@ import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.Series;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.core.ChartNode;
+import com.quaviza.core.ParseContext;
+import com.quaviza.core.ShapeResolver;
+import com.quaviza.effect.ShapeEffects;
 import com.quaviza.style.FilterFactory;
 
 import java.text.DecimalFormat;
 
+import org.apache.poi.hssf.record.HSSFRecordTypes;
 import org.apache.poi.ss.usermodel.DataFormatter;
 
 /**
@@ -202,6 +207,35 @@ public final class NumberUtil {
 		return box;
 	}
 
+	/**
+	 * The glow, outer shadow and soft edge of an effectLst. Radii are EMU and become points
+	 * (12700 EMU each); colours resolve through the theme. maxAlpha caps the effect alpha.
+	 */
+	public static ShapeEffects parseEffects(ChartNode effectList, int maxAlpha, ShapeResolver resolver) {
+		ShapeEffects effects = new ShapeEffects();
+		effects.maxAlpha = maxAlpha;
+		ChartNode glow = effectList.findChild("glow");
+		if (glow != null)
+			effects.setGlow(effectColor(glow, resolver), emuToPoints(glow.getAttribute("rad")), 0.0F, 0.0F);
+		ChartNode shadow = effectList.findChild("outerShdw");
+		if (shadow != null)
+			effects.setShadow(effectColor(shadow, resolver), emuToPoints(shadow.getAttribute("blurRad")));
+		ChartNode softEdge = effectList.findChild("softEdge");
+		if (softEdge != null)
+			effects.setSoftEdge(emuToPoints(softEdge.getAttribute("rad")));
+		return effects;
+	}
+
+	private static int effectColor(ChartNode effect, ShapeResolver resolver) {
+		String color = ParseContext.resolveColor(effect, resolver.getDefaultColorScheme(), null, resolver.getStyle());
+		return color != null ? Color.parseColor(color) : Color.BLACK;
+	}
+
+	private static float emuToPoints(String emu) {
+		float value = parseFloat(emu);
+		return Float.isNaN(value) ? 0.0F : value / 12700.0F;
+	}
+
 	public static AxisLayout createAxisLayout(ChartView axis, String kind, Series data) {
 		return AxisLayout.measure(new AxisLayout(kind), axis, data);
 	}
@@ -216,5 +250,13 @@ public final class NumberUtil {
 	 */
 	public static String formatType(int type) {
 		return String.format("0x%04X", type);
+	}
+
+	/**
+	 * The name of a BIFF record type, e.g. 0x203 gives "NUMBER"; an unknown type gives its hex.
+	 */
+	public static String recordName(int type) {
+		HSSFRecordTypes record = HSSFRecordTypes.forSID(type);
+		return record != null ? record.name() : formatType(type);
 	}
 }

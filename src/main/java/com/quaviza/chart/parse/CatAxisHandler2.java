@@ -62,7 +62,7 @@ final class CatAxisHandler2 extends ElementHandler {
         }
       }
     } else if (localName.equalsIgnoreCase("txPr")) {
-      childHandler = new TextPropertiesHandler(context);
+      childHandler = new TextBodyHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else if (localName.equalsIgnoreCase("majorGridlines")) {
       childHandler = new GridlinesHandler(context);

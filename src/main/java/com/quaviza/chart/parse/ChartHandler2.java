@@ -3,7 +3,7 @@ package com.quaviza.chart.parse;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.series.Chart;
+import com.quaviza.chart.series.ChartElementNode;
 
 import org.xml.sax.Attributes;
 
@@ -49,7 +49,7 @@ public final class ChartHandler2 extends ElementHandler {
 	@Override
 	public void onElement(String name, Attributes attributes){
 
-		element = new Chart();
+		element = new ChartElementNode();
 	}
 	
 	@Override

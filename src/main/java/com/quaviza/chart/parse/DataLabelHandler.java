@@ -2,8 +2,8 @@ package com.quaviza.chart.parse;
 
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.series.DataLabel;
 
 import org.xml.sax.Attributes;
 
@@ -108,7 +108,7 @@ public final class DataLabelHandler extends ElementHandler {
 
 	@Override
 	public void onElement(String name, Attributes attributes) {
-		element = new DataLabel();
+		element = new ChartNode();
 	}
 
 	@Override

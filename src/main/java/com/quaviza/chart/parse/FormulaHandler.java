@@ -1,8 +1,8 @@
 package com.quaviza.chart.parse;
 
 import com.quaviza.xml.ElementHandler;
+import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.series.Formula;
 
 import org.xml.sax.Attributes;
 
@@ -43,6 +43,6 @@ public final class FormulaHandler extends ElementHandler {
 
 	@Override
 	public void onElement(String name, Attributes attributes) {
-		element = new Formula();
+		element = new ChartNode();
 	}
 }

@@ -1,10 +1,11 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.helper.StringUtil;
-import com.quaviza.markup.nodes.Element;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Element;
 
 import java.util.Arrays;
 import java.util.Collection;
+import org.jsoup.select.Evaluator;
 
 /**
  Evaluator that matches when all of its evaluators match.
@@ -15,7 +16,7 @@ final class AndEvaluator extends CombiningEvaluator {
         super(evaluators);
     }
 
-    AndEvaluator(Workbook... evaluators) {
+    AndEvaluator(Evaluator... evaluators) {
         this(Arrays.asList(evaluators));
     }
 
@@ -24,7 +25,7 @@ final class AndEvaluator extends CombiningEvaluator {
         // Only the first top evaluators are checked, and the check stops at the first miss. With
         // none, the result is true.
         for (int i = 0; i < top; i++) {
-            final Workbook s = (Workbook) evaluators.get(i);
+            final Evaluator s = (Evaluator) evaluators.get(i);
             if (!s.matches(root, node))
                 return false;
         }

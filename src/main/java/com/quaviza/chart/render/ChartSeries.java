@@ -12,7 +12,7 @@ import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart3d.Polygon3D;
 import com.quaviza.chart.DataPoint;
-import com.quaviza.markup.nodes.Element;
+import org.jsoup.nodes.Element;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
 import com.quaviza.render.Stroke;
@@ -21,6 +21,9 @@ import com.quaviza.chart3d.Color3;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Collector;
 
 public class ChartSeries {
 
@@ -28,7 +31,7 @@ public class ChartSeries {
 	 * Both arguments are checked for null before the elements of e are collected with the given
 	 * evaluator.
 	 */
-	public static Relations create(Workbook group, Element e) {
+	public static Elements create(Evaluator group, Element e) {
 		NumberUtil.notNull(group);
 		NumberUtil.notNull(e);
 		return Collector.collect(group, e);
@@ -115,7 +118,7 @@ public class ChartSeries {
 	private void drawBaseline(double zero) {
 		Stroke s = context.getLabelSource();
 		// The baseline is drawn only when the label source stroke exists and is not hidden.
-		if (!(s == null || s.strokeColor.hidden)) {
+		if (!(s == null || !s.strokeColor.enabled)) {
 			Color3 cl = Color3.b(s.createPaint().getColor());
 			for (Point3D[] p : points) {
 				if (p.length >= 2) {

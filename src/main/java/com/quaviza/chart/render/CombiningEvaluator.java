@@ -2,11 +2,12 @@ package com.quaviza.chart.render;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import org.jsoup.select.Evaluator;
 
 /**
 	Base combining evaluator.
 */
-abstract class CombiningEvaluator extends Workbook {
+abstract class CombiningEvaluator extends Evaluator {
 	final ArrayList evaluators;
 	/**
 	 * Number of evaluators consulted. resetTop sets it to all of them.
@@ -27,9 +28,9 @@ abstract class CombiningEvaluator extends Workbook {
 	/**
 	 * Returns the last counted evaluator without removing it, or null when top is 0.
 	 */
-	final Workbook pop() {
+	final Evaluator pop() {
 		if (top > 0)
-			return ((Workbook) evaluators.get(top - 1));
+			return ((Evaluator) evaluators.get(top - 1));
 		else
 			return null;
 	}
@@ -37,7 +38,7 @@ abstract class CombiningEvaluator extends Workbook {
 	/**
 	 * Needs top of at least 1.
 	 */
-	final void replaceTop(Workbook replacement) {
+	final void replaceTop(Evaluator replacement) {
 		this.evaluators.set(top - 1, replacement);
 	}
 

@@ -1,7 +1,9 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.nodes.Element;
-import com.quaviza.markup.nodes.TreeNode;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.NodeFilter;
 
 /**
  Finds the first element of a subtree that matches the evaluator.
@@ -9,16 +11,16 @@ import com.quaviza.markup.nodes.TreeNode;
 final class FirstMatchCollector implements NodeFilter {
 
     private final Element root;
-    private final Workbook evaluator;
+    private final Evaluator evaluator;
     Element match = null;
 
-    FirstMatchCollector(Element root, Workbook evaluator) {
+    FirstMatchCollector(Element root, Evaluator evaluator) {
         this.root = root;
         this.evaluator = evaluator;
     }
 
     @Override
-    public final int filter(TreeNode node) {
+    public final FilterResult head(Node node, int depth) {
         if (node instanceof Element) {
             final Element el = (Element) node;
             if (evaluator.matches(root, el)) {
@@ -32,7 +34,7 @@ final class FirstMatchCollector implements NodeFilter {
     }
 
     @Override
-    public final int defaultResult() {
+    public final FilterResult tail(Node node, int depth) {
         return FilterResult.CONTINUE;
     }
 }

@@ -1,9 +1,10 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.nodes.Element;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 
 final class ImmediateParentEvaluator extends WrappingEvaluator {
-	public ImmediateParentEvaluator(Workbook inner) {
+	public ImmediateParentEvaluator(Evaluator inner) {
 		this.inner = inner;
 	}
 
@@ -14,7 +15,7 @@ final class ImmediateParentEvaluator extends WrappingEvaluator {
 		if (root == element) {
 			return false;
 		}
-		Element parent = element.getParent();
+		Element parent = element.parent();
 		return parent != null && inner.matches(root, parent);
 	}
 

@@ -1,7 +1,9 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.nodes.Element;
-import com.quaviza.markup.nodes.TreeNode;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.Elements;
 
 /**
  Collects the elements of a subtree that match the evaluator.
@@ -9,10 +11,10 @@ import com.quaviza.markup.nodes.TreeNode;
 final class MatchCollector implements TreeVisitor {
 
     private final Element root;
-    private final Relations matches;
-    private final Workbook evaluator;
+    private final Elements matches;
+    private final Evaluator evaluator;
 
-    MatchCollector(Element root, Relations matches, Workbook evaluator) {
+    MatchCollector(Element root, Elements matches, Evaluator evaluator) {
         this.root = root;
         this.matches = matches;
         this.evaluator = evaluator;
@@ -22,7 +24,7 @@ final class MatchCollector implements TreeVisitor {
      * Non-element nodes are ignored. Root itself is added if the evaluator matches it.
      */
     @Override
-    public final void enterNode(TreeNode node, int depth) {
+    public final void enterNode(Node node, int depth) {
         if (node instanceof Element) {
             Element el = (Element) node;
             if (evaluator.matches(root, el))
@@ -31,6 +33,6 @@ final class MatchCollector implements TreeVisitor {
     }
 
     @Override
-    public final void exitNode(TreeNode node, int depth) {
+    public final void exitNode(Node node, int depth) {
     }
 }

@@ -1,9 +1,10 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.nodes.Element;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 
 final class NotEvaluator extends WrappingEvaluator {
-	public NotEvaluator(Workbook inner) {
+	public NotEvaluator(Evaluator inner) {
 		this.inner = inner;
 	}
 

@@ -1,9 +1,10 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.nodes.Element;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 
 final class ParentEvaluator extends WrappingEvaluator {
-	public ParentEvaluator(Workbook inner) {
+	public ParentEvaluator(Evaluator inner) {
 		this.inner = inner;
 	}
 
@@ -12,14 +13,14 @@ final class ParentEvaluator extends WrappingEvaluator {
 		if (root == element) {
 			return false;
 		}
-		Element p = element.getParent();
+		Element p = element.parent();
 		// Walks up from the parent, and root is tested too. The walk fails once root has been
 		// tested without a match.
 		while (!inner.matches(root, p)) {
 			if (p == root) {
 				return false;
 			}
-			p = p.getParent();
+			p = p.parent();
 		}
 		return true;
 	}

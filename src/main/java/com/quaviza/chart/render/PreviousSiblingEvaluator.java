@@ -1,12 +1,13 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.nodes.Element;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 
 /**
  * Previous-sibling evaluator.
  */
 final class PreviousSiblingEvaluator extends WrappingEvaluator {
-	public PreviousSiblingEvaluator(Workbook inner) {
+	public PreviousSiblingEvaluator(Evaluator inner) {
 		this.inner = inner;
 	}
 
@@ -17,7 +18,7 @@ final class PreviousSiblingEvaluator extends WrappingEvaluator {
 		if (root == element) {
 			return false;
 		}
-		Element prev = element.getPreviousSibling();
+		Element prev = element.previousElementSibling();
 		return prev != null && inner.matches(root, prev);
 	}
 

@@ -1,12 +1,13 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.markup.nodes.Element;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Evaluator;
 
 /**
  Previous-siblings evaluator.
  */
 final class PreviousSiblingsEvaluator extends WrappingEvaluator {
-    public PreviousSiblingsEvaluator(Workbook inner) {
+    public PreviousSiblingsEvaluator(Evaluator inner) {
         this.inner = inner;
     }
 
@@ -18,11 +19,11 @@ final class PreviousSiblingsEvaluator extends WrappingEvaluator {
 
         // Checks every earlier sibling, nearest first, and succeeds on the first one inner
         // accepts. Root itself never matches.
-        Element prev = element.getPreviousSibling();
+        Element prev = element.previousElementSibling();
         while (prev != null) {
             if (inner.matches(root, prev))
                 return true;
-            prev = prev.getPreviousSibling();
+            prev = prev.previousElementSibling();
         }
         return false;
     }

@@ -8,7 +8,7 @@ import com.quaviza.chart3d.Polygon3D;
 import com.quaviza.chart3d.Color3;
 import com.quaviza.chart3d.Ribbon;
 import com.quaviza.chart.axis.NumberUtil;
-import com.quaviza.o.c.TreeNode;
+import org.jsoup.nodes.Node;
 import com.quaviza.chart.DataPoint;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.Painter;
@@ -19,22 +19,22 @@ import java.util.List;
 
 public class RibbonRenderer {
    // Depth-first walk over the subtree of root, reporting entry and exit of every node.
-   public static void traverse(TreeVisitor visitor, TreeNode root) {
+   public static void traverse(TreeVisitor visitor, Node root) {
       int depth = 0;
-      TreeNode node = root;
+      Node node = root;
       while(node != null) {
          visitor.enterNode(node, depth);
-         if (node.getChildCount() > 0) {
-            node = node.getChild(0);
+         if (node.childNodeSize() > 0) {
+            node = node.childNode(0);
             ++depth;
             continue;
          }
 
          // Climb out of every last child, exiting each on the way. The node where the climb stops
          // is exited below.
-         while(node.getNextSibling() == null && depth > 0) {
+         while(node.nextSibling() == null && depth > 0) {
             visitor.exitNode(node, depth);
-            node = node.getParent();
+            node = node.parent();
             --depth;
          }
 
@@ -44,7 +44,7 @@ public class RibbonRenderer {
             break;
          }
 
-         node = node.getNextSibling();
+         node = node.nextSibling();
       }
 
    }
@@ -311,9 +311,9 @@ public class RibbonRenderer {
             ribbon = new Ribbon((Point3D)this.bottomPoints.get(index - 1), (Point3D)this.bottomPoints.get(index), (Point3D)this.topPoints.get(index), (Point3D)this.topPoints.get(index - 1), stripW);
          }
 
-         for(int face = 0; face < ((List)null).size(); ++face) {
+         for(int face = 0; face < ribbon.getFaces().length; ++face) {
             if(ribbon.getFaces()[face] != null) {
-               ((Chart3D)((List)null).get(face)).addFace(ribbon.getFaces()[face], colorOf(this.fillSource));
+               this.surface.addFace(ribbon.getFaces()[face], colorOf(this.fillSource));
             }
          }
       }
@@ -323,7 +323,7 @@ public class RibbonRenderer {
    private void drawMarkers(double baseZ) {
       // Markers are drawn only when the label stroke exists and its color is not marked none.
       Stroke stroke = this.seriesOptions.getLabelSource();
-      if(stroke != null && !stroke.strokeColor.none) {
+      if(stroke != null && stroke.strokeColor.enabled) {
          Color3 color = Color3.b(stroke.createPaint().getColor());
 
          for(Point3D marker : (List<Point3D>)this.markerPoints) {

@@ -1,12 +1,12 @@
 package com.quaviza.chart.render;
 
-import com.quaviza.o.c.TreeNode;
+import org.jsoup.nodes.Node;
 
 /**
  * Callbacks for RibbonRenderer.traverse. Depth is 0 at the root.
  */
 public interface TreeVisitor {
-   void enterNode(TreeNode node, int depth);
+   void enterNode(Node node, int depth);
 
-   void exitNode(TreeNode node, int depth);
+   void exitNode(Node node, int depth);
 }

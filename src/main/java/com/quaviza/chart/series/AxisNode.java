@@ -38,13 +38,13 @@ public final class AxisNode extends ChartNode {
         // from ln itself. Both are null when there is no spPr.
         ShapeProps rawSystem =  (ShapeProps) getChild("spPr");
         axis.setLineFill(
-                rawSystem == null ? null: shapeResolver.createPainter(
-                        rawSystem.getLn().getFill(), shapeResolver.getColorScheme(), null, shapeResolver.getColorMap()));
+                rawSystem == null ? null: shapeResolver.resolveFill(
+                        rawSystem.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
 
         ShapeProps rawSystemTwo =  (ShapeProps) this.getChild("spPr");
         axis.setLine(
-                rawSystemTwo == null ? null: shapeResolver.createStroke(
-                rawSystemTwo.getLn(), shapeResolver.getColorScheme(), null, shapeResolver.getColorMap()));
+                rawSystemTwo == null ? null: shapeResolver.resolveLine(
+                rawSystemTwo.getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
 
 
         // As in the legend, only the first Paragraph child of txPr supplies the color and size.
@@ -62,14 +62,14 @@ public final class AxisNode extends ChartNode {
             }
 
             if (lp != null && lp.getPPr() != null) {
-                String color = ParseContext.resolveColor(lp.getPPr().getFillColor(), shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                String color = ParseContext.resolveColor(lp.getPPr().getLatinFont(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
                 if (color != null) {
                     int c = Color.parseColor(color);
                     axis.setColor(c);
                 }
 
                 // The size is stored as the raw attribute string and is not converted.
-                axis.setFontSize(lp.getPPr().getSize());
+                axis.setFontSize(lp.getPPr().getFontSize());
             }
         }
 
@@ -135,14 +135,14 @@ public final class AxisNode extends ChartNode {
         ChartNode rawSpPr = rawGridlines.getChild("spPr");
         if (rawSpPr != null) {
             ShapeProps sp = (ShapeProps) rawSpPr;
-            mj = shapeResolver.createStroke(
-                    sp.getLn(), shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+            mj = shapeResolver.resolveLine(
+                    sp.getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
         } else {
             // The default gridline is a filled stroke with color -16777216, the ARGB int
             // 0xFF000000, equal to Color.BLACK.
             mj = new Stroke();
             mj.strokeColor = new BorderStyle();
-            mj.strokeColor.noFill = false;
+            mj.strokeColor.enabled = true;
             mj.strokeColor.color = -16777216;
         }
         return mj;

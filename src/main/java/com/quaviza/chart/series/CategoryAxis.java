@@ -6,7 +6,7 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.core.ShapeResolver;
 import com.quaviza.core.drawing.ShapeProps;
-import com.quaviza.core.drawing.TextParagraph;
+import com.quaviza.core.drawing.Paragraph;
 import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.BorderStyle;
 import com.quaviza.render.Stroke;
@@ -42,31 +42,31 @@ public final class CategoryAxis extends ChartNode {
         axisContext.setTickLabelPosition(getAttribute("ticklblpos"));
         ShapeProps shapeProps = (ShapeProps) getChild("spPr");
         Stroke stroke = null;
-        axisContext.setShapeStyle(shapeProps == null ? null : shapeResolver.toStroke(shapeProps.getLn().getFill(), shapeResolver.getRelations(), null, shapeResolver.getTheme()));
+        axisContext.setLineFill(shapeProps == null ? null : shapeResolver.resolveFill(shapeProps.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         ShapeProps shapeProps2 = (ShapeProps) getChild("spPr");
-        axisContext.setShapeStyle(shapeProps2 == null ? null : shapeResolver.toStroke(shapeProps2.getLn(), shapeResolver.getRelations(), null, shapeResolver.getTheme()));
+        axisContext.setShapeStyle(shapeProps2 == null ? null : shapeResolver.resolveLine(shapeProps2.getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         ChartNode child = getChild("txPr");
         if (child != null) {
             // first paragraph of the text properties carries the label color and size
-            TextParagraph paragraph = null;
-            // Children may be null. Children before the first TextParagraph are skipped.
+            Paragraph paragraph = null;
+            // Children may be null. Children before the first Paragraph are skipped.
             if (child.children != null) {
                 for (int i = 0; i < child.children.size(); i++) {
                     ChartNode node = (ChartNode) child.children.get(i);
-                    if (node instanceof TextParagraph) {
-                        paragraph = (TextParagraph) node;
+                    if (node instanceof Paragraph) {
+                        paragraph = (Paragraph) node;
                         break;
                     }
                 }
             }
-            if (paragraph != null && paragraph.getProperties() != null) {
-                String resolveColor = ParseContext.resolveColor(paragraph.getProperties().getSolidFill(), shapeResolver.getRelations(), null, shapeResolver.getTheme());
+            if (paragraph != null && paragraph.getPPr() != null) {
+                String resolveColor = ParseContext.resolveColor(paragraph.getPPr().getLatinFont(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
                 if (resolveColor != null) {
                     // Color.parseColor throws IllegalArgumentException on a string it cannot
                     // parse, and nothing here catches it.
                     axisContext.setColor(Color.parseColor(resolveColor));
                 }
-                axisContext.setFontSize(paragraph.getProperties().getFontSize());
+                axisContext.setFontSize(paragraph.getPPr().getFontSize());
             }
         }
         ChartNode majorGridlines = getChild("majorGridlines");
@@ -122,11 +122,11 @@ public final class CategoryAxis extends ChartNode {
         }
         ChartNode spPr = chartNode.getChild("spPr");
         if (spPr != null) {
-            stroke = shapeResolver.toStroke(((ShapeProps) spPr).getLn(), shapeResolver.getRelations(), null, shapeResolver.getTheme());
+            stroke = shapeResolver.resolveLine(((ShapeProps) spPr).getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
         } else {
             stroke = new Stroke();
             stroke.strokeColor = new BorderStyle();
-            stroke.strokeColor.visible = false;
+            stroke.strokeColor.enabled = true;
             stroke.strokeColor.color = Color.BLACK;
         }
         return stroke;

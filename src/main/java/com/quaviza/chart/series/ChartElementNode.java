@@ -25,7 +25,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
 
     /**
      * Each of the four parts is handed to the holder even when its element is absent, so the
-     * holder can receive null for any of them. finish() runs only after all four are set.
+     * holder can receive null for any of them. update() runs only after all four are set.
      */
     public final SlideHolder parseChart(ShapeResolver shapeResolver) {
         SlideHolder numAndTypeChart = new SlideHolder();
@@ -72,7 +72,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 }
 
                 String titleColor = ParseContext.resolveColor(rPr.getSolidFill(),
-                        shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                        shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
                 if (titleColor != null) {
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // read, so the resolved color must be in a form it accepts.
@@ -84,14 +84,14 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             ShapeProps mysc = ((ShapeProps) title.getChild("spPr"));
 
             if (mysc != null) {
-                Painter painter = shapeResolver.createPainter(
+                Painter painter = shapeResolver.resolveFill(
                         mysc.getFill(),
-                        shapeResolver.getColorScheme(),
-                        null, shapeResolver.getColorMap());
-                Stroke stroke = shapeResolver.createStroke(
+                        shapeResolver.getDefaultColorScheme(),
+                        null, shapeResolver.getStyle());
+                Stroke stroke = shapeResolver.resolveLine(
                         mysc.getLn(),
-                        shapeResolver.getColorScheme(),
-                        null, shapeResolver.getColorMap());
+                        shapeResolver.getDefaultColorScheme(),
+                        null, shapeResolver.getStyle());
 
                 titleModel.setFill(painter);
                 titleModel.setBorder(stroke);
@@ -99,7 +99,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
         }
         // The title model is added even when it is null, which happens when there is no title
         // element.
-        numAndTypeChart.addComponent(titleModel);
+        numAndTypeChart.setSheet(titleModel);
 
         SeriesData legendModel = null;
         HiLowLines legendRaw = (HiLowLines) this.getChild("legend");
@@ -165,13 +165,13 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 }
 
                 if (lp != null && lp.getPPr() != null) {
-                    String color = ParseContext.resolveColor(lp.getPPr().getFillColor(),
-                            shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                    String color = ParseContext.resolveColor(lp.getPPr().getLatinFont(),
+                            shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
                     if (color != null) {
                         int c = Color.parseColor(color);
                         legendModel.color = c;
                     }
-                    String sz = lp.getPPr().getSize();
+                    String sz = lp.getPPr().getFontSize();
                     if (sz != null) {
                         // The size string is converted through toFontSize and truncated to int.
                         legendModel.setSize((int) NumberUtil.toFontSize(sz));
@@ -185,18 +185,18 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             // unset when there is no spPr.
             if (spPr != null) {
                 FillStyle ln = (FillStyle) spPr.getChild("ln");
-                Stroke st = shapeResolver.createStroke(ln, shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
+                Stroke st = shapeResolver.resolveLine(ln, shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
                 legendModel.setStroke(st);
                 ShapeProps mysc = ((ShapeProps) spPr);
 
-                Painter painter = shapeResolver.createPainter(
+                Painter painter = shapeResolver.resolveFill(
                         mysc.getFill(),
-                        shapeResolver.getColorScheme(),
-                        null, shapeResolver.getColorMap());
+                        shapeResolver.getDefaultColorScheme(),
+                        null, shapeResolver.getStyle());
                 legendModel.setPainter(painter);
             }
         }
-        numAndTypeChart.addComponent(legendModel);
+        numAndTypeChart.setSeriesData(legendModel);
 
         org.apache.poi.b.a.a.d plotAreaModel = null;
         com.quaviza.core.ChartNode plotAreaRaw = this.getChild("plotArea");
@@ -264,14 +264,14 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             ShapeProps spPr = (ShapeProps) plotArea.getChild("spPr");
             if (spPr != null) {
                 FillStyle ln = spPr.getLn();
-                Stroke st = shapeResolver.createStroke(ln, shapeResolver.getColorScheme(), null, shapeResolver.getColorMap());
-                Painter painter = shapeResolver.createPainter(spPr.getFill(), shapeResolver.getColorScheme(),
-                        null, shapeResolver.getColorMap());
+                Stroke st = shapeResolver.resolveLine(ln, shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
+                Painter painter = shapeResolver.resolveFill(spPr.getFill(), shapeResolver.getDefaultColorScheme(),
+                        null, shapeResolver.getStyle());
                 plotAreaModel.c_3 = painter;
                 plotAreaModel.c_4 = st;
             }
         }
-        numAndTypeChart.setPlotArea(plotAreaModel);
+        numAndTypeChart.setSlide(plotAreaModel);
 
         com.quaviza.chart.View3DModel chart3DModel = null;
         com.quaviza.core.ChartNode chart3DRaw = this.getChild("view3D");
@@ -279,10 +279,10 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             // When there is no view3D element, the holder is given null.
             chart3DModel = ((View3D) chart3DRaw).toChart3D();
         }
-        numAndTypeChart.setView3D(chart3DModel);
+        numAndTypeChart.setShapeModel(chart3DModel);
 
         // This runs last, after the title, legend, plot area and view3D are all set.
-        numAndTypeChart.finish();
+        numAndTypeChart.update();
 
         return numAndTypeChart;
     }

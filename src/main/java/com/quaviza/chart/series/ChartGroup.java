@@ -154,12 +154,12 @@ public final class ChartGroup extends ChartNode {
             // dropLines without spPr still yields a stroke, marked not visible. Without dropLines
             // the stroke is null.
             if (child != null) {
-                stroke = shapeResolver.toStroke(((ShapeProps) child).getLn(), shapeResolver.getRelations(), null, shapeResolver.getTheme());
+                stroke = shapeResolver.resolveLine(((ShapeProps) child).getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
             } else {
                 stroke = new Stroke();
                 Stroke stroke2 = stroke;
                 stroke2.strokeColor = new BorderStyle();
-                stroke2.strokeColor.visible = false;
+                stroke2.strokeColor.enabled = true;
                 stroke2.strokeColor.color = Color.BLACK;
             }
         } else {

@@ -11,7 +11,7 @@ import com.quaviza.core.ShapeResolver;
 import com.quaviza.core.drawing.ParagraphPropsExt;
 import com.quaviza.core.drawing.RunProps;
 import com.quaviza.core.drawing.ShapeProps;
-import com.quaviza.chart.drawing.TextParagraph;
+import com.quaviza.core.drawing.Paragraph;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.ColorPalette;
@@ -205,7 +205,7 @@ public final class SeriesParser extends ChartNode {
         Painter binding = null;
         if (spNode2 != null) {
             ShapeProps shapeProps = (ShapeProps) spNode2;
-            binding = payload.resolveFill(shapeProps.getFill(), payload.getTheme(), null, payload.getFontCache());
+            binding = payload.resolveFill(shapeProps.getFill(), payload.getDefaultColorScheme(), null, payload.getStyle());
         }
         if (binding == null) {
             binding = new ColorPainter(ColorPalette.getColor(getOrder()));
@@ -244,7 +244,7 @@ public final class SeriesParser extends ChartNode {
                 ChartNode spNode2 = pNode.findChild("spPr");
                 if (spNode2 != null) {
                     ShapeProps shapeProps = (ShapeProps) spNode2;
-                    Painter fill2 = payload.resolveFill(shapeProps.getFill(), payload.getTheme(), null, payload.getFontCache());
+                    Painter fill2 = payload.resolveFill(shapeProps.getFill(), payload.getDefaultColorScheme(), null, payload.getStyle());
                     if (fill2 != null) {
                         // Picture options on the point node win over the series-level ones.
                         applyPictureOptions(pNode, fill2);
@@ -252,12 +252,12 @@ public final class SeriesParser extends ChartNode {
                             ChartNode effectListNode = spNode2.findChild("effectLst");
                             if (effectListNode != null) {
                                 int color = fill2.getAlpha();
-                                fill2.applyFilter(NumberUtil.parseEffects(effectListNode, color, payload));
+                                fill2.setEffects(NumberUtil.parseEffects(effectListNode, color, payload));
                             }
                         }
                         dat.style = fill2;
                     }
-                    Stroke outline2 = payload.resolveStroke(shapeProps.getLn(), payload.getTheme(), null, payload.getFontCache());
+                    Stroke outline2 = payload.resolveLine(shapeProps.getLn(), payload.getDefaultColorScheme(), null, payload.getStyle());
                     if (outline2 != null) {
                         dat.label = outline2;
                     }
@@ -267,11 +267,11 @@ public final class SeriesParser extends ChartNode {
                 if (!(values == null || values.get("" + i) == null)) {
                     float value = Float.parseFloat((String) values.get("" + i));
                     if (dat.index == 1) {
-                        // Inverted negative point: white fill, hidden black outline.
+                        // Inverted negative point: white fill, black outline.
                         if (value < 0.0F) {
                             dat.style = new ColorPainter(-1);
                             dat.label.strokeColor.color = -16777216;
-                            dat.label.strokeColor.visible = false;
+                            dat.label.strokeColor.enabled = true;
                         }
                     }
                 }
@@ -311,12 +311,12 @@ public final class SeriesParser extends ChartNode {
             ChartNode spNode2 = pNode.findChild("spPr");
             if (spNode2 != null) {
                 ShapeProps shapeProps = (ShapeProps) spNode2;
-                Painter fill2 = payload.resolveFill(shapeProps.getFill(), payload.getTheme(), null, payload.getFontCache());
+                Painter fill2 = payload.resolveFill(shapeProps.getFill(), payload.getDefaultColorScheme(), null, payload.getStyle());
                 if (fill2 != null) {
                     applyPictureOptions(pNode, fill2);
                     dat.style = fill2;
                 }
-                Stroke outline2 = payload.resolveStroke(shapeProps.getLn(), payload.getTheme(), null, payload.getFontCache());
+                Stroke outline2 = payload.resolveLine(shapeProps.getLn(), payload.getDefaultColorScheme(), null, payload.getStyle());
                 if (outline2 != null) {
                     dat.label = outline2;
                 }
@@ -344,11 +344,11 @@ public final class SeriesParser extends ChartNode {
         Stroke binding = null;
         if (spNode2 != null) {
             ShapeProps shapeProps = (ShapeProps) spNode2;
-            binding = payload.resolveStroke(shapeProps.getLn(), payload.getTheme(), null, payload.getFontCache());
+            binding = payload.resolveLine(shapeProps.getLn(), payload.getDefaultColorScheme(), null, payload.getStyle());
         }
         if (!(binding == null || binding.strokeColor != null)) {
             binding.strokeColor = new BorderStyle();
-            binding.strokeColor.visible = false;
+            binding.strokeColor.enabled = true;
             binding.strokeColor.color = ColorPalette.getColor(getOrder());
         }
         return binding;
@@ -435,7 +435,7 @@ public final class SeriesParser extends ChartNode {
                     ValueNode fieldDef = (ValueNode) sNode.getChild(i2);
                     if (fieldDef != null) {
                         String key2 = fieldDef.getAttribute("idx");
-                        String value2 = fieldDef.getValueText();
+                        String value2 = fieldDef.getValue();
                         if (key2 != null) {
                             labels.put(key2, value2);
                         }
@@ -447,7 +447,7 @@ public final class SeriesParser extends ChartNode {
         series2.setColors(buildXValues());
         // Values must be set before createDataPoints and createDataPoint, which size and check
         // points from them.
-        series2.setValues(loadValues(series2, docCtx.getDocument()));
+        series2.setValues(loadValues(series2, docCtx.getDocumentContext()));
         series2.setTooltips(buildBubbleSizes());
         series2.setOrder(getOrder());
         series2.setSlot(getSmooth());
@@ -458,7 +458,7 @@ public final class SeriesParser extends ChartNode {
         ChartNode spNode2 = findChild("spPr");
         if (spNode2 != null) {
             ShapeProps shapeProps = (ShapeProps) spNode2;
-            fill = docCtx.resolveFill(shapeProps.getFill(), docCtx.getTheme(), null, docCtx.getFontCache());
+            fill = docCtx.resolveFill(shapeProps.getFill(), docCtx.getDefaultColorScheme(), null, docCtx.getStyle());
         }
         if (fill == null) {
             fill = new ColorPainter(ColorPalette.getColor(getOrder()));
@@ -468,13 +468,13 @@ public final class SeriesParser extends ChartNode {
         ChartNode spNode3 = findChild("spPr");
         if (spNode3 != null) {
             ShapeProps shapeProps2 = (ShapeProps) spNode3;
-            outline = docCtx.resolveStroke(shapeProps2.getLn(), docCtx.getTheme(), null, docCtx.getFontCache());
+            outline = docCtx.resolveLine(shapeProps2.getLn(), docCtx.getDefaultColorScheme(), null, docCtx.getStyle());
         }
         // Same as createOutline, except a stroke whose width is exactly 1.0 is left without a
         // color.
         if (!(outline == null || outline.strokeColor != null || outline.width == 1.0F)) {
             outline.strokeColor = new BorderStyle();
-            outline.strokeColor.visible = false;
+            outline.strokeColor.enabled = true;
             outline.strokeColor.color = ColorPalette.getColor(getOrder());
         }
         float weight = getExplosion();
@@ -565,7 +565,7 @@ public final class SeriesParser extends ChartNode {
                     // unit falls through to no change for "stackScale".
                     if (cbPictureFormat.equalsIgnoreCase("stackScale") && pictureStackUnitValue > 0.0F) {
                         GradientSpec shaderSpec = new GradientSpec();
-                        shaderSpec.tileMode = Shader.TileMode.CLAMP;
+                        shaderSpec.tileX = shaderSpec.tileY = Shader.TileMode.CLAMP;
                         shaderSpec.scaleX = pictureStackUnitValue;
                         shaderSpec.scaleY = pictureStackUnitValue;
                         ((ImagePainter) fill).shaderSettings = shaderSpec;
@@ -579,7 +579,7 @@ public final class SeriesParser extends ChartNode {
 
     /**
      * Returns null when there is no node, no txPr, no paragraph child, or the first paragraph has
-     * no pPr. Only the first TextParagraph child is read.
+     * no pPr. Only the first Paragraph child is read.
      */
     private static LabelFont createTextProperties(ShapeResolver payload, ChartNode labelsNode) {
         if (labelsNode == null) {
@@ -589,7 +589,7 @@ public final class SeriesParser extends ChartNode {
         if (txPrNode == null) {
             return null;
         }
-        TextParagraph paragraph = null;
+        Paragraph paragraph = null;
         if (!(txPrNode == null || txPrNode.children == null)) {
             int i = 0;
             while (true) {
@@ -597,8 +597,8 @@ public final class SeriesParser extends ChartNode {
                     break;
                 }
                 ChartNode child = (ChartNode) txPrNode.children.get(i);
-                if (child instanceof TextParagraph) {
-                    paragraph = (TextParagraph) child;
+                if (child instanceof Paragraph) {
+                    paragraph = (Paragraph) child;
                     break;
                 }
                 i++;
@@ -613,8 +613,8 @@ public final class SeriesParser extends ChartNode {
         LabelFont result = null;
         LabelFont textProps = new LabelFont();
         if (pPr != null) {
-            size = pPr.getSize();
-            color = ParseContext.resolveColor(paragraph.getPPr().getFill(), payload.getTheme(), null, payload.getFontCache());
+            size = pPr.getFontSize();
+            color = ParseContext.resolveColor(paragraph.getPPr().getLatinFont(), payload.getDefaultColorScheme(), null, payload.getStyle());
             if (color != null) {
                 textProps.color = Color.parseColor(color);
             }
@@ -681,7 +681,7 @@ public final class SeriesParser extends ChartNode {
                                 solidFillNode = pPr.getSolidFill();
                             }
                         }
-                        String color = ParseContext.resolveColor(solidFillNode, docCtx.getTheme(), null, docCtx.getFontCache());
+                        String color = ParseContext.resolveColor(solidFillNode, docCtx.getDefaultColorScheme(), null, docCtx.getStyle());
                         if (color != null) {
                             txFont.color = Color.parseColor(color);
                         }
@@ -692,7 +692,7 @@ public final class SeriesParser extends ChartNode {
                 FilterFactory labelModel = null;
                 ChartNode layoutNode = dlNode.findChild("layout");
                 if (layoutNode != null) {
-                    labelModel = NumberUtil.parseManualLayout((DrawingContext) layoutNode.findChild("manualLayout"));
+                    labelModel = NumberUtil.parseManualLayout((Trendline) layoutNode.findChild("manualLayout"));
                 }
                 String delVal = dlNode.getAttribute("delete");
                 boolean delete = false;
@@ -764,7 +764,7 @@ public final class SeriesParser extends ChartNode {
                         FilterFactory model = null;
                         ChartNode layoutNode = reference.findChild("layout");
                         if (layoutNode != null) {
-                            model = NumberUtil.parseManualLayout((DrawingContext) layoutNode.findChild("manualLayout"));
+                            model = NumberUtil.parseManualLayout((Trendline) layoutNode.findChild("manualLayout"));
                         }
                         String textString = null;
                         ChartNode tNode = reference.findChild("tx");

@@ -14,7 +14,7 @@ public final class StringCache extends ChartNode {
         ArrayList values = new ArrayList();
         if (children != null) {
             for (ChartNode vChild : (List<ChartNode>) children) {
-                values.add(((ValueNode) vChild).getValueText());
+                values.add(((ValueNode) vChild).getValue());
             }
         }
         if (values.size() == 0) {

@@ -52,7 +52,7 @@ public final class TitleText extends ChartNode {
             if (strCache != null) {
                 ChartNode childAt = strCache.getChildAt(0);
                 if (childAt != null) {
-                    return ((ValueNode) childAt).getPointText();
+                    return ((ValueNode) childAt).getValue();
                 }
                 return null;
             }

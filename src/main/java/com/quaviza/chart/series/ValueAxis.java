@@ -6,7 +6,7 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.core.ShapeResolver;
 import com.quaviza.core.drawing.ShapeProps;
-import com.quaviza.core.drawing.TextParagraph;
+import com.quaviza.core.drawing.Paragraph;
 import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.BorderStyle;
 import com.quaviza.render.Stroke;
@@ -42,9 +42,9 @@ public final class ValueAxis extends ChartNode {
         axisContext.setMinorTickMark(getAttribute("minorTickMark"));
         axisContext.setTickLabelPosition(getAttribute("ticklblpos"));
         ShapeProps shapeProps = (ShapeProps) getChild("spPr");
-        axisContext.setShapeStyle(shapeProps == null ? null : shapeResolver.toStroke(shapeProps.getLn().getFill(), shapeResolver.getRelations(), null, shapeResolver.getTheme()));
+        axisContext.setLineFill(shapeProps == null ? null : shapeResolver.resolveFill(shapeProps.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         ShapeProps shapeProps2 = (ShapeProps) getChild("spPr");
-        axisContext.setShapeStyle(shapeProps2 == null ? null : shapeResolver.toStroke(shapeProps2.getLn(), shapeResolver.getRelations(), null, shapeResolver.getTheme()));
+        axisContext.setShapeStyle(shapeProps2 == null ? null : shapeResolver.resolveLine(shapeProps2.getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         // A missing or unparsable min or max arrives as NaN. Callers must test with Float.isNaN,
         // since NaN compares unequal to everything.
         axisContext.setMaxScale(getMaxScale());
@@ -52,24 +52,24 @@ public final class ValueAxis extends ChartNode {
         ChartNode child = getChild("txPr");
         if (child != null) {
             // first paragraph of the text properties carries the label color and size
-            TextParagraph paragraph = null;
+            Paragraph paragraph = null;
             if (child.children != null) {
                 for (int i = 0; i < child.children.size(); i++) {
                     ChartNode node = (ChartNode) child.children.get(i);
-                    if (node instanceof TextParagraph) {
-                        paragraph = (TextParagraph) node;
+                    if (node instanceof Paragraph) {
+                        paragraph = (Paragraph) node;
                         break;
                     }
                 }
             }
-            if (paragraph != null && paragraph.getProperties() != null) {
-                String resolveColor = ParseContext.resolveColor(paragraph.getProperties().getSolidFill(), shapeResolver.getRelations(), null, shapeResolver.getTheme());
+            if (paragraph != null && paragraph.getPPr() != null) {
+                String resolveColor = ParseContext.resolveColor(paragraph.getPPr().getLatinFont(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
                 if (resolveColor != null) {
                     // Color.parseColor throws IllegalArgumentException on an unparsable string,
                     // and it is not caught here.
                     axisContext.setColor(Color.parseColor(resolveColor));
                 }
-                axisContext.setFontSize(paragraph.getProperties().getFontSize());
+                axisContext.setFontSize(paragraph.getPPr().getFontSize());
             }
         }
         ChartNode majorGridlines = getChild("majorGridlines");
@@ -110,7 +110,7 @@ public final class ValueAxis extends ChartNode {
     private float getMinScale() {
         ChartNode child = getChild("scaling");
         if (child != null) {
-            String min = ((Scaling) child).getAttribute("min");
+            String min = ((TextNode) child).getAttribute("min");
             if (min != null) {
                 try {
                     return Float.parseFloat(min);
@@ -127,7 +127,7 @@ public final class ValueAxis extends ChartNode {
     private float getMaxScale() {
         ChartNode child = getChild("scaling");
         if (child != null) {
-            String max = ((Scaling) child).getAttribute("max");
+            String max = ((TextNode) child).getAttribute("max");
             if (max != null) {
                 try {
                     return Float.parseFloat(max);
@@ -181,11 +181,11 @@ public final class ValueAxis extends ChartNode {
         }
         ChartNode spPr = chartNode.getChild("spPr");
         if (spPr != null) {
-            stroke = shapeResolver.toStroke(((ShapeProps) spPr).getLn(), shapeResolver.getRelations(), null, shapeResolver.getTheme());
+            stroke = shapeResolver.resolveLine(((ShapeProps) spPr).getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
         } else {
             stroke = new Stroke();
             stroke.strokeColor = new BorderStyle();
-            stroke.strokeColor.visible = false;
+            stroke.strokeColor.enabled = true;
             stroke.strokeColor.color = Color.BLACK;
         }
         return stroke;

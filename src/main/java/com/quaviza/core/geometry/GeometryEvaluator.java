@@ -119,13 +119,13 @@ public final class GeometryEvaluator {
 	}
 
 	/** x coordinate in EMU of a value given in a path of width pathWidth (0: box units) */
-	public final double resolveX(String value, long pathWidth) {
+	public final double resolveX(String value, double pathWidth) {
 		double v = resolveValue(value);
 		return pathWidth > 0 ? v * widthEmu / pathWidth : v;
 	}
 
 	/** y coordinate in EMU of a value given in a path of height pathHeight (0: box units) */
-	public final double resolveY(String value, long pathHeight) {
+	public final double resolveY(String value, double pathHeight) {
 		double v = resolveValue(value);
 		return pathHeight > 0 ? v * heightEmu / pathHeight : v;
 	}

@@ -1,5 +1,8 @@
 package com.quaviza.excel.xml;
 
+import com.quaviza.excel.biff.BorderFormat;
+import com.quaviza.excel.biff.ExtendedColor;
+import com.quaviza.excel.biff.FillFormat;
 import com.quaviza.excel.biff.SheetInfo;
 
 import java.util.HashMap;
@@ -18,6 +21,10 @@ public class Document {
     public int xfOffset = 0;
     public int sheetCount = 0;
     public int nextAxisId = 0;
+    /** XF records read, styles added by edits since, and DXF records read. */
+    public int xfCount = 0;
+    public int addedStyleCount = 0;
+    public int dxfCount = 0;
     public Vector sheets = new Vector();
     /** ExternSheet entries in EXTERNSHEET order. */
     public Vector externSheets = new Vector();
@@ -25,6 +32,11 @@ public class Document {
     public Vector definedNames = new Vector();
     public Vector fonts = new Vector();
     public HashMap colors = new HashMap();
+    /** Distinct fills and borders of the XFs, each mapped to its id in styles.xml. */
+    public HashMap fills = new HashMap();
+    public HashMap borders = new HashMap();
+    /** Extended colour per font index, applied when the fonts are written. */
+    public HashMap fontColors = new HashMap();
     private HashMap xfMap = new HashMap();
 
     public final void addSheet(SheetInfo info) {
@@ -57,5 +69,35 @@ public class Document {
     public final int toExternalXf(int xfIndex) {
         Integer styleId = (Integer) this.xfMap.get(Integer.valueOf(xfIndex));
         return styleId == null ? -1 : styleId.intValue();
+    }
+
+    /**
+     * Id of the fill, adding it when no equal fill is known yet.
+     */
+    public final int addFillFormat(FillFormat fill) {
+        Integer id = (Integer) this.fills.get(fill);
+        if (id == null) {
+            id = Integer.valueOf(this.fills.size());
+            this.fills.put(fill, id);
+        }
+        return id.intValue();
+    }
+
+    public final int addBorderFormat(BorderFormat border) {
+        Integer id = (Integer) this.borders.get(border);
+        if (id == null) {
+            id = Integer.valueOf(this.borders.size());
+            this.borders.put(border, id);
+        }
+        return id.intValue();
+    }
+
+    /**
+     * Gives font fontIndex the extended colour of an XF; a colour that was never set changes nothing.
+     */
+    public final void setFontColor(int fontIndex, ExtendedColor color) {
+        if (color.enabled) {
+            this.fontColors.put(Integer.valueOf(fontIndex), color);
+        }
     }
 }

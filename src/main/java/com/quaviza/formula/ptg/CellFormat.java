@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import com.quaviza.h.cache.Record;
-import com.quaviza.sheet.xml.SaxAttributes;
+import com.quaviza.excel.sax.SaxAttributes;
 
 /**
  * Record containing formatting information for 1 or more ranges of cells in a worksheet.
@@ -279,11 +279,11 @@ public final class CellFormat extends RecordStructure {
 
 						tr.startElement("", "", "patternFill", a);
 
-						// Only ColorRecord values are written: kind 1 as fgColor, kind 2 as
+						// Only colour values are written: kind 1 as fgColor, kind 2 as
 						// bgColor, any other kind as color.
 						for (int i = 0; i < fillPatterns.size(); i++) {
-							if ((((FormatEntry) fillPatterns.get(i)).value instanceof ColorRecord)) {
-								ColorRecord cr = (ColorRecord) ((FormatEntry) fillPatterns.get(i)).value;
+							if ((((FormatEntry) fillPatterns.get(i)).value instanceof FullColor)) {
+								ColorRecord cr = ((FullColor) ((FormatEntry) fillPatterns.get(i)).value).value;
 								String name = "color";
 
 								switch (((FormatEntry) fillPatterns.get(i)).kind) {
@@ -447,7 +447,7 @@ public final class CellFormat extends RecordStructure {
 							if (pattern.value instanceof NamedRecord) {
 								// The pattern code is cast to int before the switch. A value that
 								// is not a NamedRecord sets no patternType.
-								int pt = (int) ((NamedRecord) pattern.value).pattern;
+								int pt = (int) ((NamedRecord) pattern.value).number;
 
 								switch (pt) {
 									case 2:
@@ -565,11 +565,11 @@ public final class CellFormat extends RecordStructure {
 					}
 				}
 
-				// Here every ColorRecord is appended the same way whatever its kind, unlike
+				// Here every colour is appended the same way whatever its kind, unlike
 				// writeBody, which names colours by kind.
 				for (int i = 0; i < fillPatterns.size(); i++) {
-					if ((((FormatEntry) fillPatterns.get(i)).value instanceof ColorRecord)) {
-						ColorRecord cr = (ColorRecord) ((FormatEntry) fillPatterns.get(i)).value;
+					if ((((FormatEntry) fillPatterns.get(i)).value instanceof FullColor)) {
+						ColorRecord cr = ((FullColor) ((FormatEntry) fillPatterns.get(i)).value).value;
 
 						cr.appendToXml(doc, fillChild);
 					}

@@ -8,7 +8,7 @@ import javax.xml.transform.sax.TransformerHandler;
 
 import org.xml.sax.SAXException;
 
-public final class CellValuePtg extends ValueRecord implements Cloneable {
+public final class CellValuePtg extends RecordStructure implements Cloneable {
     public boolean isError;
     private int valueType;
 

@@ -2,6 +2,14 @@ package com.quaviza.formula.ptg;
 
 import android.graphics.Color;
 
+import com.quaviza.excel.sax.SaxAttributes;
+
+import javax.xml.transform.sax.TransformerHandler;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
 public class ColorRecord extends RecordStructure {
     public int red;
     public int green;
@@ -31,6 +39,22 @@ public class ColorRecord extends RecordStructure {
             recordBuffer.skipBytes(1);
         }
         this.colorKey = com.quaviza.worksheet.CellReferences.toHexRgb(this.red, this.green, this.blue);
-        this.colorName = com.quaviza.worksheet.CellReferences.formatHexColor(this.alpha, this.red, this.green, this.blue);
+        this.colorName = com.quaviza.worksheet.CellReferences.toColorHexParts(this.alpha, this.red, this.green, this.blue);
+    }
+
+    /**
+     * Writes an empty element named name with rgb="FFRRGGBB".
+     */
+    public final void writeColor(TransformerHandler tr, String name) throws SAXException {
+        SaxAttributes attrs = new SaxAttributes();
+        attrs.addAttribute("rgb", "FF" + this.colorKey);
+        tr.startElement("", "", name, attrs);
+        tr.endElement("", "", name);
+    }
+
+    public final void appendToXml(Document doc, Element parent) {
+        Element color = doc.createElement("color");
+        color.setAttribute("rgb", "FF" + this.colorKey);
+        parent.appendChild(color);
     }
 }

@@ -84,16 +84,16 @@ public class ContainerRecord extends EscherContainer {
                 return new FdggBlockRecord();
             }
             case '\uf008': {
-                return new GroupShapeRecord();
+                return new FdgRecord();
             }
             case '\uf009': {
-                return new ShapeRecord2();
+                return new GroupShapeRecord();
             }
             case '\uf00a': {
-                return new OptContainer();
+                return new ShapeRecord2();
             }
             case '\uf00b': {
-                return new ShapePropertiesRecord();
+                return new OptContainer();
             }
             case '\uf00d': {
                 return new SpacerRecord();
@@ -121,13 +121,13 @@ public class ContainerRecord extends EscherContainer {
             }
             case '\uf010': {
                 switch (PartType.values()[this.recordVersion - 1]) {
-                    case TYPE_ONE: {
+                    case PartType.TYPE_ONE: {
                         return new ScaleRecord2();
                     }
-                    case TYPE_TWO: {
+                    case PartType.TYPE_TWO: {
                         return new ExtentRecord();
                     }
-                    case TYPE_THREE: {
+                    case PartType.TYPE_THREE: {
                         return new PointUnitRecord();
                     }
                 }

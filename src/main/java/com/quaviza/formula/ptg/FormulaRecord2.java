@@ -4,7 +4,7 @@ import com.quaviza.excel.biff.BorderFormat;
 import com.quaviza.excel.biff.ExtendedColor;
 import com.quaviza.excel.biff.FillFormat;
 import com.quaviza.excel.xml.Document;
-import com.quaviza.excel.biff.style.Font;
+import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
@@ -35,8 +35,9 @@ public final class FormulaRecord2 extends RecordStructure
     private int reserved;
     private int rows, columns;
     public int fileFormat;
+    public boolean applyNumberFormat, applyFont, applyAlignment, applyBorder, applyFill;
 
-    private Font biffChart;
+    private FontRecord biffChart;
     private Document book;
     private BorderFormat cellFlags;
     private FillFormat cellFormat;
@@ -87,6 +88,11 @@ public final class FormulaRecord2 extends RecordStructure
                 alwaysRecalc = CellReferences.testBit(flags, 3);
                 alignment = CellReferences.extractBits(flags, 4, 6);
                 shared = CellReferences.testBit(flags, 7);
+                applyNumberFormat = CellReferences.testBit(flags, 10);
+                applyFont = CellReferences.testBit(flags, 11);
+                applyAlignment = CellReferences.testBit(flags, 12);
+                applyBorder = CellReferences.testBit(flags, 13);
+                applyFill = CellReferences.testBit(flags, 14);
                 
                 // Fields the old layout does not have are reset, so a reused record keeps nothing
                 // from an earlier read.
@@ -155,6 +161,11 @@ public final class FormulaRecord2 extends RecordStructure
                 offset = CellReferences.extractShortBits(alignmentBits, 16, 19);
                 hasValue = CellReferences.testLongBit(alignmentBits, 20);
                 reserved = CellReferences.extractShortBits(alignmentBits, 22, 23);
+                applyNumberFormat = CellReferences.testLongBit(alignmentBits, 26);
+                applyFont = CellReferences.testLongBit(alignmentBits, 27);
+                applyAlignment = CellReferences.testLongBit(alignmentBits, 28);
+                applyBorder = CellReferences.testLongBit(alignmentBits, 29);
+                applyFill = CellReferences.testLongBit(alignmentBits, 30);
                 // border settings
                 cellFlags.leftStyle = CellReferences.extractShortBits(borderBits, 0, 3);
                 cellFlags.rightStyle = CellReferences.extractShortBits(borderBits, 4, 7);
@@ -196,10 +207,10 @@ public final class FormulaRecord2 extends RecordStructure
                 {
                     ExtendedColor style = new ExtendedColor();
                     style.enabled = true;
-                    style.colorValue = record.data.color.colorValue;
-                    style.colorType = record.data.color.colorType;
-                    style.tint = record.data.color.tint;
-                    style.rgb = (int) record.data.color.rgb;
+                    style.colorValue = (int) record.data.anchor.offset;
+                    style.colorType = record.data.anchor.width;
+                    style.tint = ((short) record.data.anchor.height) / 32767.0;
+                    style.rgb = (int) record.data.anchor.offset;
                     switch (record.recordType)
                     {
                         // Record types 4 and 5 set the fill colours, 7 to 10 the border sides, and
@@ -227,10 +238,10 @@ public final class FormulaRecord2 extends RecordStructure
                             break;
                         case 14:
                             // Types 14 and 15 set sheetIndex and offset instead of a colour.
-                            sheetIndex = record.data.scheme;
+                            sheetIndex = record.data.objectId;
                             break;
                         case 15:
-                            offset = record.data.indent;
+                            offset = record.data.objectFlags;
                             break;
                         default:
                             break;
@@ -242,7 +253,7 @@ public final class FormulaRecord2 extends RecordStructure
         {
             for (int i = 0; i < tokenValues.size(); i++)
             {
-                FormatProperty item = (FormatProperty) tokenValues.get(i);
+                FormatEntry item = (FormatEntry) tokenValues.get(i);
                 if (item != null)
                 {
                     FullColor styleProps = null;
@@ -267,7 +278,7 @@ public final class FormulaRecord2 extends RecordStructure
                         }
                         // Property types are numbered differently from record types: here 1 and 2
                         // set the fill and 5 the cell style.
-                        switch (item.type)
+                        switch (item.kind)
                         {
                             case 1:
                                 cellFormat.foregroundColorExt = style;
@@ -289,7 +300,7 @@ public final class FormulaRecord2 extends RecordStructure
                             // paired with a different kind is ignored.
                             if (variant.kind == ValueKind.KIND_INT)
                             {
-                                switch (item.type)
+                                switch (item.kind)
                                 {
                                     // Font properties are ignored while no font is set. Only a
                                     // type 37 entry sets one, so entries before it in the list
@@ -319,7 +330,7 @@ public final class FormulaRecord2 extends RecordStructure
                                         // An index outside the font list keeps the previous font
                                         // but still updates sheetIndex.
                                         if (sheetIndex >= 0 && sheetIndex < book.fonts.size())
-                                            biffChart = (Font) book.fonts.get(sheetIndex);
+                                            biffChart = (FontRecord) book.fonts.get(sheetIndex);
                                         break;
                                 }
                             }
@@ -327,7 +338,7 @@ public final class FormulaRecord2 extends RecordStructure
                             {
                                 if (variant.kind == ValueKind.KIND_SHORT)
                                 {
-                                    switch (item.type)
+                                    switch (item.kind)
                                     {
                                         case 25:
                                             if (biffChart != null)
@@ -348,11 +359,11 @@ public final class FormulaRecord2 extends RecordStructure
                                 {
                                     if (variant.kind == ValueKind.KIND_LONG)
                                     {
-                                        switch (item.type)
+                                        switch (item.kind)
                                         {
                                             case 36:
                                                 if (biffChart != null)
-                                                    biffChart.size = (int) variant.number;
+                                                    biffChart.height = (int) variant.number;
                                                 break;
                                         }
                                     }
@@ -380,7 +391,7 @@ public final class FormulaRecord2 extends RecordStructure
                                 }
                                 // Border sides use types 6 to 9 here, one lower than record types
                                 // 7 to 10.
-                                switch (item.type)
+                                switch (item.kind)
                                 {
                                     case 6:
                                         cellFlags.topColorExt = style;

@@ -26,7 +26,6 @@ public final class RecordConstants {
     public static final int TEXT_HE = CODE_1;
     public static final int TEXT_HD = CODE_1;
     public static final int STYLE_HEADER = CODE_1;
-    public static final int OPTION_HEADER = CODE_1;
 
     /** Byte length, flag byte, chars: ShortXLUnicodeString. */
     public static final int BIFF8_STRING = CODE_2;
@@ -51,6 +50,9 @@ public final class RecordConstants {
     /** 8-bit chars, length set by the caller. */
     public static final int TEXT_VALUE_NAME = CODE_9;
     public static final int TEXT_KIND = CODE_9;
+
+    /** Int length, 16-bit chars, no flag: HyperlinkString. */
+    public static final int OPTION_HEADER = CODE_11;
 
     private RecordConstants() {
     }

@@ -11,11 +11,11 @@ public final class ShapeTextRecord extends FormulaRecord {
     @Override
     public final void readFrom(com.quaviza.h.cache.Record recordBuffer) {
         this.tokenList.readTokens(recordBuffer, this.formulaFlags);
-        this.formulaContext.readContext(recordBuffer, this.tokenList.tokenSize, this.useDefault);
+        this.formulaContext.parseTokens(recordBuffer, this.tokenList.tokens, this.useDefault);
     }
 
     public final void readSized(com.quaviza.h.cache.Record recordBuffer, int number) {
         this.tokenList.readTokens(recordBuffer, number);
-        this.formulaContext.readContext(recordBuffer, this.tokenList.tokenSize, this.useDefault);
+        this.formulaContext.parseTokens(recordBuffer, this.tokenList.tokens, this.useDefault);
     }
 }

@@ -1,9 +1,8 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.h.cache.Record;
 
 public final class ShapeTypeDispatcher extends RecordStructure {
-    public Record payload;
+    public RecordStructure payload;
 
     private Guid recordTypeA = new Guid(2045430240L, 47865, 4558, new int[]{140, 130, 0, 170, 0, 75, 169, 11});
     private Guid recordTypeB = new Guid(771L, 0, 0, new int[]{192, 0, 0, 0, 0, 0, 0, 70});

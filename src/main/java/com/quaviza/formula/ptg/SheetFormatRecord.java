@@ -1,18 +1,18 @@
 package com.quaviza.formula.ptg;
 
-import com.quaviza.xls.biff.AxisFormat;
-import com.quaviza.xls.biff.ChartFormat;
-import com.quaviza.xls.biff.SeriesFormat;
+import com.quaviza.excel.biff.BorderFormat;
+import com.quaviza.excel.biff.ExtendedColor;
+import com.quaviza.excel.biff.FillFormat;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.worksheet.CellReferences;
 
 import java.util.Vector;
 
 public final class SheetFormatRecord extends RecordStructure {
-    public AxisFormat axisFormat;
+    public FillFormat axisFormat;
     public int alignHorizontal;
     public int alignVertical;
-    public ChartFormat chartFormat;
+    public ExtendedColor chartFormat;
     public int extraA;
     public int extraB;
     public int extraC;
@@ -31,15 +31,15 @@ public final class SheetFormatRecord extends RecordStructure {
     private int ownerIndex;
     private int ownerKind;
     public int rotation;
-    public SeriesFormat seriesFormat;
+    public BorderFormat seriesFormat;
     public Document workbook;
     private int wrapMode;
     public int formatCode;
 
     public SheetFormatRecord(int ownerIndex, int ownerKind) {
-        this.seriesFormat = new SeriesFormat();
-        this.axisFormat = new AxisFormat();
-        this.chartFormat = new ChartFormat();
+        this.seriesFormat = new BorderFormat();
+        this.axisFormat = new FillFormat();
+        this.chartFormat = new ExtendedColor();
         this.ownerIndex = ownerIndex;
         this.ownerKind = ownerKind;
     }
@@ -48,9 +48,9 @@ public final class SheetFormatRecord extends RecordStructure {
     public final Object clone() {
         try {
             Object o = super.clone();
-            ((SheetFormatRecord) o).seriesFormat = (SeriesFormat) this.seriesFormat.clone();
-            ((SheetFormatRecord) o).axisFormat = (AxisFormat) this.axisFormat.clone();
-            ((SheetFormatRecord) o).chartFormat = (ChartFormat) this.chartFormat.clone();
+            ((SheetFormatRecord) o).seriesFormat = (BorderFormat) this.seriesFormat.clone();
+            ((SheetFormatRecord) o).axisFormat = (FillFormat) this.axisFormat.clone();
+            ((SheetFormatRecord) o).chartFormat = (ExtendedColor) this.chartFormat.clone();
             return o;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public final class SheetFormatRecord extends RecordStructure {
         this.seriesFormat.topColor = this.seriesFormat.topStyle == 0 ? 0 : CellReferences.extractShortBits(bits5, 0L, 6L);
         this.seriesFormat.bottomColor = this.seriesFormat.bottomStyle == 0 ? 0 : CellReferences.extractShortBits(bits5, 7L, 13L);
         this.seriesFormat.diagonalColor = this.seriesFormat.diagonalStyle == 0 ? 0 : CellReferences.extractShortBits(bits5, 14L, 20L);
-        this.seriesFormat.diagonalType = CellReferences.extractShortBits(bits4, 30L, 31L);
+        this.seriesFormat.diagonalFlags = CellReferences.extractShortBits(bits4, 30L, 31L);
         this.hasExtension = CellReferences.testLongBit(bits5, 25L);
         this.axisFormat.pattern = CellReferences.extractShortBits(bits5, 26L, 31L);
         this.axisFormat.foregroundColor = CellReferences.extractBits(flags, 0, 6);

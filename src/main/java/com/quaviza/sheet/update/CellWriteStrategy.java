@@ -12,5 +12,5 @@ import java.io.UnsupportedEncodingException;
  * A write step for one cell type. Returns false when the target cell can't be located or written.
  */
 public interface CellWriteStrategy {
-    boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException;
+    boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws com.ximpleware.VTDException, UnsupportedEncodingException;
 }

@@ -48,7 +48,7 @@ public class CellWriter implements CellWriteStrategy {
      * true. Flags are only ever added, so two init calls combine both kinds.
      */
     public final void init(PendingUpdate update) {
-        cellStyles = update.cell.getCellNode(update.colNum);
+        cellStyles = update.cell.getCell(update.colNum);
 
         if (UpdateType.CONTENT == update.request.getUpdateType()) {
             addFlag(contentFlag);
@@ -139,7 +139,7 @@ public class CellWriter implements CellWriteStrategy {
             String styleIndex = "";
             { styleIndex = (getStyleIndex() >= 0 ? String.valueOf(getStyleIndex()) : ""); }
 
-            f.writeCellXml(handler, getCellRef(), styleIndex);
+            f.writeCell(handler, getCellRef(), styleIndex);
 
             handler.endDocument();
 
@@ -162,7 +162,7 @@ public class CellWriter implements CellWriteStrategy {
         FormulaSerializer f = cellStyles.getFormat();
         // The cell reference is set on the serializer before writing, so the formula output uses
         // this cell's reference.
-        f.setCellRef(getCellRef());
+        f.setSharedRef(getCellRef());
 
         SAXTransformerFactory factory = (SAXTransformerFactory) SAXTransformerFactory.newInstance();
         try {
@@ -204,7 +204,7 @@ public class CellWriter implements CellWriteStrategy {
      * Looks for the c element whose r matches this cell, inside the row whose r equals the row
      * index. A -1 from ap.evalXPath() counts as not found.
      */
-    public final boolean selectCell(AutoPilot ap) {
+    public final boolean selectCell(AutoPilot ap) throws com.ximpleware.VTDException {
         String x = CellReference.columnLetters(getColumnIndex()) + getRowIndex();
         ap.selectXPath("/worksheet/sheetData/row[@r='" + getRowIndex() + "']/c[@r='" + x + "']");
         if (-1 != ap.evalXPath()) {
@@ -214,33 +214,10 @@ public class CellWriter implements CellWriteStrategy {
     }
 
     @Override
-    public boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException {
+    public boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws com.ximpleware.VTDException, UnsupportedEncodingException {
 
         StringBuilder newAttributeKV = new StringBuilder();
-        //更新文本样式
-        if (hasFlag(styleFlag)) {
-            int target = cw.getStyleIndex();
-            int sIndex = vn.getAttrVal("s");
-            if (sIndex != -1) {
-                // A negative target removes the s attribute; a non-negative one is written only
-                // when it differs from the current value.
-                if (target >= 0) {
-                    int current = Integer.valueOf(vn.toString(sIndex));
-                    //如果样式变化了才需要更新
-                    if (current != target)
-                        xm.updateToken(sIndex, String.valueOf(target));
-
-                } else {//删除
-                    xm.removeAttribute(sIndex - 1);
-
-                }
-            } else {//不存在就需要新插入 有效值
-                if (target >= 0) {
-                    newAttributeKV.append(" s=" + '"' + target + '"');
-                }
-            }
-            vn.toElement(1);
-        }
+        writeInlineText(this, xm, vn, cw, newAttributeKV);
 
         // Style-only update: the cell is selected again before attributes are added, and the write
         // fails if the cell is gone.
@@ -255,41 +232,14 @@ public class CellWriter implements CellWriteStrategy {
         }
 
         if (cw.selectCell(ap)) {
-            // Empty content: a cell with an s attribute keeps its element and loses only its v
-            // child. Without s, the whole element is removed.
             if (TextUtils.isEmpty(cw.getRawValue())) {
-                {
-                    int aIndex = vn.getAttrVal("s");
-                    if (aIndex != -1) {
-                        if (vn.toElement(2, "v")) {
-                            xm.remove();
-                            vn.toElement(1);
-                        }
-                    } else {
-                        xm.remove();
-                    }
-                }
+                writeEmptyCell(this, xm, vn);
                 return true;
             }
 
             //如果有公式
             if (getCellType() == 7) {
-                writeType(vn, xm, newAttributeKV);
-
-                if (newAttributeKV.length() > 0) {
-                    xm.insertAttribute(newAttributeKV.toString());
-                }
-
-                if (vn.toElement(2, "v")) {
-                    xm.remove();
-                    vn.toElement(1);
-                }
-
-                String formulaStr = cw.serializeFormula();
-                if (TextUtils.isEmpty(formulaStr))
-                    return false;
-                xm.insertAfterHead(formulaStr);
-                return true;
+                return writeSpecialCell(this, vn, xm, cw, newAttributeKV);
 
             } else if (getCellType() == 2) {
                 int sIndex = vn.getAttrVal("t");
@@ -312,20 +262,7 @@ public class CellWriter implements CellWriteStrategy {
                 xm.insertAttribute(newAttributeKV.toString());
             }
 
-            //更新v的值
-            int vIndex = 0;
-            // With an existing v, vn.getText() decides between xm.d and xm.aF. Without v, the whole
-            // fragment from toValueXml() is passed to xm.aF.
-            if (vn.toElement(2, "v")) {
-                if ((vIndex = vn.getText()) != -1) {
-                    xm.updateToken(vIndex, cw.getRawValue());
-                } else
-                    xm.insertAfterHead(cw.getRawValue());
-                vn.toElement(1);
-            } else {
-                String tagV = cw.toValueXml();
-                xm.insertAfterHead(tagV);
-            }
+            writeCellValue(this, vn, xm, cw);
         } else
             return false;
 
@@ -333,10 +270,99 @@ public class CellWriter implements CellWriteStrategy {
     }
 
     /**
+     * Queues or applies the style change of owner's update: the s attribute is updated, removed
+     * for a negative target, or queued in newAttributeKV when missing.
+     */
+    static void writeInlineText(CellWriter owner, XMLModifier xm, VTDNav vn, CellWriter cw, StringBuilder newAttributeKV) throws com.ximpleware.VTDException, UnsupportedEncodingException {
+        //更新文本样式
+        if (owner.hasFlag(owner.styleFlag)) {
+            int target = cw.getStyleIndex();
+            int sIndex = vn.getAttrVal("s");
+            if (sIndex != -1) {
+                // A negative target removes the s attribute; a non-negative one is written only
+                // when it differs from the current value.
+                if (target >= 0) {
+                    int current = Integer.valueOf(vn.toString(sIndex));
+                    //如果样式变化了才需要更新
+                    if (current != target)
+                        xm.updateToken(sIndex, String.valueOf(target));
+
+                } else {//删除
+                    xm.removeAttribute(sIndex - 1);
+
+                }
+            } else {//不存在就需要新插入 有效值
+                if (target >= 0) {
+                    newAttributeKV.append(" s=" + '"' + target + '"');
+                }
+            }
+            vn.toElement(1);
+        }
+    }
+
+    /**
+     * Empty content: a cell with an s attribute keeps its element and loses only its v child.
+     * Without s, the whole element is removed.
+     */
+    static void writeEmptyCell(CellWriter owner, XMLModifier xm, VTDNav vn) throws com.ximpleware.VTDException {
+        int aIndex = vn.getAttrVal("s");
+        if (aIndex != -1) {
+            if (vn.toElement(2, "v")) {
+                xm.remove();
+                vn.toElement(1);
+            }
+        } else {
+            xm.remove();
+        }
+    }
+
+    /**
+     * Formula cell: the type and queued attributes are written, the cached v is dropped and the
+     * f element goes in. False when the formula cannot be serialized.
+     */
+    static boolean writeSpecialCell(CellWriter owner, VTDNav vn, XMLModifier xm, CellWriter cw, StringBuilder newAttributeKV) throws com.ximpleware.VTDException, UnsupportedEncodingException {
+        owner.writeType(vn, xm, newAttributeKV);
+
+        if (newAttributeKV.length() > 0) {
+            xm.insertAttribute(newAttributeKV.toString());
+        }
+
+        if (vn.toElement(2, "v")) {
+            xm.remove();
+            vn.toElement(1);
+        }
+
+        String formulaStr = cw.serializeFormula();
+        if (TextUtils.isEmpty(formulaStr))
+            return false;
+        xm.insertAfterHead(formulaStr);
+        return true;
+    }
+
+    /**
+     * With an existing v, vn.getText() decides between updating the text and inserting it.
+     * Without v, the whole fragment from toValueXml() is inserted.
+     */
+    static void writeCellValue(CellWriter owner, VTDNav vn, XMLModifier xm, CellWriter cw) throws com.ximpleware.VTDException, UnsupportedEncodingException {
+        //更新v的值
+        int vIndex = 0;
+        if (vn.toElement(2, "v")) {
+            if ((vIndex = vn.getText()) != -1) {
+                xm.updateToken(vIndex, cw.getRawValue());
+            } else
+                xm.insertAfterHead(cw.getRawValue());
+            vn.toElement(1);
+        } else {
+            String tagV = cw.toValueXml();
+            xm.insertAfterHead(tagV);
+        }
+    }
+
+    /**
      * The type comes from getLevel(), not getCellType(). An empty type removes an existing t and
      * adds none; otherwise t is updated or queued in newAttributeKV.
      */
-    final void writeType(VTDNav vn, XMLModifier xm, StringBuilder newAttributeKV) throws ModifyException {
+    final void writeType(VTDNav vn, XMLModifier xm, StringBuilder newAttributeKV) throws com.ximpleware.VTDException, UnsupportedEncodingException {
         int sIndex = vn.getAttrVal("t");
         String newValue = CellParseUtils.typeName(cellStyles.getLevel());
         if (sIndex != -1) {
@@ -355,7 +381,7 @@ public class CellWriter implements CellWriteStrategy {
     /**
      * 写单元格
      */
-    public final boolean writeCell(XMLModifier xm, VTDNav vn, AutoPilot ap, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException {
+    public final boolean writeCell(XMLModifier xm, VTDNav vn, AutoPilot ap, ProgressListener listener) throws com.ximpleware.VTDException, UnsupportedEncodingException {
         // Nothing is written until enabled is set.
         if (!enabled) {
             return false;

@@ -22,7 +22,7 @@ public final class InlineStringWriter implements CellWriteStrategy {
     }
 
     @Override
-    public final boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws ModifyException, NavException, UnsupportedEncodingException {
+    public final boolean write(XMLModifier xm, VTDNav vn, AutoPilot ap, CellWriter cw, ProgressListener listener) throws com.ximpleware.VTDException, UnsupportedEncodingException {
         StringBuilder newAttributeKV = new StringBuilder();
         //更新文本样式
         if (owner.hasFlag(owner.styleFlag)) {

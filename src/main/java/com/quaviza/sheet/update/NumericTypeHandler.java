@@ -20,7 +20,7 @@ public final class NumericTypeHandler implements CellWriteStrategy {
    }
 
    @Override
-   public final boolean write(XMLModifier modifier, VTDNav nav, AutoPilot pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
+   public final boolean write(XMLModifier modifier, VTDNav nav, AutoPilot pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.VTDException, UnsupportedEncodingException {
       StringBuilder builder = new StringBuilder();
       CellWriter.writeInlineText(this.owner, modifier, nav, cell, builder);
       // Without the content flag only the collected inline text is written, and the cell is

@@ -50,7 +50,7 @@ public final class RowWriter {
     * in place. The others are grouped by cachedStyleIndex, or by cachedFormatIndex when that is
     * -1.
     */
-   public final boolean writeRow(XMLModifier modifier, VTDNav nav, AutoPilot pilot, ProgressListener listener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
+   public final boolean writeRow(XMLModifier modifier, VTDNav nav, AutoPilot pilot, ProgressListener listener) throws com.ximpleware.VTDException, UnsupportedEncodingException {
       Iterator iterator = this.cells.entrySet().iterator();
 
       while(iterator.hasNext()) {
@@ -101,7 +101,7 @@ public final class RowWriter {
     * Each group is inserted at the c element whose r is the column letters followed by this row
     * number. A key of -1 targets the row element instead, through aF.
     */
-   private boolean insertCellGroups(XMLModifier modifier, AutoPilot pilot, TreeMap groups, int kind) throws com.ximpleware.ModifyException, UnsupportedEncodingException {
+   private boolean insertCellGroups(XMLModifier modifier, AutoPilot pilot, TreeMap groups, int kind) throws com.ximpleware.VTDException, UnsupportedEncodingException {
       Iterator iterator = groups.entrySet().iterator();
 
       while(iterator.hasNext()) {

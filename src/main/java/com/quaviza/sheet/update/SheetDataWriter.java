@@ -8,6 +8,7 @@ import com.ximpleware.AutoPilot;
 import com.ximpleware.VTDNav;
 import com.ximpleware.XMLModifier;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayDeque;
@@ -111,7 +112,7 @@ public final class SheetDataWriter {
     * Returns false and writes nothing to the stream when the queue is empty; otherwise the
     * modifier's result goes to outputStream.
     */
-   public final boolean writeTo(OutputStream outputStream, VTDNav nav, AutoPilot pilot, ProgressListener progressListener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
+   public final boolean writeTo(OutputStream outputStream, VTDNav nav, AutoPilot pilot, ProgressListener progressListener) throws com.ximpleware.VTDException, IOException {
       boolean written = false;
       XMLModifier modifier = new XMLModifier();
       TreeMap rows = this.groupRows();
@@ -187,7 +188,7 @@ public final class SheetDataWriter {
     * Each neighbour row is found by its r attribute. A group whose row is not found is skipped,
     * and the result is always true.
     */
-   private static boolean insertRowGroups(XMLModifier modifier, AutoPilot pilot, TreeMap groups, int kind) throws com.ximpleware.ModifyException, UnsupportedEncodingException {
+   private static boolean insertRowGroups(XMLModifier modifier, AutoPilot pilot, TreeMap groups, int kind) throws com.ximpleware.VTDException, UnsupportedEncodingException {
       Iterator iterator = groups.entrySet().iterator();
 
       while(iterator.hasNext()) {

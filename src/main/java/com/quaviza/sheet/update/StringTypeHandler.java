@@ -20,7 +20,7 @@ public final class StringTypeHandler implements CellWriteStrategy {
    }
 
    @Override
-   public final boolean write(XMLModifier modifier, VTDNav nav, AutoPilot pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.ModifyException, com.ximpleware.NavException, UnsupportedEncodingException {
+   public final boolean write(XMLModifier modifier, VTDNav nav, AutoPilot pilot, CellWriter cell, ProgressListener listener) throws com.ximpleware.VTDException, UnsupportedEncodingException {
       StringBuilder builder = new StringBuilder();
       CellWriter.writeInlineText(this.owner, modifier, nav, cell, builder);
       if(!this.owner.hasFlag(this.owner.contentFlag)) {

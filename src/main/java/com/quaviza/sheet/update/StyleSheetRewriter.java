@@ -455,8 +455,8 @@ public final class StyleSheetRewriter implements Visitor
                     xmlSerializer.startElement("", "xf", attributesImpl);
                     // The source record's child element, when it has one, is written unchanged
                     // inside the new xf.
-                    if (cellStyle.xfRecord != null && cellStyle.xfRecord.getChildElement() != null) {
-                        cellStyle.xfRecord.getChildElement().writeTo(xmlSerializer);
+                    if (cellStyle.xfRecord != null && cellStyle.xfRecord.getAlignment() != null) {
+                        cellStyle.xfRecord.getAlignment().writeAlignment(xmlSerializer);
                     }
                     xmlSerializer.endElement("xf");
                 }

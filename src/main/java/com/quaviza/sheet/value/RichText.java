@@ -34,7 +34,7 @@ public final class RichText extends ChartNode {
                 // here.
                 TextRun run = (TextRun) runs.getChildAt(i);
                 if(run.hasText()) {
-                    TextNode t = run.getText();
+                    TextNode t = run.getTextNode();
                     // A null value means nothing has been collected yet, so the first run text
                     // replaces the value instead of being appended to "null".
                     if(value == null) {

@@ -24,7 +24,7 @@ import com.quaviza.style.ColumnFilters;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import org.apache.poi.xls.b.a.ah;
+import com.quaviza.sheet.RowSectionVisitor;
 
 /**
  * Placeholder sheet view. It never loads, ignores callbacks, scrolling and parse events, and
@@ -163,7 +163,7 @@ public final class NullPage implements SheetView
 
 	@Override
 	public final boolean tryRead(float arg0, float arg1, boolean arg2,
-			ah arg3) {
+			RowSectionVisitor arg3) {
 		return false;
 	}
 
@@ -227,7 +227,7 @@ public final class NullPage implements SheetView
 	}
 
 	@Override
-	public final void setReader(ah reader) {
+	public final void setReader(RowSectionVisitor reader) {
 	}
 
 	@Override

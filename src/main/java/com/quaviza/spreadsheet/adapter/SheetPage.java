@@ -26,7 +26,7 @@ import com.quaviza.style.ColumnFilters;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import org.apache.poi.xls.b.a.ah;
+import com.quaviza.sheet.RowSectionVisitor;
 
 /**
  * Sheet view that keeps only load state, name, visibility and a scroll index. Almost every content
@@ -179,7 +179,7 @@ public final class SheetPage extends FillChildE implements SheetView
 
 	@Override
 	public final boolean tryRead(float arg0, float arg1, boolean arg2,
-			ah arg3) {
+			RowSectionVisitor arg3) {
 		return false;
 	}
 
@@ -245,7 +245,7 @@ public final class SheetPage extends FillChildE implements SheetView
 	}
 
 	@Override
-	public final void setReader(ah reader) {
+	public final void setReader(RowSectionVisitor reader) {
 	}
 
 	@Override

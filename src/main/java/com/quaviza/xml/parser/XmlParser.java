@@ -254,13 +254,9 @@ public final class XmlParser {
       this.stateMachine.enterText();
    }
 
-   public final void pushOpenTag(String qName) {
-      this.openTags.push(qName);
-   }
-
-   /** The innermost open element, or null when none is open. */
-   public final String popOpenTag() {
-      return (String)this.openTags.poll();
+   /** Qualified names of the open elements, innermost first. */
+   public final ArrayDeque getOpenTags() {
+      return this.openTags;
    }
 
    public final void markDepth() {

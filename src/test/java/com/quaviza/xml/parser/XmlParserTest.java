@@ -55,6 +55,13 @@ public class XmlParserTest {
    }
 
    @Test
+   public void endsUnclosedInnerElements() {
+      // VML text holds "<br>" without an end tag
+      assertEquals("[begin, start:v|div{}@0, start:|br{}@7, text:a, end:|br, end:v|div]",
+            parse("<v:div><br>a</v:div >").toString());
+   }
+
+   @Test
    public void rejectsMalformedInput() {
       String[] bad = {
             "<a b></a>",            // attribute without value
@@ -70,6 +77,7 @@ public class XmlParserTest {
             "<a>",                  // unclosed element
             "<a b=\"1",             // unterminated value
             "<a><!-- open",         // unterminated comment
+            "<a></a b>",            // two names in an end tag
       };
       for (String xml : bad) {
          try {

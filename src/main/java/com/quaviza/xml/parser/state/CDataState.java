@@ -6,22 +6,25 @@ import com.quaviza.xml.parser.XmlParser;
  * Inside a CDATA section: the characters join the text as they are, up to "]]>".
  */
 public final class CDataState extends ParserState {
-   // closing brackets just seen
-   private int brackets;
-
    public CDataState(XmlParser parser) {
       super(parser);
    }
 
    public final void accept(char c) {
-      if (c == '>' && this.brackets >= 2) {
+      // the tail buffer holds the closing brackets just seen
+      StringBuilder brackets = this.buffer().getTailBuilder();
+      if (c == '>' && brackets.length() >= 2) {
          StringBuilder text = this.buffer().getTextBuilder();
          text.setLength(text.length() - 2);
-         this.brackets = 0;
+         brackets.setLength(0);
          this.states().enterText();
          return;
       }
-      this.brackets = c == ']' ? this.brackets + 1 : 0;
+      if (c == ']') {
+         brackets.append(c);
+      } else {
+         brackets.setLength(0);
+      }
       this.parser.appendChar(c);
    }
 }

@@ -4,11 +4,10 @@ import com.quaviza.xml.parser.XmlParser;
 import com.quaviza.xml2.ParseException;
 
 /**
- * An end tag after "</". Its name must match the open element.
+ * An end tag after "</". Its name must match an open element; open elements inside that one
+ * (such as the unclosed "<br>" of VML text) are ended first.
  */
 public class CloseTagState extends ParserState {
-   private boolean nameDone;
-
    public CloseTagState(XmlParser parser) {
       super(parser);
    }
@@ -19,18 +18,33 @@ public class CloseTagState extends ParserState {
          if (name.length() == 0) {
             throw this.error("Empty end tag", c);
          }
-         this.nameDone = false;
-         String qName = this.takeName();
-         String open = this.parser.popOpenTag();
-         if (open == null || !this.matches(open, qName)) {
-            throw new ParseException("End tag </" + qName + "> does not match <" + open + ">");
+         // whitespace after the name was kept as one trailing space
+         String qName = name.toString().trim();
+         boolean found = false;
+         for (Object open : this.parser.getOpenTags()) {
+            if (this.matches((String)open, qName)) {
+               found = true;
+               break;
+            }
          }
-         this.parser.startElement();
+         if (!found) {
+            throw new ParseException("End tag </" + qName + "> matches no open element");
+         }
+         String innermost;
+         do {
+            innermost = (String)this.parser.getOpenTags().pop();
+            name.setLength(0);
+            name.append(innermost);
+            this.takeName();
+            this.parser.startElement();
+         } while (!this.matches(innermost, qName));
          this.buffer().clearSuffix();
          this.states().enterText();
       } else if (isWhitespace(c) && name.length() > 0) {
-         this.nameDone = true;
-      } else if (!this.nameDone && (name.length() == 0 ? isNameStart(c) : isNameChar(c))) {
+         if (name.charAt(name.length() - 1) != ' ') {
+            name.append(' ');
+         }
+      } else if (name.length() == 0 ? isNameStart(c) : isNameChar(c) && name.charAt(name.length() - 1) != ' ') {
          name.append(c);
       } else {
          throw this.error("Bad end tag", c);

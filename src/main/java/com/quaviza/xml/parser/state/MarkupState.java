@@ -19,6 +19,8 @@ public final class MarkupState extends ParserState {
       StringBuilder builder = this.buffer().getNameBuilder();
       builder.append(c);
       String markup = builder.toString();
+      // the tail buffer counts the closing dashes or brackets of what follows
+      this.buffer().getTailBuilder().setLength(0);
       if (markup.equals(COMMENT)) {
          builder.setLength(0);
          this.states().enterComment();

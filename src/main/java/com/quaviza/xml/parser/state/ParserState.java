@@ -60,7 +60,7 @@ abstract class ParserState implements CharConsumer {
 
    /** Ends a start tag at its '>'. */
    protected final void openTag() {
-      this.parser.pushOpenTag(this.qualifiedName());
+      this.parser.getOpenTags().push(this.qualifiedName());
       this.parser.endElement();
       this.states().enterText();
    }

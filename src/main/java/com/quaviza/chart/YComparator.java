@@ -1,0 +1,19 @@
+package com.quaviza.chart;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Orders the y value entries of a ChartRenderer2 by their Integer point index.
+ */
+final class YComparator implements Comparator<Map.Entry> {
+	private final ChartRenderer2 owner;
+
+	YComparator(ChartRenderer2 owner) {
+		this.owner = owner;
+	}
+
+	public final int compare(Map.Entry e1, Map.Entry e2) {
+		return ((Integer) e1.getKey()).compareTo((Integer) e2.getKey());
+	}
+}

@@ -1,0 +1,70 @@
+package com.quaviza.excel.xml;
+
+import java.security.GeneralSecurityException;
+import java.util.BitSet;
+
+import javax.crypto.Cipher;
+
+import org.apache.poi.hssf.record.crypto.Biff8DecryptingStream;
+import org.apache.poi.poifs.crypt.Decryptor;
+
+/**
+ * The bytes of a BIFF workbook stream up to limit, with the workbook globals its records refer
+ * to (a BIFF workbook reader is one). Once a FILEPASS record has given a decryptor, prepare decrypts each record body in place
+ * the first time it is read: the RC4 key stream runs over the whole stream and is re-keyed every
+ * 1024 bytes, record headers included, as in [MS-XLS] 2.2.10.
+ */
+public class DocumentSource {
+    public byte[] data;
+    public int limit;
+    public Document document;
+    private Decryptor decryptor = null;
+    private Cipher cipher = null;
+    private BitSet prepared = new BitSet();
+
+    protected DocumentSource() {
+    }
+
+    public DocumentSource(byte[] data, int limit, Document document) {
+        this.data = data;
+        this.limit = limit;
+        this.document = document;
+    }
+
+    public final void setDecryptor(Decryptor decryptor) {
+        this.decryptor = decryptor;
+    }
+
+    /**
+     * dataStart is the offset of a record body of the given length; its first skip bytes are
+     * stored in plain text (the stream offset of BOUNDSHEET).
+     */
+    public final void prepare(int dataStart, int length, int skip) {
+        if (this.decryptor == null || this.prepared.get(dataStart)) {
+            return;
+        }
+        this.prepared.set(dataStart);
+        int sid = (this.data[dataStart - 4] & 0xFF) | (this.data[dataStart - 3] & 0xFF) << 8;
+        if (Biff8DecryptingStream.isNeverEncryptedRecord(sid)) {
+            return;
+        }
+        int pos = dataStart + skip;
+        int end = dataStart + length;
+        try {
+            while (pos < end) {
+                int block = pos / 1024;
+                int blockEnd = Math.min(end, (block + 1) * 1024);
+                this.cipher = this.decryptor.initCipherForBlock(this.cipher, block);
+                int lead = pos - block * 1024;
+                if (lead > 0) {
+                    this.cipher.update(new byte[lead]);
+                }
+                byte[] plain = this.cipher.update(this.data, pos, blockEnd - pos);
+                System.arraycopy(plain, 0, this.data, pos, plain.length);
+                pos = blockEnd;
+            }
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quaviza.sheet;
+
+/**
+ * Visits rows in order, either as placed rows or as their number, top and height. Returning
+ * false stops the walk.
+ */
+public interface RowSectionVisitor {
+    default boolean a(int row, float top, float height) {
+        return true;
+    }
+
+    default boolean a(RowSection row) {
+        return true;
+    }
+}

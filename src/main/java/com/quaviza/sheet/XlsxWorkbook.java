@@ -1,0 +1,350 @@
+package com.quaviza.sheet;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.quaviza.core.ChartNode;
+import com.quaviza.core.ParseContext;
+import com.quaviza.error.ErrorCode;
+import com.quaviza.io.FileUtils;
+import com.quaviza.ooxml.common.OpenXmlNamespaces;
+import com.quaviza.ooxml.style.CellStyleElement;
+import com.quaviza.sheet.update.ModificationProcessor;
+import com.quaviza.sheet.update.StyleSheetRewriter;
+import com.quaviza.theme.Theme;
+import com.quaviza.workbook.view.CellParseUtils;
+import com.quaviza.workbook.view.ZipArchiveHandler;
+import com.quaviza.xlsx.parse.OfficeDocumentHandler;
+import com.quaviza.xlsx.parse.PackageRelationshipsHandler;
+import com.quaviza.xlsx.parse.StyleSheetHandler;
+import com.quaviza.xlsx.parse.WorkbookHandler;
+import com.quaviza.xml.RootHandler;
+import com.quaviza.xml.ThemeHandler;
+import com.quaviza.xml.parser.XmlParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * An xlsx package: the workbook part with its sheets, shared strings, styles and theme. Edits are
+ * written back by save through restoreState.
+ */
+public final class XlsxWorkbook implements SheetSource {
+    private SheetViewController context;
+    /** The worksheets in workbook order, as SheetProvider. */
+    public ArrayList sheets = new ArrayList();
+    private SheetSettings settings = null;
+    private SharedStrings sharedStrings = null;
+    private Theme theme = null;
+    private StyleSheetRewriter styleSheet = new StyleSheetRewriter();
+    private XmlParser parser = new XmlParser(false, StandardCharsets.UTF_8);
+    private String workbookPath = "xl/workbook.xml";
+    private String stylesPath = null;
+    private String sharedStringsPath = null;
+    private int activeTab = 0;
+    private boolean date1904 = false;
+    private boolean loaded = false;
+
+    public XlsxWorkbook(SheetViewController context) {
+        this.context = context;
+    }
+
+    /**
+     * Parses one part with the given handler; null when the part is missing.
+     */
+    private ChartNode parsePart(String path, RootHandler handler) {
+        InputStream in = context.openSheetStream(path);
+        if (in == null) {
+            return null;
+        }
+        try {
+            parser.addListener(handler);
+            parser.parse(in);
+        } finally {
+            parser.removeListener(handler);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return handler.getElement();
+    }
+
+    private static String keyPath(ChartNode relations, String key) {
+        ChartNode entry = relations != null ? relations.getChild(key) : null;
+        return entry != null ? entry.getAttribute("Key_Path") : null;
+    }
+
+    @Override
+    public ErrorCode openStream(ViewCallback callback) {
+        ChartNode document = parsePart("_rels/.rels", new OfficeDocumentHandler(new ParseContext(context)));
+        if (document != null && !TextUtils.isEmpty(document.value)) {
+            workbookPath = OpenXmlNamespaces.resolveRelative(document.value.startsWith("/") ? document.value.substring(1) : document.value);
+        }
+        PackageRelationshipsHandler relsHandler = new PackageRelationshipsHandler(new ParseContext(context));
+        relsHandler.setPath(OpenXmlNamespaces.parentPath(workbookPath));
+        ChartNode relations = parsePart(OpenXmlNamespaces.relsPathFor(workbookPath), relsHandler);
+        ChartNode workbook = parsePart(workbookPath, new WorkbookHandler(new ParseContext(context)));
+        if (relations == null || workbook == null) {
+            return ErrorCode.FORMAT_ERROR;
+        }
+        String themePath = keyPath(relations, "TAG_Key_Theme");
+        if (themePath != null) {
+            theme = (Theme) parsePart(themePath, new ThemeHandler(new ParseContext(context)));
+        }
+        settings = new SheetSettings(context);
+        settings.setStyleSheet(styleSheet);
+        stylesPath = keyPath(relations, "TAG_Key_Styles");
+        ChartNode styles = stylesPath != null ? parsePart(stylesPath, new StyleSheetHandler(new ParseContext(context))) : null;
+        if (styles != null) {
+            settings.loadStyles((CellStyleElement) styles, theme);
+        }
+        sharedStringsPath = keyPath(relations, "TAG_Key_SharedStrings");
+        sharedStrings = new SharedStrings(context);
+        InputStream in = sharedStringsPath != null ? context.openSheetStream(sharedStringsPath) : null;
+        sharedStrings.load(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        ChartNode workbookPr = workbook.getChild("workbookPr");
+        if (workbookPr != null) {
+            String value = workbookPr.getAttribute("date1904");
+            date1904 = "1".equals(value) || "true".equalsIgnoreCase(value);
+        }
+        ChartNode views = workbook.getChild("bookViews");
+        if (views != null && views.getChildCount() > 0) {
+            activeTab = Math.max(0, CellParseUtils.parseIntOrMinusOne(views.getChildAt(0).getAttribute("activeTab"), -1));
+        }
+        ChartNode list = workbook.getChild("sheets");
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            ChartNode ref = list.getChildAt(i);
+            String path = keyPath(relations, ref.getAttribute("id"));
+            if (path == null) {
+                continue;
+            }
+            SheetProvider sheet = new SheetProvider(context, sheets.size(), ref.getAttribute("name"), path);
+            if (ref.getAttribute("state") != null) {
+                sheet.setVisibility(ref.getAttribute("state"));
+            }
+            sheets.add(sheet);
+        }
+        // The tables are complete before any sheet is set up, since initSheet takes them.
+        loaded = true;
+        for (int i = 0; i < sheets.size(); i++) {
+            SheetProvider sheet = (SheetProvider) sheets.get(i);
+            sheet.initSheet();
+            callback.onViewReady(sheet);
+        }
+        return ErrorCode.SUCCESS;
+    }
+
+    /**
+     * Saves the edits: the package is unpacked, the changed sheets, shared strings and styles are
+     * written over their parts, and it is packed again. "destfile" takes the result, after the
+     * original is copied to "backupfile" when given; otherwise, with "replaceorg" (default true),
+     * the original is replaced. The result holds "errcode" (0 or -1) and "filename".
+     */
+    @Override
+    public Bundle restoreState(Bundle bundle) {
+        Bundle result = new Bundle();
+        result.putInt("errcode", -1);
+        String filePath = context.getTag();
+        String work = context.host.getTempPath() + File.separator + "xlsx_save_" + System.currentTimeMillis();
+        String dir = work + File.separator + "package";
+        String output = work + File.separator + new File(filePath).getName();
+        ZipArchiveHandler archive = new ZipArchiveHandler(context);
+        try {
+            FileUtils.ensureDirectory(dir);
+            archive.open(filePath);
+            int ret = archive.dumpFiles(dir);
+            archive.close();
+            if (ret != 0) {
+                result.putInt("errcode", ret);
+                return result;
+            }
+            HashMap updated = new HashMap();
+            for (int i = 0; i < sheets.size(); i++) {
+                SheetProvider sheet = (SheetProvider) sheets.get(i);
+                if (sheet.isReadOnly()) {
+                    OutputStream out = new FileOutputStream(dir + File.separator + sheet.getSheetPath());
+                    try {
+                        sheet.writeTo(out, new CellCollector(this, updated, sheet));
+                    } finally {
+                        out.close();
+                    }
+                }
+            }
+            if (sharedStrings.isDirty() && sharedStringsPath != null) {
+                OutputStream out = new FileOutputStream(dir + File.separator + sharedStringsPath);
+                try {
+                    sharedStrings.write(out);
+                } finally {
+                    out.close();
+                }
+            }
+            if (stylesPath != null) {
+                InputStream in = context.openSheetStream(stylesPath);
+                File styles = new File(work, "styles.xml");
+                OutputStream out = new FileOutputStream(styles);
+                boolean written;
+                try {
+                    written = styleSheet.rewriteStyles(context, in, out);
+                } finally {
+                    out.close();
+                    if (in != null) {
+                        in.close();
+                    }
+                }
+                if (written) {
+                    FileUtils.copyFile(styles.getPath(), dir + File.separator + stylesPath);
+                }
+            }
+            ZipArchiveHandler.zipDirectory(dir, output);
+            String destFile = bundle.getString("destfile", "");
+            String target = filePath;
+            if (!TextUtils.isEmpty(destFile)) {
+                String backupFile = bundle.getString("backupfile", "");
+                if (!TextUtils.isEmpty(backupFile)) {
+                    FileUtils.copyFile(filePath, backupFile);
+                }
+                target = destFile;
+            } else if (!bundle.getBoolean("replaceorg", true)) {
+                target = output;
+            }
+            if (target == output || FileUtils.copyFile(output, target)) {
+                result.putInt("errcode", 0);
+                result.putString("filename", target);
+            }
+        } catch (Exception e) {
+            context.logError(ErrorCode.SAVE_FAILED, "XlsxWorkbook:save", e);
+        }
+        return result;
+    }
+
+    /**
+     * Text with the five XML special characters escaped.
+     */
+    public static String escapeXml(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '&':
+                    sb.append("&amp;");
+                    break;
+                case '<':
+                    sb.append("&lt;");
+                    break;
+                case '>':
+                    sb.append("&gt;");
+                    break;
+                case '"':
+                    sb.append("&quot;");
+                    break;
+                case '\'':
+                    sb.append("&apos;");
+                    break;
+                default:
+                    sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    public final SheetSettings getSettings() {
+        return settings;
+    }
+
+    public final SharedStrings getSharedStrings() {
+        return sharedStrings;
+    }
+
+    public final Theme getTheme() {
+        return theme;
+    }
+
+    @Override
+    public SheetSettings getConfig() {
+        return settings;
+    }
+
+    @Override
+    public boolean getFormatOptions() {
+        return date1904;
+    }
+
+    @Override
+    public int getActiveSheet() {
+        return activeTab;
+    }
+
+    /**
+     * Sheet names compare without regard to case; -1 when there is no such sheet.
+     */
+    @Override
+    public int indexOfSheet(String sheetName) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if (((SheetProvider) sheets.get(i)).getName().equalsIgnoreCase(sheetName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public String getSheetNameAt(int position) {
+        if (position < 0 || position >= sheets.size()) {
+            return null;
+        }
+        return ((SheetProvider) sheets.get(position)).getName();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /**
+     * Content edits add their text to the shared strings.
+     */
+    @Override
+    public ModificationProcessor getSheetData() {
+        return sharedStrings;
+    }
+
+    /**
+     * Style edits add their formats to the style tables.
+     */
+    @Override
+    public ModificationProcessor getStreamSource() {
+        return settings;
+    }
+
+    @Override
+    public int getSheetCount() {
+        return sheets.size();
+    }
+
+    @Override
+    public SheetView getView(int index) {
+        if (index < 0 || index >= sheets.size()) {
+            return null;
+        }
+        return (SheetView) sheets.get(index);
+    }
+}
