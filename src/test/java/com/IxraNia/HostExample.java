@@ -73,11 +73,12 @@ public class HostExample {
 	}
 
 	XLSXReader reader;
+	FrameLayout root;
 
 	/** Makes the host's calls up to openBook and waits for callback 19 */
 	FrameLayout open(String book) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FrameLayout root = new FrameLayout(activity);
+		FrameLayout root = this.root = new FrameLayout(activity);
 		activity.setContentView(root, new FrameLayout.LayoutParams(this.width, this.height));
 		File temp = new File(System.getProperty("java.io.tmpdir"), "host-example");
 		temp.mkdirs();

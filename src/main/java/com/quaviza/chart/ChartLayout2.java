@@ -79,9 +79,9 @@ public final class ChartLayout2 extends StackLayout {
         	
         	GridScale scale;
         	if(revert){
-        		scale = d.getValueScale(bottomAxis.getID());
+        		scale = d.getRange(bottomAxis.getID());
         	}else{
-        		scale = d.getCategoryScale(bottomAxis.getID());
+        		scale = d.getSecondaryRange(bottomAxis.getID());
                 if(scale == null)
                 {
                     // With no category scale for this ID, the first scale is used.
@@ -89,7 +89,7 @@ public final class ChartLayout2 extends StackLayout {
                 }
         	}
         	
-        	int axisPosition = d.getAxisPosition(bottomAxis.getID());
+        	int axisPosition = d.getSeriesType(bottomAxis.getID());
             if(scale != null)
             {
             	scale.configure(maxValue, minValue, bottomAxis.getMajorUnit(), axisPosition, (int) bottomAxis.getMinorUnit(), bottomAxis);
@@ -125,16 +125,16 @@ public final class ChartLayout2 extends StackLayout {
 	        	
 	        	GridScale r;
 	        	if(revert){
-	            	r = d.getCategoryScale(leftAxis.getID());
+	            	r = d.getSecondaryRange(leftAxis.getID());
 	                if(r == null)
 	                {
 	                    r = d.getRangeAt(0);
 	                }
 	        	}else{
-	        		r = d.getValueScale(leftAxis.getID());
+	        		r = d.getRange(leftAxis.getID());
 	        	}
 	            
-	            int axisPosition = d.getAxisPosition(leftAxis.getID());
+	            int axisPosition = d.getSeriesType(leftAxis.getID());
 	            if(r != null)
 	            {
 	                r.configure(maxValue, minValue, leftAxis.getMajorUnit(), axisPosition, (int) leftAxis.getMinorUnit(), leftAxis);
@@ -162,10 +162,10 @@ public final class ChartLayout2 extends StackLayout {
         // 系列轴
         if(hasVisibleAxis(seriesAxis,d))
         {
-           GridScale scale = d.getCategoryScale(seriesAxis.getID());
+           GridScale scale = d.getSecondaryRange(seriesAxis.getID());
            float maxValue = seriesAxis.getMaxValue();
            float minValue = seriesAxis.getMinValue();
-           int axisPosition = d.getAxisPosition(seriesAxis.getID());
+           int axisPosition = d.getSeriesType(seriesAxis.getID());
            if(scale == null)
            {
               // With no category scale for this ID, the second scale is used.
@@ -195,15 +195,15 @@ public final class ChartLayout2 extends StackLayout {
         	    float maxValue = auxAxis1.getMaxValue();
         		float minValue = auxAxis1.getMinValue();
         		if(revert){
-		        	scale= d.getCategoryScale(auxAxis1.getID());
+		        	scale= d.getSecondaryRange(auxAxis1.getID());
 		            if(scale == null)
 		            {
 		               scale = d.getRangeAt(0);
 		            }
 		        }else{
-		        	scale= d.getValueScale(auxAxis1.getID());
+		        	scale= d.getRange(auxAxis1.getID());
 		        }
-        	    int axisPosition = d.getAxisPosition(auxAxis1.getID());
+        	    int axisPosition = d.getSeriesType(auxAxis1.getID());
         	    if(scale != null)
 	            {
 	                scale.configure(maxValue, minValue, auxAxis1.getMajorUnit(), axisPosition, (int) auxAxis1.getMinorUnit(), auxAxis1);

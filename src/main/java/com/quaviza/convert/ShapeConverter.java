@@ -1434,15 +1434,15 @@ public final class ShapeConverter {
     }
 
     /**
-     * Converts an sp into a ShapeState. Geometry, fill and stroke come from computeShapeBounds,
+     * Converts an sp into a TablePageRenderer. Geometry, fill and stroke come from computeShapeBounds,
      * and text comes from txbx or txBody. Returns null only for a null shape.
      */
-    public final ShapeState convertShape(Shape shape, float width, float height, Transform scale) {
+    public final TablePageRenderer convertShape(Shape shape, float width, float height, Transform scale) {
         com.quaviza.core.drawing.Transform textXfrm = null;
         if (shape == null) {
             return null;
         }
-        ShapeState state = new ShapeState(shape.isHidden(), context);
+        TablePageRenderer state = new TablePageRenderer(shape.isHidden(), context);
         // This must run before the text transform below, which subtracts the state.style set
         // here.
         RectF bounds = computeShapeBounds(state, width, height, shape, scale);
@@ -1477,7 +1477,7 @@ public final class ShapeConverter {
             textBodyNode = shape.getTxBody();
         }
         if (textBodyNode != null) {
-            state.setTextBody(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
+            state.setTableRenderer(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
             // Text is laid out in the geometry bounds unless a txXfrm gives its own box.
             if (bounds != null) {
                 state.bounds.set(bounds);
@@ -1641,7 +1641,7 @@ public final class ShapeConverter {
      * otherwise the whole box at origin 0,0. Returns null when the shape or its transform is
      * missing.
      */
-    private RectF computeShapeBounds(ShapeState state, float width, float height, Shape shape, Transform scale) {
+    private RectF computeShapeBounds(TablePageRenderer state, float width, float height, Shape shape, Transform scale) {
         if (shape == null) {
             return null;
         }
@@ -2350,8 +2350,8 @@ public final class ShapeConverter {
     }
 
     /**
-     * Reads bodyPr into BlockStyle. All four insets are always assigned, using the default
-     * insets when the attributes are absent. The text rotation (rot) is not applied.
+     * Reads bodyPr into BlockStyle. Rotation and all four insets are always assigned, using 0
+     * and the default insets when the attributes are absent.
      */
     private void applyBodyProperties(BlockStyle style, ChartNode bodyNode, String placeholderIndex, String placeholderType) {
         if (bodyNode == null) return;
@@ -2378,6 +2378,7 @@ public final class ShapeConverter {
             fontScale = pr.getFontScale();
             lnSpcReduction = pr.getLnSpcReduction();
         }
+        style.rotation = rotationToDegrees(rot);
         if (anchor != null) {
             if (anchor.equalsIgnoreCase("t")) {
                 style.verticalAlign = BlockStyle.ALIGN_TOP;
@@ -2942,7 +2943,7 @@ public final class ShapeConverter {
         if (pic.getEmbedPath() != null) {
             ChartNode props = pic.getSpPr();
             if (props != null) {
-                ShapeState state = new ShapeState(false, context);
+                TablePageRenderer state = new TablePageRenderer(false, context);
                 state.bounds = computeShapeBounds(state, width, height, pic, scale);
                 ClipGroup picture = new ClipGroup();
                 picture.setHidden(pic.isHidden());

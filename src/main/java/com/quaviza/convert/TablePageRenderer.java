@@ -4,13 +4,13 @@ import android.graphics.RectF;
 
 import com.quaviza.error.DocumentContext;
 import com.quaviza.graphics.FilterCanvas;
-import com.quaviza.ooxml.layout.ContentBlock;
 import com.quaviza.render.BaseNode;
 import com.quaviza.render.Painter;
 import com.quaviza.render.RenderContext;
+import com.quaviza.richtext.Section;
 
 /**
- * Draws a shape background, then the table content with the shape's rotation and flips applied.
+ * Draws a shape background, then its text content with the text rotation and the shape's flips applied.
  */
 public final class TablePageRenderer extends BaseNode
 {
@@ -18,7 +18,7 @@ public final class TablePageRenderer extends BaseNode
 
 	private int drawState;
 
-	private ContentBlock tableRenderer;
+	private Section tableRenderer;
 
 	private boolean hideContent;
 
@@ -34,10 +34,10 @@ public final class TablePageRenderer extends BaseNode
 		this.documentContext = documentContext;
 	}
 
-	public final void setTableRenderer(ContentBlock contentBlock)
+	public final void setTableRenderer(Section contentBlock)
 	{
 		this.tableRenderer = contentBlock;
-		this.tableRenderer.setPageId(getPageID());
+		this.tableRenderer.setIndex(getPageID());
 	}
 
 	@Override
@@ -62,19 +62,19 @@ public final class TablePageRenderer extends BaseNode
 		canvas.save();
 		try
 		{
-			this.transform.draw(canvas);
-			RectF rect = new RectF(0.0F, 0.0F, this.transform.width, this.transform.height);
+			this.style.draw(canvas);
+			RectF rect = new RectF(0.0F, 0.0F, this.style.width, this.style.height);
 			if (this.listener == null)
 			{
 				if (this.style2 != null)
 				{
-					this.style2.paint(canvas, rect);
+					this.style2.strokeRect(canvas, rect);
 				}
 			}
 			else
 			{
 				Painter fill = this.hitTest(canvas.context);
-				this.listener.drawFill(canvas, fill, this.style2, rect);
+				this.listener.drawPaths(canvas, fill, this.style2, rect);
 			}
 		}
 		catch (Exception e)
@@ -85,24 +85,24 @@ public final class TablePageRenderer extends BaseNode
 		{
 			if ((this.tableRenderer != null))
 			{
-				this.tableRenderer.setBounds(this.bounds);
+				this.tableRenderer.layoutBox(this.bounds);
 				if (this.layout != null)
 				{
 					this.layout.draw(canvas);
 				}
-				if (this.tableRenderer.transform.rotation != 0.0F)
+				if (this.tableRenderer.style.rotation != 0.0F)
 				{
 					// Rotation is about the shape's centre.
-					canvas.rotate(this.tableRenderer.transform.rotation, this.transform.width / 2.0F, this.transform.height / 2.0F);
+					canvas.rotate(this.tableRenderer.style.rotation, this.style.width / 2.0F, this.style.height / 2.0F);
 				}
-				boolean flipH = this.transform.flipX;
-				boolean flipV = this.transform.flipY;
-				if (this.parentGroup != null)
+				boolean flipH = this.style.flipX;
+				boolean flipV = this.style.flipY;
+				if (this.parent != null)
 				{
 					boolean[] flips = new boolean[2];
-					resolveFlip(flips);
-					flipH = flips[0];
-					flipV = flips[1];
+					collectFlags(flips);
+					flipH = flips[1];
+					flipV = flips[0];
 				}
 				if (this.layout != null)
 				{
@@ -113,7 +113,7 @@ public final class TablePageRenderer extends BaseNode
 				// Exactly one flip mirrors the content horizontally
 				if (flipH ^ flipV)
 				{
-					canvas.translate(this.transform.width, 0.0F);
+					canvas.translate(this.style.width, 0.0F);
 					canvas.scale(-1.0F, 1.0F);
 				}
 				// Only states -1 and 1 draw; 1 falls back to -1 after one draw, and any other

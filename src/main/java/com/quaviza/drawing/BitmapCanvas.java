@@ -11,14 +11,8 @@ import android.graphics.RectF;
 
 import com.quaviza.error.DocumentContext;
 import com.quaviza.geometry.Size;
-import com.quaviza.graphics.render.CanvasSink;
-import com.quaviza.graphics.render.DrawCommand;
-import com.quaviza.graphics.render.BaseRecord;
-import com.quaviza.graphics.render.Point2;
 
 import java.util.LinkedList;
-
-import org.apache.poi.xls.b.a.ah;
 
 /**
  * 基于Bitmap的绘制处理
@@ -50,14 +44,14 @@ public final class BitmapCanvas implements CanvasSink {
 	}
 
 	@Override
-	public void setTargetWidth(final int width) {
+	public void setWidth(final int width) {
 		if (width>0) {
 			targetWidth=width;
 		}
 	}
 	
 	@Override
-	public void setTargetHeight(final int height) {
+	public void setHeight(final int height) {
 		if (height>0) {
 			targetHeight=height;
 		}
@@ -175,13 +169,17 @@ public final class BitmapCanvas implements CanvasSink {
 		ea=ea*180D/Math.PI;
 		//扫描角度
 		ea=ea-sa;
+		//GDI默认按逆时针方向画弧
+		if (ea>=0D) {
+			ea-=360D;
+		}
 		paint.setStyle(Paint.Style.STROKE);
 		state.getCanvas().drawArc(oval, (float)sa, (float)ea, false, paint);
 	}
 	/**
 	 * 增加文本的形状
 	 */
-	public ah addTextShape(final int x1,final int y1,final int x2,final int y2,final int px,final boolean bs,final boolean property,final boolean pn,final int fps,final int fn,final int rd,final int cpp,final int engine,final byte[] astr,DocumentContext engine1) {
+	public DrawCommand addTextShape(final int x1,final int y1,final int x2,final int y2,final int px,final boolean bs,final boolean property,final boolean pn,final int fps,final int fn,final int rd,final int cpp,final int engine,final byte[] astr,DocumentContext engine1) {
 		final FontSpec font=new FontSpec(x1, y1, x2, y2, px, bs, property, pn, fps, fn, rd, cpp, engine,astr,0,engine1);
 		state.transformFont(font);
 		return font;
@@ -189,7 +187,7 @@ public final class BitmapCanvas implements CanvasSink {
 	/**
 	 * 根据记录创建画笔
 	 */
-	public ah createPen(final int type,final int width,final int clr) {
+	public DrawCommand createPen(final int type,final int width,final int clr) {
 		final Point2 po=state.scalePoint(width, 0f);
 		return new BmpPen(type,po.x,clr);
 	}
@@ -290,25 +288,25 @@ public final class BitmapCanvas implements CanvasSink {
 			paint.setStyle(Paint.Style.STROKE);
 			state.getCanvas().drawLine(state.getCursorX(), state.getCursorY(), p.x, p.y, paint);
 		}
-		state.setOrigin(p.x,p.y,null);
+		state.setAnchor(p.x,p.y,null);
 	}
 	/**
 	 * 改变光标位置
 	 */
 	public void moveTo(int x, int y,Point2 xy){
 		Point2 p=state.toPoint(x, y);
-		state.setOrigin(p.x,p.y,null);
+		state.setAnchor(p.x,p.y,null);
 	}
 	/**
 	 * 修改源点
 	 */
-	public void setOrigin(final int x,final int y) {
+	public void offsetViewportOrg(final int x,final int y) {
 		state.translateOffset(x, y);
 	}
 	/**
-	 * 设置VPO原点
+	 * 偏移窗口原点
 	 */
-	public void setZoom(final int x,final int y) {
+	public void offsetWindowOrg(final int x,final int y) {
 		state.translateOrigin(x, y);
 	}
 	/**
@@ -392,8 +390,8 @@ public final class BitmapCanvas implements CanvasSink {
 				state.mapPointTo(points[n][i].x, points[n][i].y, p);
 				path.lineTo(p.x, p.y);
 			}
+			path.close();
 		}
-		path.close();
 		//填充
 		if (state.applyBrush(paint)) {
 			paint.setStyle(Paint.Style.FILL);
@@ -475,13 +473,13 @@ public final class BitmapCanvas implements CanvasSink {
 		}
 	}
 	/**
-	 * 裁剪范围
+	 * 缩放视口范围
 	 */
-	public void clipRect(final int x,final int y,final int maxX,final int maxY,final Size logicPoint) {
+	public void scaleViewportExt(final int x,final int y,final int maxX,final int maxY,final Size logicPoint) {
 		state.scaleView(x,y,maxX,maxY);
 	}
 	
-	public void intersectClip(final int x,final int y,final int maxX,final int maxY,final Size logicPoint) {
+	public void scaleWindowExt(final int x,final int y,final int maxX,final int maxY,final Size logicPoint) {
 		state.scalePage(x, y, maxX, maxY);
 	}
 	
@@ -498,22 +496,22 @@ public final class BitmapCanvas implements CanvasSink {
 		}
 	}
 	/**
-	 * 修改画笔线条宽度
+	 * 映射模式
 	 */
-	public void setLineWidth(final int lineWidth) {
-		state.setLineWidth(lineWidth);
+	public void setMapMode(final int mapMode) {
+		state.setMode(mapMode);
 	}
 	/**
-	 * 设置线条颜色
+	 * 背景颜色
 	 */
-	public void setLineColor(int lineColor) {
-		state.setLineColor(lineColor);
+	public void setBkColor(int bkColor) {
+		state.setBackground(bkColor);
 	}
 	/**
-	 * 设置线条样式
+	 * 背景模式
 	 */
-	public void setLineStyle(int lineStyle) {
-		state.setLineStyle(lineStyle);
+	public void setBkMode(int bkMode) {
+		state.setBackgroundMode(bkMode);
 	}
 	
 	public void setPixel(final int x,final int y,final int clr) {
@@ -523,12 +521,12 @@ public final class BitmapCanvas implements CanvasSink {
 		state.getCanvas().drawPoint(p.x, p.y, paint);
 	}
 	
-	public void setFontSize(final int nFontSize) {
-		state.setFillRule(nFontSize);
+	public void setPolyFillMode(final int mode) {
+		state.setFillRule(mode);
 	}
 	
-	public void setFontStyle(final int nFontStyle) {
-		state.setLineType(nFontStyle);
+	public void setRop2(final int rop) {
+		state.setLineType(rop);
 	}
 	/**
 	 * 水平对齐，垂直对齐
@@ -549,21 +547,21 @@ public final class BitmapCanvas implements CanvasSink {
 		state.setViewSize(x, y, null);
 	}
 	/**
-	 * 设置移动锚点
+	 * 设置视口原点
 	 */
-	public void setAnchor(final int x,final int y,Point2 logic){
+	public void setViewportOrg(final int x,final int y,Point2 logic){
 		state.setOffset(x, y,null);
 	}
 	/**
 	 * 逻辑大小（程序大小，类似于图纸布局大小）
 	 */
-	public void setCursor(final int x,final int y,final Size logic){
+	public void setWindowExt(final int x,final int y,final Size logic){
 		state.setPageSize(x, y,(Size)null);
 	}
 	/**
-	 * 设置移动锚点
+	 * 设置窗口原点
 	 */
-	public void moveAnchor(final int x,final int y,Point2 logic){
+	public void setWindowOrg(final int x,final int y,Point2 logic){
 		state.setOrigin(x, y,(Point2)null);
 	}
 	/**

@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import org.apache.poi.xls.b.a.ah;
-
-public final class BmpBrush implements ah {
+public final class BmpBrush implements DrawCommand {
   private int style;
   private int color;
   private int hatch;

@@ -1,11 +1,9 @@
 package com.quaviza.drawing;
 
-import org.apache.poi.xls.b.a.ah;
-
 /**
  * 画笔对象，记录需要的属性然后在绘制时提供这些属性
  */
-public final class BmpPen implements ah {
+public final class BmpPen implements DrawCommand {
 
 	private int style;
 	private float width;

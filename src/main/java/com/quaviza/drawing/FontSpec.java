@@ -5,9 +5,7 @@ import android.graphics.Typeface;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.stream.TextUtil;
 
-import org.apache.poi.xls.b.a.ah;
-
-public final class FontSpec implements ah
+public final class FontSpec implements DrawCommand
 {
   private float height;
   private float width;

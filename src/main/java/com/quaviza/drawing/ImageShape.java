@@ -1,8 +1,6 @@
 package com.quaviza.drawing;
 
-import org.apache.poi.xls.b.a.ah;
-
-public final class ImageShape implements ah {
+public final class ImageShape implements DrawCommand {
 
 	private byte[] data;
 	

@@ -8,8 +8,6 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.quaviza.geometry.Size;
-import com.quaviza.metafile.model.BaseSheet;
-import com.quaviza.metafile.model.Point2;
 
 public final class PageTransform extends BaseSheet
   implements Cloneable
@@ -51,6 +49,15 @@ public final class PageTransform extends BaseSheet
 
   public final int getViewHeight() {
     return this.viewHeight;
+  }
+
+  // Picture size: the window extent where logical units are drawn as they are, else the viewport.
+  public final int getWidth() {
+    return Math.abs(this.sheetType == 7 || this.sheetType == 8 ? this.pageWidth : this.viewWidth);
+  }
+
+  public final int getHeight() {
+    return Math.abs(this.sheetType == 7 || this.sheetType == 8 ? this.pageHeight : this.viewHeight);
   }
 
   public final void setLineType(int type) {
@@ -310,6 +317,7 @@ public final void setAnchor(float x, float y, Point2 old)
       return false;
     }
     if (brush.getStyle() == 0) {
+      paint.setShader(null);
       this.brushColor = brush.getColor();
       paint.setColor(this.brushColor);
     } else if (brush.getStyle() == 2) {
@@ -325,6 +333,9 @@ public final void setAnchor(float x, float y, Point2 old)
     BmpPen pen = getPen();
     if ((pen == null) || (pen.getStyle() == 5))
       return false;
+    paint.setShader(null);
+    paint.setStrokeCap(this.strokeCap);
+    paint.setStrokeJoin(this.strokeJoin);
     if (pen.getStyle() == 6) {
       result = true;
 

@@ -2,7 +2,6 @@ package com.quaviza.drawing;
 
 import android.graphics.Rect;
 
-import com.quaviza.metafile.model.BaseRecord;
 import com.quaviza.stream.ByteStreamReader;
 import com.quaviza.stream.TextUtil;
 

@@ -1,6 +1,6 @@
 package com.quaviza.error;
 
-public final class DocumentException extends Exception {
+public final class DocumentException extends RuntimeException {
 
     public ErrorCode error;
     public String detail;

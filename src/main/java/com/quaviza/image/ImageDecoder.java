@@ -3,7 +3,7 @@ package com.quaviza.image;
 import android.graphics.Bitmap;
 
 import com.quaviza.error.DocumentContext;
-import com.quaviza.metafile.render.CanvasSink;
+import com.quaviza.drawing.CanvasSink;
 import com.quaviza.drawing.BitmapCanvas;
 import com.quaviza.stream.ByteStreamReader;
 
@@ -24,13 +24,13 @@ public final class ImageDecoder {
       // -1698247209 is the Aldus placeable metafile key 0x9AC6CDD7
       if (decodeRaster == 0 || firstBytes == -1698247209) {
         decoder = new VectorDecoder(docContext);
-        renderer = new com.quaviza.drawing.canvas.CanvasRenderer();
+        renderer = new BitmapCanvas();
         renderer.setWidth(w);
         renderer.setHeight(h);
         decoder.decode(reader, renderer, firstBytes);
       } else {
         decoder =  new RasterDecoder(docContext);
-        renderer = new BitmapCanvas();
+        renderer = new com.quaviza.drawing.canvas.CanvasRenderer();
         renderer.setWidth(w);
         renderer.setHeight(h);
         decoder.decode(reader, renderer, firstBytes);

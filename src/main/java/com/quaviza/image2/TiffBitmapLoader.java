@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.image.decode.DataPoint;
 import com.quaviza.image.decode.TiffImage;
 
@@ -176,7 +175,7 @@ import java.lang.reflect.Method;
     {
         try
         {
-             TiffImage image = DataPoint.open(NumberUtil.toPath(path), false);
+             TiffImage image = DataPoint.open(path.replace("file://", ""), false);
             float w = image.getWidth();
             float h = image.getHeight();
             boolean canDecode = (w > 0 && h > 0);

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public class SlideHolder {
    private org.apache.poi.b.a.a.d slide = null;
-   private org.apache.poi.xls.hslf.a.d sheet = null;
+   private com.quaviza.chart.ChartTitle sheet = null;
    private SeriesData seriesData = null;
-   private org.apache.poi.xls.hslf.model.l shapeModel = null;
+   private com.quaviza.chart.View3DModel shapeModel = null;
 
    /**
     * The slide is refreshed before the series data reloads, so load() sees its current shapes.
@@ -35,11 +35,11 @@ public class SlideHolder {
       return this.seriesData;
    }
 
-   public void setSheet(org.apache.poi.xls.hslf.a.d sheet) {
+   public void setSheet(com.quaviza.chart.ChartTitle sheet) {
       this.sheet = sheet;
    }
 
-   public org.apache.poi.xls.hslf.a.d getSheet() {
+   public com.quaviza.chart.ChartTitle getSheet() {
       return this.sheet;
    }
 
@@ -74,11 +74,11 @@ public class SlideHolder {
       return this.seriesData.getPosition();
    }
 
-   public org.apache.poi.xls.hslf.model.l getShapeModel() {
+   public com.quaviza.chart.View3DModel getShapeModel() {
       return this.shapeModel;
    }
 
-   public void setShapeModel(org.apache.poi.xls.hslf.model.l shapeModel) {
+   public void setShapeModel(com.quaviza.chart.View3DModel shapeModel) {
       this.shapeModel = shapeModel;
    }
 }

@@ -25,6 +25,8 @@ public final class BlockStyle {
 	public boolean autoWidth		= false;
 	
 	public int verticalAlign		= BlockStyle.ALIGN_TOP;
+	/** Rotation of the text in degrees, about the centre of the shape */
+	public float rotation			= 0f;
 	/**
 	 * Copied onto each paragraph at layout; multiplies run text sizes.
 	 */

@@ -2,7 +2,8 @@ package com.quaviza.sheet;
 
 import com.IxraNia.XLSXReader;
 import com.quaviza.cell.edit.XfVisitor;
-import com.quaviza.excel.biff.record.XfRecord;
+import com.quaviza.biff.chart.CellFormat;
+import com.quaviza.formula.ptg.FormulaRecord2;
 
 final class CellFormatListener implements XfVisitor {
 	private StyleConverter owner;
@@ -12,13 +13,15 @@ final class CellFormatListener implements XfVisitor {
 	}
 	
 	@Override
-	public void visitXf(XfRecord cell) {
+	public void visitXf(CellFormat cell) {
 		CellStyle cs = new CellStyle(owner);
 		cs.protection = cell;
 		
-		int fontId = cell.fontIndex.getValue();
-		int borderId = cell.attributes.borderIndex;
-		int fillId = cell.attributes.fillIndex;
+		// A style XF keeps its attributes in border, a cell XF in fillStyle.
+		FormulaRecord2 attributes = cell.usesFullBorder ? cell.border : cell.fillStyle;
+		int fontId = cell.font.getValue();
+		int borderId = attributes.startOffset;
+		int fillId = attributes.endOffset;
 		
 		// An id outside the lists built so far leaves that part unset instead of throwing.
 		if (fontId >= 0 && fontId < owner.fonts.size()) {
@@ -33,32 +36,32 @@ final class CellFormatListener implements XfVisitor {
 			cs.fillId = fillId;
 			cs.fill = (CellFill) owner.fills.get(fillId);
 		}
-		if (cell.formatIndex >= 0) {
+		if (cell.numFmtId >= 0) {
 			// Formats from the workbook take precedence; an unknown id falls back to the built-in
 			// format looked up by its numeric string.
-			String format = (String) owner.sharedStrings.get(cell.formatIndex);
-			cs.numFmtId = cell.formatIndex;
+			String format = (String) owner.sharedStrings.get(cell.numFmtId);
+			cs.numFmtId = cell.numFmtId;
 			cs.formatCode = format;
 			if (cs.formatCode == null) {
-				cs.formatCode = XLSXReader.getNumberFormat(String.valueOf(cell.formatIndex));
+				cs.formatCode = XLSXReader.getNumberFormat(String.valueOf(cell.numFmtId));
 			}
 		}
 		
 		String hAlign = null;
 		// An index outside 0..7, or 0..4 for vertical, leaves alignment unset.
-		if (cell.attributes.horizontalAlignment >= 0 && cell.attributes.horizontalAlignment < 8) {
-			hAlign = XfRecord.horizontalNames[cell.attributes.horizontalAlignment];
+		if (attributes.fileFormat >= 0 && attributes.fileFormat < 8) {
+			hAlign = CellFormat.horizontalAlignments[attributes.fileFormat];
 		}
 
 		String vAlign = null;
-		if (cell.attributes.verticalAlignment >= 0 && cell.attributes.verticalAlignment < 5) {
-			vAlign = XfRecord.verticalNames[cell.attributes.verticalAlignment];
+		if (attributes.alignment >= 0 && attributes.alignment < 5) {
+			vAlign = CellFormat.verticalAlignments[attributes.alignment];
 		}
 		
 		CellAlignment al = new CellAlignment(owner);
 		// Rotation 0 and 255 are not stored.
-		if (cell.attributes.rotation > 0 && cell.attributes.rotation < 255) {
-			al.rotation = cell.attributes.rotation;
+		if (attributes.rotation > 0 && attributes.rotation < 255) {
+			al.rotation = attributes.rotation;
 		}
 		
 		if (hAlign != null) {
@@ -91,7 +94,7 @@ final class CellFormatListener implements XfVisitor {
 				al.horizontalAlign = 2;
 			}
 		}
-		al.wrap = cell.attributes.wrapText;
+		al.wrap = attributes.alwaysRecalc;
 		cs.alignment = al;
 		
 		if (XLSXReader.strictMode) {
@@ -102,11 +105,11 @@ final class CellFormatListener implements XfVisitor {
 	}
 
 	@Override
-	public void visitXfEnd(XfRecord cell) {
+	public void visitXfEnd(CellFormat cell) {
 		CellStyle node = new CellStyle(owner);
 		
-		if (cell.fontIndex != null) {
-			int fontId = cell.fontIndex.getValue();
+		if (cell.font != null) {
+			int fontId = cell.font.getValue();
 			
 			if (fontId >= 0 && fontId < owner.fonts.size()) {
 				node.fontId = fontId;

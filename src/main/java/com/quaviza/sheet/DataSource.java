@@ -21,8 +21,12 @@ public final class DataSource {
     private ZipArchiveHandler archive = null;
     private DocumentStream stream = null;
 
+    /**
+     * The file is the one the host is showing, until open names another.
+     */
     public DataSource(SheetViewController controller) {
         this.controller = controller;
+        this.filePath = controller.host != null ? controller.host.getFilePath() : null;
     }
 
     /**
@@ -76,7 +80,7 @@ public final class DataSource {
                 controller.logError(e.error, "open package failed: " + filePath, e);
             }
         }
-        if (name.startsWith("/")) {
+        if (name != null && name.startsWith("/")) {
             name = name.substring(1);
         }
         return archive.openStream(name);

@@ -32,7 +32,7 @@ public final class DefaultSheetLayout extends SheetRowBlock {
                 r.addCell(c);
             }
         }
-        r.loaded = true;
+        r.finish();
         this.rows.add(r);
         this.rowIndexById.put(rowIndex, this.rows.size() - 1);
         this.lastRowId  = rowIndex;

@@ -1,7 +1,5 @@
 package com.quaviza.sheet;
 
-import com.quaviza.content.model.item.ContentItem;
-
 import java.util.Vector;
 
 /**
@@ -16,7 +14,7 @@ public final class ItemRegistry {
         this.items = new Vector();
     }
 
-    public final void add(ContentItem item) {
+    public final void add(Object item) {
         this.items.add(item);
     }
 

@@ -73,6 +73,13 @@ public class RowData implements RowSection, ModificationProcessor {
         return rowNum;
     }
 
+    /**
+     * Marks a made-up row as complete: its cells, if any, are given, and none are read.
+     */
+    public final void finish() {
+        loaded = true;
+    }
+
     public final boolean hasContent() {
         return !cellNodes.isEmpty();
     }
@@ -290,7 +297,10 @@ public class RowData implements RowSection, ModificationProcessor {
      */
     @Override
     public final HashSet getMergedRows(int start, int end) {
-        HashSet cols = new HashSet(cellNodes.subMap(start, true, end, true).keySet());
+        HashSet cols = new HashSet();
+        if (start <= end) {
+            cols.addAll(cellNodes.subMap(start, true, end, true).keySet());
+        }
         Object before = cellNodes.lowerKey(start);
         if (before != null) {
             cols.add(before);

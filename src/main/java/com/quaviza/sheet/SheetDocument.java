@@ -409,7 +409,7 @@ public final class SheetDocument implements SheetView {
      * Reports each row's top position and height through the callback. Hidden rows are skipped.
      * Always returns true.
      */
-    public boolean tryRead(float rowStart, float rowEnd, boolean viewport, org.apache.poi.xls.b.a.ah callback) {
+    public boolean tryRead(float rowStart, float rowEnd, boolean viewport, RowSectionVisitor callback) {
         RowPositioner positioner = this.sheetData;
         int row = positioner.rowCache.getRowByYAxis(rowStart);
         int lastRow = positioner.rowCache.getRowByYAxis(rowEnd);
@@ -567,7 +567,7 @@ public final class SheetDocument implements SheetView {
         return this.visibility;
     }
 
-    public final void setReader(org.apache.poi.xls.b.a.ah callback) {
+    public final void setReader(RowSectionVisitor callback) {
         this.sheetData.rowCache.iterateRows(0, callback);
     }
 

@@ -55,7 +55,7 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
         // Indexes 0 and below give a zero-height placeholder at the top.
         if (rowIndex <= 0) {
             RowData rd = new SheetRow(host, rowIndex, 0, 0, 0, null, false, null);
-            rd.placeholder = true;
+            rd.synthetic = true;
             return rd;
         }
 
@@ -71,7 +71,7 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
         }
 
         RowData rd = new SheetRow(host, rowIndex, top, top + height, height, null, false, null);
-        rd.placeholder = true;
+        rd.synthetic = true;
         return rd;
     }
 

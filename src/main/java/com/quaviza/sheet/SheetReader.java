@@ -31,7 +31,7 @@ public final class SheetReader {
     private StyleCache pool;
 
     public ArrayList<CellNode> listeners;
-    public ArrayList<CellNode> pending;
+    public ArrayList<String> pending;
 
     private CellEvaluator dataReader;
 

@@ -2266,10 +2266,6 @@ public final class SheetRenderer implements RenderCallback
 					"SheetRender|renderBlockContent", de);
 			return false;
 		}
-		catch (InterruptedException e)
-		{		
-			return false;
-	    }
 		finally
 		{
 			instance.onAfterDraw();

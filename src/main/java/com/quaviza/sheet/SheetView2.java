@@ -12,19 +12,19 @@ import android.util.SparseArray;
 import com.quaviza.chart.parse.ChartSpaceRootParser;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
-import com.quaviza.excel.model.ChartData;
+import com.quaviza.biff.reader.BaseReader;
+import com.quaviza.biff.reader.SharedStringTable;
 import com.quaviza.excel.model.ChartListener;
 import com.quaviza.chart.xml.ChartXmlWriter;
 import com.quaviza.excel.model.ExcelSheetBinder;
-import com.quaviza.excel.model.Workbook;
 import com.quaviza.cell.edit.EditableCell;
-import com.quaviza.excel.model.cell.ObjectCell;
+import com.quaviza.cell.edit.FormulaCellRecord;
 import com.quaviza.excel.model.cell.SheetDataBlock;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.excel.model.record.ChartItem;
 import com.quaviza.excel.model.record.ChartObject;
 import com.quaviza.biff.chart.SeriesText;
-import com.quaviza.excel.model.record.SheetViewRecord;
+import com.quaviza.biff.chart.TextPropertiesRecord2;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.CellReference;
 import com.quaviza.core.ParseContext;
@@ -83,8 +83,8 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     private SheetLayout cellLayer = null;
     private SheetRowWriter columnLayer = null;
     private TextSink overlayLayer = null;
-    private DrawingContext styleSheet = null;
-    private Workbook sharedStrings = null;
+    private StyleConverter styleSheet = null;
+    private SharedStringTable sharedStrings = null;
     private String visibility = "visible";
     private int activeSheetIndex = -1;
    
@@ -123,7 +123,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
         if(controller.getSheetModel() instanceof WorkbookReader) {
             WorkbookReader wb = (WorkbookReader) context.getSheetModel();
             styleSheet = wb.getConfig();
-            sharedStrings = wb.parts.sharedStringTable;
+            sharedStrings = (SharedStringTable) wb.getSheetData();
         }
     }
     
@@ -163,8 +163,8 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                 visitCells((CellCallback)null);
             } else if(action == RenderTaskType.SHEET_DATA) {
                 long start = System.currentTimeMillis();
-                if(context.getSheetModel() instanceof ChartData) {
-                    ChartData data = (ChartData) context.getSheetModel();
+                if(context.getSheetModel() instanceof BaseReader) {
+                    BaseReader data = (BaseReader) context.getSheetModel();
                     parseCharts(this, data);
                     new StringBuilder("SHEET_DATA Parse cost:")
                         .append(System.currentTimeMillis() - start);
@@ -189,7 +189,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                             Element lang = dom.createElement("c:lang");
                             lang.setAttribute("val", "zh-CN");
                             root.appendChild(lang);
-                            chart.writeChart(null, root, dom);
+                            chart.writeChart(root, dom);
 
                             try {
                                 Transformer transducer = TransformerFactory.newInstance().newTransformer();
@@ -218,7 +218,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                                     ParseContext ctx = new ParseContext(controller);
                                     ChartSpaceRootParser root1 = new ChartSpaceRootParser(ctx);
                                     XmlParser parser = new XmlParser(false, Charset.defaultCharset());
-                                    parser.setHandler(root1);
+                                    parser.addListener(root1);
                                     parser.parse(in);
                                     parser.removeListener(root1);
                                     in.close();
@@ -231,14 +231,14 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                                 // Without chartInsets, the from and to fields stay as the new
                                 // ShapeAnchor set them.
                                 if (chart.chartInsets != null) {
-                                    anchor1.fromRow = chart.chartInsets.fromRow;
-                                    anchor1.fromRowOffset = chart.chartInsets.fromRowOffset;
-                                    anchor1.toRow = chart.chartInsets.toRow;
-                                    anchor1.toRowOffset = chart.chartInsets.toRowOffset;
-                                    anchor1.fromCol = chart.chartInsets.fromCol;
-                                    anchor1.fromColOffset = chart.chartInsets.fromColOffset;
-                                    anchor1.toCol = chart.chartInsets.toCol;
-                                    anchor1.toColOffset = chart.chartInsets.toColOffset;
+                                    anchor1.fromRow = chart.chartInsets.topMargin;
+                                    anchor1.fromRowOffset = chart.chartInsets.bottomMargin;
+                                    anchor1.toRow = chart.chartInsets.gutterWidth;
+                                    anchor1.toRowOffset = chart.chartInsets.gutterHeight;
+                                    anchor1.fromCol = chart.chartInsets.leftMargin;
+                                    anchor1.fromColOffset = chart.chartInsets.rightMargin;
+                                    anchor1.toCol = chart.chartInsets.headerMargin;
+                                    anchor1.toColOffset = chart.chartInsets.footerMargin;
                                 }
 
                                 charts.add(anchor1);
@@ -255,7 +255,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                             ex.printStackTrace();
                         }
                     }
-                    DrawingPart.loadHslfShapes(context,charts,drawingSettings);
+                    ShapeLoader.loadHslfShapes(context,charts,drawingSettings);
                     new StringBuilder("SHEET_DATA Parse cost 2:")
                     .append(System.currentTimeMillis() - start);
                     if(sheetData != null) {
@@ -272,14 +272,14 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                             ChartObject obj = (ChartObject)it.next();
                             obj.applyTo(overlayLayer);
                         }
-                        cellLayer.attachOverlay(overlayLayer);
+                        cellLayer.applyToBlocks(overlayLayer);
                     }
                     // Only the last sheet view record decides header visibility. Without any
                     // record, both flags stay true.
                     if(sheetViews != null && !sheetViews.isEmpty()) {
-                        SheetViewRecord view = (SheetViewRecord)sheetViews.lastElement();
-                        rowHeadersVisible = view.showRowHeaders;
-                        colHeadersVisible = view.showColHeaders;
+                        TextPropertiesRecord2 view = (TextPropertiesRecord2)sheetViews.lastElement();
+                        rowHeadersVisible = view.showAxis;
+                        colHeadersVisible = view.showAxis;
                     }
                 }
                 new StringBuilder("SHEET_DATA Parse & convert cost:")
@@ -334,33 +334,33 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     @Override
     public final boolean findCell(float x, float y, CellFilter filter)
     {
-        return columnLayer.findCell(x, y, filter);
+        return columnLayer.forEachColumn(x, y, filter);
     }
 
     @Override
     public final ColumnSpan getCellAt(float left)
     {
-        return columnLayer.getColumnAt(left);
+        return columnLayer.getColumnAtX(left);
     }
     
     @Override
     public final ArrayList getCellsInRangeFiltered(float top, float bottom, boolean usedRange)
     {
         // usedRange is not forwarded; false is always passed.
-        return cellLayer.getCellsInRangeFiltered(top, bottom, false);
+        return cellLayer.getRowsByPos(top, bottom, false);
     }
     
     @Override
     public final boolean tryRead(float top, float bottom, boolean usedRange, RowSectionVisitor visitor)
     {
         // usedRange is not forwarded; true is always passed.
-        return cellLayer.tryRead(top, bottom, true, visitor);
+        return cellLayer.visitRowsByPos(top, bottom, true, visitor);
     }
 
     @Override
     public final ArrayList getCellsInRange(float left, float right)
     {
-        return cellLayer.getCellsInRange(left, right);
+        return cellLayer.getRowsInRange(left, right);
     }
     
     @Override
@@ -403,14 +403,14 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     @Override
     public final TreeMap getRowMap(float top, float bottom)
     {
-        return columnLayer.getRowMap(top, bottom);
+        return columnLayer.getColumnsInRange(top, bottom);
     }
     
     @Override
     public final void reset()
     {
         if(overlayLayer != null) {
-            overlayLayer.reset();
+            overlayLayer.clearProcessed();
         }
     }
 
@@ -420,7 +420,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
         if(styleSheet == null) {
             return null;
         }
-        return styleSheet.getStyle(textIndex);
+        return styleSheet.getCellStyle(textIndex);
     }
     
     @Override
@@ -466,7 +466,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     @Override
     public final Bundle getExtras(int row, int column)
     {
-        return columnLayer.getExtras(row, column);
+        return columnLayer.getColumnBounds(row, column);
     }
     
     @Override
@@ -538,17 +538,17 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     
     private RowData getRowData(int rowIndex)
     {
-        return cellLayer != null ? cellLayer.getRowData(rowIndex):null;
+        return cellLayer != null ? cellLayer.getRow(rowIndex):null;
     }
     
     @Override
     public final ColumnSpan getCellByRow(int colIndex)
     {
-        return columnLayer != null ? columnLayer.getColumnSpan(colIndex):null;
+        return columnLayer != null ? columnLayer.columnAt(colIndex):null;
     }
     
     @Override
-    public final StyleProvider getDocument()
+    public final SheetSettings getDocument()
     {
         return styleSheet;
     }
@@ -580,7 +580,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                 // styleSheet is assigned alongside sharedStrings in the constructor.
                 if(style == null) {
                     baseFont = styleSheet.getDefaultFont();
-                    baseAlign = styleSheet.getAlignment(style, cell.getRow());
+                    baseAlign = styleSheet.getDefaultAlignment(style, cell.getRow());
                 } else {
                     baseFont = style.getFont();
                     baseAlign = style.resolveAlignment(style, cell.getRow());
@@ -708,7 +708,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     @Override
     public final float getScale()
     {
-        return cellLayer != null ? cellLayer.scale: Float.NaN;
+        return cellLayer != null ? cellLayer.knownRowsHeight: Float.NaN;
     }
 
     @Override
@@ -782,14 +782,14 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
         if(selection.getUserLeftTop() != null) {
             return true;
         } else if(sheetViews != null && !sheetViews.isEmpty()) {
-            SheetViewRecord last = (SheetViewRecord)sheetViews.lastElement();
+            TextPropertiesRecord2 last = (TextPropertiesRecord2)sheetViews.lastElement();
 
             try {
                 if (false) {
                     throw (DocumentException) null;
                 }
-                RowData rowData = getRowData(last.topRow + 1);
-                ColumnSpan colData = getCellByRow(last.leftCol + 1);
+                RowData rowData = getRowData(last.numberFormatId + 1);
+                ColumnSpan colData = getCellByRow(last.decimalPlaces + 1);
                 if(rowData != null && colData != null) {
                     selection.setUserLeftTopPoint((int)colData.left, (int)rowData.top);
                     return true;
@@ -894,7 +894,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
             }
 
             selection.setSelectRange(range);
-            if(1 == range.ek() || overlayLayer != null && overlayLayer.containsRange(ref)) {
+            if(1 == range.getNumberOfCells() || overlayLayer != null && overlayLayer.containsRange(ref)) {
                 selection.resetSelectRange(false);
             }
             
@@ -939,16 +939,17 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
         if(sheetData != null) {
             // Pending row modifications are pushed into the blocks before writing, so edits reach
             // the output.
-            if(cellLayer.rowIndex.getProvider().hasModifications()) {
-                cellLayer.rowIndex.getProvider().applyToBlocks(sheetData.getRootBlock());
+            if(cellLayer.hasModifications()) {
+                cellLayer.rowIndex.getRowWriter().forEachPending(sheetData);
             }
             sheetData.writeSax(handler);
         } else {
             // Without parsed sheet data, an empty block still receives pending modifications. The
             // sheetData element is always written, even when empty.
             SheetDataBlock blockHead = new SheetDataBlock(null);
-            if(cellLayer.rowIndex.getProvider().hasModifications()) {
-                cellLayer.rowIndex.getProvider().applyToBlocks(blockHead);
+            blockHead.bind(context, cellLayer);
+            if(cellLayer.hasModifications()) {
+                cellLayer.rowIndex.getRowWriter().forEachPending(blockHead);
             }
             blockHead.writeSax(handler);
         }
@@ -971,17 +972,17 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
             }
             // Each value read from the anchor is shifted up by one before lookup. This matches the
             // indexing that getCellByRow and getRowData use elsewhere in this class.
-            ColumnSpan colFrom = getCellByRow(anchor.l() + 1);
-            ColumnSpan colTo = getCellByRow(anchor.p() + 1);
-            RowData rowFrom = getRowData(anchor.n_2() + 1);
-            RowData rowTo = getRowData(anchor.r() + 1);
-            // colFrom.width is scaled by m()/1024, and the row heights by o()/256 and s()/256.
-            // With a width of 64 and an m() of 512, left sits 32 past colFrom.left. With a height
-            // of 20 and an o() of 64, top sits 5 below rowFrom.top.
-            float left = colFrom.left + colFrom.width * anchor.m() / 1024.0F;
-            float right = colTo.left + colTo.width * anchor.q() / 1024.0F;
-            float top = rowFrom.top + rowFrom.height * anchor.o() / 256.0F;
-            float bottom = rowTo.top + rowTo.height * anchor.s() / 256.0F;
+            ColumnSpan colFrom = getCellByRow(anchor.getCol1() + 1);
+            ColumnSpan colTo = getCellByRow(anchor.getCol2() + 1);
+            RowData rowFrom = getRowData(anchor.getRow1() + 1);
+            RowData rowTo = getRowData(anchor.getRow2() + 1);
+            // colFrom.width is scaled by getDx1()/1024, and the row heights by getDy1()/256 and getDy2()/256.
+            // With a width of 64 and a getDx1() of 512, left sits 32 past colFrom.left. With a height
+            // of 20 and a getDy1() of 64, top sits 5 below rowFrom.top.
+            float left = colFrom.left + colFrom.width * anchor.getDx1() / 1024.0F;
+            float right = colTo.left + colTo.width * anchor.getDx2() / 1024.0F;
+            float top = rowFrom.top + rowFrom.height * anchor.getDy1() / 256.0F;
+            float bottom = rowTo.top + rowTo.height * anchor.getDy2() / 256.0F;
             // Only the size is kept. The origin is reset to zero, and right and bottom hold the
             // width and height. For example, a left of 32 and a right of 132 give a right of 100.
             anchor.left = 0;
@@ -997,7 +998,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     }
     
     @Override
-    public final FormulaSerializer getDrawingById(int id)
+    public final FormulaSerializer getStyle(int id)
     {
         return drawingsById == null ? null : (FormulaSerializer)drawingsById.get(id);
     }
@@ -1031,14 +1032,14 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     @Override
     public void onCell(EditableCell cell)
     {
-        Object data = cell.value;
-        if(data instanceof ObjectCell) {
+        Object data = cell.record;
+        if(data instanceof FormulaCellRecord) {
             
-            FormulaSerializer drawing = ((ObjectCell)data).getDrawing();
-            if(drawing.getId() >= 0 && drawing.isValid()) {
+            FormulaSerializer drawing = ((FormulaCellRecord)data).getFormula();
+            if(drawing.parseSharedIndex() >= 0 && drawing.hasRef()) {
                 // Drawings with a negative id, or that are not valid, are skipped. A repeated id
                 // replaces the earlier entry.
-                drawingsById.put((int) drawing.getId(), drawing);
+                drawingsById.put((int) drawing.parseSharedIndex(), drawing);
             }
         }
     }

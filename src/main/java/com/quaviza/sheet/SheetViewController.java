@@ -1098,7 +1098,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
      */
     public final CellFont getFontStyleAt(int styleId) {
         CellFont font = null;
-        CellStyle textStyle = viewController.getSheet().getDocument().getStyle(styleId);
+        CellStyle textStyle = viewController.getSheet().getDocument().getCellStyle(styleId);
         if (null != textStyle && null != textStyle.getFont()) {
             font = textStyle.getFont();
         }

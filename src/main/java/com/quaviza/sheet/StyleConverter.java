@@ -61,6 +61,13 @@ public final class StyleConverter extends SheetSettings {
 		sm.forEachCellXf(t9);
 	}
 	
+	/**
+	 * The font at index in the font list, or fallback for an index outside it.
+	 */
+	public final CellFont getFontAt(int index, CellFont fallback) {
+		return index >= 0 && index < fonts.size() ? (CellFont) fonts.get(index) : fallback;
+	}
+	
 	void applyColor(BorderEdge border, ExtendedColor color, int lineStyle) {
 		// A disabled color leaves the border color unchanged.
 		if (!color.enabled) {

@@ -8,7 +8,6 @@ import com.quaviza.biff.reader.SheetEntry;
 import com.quaviza.biff.reader.WorkbookGlobals;
 import com.quaviza.biff.chart.LayoutRecord;
 import com.quaviza.biff.writer.WorkbookWriter;
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.io.FileUtils;
@@ -307,8 +306,8 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
                 bundle2.putInt("errcode", i);
                 bundle2.putString("filename", string);
             } else {
-                String fileName = NumberUtil.replaceOriginal(filePath, writer.getSaveInfo(), z);
-                bundle2.putInt("errcode", 0);
+                String fileName = z ? replaceOriginal(filePath, writer.getSaveInfo()) : writer.getSaveInfo();
+                bundle2.putInt("errcode", fileName != null ? 0 : -1);
                 bundle2.putString("filename", fileName);
             }
         } catch (DocumentException e) {
@@ -321,6 +320,22 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
             writer.release();
         }
         return bundle2;
+    }
+
+    /**
+     * The saved package takes the original's place under the original's name with an .xlsx
+     * extension, and the original is deleted. Returns the new name, or null when the copy fails.
+     */
+    private static String replaceOriginal(String original, String saved) {
+        int dot = original.lastIndexOf('.');
+        String target = (dot > original.lastIndexOf(java.io.File.separatorChar) ? original.substring(0, dot) : original) + ".xlsx";
+        if (!FileUtils.copyFile(saved, target)) {
+            return null;
+        }
+        if (!target.equals(original)) {
+            new java.io.File(original).delete();
+        }
+        return target;
     }
 
     /**

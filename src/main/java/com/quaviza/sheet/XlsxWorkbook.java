@@ -43,16 +43,59 @@ public final class XlsxWorkbook implements SheetSource {
     private SharedStrings sharedStrings = null;
     private Theme theme = null;
     private StyleSheetRewriter styleSheet = new StyleSheetRewriter();
+    /** Sheet parts larger than this are read in row blocks by HugeSheetLoader. */
+    private static final int HUGE_SHEET_SIZE = 10485760;
     private XmlParser parser = new XmlParser(false, StandardCharsets.UTF_8);
     private String workbookPath = "xl/workbook.xml";
+    /** The workbook part's relationships, by id and by TAG_Key_ name. */
+    private ChartNode relations = null;
     private String stylesPath = null;
     private String sharedStringsPath = null;
     private int activeTab = 0;
     private boolean date1904 = false;
     private boolean loaded = false;
 
+    /**
+     * Reads the package relationships and the workbook part, so the sheets are known from the
+     * start; the tables they share are read by openStream.
+     */
     public XlsxWorkbook(SheetViewController context) {
         this.context = context;
+        ChartNode document = parsePart("_rels/.rels", new OfficeDocumentHandler(new ParseContext(context)));
+        if (document != null && !TextUtils.isEmpty(document.value)) {
+            workbookPath = OpenXmlNamespaces.resolveRelative(document.value.startsWith("/") ? document.value.substring(1) : document.value);
+        }
+        PackageRelationshipsHandler relsHandler = new PackageRelationshipsHandler(new ParseContext(context));
+        relsHandler.setPath(OpenXmlNamespaces.parentPath(workbookPath));
+        relations = parsePart(OpenXmlNamespaces.relsPathFor(workbookPath), relsHandler);
+        ChartNode workbook = parsePart(workbookPath, new WorkbookHandler(new ParseContext(context)));
+        if (relations == null || workbook == null) {
+            return;
+        }
+        ChartNode workbookPr = workbook.getChild("workbookPr");
+        if (workbookPr != null) {
+            String value = workbookPr.getAttribute("date1904");
+            date1904 = "1".equals(value) || "true".equalsIgnoreCase(value);
+        }
+        ChartNode views = workbook.getChild("bookViews");
+        if (views != null && views.getChildCount() > 0) {
+            activeTab = Math.max(0, CellParseUtils.parseIntOrMinusOne(views.getChildAt(0).getAttribute("activeTab"), -1));
+        }
+        ChartNode list = workbook.getChild("sheets");
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            ChartNode ref = list.getChildAt(i);
+            String path = keyPath(relations, ref.getAttribute("id"));
+            if (path == null) {
+                continue;
+            }
+            SheetProvider sheet = partSize(path) > HUGE_SHEET_SIZE
+                    ? new HugeSheetLoader(context, sheets.size(), ref.getAttribute("name"), path)
+                    : new SheetProvider(context, sheets.size(), ref.getAttribute("name"), path);
+            if (ref.getAttribute("state") != null) {
+                sheet.setVisibility(ref.getAttribute("state"));
+            }
+            sheets.add(sheet);
+        }
     }
 
     /**
@@ -77,6 +120,27 @@ public final class XlsxWorkbook implements SheetSource {
         return handler.getElement();
     }
 
+    /**
+     * Uncompressed size of a part, 0 when it is missing.
+     */
+    private int partSize(String path) {
+        InputStream in = context.openSheetStream(path);
+        if (in == null) {
+            return 0;
+        }
+        try {
+            return in.available();
+        } catch (IOException e) {
+            return 0;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static String keyPath(ChartNode relations, String key) {
         ChartNode entry = relations != null ? relations.getChild(key) : null;
         return entry != null ? entry.getAttribute("Key_Path") : null;
@@ -84,15 +148,7 @@ public final class XlsxWorkbook implements SheetSource {
 
     @Override
     public ErrorCode openStream(ViewCallback callback) {
-        ChartNode document = parsePart("_rels/.rels", new OfficeDocumentHandler(new ParseContext(context)));
-        if (document != null && !TextUtils.isEmpty(document.value)) {
-            workbookPath = OpenXmlNamespaces.resolveRelative(document.value.startsWith("/") ? document.value.substring(1) : document.value);
-        }
-        PackageRelationshipsHandler relsHandler = new PackageRelationshipsHandler(new ParseContext(context));
-        relsHandler.setPath(OpenXmlNamespaces.parentPath(workbookPath));
-        ChartNode relations = parsePart(OpenXmlNamespaces.relsPathFor(workbookPath), relsHandler);
-        ChartNode workbook = parsePart(workbookPath, new WorkbookHandler(new ParseContext(context)));
-        if (relations == null || workbook == null) {
+        if (sheets.isEmpty()) {
             return ErrorCode.FORMAT_ERROR;
         }
         String themePath = keyPath(relations, "TAG_Key_Theme");
@@ -116,29 +172,6 @@ public final class XlsxWorkbook implements SheetSource {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
-
-        ChartNode workbookPr = workbook.getChild("workbookPr");
-        if (workbookPr != null) {
-            String value = workbookPr.getAttribute("date1904");
-            date1904 = "1".equals(value) || "true".equalsIgnoreCase(value);
-        }
-        ChartNode views = workbook.getChild("bookViews");
-        if (views != null && views.getChildCount() > 0) {
-            activeTab = Math.max(0, CellParseUtils.parseIntOrMinusOne(views.getChildAt(0).getAttribute("activeTab"), -1));
-        }
-        ChartNode list = workbook.getChild("sheets");
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            ChartNode ref = list.getChildAt(i);
-            String path = keyPath(relations, ref.getAttribute("id"));
-            if (path == null) {
-                continue;
-            }
-            SheetProvider sheet = new SheetProvider(context, sheets.size(), ref.getAttribute("name"), path);
-            if (ref.getAttribute("state") != null) {
-                sheet.setVisibility(ref.getAttribute("state"));
-            }
-            sheets.add(sheet);
         }
         // The tables are complete before any sheet is set up, since initSheet takes them.
         loaded = true;
@@ -186,7 +219,10 @@ public final class XlsxWorkbook implements SheetSource {
                     }
                 }
             }
-            if (sharedStrings.isDirty() && sharedStringsPath != null) {
+            if (sharedStrings.isDirty()) {
+                if (sharedStringsPath == null) {
+                    addSharedStringsPart(dir);
+                }
                 OutputStream out = new FileOutputStream(dir + File.separator + sharedStringsPath);
                 try {
                     sharedStrings.write(out);
@@ -226,11 +262,48 @@ public final class XlsxWorkbook implements SheetSource {
             if (target == output || FileUtils.copyFile(output, target)) {
                 result.putInt("errcode", 0);
                 result.putString("filename", target);
+                if (target == filePath) {
+                    // The open package is stale now; its parts are opened again on next use.
+                    context.getDataSource().destroy();
+                }
             }
         } catch (Exception e) {
             context.logError(ErrorCode.SAVE_FAILED, "XlsxWorkbook:save", e);
         }
         return result;
+    }
+
+    /**
+     * Registers a shared strings part, for a package that had none, in the content types and the
+     * workbook relationships of the unpacked package.
+     */
+    private void addSharedStringsPart(String dir) throws IOException {
+        sharedStringsPath = OpenXmlNamespaces.parentPath(workbookPath) + "/sharedStrings.xml";
+        insertBefore(new File(dir, "[Content_Types].xml"), "</Types>", "<Override PartName=\"/" + sharedStringsPath
+                + "\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml\"/>");
+        insertBefore(new File(dir, OpenXmlNamespaces.relsPathFor(workbookPath)), "</Relationships>",
+                "<Relationship Id=\"rIdSst" + System.currentTimeMillis() + "\" Type=\"http://schemas.openxmlformats.org/"
+                + "officeDocument/2006/relationships/sharedStrings\" Target=\"sharedStrings.xml\"/>");
+    }
+
+    private static void insertBefore(File file, String tag, String text) throws IOException {
+        InputStream in = new java.io.FileInputStream(file);
+        String xml;
+        try {
+            xml = new String(com.quaviza.io.StreamUtils.readAllBytes(in), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+        int index = xml.lastIndexOf(tag);
+        if (index < 0) {
+            throw new IOException("no " + tag + " in " + file);
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            out.write((xml.substring(0, index) + text + xml.substring(index)).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            out.close();
+        }
     }
 
     /**

@@ -217,6 +217,8 @@ public final class CellFormat extends ChartRecord implements Cloneable {
     public int numFmtId = -1;
     private int parentXfId = 0;
     public int reserved;
+    /** Position of this XF in the workbook's XF table. */
+    public int xfIndex;
     private boolean locked, hidden;
     public boolean usesFullBorder;
     private boolean quotePrefix, wrapText, unusedFlag, shrinkToFit;

@@ -6,7 +6,7 @@ import com.quaviza.worksheet.CellReferences;
 public final class ChartBoolOptions extends ChartRecord
 {
   public boolean visibleLegend;
-  private boolean autoPosition;
+  public boolean autoPosition;
   private boolean overlay;
 
   @Override

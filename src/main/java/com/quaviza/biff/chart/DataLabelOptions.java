@@ -34,7 +34,9 @@ public final class DataLabelOptions extends ChartRecord
     public int x;
     public int y;
     private boolean showValueFlag;
-    private boolean showLegendKey;
+    public boolean showLegendKey;
+    /** Set by the writer for pie groups, where bit 11 also shows the percentage. */
+    public boolean pieMode;
     private boolean showLabelKey;
     
     @Override
@@ -132,7 +134,7 @@ public final class DataLabelOptions extends ChartRecord
         parent.appendChild(element6);
         final String s7 = "val";
         String s8;
-        if (showPercentFlag) {
+        if (showPercentFlag || (pieMode && showLegendKey)) {
             s8 = "1";
         }
         else {

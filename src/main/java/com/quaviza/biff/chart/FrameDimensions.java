@@ -4,8 +4,8 @@ import com.quaviza.h.cache.Record;
 
 public final class FrameDimensions extends ChartRecord
 {
-  private int width;
-  private int height;
+  public int width;
+  public int height;
 
   @Override
   public final void read(Record record)

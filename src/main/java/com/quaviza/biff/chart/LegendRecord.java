@@ -10,7 +10,7 @@ public final class LegendRecord extends ChartRecord
   private boolean showLegend;
   public boolean autoPlaced;
   private boolean includeInLayout;
-  private boolean showLabels;
+  public boolean showLabels;
 
   @Override
   public final void read(Record record)

@@ -13,10 +13,10 @@ public final class SeriesText2 extends ChartRecord {
 
     @Override
     public void read(final Record z) {
-        // Two 32-bit values, a word of which only bit 0 is kept, a text-flags word, then the text
-        // record.
-        id = z.readInt();
-        seriesIndex = z.readInt();
+        // BRAI: the link id and reference type bytes, a word of which only bit 0 is kept, the
+        // number-format word, then the formula.
+        id = z.readUnsignedByte();
+        seriesIndex = z.readUnsignedByte();
         flag = CellReferences.testBit(z.readWord(), 0);
         textFlags = z.readWord();
         text = new CellRangeListRecord(); text.readFrom(z);

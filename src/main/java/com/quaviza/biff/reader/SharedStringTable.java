@@ -4,6 +4,8 @@ import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.sheet.update.ModificationProcessor;
 import com.quaviza.sheet.update.StyleEditRequest;
+import com.quaviza.text.model.RichText;
+import com.quaviza.textmodel.CharacterFont;
 
 import java.util.Vector;
 
@@ -13,6 +15,8 @@ import java.util.Vector;
  */
 public final class SharedStringTable implements ModificationProcessor {
     public Vector strings = new Vector();
+    /** Formatting runs of each string read, null for a string without runs. */
+    private Vector runs = new Vector();
 
     private Vector segments = new Vector();
     private byte[] segment;
@@ -80,8 +84,8 @@ public final class SharedStringTable implements ModificationProcessor {
 
     /**
      * XLUnicodeRichExtendedString. Characters that run into a CONTINUE record go on after a new
-     * option byte that says whether they are 8 or 16 bits wide; runs and phonetic data are
-     * skipped.
+     * option byte that says whether they are 8 or 16 bits wide; the runs are kept and phonetic
+     * data is skipped.
      */
     private String readString() {
         int count = readWord();
@@ -97,8 +101,29 @@ public final class SharedStringTable implements ModificationProcessor {
             }
             text.append((char) (wide ? readWord() : readByte()));
         }
-        skip(4 * runs + extSize);
+        CharacterFont[] formats = new CharacterFont[runs];
+        for (int i = 0; i < runs; i++) {
+            formats[i] = new CharacterFont((short) readWord(), (short) readWord());
+        }
+        this.runs.add(runs > 0 ? formats : null);
+        skip(extSize);
         return text.toString();
+    }
+
+    public final String getString(int index) {
+        return index >= 0 && index < this.strings.size() ? (String) this.strings.get(index) : null;
+    }
+
+    /**
+     * The string with its runs; a string added by an edit has none.
+     */
+    public final RichText getRichText(int index) {
+        String text = getString(index);
+        if (text == null) {
+            return null;
+        }
+        CharacterFont[] formats = index < this.runs.size() ? (CharacterFont[]) this.runs.get(index) : null;
+        return new RichText(text, formats != null ? formats : new CharacterFont[0]);
     }
 
     /**

@@ -4,11 +4,16 @@ import com.quaviza.biff.chart.BoundSheetRecord;
 import com.quaviza.biff.chart.LayoutRecord;
 import com.quaviza.cell.edit.StyleSheet;
 import com.quaviza.common.Finishable;
+import com.quaviza.excel.biff.ExternSheet;
 import com.quaviza.excel.biff.SheetInfo;
+import com.quaviza.formula.ptg.RecordConstants;
+import com.quaviza.formula.ptg.TextValue;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.sheet.SheetViewController;
+import com.quaviza.textmodel.shape.RecordHolder;
+import com.quaviza.worksheet.CellReferences;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -27,6 +32,10 @@ public final class WorkbookGlobals extends Document {
     public StyleSheet styleTable = null;
     public Vector windows = new Vector();
     public SharedStringTable sheetData = new SharedStringTable();
+    private static final String[] BUILTIN_NAMES = {"Consolidate_Area", "Auto_Open", "Auto_Close", "Extract", "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form", "Auto_Activate", "Auto_Deactivate", "Sheet_Title", "_FilterDatabase"};
+    private Vector supBooks = new Vector();
+    /** The drawing group (MSODRAWINGGROUP and its CONTINUE records) the sheets' drawings use. */
+    public RecordHolder drawingGroup = new RecordHolder();
 
     /**
      * Reads the globals that start with the BOF at offset and returns the offset just past their
@@ -90,6 +99,21 @@ public final class WorkbookGlobals extends Document {
                     reader.sheetTable.add(new SheetEntry(id, info.visibility, info.name, info.streamPosition));
                     break;
                 }
+                case 0x1AE: { // SUPBOOK: 0x401 in place of a name length marks this workbook
+                    Record supBook = records.readRecord(type);
+                    supBook.readUnsignedWord();
+                    this.supBooks.add(Boolean.valueOf(supBook.readUnsignedWord() == 0x401));
+                    break;
+                }
+                case 0x17: // EXTERNSHEET
+                    readExternSheets(records.readRecord(type));
+                    break;
+                case 0x18: // NAME
+                    this.definedNames.add(readName(records.readRecord(type)));
+                    break;
+                case 0xEB: // MSODRAWINGGROUP
+                    this.drawingGroup.parseRecord(records.readRecordTree(0).getFullPayload(), 0);
+                    break;
                 case 0xFC: // SST
                     this.sheetData.read(records);
                     break;
@@ -99,6 +123,50 @@ public final class WorkbookGlobals extends Document {
             }
         }
         return records.getOffset();
+    }
+
+    /**
+     * Each BIFF8 XTI entry (SUPBOOK index, first and last sheet) becomes the sheet prefix of the
+     * references through it: "Sheet1" or "Sheet1:Sheet3" in this workbook, empty otherwise.
+     */
+    private void readExternSheets(Record record) {
+        if (this.version < 1536) {
+            return;
+        }
+        int count = record.readUnsignedWord();
+        for (int i = 0; i < count; i++) {
+            int book = record.readUnsignedWord();
+            int first = record.readUnsignedWord();
+            int last = record.readUnsignedWord();
+            ExternSheet sheet = new ExternSheet();
+            sheet.sheetName = "";
+            if (book < this.supBooks.size() && ((Boolean) this.supBooks.get(book)).booleanValue() && first < this.sheets.size()) {
+                sheet.sheetName = CellReferences.quoteName(getSheet(first).name, "");
+                if (last != first && last < this.sheets.size()) {
+                    sheet.sheetName += ":" + CellReferences.quoteName(getSheet(last).name, "");
+                }
+            }
+            this.externSheets.add(sheet);
+        }
+    }
+
+    /**
+     * The name text of a NAME record; a built-in name is a one-character code, e.g. 6 for
+     * "_xlnm.Print_Area".
+     */
+    private static String readName(Record record) {
+        boolean builtIn = (record.readUnsignedWord() & 0x20) != 0;
+        record.readUnsignedByte();
+        int length = record.readUnsignedByte();
+        record.skipBytes(10);
+        TextValue text = new TextValue(RecordConstants.SIZED_TEXT);
+        text.setSize(length);
+        text.readFrom(record);
+        String name = text.getValue();
+        if (builtIn && name != null && name.length() == 1 && name.charAt(0) < BUILTIN_NAMES.length) {
+            return "_xlnm." + BUILTIN_NAMES[name.charAt(0)];
+        }
+        return name;
     }
 
     /**

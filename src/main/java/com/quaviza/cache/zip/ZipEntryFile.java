@@ -53,7 +53,7 @@ public final class ZipEntryFile
         }
     }
 
-    private static ZipArchive getArchive(FileNode archiveFile) {
+    private static ZipArchive getArchive(FileNode archiveFile) throws ArchiveException {
 
         synchronized (archiveCache) {
             ZipArchive archive = null;

@@ -9,6 +9,8 @@ import com.quaviza.sheet.CellStyle;
 import com.quaviza.sheet.Visitor;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
+import com.quaviza.biff.chart.CellFormat;
+import com.quaviza.biff.chart.ChartTitleRecord;
 import com.quaviza.biff.chart.IndexedColorsRecord;
 import com.quaviza.biff.chart.TitleRecord;
 import com.quaviza.excel.biff.BorderFormat;
@@ -18,9 +20,7 @@ import com.quaviza.xls.document.biff.DxfRecord;
 import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.xls.document.biff.FormatSettings;
 import com.quaviza.excel.biff.record.FormatRecord;
-import com.quaviza.xls.document.biff.StyleExtension;
-import com.quaviza.xls.document.biff.XfRecord;
-import com.quaviza.formula.ptg.SheetFormatRecord;
+import com.quaviza.formula.ptg.FormulaRecord2;
 import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.worksheet.CellReferences;
 
@@ -107,13 +107,13 @@ public final class StyleSheet extends ChartElement implements Visitor {
         if (cellXfs == null) return;
 
         if (cellXfs.records != null && !cellXfs.records.isEmpty()) {
-            for (XfRecord xf : (Vector<XfRecord>) cellXfs.records) {
+            for (CellFormat xf : (Vector<CellFormat>) cellXfs.records) {
                 xfVisitor.visitXfEnd(xf);
             }
         }
 
         if (cellXfs.extraRecords != null && !cellXfs.extraRecords.isEmpty()) {
-            for (XfRecord xf : (Vector<XfRecord>) cellXfs.extraRecords) {
+            for (CellFormat xf : (Vector<CellFormat>) cellXfs.extraRecords) {
                 xfVisitor.visitXf(xf);
             }
         }
@@ -220,17 +220,17 @@ public final class StyleSheet extends ChartElement implements Visitor {
                                     // entry, HashMap iteration order decides which one.
                                     Map.Entry mapEntry3 = (Map.Entry) iterator1.next();
                                     TitleRecord style = (TitleRecord) mapEntry3.getKey();
-                                    StyleExtension ext = (StyleExtension) mapEntry3.getValue();
+                                    ChartTitleRecord ext = (ChartTitleRecord) mapEntry3.getValue();
                                     if (ext != null) {
                                         if (style != null) {
-                                            if ((ext.extension != null) && ext.hasExtension) {
-                                                if (ext.extension.length > 0) {
+                                            if (ext.format != null) {
+                                                if (ext.format.count > 0) {
                                                     for (int j = 0; j < xfs.records.size(); j++) {
-                                                        XfRecord xf = (XfRecord) xfs.records.get(j);
+                                                        CellFormat xf = (CellFormat) xfs.records.get(j);
                                                         // Only the first xf with a matching xfIndex receives
                                                         // the extension.
                                                         if (xf.xfIndex == style.xfIndex) {
-                                                            xf.alignmentRecord.styleExtension = ext.extension.content;
+                                                            xf.border.tokenValues = ext.format.records;
                                                             break;
                                                         }
                                                     }
@@ -665,32 +665,32 @@ public final class StyleSheet extends ChartElement implements Visitor {
     @Override
     public final void visit(CellStyle cellStyle) {
         if (cellStyle.protection != null) {
-            XfRecord xf = (XfRecord) cellStyle.protection.clone();
+            CellFormat xf = (CellFormat) cellStyle.protection.clone();
             cellStyle.protection = xf;
             // Ids up to 4 pass through unchanged and larger ones are raised by one, e.g. 4 stays 4
             // and 5 becomes 6.
             if (cellStyle.fontId <= 4) {
-                xf.fontRef.setValue(cellStyle.fontId);
+                xf.font.setValue(cellStyle.fontId);
             } else {
-                xf.fontRef.setValue(cellStyle.fontId + 1);
+                xf.font.setValue(cellStyle.fontId + 1);
             }
             // Border and fill ids go to the alignment record when it is in use, else to the
             // existing border-fill record. Failing both, they go to a new record whose -1 ids are
             // overwritten at once.
-            if (xf.useAlignment && xf.alignmentRecord != null) {
-                xf.alignmentRecord.borderId = cellStyle.borderId;
-                xf.alignmentRecord.fillId = cellStyle.fillId;
-            } else if (xf.borderFillRecord != null) {
-                xf.borderFillRecord.borderId = cellStyle.borderId;
-                xf.borderFillRecord.fillId = cellStyle.fillId;
+            if (xf.usesFullBorder && xf.border != null) {
+                xf.border.startOffset = cellStyle.borderId;
+                xf.border.endOffset = cellStyle.fillId;
+            } else if (xf.fillStyle != null) {
+                xf.fillStyle.startOffset = cellStyle.borderId;
+                xf.fillStyle.endOffset = cellStyle.fillId;
             } else {
-                xf.borderFillRecord = new SheetFormatRecord(-1, -1);
-                xf.borderFillRecord.borderId = cellStyle.borderId;
-                xf.borderFillRecord.fillId = cellStyle.fillId;
+                xf.fillStyle = new FormulaRecord2(-1, -1);
+                xf.fillStyle.startOffset = cellStyle.borderId;
+                xf.fillStyle.endOffset = cellStyle.fillId;
             }
             StringBuilder sb = new StringBuilder();
             sb.append("[styleedit] onCreateXF, font ID:");
-            sb.append(xf.fontRef.getValue());
+            sb.append(xf.font.getValue());
             cellXfs.addXf(xf);
         }
     }

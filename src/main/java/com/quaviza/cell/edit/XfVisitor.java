@@ -1,13 +1,13 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.xls.document.biff.XfRecord;
+import com.quaviza.biff.chart.CellFormat;
 
 /**
  * forEachCellXf calls visitXfEnd for main records first, then visitXf for extras.
  */
 public interface XfVisitor {
 
-    void visitXf(XfRecord xf);
+    void visitXf(CellFormat xf);
 
-    void visitXfEnd(XfRecord xf);
+    void visitXfEnd(CellFormat xf);
 }

@@ -110,7 +110,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             legendModel.markLoaded(true);
 
             String overlay = legend.getAttr("overlay");
-            legendModel.setOverlay((overlay != null)
+            legendModel.setDirty((overlay != null)
                     ? NumberUtil.toBoolean(overlay) : true);
 
             com.quaviza.core.ChartNode layoutRaw = legend.getChild("layout");

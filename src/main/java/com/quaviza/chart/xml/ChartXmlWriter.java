@@ -2,31 +2,30 @@ package com.quaviza.chart.xml;
 
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
-import com.quaviza.worksheet.ChartCanvas;
 import com.quaviza.worksheet.PageMargins;
 import com.quaviza.biff.chart.AxisFormat;
-import com.quaviza.chart.xml.biff.ChartHeader;
+import com.quaviza.biff.chart.ChartHeader;
 import com.quaviza.biff.chart.ChartLayout;
 import com.quaviza.chart.xml.biff.ChartOptions;
 import com.quaviza.biff.chart.ChartRecord;
 import com.quaviza.biff.chart.ChartTextBlocksRecord;
-import com.quaviza.chart.xml.biff.ChartValueData;
+import com.quaviza.biff.chart.ValueRangeRecord;
 import com.quaviza.biff.chart.ChartView3D;
 import com.quaviza.biff.chart.DataLabelOptions;
-import com.quaviza.biff.chart.DataLabels;
+import com.quaviza.biff.chart.ChartFlagsRecord;
 import com.quaviza.biff.chart.DataPointList;
 import com.quaviza.biff.chart.DataPointMarker;
-import com.quaviza.chart.xml.biff.DataRangeRecord;
+import com.quaviza.biff.chart.SeriesText2;
 import com.quaviza.biff.chart.DataTable;
-import com.quaviza.chart.xml.biff.GroupHeaderRecord;
+import com.quaviza.biff.chart.ChartMarker;
 import com.quaviza.biff.chart.LegendRecord;
 import com.quaviza.biff.chart.PieDataLabels;
 import com.quaviza.chart.xml.biff.PointLabelRecord;
 import com.quaviza.biff.chart.SeriesFormat;
 import com.quaviza.biff.chart.SeriesIdRecord;
-import com.quaviza.chart.xml.biff.SheetExtensionRecord;
+import com.quaviza.biff.chart.CategoryTextRecord;
 import com.quaviza.biff.chart.TrendLine;
-import com.quaviza.chart.xml.biff.UnitsRecord;
+import com.quaviza.biff.chart.ChartShape;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.cell.edit.AxisGroup;
 import com.quaviza.cell.edit.AxisSet;
@@ -57,8 +56,8 @@ import org.w3c.dom.Element;
 public class ChartXmlWriter extends ChartWriterBase
 {
    private int chartIndex = -1;
-   private SheetExtensionRecord extensionRecord;
-   private UnitsRecord unitsRecord;
+   private CategoryTextRecord extensionRecord;
+   private ChartShape unitsRecord;
    private ChartLayout layoutInfo;
    private ChartModel chartData;
    /**
@@ -92,7 +91,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		
 		ChartHeader head = new ChartHeader ();
 		head.read (r);
-		if (head.flags != 0x20)
+		if (head.y != 0x20)
 			return false;
 		
 		while (true)
@@ -136,7 +135,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					break;
 				case 0x1001 :
 					Record ru = inp.readRecord (type);
-					unitsRecord = new UnitsRecord ();
+					unitsRecord = new ChartShape ();
 					unitsRecord.read (ru);
 					break;
 				case 0x1002 :
@@ -177,7 +176,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					break;
 				case 0x862 :
 					Record re = inp.readRecord (type);
-					extensionRecord = new SheetExtensionRecord ();
+					extensionRecord = new CategoryTextRecord ();
 					extensionRecord.read (re);
 					break;
 				case 0x89E :
@@ -273,9 +272,9 @@ public class ChartXmlWriter extends ChartWriterBase
 	}
 	/**
 	 * Writes c:roundedCorners, then c:chart and the chart-space shape properties under parent, in
-	 * that order, then sizes the canvas. Does nothing when no chart model was read.
+	 * that order. Does nothing when no chart model was read.
 	 */
-	public final void writeChart (ChartCanvas canvas, Element parent,
+	public final void writeChart (Element parent,
 		Document doc)
 	{			
 		ChartModel chartData = this.chartData;
@@ -307,8 +306,8 @@ public class ChartXmlWriter extends ChartWriterBase
 					// The range formula decides first. Only when the range is missing or its text
 					// is empty does the titleRef value decide. Example: range "" and titleRef
 					// "Sales" gives a title; no range and no titleRef leaves the title out.
-					boolean rangeEmpty = ds.range != null ? ds.range.formula.formulaText (false).isEmpty () : true;
-					titleEmpty = ds.titleRef != null && rangeEmpty ? ds.titleRef.value.getValue ().isEmpty () : rangeEmpty;
+					boolean rangeEmpty = ds.range != null ? ds.range.text.toText (false).isEmpty () : true;
+					titleEmpty = ds.titleRef != null && rangeEmpty ? ds.titleRef.text.getValue ().isEmpty () : rangeEmpty;
 				}
 				if (!titleEmpty)
 				{
@@ -335,8 +334,8 @@ public class ChartXmlWriter extends ChartWriterBase
 			for (int i = 0; i < chartData.seriesGroups.size (); i++)
 			{
 				sg = (SeriesGroup) chartData.seriesGroups.get (i);
-				GroupHeaderRecord gh = sg.header;
-				if (gh.groupIndex == 0)
+				ChartMarker gh = sg.header;
+				if (gh.value == 0)
 				{
 					for (int j = 0; j < sg.series.size (); j++)
 					{
@@ -408,7 +407,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				{
 					Element flr = doc.createElement ("c:spPr");
 					cfl.appendChild (flr);
-					floor.toXml (doc, flr);
+					floor.appendXml (doc, flr);
 				}				
 				// Side and back walls both take their shape properties from the same wall record.
 				Element csw = doc.createElement ("c:sideWall");
@@ -417,7 +416,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				{
 					Element flr = doc.createElement ("c:spPr");
 					csw.appendChild (flr);
-					wall.toXml (doc, flr);
+					wall.appendXml (doc, flr);
 				}
 				
 				Element cbw = doc.createElement ("c:backWall");
@@ -426,7 +425,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				{
 					Element flr = doc.createElement ("c:spPr");
 					cbw.appendChild (flr);
-					wall.toXml (doc, flr);
+					wall.appendXml (doc, flr);
 				}
 
 			}
@@ -437,12 +436,12 @@ public class ChartXmlWriter extends ChartWriterBase
 			if (sg != null)
 			{
 				
-				GroupHeaderRecord gh = sg.header;
+				ChartMarker gh = sg.header;
 				AxisGroup ag = sg.axisGroup;
 				AxisSet dateAxisSet = null;
 				AxisFormat dateAxisFormat = null;
 				// Applies only when the first group has index 0 and has axes.
-				if (gh.groupIndex == 0 && ag != null)
+				if (gh.value == 0 && ag != null)
 				{
 					dateAxisSet = ag.axisSet;
 					dateAxisFormat = sg.axisFormat;
@@ -450,23 +449,23 @@ public class ChartXmlWriter extends ChartWriterBase
 					{
 						ChartTypeSeries s = (ChartTypeSeries) sg.series.get (0);
 						if (s != null && (s.typeId == 0x6 || s.typeId == 0x7 ))
-							dateAxisFormat.axisKind = 2;
+							dateAxisFormat.layoutMode = 2;
 					}
 					if (dateAxisFormat != null && dateAxisSet != null)
-						dateAxisFormat.plotFormat = dateAxisSet.plotFormat;
+						dateAxisFormat.flags = dateAxisSet.plotFormat;
 				}
 				legend = chartData.legend;
 				Element plotArea = doc.createElement ("c:plotArea");
 				chartElement.appendChild (plotArea);						
 				// Plot area layout is written only when the legend enables it. The model's
 				// plotArea is used first, else the group's axis format.
-				if (legend != null && legend.plotAreaEnabled)
+				if (legend != null && legend.showLabels)
 				{
 					if (chartData.plotArea != null)
-						chartData.plotArea.toXml (doc, plotArea);
-					else if (dateAxisFormat != null && legend != null && legend.plotAreaEnabled)
+						chartData.plotArea.appendXml (doc, plotArea);
+					else if (dateAxisFormat != null && legend != null && legend.showLabels)
 					{
-						dateAxisFormat.toXml (doc, plotArea);
+						dateAxisFormat.appendXml (doc, plotArea);
 					}
 				}
 				
@@ -498,9 +497,9 @@ public class ChartXmlWriter extends ChartWriterBase
 					}
 					else if (s.typeId != 0xB)
 					{
-						s.typeFormat.toXml (doc, serie);
+						s.typeFormat.appendXml (doc, serie);
 					}
-					sf.toXml (doc, serie);
+					sf.appendXml (doc, serie);
 					
 					for (int k = 0; k < vp.size (); k++)
 					{
@@ -525,7 +524,7 @@ public class ChartXmlWriter extends ChartWriterBase
 							s.typeId == 5)
 							dp.smooth = sf.smooth;
 						int orderIndex = dp.marker.seriesIndex;
-						ChartValueData vdata = gs.valueRange;							
+						ValueRangeRecord vdata = gs.valueRange;							
 						Element cser = doc.createElement ("c:ser");
 						serie.appendChild (cser);
 
@@ -546,7 +545,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						dp.toXml (doc, cser, s.typeId, -1);
 						
 						Integer pointInd = (Integer) vp.get (k);
-						Math.max (vdata.catCol, vdata.valCol);
+						Math.max (vdata.majorUnit, vdata.minorUnit);
 						if (s != null)
 						{
 							ChartSeries cs = (ChartSeries) chartData.seriesList.get (pointInd);
@@ -579,25 +578,25 @@ public class ChartXmlWriter extends ChartWriterBase
 						{
 							writeDataRange ("c:xVal", doc, cser,
 								orderIndex, 
-								gs != null ? (ChartDataSource) gs.dataSources.get (2) : null, vdata.catRow, vdata.catCol);
+								gs != null ? (ChartDataSource) gs.dataSources.get (2) : null, vdata.minimum, vdata.majorUnit);
 							writeDataRange ("c:yVal", doc, cser,
 								orderIndex,
-								gs != null ? (ChartDataSource) gs.dataSources.get (1) : null, vdata.valRow, vdata.valCol);								
+								gs != null ? (ChartDataSource) gs.dataSources.get (1) : null, vdata.maximum, vdata.minorUnit);								
 							if (s.typeId == 0xA)
 							{
 								writeDataRange ("c:bubbleSize", doc, cser,
 									orderIndex,
-									gs != null ? (ChartDataSource) gs.dataSources.get (3) : null, vdata.sizeRow, vdata.sizeCol);											
+									gs != null ? (ChartDataSource) gs.dataSources.get (3) : null, vdata.crossesAt, vdata.flags);											
 							}
 						}
 						else
 						{
 							writeDataRange ("c:cat", doc, cser,
 								orderIndex, 
-									gs != null ? (ChartDataSource) gs.dataSources.get (2) : null, vdata.catRow, vdata.catCol);						
+									gs != null ? (ChartDataSource) gs.dataSources.get (2) : null, vdata.minimum, vdata.majorUnit);						
 							writeDataRange ("c:val", doc, cser,
 								orderIndex,
-								gs != null ? (ChartDataSource) gs.dataSources.get (1) : null, vdata.valRow, vdata.valCol);
+								gs != null ? (ChartDataSource) gs.dataSources.get (1) : null, vdata.maximum, vdata.minorUnit);
 						}							
 						gs.toXml (doc, cser, chartData);
 						Element dLbls = doc.createElement ("c:dLbls");
@@ -636,7 +635,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						{
 							block.writeLegendEntry (doc, idxEntry);
 						}
-						ltbl.toXml (doc, idxEntry);
+						ltbl.appendXml (doc, idxEntry);
 					}
 					for (int k = 0; k < s.trendLines.size (); k++)
 					{
@@ -648,7 +647,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						if (l.id == 0x3)
 							continue;
 						l.typeId = s.typeId;
-						l.toXml (doc, serie);
+						l.appendXml (doc, serie);
 					}
 					if (s.upDownBars[0] != null || s.upDownBars[1] != null)
 					{
@@ -693,10 +692,10 @@ public class ChartXmlWriter extends ChartWriterBase
 				for (int i = 0; i < chartData.seriesGroups.size (); i++)
 				{
 					SeriesGroup sg2 = (SeriesGroup) this.chartData.seriesGroups.get (i);
-					GroupHeaderRecord gh2 = sg2.header;
+					ChartMarker gh2 = sg2.header;
 					AxisGroup ag2 = sg2.axisGroup;					
 					if (ag2 != null)
-						ag2.toXml (doc, plotArea, gh2.groupIndex != 0);							
+						ag2.toXml (doc, plotArea, gh2.value != 0);							
 				}				
 				if (dateAxisSet != null)
 				{
@@ -708,16 +707,16 @@ public class ChartXmlWriter extends ChartWriterBase
 		if (legend != null)
 		{
 			// Written only when set, so val is always 1 here.
-			if (legend.plotVisibleOnly)
+			if (legend.autoPlaced)
 			{
 				Element plotOnly = doc.createElement ("c:plotVisOnly");
 				chartElement.appendChild (plotOnly);
-				plotOnly.setAttribute ("val", legend.plotVisibleOnly ? "1" : "0");
+				plotOnly.setAttribute ("val", legend.autoPlaced ? "1" : "0");
 			}
 			Element dispBlanks = doc.createElement ("c:dispBlanksAs");
 			chartElement.appendChild (dispBlanks);
 			// Values other than 0, 1 and 2 leave c:dispBlanksAs without val.
-			switch (legend.dispBlanks)
+			switch (legend.position)
 			{
 				case 0 :
 					dispBlanks.setAttribute ("val", "gap");
@@ -747,21 +746,6 @@ public class ChartXmlWriter extends ChartWriterBase
 			
 			nofill = doc.createElement ("a:noFill");
 			ln.appendChild (nofill);	
-		}
-		if (canvas != null)
-		{
-			// Insets take precedence. The layout is used only when no insets are set, and then
-			// gives bounds at the origin.
-			if (chartInsets != null)
-				canvas.getCanvasLayout ().setInsets (chartInsets.leftMargin, chartInsets.rightMargin, 
-					chartInsets.topMargin, chartInsets.bottomMargin, 
-					chartInsets.headerMargin,
-					chartInsets.footerMargin, chartInsets.gutterWidth, chartInsets.gutterHeight);
-	
-			else if (layoutInfo != null)
-				canvas.getCanvasLayout ().setBounds (0.0, 0.0,
-					layoutInfo.width.value,
-					layoutInfo.height.value);
 		}
 		return ;
 	}				
@@ -822,7 +806,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		if (l != null)
 		{
 			l.pieMode = pieDiag;
-			l.toXml (doc, dLbls);
+			l.appendXml (doc, dLbls);
 			written = true;
 		}
 		else
@@ -832,13 +816,13 @@ public class ChartXmlWriter extends ChartWriterBase
 				cb.labelText.toXml (doc, dLbls);				
 				written = true;
 			}
-			DataLabels lbl = cb != null ? cb.dataLabels : null;
+			ChartFlagsRecord lbl = cb != null ? cb.dataLabels : null;
 			if (lbl == null && s != null)
 				lbl = s.dataLabels;
 			if (lbl != null)
 			{
 				lbl.pieMode = pieDiag;
-				lbl.toXml (doc, dLbls);
+				lbl.appendXml (doc, dLbls);
 				written = true;
 			}
 			else if (opt == null)
@@ -850,7 +834,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			else
 			{
 				opt.pieMode = pieDiag;
-				opt.toXml (doc, dLbls);
+				opt.appendXml (doc, dLbls);
 				written = true;
 			}
 		}
@@ -866,11 +850,11 @@ public class ChartXmlWriter extends ChartWriterBase
 		if (s.typeFormat instanceof PieDataLabels)
 			plbl = (PieDataLabels) s.typeFormat;
 				
-		if (plbl != null && plbl.showLeaderLines)
+		if (plbl != null && plbl.varyColors)
 		{
 			Element show = doc.createElement ("c:showLeaderLines");
 			dLbls.appendChild (show);
-			show.setAttribute ("val", plbl.showLeaderLines ? "1" : "0");
+			show.setAttribute ("val", plbl.varyColors ? "1" : "0");
 			hasData = true;						
 		}
 		// nothing written yet, but labels are needed: write defaults
@@ -938,7 +922,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				}
 				// For a single point, the type's labels win over the block's labels. This is the
 				// reverse of the series-level order above.
-				DataLabels lbl = s.dataLabels;
+				ChartFlagsRecord lbl = s.dataLabels;
 				
 				if (lbl == null && lcb != null)
 				{
@@ -947,12 +931,12 @@ public class ChartXmlWriter extends ChartWriterBase
 				if (lbl != null)
 				{
 					lbl.pieMode = pieDiag;
-					lbl.toXml (doc, idx);
+					lbl.appendXml (doc, idx);
 				}
 				else if (opt != null)
 				{
 					opt.pieMode = pieDiag;
-					opt.toXml (doc, idx);
+					opt.appendXml (doc, idx);
 				}
 				break;		
 			}
@@ -966,7 +950,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			if (l2.id != 0x3)
 				continue;
 			l2.typeId = s.typeId;
-			l2.toXml (doc, dLbls);
+			l2.appendXml (doc, dLbls);
 		}		
 
 		return 0;
@@ -983,15 +967,15 @@ public class ChartXmlWriter extends ChartWriterBase
 		int index, ChartDataSource ds, int ptType, int count)
 	{
 		DataPointList ptl = null;
-		DataRangeRecord r = ds.range;
-		String formula = r.formula.formulaText (true);
+		SeriesText2 r = ds.range;
+		String formula = r.text.toText (true);
 		if (axisData != null)
 		{
 			// only the first list of this series is used
 			for (int i = 0; i < axisData.pointLists.size (); i++)
 			{
 				DataPointList list = (DataPointList) axisData.pointLists.get (i);
-				if (list.seriesId != r.id)
+				if (list.pointCount != r.id)
 					continue;
 				if (!list.points.isEmpty ())
 				{

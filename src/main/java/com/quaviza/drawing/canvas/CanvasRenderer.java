@@ -19,11 +19,12 @@ import com.quaviza.drawing.BmpBrush;
 import com.quaviza.drawing.BmpPen;
 import com.quaviza.drawing.FontSpec;
 import com.quaviza.drawing.ImageShape;
+import com.quaviza.drawing.PageTransform;
 
 import java.util.LinkedList;
 
 public final class CanvasRenderer implements CanvasSink {
-   private GraphicsState canvas = null;
+   private PageTransform canvas = null;
    private Bitmap bitmap = null;
    private Paint paint = null;
    private LinkedList stateStack = new LinkedList();
@@ -42,7 +43,7 @@ public final class CanvasRenderer implements CanvasSink {
    }
 
    public final void init() {
-      this.canvas = new GraphicsState();
+      this.canvas = new PageTransform();
       this.paint = new Paint();
       this.paint.setAntiAlias(true);
       this.paint.setFilterBitmap(true);
@@ -87,7 +88,7 @@ public final class CanvasRenderer implements CanvasSink {
             this.bitmap = Bitmap.createBitmap(Math.abs(scaledWidth), Math.abs(scaledHeight), Config.ARGB_8888);
             Canvas surface = new Canvas(this.bitmap);
             surface.scale(this.scale, this.scale);
-            this.canvas.setSurface(surface);
+            this.canvas.setCanvas(surface);
          }
       }
 
@@ -118,7 +119,7 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void strokePath() {
       this.prepareCanvas();
-      this.canvas.applyStroke(this.paint);
+      this.canvas.applyPen(this.paint);
       this.paint.setStyle(Style.STROKE);
       this.canvas.getCanvas().drawPath(this.path, this.paint);
       this.path = null;
@@ -126,11 +127,11 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void fillAndStrokePath() {
       this.prepareCanvas();
-      this.canvas.applyFill(this.paint);
-      this.canvas.applyPath(this.path);
+      this.canvas.applyBrush(this.paint);
+      this.canvas.applyFillRule(this.path);
       this.paint.setStyle(Style.FILL);
       this.canvas.getCanvas().drawPath(this.path, this.paint);
-      this.canvas.applyStroke(this.paint);
+      this.canvas.applyPen(this.paint);
       this.paint.setStyle(Style.STROKE);
       this.canvas.getCanvas().drawPath(this.path, this.paint);
       this.path = null;
@@ -139,8 +140,8 @@ public final class CanvasRenderer implements CanvasSink {
    public final void fillPath() {
       this.prepareCanvas();
       if (this.path != null) {
-         if (this.canvas.applyFill(this.paint)) {
-            this.canvas.applyPath(this.path);
+         if (this.canvas.applyBrush(this.paint)) {
+            this.canvas.applyFillRule(this.path);
             this.paint.setStyle(Style.FILL);
             this.canvas.getCanvas().drawPath(this.path, this.paint);
             this.path = null;
@@ -151,7 +152,7 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void drawArc2(int left, int top, int right, int bottom, int startX, int startY, int endX, int endY, boolean moveToEnd) {
       this.prepareCanvas();
-      if (this.canvas.applyStroke(this.paint)) {
+      if (this.canvas.applyPen(this.paint)) {
          Rect bounds = new Rect(left, top, right, bottom);
          RectF oval = this.canvas.mapRect(bounds);
          Point2 start = this.canvas.toPoint(startX, startY);
@@ -164,10 +165,14 @@ public final class CanvasRenderer implements CanvasSink {
             // Angles in degrees from the ellipse centre to the start and end points.
             double startAngle = Math.atan2((double)start.y - centerY, (double)start.x - centerX) * 180.0D / 3.141592653589793D;
             double sweepAngle = Math.atan2((double)end.y - centerY, (double)end.x - centerX) * 180.0D / 3.141592653589793D - startAngle;
+            // GDI draws arcs counterclockwise by default.
+            if (sweepAngle >= 0.0D) {
+               sweepAngle -= 360.0D;
+            }
             this.paint.setStyle(Style.STROKE);
             this.canvas.getCanvas().drawArc(oval, (float)startAngle, (float)sweepAngle, false, this.paint);
             if (moveToEnd) {
-               this.canvas.setPosition(end.x, end.y, (Point2)null);
+               this.canvas.setAnchor(end.x, end.y, (Point2)null);
             }
          }
       }
@@ -175,19 +180,19 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final FontSpec createImage(int height, int width, int escapement, int orientation, int weight, boolean italic, boolean underline, boolean strikeOut, int charSet, int outPrecision, int clipPrecision, int quality, int pitchAndFamily, byte[] faceName, DocumentContext context) {
       FontSpec font = new FontSpec(height, width, escapement, orientation, weight, italic, underline, strikeOut, charSet, outPrecision, clipPrecision, quality, pitchAndFamily, faceName, 1025, context);
-      this.canvas.addFont(font);
+      this.canvas.transformFont(font);
       return font;
    }
 
    public final void drawOval2(Rect rect) {
       this.prepareCanvas();
       RectF oval = this.canvas.mapRect(rect);
-      if (this.canvas.applyFill(this.paint)) {
+      if (this.canvas.applyBrush(this.paint)) {
          this.paint.setStyle(Style.FILL);
          this.canvas.getCanvas().drawOval(oval, this.paint);
       }
 
-      if (this.canvas.applyStroke(this.paint)) {
+      if (this.canvas.applyPen(this.paint)) {
          this.paint.setStyle(Style.STROKE);
          this.canvas.getCanvas().drawOval(oval, this.paint);
       }
@@ -198,10 +203,10 @@ public final class CanvasRenderer implements CanvasSink {
       if (this.path != null) {
          this.path.lineTo(x, y);
       } else {
-         this.drawLines(new Point2[]{new Point2(this.canvas.currentX(), this.canvas.currentY()), new Point2(x, y)});
+         this.drawLines(new Point2[]{new Point2(this.canvas.getCursorX(), this.canvas.getCursorY()), new Point2(x, y)});
       }
 
-      this.canvas.setPosition(x, y, (Point2)null);
+      this.canvas.setAnchor(x, y, (Point2)null);
    }
 
    public final void moveTo(float x, float y, Point2 point) {
@@ -209,10 +214,11 @@ public final class CanvasRenderer implements CanvasSink {
          this.path.moveTo(x, y);
       }
 
-      this.canvas.setPosition(x, y, (Point2)null);
+      this.canvas.setAnchor(x, y, (Point2)null);
    }
 
    public final void clipToPath() {
+      this.prepareCanvas();
       if (this.path != null) {
          this.canvas.getCanvas().clipPath(this.path);
       }
@@ -229,6 +235,7 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void drawPolygon(Point2[] points) {
       if (points.length > 0) {
+         this.prepareCanvas();
          Path polygon;
          (polygon = new Path()).moveTo(points[0].x, points[0].y);
 
@@ -242,13 +249,13 @@ public final class CanvasRenderer implements CanvasSink {
                this.path.addPath(polygon);
             }
          } else {
-            if (this.canvas.applyFill(this.paint)) {
-               this.canvas.applyPath(polygon);
+            if (this.canvas.applyBrush(this.paint)) {
+               this.canvas.applyFillRule(polygon);
                this.paint.setStyle(Style.FILL);
                this.canvas.getCanvas().drawPath(polygon, this.paint);
             }
 
-            if (this.canvas.applyStroke(this.paint)) {
+            if (this.canvas.applyPen(this.paint)) {
                this.paint.setStyle(Style.STROKE);
                this.canvas.getCanvas().drawPath(polygon, this.paint);
             }
@@ -280,7 +287,7 @@ public final class CanvasRenderer implements CanvasSink {
                   this.path.lineTo(points[index].x, points[index].y);
                }
             }
-         } else if (this.canvas.applyStroke(this.paint)) {
+         } else if (this.canvas.applyPen(this.paint)) {
             this.paint.setStyle(Style.STROKE);
 
             for(int index = 0; index < points.length - 1; ++index) {
@@ -307,12 +314,11 @@ public final class CanvasRenderer implements CanvasSink {
          }
       }
 
-      polylines.close();
       if (this.inPath) {
          if (this.path != null) {
             this.path.addPath(polylines);
          }
-      } else if (this.canvas.applyStroke(this.paint)) {
+      } else if (this.canvas.applyPen(this.paint)) {
          this.paint.setStyle(Style.STROKE);
          this.canvas.getCanvas().drawPath(polylines, this.paint);
       }
@@ -350,13 +356,13 @@ public final class CanvasRenderer implements CanvasSink {
             this.path.addPath(curve);
          }
       } else {
-         if (this.canvas.applyFill(this.paint)) {
-            this.canvas.applyPath(curve);
+         if (this.canvas.applyBrush(this.paint)) {
+            this.canvas.applyFillRule(curve);
             this.paint.setStyle(Style.FILL);
             this.canvas.getCanvas().drawPath(curve, this.paint);
          }
 
-         if (this.canvas.applyStroke(this.paint)) {
+         if (this.canvas.applyPen(this.paint)) {
             this.paint.setStyle(Style.STROKE);
             this.canvas.getCanvas().drawPath(curve, this.paint);
          }
@@ -378,21 +384,21 @@ public final class CanvasRenderer implements CanvasSink {
             polygons.lineTo(points[pointIndex].x, points[pointIndex].y);
             ++pointIndex;
          }
+         polygons.close();
       }
 
-      polygons.close();
       if (this.inPath) {
          if (this.path != null) {
             this.path.addPath(polygons);
          }
       } else {
-         if (this.canvas.applyFill(this.paint)) {
-            this.canvas.applyPath(polygons);
+         if (this.canvas.applyBrush(this.paint)) {
+            this.canvas.applyFillRule(polygons);
             this.paint.setStyle(Style.FILL);
             this.canvas.getCanvas().drawPath(polygons, this.paint);
          }
 
-         if (this.canvas.applyStroke(this.paint)) {
+         if (this.canvas.applyPen(this.paint)) {
             this.paint.setStyle(Style.STROKE);
             this.canvas.getCanvas().drawPath(polygons, this.paint);
          }
@@ -402,12 +408,12 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void drawRect2(RectF rect) {
       this.prepareCanvas();
-      if (this.canvas.applyFill(this.paint)) {
+      if (this.canvas.applyBrush(this.paint)) {
          this.paint.setStyle(Style.FILL);
          this.canvas.getCanvas().drawRect(rect, this.paint);
       }
 
-      if (this.canvas.applyStroke(this.paint)) {
+      if (this.canvas.applyPen(this.paint)) {
          this.paint.setStyle(Style.STROKE);
          this.canvas.getCanvas().drawRect(rect, this.paint);
       }
@@ -416,14 +422,14 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void drawRoundRect2(RectF rect, float radius) {
       this.prepareCanvas();
-      this.canvas.applyStroke(this.paint);
+      this.canvas.applyPen(this.paint);
       this.paint.setStyle(Style.STROKE);
-      if (this.canvas.applyFill(this.paint)) {
+      if (this.canvas.applyBrush(this.paint)) {
          this.paint.setStyle(Style.FILL);
          this.canvas.getCanvas().drawRoundRect(rect, radius, radius, this.paint);
       }
 
-      if (this.canvas.applyStroke(this.paint)) {
+      if (this.canvas.applyPen(this.paint)) {
          this.paint.setStyle(Style.STROKE);
          this.canvas.getCanvas().drawRoundRect(rect, radius, radius, this.paint);
       }
@@ -432,8 +438,8 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void saveState() {
       this.prepareCanvas();
-      GraphicsState state;
-      (state = (GraphicsState)this.canvas.clone()).save();
+      PageTransform state;
+      (state = (PageTransform)this.canvas.clone()).saveState();
       this.stateStack.add(state);
    }
 
@@ -444,10 +450,10 @@ public final class CanvasRenderer implements CanvasSink {
             return;
          }
 
-         GraphicsState state;
+         PageTransform state;
          do {
-            state = (GraphicsState)this.stateStack.removeLast();
-            state.restore();
+            state = (PageTransform)this.stateStack.removeLast();
+            state.release();
          } while(++count < 0);
 
          if (state != null) {
@@ -481,42 +487,40 @@ public final class CanvasRenderer implements CanvasSink {
       this.canvas.setStrokeJoin(value);
    }
 
-   public final void setFontSize(int value) {
-      this.canvas.setFontSize(value);
+   public final void setPolyFillMode(int value) {
+      this.canvas.setFillRule(value);
    }
 
    public final void setAlignment(int value) {
-      this.canvas.setAlignment(value);
+      this.canvas.setTextAlign(value);
    }
 
    public final void setTextColor(int color) {
       this.canvas.setTextColor(color);
    }
 
-   public final void drawGlyph(int x, int y) {
-      this.canvas.drawGlyph(x, y, null);
-      this.prepareCanvas();
-      this.paint.setStrokeWidth(1.0F);
+   public final void setViewportOrg(int x, int y) {
+      this.canvas.setOffset(x, y, null);
    }
 
-   public final void drawPixel(int x, int y) {
-      this.canvas.drawPixel(x, y);
+   public final void setViewportExt(int x, int y) {
+      this.canvas.setViewSize(x, y, null);
    }
 
-   public final void drawImageAt(int x, int y, Size size) {
-      this.canvas.drawImageAt(x, y, (Size)null);
+   public final void setWindowExt(int x, int y, Size size) {
+      this.canvas.setPageSize(x, y, (Size)null);
    }
 
-   public final void drawTextAt(int x, int y, Point2 point) {
-      this.canvas.drawTextAt(x, y, (Point2)null);
+   public final void setWindowOrg(int x, int y, Point2 point) {
+      this.canvas.setOrigin(x, y, (Point2)null);
    }
 
    public final void paintWith(BaseRecord record) {
       this.prepareCanvas();
-      record.render(this.canvas, this.paint);
+      record.draw(this.canvas, this.paint);
    }
 
-   public final GraphicsState getCanvas() {
+   public final PageTransform getCanvas() {
       return this.canvas;
    }
 

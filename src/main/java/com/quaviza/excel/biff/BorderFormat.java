@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * that replace the indexes when enabled, and the diagonal flags (bit 0 down, bit 1 up). Equal
  * borders are one entry in the workbook's border table.
  */
-public final class BorderFormat {
+public final class BorderFormat implements Cloneable {
     public int leftStyle;
     public int rightStyle;
     public int topStyle;
@@ -31,6 +31,20 @@ public final class BorderFormat {
     public ExtendedColor rightColorExt = new ExtendedColor();
     public ExtendedColor topColorExt = new ExtendedColor();
     public ExtendedColor bottomColorExt = new ExtendedColor();
+
+    @Override
+    public final Object clone() {
+        try {
+            BorderFormat copy = (BorderFormat) super.clone();
+            copy.leftColorExt = (ExtendedColor) this.leftColorExt.clone();
+            copy.rightColorExt = (ExtendedColor) this.rightColorExt.clone();
+            copy.topColorExt = (ExtendedColor) this.topColorExt.clone();
+            copy.bottomColorExt = (ExtendedColor) this.bottomColorExt.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static ExtendedColor colorOf(ExtendedColor ext, int index) {
         if (ext.enabled) {

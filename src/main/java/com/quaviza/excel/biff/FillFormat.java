@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * extended colors that replace them when enabled. Equal fills are one entry in the workbook's
  * fill table.
  */
-public final class FillFormat {
+public final class FillFormat implements Cloneable {
     private static final String[] PATTERNS = {
             "none", "solid", "mediumGray", "darkGray", "lightGray", "darkHorizontal", "darkVertical",
             "darkDown", "darkUp", "darkGrid", "darkTrellis", "lightHorizontal", "lightVertical",
@@ -27,6 +27,18 @@ public final class FillFormat {
     public int backgroundColor;
     public ExtendedColor foregroundColorExt = new ExtendedColor();
     public ExtendedColor backgroundColorExt = new ExtendedColor();
+
+    @Override
+    public final Object clone() {
+        try {
+            FillFormat copy = (FillFormat) super.clone();
+            copy.foregroundColorExt = (ExtendedColor) this.foregroundColorExt.clone();
+            copy.backgroundColorExt = (ExtendedColor) this.backgroundColorExt.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public FillFormat() {
     }

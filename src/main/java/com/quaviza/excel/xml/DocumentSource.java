@@ -1,10 +1,13 @@
 package com.quaviza.excel.xml;
 
+import com.quaviza.textmodel.RecordListener;
+
 import java.security.GeneralSecurityException;
 import java.util.BitSet;
 
 import javax.crypto.Cipher;
 
+import org.apache.poi.hssf.record.PaletteRecord;
 import org.apache.poi.hssf.record.crypto.Biff8DecryptingStream;
 import org.apache.poi.poifs.crypt.Decryptor;
 
@@ -14,8 +17,7 @@ import org.apache.poi.poifs.crypt.Decryptor;
  * the first time it is read: the RC4 key stream runs over the whole stream and is re-keyed every
  * 1024 bytes, record headers included, as in [MS-XLS] 2.2.10.
  */
-public class DocumentSource {
-    public byte[] data;
+public class DocumentSource extends RecordListener {
     public int limit;
     public Document document;
     private Decryptor decryptor = null;
@@ -33,6 +35,24 @@ public class DocumentSource {
 
     public final void setDecryptor(Decryptor decryptor) {
         this.decryptor = decryptor;
+    }
+
+    @Override
+    public final void prepareRange(int start, int length, int skip) {
+        prepare(start, length, skip);
+    }
+
+    /**
+     * A colour of the workbook's PALETTE, else of the default palette; 0 for an index neither has.
+     */
+    @Override
+    public final int getColor(int index) {
+        String rgb = this.document != null ? this.document.getColor(index) : null;
+        if (rgb != null) {
+            return 0xFF000000 | Integer.parseInt(rgb, 16);
+        }
+        byte[] c = new PaletteRecord().getColor(index);
+        return c == null ? 0 : 0xFF000000 | (c[0] & 0xFF) << 16 | (c[1] & 0xFF) << 8 | c[2] & 0xFF;
     }
 
     /**

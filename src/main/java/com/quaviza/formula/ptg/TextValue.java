@@ -2,7 +2,7 @@ package com.quaviza.formula.ptg;
 
 import java.io.UnsupportedEncodingException;
 
-import com.quaviza.chart.axis.NumberUtil;
+import org.apache.poi.util.CodePageUtil;
 import com.quaviza.h.cache.Record;
 
 /**
@@ -267,7 +267,7 @@ public final class TextValue extends StringHolder {
 						int size_ = text.length;
 						// Other code pages are decoded through the mapped charset name. An
 						// unsupported name yields an empty string.
-						String csName = NumberUtil.getCharsetName(page, false);
+						String csName = CodePageUtil.codepageToEncoding(page, false);
 						retval = new String(text, 0, size_, csName);
 					} catch (UnsupportedEncodingException ue) {
 						ue.printStackTrace();

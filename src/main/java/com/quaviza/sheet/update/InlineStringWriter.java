@@ -115,7 +115,8 @@ public final class InlineStringWriter implements CellWriteStrategy {
 
             //更新v的值
             int vIndex = 0;
-            // Same v rule as CellWriter.write: vn.getText() chooses between xm.d and xm.aF.
+            // Same v rule as CellWriter.writeCellValue: vn.getText() chooses between updateToken and
+            // insertAfterHead.
             if (vn.toElement(2, "v")) {
                 if ((vIndex = vn.getText()) != -1) {
                     xm.updateToken(vIndex, cw.getRawValue());

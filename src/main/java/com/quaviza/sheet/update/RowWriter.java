@@ -99,7 +99,7 @@ public final class RowWriter {
 
    /**
     * Each group is inserted at the c element whose r is the column letters followed by this row
-    * number. A key of -1 targets the row element instead, through aF.
+    * number. A key of -1 targets the row element instead, through insertAfterHead.
     */
    private boolean insertCellGroups(XMLModifier modifier, AutoPilot pilot, TreeMap groups, int kind) throws com.ximpleware.VTDException, UnsupportedEncodingException {
       Iterator iterator = groups.entrySet().iterator();

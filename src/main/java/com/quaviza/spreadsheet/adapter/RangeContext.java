@@ -1,7 +1,5 @@
 package com.quaviza.spreadsheet.adapter;
 
-import com.quaviza.chart.axis.NumberUtil;
-
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ss.formula.FormulaType;
 import org.apache.poi.ss.formula.ptg.NamePtg;
@@ -16,13 +14,13 @@ import org.apache.poi.ss.formula.FormulaParsingWorkbook;
 final class RangeContext implements EvaluationName
 {
 
-	private final NumberUtil context;
+	private final NameRef context;
 
 	private final int sheetIndex;
 
 	private final FormulaParsingWorkbook sheet;
 
-	public RangeContext(NumberUtil context, int sheetIndex, FormulaParsingWorkbook sheet)
+	public RangeContext(NameRef context, int sheetIndex, FormulaParsingWorkbook sheet)
 	{
 		this.context = context;
 		this.sheetIndex = sheetIndex;
@@ -32,8 +30,7 @@ final class RangeContext implements EvaluationName
 	@Override
 	public final Ptg[] getNameDefinition()
 	{
-		// Named ranges are looked up by the index taken from context, not by sheetIndex.
-		return FormulaParser.parse(null, sheet, FormulaType.NAMEDRANGE, context.getIndex());
+		return FormulaParser.parse(null, sheet, FormulaType.NAMEDRANGE, sheetIndex);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public final class SheetWrapper implements Iterable {
         RowAdapter result = null;
 
         try {
-            RowData rowData = sheetData.getRowData(index + 1);
+            RowData rowData = sheetData.getRowSection(index + 1);
             result = new RowAdapter(this, rowData);
         } catch (DocumentException e) {
             e.printStackTrace();

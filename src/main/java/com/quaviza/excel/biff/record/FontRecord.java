@@ -21,6 +21,8 @@ public final class FontRecord implements Cloneable {
     public int height;
     public boolean italic;
     public boolean strikeout;
+    public boolean outline;
+    public boolean shadow;
     public int colorIndex = 0x7FFF;
     public int weight = 400;
     public int script;
@@ -37,6 +39,8 @@ public final class FontRecord implements Cloneable {
         int flags = record.readUnsignedWord();
         this.italic = (flags & 0x2) != 0;
         this.strikeout = (flags & 0x8) != 0;
+        this.outline = (flags & 0x10) != 0;
+        this.shadow = (flags & 0x20) != 0;
         this.colorIndex = record.readUnsignedWord();
         this.weight = record.readUnsignedWord();
         this.script = record.readUnsignedWord();
@@ -109,6 +113,12 @@ public final class FontRecord implements Cloneable {
         if (this.strikeout) {
             child(doc, font, "strike", null);
         }
+        if (this.outline) {
+            child(doc, font, "outline", null);
+        }
+        if (this.shadow) {
+            child(doc, font, "shadow", null);
+        }
         if (underlineName() != null) {
             child(doc, font, "u", underlineName());
         }
@@ -143,6 +153,12 @@ public final class FontRecord implements Cloneable {
         }
         if (this.strikeout) {
             child(handler, "strike", null);
+        }
+        if (this.outline) {
+            child(handler, "outline", null);
+        }
+        if (this.shadow) {
+            child(handler, "shadow", null);
         }
         if (underlineName() != null) {
             child(handler, "u", underlineName());

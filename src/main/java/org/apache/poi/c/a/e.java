@@ -1,19 +1,23 @@
 package org.apache.poi.c.a;
 
+import org.apache.poi.poifs.crypt.CipherAlgorithm;
+import org.apache.poi.poifs.crypt.CipherProvider;
+import org.apache.poi.poifs.crypt.HashAlgorithm;
+
 public abstract class e {
     // touches the enum constants so their classes are initialized
     static {
-        b_2 rc4 = b_2.rc4;
-        b_2 aes128 = b_2.aes128;
-        b_2 aes192 = b_2.aes192;
-        b_2 aes256 = b_2.aes256;
-        j none = j.none;
-        j sha1 = j.sha1;
-        j sha256 = j.sha256;
-        j sha384 = j.sha384;
-        j sha512 = j.sha512;
-        c_2 rc4Provider = c_2.rc4;
-        c_2 aes = c_2.aes;
+        CipherAlgorithm rc4 = CipherAlgorithm.rc4;
+        CipherAlgorithm aes128 = CipherAlgorithm.aes128;
+        CipherAlgorithm aes192 = CipherAlgorithm.aes192;
+        CipherAlgorithm aes256 = CipherAlgorithm.aes256;
+        HashAlgorithm none = HashAlgorithm.none;
+        HashAlgorithm sha1 = HashAlgorithm.sha1;
+        HashAlgorithm sha256 = HashAlgorithm.sha256;
+        HashAlgorithm sha384 = HashAlgorithm.sha384;
+        HashAlgorithm sha512 = HashAlgorithm.sha512;
+        CipherProvider rc4Provider = CipherProvider.rc4;
+        CipherProvider aes = CipherProvider.aes;
         a_2 ecb = a_2.ecb;
         a_2 cbc = a_2.cbc;
         a_2 cfb = a_2.cfb;
@@ -22,9 +26,9 @@ public abstract class e {
      * All of these fields start as null or 0 until a subclass or same-package code calls the
      * protected setters.
      */
-    private c_2 g;
-    private b_2 j_3;
-    private j a;
+    private CipherProvider g;
+    private CipherAlgorithm j_3;
+    private HashAlgorithm a;
     private int mD;
     private int mA;
     private a_2 d;
@@ -48,16 +52,16 @@ public abstract class e {
     protected final void ag(int providerType) {
         this.mC = providerType;
     }
-    public final b_2 a_3() {
+    public final CipherAlgorithm a_3() {
         return j_3;
     }
-    protected final void a(b_2 cipherAlgorithm) {
+    protected final void a(CipherAlgorithm cipherAlgorithm) {
         this.j_3 = cipherAlgorithm;
     }
-    public final j a_4() {
+    public final HashAlgorithm a_4() {
         return a;
     }
-    protected final void a(j hashAlgorithm) {
+    protected final void a(HashAlgorithm hashAlgorithm) {
         this.a = hashAlgorithm;
     }
     public final int getKeySize() {
@@ -85,7 +89,7 @@ public abstract class e {
          this.v = keyData;
     }
 
-    protected final void a(c_2 cipherProvider) {
+    protected final void a(CipherProvider cipherProvider) {
         this.g = cipherProvider;
     }
     protected final void D(String providerName) {

@@ -1,5 +1,8 @@
 package org.apache.poi.c.a;
 
+import org.apache.poi.poifs.crypt.CipherAlgorithm;
+import org.apache.poi.poifs.crypt.HashAlgorithm;
+
 /**
  * The byte arrays are stored and returned as given, without copying.
  */
@@ -7,8 +10,8 @@ public abstract class i {
     private a_2 d;
     private int mH;
     private byte[] g;
-    private j a;
-    private b_2 j_3;
+    private HashAlgorithm a;
+    private CipherAlgorithm j_3;
     private byte[] w;
     private byte[] x;
     private byte[] y;
@@ -22,10 +25,10 @@ public abstract class i {
     public final byte[] getSalt() {
         return g;
     }
-    public final b_2 a() {
+    public final CipherAlgorithm a() {
         return j_3;
     }
-    public final j b() {
+    public final HashAlgorithm b() {
         return a;
     }
     protected void e(byte[] salt) {
@@ -43,13 +46,13 @@ public abstract class i {
     protected final void aj(int spinCount) {
         this.mH = spinCount;
     }
-    protected final void a(b_2 cipherAlgorithm) {
+    protected final void a(CipherAlgorithm cipherAlgorithm) {
         this.j_3 = cipherAlgorithm;
     }
     protected final void a(a_2 cipherMode) {
         this.d = cipherMode;
     }
-    protected final void a(j hashAlgorithm) {
+    protected final void a(HashAlgorithm hashAlgorithm) {
         this.a = hashAlgorithm;
     }
 }

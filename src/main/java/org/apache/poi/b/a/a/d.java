@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.quaviza.chart2.Series;
 import com.quaviza.style.FilterFactory;
-import com.quaviza.model.chart.axis.AxisContext;
+import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.ChartData;
 import com.quaviza.render.Stroke;
 
@@ -131,13 +131,13 @@ public class d {
     }
 
     public ChartData a() { return c_6; }
-    public ArrayList g() { return c_6.getSeries(); }
+    public ArrayList g() { return c_6.getShapeLoaders(); }
 
     /**
      * Recalculates the chart data and copies the axis scales into it.
      */
     public void u() {
-        c_6.recalculate();
+        c_6.compute();
         // The value scale comes from the axis set through e(), and the category scale from the one
         // set through d(). A missing axis leaves the previous scale in place.
         if (this.f != null) {

@@ -5,83 +5,83 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 
+import com.quaviza.core.geometry.EmuRect;
+import com.quaviza.core.geometry.GeometryEvaluator;
+import com.quaviza.core.geometry.PresetGeometries;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.render.BorderStyle;
+import com.quaviza.render.ColorPainter;
 
 import java.util.List;
 
-import org.apache.poi.draw.model.shape.LineStyle;
-import org.apache.poi.draw.model.shape.geom.DoubleRectangle;
-import org.apache.poi.draw.model.shape.geom.Rectangle;
-import org.apache.poi.draw.render.device.canvas.CanvasGraphics;
-import org.apache.poi.xls.records.ContainerRecord;
-import org.apache.poi.xls.records.IntProperty;
-import org.apache.poi.xls.records.PropertyRecord;
+import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
 
 /**
  * Autoshape whose fill, stroke and path are built lazily on the first draw and cached in fields; a
  * field left null is rebuilt on the next applyStyles call.
  */
-public class AutoShape extends TextBodyShape {
+public class AutoShape extends u {
 	public com.quaviza.render.Painter fill = null;
 	private com.quaviza.render.Stroke stroke = null;
 	public com.quaviza.render.PathGroup path = null;
 
-	protected AutoShape(DocumentContext ctx, ContainerRecord shapeContainer, ShapeTree parent) {
+	protected AutoShape(DocumentContext ctx, EscherContainerRecord shapeContainer, k parent) {
 		super(ctx, shapeContainer, parent);
 	}
 
 	@Override
-	public final void setParent(Shape parent) {
-		super.setParent(parent);
+	public final void a(n parent) {
+		super.a(parent);
 
 		// The parent is always set first; without this record, or when it holds no properties, no
 		// flags are touched.
-		PropertyRecord spContainer = (PropertyRecord) ShapeTree.findProperty(shapeRecord, -4085);
-		if (spContainer == null || spContainer.isEmpty()) {
+		EscherOptRecord spContainer = (EscherOptRecord) a(shapeRecord, -4085);
+		if (spContainer == null || spContainer.getEscherProperties().isEmpty()) {
 			return;
 		}
 
-		IntProperty cnfBfProp = (IntProperty) ShapeTree.findProperty(spContainer, 447);
+		EscherSimpleProperty cnfBfProp = (EscherSimpleProperty) a(spContainer, 447);
 		if (cnfBfProp != null) {
 			// Worked merge: a value of 0x00040000 has high word 0x0004, so 0x1C & ~0x4 = 0x18 is
 			// added, giving 0x00040018.
-			int cnfBfVal = cnfBfProp.getValue();
+			int cnfBfVal = cnfBfProp.getPropertyValue();
 			// set the 0x1C flag bits that the high word leaves unset
 			cnfBfVal |= (0x1C & ~(0xffff & (cnfBfVal >> 16)));
-			ShapeTree.setProperty(spContainer, (short) 447,
+			a(spContainer, (short) 447,
 					cnfBfVal);
-		} else if (ShapeTree.isLineType(getShapeType())) {
+		} else if (hasDefaultFill(getShapeType())) {
 			// 28 is 0x1C, the same bits the merge above adds when the high word is empty.
-			ShapeTree.setProperty(spContainer, (short) 447, 28);
+			a(spContainer, (short) 447, 28);
 		}
 
-		IntProperty cnfBlPropSp = (IntProperty) ShapeTree.findProperty(spContainer, 511);
+		EscherSimpleProperty cnfBlPropSp = (EscherSimpleProperty) a(spContainer, 511);
 		if (cnfBlPropSp != null) {
-			int cnfBlValSp = cnfBlPropSp.getValue();
+			int cnfBlValSp = cnfBlPropSp.getPropertyValue();
 			// Same merge with mask 0x1E: a value of 0x00020000 becomes 0x0002001C.
 			cnfBlValSp |= (0x1E & ~(0xffff & (cnfBlValSp >> 16)));
-			ShapeTree.setProperty(spContainer, (short) 511,
+			a(spContainer, (short) 511,
 					cnfBlValSp);
-		} else if (ShapeTree.isFillType(getShapeType())) {
+		} else if (hasDefaultLine(getShapeType())) {
 			// 30 is 0x1E, matching the mask used in the merge above.
-			ShapeTree.setProperty(spContainer, (short) 511,
+			a(spContainer, (short) 511,
 					30);
 		}
 
-		IntProperty customGeometryProp = (IntProperty) ShapeTree
-				.findProperty(
+		EscherSimpleProperty customGeometryProp = (EscherSimpleProperty) a(
 						spContainer,
 						769);
 		if (customGeometryProp != null) {
-			customGeometryProp.getValue();
+			customGeometryProp.getPropertyValue();
 			if (getPathRecord() != null) {
 				getPathRecord();
 			}
 
 		}
 
-		spContainer.update();
+		spContainer.sortProperties();
 	}
 
 	/**
@@ -90,56 +90,56 @@ public class AutoShape extends TextBodyShape {
 	 */
 	public void computeBounds() {
 		if (bounds == null) {
-			Rectangle anchor = getAnchor();
+			org.apache.poi.b.a.a.a.b anchor = getAnchor();
 
 			double rotation = getRotation();
 			// For near-quarter turns, width and height swap about the same centre. Anchor (10, 20,
 			// 100x40) becomes (40, -10, 40x100), and the centre stays at (60, 40).
 			if ((rotation > 45.0D) && (rotation <= 135.0D)
 					|| (rotation > 225.0D) && (rotation <= 315.0D)) {
-				double br = anchor.getWidth() / 2.0D;
+				double br = anchor.f() / 2.0D;
 				
-				double bs = anchor.getHeight() / 2.0D;
+				double bs = anchor.g() / 2.0D;
 				
-				double br_ = anchor.getX() + br - bs;
-				double bs_ = anchor.getY() + bs - br;
+				double br_ = anchor.i() + br - bs;
+				double bs_ = anchor.j() + bs - br;
 				
-				double br__ = anchor.getHeight();
-				double bs__ = anchor.getWidth();
+				double br__ = anchor.g();
+				double bs__ = anchor.f();
 				
-				anchor = new DoubleRectangle(br_, bs_, br__, bs__);
+				anchor = new org.apache.poi.b.a.a.a.c(br_, bs_, br__, bs__);
 			}
 
 			// The scale is applied after the rotation swap: index 0 scales x and width, index 1
 			// scales y and height, so the array needs at least two entries.
 			float[] shType = getChildScale();
 			if (shType != null) {
-				double br_ = anchor.getX();
+				double br_ = anchor.i();
 				
 				br_ = shType[0] * br_;
-				double bs_ = anchor.getY();
+				double bs_ = anchor.j();
 				
 				bs_ = shType[1] * bs_;
 				
-				double br__ = anchor.getWidth() * shType[0];
-				double bs__ = anchor.getHeight() * shType[1];
+				double br__ = anchor.f() * shType[0];
+				double bs__ = anchor.g() * shType[1];
 
-				anchor = new DoubleRectangle(br_, bs_, br__, bs__);
+				anchor = new org.apache.poi.b.a.a.a.c(br_, bs_, br__, bs__);
 			}
 
 			bounds = anchor;
 		}
 	}
 
-	private void initFill() {
+	protected void initFill() {
 		if (fill == null) {
-			fill = getFactory().createPainter(properties);
+			fill = new c(this).a_3(context);
 		}
 	}
 
 	private void initStroke() {
 		if (stroke == null) {
-			LineStyle ls = getLineStyle();
+			a_2 ls = getLineStyle();
 			if (ls == null) {
 				stroke = null;
 			} else {
@@ -193,8 +193,8 @@ public class AutoShape extends TextBodyShape {
 				}
 
 				strok.strokeColor = new BorderStyle();
-				strok.strokeColor.visible = false;
-				strok.strokeColor.color = ls.getColor();
+				strok.strokeColor.enabled = false;
+				strok.strokeColor.color = ls.cZ();
 
 				val = getHeadEndType();
 				// -1 means no head end. Any other unlisted value still builds a StrokeSpec, with
@@ -259,35 +259,35 @@ public class AutoShape extends TextBodyShape {
 	 */
 	public void initGeometry() {
 		if (path == null) {
-			com.quaviza.core.geometry2.GeometryFrame geomFrame = new com.quaviza.core.geometry2.GeometryFrame();
+			EmuRect geomFrame = new EmuRect();
 
-			geomFrame.left = bounds.getX();
-			geomFrame.top = bounds.getY();
-			geomFrame.right = (bounds.getX() + bounds.getWidth());
-			geomFrame.bottom = (bounds.getY() + bounds.getHeight());
+			geomFrame.left = bounds.i();
+			geomFrame.top = bounds.j();
+			geomFrame.right = (bounds.i() + bounds.f());
+			geomFrame.bottom = (bounds.j() + bounds.g());
 
 			String shapeTypeName = ShapeTypes.typeName(getShapeType());
 
 			com.quaviza.geometry2.AdjustList adjustList = new com.quaviza.geometry2.AdjustList();
 			if ((shapeTypeName != null)
 					&& (shapeTypeName.equalsIgnoreCase("roundRect"))) {
-				IntProperty adjustProp = getProperty((short) 327);
+				EscherSimpleProperty adjustProp = getProperty((short) 327);
 				// The default applies when the property is absent. Values above 1 are divided by
 				// 21600, so 3600 gives about 0.1667; 0 and 1 pass through as is.
 				float adjustVal = 0.167F;
 				if (adjustProp != null) {
-					adjustVal = adjustProp.getValue();
+					adjustVal = adjustProp.getPropertyValue();
 					if (adjustVal > 1.0F) {
 						adjustVal /= 21600.0F;
 					}
 				}
-				adjustList.add("adj0", "val " + String.valueOf(adjustVal));
+				adjustList.setAttribute("adj0", "val " + String.valueOf(adjustVal));
 			} else {
 				// Reads up to ten consecutive properties and stops at the first gap. If the very
 				// first one is missing, the list becomes null rather than empty.
 				for (int n = 0; n <= 9; n++) {
 					short adjustPropID = (short) (327 + n);
-					IntProperty adjustProp = getProperty(adjustPropID);
+					EscherSimpleProperty adjustProp = getProperty(adjustPropID);
 					if (adjustProp == null) {
 						if (adjustPropID == 327) {
 							adjustList = null;
@@ -295,8 +295,8 @@ public class AutoShape extends TextBodyShape {
 						break;
 					} else {
 						// The value is kept as a whole number, unlike the roundRect case.
-						int adjustVal = (int) (float) adjustProp.getValue();
-						adjustList.add(
+						int adjustVal = (int) (float) adjustProp.getPropertyValue();
+						adjustList.setAttribute(
 								"adj" + String.valueOf(adjustPropID - 327),
 								"val " + String.valueOf(adjustVal));
 					}
@@ -305,8 +305,8 @@ public class AutoShape extends TextBodyShape {
 
 			com.quaviza.geometry2.PresetGeometry presetGeometry = null;
 			if (shapeTypeName != null) {
-				presetGeometry = com.quaviza.core.geometry2.GeometryPresets
-						.lookup(shapeTypeName);
+				presetGeometry = PresetGeometries
+						.get(shapeTypeName);
 			}
 			// With no preset, path stays null and drawBody falls back to filling and stroking the
 			// plain bounds rectangle.
@@ -314,39 +314,39 @@ public class AutoShape extends TextBodyShape {
 				return;
 			}
 
-			com.quaviza.core.geometry2.PresetPathBuilder builder0 = null;
+			GeometryEvaluator builder0 = null;
 			if (shapeTypeName != null) {
 				if (shapeTypeName.equalsIgnoreCase("moon")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 2.0F);
 				} else if (shapeTypeName.equalsIgnoreCase("curvedRightArrow")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 2.5F);
 				} else if (shapeTypeName.equalsIgnoreCase("curvedLeftArrow")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 2.5F);
 				} else if (shapeTypeName.equalsIgnoreCase("curvedUpArrow")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 0.4F);
 				} else if (shapeTypeName.equalsIgnoreCase("curvedDownArrow")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 0.4F);
 				} else if (shapeTypeName.equalsIgnoreCase("noSmoking")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 1.0F);
 				} else if (shapeTypeName.equalsIgnoreCase("circularArrow")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 1.0F);
 				} else if (shapeTypeName
 						.equalsIgnoreCase("flowChartMagneticTape")) {
-					builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+					builder0 = new GeometryEvaluator(
 							geomFrame, 1.0F);
 				}
 			}
 
 			// Shapes not named above use the builder without the extra factor.
 			if (builder0 == null) {
-				builder0 = new com.quaviza.core.geometry2.PresetPathBuilder(
+				builder0 = new GeometryEvaluator(
 						geomFrame);
 			}
 
@@ -361,7 +361,7 @@ public class AutoShape extends TextBodyShape {
 	 * segments are skipped, not rendered.
 	 */
 	public final com.quaviza.render.PathGroup toPath(
-			com.quaviza.core.geometry2.PresetPathBuilder pathBuilder) {
+			GeometryEvaluator pathBuilder) {
 		if (pathBuilder == null) {
 			return null;
 		}
@@ -371,8 +371,8 @@ public class AutoShape extends TextBodyShape {
 			return null;
 		}
 
-		if ((path == null) || (path.items == null)
-				|| (path.items.size() <= 0)) {
+		if ((path == null) || (path.children == null)
+				|| (path.children.size() <= 0)) {
 			return null;
 		}
 
@@ -380,14 +380,14 @@ public class AutoShape extends TextBodyShape {
 		pathGroup.yScale = pathBuilder.yScale;
 
 		// Every non-null item must be a Path2, or the cast throws.
-		for (com.quaviza.core.ChartNode node : (List<com.quaviza.core.ChartNode>) path.items) {
+		for (com.quaviza.core.ChartNode node : (List<com.quaviza.core.ChartNode>) path.children) {
 			if (node != null) {
 				com.quaviza.geometry2.Path2 path2 = (com.quaviza.geometry2.Path2) node;
 				long pathWidth = path2.getWidth();
 				long pathHeight = path2.getHeight();
 				boolean stroked = path2.isStroked();
-				String fillMode = path2.getFillMode();
-				List<?> segmentList = path2.segments;
+				String fillMode = path2.getFill();
+				List<?> segmentList = path2.children;
 				if ((segmentList == null) || (segmentList.size() <= 0)) {
 					continue;
 				}
@@ -408,7 +408,7 @@ public class AutoShape extends TextBodyShape {
 				Point end = new Point();
 				double endLength = 0.0D;
 
-				List<com.quaviza.core.ChartNode> segments = (List<com.quaviza.core.ChartNode>) path2.segments;
+				List<com.quaviza.core.ChartNode> segments = (List<com.quaviza.core.ChartNode>) path2.children;
 				if (segments != null) {
 					for (com.quaviza.core.ChartNode aSegment : segments) {
 						if (aSegment != null) {
@@ -469,9 +469,9 @@ public class AutoShape extends TextBodyShape {
 										double hR = pathBuilder.resolveY(
 												hRStr, pathHeight);
 										double startAngle = pathBuilder
-												.resolveAngle(stAngStr);
+												.resolveValue(stAngStr);
 										double sweepAngle = pathBuilder
-												.resolveAngle(swAngStr);
+												.resolveValue(swAngStr);
 										// The resolved value is divided by 60000 and rounded to
 										// whole degrees before conversion, so 5400000 becomes 90
 										// degrees, then pi/2.
@@ -735,7 +735,7 @@ public class AutoShape extends TextBodyShape {
 								} else if (kind
 										.equalsIgnoreCase("close")) {
 									com.quaviza.render.PathSegment pathSegment2 = new com.quaviza.render.PathSegment();
-									pathSegment2.type = com.quaviza.render.PathSegment.TYPE_CLOSE;
+									pathSegment2.type = com.quaviza.render.PathSegment.TYPE_UNKNOWN;
 									shapePath.segments.add(pathSegment2);
 									// Close returns to the last moveTo point. Before any drawn
 									// segment, start/end are left untouched.
@@ -774,10 +774,10 @@ public class AutoShape extends TextBodyShape {
 					}
 				}
 				// start and end were truncated to ints when set, so sub-unit positions are lost.
-				shapePath.start = start;
+				shapePath.startPoint = start;
 				shapePath.startLength = ((float) startLength);
 
-				shapePath.end = end;
+				shapePath.endPoint = end;
 				shapePath.endLength = ((float) endLength);
 
 				shapePath.stroked = stroked;
@@ -803,8 +803,8 @@ public class AutoShape extends TextBodyShape {
 	}
 
 	@Override
-	public void paint(CanvasGraphics graphics) {
-		Canvas canvas = graphics.canvas;
+	public void a(org.apache.poi.b.b.a.a.b graphics) {
+		Canvas canvas = graphics.a_3;
 		draw(canvas);
 	}
 
@@ -837,15 +837,39 @@ public class AutoShape extends TextBodyShape {
 		}
 	}
 
+	/**
+	 * With the shadow on (bit 0x2 of property 575), draws the shape's outline filled with the
+	 * shadow colour (513, grey by default), moved by the shadow offset (517/518, 2 pt by default).
+	 */
+	protected void drawShadow(android.graphics.Canvas canvas) {
+		if ((b((short) 575) & 0x2) == 0) {
+			return;
+		}
+		a_2 color = a((short) 513, (short) 516, 0xFF808080, false, false);
+		EscherSimpleProperty offsetX = getProperty((short) 517);
+		EscherSimpleProperty offsetY = getProperty((short) 518);
+		int count = canvas.save();
+		canvas.translate((offsetX == null ? 25400 : offsetX.getPropertyValue()) / 12700.0F,
+				(offsetY == null ? 25400 : offsetY.getPropertyValue()) / 12700.0F);
+		ColorPainter shadow = new ColorPainter(color.cZ());
+		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.f(), (float) bounds.g());
+		if (path == null) {
+			shadow.drawToCanvas((com.quaviza.graphics.FilterCanvas) canvas, r0);
+		} else {
+			path.drawPaths((com.quaviza.graphics.FilterCanvas) canvas, shadow, null, r0);
+		}
+		canvas.restoreToCount(count);
+	}
+
 	public void drawBody(android.graphics.Canvas canvas) {
 		RectF r0;
 
 		// The rectangle starts at the origin with the shape's size, not at the anchor position.
-		r0 = new RectF(0.0F, 0.0F, (float) bounds.getWidth(), (float) bounds.getHeight());
+		r0 = new RectF(0.0F, 0.0F, (float) bounds.f(), (float) bounds.g());
 		if (path == null) {
 			if (fill != null) {
 				// The canvas must be a FilterCanvas, or this cast throws.
-				fill.drawRect((com.quaviza.graphics.FilterCanvas) canvas, r0);
+				fill.drawToCanvas((com.quaviza.graphics.FilterCanvas) canvas, r0);
 			}
 
 			if (stroke != null) {
@@ -863,8 +887,8 @@ public class AutoShape extends TextBodyShape {
 		// computeBounds must precede initGeometry, which reads bounds.
 		computeBounds();
 
-		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.getWidth(),
-				(float) bounds.getHeight());
+		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.f(),
+				(float) bounds.g());
 		initFill();
 		initStroke();
 
@@ -884,15 +908,15 @@ public class AutoShape extends TextBodyShape {
 	}
 
 	private boolean isHidden() {
-		PropertyRecord clientAnchor = (PropertyRecord) ShapeTree.findProperty(
+		EscherOptRecord clientAnchor = (EscherOptRecord) a(
 				shapeRecord, -4085);
 
 		if (clientAnchor != null) {
-			IntProperty hiddenProp = (IntProperty) ShapeTree.findProperty(clientAnchor,
+			EscherSimpleProperty hiddenProp = (EscherSimpleProperty) a(clientAnchor,
 					959);
 			// Bit 0x2 of the property value marks the shape hidden; an absent record or property
 			// means visible.
-			if ((hiddenProp != null && ((hiddenProp.getValue() & 2) != 0))) {
+			if ((hiddenProp != null && ((hiddenProp.getPropertyValue() & 2) != 0))) {
 				return true;
 			}
 		}

@@ -2,7 +2,7 @@ package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
 
-import org.apache.poi.xls.a.m;
+import org.apache.poi.ddf.EscherContainerRecord;
 
 /**
  * Draws exactly as SlideShape; only the type differs.
@@ -10,7 +10,7 @@ import org.apache.poi.xls.a.m;
 public final class PictureShape extends SlideShape
 {
 
-    protected PictureShape(DocumentContext documentcontext, m m1, ShapeContext shapecontext)
+    protected PictureShape(DocumentContext documentcontext, EscherContainerRecord m1, k shapecontext)
     {
         super(documentcontext, m1, shapecontext);
 

@@ -1,20 +1,20 @@
 package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
-import com.quaviza.shape.model.Guide;
-import com.quaviza.shape.model.handle.Handle;
+import com.quaviza.textmodel.Relations;
+import com.quaviza.textmodel.guide.Guide;
 
-import org.apache.poi.xls.hslf.record.DrawingRecord;
+import org.apache.poi.xls.hslf.record.ai;
 
 /**
  * Base for shapes exposing handles and guides by index; subclasses supply both lookups.
  */
-public abstract class ShapeBase extends Shape {
-	public ShapeBase(DocumentContext ctx, DrawingRecord url, int i0) {
+public abstract class ShapeBase extends n {
+	public ShapeBase(DocumentContext ctx, ai url, int i0) {
 		super(null, null, 0);
 	}
 
-	public abstract Handle getHandle(int paramInt);
+	public abstract Relations getHandle(int paramInt);
 
 	public abstract Guide getGuide(int paramInt);
 }

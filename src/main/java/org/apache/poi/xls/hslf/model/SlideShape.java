@@ -2,20 +2,20 @@ package org.apache.poi.xls.hslf.model;
 
 import android.graphics.Bitmap;
 
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.error.DocumentContext;
 
 import java.util.List;
 
-import org.apache.poi.graphics.render.draw.paint.PaintContext;
-import org.apache.poi.xls.a.ad;
-import org.apache.poi.xls.a.m;
-import org.apache.poi.xls.a.t;
-import org.apache.poi.xls.hslf.c.Picture;
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBlipRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.util.Units;
+import org.apache.poi.xls.hslf.c.a;
 
 public class SlideShape extends AutoShape
 {
-	protected SlideShape(DocumentContext documentcontext, m m1, ShapeContext shapecontext)
+	protected SlideShape(DocumentContext documentcontext, EscherContainerRecord m1, k shapecontext)
 	{
 		super(documentcontext, m1, shapecontext);
 	}
@@ -25,12 +25,12 @@ public class SlideShape extends AutoShape
 	 */
 	public final boolean hasFill()
 	{
-		return (ad)getProperty((t)findRecord(fontCache, -4085), 263) != null;
+		return getProperty((short)263) != null;
 	}
 
 	public final int getFillColor()
 	{
-		return getColor((short)263, (short)0, -1, false, false).getArgb();
+		return a((short)263, (short)0, -1, false, false).cZ();
 	}
 
 	/**
@@ -40,11 +40,11 @@ public class SlideShape extends AutoShape
 	public final float getMarginLeft()
 	{
 		float l = 0.0F;
-		ad ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 256);
+		EscherSimpleProperty ad1 = getProperty((short)256);
 		if(ad1 != null)
 		{
-			int i = ad1.ds() | 0;
-			l = (float)NumberUtil.toPoints(i);
+			int i = ad1.getPropertyValue() | 0;
+			l = (float)Units.toPoints(i);
 		}
 		return l;
 	}
@@ -52,11 +52,11 @@ public class SlideShape extends AutoShape
 	public final float getMarginBottom()
 	{
 		float l = 0.0F;
-		ad ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 259);
+		EscherSimpleProperty ad1 = getProperty((short)259);
 		if(ad1 != null)
 		{
-			int i = ad1.ds() | 0;
-			l = (float)NumberUtil.toPoints(i);
+			int i = ad1.getPropertyValue() | 0;
+			l = (float)Units.toPoints(i);
 		}
 		return l;
 	}
@@ -64,11 +64,11 @@ public class SlideShape extends AutoShape
 	public final float getMarginTop()
 	{
 		float l = 0.0F;
-		ad ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 257);
+		EscherSimpleProperty ad1 = getProperty((short)257);
 		if(ad1 != null)
 		{
-			int i = ad1.ds() | 0;
-			l = (float)NumberUtil.toPoints(i);
+			int i = ad1.getPropertyValue() | 0;
+			l = (float)Units.toPoints(i);
 		}
 		return l;
 	}
@@ -76,11 +76,11 @@ public class SlideShape extends AutoShape
 	public final float getMarginRight()
 	{
 		float l = 0.0F;
-		ad ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 258);
+		EscherSimpleProperty ad1 = getProperty((short)258);
 		if(ad1 != null)
 		{
-			int i = ad1.ds() | 0;
-			l = (float)NumberUtil.toPoints(i);
+			int i = ad1.getPropertyValue() | 0;
+			l = (float)Units.toPoints(i);
 		}
 		return l;
 	}
@@ -88,15 +88,15 @@ public class SlideShape extends AutoShape
 	/**
 	 * Null when the shape has no picture record.
 	 */
-	public final Picture findPicture(DocumentContext documentcontext)
+	public final a findPicture(DocumentContext documentcontext)
 	{
-		org.apache.poi.xls.a.e e1 = getTextRecord();
-		Picture picture;
+		EscherBSERecord e1 = getTextRecord();
+		a picture;
 		if(e1 != null)
 		{
-			org.apache.poi.xls.a.g g = e1.a();
-			picture = Picture.create(g.e() + 4072, g.m(), documentcontext);
-			picture.setData(g.m());
+			EscherBlipRecord g = e1.getBlipRecord();
+			picture = a.a(g.getRecordId() + 4072, g.getPicturedata(), documentcontext);
+			picture.l(g.getPicturedata());
 		} else
 		{
 			picture = null;
@@ -109,35 +109,35 @@ public class SlideShape extends AutoShape
 	 * lies on top. restoreToCount also undoes any saves left open inside.
 	 */
 	@Override
-	public final void paint(PaintContext paintcontext)
+	public final void a(org.apache.poi.b.b.a.a.b paintcontext)
 	{
-		int i = paintcontext.canvas.save();
+		int i = paintcontext.a_3.save();
 		initFill();
 		applyStyles();
-		drawFill(paintcontext.canvas);
-		drawBody(paintcontext.canvas);
-		Picture picture = findPicture(paintcontext.context);
+		drawShadow(paintcontext.a_3);
+		drawBody(paintcontext.a_3);
+		a picture = findPicture(paintcontext.b);
 		float f = 0.0F;
-		ad ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 264);
+		EscherSimpleProperty ad1 = getProperty((short)264);
 		if(ad1 != null)
 		{
-			int i1 = ad1.ds() | 0;
+			int i1 = ad1.getPropertyValue() | 0;
 			f = i1;
 		}
 		float f1 = 0.0F;
-		ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 265);
+		ad1 = getProperty((short)265);
 		if(ad1 != null)
 		{
-			int j1 = ad1.ds() | 0;
+			int j1 = ad1.getPropertyValue() | 0;
 			f1 = j1;
 		}
-		ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 319);
+		ad1 = getProperty((short)319);
 		int byte2 = 0;
 		if(ad1 != null)
-			byte2 = ad1.ds();
+			byte2 = ad1.getPropertyValue();
 		// Any of bits 0x1D in property 319 cancels the rotation for this paint.
 		if((byte2 & 0x1d) != 0)
-			paintcontext.setRotation(0.0F);
+			paintcontext.G(0.0F);
 		if(f != 0.0F || f1 != 0.0F)
 		{
 			// Scale is 16.16 fixed point: 98304 gives 1.5. A zero scale means 1 when only an
@@ -147,60 +147,60 @@ public class SlideShape extends AutoShape
 				f2 = 1.0F;
 			// Example: 257 gives an offset of 2.0.
 			float f3 = (float)((double)f1 / 128.5D);
-			paintcontext.setScaleOffset(f2, f3);
+			paintcontext.l(f2, f3);
 		}
 		if(picture != null)
 			org.apache.poi.xls.hslf.a.d.a(paintcontext, picture, this);
-		paintcontext.endPaint();
-		drawText(paintcontext.canvas);
-		paintcontext.canvas.restoreToCount(i);
+		paintcontext.dl();
+		drawText(paintcontext.a_3);
+		paintcontext.a_3.restoreToCount(i);
 	}
 
-	private org.apache.poi.xls.a.e getTextRecord()
+	private EscherBSERecord getTextRecord()
 	{
-		getSlide();
-		org.apache.poi.xls.a.m m2;
-		if(getSlide().getSlideRecord() != null)
-			m2 = getSlide().getSlideRecord().b();
+		a_7();
+		EscherContainerRecord m2;
+		if(a_7().a_6() != null)
+			m2 = a_7().a_6().b();
 		else
 			m2 = null;
 
 		if(m2 == null)
 			return null;
-		m ms = (m)ShapeContext.getChildRecord(m2, -4095);
+		EscherContainerRecord ms = (EscherContainerRecord)a(m2, -4095);
 		if(ms == null)
 			return null;
-		List list = ms.k();
-		int lineData = getLineStyle();
+		List list = ms.getChildRecords();
+		int lineData = getPictureIndex();
 		// the stored index is 1-based, 0 means none
 		if(lineData <= 0 || list == null || lineData > list.size())
 			return null;
 		else
-			return (org.apache.poi.xls.a.e)list.get(lineData - 1);
+			return (EscherBSERecord)list.get(lineData - 1);
 	}
 
 	/**
 	 * Property 260, or 0 when absent. getTextRecord treats it as a 1-based index.
 	 */
-	private int getLineStyle()
+	private int getPictureIndex()
 	{
-		ad ad1 = (ad)getProperty((t)findRecord(fontCache, -4085), 260);
-		return ad1 != null ? ad1.ds() : 0;
+		EscherSimpleProperty ad1 = getProperty((short)260);
+		return ad1 != null ? ad1.getPropertyValue() : 0;
 	}
 
 	/**
 	 * Any exception while building the picture is printed and yields null.
 	 */
 	public final Bitmap toBitmap(DocumentContext documentcontext){
-		org.apache.poi.xls.a.e m;
+		EscherBSERecord m;
 		try{
 			m = getTextRecord();
-			Picture picture;
+			a picture;
 			if(m != null)
 			{
-				org.apache.poi.xls.a.g g = m.a();
-				picture = Picture.create(g.e() + 4072, g.m(), documentcontext);
-				picture.setData(g.m());
+				EscherBlipRecord g = m.getBlipRecord();
+				picture = a.a(g.getRecordId() + 4072, g.getPicturedata(), documentcontext);
+				picture.l(g.getPicturedata());
 			} else
 			{
 				picture = null;
@@ -208,7 +208,7 @@ public class SlideShape extends AutoShape
 			if(picture == null)
 				return null;
 
-			return picture.getBitmap(-1.0F, -1.0F);
+			return picture.b(-1.0F, -1.0F);
 
 
 		}catch (Exception e){

@@ -19,16 +19,17 @@ import com.quaviza.error.DocumentContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.e.h;
-import org.apache.poi.graphics.color.model.ColorValue;
-import org.apache.poi.xls.a.ad;
-import org.apache.poi.xls.a.m;
-import org.apache.poi.xls.a.t;
+import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.ddf.EscherComplexProperty;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.util.StringUtil;
 
 public final class TextShapeRenderer
         extends AutoShape
 {
-    public TextShapeRenderer(DocumentContext documentcontext, m m1, ShapeContext shapecontext)
+    public TextShapeRenderer(DocumentContext documentcontext, EscherContainerRecord m1, k shapecontext)
     {
         super(documentcontext, m1, shapecontext);
     }
@@ -38,28 +39,28 @@ public final class TextShapeRenderer
     {
         // The flags in property 255 control style, shadow and stretching below. They are 0 when
         // the property is absent.
-        ad ad9 = (ad)getProperty((t)findRecord(fontCache, -4085), 255);
+        EscherSimpleProperty ad9 = getProperty((short)255);
         int l = 0;
         if(ad9 != null)
-            l = ad9.ds() | 0;
-        org.apache.poi.xls.a.l l9 = (org.apache.poi.xls.a.l)getProperty((t)findRecord(fontCache, -4085), 192);
+            l = ad9.getPropertyValue() | 0;
+        EscherComplexProperty l9 = (EscherComplexProperty)a((EscherOptRecord)a(shapeRecord, -4085), 192);
         String s = "";
         if(l9 != null)
-            s = h.c(l9.l());
+            s = StringUtil.getFromUnicodeLE(l9.getComplexData());
         // With no text there is nothing to lay out, and the line split below needs at least one
         // character.
         if(TextUtils.isEmpty(s))
             return;
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
-        l9 = (org.apache.poi.xls.a.l)getProperty((t)findRecord(fontCache, -4085), 197);
+        l9 = (EscherComplexProperty)a((EscherOptRecord)a(shapeRecord, -4085), 197);
         String s1 = "";
         if(l9 != null)
-            s1 = h.c(l9.l());
+            s1 = StringUtil.getFromUnicodeLE(l9.getComplexData());
         ColorStateList colorstatelist1 = null;
-        ColorValue colorvalue = getProperties().a();
+        a_2 colorvalue = new c(this).a();
         // Text colour comes from the shape properties, or opaque black (0xFF000000) when unset.
         if(colorvalue != null)
-            colorstatelist1 = ColorStateList.valueOf(colorvalue.getArgb());
+            colorstatelist1 = ColorStateList.valueOf(colorvalue.cZ());
         else
             colorstatelist1 = ColorStateList.valueOf(-16777216);
         RectF rectf1 = new RectF(0.0F, 0.0F, (float)bounds.f(), (float)bounds.g());
@@ -82,12 +83,12 @@ public final class TextShapeRenderer
             textpaint.setStyle(android.graphics.Paint.Style.FILL);
             textpaint.setColor(-16777216);
         }
-        ad9 = (ad)getProperty((t)findRecord(fontCache, -4085), 195);
+        ad9 = getProperty((short)195);
         float f = 36F;
         if(ad9 != null)
         {
             // font size is stored as 16.16 fixed point
-            int k2 = ad9.ds();
+            int k2 = ad9.getPropertyValue();
             // Example: 0x000C8000 gives 12 + 0x8000/65536 = 12.5. Without property 195 the size
             // stays 36.
             double d = (float)(k2 >> 16);
@@ -100,7 +101,7 @@ public final class TextShapeRenderer
         int ai[] = {16384, 8192, 4096, 2048, 1024, 512, 256, 128, 64, 32, 16, 8, 4, 1};
         int j1 = 0;
         // If property 512 is present, the shadow is turned on, the same as bit 4.
-        if(getProperty((t)findRecord(fontCache, -4085), 512) != null)
+        if(getProperty((short)512) != null)
             j1 |= 1;
         int k = 0;
         l = 0;
@@ -141,45 +142,45 @@ public final class TextShapeRenderer
         }
 
         float f2 = 0.0F;
-        if(flipped)
+        if(kT)
             f2 = 180F;
         // shadow offsets are in EMU, 12700 per point
-        ad9 = (ad)getProperty((t)findRecord(fontCache, -4085), 517);
+        ad9 = getProperty((short)517);
         float f3;
         float f5;
         // Integer division drops fractions: 19050 EMU gives 1 point, not 1.5.
         if(ad9 == null)
             f3 = 0.0F;
         else
-            f3 = ad9.ds() / 12700;
-        ad9 = (ad)getProperty((t)findRecord(fontCache, -4085), 518);
+            f3 = ad9.getPropertyValue() / 12700;
+        ad9 = getProperty((short)518);
         float f4;
         if(ad9 == null)
             f4 = 0.0F;
         else
-            f4 = ad9.ds() / 12700;
+            f4 = ad9.getPropertyValue() / 12700;
         if(j1 != 0 || f3 != 0.0F || f4 != 0.0F)
         {
-            Object obj1 = (t)findRecord(fontCache, -4085);
-            ad ad10 = (ad)getProperty(((t) (obj1)), 517);
+            Object obj1 = (EscherOptRecord)a(shapeRecord, -4085);
+            EscherSimpleProperty ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 517);
             int j2 = 0;
             if(ad10 != null)
-                j2 = ad10.ds();
-            ad10 = (ad)getProperty(((t) (obj1)), 518);
+                j2 = ad10.getPropertyValue();
+            ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 518);
             int i3 = 0;
             if(ad10 != null)
-                i3 = ad10.ds();
+                i3 = ad10.getPropertyValue();
             // Shadow direction in degrees. A flipped shape turns it by 180.
             double d2 = Math.toDegrees(Math.atan2(i3, j2)) - (double)f2;
-            obj1 = (t)findRecord(fontCache, -4085);
-            ad10 = (ad)getProperty(((t) (obj1)), 517);
+            obj1 = (EscherOptRecord)a(shapeRecord, -4085);
+            ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 517);
             i3 = 0;
             if(ad10 != null)
-                i3 = ad10.ds();
-            ad10 = (ad)getProperty(((t) (obj1)), 518);
+                i3 = ad10.getPropertyValue();
+            ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 518);
             double d3 = 0.0D;
             if(ad10 != null)
-                d3 = (double)ad10.ds();
+                d3 = (double)ad10.getPropertyValue();
             // The offset length, truncated to whole points, is used as both blur radius and
             // distance. Example: offsets 38100 and 50800 give 63500 EMU, which is 5 points, so dx
             // is 3 and dy is 4.
@@ -197,18 +198,18 @@ public final class TextShapeRenderer
             j2 = -1;
             short word0 = 513;
             short word1 = 516;
-            obj1 = getColor(word0, word1, j2, false, false);
+            obj1 = a(word0, word1, j2, false, false);
             if(obj1 == null)
-                obj1 = ColorValue.DEFAULT;
-            int j3 = ((ColorValue) (obj1)).getArgb();
+                obj1 = a_2.c;
+            int j3 = ((a_2) (obj1)).cZ();
             textpaint.setShadowLayer(f4, f5, f3, j3);
         }
-        ad9 = (ad)getProperty((t)findRecord(fontCache, -4085), 194);
+        ad9 = getProperty((short)194);
         // Alignment comes from property 194 and defaults to 1. A value of 1 centres, 3 shifts
         // right, and 0 also turns on stretching.
         int i2 = 1;
         if(ad9 != null)
-            i2 = ad9.ds();
+            i2 = ad9.getPropertyValue();
         // The span size is the font size cast to int, so 12.5 becomes 12. The paint keeps 12.5 for
         // measuring and metrics.
         spannablestringbuilder.setSpan(new TextAppearanceSpan(s1, k, (int)f, colorstatelist1, colorstatelist1), 0, s.length(), 33);

@@ -3,25 +3,25 @@ package org.apache.poi.xls.hslf.model;
 import com.quaviza.error.DocumentContext;
 
 import org.apache.poi.b.a.a.e;
-import org.apache.poi.xls.a.m;
+import org.apache.poi.ddf.EscherContainerRecord;
 
 /**
- * Bounds are built on first use by dq().
+ * Bounds are built on first use by computeBounds().
  */
-public final class b extends a_2 {
-    protected b(DocumentContext documentContext, m shapeRecord, k parent) {
+public final class b extends AutoShape {
+    protected b(DocumentContext documentContext, EscherContainerRecord shapeRecord, k parent) {
         super(documentContext, shapeRecord, null);
     }
 
     @Override
-    public final void dq() {
-        // Runs only once; later calls keep the existing a_5.
-        if (a_5 == null) {
+    public final void computeBounds() {
+        // Runs only once; later calls keep the existing bounds.
+        if (bounds == null) {
             a_7();
             // Always 0, so the bounds are an empty box at the origin.
             int width = (int) 0L * 72 / 576;
             org.apache.poi.b.a.a.b pointBox = new org.apache.poi.b.a.a.b(width, width);
-            a_5 = new e(0, 0, pointBox.width, pointBox.height);
+            bounds = new e(0, 0, pointBox.width, pointBox.height);
         }
     }
 }

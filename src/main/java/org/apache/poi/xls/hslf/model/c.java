@@ -2,8 +2,6 @@ package org.apache.poi.xls.hslf.model;
 
 import android.graphics.RectF;
 
-import com.IxraNia.ByteReader;
-import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.render.ColorPainter;
 import com.quaviza.render.GradientFill;
@@ -13,13 +11,15 @@ import com.quaviza.render.Painter;
 import java.util.List;
 
 import org.apache.poi.b.a.a.a_2;
-import org.apache.poi.xls.a.ad;
-import org.apache.poi.xls.a.ah;
-import org.apache.poi.xls.a.d;
-import org.apache.poi.xls.a.e;
-import org.apache.poi.xls.a.g;
-import org.apache.poi.xls.a.m;
-import org.apache.poi.xls.a.t;
+import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBlipRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.ddf.EscherTertiaryOptRecord;
+import org.apache.poi.util.LittleEndian;
+import org.apache.poi.util.Units;
 import org.apache.poi.xls.hslf.c.a;
 import org.apache.poi.xls.hslf.record.aj;
 
@@ -38,8 +38,8 @@ public final class c {
      * colour is stored, it returns a_2.a instead of null.
      */
     public final a_2 a() {
-        ad fillFlagOp = (ad) k.a((t) k.a(b.a_6(), -4085), 447);
-        if (fillFlagOp == null || (fillFlagOp.ds() & 16) == 0) {
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 447);
+        if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
         a_2 fillColor = b.a((short) 385, (short) 386, -1, false, false);
@@ -47,7 +47,7 @@ public final class c {
     }
 
     private a_2 b() {
-        ah shadowContainer = (ah) k.a(b.a_6(), -3806);
+        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) k.a(b.a_6(), -3806);
         if (shadowContainer == null) {
             return null;
         }
@@ -59,8 +59,8 @@ public final class c {
      * Makes the same flag test as a(), but reads the second colour pair (387/388).
      */
     private a_2 c() {
-        ad fillFlagOp = (ad) k.a((t) k.a(b.a_6(), -4085), 447);
-        if (fillFlagOp == null || (fillFlagOp.ds() & 16) == 0) {
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 447);
+        if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
         a_2 fillColor = b.a((short) 387, (short) 388, -1, false, false);
@@ -75,19 +75,19 @@ public final class c {
     private a a(DocumentContext documentContext) {
         b.a_7();
         aj drawingRecord = b.a_7().a_6();
-        m drawingContainer = null;
+        EscherContainerRecord drawingContainer = null;
         if (drawingRecord != null) {
             drawingContainer = b.a_7().a_6().b();
         }
-        e fillBitmap = null;
+        EscherBSERecord fillBitmap = null;
         if (drawingContainer != null) {
-            m blipContainer = (m) k.a(drawingContainer, -4095);
+            EscherContainerRecord blipContainer = (EscherContainerRecord) k.a(drawingContainer, -4095);
             if (blipContainer != null) {
-                List images = blipContainer.k();
-                ad fillBlipOp = (ad) k.a((t) k.a(b.a_6(), -4085), 390);
-                int blipId = fillBlipOp == null ? 0 : fillBlipOp.ds();
+                List images = blipContainer.getChildRecords();
+                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 390);
+                int blipId = fillBlipOp == null ? 0 : fillBlipOp.getPropertyValue();
                 if (blipId != 0) {
-                    fillBitmap = (e) images.get(blipId - 1);
+                    fillBitmap = (EscherBSERecord) images.get(blipId - 1);
                 }
             } else {
                 fillBitmap = null;
@@ -95,9 +95,9 @@ public final class c {
         }
         a pictureRenderer = null;
         if (fillBitmap != null) {
-            g myblip = fillBitmap.a();
-            pictureRenderer = a.a(myblip.e() + 4072, myblip.m(), documentContext);
-            pictureRenderer.l(myblip.m());
+            EscherBlipRecord myblip = fillBitmap.getBlipRecord();
+            pictureRenderer = a.a(myblip.getRecordId() + 4072, myblip.getPicturedata(), documentContext);
+            pictureRenderer.l(myblip.getPicturedata());
         }
         return pictureRenderer;
     }
@@ -111,8 +111,8 @@ public final class c {
         if (fillColor == null) {
             return null;
         }
-        ad fillTypeOp = (ad) k.a((t) k.a(b.a_6(), -4085), 384);
-        int fillType = fillTypeOp == null ? 0 : fillTypeOp.ds();
+        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 384);
+        int fillType = fillTypeOp == null ? 0 : fillTypeOp.getPropertyValue();
         switch (fillType) {
             case 0:
                 return new ColorPainter(fillColor.cZ());
@@ -149,10 +149,10 @@ public final class c {
             case 7:
             case 8:
                 GradientFill shadeFill = new GradientFill();
-                t fillContainer = (t) k.a(b.a_6(), -4085);
-                d fillStops = (d) k.a(fillContainer, 407);
-                ad angleOp = (ad) k.a(fillContainer, 395);
-                int fillAngle = angleOp == null ? 0 : angleOp.ds();
+                EscherOptRecord fillContainer = (EscherOptRecord) k.a(b.a_6(), -4085);
+                EscherArrayProperty fillStops = (EscherArrayProperty) k.a(fillContainer, 407);
+                EscherSimpleProperty angleOp = (EscherSimpleProperty) k.a(fillContainer, 395);
+                int fillAngle = angleOp == null ? 0 : angleOp.getPropertyValue();
                 // 1 keeps the foreground/background order of the stops, 0 swaps it
                 int colorOrder = fillAngle < 0 || angleOp == null ? 0 : 1;
                 // 5898240 is 90 << 16, so the stored angle is subtracted from 90 in the same 16.16
@@ -160,23 +160,23 @@ public final class c {
                 shadeFill.angle = (float) Math.toRadians(k.e(5898240 - fillAngle));
                 // Explicit stops win. Without them, two or three stops are built from the two fill
                 // colours.
-                if (fillStops != null && fillStops.cV() > 0) {
-                    int stopCount = fillStops.cV();
-                    ad fillOpacity = (ad) k.a(fillContainer, 386);
+                if (fillStops != null && fillStops.getNumberOfElementsInArray() > 0) {
+                    int stopCount = fillStops.getNumberOfElementsInArray();
+                    EscherSimpleProperty fillOpacity = (EscherSimpleProperty) k.a(fillContainer, 386);
                     // 65536 is 1.0 in 16.16, so stops are opaque when the property is absent. The
                     // same alpha applies to every stop.
-                    int maxOpacity = fillOpacity == null ? 65536 : fillOpacity.ds();
+                    int maxOpacity = fillOpacity == null ? 65536 : fillOpacity.getPropertyValue();
                     for (int i = 0; i < stopCount; i++) {
-                        byte[] itemPair = fillStops.b(i);
-                        int stopColor = ByteReader.getInt(itemPair, 0);
-                        int stopPosition = ByteReader.getInt(itemPair, 4);
+                        byte[] itemPair = fillStops.getElement(i);
+                        int stopColor = LittleEndian.getInt(itemPair, 0);
+                        int stopPosition = LittleEndian.getInt(itemPair, 4);
                         LayerOrder fillStop = new LayerOrder();
                         // The lowest byte is the first channel. For example, 0x00336699 gives
                         // 0x99, 0x66, 0x33, and maxOpacity 32768 gives alpha (int)(255 * 0.5) =
                         // 127.
                         fillStop.color = new a_2(255 & stopColor, (stopColor >> 8) & 255, (stopColor >> 16) & 255, (int) (255.0f * e(maxOpacity))).cZ();
                         // The position is 16.16 fixed point, so 32768 gives 0.5.
-                        fillStop.position = e(stopPosition);
+                        fillStop.layer = e(stopPosition);
                         shadeFill.stops.add(fillStop);
                     }
                 } else {
@@ -184,18 +184,18 @@ public final class c {
                     a_2 backgroundFill = c();
                     // A missing second colour falls back to a_2.b.
                     int backgroundColorVal = (backgroundFill == null ? a_2.b : backgroundFill).cZ();
-                    ad boundsLeft = (ad) k.a(fillContainer, 397);
+                    EscherSimpleProperty boundsLeft = (EscherSimpleProperty) k.a(fillContainer, 397);
                     // Absent focus edges default to 0.
-                    float fillToRect_l = boundsLeft == null ? 0.0f : (float) NumberUtil.toFraction(boundsLeft.ds());
-                    ad boundsRight = (ad) k.a(fillContainer, 399);
-                    float fillToRect_r = boundsRight == null ? 0.0f : (float) NumberUtil.toFraction(boundsRight.ds());
-                    ad boundsTop = (ad) k.a(fillContainer, 398);
-                    float fillToRect_t = boundsTop == null ? 0.0f : (float) NumberUtil.toFraction(boundsTop.ds());
-                    ad boundsBottom = (ad) k.a(fillContainer, 400);
-                    float fillToRect_b = boundsBottom == null ? 0.0f : (float) NumberUtil.toFraction(boundsBottom.ds());
+                    float fillToRect_l = boundsLeft == null ? 0.0f : (float) Units.fixedPointToDouble(boundsLeft.getPropertyValue());
+                    EscherSimpleProperty boundsRight = (EscherSimpleProperty) k.a(fillContainer, 399);
+                    float fillToRect_r = boundsRight == null ? 0.0f : (float) Units.fixedPointToDouble(boundsRight.getPropertyValue());
+                    EscherSimpleProperty boundsTop = (EscherSimpleProperty) k.a(fillContainer, 398);
+                    float fillToRect_t = boundsTop == null ? 0.0f : (float) Units.fixedPointToDouble(boundsTop.getPropertyValue());
+                    EscherSimpleProperty boundsBottom = (EscherSimpleProperty) k.a(fillContainer, 400);
+                    float fillToRect_b = boundsBottom == null ? 0.0f : (float) Units.fixedPointToDouble(boundsBottom.getPropertyValue());
                     shadeFill.focus = new RectF(fillToRect_l, fillToRect_t, fillToRect_r, fillToRect_b);
-                    ad angleToRightAngle = (ad) k.a(fillContainer, 396);
-                    int absAngle = angleToRightAngle == null ? 0 : angleToRightAngle.ds();
+                    EscherSimpleProperty angleToRightAngle = (EscherSimpleProperty) k.a(fillContainer, 396);
+                    int absAngle = angleToRightAngle == null ? 0 : angleToRightAngle.getPropertyValue();
                     // colorOrder is flipped when the value is 0 or negative (negative values are
                     // made positive). It is also flipped for 41..59, and again for types 5 and 6.
                     // A final 0 swaps the two colours.
@@ -224,24 +224,24 @@ public final class c {
                     if (absAngle > 0 && absAngle < 100) {
                         LayerOrder fillStop1 = new LayerOrder();
                         fillStop1.color = backgroundColorVal;
-                        fillStop1.position = 0.0f;
+                        fillStop1.layer = 0.0f;
                         shadeFill.stops.add(fillStop1);
                         LayerOrder fillStop2 = new LayerOrder();
                         fillStop2.color = foregroundColorVal;
-                        fillStop2.position = absAngle / 100000.0f;
+                        fillStop2.layer = absAngle / 100000.0f;
                         shadeFill.stops.add(fillStop2);
                         LayerOrder fillStop3 = new LayerOrder();
                         fillStop3.color = backgroundColorVal;
-                        fillStop3.position = 1.0f;
+                        fillStop3.layer = 1.0f;
                         shadeFill.stops.add(fillStop3);
                     } else {
                         LayerOrder fillStop4 = new LayerOrder();
                         fillStop4.color = absAngle == 100 ? foregroundColorVal : backgroundColorVal;
-                        fillStop4.position = 0.0f;
+                        fillStop4.layer = 0.0f;
                         shadeFill.stops.add(fillStop4);
                         LayerOrder fillStop5 = new LayerOrder();
                         fillStop5.color = absAngle == 100 ? backgroundColorVal : foregroundColorVal;
-                        fillStop5.position = 1.0f;
+                        fillStop5.layer = 1.0f;
                         shadeFill.stops.add(fillStop5);
                     }
                 }

@@ -1,8 +1,9 @@
 package org.apache.poi.xls.hslf.model;
 
-import com.IxraNia.ByteReader;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.core.ChartNode;
+import com.quaviza.core.geometry.EmuRect;
+import com.quaviza.core.geometry.GeometryEvaluator;
 import com.quaviza.geometry2.CloseSegment;
 import com.quaviza.geometry2.CubicBezSegment;
 import com.quaviza.geometry2.EclipseArcSegment;
@@ -13,19 +14,19 @@ import com.quaviza.geometry2.PathList;
 import com.quaviza.geometry2.Point2;
 import com.quaviza.geometry2.PresetGeometry;
 import com.quaviza.geometry2.Rect2;
-import com.quaviza.node.geometry.ShapeBounds;
-import com.quaviza.node.geometry.ShapeGeometry;
 
 import java.util.Arrays;
 
-import org.apache.poi.xls.a.ad;
-import org.apache.poi.xls.a.m;
-import org.apache.poi.xls.a.t;
+import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * Builds a custGeom for the shape from its point array and its segment-command array.
  */
-public final class d extends a_2 {
+public final class d extends AutoShape {
     // segment marker: move to
     private static byte[] aR = {0, 64};
     // segment markers: line to
@@ -48,7 +49,7 @@ public final class d extends a_2 {
     // segment marker: start a new path
     private static byte[] bc = {0, -128};
 
-    protected d(DocumentContext documentContext, m shapeRecord, k parent) {
+    protected d(DocumentContext documentContext, EscherContainerRecord shapeRecord, k parent) {
         super(documentContext, shapeRecord, parent);
     }
 
@@ -96,36 +97,36 @@ public final class d extends a_2 {
     }
 
     @Override
-    public final void dt() {
-        // Runs only while a_8 is null. When no geometry is built, a_8 stays null and a later call
+    public final void initGeometry() {
+        // Runs only while path is null. When no geometry is built, path stays null and a later call
         // repeats the whole build.
-        if (a_8 == null) {
-            ShapeBounds sb = new ShapeBounds();
-            sb.left = this.a_5.i();
-            sb.top = this.a_5.j();
-            sb.right = this.a_5.i() + this.a_5.f();
-            sb.bottom = this.a_5.j() + this.a_5.g();
-            t spContainer = (t) a(a_6, -4085);
+        if (path == null) {
+            EmuRect sb = new EmuRect();
+            sb.left = this.bounds.i();
+            sb.top = this.bounds.j();
+            sb.right = this.bounds.i() + this.bounds.f();
+            sb.bottom = this.bounds.j() + this.bounds.g();
+            EscherOptRecord spContainer = (EscherOptRecord) a(shapeRecord, -4085);
             // The property is added to the record before any path data is read.
-            spContainer.a(new ad((short) 324, 4));
+            spContainer.addEscherProperty(new EscherSimpleProperty((short) 324, 4));
             // The 16709/16710 entries take precedence over 325/326.
-            org.apache.poi.xls.a.d shapePath = (org.apache.poi.xls.a.d) a(spContainer, 16709);
+            EscherArrayProperty shapePath = (EscherArrayProperty) a(spContainer, 16709);
             if (shapePath == null) {
-                shapePath = (org.apache.poi.xls.a.d) a(spContainer, 325);
+                shapePath = (EscherArrayProperty) a(spContainer, 325);
             }
-            org.apache.poi.xls.a.d shapePathCommands = (org.apache.poi.xls.a.d) a(spContainer, 16710);
+            EscherArrayProperty shapePathCommands = (EscherArrayProperty) a(spContainer, 16710);
             if (shapePathCommands == null) {
-                shapePathCommands = (org.apache.poi.xls.a.d) a(spContainer, 326);
+                shapePathCommands = (EscherArrayProperty) a(spContainer, 326);
             }
-            ad shapePathLeft = (ad) a(spContainer, 320);
+            EscherSimpleProperty shapePathLeft = (EscherSimpleProperty) a(spContainer, 320);
             // Absent bounds default to 0..21600, so the path width and height default to 21600.
-            int pathW = shapePathLeft != null ? shapePathLeft.ds() : 0;
-            ad shapePathTop = (ad) a(spContainer, 321);
-            int pathH = shapePathTop != null ? shapePathTop.ds() : 0;
-            ad shapePathRight = (ad) a(spContainer, 322);
-            int pathW2 = shapePathRight != null ? shapePathRight.ds() : 21600;
-            ad shapePathBottom = (ad) a(spContainer, 323);
-            int pathH2 = shapePathBottom != null ? shapePathBottom.ds() : 21600;
+            int pathW = shapePathLeft != null ? shapePathLeft.getPropertyValue() : 0;
+            EscherSimpleProperty shapePathTop = (EscherSimpleProperty) a(spContainer, 321);
+            int pathH = shapePathTop != null ? shapePathTop.getPropertyValue() : 0;
+            EscherSimpleProperty shapePathRight = (EscherSimpleProperty) a(spContainer, 322);
+            int pathW2 = shapePathRight != null ? shapePathRight.getPropertyValue() : 21600;
+            EscherSimpleProperty shapePathBottom = (EscherSimpleProperty) a(spContainer, 323);
+            int pathH2 = shapePathBottom != null ? shapePathBottom.getPropertyValue() : 21600;
             int widthEMU = pathW2 - pathW;
             int heightEMU = pathH2 - pathH;
             PresetGeometry geom = null;
@@ -139,18 +140,19 @@ public final class d extends a_2 {
                 path2.setAttribute("h", String.valueOf(heightEMU));
                 pathList.add(path2);
                 int shapePathSeek = 0;
-                int numPaths = shapePath.cV();
-                int numCommands = shapePathCommands.cV();
+                int numPaths = shapePath.getNumberOfElementsInArray();
+                int numCommands = shapePathCommands.getNumberOfElementsInArray();
                 // When this yields 4, each point is two unsigned 16-bit values at offsets 0 and 2.
                 // Otherwise it is two 32-bit ints at offsets 0 and 4.
-                boolean shapeIsFixed = org.apache.poi.xls.a.d.a(shapePath.d()) == 4;
+                short elementSize = shapePath.getSizeOfElements();
+                boolean shapeIsFixed = (elementSize < 0 ? (-elementSize) >> 2 : elementSize) == 4;
                 int j = 0;
                 // Stops when either commands or points run out. Each command takes a fixed number
                 // of points and is skipped whole if too few remain, so shapePathSeek never passes
                 // numPaths.
                 while (j < numCommands && shapePathSeek < numPaths) {
-                    byte[] commandBytes = shapePathCommands.b(j);
-                    short cmd = ByteReader.getShort(commandBytes, 0);
+                    byte[] commandBytes = shapePathCommands.getElement(j);
+                    short cmd = LittleEndian.getShort(commandBytes, 0);
                     // With the top three bits zero, the low 13 bits count line-to points; for
                     // example, 3 adds three lnTo segments. A sign-extended negative short never
                     // lands here.
@@ -165,12 +167,12 @@ public final class d extends a_2 {
                                 if (seq <= 0) {
                                     break;
                                 }
-                                byte[] pointBytes = shapePath.b(shapePathSeek);
+                                byte[] pointBytes = shapePath.getElement(shapePathSeek);
                                 shapePathSeek++;
-                                float pt_x = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes, 0) : ByteReader.getInt(pointBytes, 0);
-                                float pt_y = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes, 2) : ByteReader.getInt(pointBytes, 4);
+                                float pt_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes, 0) : LittleEndian.getInt(pointBytes, 0);
+                                float pt_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes, 2) : LittleEndian.getInt(pointBytes, 4);
                                 LineToSegment cmdNode = (LineToSegment) c(1);
-                                cmdNode.addPoint(a(pt_x, pt_y));
+                                cmdNode.addChild(a(pt_x, pt_y));
                                 path2.add(cmdNode);
                                 seq = seq2;
                             }
@@ -178,67 +180,67 @@ public final class d extends a_2 {
                     } else if (Arrays.equals(commandBytes, aR)) {
                         // moveTo takes one point.
                         if (shapePathSeek + 1 <= numPaths) {
-                            byte[] pointBytes2 = shapePath.b(shapePathSeek);
+                            byte[] pointBytes2 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt_x2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes2, 0) : ByteReader.getInt(pointBytes2, 0);
-                            float pt_y2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes2, 2) : ByteReader.getInt(pointBytes2, 4);
+                            float pt_x2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes2, 0) : LittleEndian.getInt(pointBytes2, 0);
+                            float pt_y2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes2, 2) : LittleEndian.getInt(pointBytes2, 4);
                             MoveToSegment cmdNode2 = (MoveToSegment) c(0);
-                            cmdNode2.addPoint(a(pt_x2, pt_y2));
+                            cmdNode2.addChild(a(pt_x2, pt_y2));
                             path2.add(cmdNode2);
                         }
                     } else if (Arrays.equals(commandBytes, aY) || Arrays.equals(commandBytes, aX) || Arrays.equals(commandBytes, aU)) {
                         // A cubic segment takes three points: two control points and an end point.
                         if (shapePathSeek + 3 <= numPaths) {
-                            byte[] pointBytes3 = shapePath.b(shapePathSeek);
+                            byte[] pointBytes3 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt1_x = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes3, 0) : ByteReader.getInt(pointBytes3, 0);
-                            float pt1_y = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes3, 2) : ByteReader.getInt(pointBytes3, 4);
-                            byte[] pointBytes4 = shapePath.b(shapePathSeek);
+                            float pt1_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes3, 0) : LittleEndian.getInt(pointBytes3, 0);
+                            float pt1_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes3, 2) : LittleEndian.getInt(pointBytes3, 4);
+                            byte[] pointBytes4 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt2_x = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes4, 0) : ByteReader.getInt(pointBytes4, 0);
-                            float pt2_y = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes4, 2) : ByteReader.getInt(pointBytes4, 4);
-                            byte[] pointBytes5 = shapePath.b(shapePathSeek);
+                            float pt2_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes4, 0) : LittleEndian.getInt(pointBytes4, 0);
+                            float pt2_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes4, 2) : LittleEndian.getInt(pointBytes4, 4);
+                            byte[] pointBytes5 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt3_x = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes5, 0) : ByteReader.getInt(pointBytes5, 0);
-                            float pt3_y = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes5, 2) : ByteReader.getInt(pointBytes5, 4);
+                            float pt3_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes5, 0) : LittleEndian.getInt(pointBytes5, 0);
+                            float pt3_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes5, 2) : LittleEndian.getInt(pointBytes5, 4);
                             CubicBezSegment cmdNode3 = (CubicBezSegment) c(4);
                             Point2 pt1 = a(pt1_x, pt1_y);
                             Point2 pt2 = a(pt2_x, pt2_y);
                             Point2 pt3 = a(pt3_x, pt3_y);
-                            cmdNode3.addPoint(pt1);
-                            cmdNode3.addPoint(pt2);
-                            cmdNode3.addPoint(pt3);
+                            cmdNode3.addChild(pt1);
+                            cmdNode3.addChild(pt2);
+                            cmdNode3.addChild(pt3);
                             path2.add(cmdNode3);
                         }
                     } else if (Arrays.equals(commandBytes, aS) || Arrays.equals(commandBytes, aT)) {
                         if (shapePathSeek + 1 <= numPaths) {
-                            byte[] pointBytes6 = shapePath.b(shapePathSeek);
+                            byte[] pointBytes6 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt_x3 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes6, 0) : ByteReader.getInt(pointBytes6, 0);
-                            float pt_y3 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes6, 2) : ByteReader.getInt(pointBytes6, 4);
+                            float pt_x3 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes6, 0) : LittleEndian.getInt(pointBytes6, 0);
+                            float pt_y3 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes6, 2) : LittleEndian.getInt(pointBytes6, 4);
                             LineToSegment cmdNode4 = (LineToSegment) c(1);
-                            cmdNode4.addPoint(a(pt_x3, pt_y3));
+                            cmdNode4.addChild(a(pt_x3, pt_y3));
                             path2.add(cmdNode4);
                         }
                     } else if (Arrays.equals(commandBytes, aW) || Arrays.equals(commandBytes, aV)) {
                         // An arc takes four points.
                         if (shapePathSeek + 4 <= numPaths) {
-                            byte[] pointBytes7 = shapePath.b(shapePathSeek);
+                            byte[] pointBytes7 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt1_x2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes7, 0) : ByteReader.getInt(pointBytes7, 0);
-                            float pt1_y2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes7, 2) : ByteReader.getInt(pointBytes7, 4);
-                            byte[] pointBytes8 = shapePath.b(shapePathSeek);
+                            float pt1_x2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes7, 0) : LittleEndian.getInt(pointBytes7, 0);
+                            float pt1_y2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes7, 2) : LittleEndian.getInt(pointBytes7, 4);
+                            byte[] pointBytes8 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt2_x2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes8, 0) : ByteReader.getInt(pointBytes8, 0);
-                            float pt2_y2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes8, 2) : ByteReader.getInt(pointBytes8, 4);
-                            byte[] pointBytes9 = shapePath.b(shapePathSeek);
+                            float pt2_x2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes8, 0) : LittleEndian.getInt(pointBytes8, 0);
+                            float pt2_y2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes8, 2) : LittleEndian.getInt(pointBytes8, 4);
+                            byte[] pointBytes9 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt3_x2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes9, 0) : ByteReader.getInt(pointBytes9, 0);
-                            float pt3_y2 = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes9, 2) : ByteReader.getInt(pointBytes9, 4);
-                            byte[] pointBytes10 = shapePath.b(shapePathSeek);
+                            float pt3_x2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes9, 0) : LittleEndian.getInt(pointBytes9, 0);
+                            float pt3_y2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes9, 2) : LittleEndian.getInt(pointBytes9, 4);
+                            byte[] pointBytes10 = shapePath.getElement(shapePathSeek);
                             shapePathSeek++;
-                            float pt4_x = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes10, 0) : ByteReader.getInt(pointBytes10, 0);
-                            float pt4_y = shapeIsFixed ? (float) ByteReader.getUShort(pointBytes10, 2) : ByteReader.getInt(pointBytes10, 4);
+                            float pt4_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes10, 0) : LittleEndian.getInt(pointBytes10, 0);
+                            float pt4_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes10, 2) : LittleEndian.getInt(pointBytes10, 4);
                             EclipseArcSegment cmdNode5 = (EclipseArcSegment) c(7);
                             // Only aW marks rotation; aV arcs have none.
                             cmdNode5.hasRotation = Arrays.equals(commandBytes, aW);
@@ -247,10 +249,10 @@ public final class d extends a_2 {
                             Point2 pt22 = a(pt2_x2, pt2_y2);
                             Point2 pt32 = a(pt3_x2, pt3_y2);
                             Point2 pt42 = a(pt4_x, pt4_y);
-                            cmdNode5.addPoint(pt12);
-                            cmdNode5.addPoint(pt22);
-                            cmdNode5.addPoint(pt32);
-                            cmdNode5.addPoint(pt42);
+                            cmdNode5.addChild(pt12);
+                            cmdNode5.addChild(pt22);
+                            cmdNode5.addChild(pt32);
+                            cmdNode5.addChild(pt42);
                             path2.add(cmdNode5);
                         }
                     } else if (Arrays.equals(commandBytes, aZ)) {
@@ -271,19 +273,19 @@ public final class d extends a_2 {
                     // Unrecognised commands take a command slot but no points.
                     j++;
                 }
-                // The text rect uses the shape bounds from a_5, not the path coordinate space.
+                // The text rect uses the shape bounds, not the path coordinate space.
                 Rect2 rectNode = new Rect2();
                 rectNode.name = "rect";
-                rectNode.setAttribute("l", String.valueOf(this.a_5.i()));
-                rectNode.setAttribute("r", String.valueOf(this.a_5.i() + this.a_5.f()));
-                rectNode.setAttribute("t", String.valueOf(this.a_5.j()));
-                rectNode.setAttribute("b", String.valueOf(this.a_5.j() + this.a_5.g()));
+                rectNode.setAttribute("l", String.valueOf(this.bounds.i()));
+                rectNode.setAttribute("r", String.valueOf(this.bounds.i() + this.bounds.f()));
+                rectNode.setAttribute("t", String.valueOf(this.bounds.j()));
+                rectNode.setAttribute("b", String.valueOf(this.bounds.j() + this.bounds.g()));
                 geom.addChild("rect", rectNode);
             }
             if (geom != null) {
-                ShapeGeometry con = new ShapeGeometry(sb);
-                con.setGeometry(geom, null);
-                a_8 = a(con);
+                GeometryEvaluator con = new GeometryEvaluator(sb);
+                con.apply(geom, null);
+                path = toPath(con);
             }
         }
     }

@@ -13,11 +13,14 @@ import android.text.style.UnderlineSpan;
 
 import com.quaviza.error.DocumentContext;
 import com.quaviza.text.model.StyledText;
+import com.quaviza.textmodel.Relations;
+import com.quaviza.textmodel.guide.Guide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.xls.a.ad;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.xls.a.ai;
 
 /**
@@ -28,13 +31,13 @@ public abstract class u extends o {
     private float dE = 0;
     private float dR = 0;
     private float dS = 0;
-    private com.quaviza.text.model.TextBody b;
+    private Relations b;
     private org.apache.poi.xls.hslf.record.l a_7;
 
     /**
      * Constructs a new shapes with the specified container and parent.
      */
-    protected u(DocumentContext documentContext, org.apache.poi.xls.a.m container, k parent) {
+    protected u(DocumentContext documentContext, org.apache.poi.ddf.EscherContainerRecord container, k parent) {
         super(documentContext, container, parent);
     }
 
@@ -46,7 +49,7 @@ public abstract class u extends o {
         // The wrapped record is cached after the first successful lookup. While no child record is
         // found, a_7 stays null and the lookup is repeated on every call.
         if (a_7 == null) {
-            final ai clientText = (ai) k.a(a_6, -4083);
+            final ai clientText = (ai) k.a(shapeRecord, -4083);
             if (clientText != null) {
                 a_7 = new org.apache.poi.xls.hslf.record.l(clientText);
             }
@@ -59,11 +62,11 @@ public abstract class u extends o {
      * is 0.05 inch.
      */
     private float T() {
-        org.apache.poi.xls.a.t properties = (org.apache.poi.xls.a.t) a(a_6, -4085);
-        ad prop = (ad) a(properties, 132);
+        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 132);
         // Insets are stored in EMU, and there are 12700 EMU per point. The default 45720 therefore
         // gives 3.6 pt, which is 0.05 inch.
-        int emu = (prop == null) ? 45720 : prop.ds();
+        int emu = (prop == null) ? 45720 : prop.getPropertyValue();
         return emu / 12700f;
     }
 
@@ -72,10 +75,10 @@ public abstract class u extends o {
      * is 0.1 inch.
      */
     private float U() {
-        org.apache.poi.xls.a.t properties = (org.apache.poi.xls.a.t) a(a_6, -4085);
-        ad prop = (ad) a(properties, 129);
+        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 129);
         // The default 91440 EMU gives 91440 / 12700 = 7.2 pt, which is 0.1 inch.
-        int emu = (prop == null) ? 91440 : prop.ds();
+        int emu = (prop == null) ? 91440 : prop.getPropertyValue();
         return emu / 12700f;
     }
 
@@ -84,9 +87,9 @@ public abstract class u extends o {
      * is 0.1 inch.
      */
     private float V() {
-        org.apache.poi.xls.a.t properties = (org.apache.poi.xls.a.t) a(a_6, -4085);
-        ad prop = (ad) a(properties, 131);
-        int emu = (prop == null) ? 91440 : prop.ds();
+        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 131);
+        int emu = (prop == null) ? 91440 : prop.getPropertyValue();
         return emu / 12700f;
     }
 
@@ -95,9 +98,9 @@ public abstract class u extends o {
      * is 0.05 inch.
      */
     private float W() {
-        org.apache.poi.xls.a.t properties = (org.apache.poi.xls.a.t) a(a_6, -4085);
-        ad prop = (ad) a(properties, 130);
-        int emu = (prop == null) ? 45720 : prop.ds();
+        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 130);
+        int emu = (prop == null) ? 45720 : prop.getPropertyValue();
         return emu / 12700f;
     }
 
@@ -105,14 +108,14 @@ public abstract class u extends o {
      * Determines whether text should wrap or not.
      */
     private int dG() {
-        org.apache.poi.xls.a.t properties = (org.apache.poi.xls.a.t) a(a_6, -4085);
-        ad prop = (ad) a(properties, 133);
-        // Without the property the result is 0. Only the value 2 changes the layout in b(Canvas):
+        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 133);
+        // Without the property the result is 0. Only the value 2 changes the layout in drawText(Canvas):
         // runs are measured and the full width is used without insets.
         if (prop == null) {
             return 0;
         } else {
-            return prop.ds();
+            return prop.getPropertyValue();
         }
     }
 
@@ -129,13 +132,13 @@ public abstract class u extends o {
         return b((short) 136);
     }
 
-    public void b(Canvas canvas) {
+    public void drawText(Canvas canvas) {
         w[] lines;
 
-        com.quaviza.text.model.TextBody textBody = null;
+        Relations textBody = null;
         lines = null;
         textBody = b_4();
-        float width = (float) a_5.f();
+        float width = (float) bounds.f();
         String text;
         if (textBody != null && (text = textBody.getText()) != null) {
 
@@ -150,9 +153,9 @@ public abstract class u extends o {
             // A run ends where the next one starts, so the last run gets no spans and is not
             // measured.
             for (int i = 0; (i < attribs.getRunCount() - 1); i++) {
-                runBeg = attribs.getRun(i).getStart();
-                runEnd = attribs.getRun(i + 1).getStart();
-                com.quaviza.text.model.style.FontStyle font = ((aa) a_7()).a(attribs.getRun(i).getStyleIndex());
+                runBeg = attribs.getRun(i).getCharacter();
+                runEnd = attribs.getRun(i + 1).getCharacter();
+                Guide font = ((aa) a_7()).a(attribs.getRun(i).getFontIndex());
                 if (runBeg != runEnd) {
                     // Runs whose bounds lie past the end of the string are skipped, so setSpan is
                     // never given an out-of-range index.
@@ -376,13 +379,13 @@ public abstract class u extends o {
         // kS mirrors the text across the shape width. kT flips it vertically and then rotates it
         // 180 degrees about the center.
         if (kS) {
-            canvas.translate((float) a_5.f(), 0);
+            canvas.translate((float) bounds.f(), 0);
             canvas.scale(-1, 1);
         }
         if (kT) {
-            canvas.translate(0, (float) a_5.g());
+            canvas.translate(0, (float) bounds.g());
             canvas.scale(1, -1);
-            canvas.rotate(180, (float) a_5.f() / 2, (float) a_5.g() / 2);
+            canvas.rotate(180, (float) bounds.f() / 2, (float) bounds.g() / 2);
         }
         // Values 1 to 3 of property 137 become quarter turns about the shape center. Any other
         // value means no rotation.
@@ -398,7 +401,7 @@ public abstract class u extends o {
             degree = 0;
         }
         if (degree != 0) {
-            canvas.rotate(degree, (float) a_5.f() / 2, (float) a_5.g() / 2);
+            canvas.rotate(degree, (float) bounds.f() / 2, (float) bounds.g() / 2);
         }
 
         float totalHeight = 0;
@@ -443,10 +446,10 @@ public abstract class u extends o {
                 case 2:
                 case 5:
                 case 9:
-                    top = (double) a_5.g() - totalHeight - T() + 0;
+                    top = (double) bounds.g() - totalHeight - T() + 0;
                     break;
                 default:
-                    float h = (float) a_5.g() - totalHeight - W() - T();
+                    float h = (float) bounds.g() - totalHeight - W() - T();
                     top = W() + (h / 2) + 0;
             }
         }
@@ -474,7 +477,7 @@ public abstract class u extends o {
      * The text body is built once, and only when the record exists and a_7() is an aa. Otherwise
      * the result is null and no text is drawn.
      */
-    private com.quaviza.text.model.TextBody b_4() {
+    private Relations b_4() {
         if (b == null) {
             a_10();
         }

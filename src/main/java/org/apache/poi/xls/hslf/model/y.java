@@ -12,16 +12,11 @@ public final class y extends com.quaviza.render.Painter {
     public y(n shape) {
         if (shape instanceof p) {
             this.a = (p) shape;
-        } else {
-            Object[] shapes = null;
-            if (shapes.length > 0) {
-                this.a = (p) shapes[0];
-            }
         }
     }
 
     @Override
-    public final void drawClipRect(FilterCanvas canvas, RectF rectF) {
+    public final void drawToCanvas(FilterCanvas canvas, RectF rectF) {
         // With no p shape there is nothing to paint.
         if (a == null) {
             return;
@@ -40,7 +35,7 @@ public final class y extends com.quaviza.render.Painter {
     }
 
     @Override
-    public final void drawClipPath(FilterCanvas canvas, RectF rectF, Path path) {
+    public final void drawPath(FilterCanvas canvas, RectF rectF, Path path) {
         if (a == null) {
             return;
         }
@@ -58,8 +53,8 @@ public final class y extends com.quaviza.render.Painter {
     }
 
     @Override
-    public final void drawClipPathLayered(FilterCanvas canvas, RectF rectF, Path path, int type) {
-        drawClipPath(canvas, rectF, path);
+    public final void drawPathWithFilter(FilterCanvas canvas, RectF rectF, Path path, int type) {
+        drawPath(canvas, rectF, path);
     }
 
 }

@@ -29,7 +29,7 @@ public final class z extends com.quaviza.render.Painter {
     public org.apache.poi.b.a.a.a_2 e = null;
 
     @Override
-    public final void initPaint() {
+    public final void warmUp() {
         // The Paint and Matrix are reused between calls and reset each time, so nothing from an
         // earlier fill carries over.
         try {
@@ -51,8 +51,8 @@ public final class z extends com.quaviza.render.Painter {
     }
 
     @Override
-    public final void prepare(RectF rectF) {
-        initPaint();
+    public final void setBounds(RectF rectF) {
+        warmUp();
     }
 
 
@@ -71,7 +71,7 @@ public final class z extends com.quaviza.render.Painter {
                 return;
             }
             if (e != null) {
-                bitmap = applyColorFilter(bitmap, e.cZ(), -1);
+                bitmap = duotone(bitmap, e.cZ(), -1);
             }
 
             if (bitmap == null) {
@@ -125,7 +125,7 @@ public final class z extends com.quaviza.render.Painter {
     }
 
     @Override
-    public final void drawClipRect(FilterCanvas canvas, RectF rectF) {
+    public final void drawToCanvas(FilterCanvas canvas, RectF rectF) {
 
         // The clip is limited to this call. Restoring it keeps later drawing unclipped.
         canvas.save();
@@ -135,7 +135,7 @@ public final class z extends com.quaviza.render.Painter {
     }
 
     @Override
-    public final void drawClipPath(FilterCanvas canvas, RectF rectF, Path path) {
+    public final void drawPath(FilterCanvas canvas, RectF rectF, Path path) {
         canvas.save();
         canvas.clipPath(path);
         b(canvas, rectF);
@@ -143,8 +143,8 @@ public final class z extends com.quaviza.render.Painter {
     }
 
     @Override
-    public final void drawClipPathLayered(FilterCanvas canvas, RectF rectF, Path path, int type) {
-        drawClipPath(canvas, rectF, path);
+    public final void drawPathWithFilter(FilterCanvas canvas, RectF rectF, Path path, int type) {
+        drawPath(canvas, rectF, path);
     }
 
 }

@@ -11,10 +11,8 @@ import com.quaviza.error.DocumentContext;
 import com.quaviza.render.RenderContext;
 
 import org.apache.poi.b.a.a.a_2;
-import org.apache.poi.b.a.a.c;
 
-public final class b extends c {
-    private a a = new a();
+public final class b {
     public DocumentContext b;
     private Object h;
     public Canvas a_3;

@@ -1,0 +1,19 @@
+package com.quaviza.textmodel;
+
+/**
+ * A BIFF stream that drawing records are read from in place: its bytes, the step that makes a
+ * record body readable (decrypting it), and the workbook palette.
+ */
+public abstract class RecordListener {
+    public byte[] data;
+
+    /**
+     * Makes length bytes from start readable; the first skip bytes are stored in plain text.
+     */
+    public abstract void prepareRange(int start, int length, int skip);
+
+    /**
+     * Palette colour index as 0xAARRGGBB.
+     */
+    public abstract int getColor(int index);
+}

@@ -1,0 +1,28 @@
+package org.apache.poi.xls.hslf.a;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * A picture that BitmapFactory decodes, sampled down towards the requested size.
+ */
+abstract class a extends org.apache.poi.xls.hslf.c.a {
+    /**
+     * The bytes handed to the decoder.
+     */
+    protected byte[] c() {
+        return a();
+    }
+
+    @Override
+    public Bitmap b(float targetWidth, float targetHeight) {
+        return org.apache.poi.b.a.a.d.a(new ByteArrayInputStream(c()), (int) targetWidth, (int) targetHeight);
+    }
+
+    @Override
+    public Bitmap b(RectF rect) {
+        return b(rect.width(), rect.height());
+    }
+}

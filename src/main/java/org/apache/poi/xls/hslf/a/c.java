@@ -1,0 +1,35 @@
+package org.apache.poi.xls.hslf.a;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.quaviza.error.DocumentContext;
+import com.quaviza.image.ImageDecoder;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Enhanced metafile (EMF) picture, played back at the requested width.
+ */
+public final class c extends org.apache.poi.xls.hslf.c.a {
+    private final DocumentContext context;
+
+    public c(DocumentContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
+
+    @Override
+    public Bitmap b(float targetWidth, float targetHeight) {
+        return new ImageDecoder(context, new ByteArrayInputStream(a()), ImageDecoder.version, Math.max(0, (int) targetWidth), 0).getBitmap();
+    }
+
+    @Override
+    public Bitmap b(RectF rect) {
+        return b(rect.width(), rect.height());
+    }
+}

@@ -1,0 +1,27 @@
+package org.apache.poi.xls.hslf.a;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+import org.apache.poi.xls.hslf.model.SlideShape;
+
+/**
+ * Draws a picture stretched over the box of its shape.
+ */
+public final class d {
+    private d() {
+    }
+
+    public static void a(org.apache.poi.b.b.a.a.b graphics, org.apache.poi.xls.hslf.c.a picture, SlideShape shape) {
+        org.apache.poi.b.a.a.e box = shape.b();
+        RectF dest = new RectF(0.0F, 0.0F, box.width, box.height);
+        Bitmap bitmap = picture.b(dest);
+        if (bitmap == null) {
+            return;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()), dest, Matrix.ScaleToFit.FILL);
+        graphics.a(bitmap, matrix);
+    }
+}

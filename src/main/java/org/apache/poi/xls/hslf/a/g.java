@@ -1,0 +1,11 @@
+package org.apache.poi.xls.hslf.a;
+
+/**
+ * Macintosh PICT picture. Android has no decoder for it, so it gives no bitmap.
+ */
+public final class g extends org.apache.poi.xls.hslf.c.a {
+    @Override
+    public int getType() {
+        return 4;
+    }
+}

@@ -1,0 +1,35 @@
+package org.apache.poi.xls.hslf.a;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.quaviza.error.DocumentContext;
+import com.quaviza.image.ImageDecoder;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Windows metafile (WMF) picture, played back at the requested width.
+ */
+public final class j extends org.apache.poi.xls.hslf.c.a {
+    private final DocumentContext context;
+
+    public j(DocumentContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getType() {
+        return 3;
+    }
+
+    @Override
+    public Bitmap b(float targetWidth, float targetHeight) {
+        return new ImageDecoder(context, new ByteArrayInputStream(a()), ImageDecoder.instanceCount, Math.max(0, (int) targetWidth), 0).getBitmap();
+    }
+
+    @Override
+    public Bitmap b(RectF rect) {
+        return b(rect.width(), rect.height());
+    }
+}

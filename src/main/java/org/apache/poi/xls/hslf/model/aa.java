@@ -1,0 +1,28 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.error.DocumentContext;
+import com.quaviza.textmodel.Relations;
+import com.quaviza.textmodel.guide.Guide;
+
+import org.apache.poi.xls.hslf.record.ai;
+
+/**
+ * A sheet drawing with its text boxes and fonts.
+ */
+public abstract class aa extends g {
+    protected aa(DocumentContext context, ai drawing, int sheetNo) {
+        super(context, drawing, sheetNo);
+    }
+
+    protected abstract ai a_3();
+
+    /**
+     * Text of the text box with the given index.
+     */
+    public abstract Relations a_7(int index);
+
+    /**
+     * Font with the given index.
+     */
+    public abstract Guide a(int index);
+}

@@ -1,0 +1,33 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.error.DocumentContext;
+
+import org.apache.poi.xls.hslf.record.ai;
+import org.apache.poi.xls.hslf.record.aj;
+
+/**
+ * A sheet with the workbook drawing group, anchor resolution and the colour palette.
+ */
+public abstract class g extends n {
+    protected g() {
+    }
+
+    protected g(DocumentContext context, ai drawing, int sheetNo) {
+        super(context, drawing, sheetNo);
+    }
+
+    /**
+     * The workbook's drawing group, which holds the pictures.
+     */
+    public abstract aj a_6();
+
+    /**
+     * Resolves a client anchor to the shape's size.
+     */
+    public abstract void a(org.apache.poi.xls.a.j anchor);
+
+    /**
+     * ARGB colour of a palette index.
+     */
+    public abstract int getColor(int index);
+}

@@ -1,0 +1,51 @@
+package org.apache.poi.xls.hslf.model;
+
+import android.graphics.Canvas;
+
+import com.quaviza.error.DocumentContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+
+/**
+ * A group (0xF003). Its first shape container holds the group's own anchor and coordinate
+ * range; the shapes after it are drawn inside the group's box.
+ */
+public final class j extends k {
+    private final List<k> shapes = new ArrayList<k>();
+
+    protected j(DocumentContext context, EscherContainerRecord groupContainer, k parent) {
+        super(context, (EscherContainerRecord) groupContainer.getChild(0), parent);
+    }
+
+    public final void a(k shape) {
+        shapes.add(shape);
+    }
+
+    public final List<k> getShapes() {
+        return shapes;
+    }
+
+    @Override
+    public final void a(n sheet) {
+        super.a(sheet);
+        for (k shape : shapes) {
+            shape.a(sheet);
+        }
+    }
+
+    @Override
+    public final void a(org.apache.poi.b.b.a.a.b graphics) {
+        computeBounds();
+        Canvas canvas = graphics.a_3;
+        for (k shape : shapes) {
+            shape.computeBounds();
+            int count = canvas.save();
+            canvas.translate((float) shape.bounds.i(), (float) shape.bounds.j());
+            shape.a(graphics);
+            canvas.restoreToCount(count);
+        }
+    }
+}

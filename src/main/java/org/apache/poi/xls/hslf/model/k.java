@@ -1,0 +1,228 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.chart.xml.biff.DrawingObject;
+import com.quaviza.error.DocumentContext;
+
+import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.ddf.AbstractEscherOptRecord;
+import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.ddf.EscherChildAnchorRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherProperty;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.ddf.EscherSpgrRecord;
+import org.apache.poi.xls.a.j;
+
+/**
+ * A shape of a sheet drawing, built on its shape container (0xF004). Top-level shapes are
+ * placed by their client anchor, which the sheet resolves to a size; shapes inside a group are
+ * placed by their child anchor in the group's coordinates.
+ */
+public abstract class k {
+    protected DocumentContext context;
+    protected EscherContainerRecord shapeRecord;
+    protected k parent;
+    protected n a_4;
+    /** The OBJ record read with this shape. */
+    public DrawingObject b;
+    protected org.apache.poi.b.a.a.a.b bounds = null;
+    // horizontal and vertical flip
+    protected boolean kS;
+    protected boolean kT;
+
+    protected k(DocumentContext context, EscherContainerRecord shapeRecord, k parent) {
+        this.context = context;
+        this.shapeRecord = shapeRecord;
+        this.parent = parent;
+        EscherSpRecord sp = shapeRecord.getChildById(EscherSpRecord.RECORD_ID);
+        if (sp != null) {
+            kS = (sp.getFlags() & EscherSpRecord.FLAG_FLIPHORIZ) != 0;
+            kT = (sp.getFlags() & EscherSpRecord.FLAG_FLIPVERT) != 0;
+        }
+    }
+
+    public final EscherContainerRecord a_6() {
+        return shapeRecord;
+    }
+
+    /**
+     * The client anchor (0xF010), or null for a shape inside a group.
+     */
+    public j a_5() {
+        return shapeRecord.getChildById((short) -4080);
+    }
+
+    public void a(n sheet) {
+        this.a_4 = sheet;
+    }
+
+    public final g a_7() {
+        return (g) a_4;
+    }
+
+    /**
+     * Value of a simple property of the shape, 0 when absent.
+     */
+    public final int b(short propId) {
+        EscherSimpleProperty prop = getProperty(propId);
+        return prop == null ? 0 : prop.getPropertyValue();
+    }
+
+    public final EscherSimpleProperty getProperty(short propId) {
+        return (EscherSimpleProperty) a((AbstractEscherOptRecord) a(shapeRecord, -4085), propId);
+    }
+
+    /**
+     * The vertices of a shape with its own path (property 325), or null.
+     */
+    public final EscherArrayProperty getPathRecord() {
+        return (EscherArrayProperty) a((AbstractEscherOptRecord) a(shapeRecord, -4085), 325);
+    }
+
+    /**
+     * Bounds rounded out to whole units.
+     */
+    public final org.apache.poi.b.a.a.e b() {
+        computeBounds();
+        return bounds.a();
+    }
+
+    public abstract void a(org.apache.poi.b.b.a.a.b graphics);
+
+    public void computeBounds() {
+        if (bounds == null) {
+            bounds = getAnchor();
+            float[] scale = getChildScale();
+            if (scale != null) {
+                bounds = new org.apache.poi.b.a.a.a.c(bounds.i() * scale[0], bounds.j() * scale[1],
+                        bounds.f() * scale[0], bounds.g() * scale[1]);
+            }
+        }
+    }
+
+    /**
+     * Lets the sheet resolve the client anchor to a size before the bounds are read.
+     */
+    public final void prepare() {
+        j anchor = a_5();
+        if (anchor != null && !anchor.kP) {
+            a_7().a(anchor);
+        }
+    }
+
+    /**
+     * The client anchor as resolved by the sheet, or the child anchor relative to the group's
+     * coordinate origin.
+     */
+    public final org.apache.poi.b.a.a.a.b getAnchor() {
+        j anchor = a_5();
+        if (anchor != null) {
+            prepare();
+            return new org.apache.poi.b.a.a.a.c(anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
+        }
+        EscherChildAnchorRecord child = shapeRecord.getChildById(EscherChildAnchorRecord.RECORD_ID);
+        if (child == null) {
+            return new org.apache.poi.b.a.a.a.c();
+        }
+        EscherSpgrRecord spgr = parent == null ? null : parent.shapeRecord.getChildById(EscherSpgrRecord.RECORD_ID);
+        int originX = spgr == null ? 0 : spgr.getRectX1();
+        int originY = spgr == null ? 0 : spgr.getRectY1();
+        return new org.apache.poi.b.a.a.a.c(child.getDx1() - originX, child.getDy1() - originY,
+                child.getDx2() - child.getDx1(), child.getDy2() - child.getDy1());
+    }
+
+    /**
+     * Group units to parent units for a shape inside a group, null for a top-level shape.
+     */
+    public final float[] getChildScale() {
+        if (parent == null) {
+            return null;
+        }
+        EscherSpgrRecord spgr = parent.shapeRecord.getChildById(EscherSpgrRecord.RECORD_ID);
+        parent.computeBounds();
+        if (spgr == null || spgr.getRectX2() == spgr.getRectX1() || spgr.getRectY2() == spgr.getRectY1()) {
+            return null;
+        }
+        return new float[] {(float) (parent.bounds.f() / (spgr.getRectX2() - spgr.getRectX1())),
+                (float) (parent.bounds.g() / (spgr.getRectY2() - spgr.getRectY1()))};
+    }
+
+    public final int getShapeType() {
+        EscherSpRecord sp = shapeRecord.getChildById(EscherSpRecord.RECORD_ID);
+        return sp == null ? 0 : sp.getShapeType();
+    }
+
+    /**
+     * Rotation in degrees (property 4, 16.16 fixed point), brought into 0..360.
+     */
+    public final double getRotation() {
+        double rotation = e(b((short) 4)) % 360.0;
+        return rotation < 0 ? rotation + 360.0 : rotation;
+    }
+
+    /**
+     * Colour of a colour property with the opacity of a second property. A palette or scheme
+     * index (flag 0x08000000) is looked up in the sheet. Returns null when the colour property is
+     * absent and defaultColor is -1.
+     */
+    public final a_2 a(short colorProp, short opacityProp, int defaultColor, boolean opaque, boolean tertiary) {
+        AbstractEscherOptRecord opt = (AbstractEscherOptRecord) a(shapeRecord, tertiary ? -3806 : -4085);
+        EscherSimpleProperty colorOp = (EscherSimpleProperty) a(opt, colorProp);
+        int argb;
+        if (colorOp == null) {
+            if (defaultColor == -1) {
+                return null;
+            }
+            argb = defaultColor;
+        } else {
+            int rgb = colorOp.getPropertyValue();
+            if ((rgb & 0x08000000) != 0) {
+                argb = a_7().getColor(rgb & 0xFFFF);
+            } else {
+                argb = 0xFF000000 | (rgb & 0xFF) << 16 | (rgb & 0xFF00) | (rgb >> 16) & 0xFF;
+            }
+        }
+        EscherSimpleProperty opacityOp = (EscherSimpleProperty) a(opt, opacityProp);
+        int alpha = opaque || opacityOp == null ? 255 : (int) (255 * Math.min(1.0, e(opacityOp.getPropertyValue())));
+        return new a_2((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, alpha);
+    }
+
+    /**
+     * First child record with the given id, or null.
+     */
+    public static EscherRecord a(EscherContainerRecord owner, int recordId) {
+        return owner == null ? null : owner.getChildById((short) recordId);
+    }
+
+    /**
+     * Property with the given id, or null; opt may be null.
+     */
+    public static EscherProperty a(AbstractEscherOptRecord opt, int propId) {
+        return opt == null ? null : opt.lookup(propId);
+    }
+
+    public static void a(AbstractEscherOptRecord opt, short propId, int value) {
+        opt.setEscherProperty(new EscherSimpleProperty(propId, value));
+    }
+
+    /**
+     * Shape types filled by default: all but lines, connectors (32-40) and picture frames.
+     */
+    public static boolean hasDefaultFill(int shapeType) {
+        return shapeType != 20 && (shapeType < 32 || shapeType > 40) && shapeType != 75;
+    }
+
+    /**
+     * Shape types with a line by default: all but picture frames.
+     */
+    public static boolean hasDefaultLine(int shapeType) {
+        return shapeType != 75;
+    }
+
+    // 16.16 fixed point to double
+    public static double e(int value) {
+        return (value >> 16) + (value & 0xFFFF) / 65536.0;
+    }
+}

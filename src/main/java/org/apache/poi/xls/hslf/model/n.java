@@ -1,0 +1,19 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.error.DocumentContext;
+
+import org.apache.poi.xls.hslf.record.ai;
+
+/**
+ * The sheet that holds the shapes of a drawing. Only the document context is kept.
+ */
+public abstract class n {
+    protected DocumentContext c;
+
+    protected n() {
+    }
+
+    protected n(DocumentContext context, ai drawing, int sheetNo) {
+        this.c = context;
+    }
+}

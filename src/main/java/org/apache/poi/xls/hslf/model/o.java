@@ -1,0 +1,56 @@
+package org.apache.poi.xls.hslf.model;
+
+import com.quaviza.error.DocumentContext;
+
+import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.ddf.EscherContainerRecord;
+
+/**
+ * A shape with a line: colour, width, dash, compound style and arrow heads from the line
+ * properties (448-511).
+ */
+public abstract class o extends k {
+    protected o(DocumentContext context, EscherContainerRecord shapeRecord, k parent) {
+        super(context, shapeRecord, parent);
+    }
+
+    /**
+     * Line colour, or null when the line is off (bit 0x8 of property 511).
+     */
+    public final a_2 getLineStyle() {
+        if ((b((short) 511) & 0x8) == 0) {
+            return null;
+        }
+        a_2 color = a((short) 448, (short) 449, -1, false, false);
+        return color == null ? a_2.c : color;
+    }
+
+    /**
+     * Line width in points; the default is 9525 EMU, 0.75 pt.
+     */
+    public final double getLineWidth() {
+        int emu = b((short) 459);
+        return (emu == 0 ? 9525 : emu) / 12700.0;
+    }
+
+    public final int getDashStyle() {
+        return b((short) 462);
+    }
+
+    public final int getCompoundStyle() {
+        return b((short) 461);
+    }
+
+    /**
+     * Arrow head at the start, -1 for none.
+     */
+    public final int getHeadEndType() {
+        int type = b((short) 464);
+        return type == 0 ? -1 : type;
+    }
+
+    public final int getTailEndType() {
+        int type = b((short) 465);
+        return type == 0 ? -1 : type;
+    }
+}

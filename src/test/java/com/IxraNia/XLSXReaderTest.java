@@ -1,0 +1,60 @@
+package com.IxraNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Opens books through XLSXReader the way the host does (see HostExample) */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XLSXReaderTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void opensXlsxAndDrawsItsFirstSheet() throws Exception {
+		HostExample host = new HostExample();
+		host.open(Books.xlsx(folder.newFile("book.xlsx")).getPath());
+		assertTrue(host.callbacks.toString(), host.callbacks.get(host.callbacks.size() - 1).startsWith("callback 19 "));
+		assertTrue(host.callbacks.toString(), host.received(19) && host.callbacks.toString().contains("errcode=0"));
+		Bitmap drawn = host.draw(host.root);
+		assertTrue("the yellow fill of B3 is drawn", count(drawn, Color.YELLOW) > 100);
+		assertTrue("the bold red text of A3 is drawn", count(drawn, Color.RED) > 10);
+		host.reader.toFinish();
+	}
+
+	@Test
+	public void aFileThatIsNoWorkbookEndsInCallback19WithAnError() throws Exception {
+		File text = folder.newFile("missing.xlsx");
+		text.delete();
+		HostExample host = new HostExample();
+		host.open(text.getPath());
+		assertTrue(host.callbacks.toString(), host.received(19));
+		assertTrue(host.callbacks.toString(), !host.callbacks.toString().contains("errcode=0"));
+		host.reader.toFinish();
+	}
+
+	static int count(Bitmap bitmap, int color) {
+		int n = 0;
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				if (bitmap.getPixel(x, y) == color) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+}
