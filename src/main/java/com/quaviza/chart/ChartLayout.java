@@ -30,7 +30,7 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
         com.quaviza.layout.StackLayout box = new com.quaviza.layout.StackLayout();
         com.quaviza.layout.StackLayoutParams plotParams = new com.quaviza.layout.StackLayoutParams(-2, -2);
         com.quaviza.style.FilterFactory plotLayout = config.getSlide().c;
-        com.quaviza.office.chart.plot.PlotInfo plotInfo = config.getSlide().getPlotInfo();
+        com.quaviza.render.ChartData plotInfo = config.getSlide().a();
         float width = getHost().getWidth();
         float height = getHost().getHeight();
         float fullWidth = getHost().preferredWidth;

@@ -55,7 +55,7 @@ public final class ContinueRecordBuffer extends FileBuffer {
         position += 4;
         setRecordLimit(position + recordLen);
 
-        this.listener.onRecord(position, recordLen, 0);
+        this.listener.prepareRange(position, recordLen, 0);
     }
 
     @Override

@@ -29,6 +29,15 @@ public class ChartData {
    private CategoryLabels categoryLabels = new CategoryLabels();
    public Stroke primaryStroke = null;
    public Stroke secondaryStroke = null;
+   /** Scales of the plot area's value and category axes */
+   public GridScale valueScale = null;
+   public GridScale categoryScale = null;
+   /** How large the plot is within its frame, 0 to 3 */
+   private int sizeLevel = 0;
+
+   public void setSizeLevel(int sizeLevel) {
+      this.sizeLevel = sizeLevel;
+   }
 
    public CategoryLabels getCategoryLabels() {
       return this.categoryLabels;

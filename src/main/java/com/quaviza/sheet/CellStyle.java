@@ -4,7 +4,6 @@ import android.text.Layout;
 import android.text.TextUtils;
 
 import com.IxraNia.XLSXReader;
-import com.quaviza.excel.biff.record.XfRecord;
 import com.quaviza.core.ChartNode;
 import com.quaviza.ooxml.style.AlignmentStyle;
 import com.quaviza.ooxml.style.CellFormat;
@@ -35,7 +34,7 @@ public final class CellStyle implements Cloneable {
     public int xfId;
 
     public boolean quotePrefix;
-    public XfRecord protection;
+    public com.quaviza.biff.chart.CellFormat protection;
 
     public CellFormat xfRecord;
 

@@ -27,10 +27,10 @@ public final class SheetRowWriter extends ColumnTable implements ColumnInfoListe
         int end = 1 + row.lastColumn;
         int idx = row.xfIndex;
         String formatNode = null;
-        // The style is looked up only when the index exceeds xfOffset; otherwise null is
-        // passed as the format.
-        if (idx > this.sheet.xfOffset) {
-            formatNode = String.valueOf(this.sheet.toExternalXf(row.xfIndex));
+        // Only a cell XF has a style; otherwise null is passed as the format.
+        int style = this.sheet.toExternalXf(idx);
+        if (style >= 0) {
+            formatNode = String.valueOf(style);
         }
         // fill the gap before this range with default-width columns
         if (begin - 1 > this.lastColumn) {

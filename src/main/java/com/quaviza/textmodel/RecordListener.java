@@ -1,5 +1,7 @@
 package com.quaviza.textmodel;
 
+import com.quaviza.excel.biff.record.FontRecord;
+
 /**
  * A BIFF stream that drawing records are read from in place: its bytes, the step that makes a
  * record body readable (decrypting it), and the workbook palette.
@@ -16,4 +18,9 @@ public abstract class RecordListener {
      * Palette colour index as 0xAARRGGBB.
      */
     public abstract int getColor(int index);
+
+    /**
+     * The workbook FONT record a FontIndex names, null for an index with none.
+     */
+    public abstract FontRecord getGuide(int index);
 }

@@ -215,7 +215,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
      * Stays -1 until read() sets it.
      */
     public int numFmtId = -1;
-    private int parentXfId = 0;
+    public int parentXfId = 0;
     public int reserved;
     /** Position of this XF in the workbook's XF table. */
     public int xfIndex;

@@ -13,7 +13,7 @@ public final class ChartFormatOptions extends ChartRecord
   public boolean visible;
   public boolean rounded;
   public boolean autoScale;
-  private boolean shadow;
+  public boolean shadow;
   public int fillPattern;
   public boolean swapped;
   public boolean autoFill;

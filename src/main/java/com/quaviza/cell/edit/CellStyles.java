@@ -1,5 +1,6 @@
 package com.quaviza.cell.edit;
 
+import com.quaviza.biff.chart.CellFormat;
 import com.quaviza.biff.chart.ChartTitleRecord;
 import com.quaviza.biff.chart.TitleRecord;
 import com.quaviza.excel.sax.SaxAttributes;
@@ -25,6 +26,14 @@ public final class CellStyles extends ChartElement {
     private static final String[] BUILTIN_NAMES = {"Normal", "RowLevel_", "ColLevel_", "Comma", "Currency", "Percent", "Comma [0]", "Currency [0]", "Hyperlink", "Followed Hyperlink"};
     public Vector entries = new Vector();
     public int entryCount = 0;
+    private CellXfs xfs;
+
+    /**
+     * xfs, which may be null, turns a style's XF index into its position among the style XFs.
+     */
+    public CellStyles(CellXfs xfs) {
+        this.xfs = xfs;
+    }
 
     @Override
     public final boolean readFrom(RecordReader reader) {
@@ -67,9 +76,20 @@ public final class CellStyles extends ChartElement {
         return BUILTIN_NAMES[id];
     }
 
+    private int positionOf(int xfIndex) {
+        if (this.xfs != null) {
+            for (int i = 0; i < this.xfs.records.size(); i++) {
+                if (((CellFormat) this.xfs.records.get(i)).xfIndex == xfIndex) {
+                    return i;
+                }
+            }
+        }
+        return xfIndex;
+    }
+
     private void fillAttributes(TitleRecord style, ChartTitleRecord ext, SaxAttributes attrs) {
         attrs.addAttribute("name", nameOf(style, ext));
-        attrs.addAttribute("xfId", String.valueOf(style.xfIndex));
+        attrs.addAttribute("xfId", String.valueOf(positionOf(style.xfIndex)));
         if (style.useIndexPair) {
             attrs.addAttribute("builtinId", String.valueOf(style.indexPair.indexFirst));
             if (style.indexPair.indexFirst == 1 || style.indexPair.indexFirst == 2) {

@@ -63,11 +63,17 @@ public final class CellXfs extends ChartElement {
 
     /**
      * Registers the borders and fills of every XF with the document, which gives each XF its
-     * border and fill ids.
+     * border and fill ids, and points each cell XF at the position of its parent among the style
+     * XFs.
      */
     public final void resolve() {
         for (int i = 0; i < this.all.size(); i++) {
             attributesOf((CellFormat) this.all.get(i)).resolveReferences();
+        }
+        for (int i = 0; i < this.extraRecords.size(); i++) {
+            CellFormat xf = (CellFormat) this.extraRecords.get(i);
+            int parent = xf.parentXfId < this.all.size() ? this.records.indexOf(this.all.get(xf.parentXfId)) : -1;
+            xf.parentXfId = Math.max(parent, 0);
         }
     }
 

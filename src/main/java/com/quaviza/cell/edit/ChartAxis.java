@@ -1,16 +1,16 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.xls.cache.Record;
+import com.quaviza.biff.chart.ChartFrame;
+import com.quaviza.biff.chart.SeriesFormatRecord;
+import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
-import com.quaviza.xls.document.biff.AxisRecord;
-import com.quaviza.xls.document.biff.AxisScale;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public final class ChartAxis extends ChartElement {
-    public AxisRecord axisData;
-    private AxisScale axisScale;
+    public ChartFrame axisData;
+    private SeriesFormatRecord axisScale;
     private AxisGridlines gridlines;
     public AxisLine axisLine;
     private SeriesParser tickLabels;
@@ -25,14 +25,14 @@ public final class ChartAxis extends ChartElement {
     public final boolean readFrom(RecordReader reader) {
         Record elem = reader.readRecord(0x101D);
         if (elem == null) return false;
-        axisData = new AxisRecord();
-        axisData.load(elem);
+        axisData = new ChartFrame();
+        axisData.read(elem);
 
         reader.readRecord(0x1033);
         elem = reader.readRecord(0x101F);
         if (elem != null) {
-            axisScale = new AxisScale();
-            axisScale.load(elem);
+            axisScale = new SeriesFormatRecord();
+            axisScale.read(elem);
         }
 
         AxisGridlines gl = new AxisGridlines();
@@ -64,8 +64,8 @@ public final class ChartAxis extends ChartElement {
      */
     @Override
     public final int toXml(Document document, Element parent) {
-        AxisScale scale = axisScale;
-        int type = axisData.axisType + 1;
+        SeriesFormatRecord scale = axisScale;
+        int type = axisData.value + 1;
 
         Element e = document.createElement("c:axId");
         parent.appendChild(e);
@@ -73,37 +73,38 @@ public final class ChartAxis extends ChartElement {
 
         e = document.createElement("c:scaling");
         parent.appendChild(e);
+        Element scaling = e;
 
         Element o = document.createElement("c:orientation");
         e.appendChild(o);
 
-        if (scale != null && scale.reversed) o.setAttribute("val", "maxMin");
+        if (scale != null && scale.showBorder) o.setAttribute("val", "maxMin");
         else o.setAttribute("val", "minMax");
 
         // Set once here. Max, min, major unit and minor unit all follow this same log flag.
         boolean axislg = false;
         if (scale != null) {
-            if (scale.logScale) {
+            if (scale.roundCorners) {
                 Element logBase = document.createElement("c:logBase");
-                o.appendChild(logBase);
+                scaling.insertBefore(logBase, o);
                 logBase.setAttribute("val", "10");
                 axislg = true;
             }
 
-            if (!scale.autoMax) {
+            if (!scale.hasTitle) {
                 e = document.createElement("c:max");
-                o.appendChild(e);
+                scaling.appendChild(e);
                 // Under a log scale the stored value is used as a base-10 exponent, e.g. 2.0 is
                 // written as 100.0.
-                if (axislg) e.setAttribute("val", String.valueOf(Math.pow(10, scale.maximum.number.value)));
-                else e.setAttribute("val", String.valueOf(scale.maximum.number.value));
+                if (axislg) e.setAttribute("val", String.valueOf(Math.pow(10, scale.fillFormat.bits.value)));
+                else e.setAttribute("val", String.valueOf(scale.fillFormat.bits.value));
             }
 
-            if (!scale.autoMin) {
+            if (!scale.hasBackground) {
                 e = document.createElement("c:min");
-                o.appendChild(e);
-                if (axislg) e.setAttribute("val", String.valueOf(Math.pow(10, scale.minimum.number.value)));
-                else e.setAttribute("val", String.valueOf(scale.minimum.number.value));
+                scaling.appendChild(e);
+                if (axislg) e.setAttribute("val", String.valueOf(Math.pow(10, scale.borderFormat.bits.value)));
+                else e.setAttribute("val", String.valueOf(scale.borderFormat.bits.value));
             }
         }
 
@@ -133,25 +134,25 @@ public final class ChartAxis extends ChartElement {
             e = document.createElement("c:crosses");
             parent.appendChild(e);
 
-            if (scale.crossesAtMax) e.setAttribute("val", "max");
+            if (scale.showShadow) e.setAttribute("val", "max");
             else e.setAttribute("val", "autoZero");
 
             Element auto = document.createElement("c:auto");
             parent.appendChild(auto);
-            auto.setAttribute("val", !scale.autoCrossing ? " 1" : "0");
+            auto.setAttribute("val", !scale.showLines ? "1" : "0");
 
-            if (!scale.autoMajor) {
+            if (!scale.hasAutoFill) {
                 e = document.createElement("c:majorUnit");
-                auto.appendChild(e);
-                if (axislg) e.setAttribute("val", String.valueOf((Math.pow(10, scale.majorUnit.number.value))));
-                else e.setAttribute("val", String.valueOf(scale.majorUnit.number.value));
+                parent.appendChild(e);
+                if (axislg) e.setAttribute("val", String.valueOf((Math.pow(10, scale.shadowFormat.bits.value))));
+                else e.setAttribute("val", String.valueOf(scale.shadowFormat.bits.value));
             }
 
-            if (!scale.autoMinor) {
+            if (!scale.hasPattern) {
                 e = document.createElement("c:minorUnit");
-                auto.appendChild(e);
-                if (axislg) e.setAttribute("val", String.valueOf((Math.pow(10, scale.minorUnit.number.value))));
-                else e.setAttribute("val", String.valueOf(scale.minorUnit.number.value));
+                parent.appendChild(e);
+                if (axislg) e.setAttribute("val", String.valueOf((Math.pow(10, scale.lineFormat.bits.value))));
+                else e.setAttribute("val", String.valueOf(scale.lineFormat.bits.value));
             }
         }
         return type;

@@ -174,7 +174,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             dxfs.add(r);
         }
 
-        CellStyles ces = new CellStyles();
+        CellStyles ces = new CellStyles(cellXfs);
         if (ces.readFrom(reader)) {
             cellStyles = ces;
         }

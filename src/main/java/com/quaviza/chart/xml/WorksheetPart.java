@@ -28,8 +28,8 @@ public interface WorksheetPart {
     void addShape(j shape);
 
     /**
-     * The cells a shape is anchored to: columns in leftMargin/headerMargin, their offsets in
-     * rightMargin/footerMargin, rows in topMargin/gutterWidth and row offsets in
+     * The cells a shape is anchored to: columns in leftMargin/headerMargin, their offsets (EMU) in
+     * rightMargin/footerMargin, rows in topMargin/gutterWidth and row offsets (EMU) in
      * bottomMargin/gutterHeight.
      */
     PageMargins render(j shape);

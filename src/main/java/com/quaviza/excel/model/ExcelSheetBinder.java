@@ -89,6 +89,10 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     records.readRecord(type);
                     if (this.drawingSettings != null) {
                         this.drawingSettings.loadShapes();
+                        // The chart shapes are anchored in the order of the charts they hold.
+                        for (int i = 0; i < this.chartWriters.size(); i++) {
+                            ((ChartXmlWriter) this.chartWriters.get(i)).chartInsets = this.drawingSettings.renderGroup(i);
+                        }
                     }
                     return;
                 case 0x809: // BOF of an embedded chart
@@ -195,6 +199,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                 case 0x1B6:
                     if (this.drawingSettings == null) {
                         this.drawingSettings = new SlideShapes(this, data, globals.drawingGroup);
+                        this.drawingSettings.setDrawContext(globals);
                     }
                     records.seekTo(this.drawingSettings.parseShapes(records.getOffset()));
                     break;
@@ -353,20 +358,53 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
     }
 
     /**
-     * The anchor's cells and offsets: columns with offsets in 1/1024 of the column width, rows
-     * with offsets in 1/256 of the row height.
+     * The anchor's cells, with the offsets into them turned into EMU: a column offset is in
+     * 1/1024 of the column's width, a row offset in 1/256 of the row's height.
      */
     @Override
     public PageMargins render(j shape) {
         PageMargins margins = new PageMargins();
         margins.leftMargin = shape.getCol1();
-        margins.rightMargin = shape.getDx1();
+        margins.rightMargin = (int) (shape.getDx1() / 1024.0f * columnWidth(shape.getCol1()) * 9525);
         margins.topMargin = shape.getRow1();
-        margins.bottomMargin = shape.getDy1();
+        margins.bottomMargin = (int) (shape.getDy1() / 256.0f * rowHeight(shape.getRow1()) * 9525);
         margins.headerMargin = shape.getCol2();
-        margins.footerMargin = shape.getDx2();
+        margins.footerMargin = (int) (shape.getDx2() / 1024.0f * columnWidth(shape.getCol2()) * 9525);
         margins.gutterWidth = shape.getRow2();
-        margins.gutterHeight = shape.getDy2();
+        margins.gutterHeight = (int) (shape.getDy2() / 256.0f * rowHeight(shape.getRow2()) * 9525);
         return margins;
+    }
+
+    /**
+     * Pixel width of a 0-based column as the column layout gives it: width in characters times
+     * 8.4, plus 5.
+     */
+    private float columnWidth(int col) {
+        if (this.columnTable != null) {
+            for (int i = 0; i < this.columnTable.records.size(); i++) {
+                ColumnInfoRecord info = (ColumnInfoRecord) this.columnTable.records.get(i);
+                if (col >= info.firstColumn && col <= info.lastColumn) {
+                    return info.hidden ? 0 : info.width / 256.0f * 8.4f + 5.0f;
+                }
+            }
+        }
+        return this.controller.getDefaultColumnWidth();
+    }
+
+    /**
+     * Pixel height of a 0-based row as the row layout gives it.
+     */
+    private float rowHeight(int row) {
+        ChartFormatOptions record = this.sheetData != null ? this.sheetData.getRow(row) : null;
+        if (record == null) {
+            return this.controller.getDefaultRowHeight();
+        }
+        if (record.rounded) {
+            return 0;
+        }
+        if (record.height > 0 && record.height < 0x8000) {
+            return (float) ((double) record.height / 20 * 18 / 13.5);
+        }
+        return this.controller.getDefaultRowHeight();
     }
 }

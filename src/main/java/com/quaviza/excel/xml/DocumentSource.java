@@ -1,5 +1,6 @@
 package com.quaviza.excel.xml;
 
+import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.textmodel.RecordListener;
 
 import java.security.GeneralSecurityException;
@@ -53,6 +54,15 @@ public class DocumentSource extends RecordListener {
         }
         byte[] c = new PaletteRecord().getColor(index);
         return c == null ? 0 : 0xFF000000 | (c[0] & 0xFF) << 16 | (c[1] & 0xFF) << 8 | c[2] & 0xFF;
+    }
+
+    /**
+     * A FontIndex skips 4, so indexes from 5 name the FONT record one before.
+     */
+    @Override
+    public final FontRecord getGuide(int index) {
+        int i = index >= 4 ? index - 1 : index;
+        return this.document != null && i >= 0 && i < this.document.fonts.size() ? (FontRecord) this.document.fonts.get(i) : null;
     }
 
     /**

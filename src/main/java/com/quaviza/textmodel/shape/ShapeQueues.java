@@ -1,6 +1,6 @@
 package com.quaviza.textmodel.shape;
 
-import com.quaviza.chart.xml.biff.DrawingObject;
+import com.quaviza.biff.chart.ChartDataRecord;
 import com.quaviza.textmodel.Relations;
 
 import java.util.LinkedList;
@@ -11,7 +11,7 @@ public final class ShapeQueues
     private Queue pictureQueue = null;
     private Queue shapeQueue = null;
 
-    public final void enqueueShape(DrawingObject shape) {
+    public final void enqueueShape(ChartDataRecord shape) {
         if(this.shapeQueue == null) {
             this.shapeQueue = new LinkedList();
         }
@@ -27,8 +27,8 @@ public final class ShapeQueues
         this.pictureQueue.add(picture);
     }
 
-    public final DrawingObject pollShape() {
-        return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(DrawingObject)this.shapeQueue.poll():null;
+    public final ChartDataRecord pollShape() {
+        return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(ChartDataRecord)this.shapeQueue.poll():null;
     }
 
     public final Relations pollPicture() {

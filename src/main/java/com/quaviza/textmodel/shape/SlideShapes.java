@@ -1,13 +1,13 @@
 package com.quaviza.textmodel.shape;
 
-import com.quaviza.chart.xml.biff.DrawingObject;
+import com.quaviza.biff.chart.ChartDataRecord;
 import com.quaviza.chart.xml.WorksheetPart;
-import com.quaviza.chart.xml.RecordContext;
+import com.quaviza.excel.xml.Document;
 import com.quaviza.h.cache.Record;
 import com.quaviza.ole2.FileBuffer;
 import com.quaviza.textmodel.RecordListener;
 import com.quaviza.textmodel.Relations;
-import com.quaviza.textmodel.guide.Guide;
+import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.worksheet.PageMargins;
 import com.quaviza.chart.axis.NumberUtil;
 
@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.apache.poi.xls.a.j;
-import org.apache.poi.xls.a.z;
-import org.apache.poi.xls.a.m;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.xls.hslf.model.aa;
 import org.apache.poi.xls.hslf.model.l;
 import org.apache.poi.xls.hslf.record.ai;
@@ -26,14 +26,14 @@ import org.apache.poi.xls.hslf.record.aj;
 public final class SlideShapes extends aa
 {
     private ai drawing;
-    private RecordContext drawContext;
+    private Document drawContext;
     private ByteArrayOutputStream shapeData = new ByteArrayOutputStream();
     private ArrayList pictures = new ArrayList();
     private ShapeQueues queues = new ShapeQueues();
     public ArrayList shapes = new ArrayList();
     private ArrayList groupShapes = new ArrayList();
     private short[] skipTypes = new short[]{5, 7, 11, 12, 13, 15, 16, 18, 20};
-    private DrawingObject currentShape = null;
+    private ChartDataRecord currentShape = null;
     private RecordListener dataSource;
     private WorksheetPart canvas;
     private RecordHolder recordHolder;
@@ -44,7 +44,7 @@ public final class SlideShapes extends aa
         this.recordHolder = recordHolder;
     }
 
-    public final void setDrawContext(RecordContext context)
+    public final void setDrawContext(Document context)
     {
         this.drawContext = context;
     }
@@ -57,7 +57,7 @@ public final class SlideShapes extends aa
 
         while(more != 0) {
             short sid = FileBuffer.shortAt(data, offset);
-            new StringBuilder("ssid:").append(sid).append(" ").append(NumberUtil.describe(sid));
+            new StringBuilder("ssid:").append(sid).append(" ").append(NumberUtil.recordName(sid));
             int length = FileBuffer.unsignedShortAt(data, offset + 2);
             if(length > 0) {
                 this.dataSource.prepareRange(offset + 4, length, 0);
@@ -80,9 +80,9 @@ public final class SlideShapes extends aa
             if(sid == 93) {
                 try {
                     Record record = new Record(this.dataSource.data, length, offset, 93, this.drawContext);
-                    this.currentShape = new DrawingObject(null);
-                    this.currentShape.load(record);
-                    new StringBuilder("parse shape ot:").append(Integer.toHexString(this.currentShape.objectData.objectType));
+                    this.currentShape = new ChartDataRecord(null);
+                    this.currentShape.read(record);
+                    new StringBuilder("parse shape ot:").append(Integer.toHexString(this.currentShape.header.windowIndex));
                     this.queues.enqueueShape(this.currentShape);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -135,15 +135,15 @@ public final class SlideShapes extends aa
                 e.printStackTrace();
                 return 0;
             }
-            Iterator iterator = ((m)this.drawing.a()[0]).a();
-            m spgr = null;
+            Iterator iterator = ((EscherContainerRecord)this.drawing.a()[0]).iterator();
+            EscherContainerRecord spgr = null;
         search:
             while(iterator.hasNext()) {
-                z part =(z)iterator.next();
-                switch (part.e())
+                EscherRecord part =(EscherRecord)iterator.next();
+                switch (part.getRecordId())
                 {
                     case -4093:
-                        spgr = ((m)part);
+                        spgr = ((EscherContainerRecord)part);
                         break search;
                     default:
 
@@ -154,19 +154,19 @@ public final class SlideShapes extends aa
             if(spgr==null)
                 throw new IllegalStateException("spgr not found");
 
-            iterator = spgr.a();
+            iterator = spgr.iterator();
             if(iterator.hasNext())
                 iterator.next();
             while(iterator.hasNext()) {
-                z part =(z)iterator.next();
-                if(part instanceof m)
+                EscherRecord part =(EscherRecord)iterator.next();
+                if(part instanceof EscherContainerRecord)
                 {
-                    m container = (m)part;
+                    EscherContainerRecord container = (EscherContainerRecord)part;
                     org.apache.poi.xls.hslf.model.k shape = l.a(c, container, null,
                             queues);
                     shape.a(this);
                     if (isSkipType(shape)) {
-                        if (shape.b.objectData.objectType == 5) {
+                        if (shape.b.header.windowIndex == 5) {
                             groupShapes.add(shape);
                         }
                     } else
@@ -185,7 +185,7 @@ public final class SlideShapes extends aa
         boolean skip=false;
         int count = this.skipTypes.length;
         for(int index = 0; index < count; ++index) {
-            if(shape.b.objectData.objectType == this.skipTypes[index]) {
+            if(shape.b.header.windowIndex == this.skipTypes[index]) {
                 skip = true;
                 break;
             }
@@ -308,7 +308,7 @@ public final class SlideShapes extends aa
     }
 
     @Override
-    public final Guide a(int paramInt)
+    public final FontRecord a(int paramInt)
     {
         return dataSource.getGuide(paramInt);
     }

@@ -3,6 +3,7 @@ package com.quaviza.biff.model.record;
 import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.formula.ptg.CellRecord;
 import com.quaviza.formula.ptg.RecordStructure;
+import com.quaviza.formula.ptg.SharedArrayFormulaPtg;
 import com.quaviza.h.cache.Record;
 
 /**
@@ -24,7 +25,8 @@ public final class FormulaRecord extends RecordStructure implements Cloneable {
         this.flags = record.readUnsignedWord();
         // chn: a calculation-chain hint that is not kept
         record.skipBytes(4);
-        this.formula = new com.quaviza.formula.ptg.FormulaRecord(this.cellRef.getAddress());
+        // cce, rgce and the rgcb data that follows the tokens
+        this.formula = new SharedArrayFormulaPtg(false, this.cellRef.getAddress());
         this.formula.readFrom(record);
     }
 

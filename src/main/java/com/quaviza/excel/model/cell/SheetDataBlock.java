@@ -42,6 +42,13 @@ public final class SheetDataBlock implements CellContainer, PendingVisitor {
         this.rowRecords.put(Integer.valueOf(row.xPosition), row);
     }
 
+    /**
+     * The ROW record of a 0-based row, or null.
+     */
+    public final ChartFormatOptions getRow(int row) {
+        return (ChartFormatOptions) this.rowRecords.get(Integer.valueOf(row));
+    }
+
     private TreeMap cellsOf(int row) {
         TreeMap cells = (TreeMap) this.rows.get(Integer.valueOf(row));
         if (cells == null) {
@@ -125,7 +132,8 @@ public final class SheetDataBlock implements CellContainer, PendingVisitor {
                     attrs.addAttribute("s", String.valueOf(style));
                     attrs.addAttribute("customFormat", "1");
                 }
-                if ((record.height & 0x8000) == 0) {
+                // fUnsynced: the height was set rather than fitted to the content
+                if (record.shadow) {
                     attrs.addAttribute("ht", String.valueOf(record.height / 20.0f));
                     attrs.addAttribute("customHeight", "1");
                 }

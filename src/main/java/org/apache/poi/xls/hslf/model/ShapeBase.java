@@ -2,7 +2,7 @@ package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
 import com.quaviza.textmodel.Relations;
-import com.quaviza.textmodel.guide.Guide;
+import com.quaviza.excel.biff.record.FontRecord;
 
 import org.apache.poi.xls.hslf.record.ai;
 
@@ -16,5 +16,5 @@ public abstract class ShapeBase extends n {
 
 	public abstract Relations getHandle(int paramInt);
 
-	public abstract Guide getGuide(int paramInt);
+	public abstract FontRecord getGuide(int paramInt);
 }

@@ -2,7 +2,7 @@ package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
 import com.quaviza.textmodel.Relations;
-import com.quaviza.textmodel.guide.Guide;
+import com.quaviza.excel.biff.record.FontRecord;
 
 import org.apache.poi.xls.hslf.record.ai;
 
@@ -24,5 +24,5 @@ public abstract class aa extends g {
     /**
      * Font with the given index.
      */
-    public abstract Guide a(int index);
+    public abstract FontRecord a(int index);
 }

@@ -1,6 +1,6 @@
 package org.apache.poi.xls.hslf.model;
 
-import com.quaviza.chart.xml.biff.DrawingObject;
+import com.quaviza.biff.chart.ChartDataRecord;
 import com.quaviza.error.DocumentContext;
 
 import org.apache.poi.b.a.a.a_2;
@@ -26,7 +26,7 @@ public abstract class k {
     protected k parent;
     protected n a_4;
     /** The OBJ record read with this shape. */
-    public DrawingObject b;
+    public ChartDataRecord b;
     protected org.apache.poi.b.a.a.a.b bounds = null;
     // horizontal and vertical flip
     protected boolean kS;

@@ -14,7 +14,7 @@ import android.text.style.UnderlineSpan;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.text.model.StyledText;
 import com.quaviza.textmodel.Relations;
-import com.quaviza.textmodel.guide.Guide;
+import com.quaviza.excel.biff.record.FontRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public abstract class u extends o {
             for (int i = 0; (i < attribs.getRunCount() - 1); i++) {
                 runBeg = attribs.getRun(i).getCharacter();
                 runEnd = attribs.getRun(i + 1).getCharacter();
-                Guide font = ((aa) a_7()).a(attribs.getRun(i).getFontIndex());
+                FontRecord font = ((aa) a_7()).a(attribs.getRun(i).getFontIndex());
                 if (runBeg != runEnd) {
                     // Runs whose bounds lie past the end of the string are skipped, so setSpan is
                     // never given an out-of-range index.
@@ -170,7 +170,7 @@ public abstract class u extends o {
                             }
                             // The font size becomes the paint text size as size * 4 / 60. For
                             // example, a size of 30 gives 2.0.
-                            scale *= (((float) (font.size << 2)) / 60);
+                            scale *= (((float) (font.height << 2)) / 60);
                             String part = attribs.getString().substring(runBeg, runEnd);
                             float measureLength = 0;
                             // Without wrapping, the widest single-line run widens the text area.
@@ -195,7 +195,7 @@ public abstract class u extends o {
                                 paragraphTextStyleSpannable.setSpan(new UnderlineSpan(),
                                         runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
-                            if (font.strikethrough) {
+                            if (font.strikeout) {
                                 paragraphTextStyleSpannable.setSpan(new StrikethroughSpan(),
                                         runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
