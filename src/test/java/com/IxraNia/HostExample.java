@@ -189,12 +189,20 @@ public class HostExample {
 		return String.valueOf(info);
 	}
 
-	/** Lets the main looper run for a while, so that the plug-in's threads can post back */
-	static void idle(long ms) throws InterruptedException {
+	/**
+	 * Lets the main looper run for a while, so that the plug-in's threads can post back, and
+	 * draws a frame now and then as the display would
+	 */
+	void idle(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
+		Bitmap frame = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			if (this.root != null && this.root.getChildCount() > 0) {
+				layout(this.root);
+				this.root.draw(new Canvas(frame));
+			}
+			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
 	}
