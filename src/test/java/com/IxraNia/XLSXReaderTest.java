@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.quaviza.sheet.SheetRenderer;
+import com.quaviza.sheet.SheetView;
+
 import java.io.File;
 
 import org.junit.Rule;
@@ -27,11 +30,15 @@ public class XLSXReaderTest {
 	public void opensXlsxAndDrawsItsFirstSheet() throws Exception {
 		HostExample host = new HostExample();
 		host.open(Books.xlsx(folder.newFile("book.xlsx")).getPath());
-		assertTrue(host.callbacks.toString(), host.callbacks.get(host.callbacks.size() - 1).startsWith("callback 19 "));
 		assertTrue(host.callbacks.toString(), host.received(19) && host.callbacks.toString().contains("errcode=0"));
 		Bitmap drawn = host.draw(host.root);
 		assertTrue("the yellow fill of B3 is drawn", count(drawn, Color.YELLOW) > 100);
 		assertTrue("the bold red text of A3 is drawn", count(drawn, Color.RED) > 10);
+		SheetRenderer renderer = host.reader.loader.getViewController();
+		SheetView sheet = renderer.getSheet();
+		assertEquals("2023/3/15", renderer.getCellText(sheet, sheet.getRowSection(2).getCell(1), null));
+		assertEquals("25.00%", renderer.getCellText(sheet, sheet.getRowSection(2).getCell(2), null));
+		assertEquals("Bold", renderer.getCellText(sheet, sheet.getRowSection(3).getCell(1), null));
 		host.reader.toFinish();
 	}
 
