@@ -100,7 +100,8 @@ public class HostExample {
 		this.reader.doAction(3, size, null);
 		this.reader.openBook(book, temp.getPath());
 		long end = System.currentTimeMillis() + 60000;
-		while (!received(19) && System.currentTimeMillis() < end) {
+		// 23 asks for a password and 25 for a confirmation: the listed calls answer them
+		while (!received(19) && !received(23) && !received(25) && System.currentTimeMillis() < end) {
 			idle(50);
 		}
 		layout(root);

@@ -294,7 +294,7 @@ public final class SheetRenderer implements RenderCallback
 		if (font != null)
 		{
 			p.setTextSize(font.fontSize);
-			Typeface tf = host.getTypeface(font.fontName);
+			Typeface tf = (font.fontName != null) ? host.getTypeface(font.fontName) : null;
 			if (tf != null)
 				p.setTypeface(tf);
 		}
@@ -1878,7 +1878,7 @@ public final class SheetRenderer implements RenderCallback
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					// override the font type
-					Typeface tf = host.getTypeface(runFont.fontName);
+					Typeface tf = (runFont.fontName != null) ? host.getTypeface(runFont.fontName) : null;
 					result.setSpan(new TypefaceSpanWithStyle(null, tf), 
 							begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					

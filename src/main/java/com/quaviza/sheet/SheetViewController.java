@@ -255,7 +255,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         if (host.getReaderInfo() != null && host.getReaderInfo().sheetIndex >= 0) {
             return host.getReaderInfo().sheetIndex;
         }
-        int sheetId = sheetModel.getActiveSheet();
+        int sheetId = sheetModel.getSheetCount();
         return sheetId;
     }
 

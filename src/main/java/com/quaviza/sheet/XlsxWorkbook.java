@@ -361,9 +361,13 @@ public final class XlsxWorkbook implements SheetSource {
         return date1904;
     }
 
+    /**
+     * The number of sheets: SheetSource's callers (BookAdapter, WorkbookReader) take
+     * getActiveSheet as the count and getSheetCount as the active tab.
+     */
     @Override
     public int getActiveSheet() {
-        return activeTab;
+        return sheets.size();
     }
 
     /**
@@ -410,7 +414,7 @@ public final class XlsxWorkbook implements SheetSource {
 
     @Override
     public int getSheetCount() {
-        return sheets.size();
+        return activeTab;
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
     @Override
     public final org.apache.poi.ss.formula.EvaluationSheet getSheet(int sheetIndex) {
         if (sheetAdapters == null) {
-            sheetAdapters = new SheetAdapter[book.getSheetCount()];
+            sheetAdapters = new SheetAdapter[book.getActiveSheet()];
         }
         SheetAdapter sheetAdapter = sheetAdapters[sheetIndex];
         if (sheetAdapter == null) {
@@ -128,7 +128,7 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
     @Override
     public final org.apache.poi.ss.formula.EvaluationName getName(String name, int sheetIndex) {
         int i = 0;
-        while (i < book.getSheetCount()) {
+        while (i < book.getActiveSheet()) {
             if ((name.equalsIgnoreCase(book.getSheetNameAt(i))) && ((i == -1) || (i == sheetIndex))) {
                 NameRef nameRef = new NameRef();
                 return new NamedRangeAdapter(nameRef, i, this);
