@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Does the host app's part for one workbook, as the README's start command runs it:
@@ -78,6 +80,8 @@ public class HostExample {
 	/** Makes the host's calls up to openBook and waits for callback 19 */
 	FrameLayout open(String book) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the device's storage has room for the unpacked copy that a save writes
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
 		FrameLayout root = this.root = new FrameLayout(activity);
 		activity.setContentView(root, new FrameLayout.LayoutParams(this.width, this.height));
 		File temp = new File(System.getProperty("java.io.tmpdir"), "host-example");

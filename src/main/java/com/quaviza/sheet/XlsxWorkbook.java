@@ -201,8 +201,9 @@ public final class XlsxWorkbook implements SheetSource {
         try {
             FileUtils.ensureDirectory(dir);
             archive.open(filePath);
+            // Not closed: the archive node is shared with the open document, which still reads
+            // its parts below.
             int ret = archive.dumpFiles(dir);
-            archive.close();
             if (ret != 0) {
                 result.putInt("errcode", ret);
                 return result;
