@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Does the host app's part for one workbook, as the README's start command runs it:
  * {@code -Dbook=PATH [-Dcalls="..."] [-Dpng=OUT.png] [-Dsize=WxH]}.
- * Calls are separated by ';': {@code action ID key=value,...}, {@code tap X Y},
+ * Calls are separated by ';': {@code action ID key=value,...} (numbers and true/false are typed,
+ * a value in double quotes stays a string), {@code tap X Y},
  * {@code drag X1 Y1 X2 Y2}, {@code wait MS}. Every callback is printed with its values,
  * and what the root view draws is written to the PNG.
  */
@@ -161,7 +162,9 @@ public class HostExample {
 	}
 
 	static void put(Bundle bundle, String key, String value) {
-		if (value.equals("true") || value.equals("false")) {
+		if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) {
+			bundle.putString(key, value.substring(1, value.length() - 1));
+		} else if (value.equals("true") || value.equals("false")) {
 			bundle.putBoolean(key, Boolean.parseBoolean(value));
 		} else if (value.matches("-?\\d+")) {
 			bundle.putInt(key, Integer.parseInt(value));

@@ -79,9 +79,9 @@ public final class ChartLayout2 extends StackLayout {
         	
         	GridScale scale;
         	if(revert){
-        		scale = d.getRange(bottomAxis.getID());
-        	}else{
         		scale = d.getSecondaryRange(bottomAxis.getID());
+        	}else{
+        		scale = d.getRange(bottomAxis.getID());
                 if(scale == null)
                 {
                     // With no category scale for this ID, the first scale is used.
@@ -125,13 +125,13 @@ public final class ChartLayout2 extends StackLayout {
 	        	
 	        	GridScale r;
 	        	if(revert){
-	            	r = d.getSecondaryRange(leftAxis.getID());
+	            	r = d.getRange(leftAxis.getID());
 	                if(r == null)
 	                {
 	                    r = d.getRangeAt(0);
 	                }
 	        	}else{
-	        		r = d.getRange(leftAxis.getID());
+	        		r = d.getSecondaryRange(leftAxis.getID());
 	        	}
 	            
 	            int axisPosition = d.getSeriesType(leftAxis.getID());
@@ -162,7 +162,7 @@ public final class ChartLayout2 extends StackLayout {
         // 系列轴
         if(hasVisibleAxis(seriesAxis,d))
         {
-           GridScale scale = d.getSecondaryRange(seriesAxis.getID());
+           GridScale scale = d.getRange(seriesAxis.getID());
            float maxValue = seriesAxis.getMaxValue();
            float minValue = seriesAxis.getMinValue();
            int axisPosition = d.getSeriesType(seriesAxis.getID());
@@ -195,13 +195,13 @@ public final class ChartLayout2 extends StackLayout {
         	    float maxValue = auxAxis1.getMaxValue();
         		float minValue = auxAxis1.getMinValue();
         		if(revert){
-		        	scale= d.getSecondaryRange(auxAxis1.getID());
+		        	scale= d.getRange(auxAxis1.getID());
 		            if(scale == null)
 		            {
 		               scale = d.getRangeAt(0);
 		            }
 		        }else{
-		        	scale= d.getRange(auxAxis1.getID());
+		        	scale= d.getSecondaryRange(auxAxis1.getID());
 		        }
         	    int axisPosition = d.getSeriesType(auxAxis1.getID());
         	    if(scale != null)

@@ -1631,7 +1631,7 @@ public final class ShapeConverter {
                 }
             }
         }
-        new RectF().set(Units.emuToPoints(outer.left), Units.emuToPoints(outer.top), Units.emuToPoints(outer.right), Units.emuToPoints(outer.bottom));
+        new RectF().set(PixelUnits.fromEmu(outer.left), PixelUnits.fromEmu(outer.top), PixelUnits.fromEmu(outer.right), PixelUnits.fromEmu(outer.bottom));
         return connectorShape;
     }
 
@@ -1753,7 +1753,7 @@ public final class ShapeConverter {
             }
         }
         RectF bounds = new RectF();
-        bounds.set(Units.emuToPoints(renderBBox.left), Units.emuToPoints(renderBBox.top), Units.emuToPoints(renderBBox.right), Units.emuToPoints(renderBBox.bottom));
+        bounds.set(PixelUnits.fromEmu(renderBBox.left), PixelUnits.fromEmu(renderBBox.top), PixelUnits.fromEmu(renderBBox.right), PixelUnits.fromEmu(renderBBox.bottom));
         return bounds;
     }
 
@@ -2489,12 +2489,12 @@ public final class ShapeConverter {
             String rotValue = xfrm.getRot();
             float rotation = rotValue != null ? Float.valueOf(rotValue).floatValue() / 60000.0f : 0.0f;
             if (extX != null && extY != null && offX != null && offY != null) {
-                float offsetX = Units.emuToPoints(Double.parseDouble(offX));
-                float offsetY = Units.emuToPoints(Double.parseDouble(offY));
-                float extentX = Units.emuToPoints(Double.parseDouble(extX));
-                float extentY = Units.emuToPoints(Double.parseDouble(extY));
+                float offsetX = PixelUnits.fromEmu(Double.parseDouble(offX));
+                float offsetY = PixelUnits.fromEmu(Double.parseDouble(offY));
+                float extentX = PixelUnits.fromEmu(Double.parseDouble(extX));
+                float extentY = PixelUnits.fromEmu(Double.parseDouble(extY));
                 groupTransform = new ShapeTransform();
-                // Group offsets and sizes are converted to points and multiplied by the scale
+                // Group offsets and sizes are converted to pixels and multiplied by the scale
                 // inherited so far.
                 groupTransform.x = groupTransform.translateX = offsetX * scaleXPrev;
                 groupTransform.y = groupTransform.translateY = offsetY * scaleYPrev;
@@ -2512,13 +2512,13 @@ public final class ShapeConverter {
                 ChartNode chExt2 = xfrm.getChild("chExt");
                 String chExtY = chExt2 != null ? chExt2.getAttribute("cy") : null;
                 if (chOffX != null) {
-                    groupTransform.originX = Units.emuToPoints(Double.parseDouble(chOffX)) * scaleXPrev;
+                    groupTransform.originX = PixelUnits.fromEmu(Double.parseDouble(chOffX)) * scaleXPrev;
                 }
                 if (chOffY != null) {
-                    groupTransform.originY = Units.emuToPoints(Double.parseDouble(chOffY)) * scaleYPrev;
+                    groupTransform.originY = PixelUnits.fromEmu(Double.parseDouble(chOffY)) * scaleYPrev;
                 }
                 if (chExtX != null) {
-                    float childExtentX = Units.emuToPoints(Double.parseDouble(chExtX));
+                    float childExtentX = PixelUnits.fromEmu(Double.parseDouble(chExtX));
                     // childScale is the group extent divided by the child extent. An ext of 100 pt
                     // over a chExt of 200 pt gives 0.5, so children are drawn at half their stated
                     // size. A zero or near-zero extent leaves childScale at its default.
@@ -2527,7 +2527,7 @@ public final class ShapeConverter {
                     }
                 }
                 if (chExtY != null) {
-                    float childExtentY = Units.emuToPoints(Double.parseDouble(chExtY));
+                    float childExtentY = PixelUnits.fromEmu(Double.parseDouble(chExtY));
                     if (childExtentY != 0.0f && extentY != 0.0f && Math.abs(childExtentY) > 0.001) {
                         groupTransform.scaleY = extentY / childExtentY;
                     }

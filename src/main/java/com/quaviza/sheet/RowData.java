@@ -107,10 +107,15 @@ public class RowData implements RowSection, ModificationProcessor {
         synchronized (nav) {
             try {
                 nav.recoverNode(sheetId);
+                // the writer learns which cells are in the sheet, to edit them in place
+                boolean register = block.getRowWriter().addRow(rowNum);
                 if (nav.toElement(2, "c")) {
                     int col = 0;
                     do {
                         col = readCell(nav, col);
+                        if (register) {
+                            block.getRowWriter().addMergedIndex(rowNum, col);
+                        }
                     } while (nav.toElement(4, "c"));
                     nav.toElement(1);
                 }

@@ -496,6 +496,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         }
         RowData rowData = new RowData(sheet, intRid, topPosition, this.bottom, rowHeight, info.label, isHidden, info.path, info.sheetId);
         rowData.setBlock(this);
+        this.rowWriter.addRow(intRid);
         this.rows.add(rowData);
         this.rowIndexById.put(intRid, this.rows.size() - 1);
         this.lastRowId = intRid;

@@ -527,6 +527,19 @@ public class SheetRowProvider implements ModificationProcessor {
 		modStack.push(block);
 	}
 	
+	/**
+	 * True while a block holds edits for the file, which clearRevert keeps: they can no longer be
+	 * reverted but are still to be written.
+	 */
+	public final boolean hasPendingWrites() {
+		for (Object obj : rowBlocks) {
+			if (((SheetRowBlock) obj).getRowWriter().hasPending()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public final void clearModifications() {
 		modStack.clear();	
 	}
@@ -564,6 +577,15 @@ public class SheetRowProvider implements ModificationProcessor {
 			
 			// Blocks whose XML is null are skipped. getBytes uses the platform default charset.
 			os.write(xml.getBytes());
+		}
+		// blocks not built yet go out as the file holds them
+		if (!pendingRowIds.isEmpty() && pendingLimit >= 0) {
+			InputStream in = getInputStream();
+			byte[] rest = StreamUtils.readRange(in, (Integer) pendingRowIds.peek(), pendingLimit);
+			in.close();
+			if (rest != null) {
+				os.write(rest);
+			}
 		}
 		 
 		if(host.isClearRevert()) {

@@ -939,7 +939,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
         if(sheetData != null) {
             // Pending row modifications are pushed into the blocks before writing, so edits reach
             // the output.
-            if(cellLayer.hasModifications()) {
+            if(cellLayer.rowIndex.getRowWriter().hasPending()) {
                 cellLayer.rowIndex.getRowWriter().forEachPending(sheetData);
             }
             sheetData.writeSax(handler);
@@ -948,7 +948,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
             // sheetData element is always written, even when empty.
             SheetDataBlock blockHead = new SheetDataBlock(null);
             blockHead.bind(context, cellLayer);
-            if(cellLayer.hasModifications()) {
+            if(cellLayer.rowIndex.getRowWriter().hasPending()) {
                 cellLayer.rowIndex.getRowWriter().forEachPending(blockHead);
             }
             blockHead.writeSax(handler);

@@ -211,7 +211,7 @@ public final class XlsxWorkbook implements SheetSource {
             HashMap updated = new HashMap();
             for (int i = 0; i < sheets.size(); i++) {
                 SheetProvider sheet = (SheetProvider) sheets.get(i);
-                if (sheet.isReadOnly()) {
+                if (sheet.isReadOnly() || (sheet.cellGrid != null && sheet.cellGrid.hasPendingWrites())) {
                     OutputStream out = new FileOutputStream(dir + File.separator + sheet.getSheetPath());
                     try {
                         sheet.writeTo(out, new CellCollector(this, updated, sheet));

@@ -236,10 +236,10 @@ public final class ChartGroup extends ChartNode {
                 i = 0;
             }
         } else {
-            i = 0;
+            i = 150;
         }
-        // Converts a percent to a fraction, e.g. gapWidth 150 gives 1.5. Missing or unparsable
-        // gives 0.
+        // Converts a percent to a fraction, e.g. gapWidth 150 gives 1.5. Missing gives the
+        // schema's default 150, unparsable gives 0.
         return i / 100.0f;
     }
 

@@ -21,7 +21,7 @@ import java.util.TreeMap;
 
 /**
  * Queues cell updates and writes them into the sheet. A row registered in styleKeys through
- * addMergedIndex counts as already present in the sheet.
+ * addRow or addMergedIndex counts as already present in the sheet.
  */
 public final class SheetDataWriter {
    private SparseArray styleKeys = new SparseArray();
@@ -76,6 +76,17 @@ public final class SheetDataWriter {
       } else {
          columns.add(Integer.valueOf(column));
       }
+   }
+
+   /**
+    * Registers a row read from the sheet. True while it has no column registered, so its cells are
+    * still to be added through addMergedIndex.
+    */
+   public final boolean addRow(int row) {
+      if(this.styleKeys.get(row) == null) {
+         this.styleKeys.put(row, new LinkedList());
+      }
+      return ((LinkedList)this.styleKeys.get(row)).isEmpty();
    }
 
    /**

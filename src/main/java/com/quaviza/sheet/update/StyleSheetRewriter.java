@@ -431,6 +431,8 @@ public final class StyleSheetRewriter implements Visitor
                         final String pivotButton = cellStyle.xfRecord.getAttribute("pivotButton");
                         final String applyNumberFormat = cellStyle.xfRecord.getAttribute("applyNumberFormat");
                         final String applyFont = cellStyle.xfRecord.getAttribute("applyFont");
+                        final String applyFill = cellStyle.xfRecord.getAttribute("applyFill");
+                        final String applyAlignment = cellStyle.xfRecord.getAttribute("applyAlignment");
                         final String applyBorder = cellStyle.xfRecord.getAttribute("applyBorder");
                         final String applyProtection = cellStyle.xfRecord.getAttribute("applyProtection");
                         if (!TextUtils.isEmpty(quotePrefix)) {
@@ -444,6 +446,12 @@ public final class StyleSheetRewriter implements Visitor
                         }
                         if (!TextUtils.isEmpty(applyFont)) {
                             attributesImpl.addAttribute("", "", "applyFont", "", applyFont);
+                        }
+                        if (!TextUtils.isEmpty(applyFill)) {
+                            attributesImpl.addAttribute("", "", "applyFill", "", applyFill);
+                        }
+                        if (!TextUtils.isEmpty(applyAlignment)) {
+                            attributesImpl.addAttribute("", "", "applyAlignment", "", applyAlignment);
                         }
                         if (!TextUtils.isEmpty(applyBorder)) {
                             attributesImpl.addAttribute("", "", "applyBorder", "", applyBorder);

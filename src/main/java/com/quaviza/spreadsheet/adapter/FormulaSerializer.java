@@ -28,7 +28,7 @@ public final class FormulaSerializer implements Cloneable
 	
 	private String value;
 	
-	// Value type: 0 string, 1 boolean, 3 error.
+	// Value type: 0 string, 1 boolean, 2 number, 3 error.
 	private int valueType = -1;
 	
 	private boolean sharedFormula = false;
@@ -247,6 +247,7 @@ public final class FormulaSerializer implements Cloneable
 			}
 		}
 
+		case 2:
 		case 3:
 		case 0:
 			return value;

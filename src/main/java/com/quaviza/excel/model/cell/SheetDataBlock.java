@@ -123,9 +123,17 @@ public final class SheetDataBlock implements CellContainer, PendingVisitor {
             ChartFormatOptions record = (ChartFormatOptions) this.rowRecords.get(e.getKey());
             SaxAttributes attrs = new SaxAttributes();
             attrs.addAttribute("r", String.valueOf(row + 1));
+            TreeMap cells = (TreeMap) e.getValue();
             if (record != null) {
-                if (record.width > record.yPosition) {
-                    attrs.addAttribute("spans", (record.yPosition + 1) + ":" + record.width);
+                int first = record.yPosition + 1;
+                int last = record.width;
+                // widened to the cells that edits put outside the ROW record's span
+                if (cells != null && !cells.isEmpty()) {
+                    first = Math.min(first, ((Integer) cells.firstKey()).intValue() + 1);
+                    last = Math.max(last, ((Integer) cells.lastKey()).intValue() + 1);
+                }
+                if (last >= first) {
+                    attrs.addAttribute("spans", first + ":" + last);
                 }
                 int style = record.autoScale ? this.document.toExternalXf(record.fillPattern) : -1;
                 if (style >= 0) {
@@ -142,7 +150,6 @@ public final class SheetDataBlock implements CellContainer, PendingVisitor {
                 }
             }
             handler.startElement("", "", "row", attrs);
-            TreeMap cells = (TreeMap) e.getValue();
             if (cells != null) {
                 Iterator c = cells.values().iterator();
                 while (c.hasNext()) {

@@ -193,7 +193,7 @@ public class AutoShape extends u {
 				}
 
 				strok.strokeColor = new BorderStyle();
-				strok.strokeColor.enabled = false;
+				strok.strokeColor.enabled = true;
 				strok.strokeColor.color = ls.cZ();
 
 				val = getHeadEndType();

@@ -7,8 +7,11 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
 import com.quaviza.error.DocumentContext;
@@ -197,6 +200,17 @@ public abstract class u extends o {
                             }
                             if (font.strikeout) {
                                 paragraphTextStyleSpannable.setSpan(new StrikethroughSpan(),
+                                        runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
+                            // the run's size, weight, slant and colour; an automatic colour (not
+                            // in the palette, 0) keeps the paint's black
+                            paragraphTextStyleSpannable.setSpan(new AbsoluteSizeSpan(Math.round(scale)),
+                                    runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            paragraphTextStyleSpannable.setSpan(new StyleSpan((font.weight >= 700 ? Typeface.BOLD : 0)
+                                    | (font.italic ? Typeface.ITALIC : 0)), runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            int color = a_7().getColor(font.colorIndex);
+                            if (color != 0) {
+                                paragraphTextStyleSpannable.setSpan(new ForegroundColorSpan(color),
                                         runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
