@@ -55,7 +55,7 @@ public final class BarChart extends AxisChart {
 
 			// A series is skipped and never drawn when it has no categories, has no values, or has
 			// different counts of each.
-			if (series2.getLabels().size() > 0 && series2.getValues().size() > 0 && series2.getLabels().size() == series2.getValues().size()) {
+			if (series2.getColors().size() > 0 && series2.getValues().size() > 0 && series2.getColors().size() == series2.getValues().size()) {
 				renderer2.plotBounds.left = 0.0F;
 				renderer2.plotBounds.bottom = getHeight();
 				renderer2.plotBounds.top = 0.0F;

@@ -3,17 +3,11 @@ package com.quaviza.util;
 import com.quaviza.sheet.PixelUnits;
 
 /**
- * DrawingML unit conversions: 12700 EMU make a point, sizes and spacings are in 1/100 point.
+ * DrawingML unit conversions: EMU to pixels, sizes and spacings in 1/100 point.
  */
 public final class Units {
 
-	public static final float EMU_PER_POINT = 12700.0f;
-
 	private Units() {
-	}
-
-	public static float emuToPoints(double emu) {
-		return (float) (emu / EMU_PER_POINT);
 	}
 
 	/** Pixels of an EMU value given as text, defaultValue for null or a non-number */

@@ -94,7 +94,7 @@ public final class SheetWriter
 
 			SaxAttributes localSaxAttributes = new SaxAttributes();
 			localSaxAttributes.addAttribute("", "", "xmlns:r", "", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
-			localSaxAttributes.addAttribute("", "", "xmlns:mc", "", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
+			localSaxAttributes.addAttribute("", "", "xmlns:mc", "", "http://schemas.openxmlformats.org/markup-compatibility/2006");
 			localSaxAttributes.addAttribute("", "", "mc:Ignorable", "", "x14ac");
 			localSaxAttributes.addAttribute("", "", "xmlns:x14ac", "", "http://schemas.microsoft.com/office/spreadsheetml/2009/9/ac");
 			handler.startElement("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "", "worksheet", localSaxAttributes);

@@ -33,14 +33,14 @@ public final class CorePropsPart extends Part {
          // The count 15 is the length of "Example Authors"; the count 1 below matches "1".
          handler.characters(creator, 0, 15);
          handler.endElement("http://purl.org/dc/elements/1.1/", "", "dc:creator");
-         handler.startElement("http://purl.org/dc/terms/", "", "cp:lastModifiedBy", (Attributes)null);
+         handler.startElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:lastModifiedBy", (Attributes)null);
          char[] modifier = "Example Authors".toCharArray();
          handler.characters(modifier, 0, 15);
-         handler.endElement("http://purl.org/dc/terms/", "", "cp:lastModifiedBy");
-         handler.startElement("http://www.w3.org/2001/XMLSchema-instance", "", "cp:revision", (Attributes)null);
+         handler.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:lastModifiedBy");
+         handler.startElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:revision", (Attributes)null);
          char[] revision = "1".toCharArray();
          handler.characters(revision, 0, 1);
-         handler.endElement("http://www.w3.org/2001/XMLSchema-instance", "", "cp:revision");
+         handler.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:revision");
          handler.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:coreProperties");
          handler.endDocument();
          stream.close();

@@ -72,10 +72,11 @@ public final class RelationshipsHandler extends RootHandler {
             if (target != null) {
                 // Adjust the Path
                 String path = target;
-                // The target is always joined to the base path with "/", even when it already
-                // starts with "/". Example: base "xl/drawings" and target "../charts/chart1.xml"
-                // give "xl/drawings/../charts/chart1.xml" before resolveRelative.
-                path = this.path + "/" + path;
+                // A relative target is joined to the base path with "/". Example: base
+                // "xl/drawings" and target "../charts/chart1.xml" give
+                // "xl/drawings/../charts/chart1.xml" before resolveRelative. A target starting
+                // with "/" is taken from the package root.
+                path = path.startsWith("/") ? path.substring(1) : this.path + "/" + path;
                 String key = OpenXmlNamespaces.resolveRelative(path);
                 entry.set("Key_Path", key);
             }
