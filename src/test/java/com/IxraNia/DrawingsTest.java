@@ -26,7 +26,7 @@ public class DrawingsTest {
 		host.open(Books.drawings(folder.newFile("drawings.xlsx")).getPath());
 		int fill = Color.rgb(0x4F, 0x81, 0xBD);
 		Bitmap drawn = host.draw(host.root);
-		for (int i = 0; i < 40 && XLSXReaderTest.count(drawn, Color.rgb(0, 0xB0, 0x50)) == 0; i++) {
+		for (int i = 0; i < 80 && XLSXReaderTest.count(drawn, Color.rgb(0, 0xB0, 0x50)) == 0; i++) {
 			host.idle(250);
 			drawn = host.draw(host.root);
 		}

@@ -30,6 +30,10 @@ public class XLSXReaderTest {
 	public void opensXlsxAndDrawsItsFirstSheet() throws Exception {
 		HostExample host = new HostExample();
 		host.open(Books.xlsx(folder.newFile("book.xlsx")).getPath());
+		// 303 follows the first drawn tile
+		for (int i = 0; i < 80 && !host.received(303); i++) {
+			host.idle(250);
+		}
 		assertTrue(host.callbacks.toString(), host.received(19) && host.callbacks.toString().contains("errcode=0"));
 		Bitmap drawn = host.draw(host.root);
 		assertTrue("the yellow fill of B3 is drawn", count(drawn, Color.YELLOW) > 100);

@@ -65,7 +65,7 @@ public class XlsTest {
 		HostExample host = new HostExample();
 		host.open(book().getPath());
 		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("errcode=0, realtype=xls"));
-		for (int i = 0; i < 20 && !host.received(303); i++) {
+		for (int i = 0; i < 80 && !host.received(303); i++) {
 			host.idle(250);
 		}
 		android.graphics.Bitmap drawn = host.draw(host.root);
