@@ -206,6 +206,10 @@ public class DocumentContext {
     }
 
     public final Typeface getTypeface(String fontName) {
+        // A font without a name has no typeface to load; the caller keeps its current one.
+        if (fontName == null) {
+            return null;
+        }
         // The lock guards lazy creation of fontCache and each lookup; the asset manager passed on
         // may be null when neither resources nor context is set.
         synchronized (this.lock) {

@@ -294,7 +294,7 @@ public final class SheetRenderer implements RenderCallback
 		if (font != null)
 		{
 			p.setTextSize(font.fontSize);
-			Typeface tf = (font.fontName != null) ? host.getTypeface(font.fontName) : null;
+			Typeface tf = host.getTypeface(font.fontName);
 			if (tf != null)
 				p.setTypeface(tf);
 		}
@@ -1878,7 +1878,7 @@ public final class SheetRenderer implements RenderCallback
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					// override the font type
-					Typeface tf = (runFont.fontName != null) ? host.getTypeface(runFont.fontName) : null;
+					Typeface tf = host.getTypeface(runFont.fontName);
 					result.setSpan(new TypefaceSpanWithStyle(null, tf), 
 							begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
