@@ -87,7 +87,9 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		return false;
+		// The sheet moves against the finger, so the finger-up velocity is negated; computeScroll
+		// runs the fling until the scroller stops it.
+		return this.view.fling((int)-velocityX, (int)-velocityY);
 	}
 
 	@Override
