@@ -27,7 +27,8 @@ import com.quaviza.sheet.SheetViewController;
  * answers callback 25; 30 {text, mode} searches (mode 1 first, 2 next, 3 default) and 31 ends the
  * search, results come as callback 101 {find_curIdx, find_total}; 32 {scale} zooms; 33 {event,
  * i1} input method changes; 34 puts "title" and the selection's font "style" into info2; 58
- * {extra_scroll_query_support} lets the host scroll the sheet view through its ContentScroller;
+ * {extra_scroll_query_support} has each drag's vertical movement sent to the host as callback 100
+ * {touch_y} (pixels, positive as the sheet moves toward the rows below) while the sheet scrolls;
  * 104 {sheet, row, col, update-type, text, ...} edits a cell and 105 {revertAll} undoes, both
  * answered by 104 {canrevert, modified}; 221 {clearRevert, destfile, backupfile, replaceorg}
  * saves, answered by 221 {saveresult, errCode, updatefile, errmsg}; 302 {page, async, zoom, x, y}
@@ -91,15 +92,13 @@ final class Workbook implements DocumentView, View.OnTouchListener {
 	}
 
 	/**
-	 * Without the host's scrolling, a one-finger drag scrolls the sheet view; taps, long presses
-	 * and pinches always go to the view's gesture detectors.
+	 * A one-finger drag scrolls the sheet view; with the host's scrolling (action 58) each move's
+	 * vertical movement also goes to the host through the view's ContentScroller, as callback 100
+	 * {touch_y}. Taps, long presses, pinches and flings always go to the view's gesture detectors.
 	 */
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		this.sheetView.scrollByEvent(event, 0);
-		if (this.hostScrolls) {
-			return true;
-		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			this.lastX = event.getX();
@@ -128,6 +127,11 @@ final class Workbook implements DocumentView, View.OnTouchListener {
 				this.sheetView.fling(dx, dy);
 			}
 			this.sheetView.computeOffset(1, dx, dy);
+			if (this.hostScrolls) {
+				Bundle touch = new Bundle();
+				touch.putFloat("touch_y", dy);
+				this.sheetView.restoreState(touch);
+			}
 			this.lastX = event.getX();
 			this.lastY = event.getY();
 			break;
@@ -260,12 +264,14 @@ final class Workbook implements DocumentView, View.OnTouchListener {
 	}
 
 	/**
-	 * The host's view size changed (action 3): cached pages are dropped and the view refits.
+	 * The host's view size changed (action 3): cached pages are dropped, the view refits and the
+	 * host is asked to refresh its frame (callback 14).
 	 */
 	@Override
 	public final void onSizeChanged() {
 		if (this.sheetView != null) {
 			this.loader.refreshAfterChange();
+			this.reader.refreshView();
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import com.quaviza.sheet.ShapeAnchor;
+import com.quaviza.sheet.SheetView;
 
 import java.util.ArrayList;
 
@@ -18,6 +19,7 @@ public class RenderedBlock {
     public int row; // in view grid
     public float scale; // bitmap rendered scale
     public RectF bounds = null; // block's location rect in sheet coordinates
+    public SheetView sheet = null; // the sheet the bitmap was rendered from
 
     /**
      * volatile so writes are visible to other threads without locking.

@@ -2229,6 +2229,7 @@ public final class SheetRenderer implements RenderCallback
 		host.submitTask(task);
 		
 		SheetView instance = sheet;
+		block.sheet = instance;
 		try
 		{
 			// onBeforeDraw is always paired with onAfterDraw in the finally block, including on
@@ -2340,8 +2341,14 @@ public final class SheetRenderer implements RenderCallback
 				renderLock.lock();
 				
 				// The finished tile replaces its placeholder or expired entry under renderLock.
-				// Stale tiles are then recycled and the view redrawn.
+				// Stale tiles are then recycled and the view redrawn. A tile drawn from a sheet
+				// that a tab switch has replaced meanwhile is dropped.
 				block.setBitmap(bitmap);
+				if (block.sheet != sheet)
+				{
+					block.recycle();
+					return;
+				}
 				block.setStatus(BlockStatus.READY);
 				blockMap.put(block.getKey(), block);
 	

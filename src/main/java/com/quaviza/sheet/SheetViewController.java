@@ -408,6 +408,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         }
         sendModifyState();
         refreshAfterChange();//刷新修改
+        host.refreshView();
     }
 
     public final void refreshAfterChange() {
@@ -763,25 +764,20 @@ public class SheetViewController extends DocumentContext implements ViewCallback
 
 
     /**
-     * An in-range position is kept. Otherwise the first sheet whose title is "visible" or "show"
-     * (case-insensitive) wins. Returns -1 when there are no sheets or no match.
+     * An in-range position of a shown sheet (title "visible" or "show", case-insensitive, as the
+     * tab bar gives it a tab) is kept. Otherwise the first shown sheet wins. Returns -1 when there
+     * are no sheets or no match.
      */
     public final synchronized int resolveVisibleSheet(int position) {
         if (sheetStacks.size() <= 0) {
             position = -1;
         } else {
-            if (position >= 0 && position < sheetStacks.size()) {
+            if (position >= 0 && position < sheetStacks.size() && isShownSheet(position)) {
 
             } else {
                 position = -1;
                 for (int idx = 0; idx < sheetStacks.size(); idx++) {
-                    ArrayDeque valueArray = (ArrayDeque) sheetStacks.get(idx);
-                    SheetView sheetView = (SheetView) valueArray.getLast();
-                    String title = sheetView.getTitle();
-                    if (TextUtils.isEmpty(title)) {
-                        continue;
-                    }
-                    if (title.equalsIgnoreCase("visible") || title.equalsIgnoreCase("show")) {
+                    if (isShownSheet(idx)) {
                         position = idx;
                         break;
                     }
@@ -789,6 +785,13 @@ public class SheetViewController extends DocumentContext implements ViewCallback
             }
         }
         return position;
+    }
+
+    private boolean isShownSheet(int idx) {
+        ArrayDeque valueArray = (ArrayDeque) sheetStacks.get(idx);
+        SheetView sheetView = (SheetView) valueArray.getLast();
+        String title = sheetView.getTitle();
+        return !TextUtils.isEmpty(title) && (title.equalsIgnoreCase("visible") || title.equalsIgnoreCase("show"));
     }
 
     public final void submitTask(RenderTask task) {
