@@ -32,11 +32,14 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Does the host app's part for one workbook, as the README's start command runs it:
- * {@code -Dbook=PATH [-Dcalls="..."] [-Dpng=OUT.png] [-Dsize=WxH]}.
+ * {@code -Dbook=PATH [-Dbefore="..."] [-Dcalls="..."] [-Dpng=OUT.png] [-Dsize=WxH]}.
  * Calls are separated by ';': {@code action ID key=value,...} (numbers and true/false are typed,
- * a value in double quotes stays a string), {@code tap X Y},
- * {@code drag X1 Y1 X2 Y2}, {@code wait MS}. Every callback is printed with its values,
- * and what the root view draws is written to the PNG.
+ * a value in double quotes stays a string), {@code tap X Y}, {@code doubletap X Y},
+ * {@code press X Y MS} (a long press held MS milliseconds), {@code drag X1 Y1 X2 Y2 [MS]} (one
+ * finger in MS milliseconds, 220 by default), {@code pinch X Y SPAN1 SPAN2} (two fingers about X Y
+ * moving from SPAN1 to SPAN2 pixels apart), {@code wait MS}. The "before" calls are made before
+ * openBook, as a host restores a position or asks for scroll cooperation. Every callback is
+ * printed with its values, and what the root view draws is written to the PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +50,9 @@ public class HostExample {
 
 	int width = 1080;
 	int height = 1600;
+
+	/** Calls made before openBook */
+	String before = "";
 
 	@Test
 	public void run() throws Exception {
@@ -59,6 +65,7 @@ public class HostExample {
 			this.width = Integer.parseInt(size.split("x")[0]);
 			this.height = Integer.parseInt(size.split("x")[1]);
 		}
+		this.before = System.getProperty("before", "");
 		FrameLayout root = open(book);
 		String calls = System.getProperty("calls", "");
 		for (String call : calls.split(";")) {
@@ -103,6 +110,11 @@ public class HostExample {
 		size.putInt("view_width", this.width);
 		size.putInt("view_height", this.height);
 		this.reader.doAction(3, size, null);
+		for (String call : this.before.split(";")) {
+			if (!call.trim().isEmpty()) {
+				perform(root, call.trim().split("\\s+"));
+			}
+		}
 		this.reader.openBook(book, temp.getPath());
 		long end = System.currentTimeMillis() + 60000;
 		// 23 asks for a password and 25 for a confirmation: the listed calls answer them
@@ -142,17 +154,45 @@ public class HostExample {
 			long t = SystemClock.uptimeMillis();
 			touch(root, t, MotionEvent.ACTION_DOWN, x, y);
 			touch(root, t + 50, MotionEvent.ACTION_UP, x, y);
+		} else if (call[0].equals("doubletap")) {
+			float x = Float.parseFloat(call[1]);
+			float y = Float.parseFloat(call[2]);
+			long t = SystemClock.uptimeMillis();
+			touch(root, t, MotionEvent.ACTION_DOWN, x, y);
+			touch(root, t + 50, MotionEvent.ACTION_UP, x, y);
+			touch(root, t + 150, MotionEvent.ACTION_DOWN, x, y);
+			touch(root, t + 200, MotionEvent.ACTION_UP, x, y);
+		} else if (call[0].equals("press")) {
+			float x = Float.parseFloat(call[1]);
+			float y = Float.parseFloat(call[2]);
+			touch(root, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y);
+			idle(Long.parseLong(call[3]));
+			touch(root, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
+		} else if (call[0].equals("pinch")) {
+			float x = Float.parseFloat(call[1]);
+			float y = Float.parseFloat(call[2]);
+			float span1 = Float.parseFloat(call[3]);
+			float span2 = Float.parseFloat(call[4]);
+			long t = SystemClock.uptimeMillis();
+			touch(root, t, MotionEvent.ACTION_DOWN, x - span1 / 2, y);
+			touch2(root, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, span1);
+			for (int i = 1; i <= 10; i++) {
+				touch2(root, t, t + 10 + i * 20, MotionEvent.ACTION_MOVE, x, y, span1 + (span2 - span1) * i / 10);
+			}
+			touch2(root, t, t + 230, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, span2);
+			touch(root, t + 240, MotionEvent.ACTION_UP, x - span2 / 2, y);
 		} else if (call[0].equals("drag")) {
 			float x1 = Float.parseFloat(call[1]);
 			float y1 = Float.parseFloat(call[2]);
 			float x2 = Float.parseFloat(call[3]);
 			float y2 = Float.parseFloat(call[4]);
+			long ms = call.length > 5 ? Long.parseLong(call[5]) : 220;
 			long t = SystemClock.uptimeMillis();
 			touch(root, t, MotionEvent.ACTION_DOWN, x1, y1);
 			for (int i = 1; i <= 10; i++) {
-				touch(root, t + i * 20, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+				touch(root, t + i * (ms - 20) / 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
 			}
-			touch(root, t + 220, MotionEvent.ACTION_UP, x2, y2);
+			touch(root, t + ms, MotionEvent.ACTION_UP, x2, y2);
 		} else if (call[0].equals("wait")) {
 			idle(Long.parseLong(call[1]));
 		} else {
@@ -177,6 +217,26 @@ public class HostExample {
 
 	static void touch(View view, long time, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		SystemClock.setCurrentTimeMillis(time);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Two fingers SPAN pixels apart on a level line through X Y */
+	static void touch2(View view, long down, long time, int action, float x, float y, float span) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i == 0 ? -span / 2 : span / 2);
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent event = MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 		SystemClock.setCurrentTimeMillis(time);
 		view.dispatchTouchEvent(event);
 		event.recycle();
