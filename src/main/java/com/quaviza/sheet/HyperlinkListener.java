@@ -4,6 +4,7 @@ import com.quaviza.cell.edit.ColorVisitor;
 
 final class HyperlinkListener implements ColorVisitor {
 	private StyleConverter owner;
+	private int visited = 0;
 	
 	HyperlinkListener(StyleConverter converter) {
 		owner = converter;
@@ -11,7 +12,10 @@ final class HyperlinkListener implements ColorVisitor {
 	
 	@Override
 	public void visitColor(String color) {
-		// Stored with a leading "#", in visit order.
-		owner.palette.add("#" + color);
+		// The eight fixed colours come first; the palette holds the colours from index 8 on, with
+		// a leading "#".
+		if (this.visited++ >= 8) {
+			owner.palette.add("#" + color);
+		}
 	}
 }
