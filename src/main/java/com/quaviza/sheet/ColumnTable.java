@@ -49,7 +49,7 @@ public class ColumnTable {
     /**
      * Defines columns i..i2, clamped to 0..MAX_COLUMN. str2 of "1", "t" or "true" hides them. str3
      * of "0", "f" or "false" ignores str and uses the default width. Columns that are already
-     * defined are skipped, so the first definition wins.
+     * defined take the new definition, and the columns after them move to fit.
      */
     public final void addColumns(int i, int i2, String str, String str2, String str3, String str4) {
         boolean z;
@@ -85,7 +85,23 @@ public class ColumnTable {
         // Example: lastX 0, width 89, columns 1..3 give [0,89), [89,178), [178,267), and lastX
         // becomes 267. Hidden columns get a zero-width span.
         for (int i3 = first; i3 <= last; i3++) {
-            if (!this.columnIndex.containsKey(Integer.valueOf(i3))) {
+            Integer known = (Integer) this.columnIndex.get(Integer.valueOf(i3));
+            if (known != null) {
+                // A column defined before (by an earlier record or as a default-width gap) takes
+                // this definition, and the columns right of it move by the change in width.
+                ColumnSpan old = (ColumnSpan) this.columns.get(known.intValue());
+                float shift = (z ? 0.0f : defaultColumnWidth) - (old.right - old.left);
+                ColumnSpan columnSpan = new ColumnSpan(this, i3, old.left, old.right + shift, str4);
+                columnSpan.width = defaultColumnWidth;
+                columnSpan.hidden = z;
+                this.columns.set(known.intValue(), columnSpan);
+                for (int k = known.intValue() + 1; k < this.columns.size(); k++) {
+                    ColumnSpan next = (ColumnSpan) this.columns.get(k);
+                    next.left += shift;
+                    next.right += shift;
+                }
+                this.lastX += shift;
+            } else {
                 float f = this.lastX + defaultColumnWidth;
                 if (z) {
                     f = this.lastX;

@@ -40,7 +40,8 @@ public final class SheetRowWriter extends ColumnTable implements ColumnInfoListe
         // for a positive width.
         this.addColumns(begin, end, String.valueOf(((float) row.width) / 256f), row.hidden ? "1" : "0", (row.width > 0) ? "1"
                 : "0", formatNode);
-        // The next record's gap fill starts right after this end column.
-        this.lastColumn = end;
+        // The next record's gap fill starts right after the highest column so far; records may
+        // come in any column order.
+        this.lastColumn = Math.max(this.lastColumn, end);
     }
 }
