@@ -53,6 +53,14 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
     }
 
     /**
+     * Whether dates count from 1904, as the globals' DATEMODE record says.
+     */
+    @Override
+    public final boolean getFormatOptions() {
+        return this.globals != null && this.globals.date1904;
+    }
+
+    /**
      * Returns the selectedTab of the first window record, or 0 while no globals or window records
      * have been parsed.
      */

@@ -36,6 +36,8 @@ public final class WorkbookGlobals extends Document {
     private Vector supBooks = new Vector();
     /** The drawing group (MSODRAWINGGROUP and its CONTINUE records) the sheets' drawings use. */
     public RecordHolder drawingGroup = new RecordHolder();
+    /** DATEMODE: dates count from 1904. */
+    public boolean date1904 = false;
 
     /**
      * Reads the globals that start with the BOF at offset and returns the offset just past their
@@ -79,6 +81,9 @@ public final class WorkbookGlobals extends Document {
                     reader.setDecryptor(decryptor);
                     break;
                 }
+                case 0x22: // DATEMODE
+                    this.date1904 = records.readRecord(type).readUnsignedWord() == 1;
+                    break;
                 case 0x42: // CODEPAGE
                     this.codePage = records.readRecord(type).readUnsignedWord();
                     break;
