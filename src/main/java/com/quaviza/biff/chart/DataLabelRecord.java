@@ -21,10 +21,11 @@ public final class DataLabelRecord extends ChartRecord
 
   @Override
   public final void read(Record record) {
-    // Order is range, one skipped byte, an unsigned flag word, then the formula.
+    // Order is range, one reserved byte, the count of cells using the formula (one byte), then
+    // the formula.
     this.range.readFrom(record);
     record.skipBytes(1);
-    this.labelFlags = record.readUnsignedWord();
+    this.labelFlags = record.readUnsignedByte();
     this.formula.readFrom(record);
   }
 

@@ -2,14 +2,14 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.formula.ptg.CellRangePair;
-import com.quaviza.formula.ptg.EmptyRecord;
 import com.quaviza.formula.ptg.FillPatternType;
+import com.quaviza.formula.ptg.SharedArrayFormulaPtg;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 public final class SeriesDataLabel extends ChartRecord
 {
-  public EmptyRecord empty;
+  public SharedArrayFormulaPtg formula;
   public boolean autoText;
   public CellRangePair range;
 
@@ -18,13 +18,13 @@ public final class SeriesDataLabel extends ChartRecord
     // Both parts are created here so that read can fill them; a second read reuses the same
     // objects.
     this.range = new CellRangePair(FillPatternType.SERIES_REF);
-    this.empty = new EmptyRecord();
+    this.formula = new SharedArrayFormulaPtg(false, address);
   }
 
   @Override
   public final void read(Record record) {
-    // Order is range, a flag word with autoText in bit 0, four skipped bytes, then the trailing
-    // record.
+    // Order is range, a flag word with autoText in bit 0, four skipped bytes, then the array
+    // formula.
     this.range.readFrom(record);
 
     int flags = record.readWord();
@@ -32,7 +32,7 @@ public final class SeriesDataLabel extends ChartRecord
 
     record.skipBytes(4);
 
-    this.empty.readFrom(record);
+    this.formula.readFrom(record);
   }
 
   @Override

@@ -2,6 +2,8 @@ package com.quaviza.cell.edit;
 
 import com.quaviza.biff.chart.ChartFormulaRecord;
 import com.quaviza.biff.chart.ChartRecord;
+import com.quaviza.biff.chart.DataLabelRecord;
+import com.quaviza.biff.chart.SeriesDataLabel;
 import com.quaviza.biff.model.record.FormulaRecord;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.formula.ptg.CellAddress;
@@ -75,9 +77,19 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
             return false;
         }
         read(record);
-        // The group's own records are stepped over; the cell keeps the text of its own tokens.
-        if (reader.readRecord(0x4BC) == null) {
-            reader.readRecord(0x221);
+        // A group's SHRFMLA or ARRAY record follows its first cell. Its formula is kept by the
+        // group's first cell for the cells whose ExpPtg names it, this one included.
+        Record group = reader.readRecord(0x4BC);
+        if (group != null) {
+            DataLabelRecord shared = new DataLabelRecord(new CellAddress());
+            shared.read(group);
+            this.document.putSharedFormula(shared.range.firstRow, shared.range.firstCol, shared.formula);
+            this.formula.setFormula(this.formulaRecord.formula.toText(false));
+        } else if ((group = reader.readRecord(0x221)) != null) {
+            SeriesDataLabel array = new SeriesDataLabel(new CellAddress());
+            array.read(group);
+            this.document.putSharedFormula(array.range.firstRow, array.range.firstCol, array.formula);
+            this.formula.setFormula(this.formulaRecord.formula.toText(false));
         }
         if (this.formulaRecord.cellRecord.getType() == 0) {
             Record string = reader.readRecord(0x207);

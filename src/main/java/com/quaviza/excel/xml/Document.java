@@ -4,6 +4,7 @@ import com.quaviza.excel.biff.BorderFormat;
 import com.quaviza.excel.biff.ExtendedColor;
 import com.quaviza.excel.biff.FillFormat;
 import com.quaviza.excel.biff.SheetInfo;
+import com.quaviza.formula.ptg.FormulaRecord;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -38,6 +39,8 @@ public class Document {
     /** Extended colour per font index, applied when the fonts are written. */
     public HashMap fontColors = new HashMap();
     private HashMap xfMap = new HashMap();
+    /** Shared and array formulas of the sheet being read, by the cell their group starts at. */
+    private HashMap sharedFormulas = new HashMap();
 
     public final void addSheet(SheetInfo info) {
         this.sheets.add(info);
@@ -57,6 +60,18 @@ public class Document {
 
     public final String getColor(int index) {
         return (String) this.colors.get(Integer.valueOf(index));
+    }
+
+    /**
+     * Keeps the formula of a SHRFMLA or ARRAY record for the cells whose ExpPtg names its first
+     * cell.
+     */
+    public final void putSharedFormula(int row, int column, FormulaRecord formula) {
+        this.sharedFormulas.put(Integer.valueOf(row << 8 | column), formula);
+    }
+
+    public final FormulaRecord getSharedFormula(int row, int column) {
+        return (FormulaRecord) this.sharedFormulas.get(Integer.valueOf(row << 8 | column));
     }
 
     public final void putStyleMapping(int xfIndex, int styleId) {

@@ -7,11 +7,17 @@ import java.util.Stack;
 
 /**
  * PtgExp (id 1) and PtgTbl (id 2): the formula is the shared, array or table formula anchored at
- * row and column, which the caller finds in the records that follow. Nothing is rendered here.
+ * row and column. A shared or array formula renders as its text at this token's cell; a table
+ * renders nothing.
  */
 public final class ExpPtg extends FormulaToken {
     public int row;
     public int column;
+    private CellAddress cell;
+
+    public ExpPtg(CellAddress cell) {
+        this.cell = cell;
+    }
 
     @Override
     public final void readExtra(Record record) {
@@ -22,5 +28,9 @@ public final class ExpPtg extends FormulaToken {
 
     @Override
     final void evaluate(Stack<String> stack, LinkedList<FormulaToken> queue, boolean strict) {
+        FormulaRecord group = this.ptgId == 1 ? this.sheet.getSharedFormula(this.row, this.column) : null;
+        if (group != null) {
+            stack.push(group.toText(this.cell, strict));
+        }
     }
 }

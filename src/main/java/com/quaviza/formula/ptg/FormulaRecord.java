@@ -41,6 +41,16 @@ public class FormulaRecord extends RecordStructure {
         return "";
     	}
 
+    /**
+     * The text at the given cell: the relative references, read as offsets from the address the
+     * tokens were built with, are shifted to that cell.
+     */
+    public final String toText(final CellAddress cell_, final boolean includesn_) {
+        this.tokenList.context.row = cell_.row;
+        this.tokenList.context.column = cell_.column;
+        return toText(includesn_);
+    	}
+
     public final String toPlainText(final boolean includesn_) {
         final Vector tokenQueue = this.tokenList.tokens;
         

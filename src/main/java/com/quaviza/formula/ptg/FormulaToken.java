@@ -54,10 +54,10 @@ public abstract class FormulaToken extends RecordStructure {
 		// because each token reads its own id.
 		switch (id) {
 			case 1:
-				ptg = new ExpPtg();
+				ptg = new ExpPtg(cellAddress);
 				break;
 			case 2:
-				ptg = new ExpPtg();
+				ptg = new ExpPtg(cellAddress);
 				break;
 			case 3:
 				ptg = new AddToken();
@@ -197,8 +197,8 @@ public abstract class FormulaToken extends RecordStructure {
 			case 44:
 			case 76:
 			case 108:
-				// Only these cases and Ref3dPtg receive cellAddress; all other tokens are built
-				// without it.
+				// Only these cases, ExpPtg and Ref3dPtg receive cellAddress; all other tokens are
+				// built without it.
 				ptg = new RelativeRefPtg(cellAddress);
 				break;
 			case 45:

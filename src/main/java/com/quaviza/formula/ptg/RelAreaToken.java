@@ -1,5 +1,7 @@
 package com.quaviza.formula.ptg;
 
+import com.quaviza.worksheet.CellReferences;
+
 import java.util.LinkedList;
 import java.util.Stack;
 
@@ -38,13 +40,14 @@ public final class RelAreaToken extends ValueToken {
 			LinkedList<FormulaToken> formulaTokens, boolean strict) {
 		CellRangePair string = this.area;
 		// Base offsets are added only to relative parts. For example, a relative firstRow of 2
-		// with base row 10 gives row 12. Without a base, the values are rendered as read.
-		if (this.base != null) {
-			string.firstRow += string.firstRowRelative ? this.base.row : 0;
-			string.lastRow += string.lastRowRelative ? this.base.row : 0;
-			string.firstCol += string.firstColRelative ? this.base.column : 0;
-			string.lastCol += string.lastColRelative ? this.base.column : 0;
-		}
-		stack.push(this.area.toString(true));
+		// with base row 10 gives row 12. Without a base, the values are rendered as read. The
+		// offsets stay as read, so a shared formula renders again at another base.
+		int row = this.base != null ? this.base.row : 0;
+		int column = this.base != null ? this.base.column : 0;
+		String first = CellReferences.cellRef(string.firstRow + (string.firstRowRelative ? row : 0), string.firstRowRelative,
+				string.firstCol + (string.firstColRelative ? column : 0), string.firstColRelative);
+		String last = CellReferences.cellRef(string.lastRow + (string.lastRowRelative ? row : 0), string.lastRowRelative,
+				string.lastCol + (string.lastColRelative ? column : 0), string.lastColRelative);
+		stack.push(first.equals(last) ? first : first + ":" + last);
 	}
 }

@@ -31,11 +31,12 @@ public final class RelativeRefPtg extends ValueToken {
     @Override
     final void evaluate(Stack list, LinkedList queue, boolean z) {
         // Only components flagged relative get the base offset, e.g. base row 10 plus relative row
-        // 2 gives 12. baseRef is read only when a flag is set.
+        // 2 gives 12. baseRef is read only when a flag is set. The offsets stay as read, so a
+        // shared formula renders again at another base.
         CellAddress cellAddress = this.relRef;
-        cellAddress.row += cellAddress.rowRelative ? this.baseRef.row : 0;
-        this.relRef.column += this.relRef.columnRelative ? this.baseRef.column : 0;
-        list.push(this.relRef.toString());
+        int row = cellAddress.row + (cellAddress.rowRelative ? this.baseRef.row : 0);
+        int column = this.relRef.column + (this.relRef.columnRelative ? this.baseRef.column : 0);
+        list.push(CellReferences.cellRef(row, cellAddress.rowRelative, column, cellAddress.columnRelative));
     }
 
     /**

@@ -8,7 +8,7 @@ public final class TokenArray extends RecordStructure
 {
     private int length = 0;
 	Vector tokens = new Vector();
-	private CellAddress context;
+	CellAddress context;
 
     public TokenArray(CellAddress anAddress)
     {
