@@ -1,0 +1,94 @@
+package com.IxraNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.quaviza.sheet.SheetRenderer;
+import com.quaviza.sheet.SheetView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Scanner;
+import java.util.zip.ZipFile;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * .xls records as LibreOffice and xlwt write them: a PALETTE, a shared formula group, DATEMODE
+ * 1904 and COLINFO records out of column order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XlsRecordsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/**
+	 * Made by LibreOffice from an .xlsx with the 1904 date system: "Red" in A1 in colour E01010
+	 * (palette index 10), "Fill" in B1 filled with 20C040 (index 57), 2024-03-15 in A2, 3..7 in
+	 * A3:A7, 30..70 in B3:B7 and =A3+B3*2 filled down C3:C7 (one SHRFMLA); widths A 20, B 15, F
+	 * 30. Its COLINFO records were then put in xlwt's order: F before A and B.
+	 */
+	HostExample open() throws Exception {
+		File file = folder.newFile("book.xls");
+		try (InputStream in = getClass().getResourceAsStream("/palette-shared-1904.xls")) {
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		HostExample host = new HostExample();
+		host.open(file.getPath());
+		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("errcode=0, realtype=xls"));
+		for (int i = 0; i < 80 && !host.received(303); i++) {
+			host.idle(250);
+		}
+		return host;
+	}
+
+	@Test
+	public void drawsPaletteColoursDatesAndEveryColumnWidth() throws Exception {
+		HostExample host = open();
+		Bitmap drawn = host.draw(host.root);
+		assertTrue("the text in palette colour 10 is drawn", XLSXReaderTest.count(drawn, 0xFFE01010) > 10);
+		assertTrue("the fill in palette colour 57 is drawn", XLSXReaderTest.count(drawn, 0xFF20C040) > 1000);
+		SheetRenderer renderer = host.reader.loader.getViewController();
+		SheetView sheet = renderer.getSheet();
+		assertEquals("2024-03-15", renderer.getCellText(sheet, sheet.getRowSection(2).getCell(1), null));
+		float a = sheet.getCellByRow(1).right - sheet.getCellByRow(1).left;
+		float b = sheet.getCellByRow(2).right - sheet.getCellByRow(2).left;
+		float f = sheet.getCellByRow(6).right - sheet.getCellByRow(6).left;
+		assertEquals(20 * 8.4f + 5, a, 0.01f);
+		assertEquals(15 * 8.4f + 5, b, 0.01f);
+		assertEquals(30 * 8.4f + 5, f, 0.01f);
+		assertEquals("F starts where A to E end", sheet.getCellByRow(5).right, sheet.getCellByRow(6).left, 0.01f);
+		host.reader.toFinish();
+	}
+
+	@Test
+	public void sharedFormulaCellsShowEvaluateAndSaveTheirOwnFormula() throws Exception {
+		HostExample host = open();
+		SheetRenderer renderer = host.reader.loader.getViewController();
+		SheetView sheet = renderer.getSheet();
+		for (int row = 3; row <= 7; row++) {
+			assertEquals("A" + row + "+B" + row + "*2", sheet.getRowSection(row).getCell(3).getFormat().getFormula());
+		}
+		XlsTest.edit(host, 4, 1, "100");
+		assertTrue(host.callbacks.toString(), !host.received(210));
+		assertEquals("180", renderer.getCellText(sheet, sheet.getRowSection(4).getCell(3), null));
+		File saved = new File(folder.getRoot(), "saved.xlsx");
+		host.perform(host.root, new String[] {"action", "221", "destfile=" + saved.getPath()});
+		try (ZipFile zip = new ZipFile(saved)) {
+			String xml = new Scanner(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")), "UTF-8").useDelimiter("\\A").next();
+			assertTrue(xml, xml.contains("<f>A7+B7*2</f>"));
+		}
+		host.reader.toFinish();
+	}
+}
