@@ -371,6 +371,13 @@ public class SheetViewController extends DocumentContext implements ViewCallback
             new StringBuilder("handleModificationEvent failed, invalid sheetId:").append(sem.sheetIndex);
             return;
         }
+        // A style edit starts from the focused cell's own style when the bundle names none.
+        if (sem.getUpdateType() != UpdateType.CONTENT && -1 == sem.xfIndex) {
+            RowSection row = sheetView.getRowSection(sem.rowIndex);
+            if (null != row && row.containsRow(sem.colIndex) && null != row.getCell(sem.colIndex)) {
+                sem.xfIndex = row.getCell(sem.colIndex).getColumn();
+            }
+        }
         // Preview mode updates the layout's data model and the modify state without touching the
         // sheet.
         if (!apply) {

@@ -16,6 +16,9 @@ public final class StyleCellEditor implements CellBinder {
 
     @Override
     public final void bindCell(SheetViewController sheetViewController, CellNode cellNode, StyleEditRequest styleEditRequest) {
+        if (styleEditRequest.xfIndex == -1) {
+            styleEditRequest.xfIndex = this.cell.styleIndex;
+        }
         styleEditRequest.processor = sheetViewController.getSheetInfo();
         if (styleEditRequest.processModification()) {
             cellNode.setEndRow(styleEditRequest.styleId);

@@ -22,7 +22,6 @@ import com.quaviza.xls.document.biff.FormatSettings;
 import com.quaviza.excel.biff.record.FormatRecord;
 import com.quaviza.formula.ptg.FormulaRecord2;
 import com.quaviza.excel.sax.SaxAttributes;
-import com.quaviza.worksheet.CellReferences;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -558,7 +557,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             FontRecord font = (FontRecord) cellFont.fontProperties.clone();
             font.extColor.enabled = true;
             font.extColor.colorType = 2;
-            font.extColor.rgb = CellReferences.reverseBytes(cellFont.color);
+            font.extColor.rgb = toRgba(cellFont.color);
             float ptSize = cellFont.fontSize;
 
             // A size of 0 or less becomes 16; otherwise size × 0.75 is rounded, e.g. 24 → 18,
@@ -601,7 +600,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.pattern), cellFill.color, 0);
             fill.foregroundColorExt.enabled = true;
             fill.foregroundColorExt.colorType = 2;
-            fill.foregroundColorExt.rgb = CellReferences.reverseBytes(cellFill.color);
+            fill.foregroundColorExt.rgb = toRgba(cellFill.color);
             model.addFillFormat(fill);
         } else {
             StringBuilder sb = new StringBuilder();
@@ -629,25 +628,25 @@ public final class StyleSheet extends ChartElement implements Visitor {
             border.leftColorExt.enabled = true;
             border.leftStyle = cellBorders.left.style;
             border.leftColorExt.colorType = 2;
-            border.leftColorExt.rgb = CellReferences.reverseBytes(cellBorders.left.color);
+            border.leftColorExt.rgb = toRgba(cellBorders.left.color);
         }
         if (cellBorders.right != null) {
             border.rightColorExt.enabled = true;
             border.rightStyle = cellBorders.right.style;
             border.rightColorExt.colorType = 2;
-            border.rightColorExt.rgb = CellReferences.reverseBytes(cellBorders.right.color);
+            border.rightColorExt.rgb = toRgba(cellBorders.right.color);
         }
         if (cellBorders.top != null) {
             border.topColorExt.enabled = true;
             border.topStyle = cellBorders.top.style;
             border.topColorExt.colorType = 2;
-            border.topColorExt.rgb = CellReferences.reverseBytes(cellBorders.top.color);
+            border.topColorExt.rgb = toRgba(cellBorders.top.color);
         }
         if (cellBorders.bottom != null) {
             border.bottomColorExt.enabled = true;
             border.bottomStyle = cellBorders.bottom.style;
             border.bottomColorExt.colorType = 2;
-            border.bottomColorExt.rgb = CellReferences.reverseBytes(cellBorders.bottom.color);
+            border.bottomColorExt.rgb = toRgba(cellBorders.bottom.color);
         }
         // A diagonal sets its style and the automatic color index 64.
         if (cellBorders.diagonal != null) {
@@ -658,13 +657,16 @@ public final class StyleSheet extends ChartElement implements Visitor {
     }
 
     /**
-     * Does nothing when protection is null. Otherwise the xf is cloned, the clone replaces
-     * cellStyle.protection, and it is appended to cellXfs. cellXfs must exist from readFrom or
-     * mergeFrom, or a NullPointerException follows.
+     * The xf is cloned, the clone replaces cellStyle.protection, and it is appended to cellXfs; a
+     * style without an xf of its own starts from the first of cellXfs, the default cell format.
+     * cellXfs must exist from readFrom or mergeFrom, or a NullPointerException follows.
      */
     @Override
     public final void visit(CellStyle cellStyle) {
-        if (cellStyle.protection != null) {
+        if (cellStyle.protection == null) {
+            cellStyle.protection = (CellFormat) cellXfs.extraRecords.get(0);
+        }
+        {
             CellFormat xf = (CellFormat) cellStyle.protection.clone();
             cellStyle.protection = xf;
             // Ids up to 4 pass through unchanged and larger ones are raised by one, e.g. 4 stays 4
@@ -693,5 +695,12 @@ public final class StyleSheet extends ChartElement implements Visitor {
             sb.append(xf.font.getValue());
             cellXfs.addXf(xf);
         }
+    }
+
+    /**
+     * An ARGB colour as ExtendedColor.rgb holds it: the bytes R, G, B, A from the low byte up.
+     */
+    private static int toRgba(int argb) {
+        return Integer.reverseBytes(argb << 8 | argb >>> 24);
     }
 }

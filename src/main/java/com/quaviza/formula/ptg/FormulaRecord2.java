@@ -19,7 +19,7 @@ import java.util.Vector;
  * Fill settings (Type: FillFormat);
  * Cell style color (Type: ExtendedColor);
  */
-public final class FormulaRecord2 extends RecordStructure
+public final class FormulaRecord2 extends RecordStructure implements Cloneable
 {
     public boolean hasValue;
     public boolean alwaysRecalc;
