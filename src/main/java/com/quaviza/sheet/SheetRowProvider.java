@@ -588,10 +588,6 @@ public class SheetRowProvider implements ModificationProcessor {
 			}
 		}
 		 
-		if(host.isClearRevert()) {
-			modStack.clear();
-		}
-		
 		return true;
 	}
 	
@@ -612,10 +608,6 @@ public class SheetRowProvider implements ModificationProcessor {
 		}
 		
 		((SheetRowBlock) rowBlocks.get(0)).writeTo(os, progress);
-		
-		if(host.isClearRevert()) {
-			modStack.clear();
-		}
 		
 		return true;
 	}

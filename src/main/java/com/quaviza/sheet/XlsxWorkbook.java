@@ -263,6 +263,15 @@ public final class XlsxWorkbook implements SheetSource {
             if (target == output || FileUtils.copyFile(output, target)) {
                 result.putInt("errcode", 0);
                 result.putString("filename", target);
+                // The undo history ends only with a save that succeeded.
+                if (context.isClearRevert()) {
+                    for (int i = 0; i < sheets.size(); i++) {
+                        SheetProvider sheet = (SheetProvider) sheets.get(i);
+                        if (sheet.cellGrid != null) {
+                            sheet.cellGrid.clearModifications();
+                        }
+                    }
+                }
                 if (target == filePath) {
                     // The open package is stale now; its parts are opened again on next use.
                     context.getDataSource().destroy();
