@@ -366,6 +366,8 @@ public class SheetViewController extends DocumentContext implements ViewCallback
             sem.rowIndex = layout.getFocusRow();
             sem.colIndex = layout.getFocusCol();
         }
+        // A sheet that was never shown is parsed first, so the edit meets the cells it holds.
+        sheetModel.getView(sem.sheetIndex);
         SheetView sheetView = getTopModification(sem.sheetIndex);
         if (null == sheetView) {
             new StringBuilder("handleModificationEvent failed, invalid sheetId:").append(sem.sheetIndex);

@@ -9,6 +9,7 @@ import com.quaviza.error.ErrorCode;
 import com.quaviza.io.FileUtils;
 import com.quaviza.ooxml.common.OpenXmlNamespaces;
 import com.quaviza.ooxml.style.CellStyleElement;
+import com.quaviza.render2.RenderTaskType;
 import com.quaviza.sheet.update.ModificationProcessor;
 import com.quaviza.sheet.update.StyleSheetRewriter;
 import com.quaviza.theme.Theme;
@@ -432,6 +433,12 @@ public final class XlsxWorkbook implements SheetSource {
         if (index < 0 || index >= sheets.size()) {
             return null;
         }
-        return (SheetView) sheets.get(index);
+        SheetView sheet = (SheetView) sheets.get(index);
+        // A sheet not shown yet is parsed here, so formulas reading it find its cells.
+        if (sheet.getLoadState() == LoadState.INIT) {
+            sheet.setLoadState(LoadState.PARSING);
+            sheet.onParse(RenderTaskType.SHEET_DATA, null);
+        }
+        return sheet;
     }
 }
