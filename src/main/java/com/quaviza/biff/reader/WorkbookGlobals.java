@@ -175,18 +175,18 @@ public final class WorkbookGlobals extends Document {
     }
 
     /**
-     * RC4 and CryptoAPI encryption give a decryptor; XOR obfuscation is not supported and gives
-     * null.
+     * XOR obfuscation (type 0) and RC4 or CryptoAPI encryption (type 1) give a decryptor; other
+     * types give null.
      */
     private static Decryptor readFilePass(Record record) {
         byte[] payload = record.getPayload();
         LittleEndianByteArrayInputStream in = new LittleEndianByteArrayInputStream(payload);
         int type = in.readUShort();
-        if (type != 1) {
+        if (type != 0 && type != 1) {
             return null;
         }
         try {
-            return new EncryptionInfo(in, EncryptionMode.cryptoAPI).getDecryptor();
+            return new EncryptionInfo(in, type == 0 ? EncryptionMode.xor : EncryptionMode.cryptoAPI).getDecryptor();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

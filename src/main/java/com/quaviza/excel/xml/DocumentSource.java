@@ -3,6 +3,8 @@ package com.quaviza.excel.xml;
 import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.textmodel.RecordListener;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.BitSet;
 
@@ -10,13 +12,17 @@ import javax.crypto.Cipher;
 
 import org.apache.poi.hssf.record.PaletteRecord;
 import org.apache.poi.hssf.record.crypto.Biff8DecryptingStream;
+import org.apache.poi.poifs.crypt.ChunkedCipherInputStream;
 import org.apache.poi.poifs.crypt.Decryptor;
+import org.apache.poi.poifs.crypt.xor.XORDecryptor;
+import org.apache.poi.util.IOUtils;
 
 /**
  * The bytes of a BIFF workbook stream up to limit, with the workbook globals its records refer
  * to (a BIFF workbook reader is one). Once a FILEPASS record has given a decryptor, prepare decrypts each record body in place
  * the first time it is read: the RC4 key stream runs over the whole stream and is re-keyed every
- * 1024 bytes, record headers included, as in [MS-XLS] 2.2.10.
+ * 1024 bytes, record headers included, as in [MS-XLS] 2.2.10. XOR obfuscation keys each byte by
+ * its stream offset and its record's length.
  */
 public class DocumentSource extends RecordListener {
     public int limit;
@@ -81,6 +87,16 @@ public class DocumentSource extends RecordListener {
         int pos = dataStart + skip;
         int end = dataStart + length;
         try {
+            if (this.decryptor instanceof XORDecryptor) {
+                // The stream starts at the record header, which it passes through as plain.
+                ChunkedCipherInputStream in = (ChunkedCipherInputStream) this.decryptor.getDataStream(
+                        new ByteArrayInputStream(this.data, dataStart - 4, length + 4), length + 4, dataStart - 4);
+                in.readPlain(new byte[4], 0, 4);
+                in.setNextRecordSize(length);
+                byte[] plain = IOUtils.toByteArray(in, length);
+                System.arraycopy(plain, skip, this.data, pos, end - pos);
+                return;
+            }
             while (pos < end) {
                 int block = pos / 1024;
                 int blockEnd = Math.min(end, (block + 1) * 1024);
@@ -93,7 +109,7 @@ public class DocumentSource extends RecordListener {
                 System.arraycopy(plain, 0, this.data, pos, plain.length);
                 pos = blockEnd;
             }
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }
     }
