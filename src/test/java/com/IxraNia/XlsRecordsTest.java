@@ -9,12 +9,19 @@ import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
+import org.apache.poi.hssf.record.FilePassRecord;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * .xls records as LibreOffice and xlwt write them: a PALETTE, a shared formula group, DATEMODE
- * 1904 and COLINFO records out of column order.
+ * 1904 and COLINFO records out of column order; and an XOR-obfuscated .xls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,14 +88,57 @@ public class XlsRecordsTest {
 			assertEquals("A" + row + "+B" + row + "*2", sheet.getRowSection(row).getCell(3).getFormat().getFormula());
 		}
 		XlsTest.edit(host, 4, 1, "100");
+		for (int i = 0; i < 80 && !"180".equals(renderer.getCellText(sheet, sheet.getRowSection(4).getCell(3), null)); i++) {
+			host.idle(250);
+		}
 		assertTrue(host.callbacks.toString(), !host.received(210));
 		assertEquals("180", renderer.getCellText(sheet, sheet.getRowSection(4).getCell(3), null));
 		File saved = new File(folder.getRoot(), "saved.xlsx");
 		host.perform(host.root, new String[] {"action", "221", "destfile=" + saved.getPath()});
+		for (int i = 0; i < 80 && !host.received(221); i++) {
+			host.idle(250);
+		}
 		try (ZipFile zip = new ZipFile(saved)) {
 			String xml = new Scanner(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")), "UTF-8").useDelimiter("\\A").next();
 			assertTrue(xml, xml.contains("<f>A7+B7*2</f>"));
 		}
+		host.reader.toFinish();
+	}
+
+	@Test
+	public void opensAnXorObfuscatedBookWithItsPassword() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet("Secret");
+		sheet.createRow(0).createCell(0).setCellValue("Hidden text");
+		StringBuilder longText = new StringBuilder();
+		for (int i = 0; i < 300; i++) {
+			longText.append("word").append(i).append(' ');
+		}
+		// the string table runs over several 512-byte blocks
+		sheet.createRow(1).createCell(1).setCellValue(longText.toString());
+		wb.getInternalWorkbook().getWorkbookRecordList().add(1, new FilePassRecord(EncryptionMode.xor));
+		File file = folder.newFile("xor.xls");
+		Biff8EncryptionKey.setCurrentUserPassword("secret");
+		try (OutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		} finally {
+			Biff8EncryptionKey.setCurrentUserPassword(null);
+		}
+		HostExample host = new HostExample();
+		host.open(file.getPath());
+		assertTrue(host.callbacks.toString(), host.received(23) && !host.received(19));
+		host.perform(host.root, new String[] {"action", "23", "password=\"wrong\""});
+		host.perform(host.root, new String[] {"action", "23", "password=\"secret\""});
+		for (int i = 0; i < 80 && !host.received(303); i++) {
+			host.idle(250);
+		}
+		String callbacks = host.callbacks.toString();
+		assertTrue(callbacks, callbacks.contains("callback 24 {result=false}") && callbacks.contains("callback 24 {result=true}"));
+		assertTrue(callbacks, callbacks.contains("errcode=0") && !host.received(210));
+		SheetRenderer renderer = host.reader.loader.getViewController();
+		SheetView view = renderer.getSheet();
+		assertEquals("Hidden text", renderer.getCellText(view, view.getRowSection(1).getCell(1), null));
+		assertEquals(longText.toString(), renderer.getCellText(view, view.getRowSection(2).getCell(2), null));
 		host.reader.toFinish();
 	}
 }
