@@ -1,18 +1,20 @@
 package com.quaviza.worksheet;
 
+import com.quaviza.biff.writer.WorkbookWriter;
+
 /**
- * Each frame owns a fresh Sheet and its own Relations.
+ * Each frame owns a fresh Sheet and its own RelationshipList.
  */
 public final class DrawingContext
 {
 	private DrawingManager manager;
 	Sheet sheet;
-	Relations relations;
+	RelationshipList relations;
 
-	public DrawingContext(DrawingManager paramDrawingManager, ChartCanvas paramChartCanvas)
+	public DrawingContext(DrawingManager paramDrawingManager, WorkbookWriter paramWorkbookWriter)
 	{
 		manager = paramDrawingManager;
-		sheet = new Sheet(paramChartCanvas);
-		relations = new Relations(null);
+		sheet = new Sheet(paramWorkbookWriter);
+		relations = new RelationshipList();
 	}
 }

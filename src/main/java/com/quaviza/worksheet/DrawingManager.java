@@ -4,17 +4,19 @@ import java.util.LinkedList;
 
 import org.w3c.dom.Document;
 
+import com.quaviza.biff.writer.WorkbookWriter;
+
 /**
  * Keeps a stack of frames, one per sheet being built.
  */
 public final class DrawingManager
 {
 	private LinkedList frames = new LinkedList();
-	private ChartCanvas workbook = null;
+	private WorkbookWriter workbook = null;
 
-	public DrawingManager(ChartCanvas paramChartCanvas)
+	public DrawingManager(WorkbookWriter paramWorkbookWriter)
 	{
-		workbook = paramChartCanvas;
+		workbook = paramWorkbookWriter;
 	}
 
 	private DrawingContext topFrame()
@@ -24,13 +26,13 @@ public final class DrawingManager
 		return (DrawingContext) frames.getLast();
 	}
 
-	final void pushFrame()
+	public final void pushFrame()
 	{
 		frames.addLast(new DrawingContext(this, workbook));
 	}
 
 	// Registers the current sheet's drawing part, if it has drawings, and references it from the sheet.
-	final void popFrame()
+	public final void popFrame()
 	{
 		if (!topFrame().sheet.drawings.isEmpty())
 		{
@@ -49,10 +51,10 @@ public final class DrawingManager
 		}
 		Sheet localSheet = topFrame().sheet;
 		Sheet localSheet2 = topFrame().sheet;
-		Relations localRelations = topFrame().relations;
+		RelationshipList localRelations = topFrame().relations;
 	}
 
-	final Sheet currentSheet()
+	public final Sheet currentSheet()
 	{
 		return topFrame().sheet;
 	}

@@ -6,13 +6,18 @@ import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.h.ooxml.AppXmlPart;
 import com.quaviza.h.ooxml.ContentTypesPart;
 import com.quaviza.h.ooxml.CorePropsPart;
+import com.quaviza.h.ooxml.MediaRegistry;
 import com.quaviza.h.ooxml.Relationship;
 import com.quaviza.h.ooxml.Relationships;
 import com.quaviza.io.FileUtils;
+import com.quaviza.sheet.ShapeAnchor;
 import com.quaviza.sheet.SheetView2;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.sheet.WorkbookReader;
 import com.quaviza.workbook.view.ZipArchiveHandler;
+import com.quaviza.worksheet.DrawingCollection;
+import com.quaviza.worksheet.DrawingManager;
+import com.quaviza.worksheet.DrawingPart;
 import com.quaviza.worksheet.SheetWriter;
 
 import java.io.File;
@@ -28,9 +33,9 @@ import javax.xml.transform.stream.StreamResult;
 import org.xml.sax.SAXException;
 
 /**
- * Saves a BIFF workbook as an XLSX package: each worksheet, the styles and the shared strings are
- * written as parts into a work directory, which is then zipped next to it. The original file is
- * left as it is.
+ * Saves a BIFF workbook as an XLSX package: each worksheet with its drawing (the .xls shapes and
+ * their pictures), the styles and the shared strings are written as parts into a work directory,
+ * which is then zipped next to it. The original file is left as it is.
  */
 public final class WorkbookWriter {
     private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
@@ -42,6 +47,12 @@ public final class WorkbookWriter {
     private String workDir;
     private String outputPath;
     private ArrayList sheets = new ArrayList();
+    /** The drawing parts written so far, one per sheet with shapes. */
+    public DrawingCollection drawingContext = new DrawingCollection();
+    /** The pictures written into xl/media. */
+    public MediaRegistry media = new MediaRegistry();
+    private DrawingManager drawings = new DrawingManager(this);
+    private SheetWriter sheetWriter;
 
     public WorkbookWriter(SheetViewController controller) {
         this.controller = controller;
@@ -75,6 +86,7 @@ public final class WorkbookWriter {
         FileUtils.ensureDirectory(xl + File.separator + "_rels");
         FileUtils.ensureDirectory(this.workDir + File.separator + "_rels");
         FileUtils.ensureDirectory(this.workDir + File.separator + "docProps");
+        this.media.ensureMediaDir(this.workDir);
 
         ContentTypesPart types = new ContentTypesPart();
         types.getContentTypes().addDefault("rels", "application/vnd.openxmlformats-package.relationships+xml");
@@ -106,11 +118,17 @@ public final class WorkbookWriter {
                 attrs.addAttribute("r:id", "rId" + (i + 1));
                 book.startElement("", "", "sheet", attrs);
                 book.endElement("", "", "sheet");
-                writeSheet(sheet, xl + File.separator + part);
             }
             book.endElement("", "", "sheets");
             book.endElement("", "", "workbook");
             close(book);
+            for (int i = 0; i < this.sheets.size(); i++) {
+                writeSheet((SheetView2) this.sheets.get(i), xl + File.separator + "worksheets", "sheet" + (i + 1) + ".xml", types);
+            }
+            for (int i = 0; i < this.drawingContext.parts.size(); i++) {
+                ((DrawingPart) this.drawingContext.parts.get(i)).write(xl);
+            }
+            types.registerMediaTypes(this.media);
 
             bookRels.addRelationship(new Relationship("rId" + (this.sheets.size() + 1), REL + "styles", "styles.xml", null));
             bookRels.addRelationship(new Relationship("rId" + (this.sheets.size() + 2), REL + "sharedStrings", "sharedStrings.xml", null));
@@ -157,15 +175,46 @@ public final class WorkbookWriter {
         this.stream.close();
     }
 
-    private void writeSheet(SheetView2 sheet, String path) throws IOException {
+    /**
+     * The worksheet, then its shapes as a drawing part, which the worksheet references through its
+     * own relationships.
+     */
+    private void writeSheet(SheetView2 sheet, String dir, String name, ContentTypesPart types) throws IOException, SAXException {
         SheetWriter writer = new SheetWriter();
+        this.sheetWriter = writer;
         writer.writeWorksheet(sheet);
-        FileOutputStream out = new FileOutputStream(path);
+        this.drawings.pushFrame();
+        for (Object anchor : sheet.getPendingRows()) {
+            // the .xls shapes; the charts beside them have none
+            if (((ShapeAnchor) anchor).hslfShape != null) {
+                this.drawings.currentSheet().drawings.add(((ShapeAnchor) anchor).hslfShape);
+            }
+        }
+        this.drawings.popFrame();
+        FileOutputStream out = new FileOutputStream(dir + File.separator + name);
         try {
             writer.getBytes().writeTo(out);
         } finally {
             out.close();
         }
+        String[] drawing = writer.getDrawingRef();
+        if (drawing != null) {
+            types.getContentTypes().addOverride("/xl/drawings/" + drawing[0], "application/vnd.openxmlformats-officedocument.drawing+xml");
+            writer.getRelations().addRelationship(new Relationship(drawing[1], REL + "drawing", "../drawings/" + drawing[0], null));
+            FileUtils.ensureDirectory(dir + File.separator + "_rels");
+            writeRelationships(writer.getRelations(), dir + File.separator + "_rels" + File.separator + name + ".rels");
+        }
+    }
+
+    /**
+     * The writer of the worksheet being written.
+     */
+    public final SheetWriter getSheetWriter() {
+        return this.sheetWriter;
+    }
+
+    public final SheetViewController getController() {
+        return this.controller;
     }
 
     private void writeRelationships(Relationships rels, String path) throws IOException, SAXException {

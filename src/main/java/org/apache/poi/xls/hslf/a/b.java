@@ -13,7 +13,7 @@ public final class b extends a {
     }
 
     @Override
-    protected byte[] c() {
+    public byte[] c() {
         byte[] dib = a();
         byte[] file = new byte[14 + dib.length];
         file[0] = 'B';

@@ -491,7 +491,7 @@ public abstract class u extends o {
      * The text body is built once, and only when the record exists and a_7() is an aa. Otherwise
      * the result is null and no text is drawn.
      */
-    private Relations b_4() {
+    public final Relations b_4() {
         if (b == null) {
             a_10();
         }
