@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * Does the host app's part for one workbook, as the README's start command runs it:
  * {@code -Dbook=PATH [-Dbefore="..."] [-Dcalls="..."] [-Dpng=OUT.png] [-Dsize=WxH]}.
  * Calls are separated by ';': {@code action ID key=value,...} (numbers and true/false are typed,
- * a value in double quotes stays a string), {@code tap X Y}, {@code doubletap X Y},
- * {@code press X Y MS} (a long press held MS milliseconds), {@code drag X1 Y1 X2 Y2 [MS]} (one
+ * a value in double quotes stays a string, {@code [a|b]} is a string array), {@code tap X Y},
+ * {@code doubletap X Y}, {@code press X Y MS} (a long press held MS milliseconds), {@code drag X1 Y1 X2 Y2 [MS]} (one
  * finger in MS milliseconds, 220 by default), {@code pinch X Y SPAN1 SPAN2} (two fingers about X Y
  * moving from SPAN1 to SPAN2 pixels apart), {@code wait MS}. The "before" calls are made before
  * openBook, as a host restores a position or asks for scroll cooperation. Every callback is
@@ -202,7 +202,9 @@ public class HostExample {
 	}
 
 	static void put(Bundle bundle, String key, String value) {
-		if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) {
+		if (value.startsWith("[") && value.endsWith("]")) {
+			bundle.putStringArray(key, value.length() == 2 ? new String[0] : value.substring(1, value.length() - 1).split("\\|"));
+		} else if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) {
 			bundle.putString(key, value.substring(1, value.length() - 1));
 		} else if (value.equals("true") || value.equals("false")) {
 			bundle.putBoolean(key, Boolean.parseBoolean(value));
@@ -250,9 +252,15 @@ public class HostExample {
 				if (sb.length() > 1) {
 					sb.append(", ");
 				}
-				sb.append(key).append('=').append(bundle.get(key));
+				sb.append(key).append('=').append(describe(bundle.get(key)));
 			}
 			return sb.append('}').toString();
+		}
+		if (info instanceof int[]) {
+			return java.util.Arrays.toString((int[]) info);
+		}
+		if (info instanceof Object[]) {
+			return java.util.Arrays.toString((Object[]) info);
 		}
 		return String.valueOf(info);
 	}

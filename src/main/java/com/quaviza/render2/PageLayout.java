@@ -147,8 +147,8 @@ public final class PageLayout {
 
     public final RectF getPageRect(int page) {
 
-        // Returns null until layoutPages has produced spans.
-        if (columnSpans.isEmpty() || rowSpans.isEmpty())
+        // Returns null until layoutPages has produced spans, and for a page outside them.
+        if (columnSpans.isEmpty() || rowSpans.isEmpty() || page < 0 || page >= totalPages)
             return null;
 
         int column = getColumnIndex(page);

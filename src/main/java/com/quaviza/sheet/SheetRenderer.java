@@ -2835,11 +2835,15 @@ public final class SheetRenderer implements RenderCallback
 		if (state.getHighlight() == null)
 		{
 			host.notifyBitmapReady(0, 0, false, null);
+			return;
 		}
 	
 		RectF pageRect = state.getHighlight().getPageRect(pageNum);
 		if (pageRect == null)
+		{
+			host.notifyBitmapReady(pageNum, sheet.getColumnCount(), false, null);
 			return;
+		}
 	
 		new StringBuilder("scheduleRenderPageBitmap pageNum:" + pageNum +
 				" rect:" + pageRect.toString());		

@@ -997,8 +997,8 @@ public class SheetViewController extends DocumentContext implements ViewCallback
             int[] orignalWidths = new int[endIndex - startIndex + 1];
             int[] orignalHeights = new int[endIndex - startIndex + 1];
             for (int i = 0; i < orignalWidths.length; i++) {
-                orignalWidths[i] = (int) layout.getHighlight().getPageWidth(i);
-                orignalHeights[i] = (int) layout.getHighlight().getPageHeight(i);
+                orignalWidths[i] = (int) layout.getHighlight().getPageWidth(startIndex + i);
+                orignalHeights[i] = (int) layout.getHighlight().getPageHeight(startIndex + i);
             }
 
             result.putInt("startpage", startIndex);

@@ -1,0 +1,97 @@
+package com.IxraNia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Export pages: the sizes of a page range (action 303) and a page outside the range (302) */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PageExportTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aRangeGetsItsOwnPageSizesAndAPageOutsideIsRefused() throws Exception {
+		HostExample host = new HostExample();
+		host.open(grid(folder.newFile("grid.xlsx"), 30, 120).getPath());
+		// 303 {totalpage} follows the first drawn tile
+		for (int i = 0; i < 80 && !host.received(303); i++) {
+			host.idle(250);
+		}
+		assertTrue(host.callbacks.toString(), host.received(303));
+		Bundle all = sizes(host, -1, -1);
+		int total = all.getIntArray("page_width_arr").length;
+		assertTrue("the grid spans several pages across and down: " + HostExample.describe(all),
+				all.getInt("horcnt") > 1 && all.getInt("vercnt") > 1);
+		// pages 1..horcnt+1 start in the first column and end in the second row of pages
+		int start = 1;
+		int end = all.getInt("horcnt") + 1;
+		Bundle range = sizes(host, start, end);
+		assertArrayEquals(Arrays.copyOfRange(all.getIntArray("page_width_arr"), start, end + 1), range.getIntArray("page_width_arr"));
+		assertArrayEquals(Arrays.copyOfRange(all.getIntArray("page_height_arr"), start, end + 1), range.getIntArray("page_height_arr"));
+
+		Bundle page = new Bundle();
+		page.putInt("page", total);
+		page.putBoolean("async", false);
+		host.reader.doAction(302, page, new Bundle());
+		host.idle(300);
+		String last = host.callbacks.get(host.callbacks.size() - 1);
+		assertEquals("callback 302 {idx=0_" + total + ", ret=false} null", last);
+		assertTrue(host.callbacks.toString(), !host.received(210));
+		host.reader.toFinish();
+	}
+
+	static Bundle sizes(HostExample host, int start, int end) {
+		Bundle in = new Bundle();
+		in.putInt("startpage", start);
+		in.putInt("endpage", end);
+		Bundle out = new Bundle();
+		host.reader.doAction(303, in, out);
+		return out;
+	}
+
+	/** One sheet of cols x rows numbers, each cell its row times its column */
+	static File grid(File file, int cols, int rows) throws Exception {
+		StringBuilder data = new StringBuilder();
+		for (int r = 1; r <= rows; r++) {
+			data.append("<row r=\"").append(r).append("\">");
+			for (int c = 1; c <= cols; c++) {
+				String ref = (c > 26 ? String.valueOf((char) ('A' + (c - 1) / 26 - 1)) : "") + (char) ('A' + (c - 1) % 26) + r;
+				data.append("<c r=\"").append(ref).append("\"><v>").append(r * c).append("</v></c>");
+			}
+			data.append("</row>");
+		}
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			Books.put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+					+ "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+					+ "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+					+ "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
+					+ "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
+					+ "</Types>");
+			Books.put(zip, "_rels/.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
+					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
+			Books.put(zip, "xl/workbook.xml", "<workbook xmlns=\"" + Books.MAIN + "\" xmlns:r=\"" + Books.OFFICE + "\"><sheets>"
+					+ "<sheet name=\"Grid\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+			Books.put(zip, "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
+					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+			Books.put(zip, "xl/worksheets/sheet1.xml", "<worksheet xmlns=\"" + Books.MAIN + "\"><sheetData>" + data + "</sheetData></worksheet>");
+		}
+		return file;
+	}
+}
