@@ -1208,7 +1208,10 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         if (sheetModel instanceof WorkbookReader && mode == LoadMode.PHASE_TWO) {
             String tmpPath = host.getExcelReaderDir() + File.separator + "decrypt_xlsx_" + System.currentTimeMillis();
             ((WorkbookReader) sheetModel).decryptXlsxStream(tmpPath);
-            host.showError(tmpPath);
+            // A cancelled prompt leaves no decrypted copy to open.
+            if (!pageReady) {
+                host.showError(tmpPath);
+            }
         }
     }
 }

@@ -81,7 +81,8 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
     /**
      * Each record is a 2-byte type, a 2-byte length, then the body. The walk returns
      * UNEXPECTED_FORMAT when no worksheet was found. An encrypted stream is not parsed here: the
-     * callback is switched to PHASE_TWO and UNKNOWN_ERROR is returned.
+     * callback is switched to PHASE_TWO and UNKNOWN_ERROR is returned, or CANCELLED when the
+     * password prompt was cancelled (as it is when the globals' prompt is).
      */
     @Override
     public final ErrorCode openStream(ViewCallback viewCallback) {
@@ -90,7 +91,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
         DocumentStream stream = this.context.getDataSource().getStream();
         if (stream.isEncrypted()) {
             viewCallback.onScrollTo(LoadMode.PHASE_TWO);
-            return ErrorCode.UNKNOWN_ERROR;
+            return this.context.pageReady ? ErrorCode.CANCELLED : ErrorCode.UNKNOWN_ERROR;
         }
         this.data = stream.getData();
         this.bufferSize = stream.getSize();
@@ -119,6 +120,10 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
                     // The globals parser returns the offset to resume from. ContentCallback lets
                     // it block on this reader until notified.
                     next = this.globals.parse(this.context, this, new ContentCallback(this, viewCallback), i);
+                    // The password prompt was cancelled: the open ends without reading on.
+                    if (this.context.pageReady) {
+                        return ErrorCode.CANCELLED;
+                    }
                     this.cache.bind(this.globals.styleTable);
                 } else {
                     if (shortAt2 == 16) {
@@ -214,6 +219,10 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
                     // Woken by checkPassword, which stores the entered password before it calls
                     // notify.
                     wait();
+                }
+                // A cancel (no password) stops loading before anything is verified.
+                if (this.context.pageReady) {
+                    return;
                 }
                 boolean verified = stream.verifyPassword(this.password);
                 while (!verified) {
