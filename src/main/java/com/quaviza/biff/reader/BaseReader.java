@@ -12,7 +12,7 @@ import org.apache.poi.poifs.crypt.EncryptionInfo;
  * State shared by a BIFF workbook reader and the globals parser: the workbook stream (read up to
  * bufferSize, with the globals as its document once they are parsed), the BOUNDSHEET table, the
  * views created so far and, for a FILEPASS-protected stream, the encryption info and the
- * decryptor of the legacy (RC4 or CryptoAPI) scheme.
+ * decryptor of the legacy (XOR, RC4 or CryptoAPI) scheme.
  */
 public abstract class BaseReader extends DocumentSource {
     protected WorkbookGlobals globals = null;
