@@ -15,14 +15,17 @@ import org.apache.poi.xls.hslf.model.ShapeTypes;
 import org.apache.poi.xls.hslf.model.SlideShape;
 import org.apache.poi.xls.hslf.model.aa;
 import org.apache.poi.xls.hslf.model.c;
+import org.apache.poi.xls.hslf.model.d;
 import org.apache.poi.xls.hslf.model.j;
 import org.apache.poi.xls.hslf.model.k;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.quaviza.biff.writer.WorkbookWriter;
+import com.quaviza.core.ChartNode;
 import com.quaviza.core.geometry.PresetGeometries;
 import com.quaviza.excel.biff.record.FontRecord;
+import com.quaviza.geometry2.PresetGeometry;
 import com.quaviza.h.ooxml.MediaKind;
 import com.quaviza.text.model.StyledText;
 import com.quaviza.textmodel.Relations;
@@ -224,14 +227,30 @@ public final class Sheet
 	}
 
 	/**
-	 * Box, preset geometry, the fill colour (none when the shape is not filled) and the line.
+	 * Box, geometry (a freeform's own path, else the preset), the fill colour (none when the shape
+	 * is not filled) and the line.
 	 */
 	private void writeProperties(Element paramElement, AutoShape paramAutoShape, String paramString)
 	{
 		writeTransform(paramElement, paramAutoShape, -1, -1);
-		Element localElement = add(paramElement, "a:prstGeom");
-		localElement.setAttribute("prst", paramString);
-		add(localElement, "a:avLst");
+		PresetGeometry localPresetGeometry = null;
+		if (paramAutoShape instanceof d)
+		{
+			// the freeform builds its path when its styles are applied
+			paramAutoShape.applyStyles();
+			localPresetGeometry = ((d) paramAutoShape).getGeometry();
+		}
+		Element localElement;
+		if (localPresetGeometry != null)
+		{
+			writeGeometry(add(paramElement, "a:custGeom"), localPresetGeometry);
+		}
+		else
+		{
+			localElement = add(paramElement, "a:prstGeom");
+			localElement.setAttribute("prst", paramString);
+			add(localElement, "a:avLst");
+		}
 		a_2 locala_2 = new c(paramAutoShape).a();
 		if (locala_2 == null)
 		{
@@ -264,6 +283,61 @@ public final class Sheet
 		if ((i > 0) && (i < LINE_END.length))
 		{
 			add(localElement, "a:tailEnd").setAttribute("type", LINE_END[i]);
+		}
+	}
+
+	/**
+	 * The paths of a freeform, in their own w by h units, with the text box on the whole shape. An
+	 * elliptic arc is written as a line to its end point.
+	 */
+	private void writeGeometry(Element paramElement, PresetGeometry paramPresetGeometry)
+	{
+		add(paramElement, "a:avLst");
+		add(paramElement, "a:gdLst");
+		add(paramElement, "a:ahLst");
+		add(paramElement, "a:cxnLst");
+		Element localElement1 = add(paramElement, "a:rect");
+		localElement1.setAttribute("l", "l");
+		localElement1.setAttribute("t", "t");
+		localElement1.setAttribute("r", "r");
+		localElement1.setAttribute("b", "b");
+		Element localElement2 = add(paramElement, "a:pathLst");
+		ChartNode localChartNode1 = paramPresetGeometry.getChild("pathLst");
+		if ((localChartNode1 == null) || (localChartNode1.children == null))
+		{
+			return;
+		}
+		for (ChartNode localChartNode2 : localChartNode1.children)
+		{
+			Element localElement3 = add(localElement2, "a:path");
+			String[] arrayOfString = { "w", "h", "fill", "stroke" };
+			for (int i = 0; i < arrayOfString.length; i++)
+			{
+				if (localChartNode2.getAttribute(arrayOfString[i]) != null)
+				{
+					localElement3.setAttribute(arrayOfString[i], localChartNode2.getAttribute(arrayOfString[i]));
+				}
+			}
+			if (localChartNode2.children == null)
+			{
+				continue;
+			}
+			for (ChartNode localChartNode3 : localChartNode2.children)
+			{
+				boolean bool = "eclipseArc".equals(localChartNode3.name);
+				Element localElement4 = add(localElement3, "a:" + (bool ? "lnTo" : localChartNode3.name));
+				if (localChartNode3.children == null)
+				{
+					continue;
+				}
+				for (int j = bool ? localChartNode3.children.size() - 1 : 0; j < localChartNode3.children.size(); j++)
+				{
+					ChartNode localChartNode4 = localChartNode3.children.get(j);
+					Element localElement5 = add(localElement4, "a:pt");
+					localElement5.setAttribute("x", String.valueOf(Math.round(Float.parseFloat(localChartNode4.getAttribute("x")))));
+					localElement5.setAttribute("y", String.valueOf(Math.round(Float.parseFloat(localChartNode4.getAttribute("y")))));
+				}
+			}
 		}
 	}
 
@@ -363,7 +437,6 @@ public final class Sheet
 
 	private void writeFont(Element paramElement, AutoShape paramAutoShape, FontRecord paramFontRecord)
 	{
-		paramElement.setAttribute("lang", "en-US");
 		if (paramFontRecord == null)
 		{
 			return;

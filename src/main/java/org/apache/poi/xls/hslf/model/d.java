@@ -49,6 +49,9 @@ public final class d extends AutoShape {
     // segment marker: start a new path
     private static byte[] bc = {0, -128};
 
+    /** The custGeom initGeometry built from the shape's path, null until then or without one. */
+    private PresetGeometry geometry = null;
+
     protected d(DocumentContext documentContext, EscherContainerRecord shapeRecord, k parent) {
         super(documentContext, shapeRecord, parent);
     }
@@ -282,11 +285,16 @@ public final class d extends AutoShape {
                 rectNode.setAttribute("b", String.valueOf(this.bounds.j() + this.bounds.g()));
                 geom.addChild("rect", rectNode);
             }
+            this.geometry = geom;
             if (geom != null) {
                 GeometryEvaluator con = new GeometryEvaluator(sb);
                 con.apply(geom, null);
                 path = toPath(con);
             }
         }
+    }
+
+    public final PresetGeometry getGeometry() {
+        return geometry;
     }
 }
