@@ -23,7 +23,8 @@ import com.quaviza.sheet.SheetViewController;
  * bottom edge. The views are built once the open thread reports success.
  *
  * Action ids taken here (info1 carries the request Bundle, info2 an optional Bundle for answers):
- * 23 {password} answers callback 23, without "password" it cancels the open; 25 {confirm}
+ * 23 {password} answers callback 23, without "password" it cancels the open (callback 19 with
+ * errcode 100001); 25 {confirm}
  * answers callback 25; 30 {text, mode} searches (mode 1 first, 2 next, 3 default) and 31 ends the
  * search, results come as callback 101 {find_curIdx, find_total}; 32 {scale} zooms; 33 {event,
  * i1} input method changes; 34 puts "title" and the selection's font "style" into info2; 58
@@ -34,7 +35,10 @@ import com.quaviza.sheet.SheetViewController;
  * saves, answered by 221 {saveresult, errCode, updatefile, errmsg}; 302 {page, async, zoom, x, y}
  * draws an export page, answered by 302 {ret, idx} with the bitmap; 303 {startpage, endpage}
  * puts the page sizes into info2; 307 previews the pressed drawing; 308 builds the auto-filter of
- * the active sheet, answered by 308 {errcode}.
+ * the active sheet on the focused cell's column, answered by 308 {errcode, col, contents} (the
+ * column's distinct texts); 309 {col, strategy "CONTENT_IN_LIST", selcontents} shows only the rows
+ * whose text in that column is one of selcontents (rows without text stay), a failure answered by
+ * 310 (-1).
  */
 final class Workbook implements DocumentView, View.OnTouchListener {
 	private XLSXReader reader;
@@ -212,6 +216,10 @@ final class Workbook implements DocumentView, View.OnTouchListener {
 			case 308:
 				this.loader.submitTask(new RenderTask(this.loader.getTopModification(this.loader.getActiveSheetId()),
 						RenderTaskType.INIT_FILTER_COLUMN));
+				return;
+			case 309:
+				this.loader.submitTask(new RenderTask(this.loader.getTopModification(this.loader.getActiveSheetId()),
+						params, RenderTaskType.APPLY_FILTER));
 				return;
 			}
 		} catch (Exception e) {

@@ -30,6 +30,12 @@ public final class RenderTask {
         this.taskType = taskType;
     }
 
+    public RenderTask(SheetView sheetData, Bundle bundle, RenderTaskType taskType) {
+        this.sheetData = sheetData;
+        this.bundle = bundle;
+        this.taskType = taskType;
+    }
+
     /**
      * Controller types call fileManager and other types call sheetData, so the constructor must
      * match the type.
@@ -42,7 +48,8 @@ public final class RenderTask {
         } else if (RenderTaskType.HANDLE_REVERT == taskType) {
             fileManager.handleRevertEvent(bundle);
         } else {
-            // The SheetView constructor leaves bundle null, so onParse gets null here.
+            // The SheetView constructor without a Bundle leaves bundle null, so onParse gets null
+            // here.
             sheetData.onParse(taskType, bundle);
             // A failed load still invalidates the view.
             if (sheetData.getLoadState() == LoadState.FAILED)

@@ -9,9 +9,9 @@ import java.util.Iterator;
  * Ordered row sections, with an id-to-list-position index for lookup by id.
  */
 public final class RowRangeList implements Iterable<RowSection> {
-    private ArrayList<RowSection> ranges;
+    private ArrayList<RowSection> ranges = new ArrayList<RowSection>();
 
-    private SparseArray indexById;
+    private SparseArray indexById = new SparseArray();
 
     @Override
     public final Iterator<RowSection> iterator() {

@@ -12,6 +12,7 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
 import com.quaviza.style.ColumnFilters;
+import com.quaviza.style.FilteredSheet;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.CellReference;
 import com.quaviza.ooxml.common.OpenXmlNamespaces;
@@ -229,6 +230,9 @@ public class SheetProvider implements SheetView {
                 }
                 filterHandler.applyFilter(workbook, this, selectionModel.getFocusRow(), selectionModel.getFocusCol());
             } else if (event == RenderTaskType.APPLY_FILTER) {
+                // The host's choice {col, strategy, selcontents} for a filter that 308 set up: a
+                // filtered view over this sheet lays out the rows it keeps and is shown instead.
+                new FilteredSheet(workbook, this, filterHandler).onParse(event, data);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

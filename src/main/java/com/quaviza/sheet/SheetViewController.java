@@ -1143,13 +1143,14 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     }
 
     public final void onModificationFailed(SheetView sheetView, ErrorCode code) {
-        // Failures are reported only for the view currently on top of the active sheet's stack.
-        // Filtered views report 310 with -1, and the others report 19 with the error code.
-        if (getTopModification(activeSheetId) != sheetView) {
-            return;
-        }
+        // Filtered views report 310 with -1 (a new one is not on the stack until it applied).
+        // Other failures are reported only for the view currently on top of the active sheet's
+        // stack, as 19 with the error code.
         if (sheetView instanceof FilteredSheet) {
             notifyHost(310, Integer.valueOf(-1), null);
+            return;
+        }
+        if (getTopModification(activeSheetId) != sheetView) {
             return;
         }
         notifyHost(19, null, code);

@@ -31,7 +31,7 @@ public final class ColumnFilter implements Cloneable{
 	
 	private HashMap filtersByStrategy;
 	private Filter activeFilter;
-	private String[] selectedValues;
+	String[] selectedValues;
 	
 	public ColumnFilter(int index, int row, int col) {
 		values = new HashSet();
@@ -144,12 +144,13 @@ public final class ColumnFilter implements Cloneable{
 			return true;
 		}
 		CellNode cell = row.getCell(column);
-		// Rows with no cell in this column are filtered out.
+		// Rows with no text in this column stay visible: collectValue offers no empty value to
+		// choose, so choosing every value shows every row.
 		if(cell == null){
-			return false;
+			return true;
 		}
 		String content = callback.getCellText(sheet, cell, null);
-		return activeFilter.accepts(content);
+		return TextUtils.isEmpty(content) || activeFilter.accepts(content);
 	}
 	
 }

@@ -26,12 +26,15 @@ public final class ColumnFilters implements Cloneable{
 
 	/**
 	 * The host gets message 308 on every path. errcode stays -2 on bad coordinates or an
-	 * exception, otherwise it is apply's result.
+	 * exception, otherwise it is apply's result. A filter that applied also hands over its column
+	 * "col" and the column's distinct texts "contents", from which the host picks the "selcontents"
+	 * it sends back.
 	 */
 	public final void applyFilter(SheetViewController parent, SheetView sheet, int row, int col){
 		view = parent;
 		boolean applied = false;
 		int errorCode = -2;
+		String[] contents = null;
 		if(row >= 0 && col >= 0){
 			try{
 				ColumnFilter filter = new ColumnFilter(sheet.getColumnCount(), row, col);
@@ -43,12 +46,17 @@ public final class ColumnFilters implements Cloneable{
 					// A successful filter replaces any filter on another column.
 					filtersByColumn.clear();
 					filtersByColumn.put(col, filter);
+					contents = filter.selectedValues;
 				}
 			}catch (DocumentException e) {
 				e.printStackTrace();
 			}finally{
 				Bundle data = new Bundle();
 				data.putInt("errcode", errorCode);
+				if(contents != null){
+					data.putInt("col", col);
+					data.putStringArray("contents", contents);
+				}
 				parent.notifyHost(308, data, null);
 			}
 		}else{

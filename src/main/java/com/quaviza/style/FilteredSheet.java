@@ -49,6 +49,20 @@ public final class FilteredSheet implements SheetView{
 	protected SheetRenderer formatter;
 	private volatile LoadState state;
 	
+	/**
+	 * A view over delegate that shows the rows the filters of delegate's sheet keep, sharing its
+	 * layout (scroll, zoom, pages). It is empty until onParse(APPLY_FILTER) lays the rows out.
+	 */
+	public FilteredSheet(SheetViewController view, SheetView delegate, ColumnFilters filters) {
+		this.view = view;
+		this.delegate = delegate;
+		this.filters = filters;
+		this.rows = new RowRangeList();
+		this.layout = delegate.getLayout();
+		this.formatter = view.getViewController();
+		this.state = LoadState.INIT;
+	}
+	
 	@Override
 	public final LoadState getLoadState(){return state;}
 	@Override
@@ -288,10 +302,10 @@ public final class FilteredSheet implements SheetView{
 				break;
 			}
 			++from;
-			// Only visible rows reach the reader. The loop ends at the first visible row reaching
-			// bottom.
+			// Only visible rows reach the reader, each under its own number. The loop ends at the
+			// first visible row reaching bottom.
 			if(!row.isHidden()){
-				reader.a(from, row.getLeft(), row.getHeight());
+				reader.a(row.getId(), row.getLeft(), row.getHeight());
 				if(Float.compare(row.getRight(), bottom) >= 0){
 					break;
 				}
