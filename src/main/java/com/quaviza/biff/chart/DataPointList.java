@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public final class DataPointList extends ChartRecord
 {
@@ -23,18 +24,18 @@ public final class DataPointList extends ChartRecord
     this.pointCount = record.readWord();
   }
 
-  // Builds a point element for each stored point of the given address; returns 1 if any matched.
-  public final int writePoints(Document doc, int index, CellAddress ref2)
+  // Appends a point element under parent for each stored point of the given address; returns 1
+  // if any matched.
+  public final int writePoints(Document doc, Node parent, int index, CellAddress ref2)
   {
     boolean b = false;
     for (int i = 0; i < this.points.size(); i++) {
       if ((this.points.get(i) instanceof CellValueRecord)) {
         CellValueRecord ptRec = (CellValueRecord)this.points.get(i);
 
-        // Addresses are compared with ==, so a point matches only when its ref yields the very
-        // same CellAddress object, not an equal one.
-        if (ref2 == ptRec.cellRef.getAddress()) {
+        if (ref2.equals(ptRec.cellRef.getAddress())) {
           Element valueElement = doc.createElement("c:pt");
+          parent.appendChild(valueElement);
 
           // The index advances once per match, e.g. starting at 3 with two matches gives idx 3 and
           // 4.
@@ -49,8 +50,9 @@ public final class DataPointList extends ChartRecord
       else if ((this.points.get(i) instanceof LabelRecord)) {
         LabelRecord ptRec = (LabelRecord)this.points.get(i);
 
-        if (ref2 == ptRec.cellRef.getAddress()) {
+        if (ref2.equals(ptRec.cellRef.getAddress())) {
           Element valueElement = doc.createElement("c:pt");
+          parent.appendChild(valueElement);
 
           valueElement.setAttribute("idx", String.valueOf(index++));
           Element valueElement2 = doc.createElement("c:v");

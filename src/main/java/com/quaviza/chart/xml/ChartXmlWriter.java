@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
 
 public class ChartXmlWriter extends ChartWriterBase
@@ -603,7 +604,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						writeDataLabels (doc, dLbls, ((Integer) vp.get (k)), s);
 						if (dLbls.hasChildNodes ())
 						{
-							serie.appendChild (dLbls);
+							cser.appendChild (dLbls);
 						}
 						dp.toXml (doc, serie, s.typeId);						
 						
@@ -986,11 +987,12 @@ public class ChartXmlWriter extends ChartWriterBase
 			}
 		}
 		int recordedCount = 0;
+		DocumentFragment points = doc.createDocumentFragment ();
 		if (ptl != null && !ptl.points.isEmpty ())
 		{
 			for (int p = 0; p < count; p++)
 			{
-				if (ptl.writePoints (doc, p, new CellAddress (p, index, true, true)) == 1)
+				if (ptl.writePoints (doc, points, p, new CellAddress (p, index, true, true)) == 1)
 					recordedCount++;
 			}
 		}
@@ -1012,8 +1014,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			Element cnt = doc.createElement ("c:ptCount");
 			refNode.appendChild (cnt);
 			cnt.setAttribute ("val", String.valueOf (count));
-			Element data = null;
-			cnt.appendChild (data);
+			refNode.appendChild (points);
 		}
 		else if (!formula.isEmpty ())
 		{
@@ -1041,12 +1042,11 @@ public class ChartXmlWriter extends ChartWriterBase
 					cacheName = "c:numCache";
 				
 				Element cache = doc.createElement (cacheName);
-				f.appendChild (cache);			
+				refNode.appendChild (cache);			
 				Element cnt = doc.createElement ("c:ptCount");
 				cache.appendChild (cnt);
 				cnt.setAttribute ("val", String.valueOf (count));
-				Element data = null;
-				cache.appendChild (data);
+				cache.appendChild (points);
 			}		
 		}
 	}

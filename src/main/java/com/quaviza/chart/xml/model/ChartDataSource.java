@@ -35,8 +35,8 @@ public final class ChartDataSource extends ChartElement {
     }
 
     /**
-     * Writes c:tx: a reference when the link has a formula, else the literal text; nothing when
-     * there is neither.
+     * Writes c:tx: a reference when the link has a formula, with the text as its cache when there
+     * is one, else the literal text; nothing when there is neither.
      */
     @Override
     public int toXml(Document doc, Element parent) {
@@ -51,6 +51,19 @@ public final class ChartDataSource extends ChartElement {
             Element f = doc.createElement("c:f");
             ref.appendChild(f);
             f.setTextContent(formula);
+            if (titleRef != null) {
+                Element cache = doc.createElement("c:strCache");
+                ref.appendChild(cache);
+                Element cnt = doc.createElement("c:ptCount");
+                cache.appendChild(cnt);
+                cnt.setAttribute("val", "1");
+                Element pt = doc.createElement("c:pt");
+                cache.appendChild(pt);
+                pt.setAttribute("idx", "0");
+                Element v = doc.createElement("c:v");
+                pt.appendChild(v);
+                v.setTextContent(titleRef.text.getValue());
+            }
         } else if (richText) {
             Element rich = doc.createElement("c:rich");
             tx.appendChild(rich);
