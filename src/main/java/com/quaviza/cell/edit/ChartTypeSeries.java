@@ -29,12 +29,14 @@ import java.util.Vector;
 public final class ChartTypeSeries extends ChartElement {
     private static final String[] TAGS = {null, "c:barChart", "c:bar3DChart", "c:lineChart", "c:pieChart",
         "c:line3DChart", "c:doughnutChart", "c:pie3DChart", "c:radarChart", "c:scatterChart", "c:bubbleChart",
-        "c:surfaceChart", "c:radarChart", "c:areaChart", "c:area3DChart", "c:surface3DChart", "c:ofPieChart"};
+        "c:surfaceChart", "c:radarChart", "c:areaChart", "c:area3DChart", "c:surface3DChart", "c:ofPieChart",
+        "c:stockChart"};
     public SeriesFormat seriesFormat;
     public ChartRecord typeFormat;
     /**
      * 1 bar, 2 3-D bar, 3 line, 4 pie, 5 3-D line, 6 doughnut, 7 3-D pie, 8 radar, 9 scatter,
-     * 0xA bubble, 0xB contour, 0xC filled radar, 0xD area, 0xE 3-D area, 0xF surface, 0x10 of-pie.
+     * 0xA bubble, 0xB contour, 0xC filled radar, 0xD area, 0xE 3-D area, 0xF surface, 0x10 of-pie,
+     * 0x11 stock.
      */
     public int typeId;
     public ChartView3D view3D;
@@ -108,15 +110,21 @@ public final class ChartTypeSeries extends ChartElement {
             dataLabels = defaultPoint.labels;
             seriesFormat.smooth = defaultPoint.seriesFlags != null && defaultPoint.seriesFlags.autoPosition;
         }
-        typeId = typeOf(typeFormat, view3D);
+        boolean highLow = false;
+        for (int i = 0; i < trendLines.size(); i++)
+            highLow |= ((TrendLine) trendLines.get(i)).id == 1;
+        typeId = typeOf(typeFormat, view3D, highLow);
         return true;
     }
 
-    private static int typeOf(ChartRecord format, ChartView3D v3d) {
+    /**
+     * A 2-D line group with high-low lines is a stock chart.
+     */
+    private static int typeOf(ChartRecord format, ChartView3D v3d, boolean highLow) {
         if (format == null) return 0;
         switch (format.getType()) {
             case 0x1017: return v3d != null ? 2 : 1;
-            case 0x1018: return v3d != null ? 5 : 3;
+            case 0x1018: return v3d != null ? 5 : highLow ? 0x11 : 3;
             case 0x1019:
                 if (((PieDataLabels) format).holeSize > 0) return 6;
                 return v3d != null ? 7 : 4;

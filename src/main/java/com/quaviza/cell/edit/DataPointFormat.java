@@ -64,7 +64,7 @@ public final class DataPointFormat extends ChartElement {
     }
 
     /**
-     * Writes the shape properties, then the marker for line, radar and scatter types, the
+     * Writes the shape properties, then the marker for line, radar, scatter and stock types, the
      * explosion for pie types and, for a whole 3-D bar series (pointIndex -1), the bar shape.
      * With varied colours an automatic fill is left to the palette.
      */
@@ -76,7 +76,7 @@ public final class DataPointFormat extends ChartElement {
             if (fill) area.appendXml(document, spPr);
             if (line != null) line.appendXml(document, spPr);
         }
-        if (markerFormat != null && (typeId == 3 || typeId == 5 || typeId == 8 || typeId == 9 || typeId == 0xC))
+        if (markerFormat != null && (typeId == 3 || typeId == 5 || typeId == 8 || typeId == 9 || typeId == 0xC || typeId == 0x11))
             markerFormat.appendXml(document, parent);
         if (explosion != null && (typeId == 4 || typeId == 6 || typeId == 7 || typeId == 0x10))
             explosion.appendXml(document, parent);

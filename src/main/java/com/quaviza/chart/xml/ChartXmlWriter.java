@@ -488,15 +488,15 @@ public class ChartXmlWriter extends ChartWriterBase
 					Element serie = doc.createElement (s.tagName ());
 					plotArea.appendChild (serie);
 					
-					// Type 9 gets a fixed scatterStyle in place of its type format; type 0xB gets
-					// neither.
+					// Type 9 gets a fixed scatterStyle in place of its type format; types 0xB and
+					// 0x11 (stock, which has no grouping) get neither.
 					if (s.typeId == 9)
 					{
 						Element scatterStyle = doc.createElement ("c:scatterStyle");
 						serie.appendChild (scatterStyle);
 						scatterStyle.setAttribute ("val", "lineMarker");
 					}
-					else if (s.typeId != 0xB)
+					else if (s.typeId != 0xB && s.typeId != 0x11)
 					{
 						s.typeFormat.appendXml (doc, serie);
 					}
