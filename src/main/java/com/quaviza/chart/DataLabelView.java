@@ -151,11 +151,12 @@ public final class DataLabelView extends LayoutView {
                      layoutWidth = (int)(availableWidth - this.totalWidth - this.innerPadding - this.textPadding);
                   }
                } else {
-                  // Example: host 500, totalWidth 13 gives 150 - 13 - 4 = 133.
+                  // Example: host 500, totalWidth 13 gives 150 - 13 - 4 = 133. A host too narrow
+                  // for the marker area leaves the text a width of 0.
                   layoutWidth = (int)((float)this.getMaxWidth() - this.totalWidth - this.innerPadding - this.textPadding);
                }
 
-               layout = new StaticLayout(text, paint, layoutWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+               layout = new StaticLayout(text, paint, Math.max(0, layoutWidth), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
                this.textLayout = layout;
             }
 

@@ -52,6 +52,8 @@ public final class LeftAxisView extends ChartView {
 
         for (int i = 0; i < tickCount; i++) {
             labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStepSize() * (i - model.getZeroIndex()), 0);
+        }
+        for (int i = 0; i < tickCount; i++) {
             int labelWidth = TextMeasure.measure(labelTexts[i], (int) textSize).width;
 
             // Label width is capped at a third of the host width. Once a label exceeds that cap,
