@@ -22,9 +22,10 @@ public final class Polygon3D {
 	}
 
 	/**
-	 * Counts the vertices of this polygon that lie on the viewer's side of the other polygon's
-	 * plane. A face with fewer vertices in front of the other than the other has in front of it
-	 * is farther away and is painted first. A degenerate other face (a line) gives 0.
+	 * Where this polygon lies against the other polygon's plane, seen from the viewer: -1 when
+	 * its vertices lie behind that plane or on it (this face is farther away and is painted
+	 * first), 1 when they lie in front of it or on it, 0 when they lie on both sides, all on the
+	 * plane, or the other face is degenerate (a line).
 	 */
 	public final int compareDepth(Polygon3D other, Point3D viewer) {
 		// Newell's method gives a usable normal even with repeated vertices.
@@ -45,12 +46,18 @@ public final class Polygon3D {
 		nz /= len;
 		Point3D base = v[0];
 		double side = nx * (viewer.x - base.x) + ny * (viewer.y - base.y) + nz * (viewer.z - base.z);
-		int count = 0;
+		int front = 0, behind = 0;
 		for (Point3D p : this.vertices) {
 			double d = nx * (p.x - base.x) + ny * (p.y - base.y) + nz * (p.z - base.z);
 			if (d * side > 1.0E-9D)
-				count++;
+				front++;
+			else if (d * side < -1.0E-9D)
+				behind++;
 		}
-		return count;
+		if (front == 0 && behind > 0)
+			return -1;
+		if (behind == 0 && front > 0)
+			return 1;
+		return 0;
 	}
 }
