@@ -102,8 +102,9 @@ public class CellParseUtils {
 	public static float parseColumnWidth(String colWidth) {
 		float width = 0.0f;
 		try {
-			// Scales by 18/13.5, so 13.5 becomes 18 and 27 becomes 36. Unparsable input gives 0.
-			width = (float) (Double.valueOf(colWidth).floatValue()) * 18f / 13.5f;
+			// The width is in characters, 8.4 px each as for a column's own width (ColumnTable), so
+			// 10 becomes 84. Unparsable input gives 0.
+			width = (float) (Double.valueOf(colWidth).floatValue()) * 8.4f;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -111,8 +112,8 @@ public class CellParseUtils {
 	}
 
 	public static float parseRowHeight(String rowHeight) {
-		// Unparsable input falls back to 16 instead of 0; otherwise it uses the same 18/13.5
-		// scaling as column width.
+		// Unparsable input falls back to 16 instead of 0; otherwise points are scaled by 18/13.5,
+		// so 13.5 becomes 18.
 		float height = 16f;
 		try {
 			height = (float) (Double.valueOf(rowHeight).floatValue()) * 18f / 13.5f;
