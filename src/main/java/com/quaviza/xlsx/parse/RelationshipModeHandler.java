@@ -80,8 +80,9 @@ public final class RelationshipModeHandler extends RootHandler {
                 String path = target;
                 // The base path is joined even for External targets, so external URLs also get a
                 // Key_Path. Example: base "xl/worksheets" and target "../drawings/drawing1.xml"
-                // give "xl/worksheets/../drawings/drawing1.xml" before resolveRelative.
-                path = this.path + "/" + path;
+                // give "xl/worksheets/../drawings/drawing1.xml" before resolveRelative. A target
+                // starting with "/" is taken from the package root.
+                path = path.startsWith("/") ? path.substring(1) : this.path + "/" + path;
                 String key = OpenXmlNamespaces.resolveRelative(path);
                 entry.set("Key_Path", key);
             }
