@@ -36,6 +36,9 @@ public class DocumentContext {
     public double[] getMetrics2(String name){
         return null;
     }
+    public String[] getTexts(String name){
+        return null;
+    }
     private HashMap cache = new HashMap();
     private float density = 0.0F;
     private com.quaviza.chart.axis.NumberUtil parser = null;

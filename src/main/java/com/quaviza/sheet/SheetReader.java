@@ -9,14 +9,17 @@ import com.quaviza.spreadsheet.adapter.WorkbookBridge;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.ss.formula.functions.FreeRefFunction;
 import org.apache.poi.ss.formula.udf.AggregatingUDFFinder;
 import org.apache.poi.ss.formula.udf.DefaultUDFFinder;
 import org.apache.poi.ss.formula.udf.UDFFinder;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
+import org.apache.poi.ss.util.AreaReference;
 
 /**
  * Wires a sheet source to the data reader and formula evaluator, and caches per-sheet
@@ -37,7 +40,14 @@ public final class SheetReader {
 
     private Map<String, double[]> cache;
 
+    private Map<String, String[]> texts;
+
+    private SheetSource source;
+
+    private Set<String> earlyReads;
+
     public final void setSource(SheetSource source) {
+        this.source = source;
         // The string table is built once and only for XlsxWorkbook sources; other sources leave it
         // null.
         if (this.stringTable == null &&
@@ -82,6 +92,8 @@ public final class SheetReader {
     public final void clearCaches() {
         this.dataReader.clearCache();
         this.cache.clear();
+        this.texts.clear();
+        this.earlyReads.clear();
     }
 
     /**
@@ -128,9 +140,17 @@ public final class SheetReader {
 
     /**
      * A cached entry is returned first; with useCache set, a miss returns null without reading.
+     * A read made while the sheet it refers to is still loading is dropped once that sheet is
+     * loaded, so the next read sees its cells.
      */
     public final double[] getValues(String sheetName, boolean useCache) {
         double[] cached = this.cache.get(sheetName);
+        if (cached != null && this.earlyReads.contains(sheetName) && !isLoading(sheetName)) {
+            this.earlyReads.remove(sheetName);
+            this.cache.remove(sheetName);
+            this.texts.remove(sheetName);
+            cached = null;
+        }
 
         if (cached != null) {
             return cached;
@@ -143,6 +163,13 @@ public final class SheetReader {
         // A null read is cached as an empty array because ConcurrentHashMap rejects null values;
         // this call still returns null, later calls return the empty array.
         double[] loaded = this.dataReader.evaluateRange(sheetName);
+        String[] text = this.dataReader.evaluateTexts(sheetName);
+        if (text != null) {
+            this.texts.put(sheetName, text);
+        }
+        if (loaded != null && isLoading(sheetName)) {
+            this.earlyReads.add(sheetName);
+        }
         if (loaded != null) {
             this.cache.put(sheetName, loaded);
         } else {
@@ -150,6 +177,19 @@ public final class SheetReader {
         }
 
         return loaded;
+    }
+
+    /**
+     * The text of the cells that getValues read for the same reference; null until they are read.
+     */
+    public final String[] getTexts(String sheetName) {
+        return this.cache.containsKey(sheetName) ? this.texts.get(sheetName) : null;
+    }
+
+    private boolean isLoading(String ref) {
+        String name = new AreaReference(ref, SpreadsheetVersion.EXCEL2007).getFirstCell().getSheetName();
+        SheetView view = name == null ? null : this.source.getView(this.source.indexOfSheet(name));
+        return view != null && (view.getLoadState() == LoadState.INIT || view.getLoadState() == LoadState.PARSING);
     }
 
     public SheetReader() {
@@ -163,5 +203,7 @@ public final class SheetReader {
         this.pending = null;
         // Concurrent map so value lookups and inserts can come from more than one thread.
         this.cache = (Map) new ConcurrentHashMap();
+        this.texts = (Map) new ConcurrentHashMap();
+        this.earlyReads = ConcurrentHashMap.newKeySet();
     }
 }

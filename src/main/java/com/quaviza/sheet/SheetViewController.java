@@ -1078,6 +1078,14 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     }
 
     /**
+     * The cells' text for a chart reference, read and queued as getMetrics2 does.
+     */
+    @Override
+    public final String[] getTexts(String str) {
+        return getMetrics2(str) == null ? null : calcEngine.getTexts(str);
+    }
+
+    /**
      * Returns null when there is no selection or no style id (-1). The font size is truncated to a
      * whole number, so 10.5 is reported as 10.0.
      */

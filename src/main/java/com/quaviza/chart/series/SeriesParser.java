@@ -74,7 +74,8 @@ public final class SeriesParser extends ChartNode {
     /**
      * Formula results fill an empty map under keys "0" to "n-1". A non-empty map is overwritten
      * only when the counts match. For example, 3 cached points and 3 formula results give keys
-     * "0", "1" and "2". With 3 cached points and 4 results, the cached values stand.
+     * "0", "1" and "2". With 3 cached points and 4 results, the cached values stand. A result that
+     * could not be read (NaN, as from a sheet not loaded yet) keeps the cached point.
      */
     private static void fillFromFormula(DocumentContext payload, ChartNode spRefNode, HashMap values) {
         if (payload == null) {
@@ -98,6 +99,9 @@ public final class SeriesParser extends ChartNode {
             }
             if (values.size() == translate.length) {
                 for (int j = 0; j < translate.length; j++) {
+                    if (Double.isNaN(translate[j])) {
+                        continue;
+                    }
                     values.put(String.valueOf(j), String.valueOf(translate[j]));
                 }
             }
@@ -105,10 +109,22 @@ public final class SeriesParser extends ChartNode {
     }
 
     /**
-     * Numeric x values take precedence. The string cache is consulted only when there is no
-     * numRef.
+     * The text of the cells a reference's formula names, or null when there is no formula or the
+     * cells are not read yet.
      */
-    private HashMap buildXValues() {
+    private static String[] readTexts(DocumentContext payload, ChartNode refNode) {
+        ChartNode formulaNode = refNode == null || payload == null ? null : refNode.findChild("f");
+        if (formulaNode == null || TextUtils.isEmpty(formulaNode.getValue())) {
+            return null;
+        }
+        return payload.getTexts(formulaNode.getValue());
+    }
+
+    /**
+     * Numeric x values take precedence. The string cache is consulted only when there is no
+     * numRef. Without a cache the referenced cells are read.
+     */
+    private HashMap buildXValues(DocumentContext payload) {
         HashMap hashMap = new HashMap();
         ChartNode xNode = findChild("xVal");
         if (xNode != null) {
@@ -124,6 +140,7 @@ public final class SeriesParser extends ChartNode {
                         }
                     }
                 }
+                fillFromFormula(payload, numRefNode, hashMap);
             } else {
                 ChartNode strRefNode = xNode.findChild("strRef");
                 if (strRefNode != null) {
@@ -131,11 +148,11 @@ public final class SeriesParser extends ChartNode {
                     if (strCache != null) {
                         strCache.getStringValues();
                     }
-                    if (strCache != null && strCache.children != null) {
-                        // Text categories are numbered from 1.
-                        for (int i2 = 0; i2 < strCache.children.size(); i2++) {
-                            hashMap.put("" + i2, "" + (i2 + 1));
-                        }
+                    String[] texts = readTexts(payload, strRefNode);
+                    int count = strCache != null && strCache.children != null ? strCache.children.size() : texts != null ? texts.length : 0;
+                    // Text categories are numbered from 1.
+                    for (int i2 = 0; i2 < count; i2++) {
+                        hashMap.put("" + i2, "" + (i2 + 1));
                     }
                 }
             }
@@ -144,9 +161,10 @@ public final class SeriesParser extends ChartNode {
     }
 
     /**
-     * Same keying as the y values; only a numeric reference is read.
+     * Same keying as the y values; only a numeric reference is read, from the cells as the y
+     * values are.
      */
-    private HashMap buildBubbleSizes() {
+    private HashMap buildBubbleSizes(DocumentContext payload) {
         HashMap sizeValues = new HashMap();
         ChartNode bubbleNode = findChild("bubbleSize");
         if (bubbleNode != null) {
@@ -162,6 +180,7 @@ public final class SeriesParser extends ChartNode {
                         }
                     }
                 }
+                fillFromFormula(payload, numRefNode, sizeValues);
             }
         }
         return sizeValues;
@@ -405,6 +424,11 @@ public final class SeriesParser extends ChartNode {
             if (title == null) {
                 title = tNode.getStrRefText();
             }
+            // Without a cache the referenced cell gives the name.
+            String[] texts = title == null ? readTexts(docCtx.getDocumentContext(), tNode.findChild("strRef")) : null;
+            if (texts != null && texts.length > 0) {
+                title = texts[0];
+            }
         }
         series2.setTitle(title);
         HashMap labels = new HashMap();
@@ -441,14 +465,22 @@ public final class SeriesParser extends ChartNode {
                         }
                     }
                 }
+            } else {
+                // Without a cache the referenced cells give the labels.
+                String[] texts = readTexts(docCtx.getDocumentContext(), numRefNode != null ? numRefNode : strRefNode);
+                for (int i3 = 0; texts != null && i3 < texts.length; i3++) {
+                    if (texts[i3] != null) {
+                        labels.put("" + i3, texts[i3]);
+                    }
+                }
             }
         }
         series2.setLabels(labels);
-        series2.setColors(buildXValues());
+        series2.setColors(buildXValues(docCtx.getDocumentContext()));
         // Values must be set before createDataPoints and createDataPoint, which size and check
         // points from them.
         series2.setValues(loadValues(series2, docCtx.getDocumentContext()));
-        series2.setTooltips(buildBubbleSizes());
+        series2.setTooltips(buildBubbleSizes(docCtx.getDocumentContext()));
         series2.setOrder(getOrder());
         series2.setSlot(getSmooth());
         series2.setSeriesList(parseTrendlines(docCtx));

@@ -98,6 +98,48 @@ public class CellEvaluator
 		return null;
 	}
 
+	/**
+	 * The cells' text row by row: numbers without trailing zeros, an empty cell as null. Returns
+	 * null when evaluation throws.
+	 */
+	public String[] evaluateTexts(String ref)
+	{
+		try {
+			ValueEval eval = evaluator.evaluate(ref, new AreaReference(ref, org.apache.poi.ss.SpreadsheetVersion.EXCEL2007).getFirstCell());
+			if (!(eval instanceof AreaEval))
+			{
+				return new String[] {toText(eval)};
+			}
+			AreaEval area = (AreaEval) eval;
+			String[] texts = new String[area.getHeight() * area.getWidth()];
+			for (int r = 0; r < area.getHeight(); r++)
+			{
+				for (int c = 0; c < area.getWidth(); c++)
+				{
+					texts[r * area.getWidth() + c] = toText(area.getRelativeValue(r, c));
+				}
+			}
+			return texts;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	private static String toText(ValueEval v)
+	{
+		if (v instanceof org.apache.poi.ss.formula.eval.RefEval)
+		{
+			v = ((org.apache.poi.ss.formula.eval.RefEval) v).getInnerValueEval(((org.apache.poi.ss.formula.eval.RefEval) v).getFirstSheetIndex());
+		}
+		if (v instanceof NumericValueEval)
+		{
+			return org.apache.poi.ss.util.NumberToTextConverter.toText(((NumericValueEval) v).getNumberValue());
+		}
+		return v instanceof org.apache.poi.ss.formula.eval.StringValueEval ? ((org.apache.poi.ss.formula.eval.StringValueEval) v).getStringValue() : null;
+	}
+
 	// An area gives its cells row by row; anything not numeric reads as NaN.
 	private static double[] toValues(ValueEval eval)
 	{
