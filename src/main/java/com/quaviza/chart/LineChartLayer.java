@@ -168,13 +168,12 @@ public final class LineChartLayer {
         canvas.save();
         canvas.translate(0.0F, baseline + 0.0F);
         canvas.scale(1.0F, -1F);
-        Paint paint = new Paint();
         // An explicit stroke spec takes precedence over style and over the default width, colour
-        // and round caps.
-        if (paintSpec != null)
-            paint = paintSpec.createPaint();
-        else
+        // and round caps; a stroke without a colour gives no paint and draws as if absent.
+        Paint paint = paintSpec != null ? paintSpec.createPaint() : null;
+        if (paint == null)
         {
+            paint = new Paint();
             if (style instanceof ColorPainter)
                 paint.setColor(((ColorPainter)style).getColor());
             else

@@ -229,15 +229,12 @@ public final class RadarChart
             Painter painter = data.getRow(i).getItemStyle(0);
             Stroke stroke = data.getRow(i).getItemLabel(0);
             
-            if (stroke != null)
+            // A series stroke defines the whole paint; otherwise, or when the stroke has no
+            // colour, the series' ColorPainter color, or cyan, at width 5.
+            paint = stroke != null ? stroke.createPaint() : null;
+            if (paint == null)
             {
-                // A series stroke defines the whole paint; otherwise the series' ColorPainter
-                // color, or cyan, at width 5.
-                paint = stroke.createPaint();
-            }
-            
-            else
-            {
+                paint = new Paint();
                 int color = Color.CYAN;
                 if (painter instanceof ColorPainter)
                 {
