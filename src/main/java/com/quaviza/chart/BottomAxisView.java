@@ -98,7 +98,7 @@ public final class BottomAxisView extends ChartView {
 
         // The height is the tallest label plus 10 px of padding above and below. The width is the
         // full spec width.
-        setMeasuredDimension(mw, tickHeight + paddingTop + paddingBottom);
+        setMeasuredDimension(mw, tickHeight + paddingTop + paddingBottom + getTitleSpace());
     }
 
     @Override
@@ -143,6 +143,7 @@ public final class BottomAxisView extends ChartView {
         }
 
         canvas.restore();
+        drawTitle(canvas, false);
     }
 
     @Override

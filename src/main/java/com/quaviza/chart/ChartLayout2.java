@@ -3,6 +3,7 @@ package com.quaviza.chart;
 import android.graphics.Canvas;
 
 import com.quaviza.chart2.GridScale;
+import com.quaviza.chart2.SeriesGroup;
 import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.layout.StackLayout;
 import com.quaviza.layout.StackLayoutParams;
@@ -65,11 +66,15 @@ public final class ChartLayout2 extends StackLayout {
 		// This flag is copied into the dirty field of every axis scale configured below.
 		boolean showValue = (chartModel.d() != null);
 		
-		String categoryPosition = chartModel.ca();
-		String valuePosition = chartModel.cb();
-		// Both position strings must be non-null. When reverted, the bottom axis uses a value
+		// A chart of horizontal bars (barDir "bar") is reverted: the bottom axis uses a value
 		// scale and the left axis a category scale.
-		boolean revert = (categoryPosition.equals("l") && valuePosition.equals("b"));
+		boolean revert = false;
+		for (int i = 0; i < d.getNameCount(); i++) {
+			SeriesGroup group = d.getSeriesGroup(d.getName(i));
+			for (int j = 0; j < group.getItemCount(); j++) {
+				revert |= group.getItem(j).getOrder() == 2;
+			}
+		}
 		
          if(hasVisibleAxis(bottomAxis,d))
          {

@@ -16,6 +16,7 @@ public class ChartView extends LayoutView
   protected AxisContext format;
   protected CategoryLabels axis;
   private String title;
+  private static final float TITLE_SIZE = 16;
 
   // Style properties
   private boolean overlayEnabled = false;
@@ -45,7 +46,7 @@ public class ChartView extends LayoutView
         return "" + value;
       }
     }
-    return "" + value;
+    return NumberUtil.format(value, digits, null);
   }
 
   @Override
@@ -69,6 +70,44 @@ public class ChartView extends LayoutView
     paint.setColor(color);
     paint.setStrokeWidth(strokeWidth);
     return paint;
+  }
+
+  /**
+   * Room for the axis title (AxisContext.getTitle) beside the labels; 0 without a title.
+   */
+  protected final int getTitleSpace()
+  {
+    return format == null || TextUtils.isEmpty(format.getTitle()) ? 0 : (int) (TITLE_SIZE * 1.6f);
+  }
+
+  /**
+   * Draws the axis title centred along the axis: turned upright at the left edge of an upright
+   * axis, under the labels of a lying one.
+   */
+  protected final void drawTitle(Canvas canvas, boolean upright)
+  {
+    if (getTitleSpace() == 0)
+    {
+      return;
+    }
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    paint.setColor(format.getColor());
+    paint.setTextSize(TITLE_SIZE);
+    paint.setFakeBoldText(true);
+    paint.setTextAlign(Paint.Align.CENTER);
+    canvas.save();
+    if (upright)
+    {
+      canvas.translate(TITLE_SIZE * 1.2f, getHeight() / 2f);
+      canvas.rotate(-90);
+      canvas.drawText(format.getTitle(), 0, 0, paint);
+    }
+    else
+    {
+      canvas.drawText(format.getTitle(), getWidth() / 2f, getHeight() - TITLE_SIZE * 0.4f, paint);
+    }
+    canvas.restore();
   }
 
   /**

@@ -124,7 +124,7 @@ public final class HorizontalAxis extends ChartView {
 			}
 		}
 		w += leftPad + rightPad;
-		maxHeight += topPad + bottomPad;
+		maxHeight += topPad + bottomPad + getTitleSpace();
 		this.setMeasuredDimension(w, maxHeight);
 	}
 
@@ -139,9 +139,9 @@ public final class HorizontalAxis extends ChartView {
 		this.offset = getWidth() / ((double) this.tickCount * 1.0);
 		for (int i = 0, index = 0; i < this.labels.length; i++, index += this.labelStep) {
 			if (this.model != null) {
-				this.labels[i].setAnchor(new Point((int) (index * this.offset), getHeight() / 2));
+				this.labels[i].setAnchor(new Point((int) (index * this.offset), (getHeight() - getTitleSpace()) / 2));
 			} else {
-				this.labels[i].setAnchor(new Point((int) ((index + 0.5) * this.offset), getHeight() / 2));
+				this.labels[i].setAnchor(new Point((int) ((index + 0.5) * this.offset), (getHeight() - getTitleSpace()) / 2));
 			}
 		}
 	}
@@ -158,6 +158,7 @@ public final class HorizontalAxis extends ChartView {
 			label.draw(canvas);
 		}
 		canvas.restore();
+		drawTitle(canvas, false);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public final class LeftAxisView extends ChartView {
         }
         // The width is 15 px of padding on each side plus the label width. The height is that of
         // the tallest single label.
-        setMeasuredDimension(paddingLeft3 + maxTextWidth + paddingRight, mh);
+        setMeasuredDimension(getTitleSpace() + paddingLeft3 + maxTextWidth + paddingRight, mh);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class LeftAxisView extends ChartView {
         canvas.save();
         // Labels are drawn from the bottom up. The start is raised by half the text size, and each
         // following label moves up by hpt.
-        canvas.translate(paddingLeft3, getHeight() + (-textSize / 2));
+        canvas.translate(getTitleSpace() + paddingLeft3, getHeight() + (-textSize / 2));
         // hpt divides the height by lower + upper, which is the number of gaps between the labels;
         // 4 gaps on 400 px gives 100.
         float hpt = getHeight() / (model.getPosStepCount() + model.getZeroIndex() * 1f);
@@ -123,6 +123,7 @@ public final class LeftAxisView extends ChartView {
             canvas.translate(0, -hpt);
         }
         canvas.restore();
+        drawTitle(canvas, true);
     }
 
     @Override

@@ -162,16 +162,17 @@ public final class PlotLayout2 extends BaseLinearLayout {
             
                // The axes are shared by all series, so the last series processed decides whether
                // they are dashed.
+               // An axis that is not built (deleted, or no categories yet) has nothing to dash.
                if(kind == 3 || kind == 7 || kind == 1){
-               	this.secondaryAxis.setDashed(true);
-               	this.primaryAxis.setDashed(true);
+               	if(this.secondaryAxis != null) this.secondaryAxis.setDashed(true);
+               	if(this.primaryAxis != null) this.primaryAxis.setDashed(true);
                }
             
                // This undoes the dashing set just above for kind 1 area styles, matching the
                // AreaLayer choice in the switch.
                if(kind == 1 && (style == 4 || style == 3)){
-               	this.secondaryAxis.setDashed(false);
-               	this.primaryAxis.setDashed(false);
+               	if(this.secondaryAxis != null) this.secondaryAxis.setDashed(false);
+               	if(this.primaryAxis != null) this.primaryAxis.setDashed(false);
                }
             
                renderer.setRenderContext(seriesGroup.getRange());

@@ -121,7 +121,7 @@ public final class VerticalAxis extends ChartView {
 				maxWidth = (int) this.labels[i].getWidth();
 			}
 		}
-		maxWidth += leftPad + rightPad;
+		maxWidth += leftPad + rightPad + getTitleSpace();
 		h += topPad + bottomPad;
 		this.setMeasuredDimension(maxWidth, h);
 	}
@@ -134,9 +134,9 @@ public final class VerticalAxis extends ChartView {
 		float pixelsPerGrid = (float) getHeight() / this.labelCount;
 		for (int i = 0, stepIndex = 0; i < this.labels.length; i++, stepIndex += this.labelStep) {
 			if (this.dashed) {
-				this.labels[i].setAnchor(new Point(getWidth() / 2, getHeight() - (int) (stepIndex * pixelsPerGrid)));
+				this.labels[i].setAnchor(new Point((getWidth() + getTitleSpace()) / 2, getHeight() - (int) (stepIndex * pixelsPerGrid)));
 			} else {
-				this.labels[i].setAnchor(new Point(getWidth() / 2, getHeight() - (int) ((stepIndex + 0.5) * pixelsPerGrid)));
+				this.labels[i].setAnchor(new Point((getWidth() + getTitleSpace()) / 2, getHeight() - (int) ((stepIndex + 0.5) * pixelsPerGrid)));
 			}
 		}
 	}
@@ -152,6 +152,7 @@ public final class VerticalAxis extends ChartView {
 			label.draw(canvas);
 		}
 		canvas.restore();
+		drawTitle(canvas, true);
 	}
 
 	/**

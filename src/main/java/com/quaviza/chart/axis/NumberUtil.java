@@ -47,11 +47,12 @@ public final class NumberUtil {
 	}
 
 	/**
-	 * Formats with the spreadsheet number format when one is given, else with digits decimals.
+	 * Formats with the spreadsheet number format when one is given; without one, or with
+	 * "General", as General shows the value (the chart's float, so 0.9F gives "0.9", 2.25F "2.25").
 	 */
 	public static String format(double value, int digits, String numberFormat) {
 		if (TextUtils.isEmpty(numberFormat) || "General".equalsIgnoreCase(numberFormat))
-			return format(value, digits);
+			return FORMATTER.formatRawCellContents(Double.parseDouble(Float.toString((float) value)), -1, "General");
 		return FORMATTER.formatRawCellContents(value, -1, numberFormat);
 	}
 

@@ -206,13 +206,17 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             // The children are walked three times, in this order: chart groups, then axes, then
             // layout.
             List<com.quaviza.core.ChartNode> children = plotArea.children;
+            boolean horizontal = false;
+            boolean categories = false;
             if (children != null) {
                 for (com.quaviza.core.ChartNode child : children) {
                     // Children of type typeEighteen are added as chart groups in document order.
                     if (child.type == Namespaces.typeEighteen) {
                         ChartGroup group = (ChartGroup) child;
                         plotAreaModel.b(group.toChartGroup(shapeResolver));
+                        horizontal |= "bar".equalsIgnoreCase(group.getAttribute("barDir"));
                     }
+                    categories |= child.type == Namespaces.typeSeventeen;
                 }
             }
 
@@ -220,7 +224,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 for (com.quaviza.core.ChartNode child : children) {
                     if (child.type == Namespaces.typeSixteen) {
                         ValueAxis axis = (ValueAxis) child;
-                        String pos = axis.getAxPos();
+                        // Beside a category axis the value axis runs across the bars' direction.
+                        String pos = categories ? PlotAreaNode.orient(axis.getAxPos(), !horizontal) : axis.getAxPos();
                         // The position is recorded before placeAxis, so it is stored even when
                         // placeAxis drops the axis.
                         plotAreaModel.aK(pos);
@@ -231,7 +236,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                     } else
                     if (child.type == Namespaces.typeSeventeen) {
                         CategoryAxis axis = (CategoryAxis) child;
-                        String pos = axis.getAxPos();
+                        String pos = PlotAreaNode.orient(axis.getAxPos(), horizontal);
                         plotAreaModel.aJ(pos);
 
                         AxisContext legend = axis.toAxis(shapeResolver);

@@ -9,6 +9,21 @@ public final class PlotAreaNode extends ChartNode {
      * Puts the axis in the slot named by its position: l to e, r to c, b to d and t to b. Any
      * other position leaves the plot area unchanged.
      */
+    /**
+     * The side an axis goes to when the chart's direction decides whether it stands upright: its
+     * axPos keeps only the end, so "l" becomes "b" and "r" becomes "t" for a lying axis, and the
+     * other way round for an upright one.
+     */
+    static String orient(String position, boolean upright) {
+        if (position == null) {
+            return null;
+        }
+        if (upright) {
+            return "b".equalsIgnoreCase(position) ? "l" : "t".equalsIgnoreCase(position) ? "r" : position;
+        }
+        return "l".equalsIgnoreCase(position) ? "b" : "r".equalsIgnoreCase(position) ? "t" : position;
+    }
+
     static void placeAxis(org.apache.poi.b.a.a.d plotArea, String position, AxisContext axis, String axisType) {
         // A null position or a null axis does nothing, and setAxisType is not called.
         if (position == null) {
