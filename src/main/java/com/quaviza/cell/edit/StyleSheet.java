@@ -24,6 +24,7 @@ import com.quaviza.formula.ptg.FormulaRecord2;
 import com.quaviza.excel.sax.SaxAttributes;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
@@ -51,6 +52,8 @@ public final class StyleSheet extends ChartElement implements Visitor {
 
     private TableStyles tableStyles;
     private com.quaviza.excel.xml.Document model;
+    /** Ids in the document of the fills and borders that edits added, by the edit's fill or border. */
+    private IdentityHashMap addedIds = new IdentityHashMap();
 
     /**
      * Visits fonts in list order and does nothing when the list is null or empty. Needs model,
@@ -595,13 +598,13 @@ public final class StyleSheet extends ChartElement implements Visitor {
         }
         if (cellFill.pattern.equalsIgnoreCase("none")) {
             FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.pattern), 0, 0);
-            model.addFillFormat(fill);
+            addedIds.put(cellFill, Integer.valueOf(model.addFillFormat(fill)));
         } else if (cellFill.pattern.equalsIgnoreCase("solid")) {
             FillFormat fill = new FillFormat(FillFormat.patternOf(cellFill.pattern), cellFill.color, 0);
             fill.foregroundColorExt.enabled = true;
             fill.foregroundColorExt.colorType = 2;
             fill.foregroundColorExt.rgb = toRgba(cellFill.color);
-            model.addFillFormat(fill);
+            addedIds.put(cellFill, Integer.valueOf(model.addFillFormat(fill)));
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("onCreateFill, not implement fill type:");
@@ -653,7 +656,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             border.diagonalStyle = cellBorders.diagonal.style;
             border.diagonalColor = 64;
         }
-        model.addBorderFormat(border);
+        addedIds.put(cellBorders, Integer.valueOf(model.addBorderFormat(border)));
     }
 
     /**
@@ -669,26 +672,30 @@ public final class StyleSheet extends ChartElement implements Visitor {
         {
             CellFormat xf = (CellFormat) cellStyle.protection.clone();
             cellStyle.protection = xf;
-            // Ids up to 4 pass through unchanged and larger ones are raised by one, e.g. 4 stays 4
-            // and 5 becomes 6.
-            if (cellStyle.fontId <= 4) {
+            // The font index of an xf skips 4, so ids below 4 pass through unchanged and the others
+            // are raised by one, e.g. 3 stays 3 and 4 becomes 5.
+            if (cellStyle.fontId < 4) {
                 xf.font.setValue(cellStyle.fontId);
             } else {
                 xf.font.setValue(cellStyle.fontId + 1);
             }
+            // A fill or border added by an edit has the id the document gave it, which is an
+            // earlier one when an equal fill or border was there already.
+            int borderId = addedIds.containsKey(cellStyle.border) ? ((Integer) addedIds.get(cellStyle.border)).intValue() : cellStyle.borderId;
+            int fillId = addedIds.containsKey(cellStyle.fill) ? ((Integer) addedIds.get(cellStyle.fill)).intValue() : cellStyle.fillId;
             // Border and fill ids go to the alignment record when it is in use, else to the
             // existing border-fill record. Failing both, they go to a new record whose -1 ids are
             // overwritten at once.
             if (xf.usesFullBorder && xf.border != null) {
-                xf.border.startOffset = cellStyle.borderId;
-                xf.border.endOffset = cellStyle.fillId;
+                xf.border.startOffset = borderId;
+                xf.border.endOffset = fillId;
             } else if (xf.fillStyle != null) {
-                xf.fillStyle.startOffset = cellStyle.borderId;
-                xf.fillStyle.endOffset = cellStyle.fillId;
+                xf.fillStyle.startOffset = borderId;
+                xf.fillStyle.endOffset = fillId;
             } else {
                 xf.fillStyle = new FormulaRecord2(-1, -1);
-                xf.fillStyle.startOffset = cellStyle.borderId;
-                xf.fillStyle.endOffset = cellStyle.fillId;
+                xf.fillStyle.startOffset = borderId;
+                xf.fillStyle.endOffset = fillId;
             }
             StringBuilder sb = new StringBuilder();
             sb.append("[styleedit] onCreateXF, font ID:");
