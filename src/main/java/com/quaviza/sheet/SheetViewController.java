@@ -634,8 +634,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         Bundle restore;
         try {
             boolean visited = false;
-            // For xls, sheets that are not READY are parsed before their cells are visited. With
-            // clearRevert they are then detached.
+            // For xls, sheets that are not READY are parsed before their cells are visited.
             if (sheetType == 1) {//老版本遍历所有cell
                 synchronized (this) {
                     // process stack of modifications
@@ -649,9 +648,6 @@ public class SheetViewController extends DocumentContext implements ViewCallback
                                 }
                                 if (sheetView.visitCells(null)) {
                                     visited = true;
-                                }
-                                if (clearRevert) {
-                                    sheetView.onDetach();
                                 }
                             } catch (DocumentException e) {
                                 e.printStackTrace();
@@ -680,6 +676,15 @@ public class SheetViewController extends DocumentContext implements ViewCallback
                 viewController.markBlocksDirty();
             }
             restore = sheetModel.restoreState(bundle);
+            // With clearRevert the .xls sheets are detached from their edits, once the save
+            // succeeded.
+            if (sheetType == 1 && clearRevert && 0 == restore.getInt("errcode", -1)) {
+                synchronized (this) {
+                    for (int idx = 0; idx < sheetStacks.size(); ++idx) {
+                        ((SheetView) ((ArrayDeque) sheetStacks.get(idx)).peekLast()).onDetach();
+                    }
+                }
+            }
         } catch (OutOfMemoryError e) {
             try {
                 e.printStackTrace();
