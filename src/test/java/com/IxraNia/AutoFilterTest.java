@@ -51,8 +51,7 @@ public class AutoFilterTest {
 		}
 		String answer = host.callbacks.get(host.callbacks.size() - 1);
 		assertTrue(answer, answer.startsWith("callback 308 {col=1, contents=[") && answer.contains("errcode=0"));
-		String values = answer.substring(answer.indexOf('[') + 1, answer.indexOf(']'));
-		assertEquals(new HashSet<String>(Arrays.asList(FRUIT)), new HashSet<String>(Arrays.asList(values.split(", "))));
+		assertEquals(new HashSet<String>(Arrays.asList(FRUIT)), values(answer));
 
 		apply(host, "Pear");
 		SheetRenderer renderer = host.reader.loader.getViewController();
@@ -64,11 +63,23 @@ public class AutoFilterTest {
 			assertEquals("Pear", renderer.getCellText(sheet, sheet.getRowSection(row).getCell(1), null));
 		}
 
+		// asked again over the filtered rows, 308 still offers every value
+		host.callbacks.clear();
+		host.reader.doAction(308, new Bundle(), new Bundle());
+		for (int i = 0; i < 40 && !host.received(308); i++) {
+			host.idle(100);
+		}
+		assertEquals(host.callbacks.toString(), values(answer), values(host.callbacks.get(host.callbacks.size() - 1)));
+
 		apply(host, FRUIT);
 		sheet = renderer.getSheet();
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), shownRows(sheet));
 		assertTrue(host.callbacks.toString(), !host.received(310));
 		host.reader.toFinish();
+	}
+
+	static HashSet<String> values(String answer) {
+		return new HashSet<String>(Arrays.asList(answer.substring(answer.indexOf('[') + 1, answer.indexOf(']')).split(", ")));
 	}
 
 	static void apply(HostExample host, String... values) throws Exception {

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -1138,13 +1140,20 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         }
         // A FilteredSheet is pushed onto the head of its sheet's deque. It becomes what
         // getTopModification (peek) returns, and it is shown at once. peekLast still yields the
-        // view added in onViewReady.
+        // view added in onViewReady. The renderer switches to it on the main thread, as in
+        // switchSheet: setSheet waits for the renderer's lock, which a frame being drawn holds
+        // while it waits for setSheet's.
         if (sheetView instanceof FilteredSheet) {
             synchronized (this) {
                 ArrayDeque stack = (ArrayDeque) sheetStacks.get(sheetView.getColumnCount());
                 stack.push(sheetView);
             }
-            viewController.setSheet(sheetView);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    viewController.setSheet(sheetView);
+                }
+            });
         }
         // A failed load stops here, so the already-rendered pages are kept.
         if (sheetView.getLoadState() == LoadState.FAILED)

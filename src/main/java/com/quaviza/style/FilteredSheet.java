@@ -85,7 +85,9 @@ public final class FilteredSheet implements SheetView{
 	@Override
 	public final void onParse(RenderTaskType type, Bundle extras) {
 		if(type == RenderTaskType.INIT_FILTER_COLUMN){
-			
+			// A filter is built on the unfiltered sheet, whose rows offer every value; it takes the
+			// place of this view's filter in the filters both share.
+			delegate.onParse(type, extras);
 		}else if(type == RenderTaskType.APPLY_FILTER){
 			// The filter must already exist for this column, and restore must succeed; otherwise
 			// the modification is reported as failed.
