@@ -624,6 +624,11 @@ public class SheetProvider implements SheetView {
                                                         InputStream content2 = null;
                                                         try {
                                                             content2 = fileModel.openSheetStream(pathStr);
+                                                            // A chart part missing from the package
+                                                            // loses only this anchor's chart.
+                                                            if (content2 == null) {
+                                                                continue;
+                                                            }
                                                             // The size cap applies only when called with
                                                             // checkSize true. At 1048576 bytes (1 MiB) or less
                                                             // the chart is parsed here; anything larger is
