@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.text.TextUtils;
-import android.util.Pair;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.chart.series.CategoryAxisNode;
@@ -95,16 +94,11 @@ public class ShapeAnchor
         matrix.postTranslate(translateX * block.scale, translateY * block.scale);
         graphics.save();
         graphics.setMatrix(matrix);
-        float offsetX = 0.0f;
-        float offsetY = 0.0f;
 
-        Pair<Float, Float> offset = drawable.getRotationOffset(0.0f, 0.0f);
-        if (offset != null) {
-            offsetX = offset.first;
-            offsetY = offset.second;
-        }
-
-        RectF bounds = drawable.getBounds();
+        // The anchor holds the unrotated box, so the size is matched against it, not against the
+        // box of the rotated shape: a rotated shape keeps its right angles and turns about the
+        // anchor's centre.
+        RectF bounds = new RectF(0.0F, 0.0F, drawable.style.width, drawable.style.height);
         // Both bounds dimensions must be positive so the division cannot be by zero. Scaling is
         // skipped when the anchor size already matches. An anchor 200 wide over bounds 100 wide
         // gives scaleX 2.
@@ -116,8 +110,6 @@ public class ShapeAnchor
             graphics.scale(scaleX, scaleY);
         }
 
-        // This is applied after the scale, so the rotation offset is in the drawable's own units.
-        graphics.translate(offsetX, offsetY);
         drawable.draw(graphics);
         graphics.restore();
     }
