@@ -54,18 +54,20 @@ public final class PictureBitmapLoader extends ImagePainter
 		{
 			bitmap = null;
 		}
+		// A cached bitmap is shared by every picture of the same media: it skips decoding but is
+		// still cropped below, and the crop never recycles it.
+		boolean cached = bitmap != null;
 		if (bitmap != null)
 		{
 			String className = getClass().getSimpleName();
 			StringBuilder message = new StringBuilder("getImageFromFile found cache bitmap: ")
 					.append(path);
-			return recolor(bitmap);
 		}
 		float scaleX = canvas.scaleX;
 		float scaleY = canvas.scaleY;
 		InputStream stream;
 		int dotIndex = path.lastIndexOf(".");
-		if (dotIndex >= 0)
+		if (!cached && dotIndex >= 0)
 		{
 			String extension = path.substring(dotIndex + 1, path.length());
 			if (extension.equalsIgnoreCase("wmf"))
@@ -144,6 +146,7 @@ public final class PictureBitmapLoader extends ImagePainter
 				bitmap = BitmapFactory.decodeStream(stream, null, options);
 				// Only bitmaps decoded here are cached; WMF, EMF and TIFF results are not stored.
 				this.imageSource.cacheBitmap(path, bitmap);
+				cached = true;
 			}
 			catch (Exception e)
 			{
@@ -183,8 +186,8 @@ public final class PictureBitmapLoader extends ImagePainter
 				cropCanvas.drawBitmap(bitmap, -cropLeft, -cropTop, paint);
 			}
 			// createBitmap may hand back the source itself, so the source is recycled only when a
-			// new bitmap was made.
-			if (bitmap != cropped)
+			// new bitmap was made and the source is not the cached one.
+			if (bitmap != cropped && !cached)
 			{
 				bitmap.recycle();
 			}
