@@ -5,6 +5,7 @@ import com.quaviza.core.ParseContext;
 import com.quaviza.core.drawing.Placeholder;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xlsx.parse.drawing.TwoCellAnchorHandler;
 
 import org.xml.sax.Attributes;
 
@@ -37,6 +38,12 @@ public final class OleControlHandler extends ElementHandler
         else if (name.equalsIgnoreCase("pic"))
         {
             this.childHandler = new PictureHandler(this.context);
+            this.childHandler.beginChild(namespace, name, qname, attributes);
+        }
+        else if (name.equalsIgnoreCase("twoCellAnchor"))
+        {
+            // A sheet drawing's AlternateContent holds a whole anchor (an equation)
+            this.childHandler = new TwoCellAnchorHandler(this.context);
             this.childHandler.beginChild(namespace, name, qname, attributes);
         }
         else

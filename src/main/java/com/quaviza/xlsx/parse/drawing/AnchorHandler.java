@@ -2,6 +2,7 @@ package com.quaviza.xlsx.parse.drawing;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
+import com.quaviza.drawingml.handlers.AlternateContentHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.ooxml.anchor.ChartAnchor;
@@ -47,6 +48,11 @@ public final class AnchorHandler extends ElementHandler {
         } else if (localName.equalsIgnoreCase("absoluteAnchor")) {
             childHandler = new ShapeAnchorHandler(context);
             childHandler.beginChild(uri, localName, name, attributes);
+        } else if (localName.equalsIgnoreCase("AlternateContent")) {
+            // An equation comes as a whole anchor in AlternateContent, as AlternateContent comes
+            // under a group shape or graphic data.
+            childHandler = new AlternateContentHandler(context);
+            childHandler.beginChild(uri, localName, name, attributes);
         } else {
             // Any other child goes to the generic handler, and its result is appended as well.
             childHandler = new NamedElementHandler(context);
@@ -71,6 +77,12 @@ public final class AnchorHandler extends ElementHandler {
     public final void onEndElement(String name, String qName) {
         // Get Value
         ChartNode node = childHandler.getElement();
+        // Of AlternateContent, the anchor of its Fallback is drawn, as ShapeConverter draws the
+        // Fallback of one under a group shape.
+        if (node != null && node.name.equalsIgnoreCase("AlternateContent")) {
+            ChartNode fallback = node.getChild("Fallback");
+            node = fallback != null ? fallback.getChild("twoCellAnchor") : null;
+        }
 
         // Anchors are appended in document order with add rather than put by name, since one
         // drawing can hold several anchors of the same kind.
