@@ -83,6 +83,9 @@ public class XlsTest {
 		edit(host, 5, 1, "Hello");
 		File saved = new File(folder.getRoot(), "saved.xlsx");
 		host.perform(host.root, new String[] {"action", "221", "destfile=" + saved.getPath()});
+		for (int i = 0; i < 100 && !host.received(221); i++) {
+			host.idle(100);
+		}
 		assertTrue(host.callbacks.toString(), host.received(221) && host.callbacks.toString().contains("saveresult=success"));
 		try (ZipFile zip = new ZipFile(saved)) {
 			String xml = new Scanner(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")), "UTF-8").useDelimiter("\\A").next();
