@@ -238,6 +238,7 @@ public final class ChartRenderer2 {
             }
 
             this.paint.setStrokeWidth(this.lineWidth);
+            this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setAntiAlias(true);
             this.paint.setStrokeCap(Paint.Cap.ROUND);
         }

@@ -202,9 +202,11 @@ public final class DataLabelView extends LayoutView {
  					if(this.hasLeader) {
  						Paint leaderPaint = null;
  						Paint colorPaint = null;
+ 						// A stroke without a colour gives no paint; the series fill's colour is used then.
  						if(this.point.picture != null) {
  							leaderPaint = this.point.picture.createPaint();
- 						} else {
+ 						}
+ 						if(leaderPaint == null) {
  							Painter fill = this.point.shape;
  							if(fill != null && fill instanceof ColorPainter) {
  								Paint paint = new Paint();
