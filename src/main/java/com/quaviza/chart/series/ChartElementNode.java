@@ -208,6 +208,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             List<com.quaviza.core.ChartNode> children = plotArea.children;
             boolean horizontal = false;
             boolean categories = false;
+            // Without a category axis, each group's first axis is its x axis.
+            java.util.Set<String> xAxes = new java.util.HashSet<String>();
             if (children != null) {
                 for (com.quaviza.core.ChartNode child : children) {
                     // Children of type typeEighteen are added as chart groups in document order.
@@ -215,6 +217,9 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                         ChartGroup group = (ChartGroup) child;
                         plotAreaModel.b(group.toChartGroup(shapeResolver));
                         horizontal |= "bar".equalsIgnoreCase(group.getAttribute("barDir"));
+                        if (group.findChild("axId") != null) {
+                            xAxes.add(group.findChild("axId").getValue());
+                        }
                     }
                     categories |= child.type == Namespaces.typeSeventeen;
                 }
@@ -224,8 +229,9 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 for (com.quaviza.core.ChartNode child : children) {
                     if (child.type == Namespaces.typeSixteen) {
                         ValueAxis axis = (ValueAxis) child;
-                        // Beside a category axis the value axis runs across the bars' direction.
-                        String pos = categories ? PlotAreaNode.orient(axis.getAxPos(), !horizontal) : axis.getAxPos();
+                        // Beside a category axis the value axis runs across the bars' direction;
+                        // else an x axis lies and a y axis stands.
+                        String pos = PlotAreaNode.orient(axis.getAxPos(), categories ? !horizontal : !xAxes.contains(axis.getAttribute("axId")));
                         // The position is recorded before placeAxis, so it is stored even when
                         // placeAxis drops the axis.
                         plotAreaModel.aK(pos);
