@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,25 +24,10 @@ public class DefaultColumnWidthTest {
 
 	/** One sheet, as LibreOffice writes it: default width 20 characters, column C given 20 too */
 	File book() throws Exception {
-		File file = folder.newFile("widths.xlsx");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			Books.put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-					+ "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-					+ "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
-					+ "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
-					+ "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/></Types>");
-			Books.put(zip, "_rels/.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
-			Books.put(zip, "xl/workbook.xml", "<workbook xmlns=\"" + Books.MAIN + "\" xmlns:r=\"" + Books.OFFICE + "\"><sheets>"
-					+ "<sheet name=\"Wide\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
-			Books.put(zip, "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
-			Books.put(zip, "xl/worksheets/sheet1.xml", "<worksheet xmlns=\"" + Books.MAIN + "\"><dimension ref=\"A1:D1\"/>"
-					+ "<sheetFormatPr defaultColWidth=\"20\" defaultRowHeight=\"15\"/>"
-					+ "<cols><col min=\"3\" max=\"3\" width=\"20\" customWidth=\"true\"/></cols><sheetData>"
-					+ "<row r=\"1\"><c r=\"A1\" t=\"inlineStr\"><is><t>Wide</t></is></c></row></sheetData></worksheet>");
-		}
-		return file;
+		return Books.oneSheet(folder.newFile("widths.xlsx"), "Wide", "<dimension ref=\"A1:D1\"/>"
+				+ "<sheetFormatPr defaultColWidth=\"20\" defaultRowHeight=\"15\"/>"
+				+ "<cols><col min=\"3\" max=\"3\" width=\"20\" customWidth=\"true\"/></cols><sheetData>"
+				+ "<row r=\"1\"><c r=\"A1\" t=\"inlineStr\"><is><t>Wide</t></is></c></row></sheetData>");
 	}
 
 	@Test

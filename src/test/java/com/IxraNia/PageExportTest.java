@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,21 +75,6 @@ public class PageExportTest {
 			}
 			data.append("</row>");
 		}
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			Books.put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-					+ "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-					+ "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
-					+ "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
-					+ "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
-					+ "</Types>");
-			Books.put(zip, "_rels/.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
-			Books.put(zip, "xl/workbook.xml", "<workbook xmlns=\"" + Books.MAIN + "\" xmlns:r=\"" + Books.OFFICE + "\"><sheets>"
-					+ "<sheet name=\"Grid\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
-			Books.put(zip, "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
-			Books.put(zip, "xl/worksheets/sheet1.xml", "<worksheet xmlns=\"" + Books.MAIN + "\"><sheetData>" + data + "</sheetData></worksheet>");
-		}
-		return file;
+		return Books.oneSheet(file, "Grid", "<sheetData>" + data + "</sheetData>");
 	}
 }
