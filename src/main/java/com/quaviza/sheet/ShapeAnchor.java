@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.quaviza.chart.xml.ChartXmlWriter;
 import com.quaviza.core.ChartNode;
 import com.quaviza.chart.series.CategoryAxisNode;
 import com.quaviza.core.drawing.Connector;
@@ -33,6 +34,8 @@ public class ShapeAnchor
     private SlideHolder content = null;
     ChartNode shapeNode = null;
     public k hslfShape = null;
+    /** The .xls chart a positioned chart anchor draws, which a save writes as a chart part. */
+    public ChartXmlWriter chart = null;
     private BaseShape drawable = null;
     float top = 0.0F;
     float bottom = 0.0F;

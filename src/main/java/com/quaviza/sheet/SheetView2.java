@@ -231,6 +231,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                                 // Without chartInsets, the from and to fields stay as the new
                                 // ShapeAnchor set them.
                                 if (chart.chartInsets != null) {
+                                    anchor1.chart = chart;
                                     anchor1.fromRow = chart.chartInsets.topMargin;
                                     anchor1.fromRowOffset = chart.chartInsets.bottomMargin;
                                     anchor1.toRow = chart.chartInsets.gutterWidth;

@@ -1,5 +1,6 @@
 package com.quaviza.worksheet;
 
+import java.io.IOException;
 import java.util.LinkedList;
 
 import org.w3c.dom.Document;
@@ -31,10 +32,10 @@ public final class DrawingManager
 		frames.addLast(new DrawingContext(this, workbook));
 	}
 
-	// Registers the current sheet's drawing part, if it has drawings, and references it from the sheet.
-	public final void popFrame()
+	// Registers the current sheet's drawing part, if it has drawings or charts, and references it from the sheet.
+	public final void popFrame() throws IOException
 	{
-		if (!topFrame().sheet.drawings.isEmpty())
+		if (!topFrame().sheet.drawings.isEmpty() || !topFrame().sheet.charts.isEmpty())
 		{
 			// The drawing is finished before its document is registered as a part.
 			topFrame().sheet.finishDrawing();

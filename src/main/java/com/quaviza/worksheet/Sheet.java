@@ -22,6 +22,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.quaviza.biff.writer.WorkbookWriter;
+import com.quaviza.chart.xml.ChartXmlWriter;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.geometry.PresetGeometries;
 import com.quaviza.excel.biff.record.FontRecord;
@@ -32,20 +33,23 @@ import com.quaviza.textmodel.Relations;
 import com.quaviza.textmodel.shape.SlideShapes;
 
 /**
- * The drawing of one sheet being saved. The sheet's shapes (drawings, top-level shapes of its .xls
- * drawing, in drawing order) become a spreadsheetDrawing document, one two-cell anchor per shape
- * on the cells the sheet gives for its client anchor; each picture is written once into the
- * package's media and referenced from relationList.
+ * The drawing of one sheet being saved. The sheet's charts, then its shapes (drawings, top-level
+ * shapes of its .xls drawing, in drawing order) become a spreadsheetDrawing document, one
+ * two-cell anchor per chart or shape on the cells the sheet gives for its client anchor; each
+ * picture is written once into the package's media, each chart as a chart part, and referenced
+ * from relationList.
  */
 public final class Sheet
 {
 	private static final String XDR = "http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing";
+	private static final String CHART = "http://schemas.openxmlformats.org/drawingml/2006/chart";
 	private static final String[] ALIGN = { "l", "ctr", "r", "just", "", "", "dist" };
 	private static final String[] ANCHOR = { "t", "ctr", "b", "just", "", "", "dist" };
 	private static final String[] DASH = { "solid", "sysDash", "sysDot", "", "", "", "dash", "lgDash", "dashDot", "lgDashDot", "lgDashDotDot" };
 	private static final String[] LINE_END = { "none", "triangle", "stealth", "diamond", "oval", "arrow" };
 	private WorkbookWriter workbook;
 	public Vector<k> drawings = new Vector<k>();
+	public Vector<ChartXmlWriter> charts = new Vector<ChartXmlWriter>();
 	Document document;
 	RelationshipList relationList = new RelationshipList();
 	private int shapeId = 2;
@@ -66,12 +70,21 @@ public final class Sheet
 	/**
 	 * Builds the document from the drawings; call it once, after the last shape is added.
 	 */
-	final void finishDrawing()
+	final void finishDrawing() throws IOException
 	{
 		Element localElement1 = document.createElementNS(XDR, "xdr:wsDr");
 		localElement1.setAttribute("xmlns:a", "http://schemas.openxmlformats.org/drawingml/2006/main");
 		localElement1.setAttribute("xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
 		document.appendChild(localElement1);
+		for (ChartXmlWriter localChart : charts)
+		{
+			PageMargins localPageMargins = localChart.chartInsets;
+			Element localElement2 = add(localElement1, "xdr:twoCellAnchor");
+			writeMarker(add(localElement2, "xdr:from"), localPageMargins.leftMargin, localPageMargins.rightMargin, localPageMargins.topMargin, localPageMargins.bottomMargin);
+			writeMarker(add(localElement2, "xdr:to"), localPageMargins.headerMargin, localPageMargins.footerMargin, localPageMargins.gutterWidth, localPageMargins.gutterHeight);
+			writeChart(localElement2, localChart);
+			add(localElement2, "xdr:clientData");
+		}
 		for (k localShape : drawings)
 		{
 			PageMargins localPageMargins = ((SlideShapes) localShape.a_7()).renderFor(localShape.a_5());
@@ -168,6 +181,42 @@ public final class Sheet
 		}
 		writeProperties(add(localElement1, "xdr:spPr"), (AutoShape) paramShape, str);
 		writeText(localElement1, (AutoShape) paramShape);
+	}
+
+	/**
+	 * A graphic frame whose chart is written as the next part charts/chartN.xml, a chartSpace
+	 * that the chart fills.
+	 */
+	private void writeChart(Element paramElement, ChartXmlWriter paramChart) throws IOException
+	{
+		int i = shapeId++;
+		Element localElement1 = add(paramElement, "xdr:graphicFrame");
+		localElement1.setAttribute("macro", "");
+		Element localElement2 = add(localElement1, "xdr:nvGraphicFramePr");
+		Element localElement3 = add(localElement2, "xdr:cNvPr");
+		localElement3.setAttribute("id", String.valueOf(i));
+		localElement3.setAttribute("name", "Chart " + (i - 1));
+		add(localElement2, "xdr:cNvGraphicFramePr");
+		Element localElement4 = add(localElement1, "xdr:xfrm");
+		Element localElement5 = add(localElement4, "a:off");
+		localElement5.setAttribute("x", "0");
+		localElement5.setAttribute("y", "0");
+		Element localElement6 = add(localElement4, "a:ext");
+		localElement6.setAttribute("cx", "0");
+		localElement6.setAttribute("cy", "0");
+		Element localElement7 = add(add(localElement1, "a:graphic"), "a:graphicData");
+		localElement7.setAttribute("uri", CHART);
+		StringBuffer localStringBuffer = new StringBuffer();
+		String str = workbook.media.addChart(localStringBuffer);
+		Element localElement8 = add(localElement7, "c:chart");
+		localElement8.setAttribute("xmlns:c", CHART);
+		localElement8.setAttribute("r:id", str);
+		relationList.addRelation(true, str, localStringBuffer.toString(), MediaKind.CHART);
+		Element localElement9 = document.createElementNS(CHART, "c:chartSpace");
+		localElement9.setAttribute("xmlns:a", "http://schemas.openxmlformats.org/drawingml/2006/main");
+		localElement9.setAttribute("xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
+		paramChart.writeChart(localElement9, document);
+		workbook.writeChart(localStringBuffer.toString(), localElement9);
 	}
 
 	private void writeName(Element paramElement, k paramShape, int paramInt, String paramString)

@@ -26,16 +26,20 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.sax.SAXTransformerFactory;
 import javax.xml.transform.sax.TransformerHandler;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 /**
- * Saves a BIFF workbook as an XLSX package: each worksheet with its drawing (the .xls shapes and
- * their pictures), the styles and the shared strings are written as parts into a work directory,
- * which is then zipped next to it. The original file is left as it is.
+ * Saves a BIFF workbook as an XLSX package: each worksheet with its drawing (the .xls shapes,
+ * their pictures and the charts), the styles and the shared strings are written as parts into a
+ * work directory, which is then zipped next to it. The original file is left as it is.
  */
 public final class WorkbookWriter {
     private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
@@ -53,6 +57,7 @@ public final class WorkbookWriter {
     public MediaRegistry media = new MediaRegistry();
     private DrawingManager drawings = new DrawingManager(this);
     private SheetWriter sheetWriter;
+    private ContentTypesPart types;
 
     public WorkbookWriter(SheetViewController controller) {
         this.controller = controller;
@@ -88,7 +93,7 @@ public final class WorkbookWriter {
         FileUtils.ensureDirectory(this.workDir + File.separator + "docProps");
         this.media.ensureMediaDir(this.workDir);
 
-        ContentTypesPart types = new ContentTypesPart();
+        ContentTypesPart types = this.types = new ContentTypesPart();
         types.getContentTypes().addDefault("rels", "application/vnd.openxmlformats-package.relationships+xml");
         types.getContentTypes().addDefault("xml", "application/xml");
         types.getContentTypes().addOverride("/xl/workbook.xml", CT + "sheet.main+xml");
@@ -176,8 +181,8 @@ public final class WorkbookWriter {
     }
 
     /**
-     * The worksheet, then its shapes as a drawing part, which the worksheet references through its
-     * own relationships.
+     * The worksheet, then its shapes and charts as a drawing part, which the worksheet references
+     * through its own relationships.
      */
     private void writeSheet(SheetView2 sheet, String dir, String name, ContentTypesPart types) throws IOException, SAXException {
         SheetWriter writer = new SheetWriter();
@@ -185,9 +190,10 @@ public final class WorkbookWriter {
         writer.writeWorksheet(sheet);
         this.drawings.pushFrame();
         for (Object anchor : sheet.getPendingRows()) {
-            // the .xls shapes; the charts beside them have none
             if (((ShapeAnchor) anchor).hslfShape != null) {
                 this.drawings.currentSheet().drawings.add(((ShapeAnchor) anchor).hslfShape);
+            } else if (((ShapeAnchor) anchor).chart != null) {
+                this.drawings.currentSheet().charts.add(((ShapeAnchor) anchor).chart);
             }
         }
         this.drawings.popFrame();
@@ -203,6 +209,23 @@ public final class WorkbookWriter {
             writer.getRelations().addRelationship(new Relationship(drawing[1], REL + "drawing", "../drawings/" + drawing[0], null));
             FileUtils.ensureDirectory(dir + File.separator + "_rels");
             writeRelationships(writer.getRelations(), dir + File.separator + "_rels" + File.separator + name + ".rels");
+        }
+    }
+
+    /**
+     * Writes a chart's chartSpace element as the part xl/TARGET, with its content type.
+     */
+    public final void writeChart(String target, Element chartSpace) throws IOException {
+        this.types.getContentTypes().addOverride("/xl/" + target, "application/vnd.openxmlformats-officedocument.drawingml.chart+xml");
+        File file = new File(this.workDir + File.separator + "xl", target);
+        FileUtils.ensureDirectory(file.getParent());
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(chartSpace), new StreamResult(out));
+        } catch (TransformerException e) {
+            throw new IOException(e);
+        } finally {
+            out.close();
         }
     }
 
