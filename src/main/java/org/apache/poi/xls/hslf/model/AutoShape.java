@@ -823,6 +823,7 @@ public class AutoShape extends u {
 
 			applyStyles();
 			int s0 = canvas.save();
+			turn(canvas);
 
 			// Shadow, then body, then text, so each layer paints over the previous one.
 			drawShadow(canvas);
@@ -835,6 +836,18 @@ public class AutoShape extends u {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Turns the canvas by the shape's rotation about the centre of its bounds. A shape of the sheet
+	 * is drawn from its anchor's corner, so it moves first to its bounds, which a group does for
+	 * its shapes.
+	 */
+	protected final void turn(android.graphics.Canvas canvas) {
+		if (a_5() != null) {
+			canvas.translate((float) bounds.i(), (float) bounds.j());
+		}
+		canvas.rotate((float) getRotation(), (float) bounds.f() / 2, (float) bounds.g() / 2);
 	}
 
 	/**

@@ -114,6 +114,7 @@ public class SlideShape extends AutoShape
 		int i = paintcontext.a_3.save();
 		initFill();
 		applyStyles();
+		turn(paintcontext.a_3);
 		drawShadow(paintcontext.a_3);
 		drawBody(paintcontext.a_3);
 		a picture = findPicture(paintcontext.b);
