@@ -22,13 +22,13 @@ public final class Units {
 		}
 	}
 
-	/** Points of a size in 1/100 point (sz="1800" is 18) */
+	/** Pixels of a size in 1/100 point, 127 EMU (sz="1800" is 24) */
 	public static float parseFontSize(String size) {
-		return Float.parseFloat(size) / 100.0f;
+		return PixelUnits.fromEmu(Float.parseFloat(size) * 127.0);
 	}
 
-	/** Points of a spacing in 1/100 point (spcPts val) */
+	/** Pixels of a spacing in 1/100 point (spcPts val) */
 	public static float parsePoints(String points) {
-		return Float.parseFloat(points) / 100.0f;
+		return parseFontSize(points);
 	}
 }
