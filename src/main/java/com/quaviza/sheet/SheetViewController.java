@@ -983,14 +983,15 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     }
 
     /**
-     * A missing, negative or reversed range (for example start 3, end 1) becomes the whole range
+     * An end page past the last page stops at the last page. A missing, negative or reversed range
+     * (for example start 3, end 1, or a start past the last page) becomes the whole range
      * 0..pageCount-1. The arrays hold end - start + 1 entries.
      */
     public final void fillPageSizes(Bundle param, Bundle result) {
         SheetViewState layout = viewController.getFocus();
         if (layout != null && null != layout.getHighlight()) {
             int reqStartIndex = param.getInt("startpage", -1);
-            int reqEndIndex = param.getInt("endpage", -1);
+            int reqEndIndex = Math.min(param.getInt("endpage", -1), layout.getHighlight().totalPages - 1);
             int endIndex = -1;
             int startIndex = -1;
             if (reqStartIndex < 0 || reqEndIndex < 0 || reqEndIndex < reqStartIndex) {
