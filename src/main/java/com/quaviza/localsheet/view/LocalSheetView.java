@@ -178,6 +178,8 @@ public final class LocalSheetView extends View implements ContentScroller, ZoomC
     		  scrollTo(Math.max(0, scroller.getCurrX()), Math.max(scroller.getCurrY(), 0));
     	  }
           invalidate();
+          // The scroll ends when the fling stops.
+          if (scroller.isFinished() && callback != null) callback.onScrollStop();
       }
 		
 	}
@@ -338,10 +340,13 @@ public final class LocalSheetView extends View implements ContentScroller, ZoomC
 	{
 		if (callback != null) callback.onScrollStart();
 	}
+	/**
+	 * The finger is up: the scroll ends now unless a fling runs on, whose end computeScroll reports.
+	 */
 	@Override
 	public void scrollBy2(float offsx, float offsy)
 	{
-		if (callback != null) callback.onScrollStop();
+		if (callback != null && scroller.isFinished()) callback.onScrollStop();
 	}
 	@Override
 	public void fitWidth()
@@ -388,6 +393,7 @@ public final class LocalSheetView extends View implements ContentScroller, ZoomC
 		{
 			scroller.abortAnimation();
 			scroller.forceFinished(true);
+			if (callback != null) callback.onScrollStop();
 		}
 		// Stored after both detectors run, so callbacks fired during this same event see the
 		// previous offset.
