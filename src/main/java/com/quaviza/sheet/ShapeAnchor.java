@@ -53,6 +53,7 @@ public class ShapeAnchor
     float extentWidth = 0.0F;
     float extentHeight = 0.0F;
     boolean hidden = false;
+    private boolean upright = false;
     protected SheetViewController context = null;
     String imagePath;
 
@@ -92,29 +93,41 @@ public class ShapeAnchor
         // left 100, bounds.left 40 and scale 2 put the shape at 120.
         Matrix matrix = new Matrix();
         matrix.preScale(block.scale, block.scale);
-        float translateX = left - block.bounds.left;
-        float translateY = top - block.bounds.top;
+        // The anchor holds the unrotated box, or for a turn of 45 up to 135 degrees (225 up to 315)
+        // that box turned by 90 degrees about its centre, so there width and height swap about the
+        // anchor's centre. The size is matched against the unrotated box: a rotated shape keeps its
+        // right angles and turns about the anchor's centre.
+        float width = upright ? getHeight() : getWidth();
+        float height = upright ? getWidth() : getHeight();
+        float translateX = left + (getWidth() - width) / 2.0F - block.bounds.left;
+        float translateY = top + (getHeight() - height) / 2.0F - block.bounds.top;
         matrix.postTranslate(translateX * block.scale, translateY * block.scale);
         graphics.save();
         graphics.setMatrix(matrix);
 
-        // The anchor holds the unrotated box, so the size is matched against it, not against the
-        // box of the rotated shape: a rotated shape keeps its right angles and turns about the
-        // anchor's centre.
         RectF bounds = new RectF(0.0F, 0.0F, drawable.style.width, drawable.style.height);
         // Both bounds dimensions must be positive so the division cannot be by zero. Scaling is
         // skipped when the anchor size already matches. An anchor 200 wide over bounds 100 wide
         // gives scaleX 2.
         if ((Float.compare(bounds.width(), 0.0F) > 0)
                 && (Float.compare(bounds.height(), 0.0F) > 0)
-                && ((Float.compare(getWidth(), bounds.width()) != 0) || (Float.compare(getHeight(), bounds.height()) != 0))) {
-            float scaleX = getWidth() / bounds.width();
-            float scaleY = getHeight() / bounds.height();
+                && ((Float.compare(width, bounds.width()) != 0) || (Float.compare(height, bounds.height()) != 0))) {
+            float scaleX = width / bounds.width();
+            float scaleY = height / bounds.height();
             graphics.scale(scaleX, scaleY);
         }
 
         drawable.draw(graphics);
         graphics.restore();
+    }
+
+    /** The turn in degrees of the shape's or group's own xfrm, 0 without one */
+    private float rotation() {
+        ChartNode props = (this.shapeNode instanceof GroupShape) ? ((GroupShape) this.shapeNode).getGrpSpPr()
+                : (this.shapeNode instanceof Shape) ? ((Shape) this.shapeNode).getSpPr() : null;
+        ChartNode xfrm = (props == null) ? null : props.getChild("xfrm");
+        String rot = (xfrm == null) ? null : xfrm.getAttribute("rot");
+        return (rot == null) ? 0.0F : Float.parseFloat(rot) / 60000.0F;
     }
 
     public boolean isGroup() {
@@ -136,9 +149,12 @@ public class ShapeAnchor
      * reflects that.
      */
     public final boolean loadDrawable() {
-        float f2 = getWidth();
-        float f3 = getHeight();
         try {
+            // Turned 45 up to 135 degrees (225 up to 315), the drawable is built at the unrotated
+            // box, the anchor's with width and height swapped.
+            upright = (Math.round(rotation() / 90.0F) & 1) == 1;
+            float f2 = upright ? getHeight() : getWidth();
+            float f3 = upright ? getWidth() : getHeight();
             ShapeConverter converter = new ShapeConverter(this.context);
             if (this.context.getSheetModel() instanceof XlsxWorkbook) {
                 converter.setTheme(((XlsxWorkbook) this.context.getSheetModel()).getTheme());
