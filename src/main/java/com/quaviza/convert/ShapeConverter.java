@@ -3071,15 +3071,13 @@ public final class ShapeConverter {
             if (spPr != null) {
                 ChartNode xfrmNode = spPr.getChild("xfrm");
                 if (xfrmNode != null) {
-                    // Passing a null scale means only the size comes from xfrm; x and y stay 0.
+                    // Passing a null scale keeps x and y at 0.
                     result.style = ShapeConverter.computeXfrm((com.quaviza.core.drawing.Transform) xfrmNode, null, false);
                 }
             }
-            // A zero width or height falls back to the caller's size.
-            if (Float.compare(result.style.width, 0.0f) == 0 || Float.compare(result.style.height, 0.0f) == 0) {
-                result.style.width = width;
-                result.style.height = height;
-            }
+            // The size is the caller's, as for shapes; the xfrm gives the turn and flips.
+            result.style.width = width;
+            result.style.height = height;
             result.clipMask = bitmap;
             return result;
         }
