@@ -59,7 +59,7 @@ public class IndexedColorsRecord extends ChartRecord {
             final DefaultColorRecord customColor = (DefaultColorRecord) this.customColors.get(colorIndex);
             final Element rgbColor = document.createElement("rgbColor");
             indexedColors.appendChild(rgbColor);
-            rgbColor.setAttribute("rgb", customColor.colorKey);
+            rgbColor.setAttribute("rgb", "00" + customColor.colorKey);
         }
         return 0;
     }
@@ -83,7 +83,7 @@ public class IndexedColorsRecord extends ChartRecord {
             for (int colorIndex = 0; colorIndex < this.customColors.size(); colorIndex++) {
                 final DefaultColorRecord customColor = (DefaultColorRecord) this.customColors.get(colorIndex);
                 colorAttrs.clear();
-                colorAttrs.addAttribute("rgb", customColor.colorKey);
+                colorAttrs.addAttribute("rgb", "00" + customColor.colorKey);
                 handler.startElement("", "", "rgbColor", colorAttrs);
                 handler.endElement("", "", "rgbColor");
             }
