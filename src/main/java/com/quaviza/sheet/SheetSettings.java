@@ -256,7 +256,8 @@ public class SheetSettings implements ModificationProcessor {
         CellStyle style = base != null ? base.copy() : new CellStyle(this);
         UpdateType type = request.getUpdateType();
         if (type == UpdateType.FONT_STYLE) {
-            CellFont font = style.getFont() != null ? (CellFont) style.getFont().clone() : new CellFont();
+            CellFont from = style.getFont() != null ? style.getFont() : getDefaultFont();
+            CellFont font = from != null ? (CellFont) from.clone() : new CellFont();
             if (!request.applyFont(font)) {
                 return false;
             }
