@@ -222,7 +222,7 @@ public final class XlsxWorkbook implements SheetSource {
                 }
             }
             if (sharedStrings.isDirty()) {
-                if (sharedStringsPath == null) {
+                if (sharedStringsPath == null || !new File(dir, sharedStringsPath).exists()) {
                     addSharedStringsPart(dir);
                 }
                 OutputStream out = new FileOutputStream(dir + File.separator + sharedStringsPath);
