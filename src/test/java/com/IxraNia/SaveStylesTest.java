@@ -1,0 +1,125 @@
+package com.IxraNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.quaviza.sheet.CellStyle;
+import com.quaviza.sheet.SheetRenderer;
+import com.quaviza.sheet.SheetView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** What a save keeps of the styles and strings: an .xls palette, a font edit, a second save's text */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveStylesTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** LibreOffice's .xls of XlsRecordsTest: B1 filled 20C040, palette colour 57 */
+	File paletteBook() throws Exception {
+		File file = folder.newFile("book.xls");
+		try (InputStream in = getClass().getResourceAsStream("/palette-shared-1904.xls")) {
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return file;
+	}
+
+	static void save(HostExample host, File to) throws Exception {
+		int saves = host.callbacks.toString().split("callback 221").length;
+		host.perform(host.root, new String[] {"action", "221", "destfile=\"" + to.getPath() + "\""});
+		for (int i = 0; i < 80 && host.callbacks.toString().split("callback 221").length == saves; i++) {
+			host.idle(250);
+		}
+		String last = host.callbacks.toString();
+		assertTrue(last, last.substring(last.lastIndexOf("callback 221")).contains("saveresult=success"));
+	}
+
+	static HostExample reopen(File saved) throws Exception {
+		HostExample host = new HostExample();
+		host.open(saved.getPath());
+		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("errcode=0"));
+		for (int i = 0; i < 40 && host.reader.loader.getViewController().getSheet().getRowSection(1) == null; i++) {
+			host.idle(250);
+		}
+		return host;
+	}
+
+	@Test
+	public void aLibreOfficePaletteColourSurvivesASave() throws Exception {
+		HostExample host = new HostExample();
+		host.open(paletteBook().getPath());
+		File saved = new File(folder.getRoot(), "saved.xlsx");
+		save(host, saved);
+		host.reader.toFinish();
+
+		HostExample reopened = reopen(saved);
+		Bitmap drawn = reopened.draw(reopened.root);
+		for (int i = 0; i < 40 && XLSXReaderTest.count(drawn, 0xFF20C040) == 0; i++) {
+			reopened.idle(250);
+			drawn = reopened.draw(reopened.root);
+		}
+		assertTrue("B1's fill keeps palette colour 57", XLSXReaderTest.count(drawn, 0xFF20C040) > 1000);
+		reopened.reader.toFinish();
+	}
+
+	@Test
+	public void aFontEditOnAnEmptyXlsCellIsSavedWithAFontThatExists() throws Exception {
+		HostExample host = new HostExample();
+		host.open(paletteBook().getPath());
+		// a tap is dropped while the view is busy drawing: tap until the empty E3 has the focus
+		for (int i = 0; i < 10 && host.reader.loader.getViewController().getFocus().getFocusCol() != 5; i++) {
+			host.perform(host.root, new String[] {"tap", "540", "66"});
+		}
+		assertEquals(3, host.reader.loader.getViewController().getFocus().getFocusRow());
+		Bundle font = new Bundle();
+		font.putString("update-type", "FONT_STYLE");
+		font.putBoolean("bold", true);
+		font.putInt("color", 0xFFFF0000);
+		host.reader.doAction(104, font, new Bundle());
+		host.idle(300);
+		File saved = new File(folder.getRoot(), "saved.xlsx");
+		save(host, saved);
+		host.reader.toFinish();
+
+		HostExample reopened = reopen(saved);
+		SheetView sheet = reopened.reader.loader.getViewController().getSheet();
+		CellStyle style = sheet.getCellText(sheet.getRowSection(3).getCell(5).getColumn());
+		assertTrue("bold", style.getFont().bold);
+		assertEquals(0xFFFF0000, style.getFont().color);
+		reopened.reader.toFinish();
+	}
+
+	@Test
+	public void twoSavesOfABookWithoutSharedStringsKeepTheEditedText() throws Exception {
+		File book = Books.oneSheet(folder.newFile("book.xlsx"), "Data",
+				"<sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\"><c r=\"A2\"><v>2</v></c></row></sheetData>");
+		HostExample host = new HostExample();
+		host.open(book.getPath());
+		EditSaveTest.edit(host, 2, 1, "first");
+		save(host, new File(folder.getRoot(), "one.xlsx"));
+		File second = new File(folder.getRoot(), "two.xlsx");
+		save(host, second);
+		host.reader.toFinish();
+
+		HostExample reopened = reopen(second);
+		SheetRenderer renderer = reopened.reader.loader.getViewController();
+		SheetView sheet = renderer.getSheet();
+		assertEquals("first", renderer.getCellText(sheet, sheet.getRowSection(2).getCell(1), null));
+		reopened.reader.toFinish();
+	}
+}
