@@ -34,6 +34,14 @@ public class ChartView extends LayoutView
 
   protected final String formatValue(float value, int digits)
   {
+    if ( model != null )
+    {
+      // A tick is the minimum plus whole steps: it carries no more decimals than those two do.
+      double scale = 1;
+      while ( scale < 1e7 && (round(model.getStepSize(), scale) != model.getStepSize() || round(model.getMinValue(), scale) != model.getMinValue()) )
+        scale *= 10;
+      value = round(value, scale);
+    }
     // Falls back to the plain float text when there is no pattern or when formatting throws.
     if ( format != null && ! TextUtils.isEmpty(format.getPattern()) )
     {
@@ -47,6 +55,11 @@ public class ChartView extends LayoutView
       }
     }
     return NumberUtil.format(value, digits, null);
+  }
+
+  private static float round(float value, double scale)
+  {
+    return (float) (Math.rint(value * scale) / scale);
   }
 
   @Override
