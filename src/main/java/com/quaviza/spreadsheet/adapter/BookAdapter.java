@@ -22,7 +22,7 @@ import org.apache.poi.ss.formula.ptg.Ptg;
  */
 public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWorkbook, FormulaParsingWorkbook {
 
-    private SheetSource book = null;
+    SheetSource book = null;
     private SheetAdapter[] sheetAdapters;
     private org.apache.poi.ss.formula.udf.UDFFinder calcSettings = new org.apache.poi.ss.formula.udf.IndexedUDFFinder(org.apache.poi.ss.formula.udf.AggregatingUDFFinder.DEFAULT);
 

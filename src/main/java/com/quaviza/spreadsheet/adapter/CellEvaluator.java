@@ -1,7 +1,9 @@
 package com.quaviza.spreadsheet.adapter;
 
 import com.quaviza.sheet.CellNode;
+import com.quaviza.sheet.CellStyle;
 import com.quaviza.sheet.SheetView;
+import com.quaviza.style.StyleCache;
 
 import org.apache.poi.ss.formula.IStabilityClassifier;
 import org.apache.poi.ss.formula.WorkbookEvaluator;
@@ -18,12 +20,13 @@ import java.util.Set;
 public class CellEvaluator
 {
 	private WorkbookEvaluator evaluator;
+	private BookAdapter book;
 	// Source cells evaluated since the cache was last cleared.
 	private Set evaluated = new HashSet();
 
 	public CellEvaluator(BookAdapter bookBridge, IStabilityClassifier srcCell, org.apache.poi.ss.formula.udf.UDFFinder settings)
 	{
-
+		book = bookBridge;
 		evaluator = new WorkbookEvaluator(bookBridge, srcCell, settings);
 	}
 
@@ -99,8 +102,8 @@ public class CellEvaluator
 	}
 
 	/**
-	 * The cells' text row by row: numbers without trailing zeros, an empty cell as null. Returns
-	 * null when evaluation throws.
+	 * The cells' text row by row: numbers in their cell's number format, an empty cell as null.
+	 * Returns null when evaluation throws.
 	 */
 	public String[] evaluateTexts(String ref)
 	{
@@ -108,7 +111,7 @@ public class CellEvaluator
 			ValueEval eval = evaluator.evaluate(ref, new AreaReference(ref, org.apache.poi.ss.SpreadsheetVersion.EXCEL2007).getFirstCell());
 			if (!(eval instanceof AreaEval))
 			{
-				return new String[] {toText(eval)};
+				return new String[] {toText(eval, -1, 0, 0)};
 			}
 			AreaEval area = (AreaEval) eval;
 			String[] texts = new String[area.getHeight() * area.getWidth()];
@@ -116,7 +119,7 @@ public class CellEvaluator
 			{
 				for (int c = 0; c < area.getWidth(); c++)
 				{
-					texts[r * area.getWidth() + c] = toText(area.getRelativeValue(r, c));
+					texts[r * area.getWidth() + c] = toText(area.getRelativeValue(r, c), area.getFirstSheetIndex(), area.getFirstRow() + r, area.getFirstColumn() + c);
 				}
 			}
 			return texts;
@@ -127,15 +130,25 @@ public class CellEvaluator
 		return null;
 	}
 
-	private static String toText(ValueEval v)
+	private String toText(ValueEval v, int sheet, int row, int column)
 	{
 		if (v instanceof org.apache.poi.ss.formula.eval.RefEval)
 		{
-			v = ((org.apache.poi.ss.formula.eval.RefEval) v).getInnerValueEval(((org.apache.poi.ss.formula.eval.RefEval) v).getFirstSheetIndex());
+			org.apache.poi.ss.formula.eval.RefEval ref = (org.apache.poi.ss.formula.eval.RefEval) v;
+			return toText(ref.getInnerValueEval(ref.getFirstSheetIndex()), ref.getFirstSheetIndex(), ref.getRow(), ref.getColumn());
 		}
 		if (v instanceof NumericValueEval)
 		{
-			return org.apache.poi.ss.util.NumberToTextConverter.toText(((NumericValueEval) v).getNumberValue());
+			// A number shows as its cell shows it, in the cell's number format.
+			double number = ((NumericValueEval) v).getNumberValue();
+			SheetAdapter sheetBridge = sheet < 0 ? null : (SheetAdapter) book.getSheet(sheet);
+			org.apache.poi.ss.formula.EvaluationCell cell = sheetBridge == null ? null : sheetBridge.getCell(row, column);
+			CellStyle style = cell == null ? null : sheetBridge.sheet.getCellText(((CellNode) cell.getIdentityKey()).getColumn());
+			if (style != null && style.numFmtId >= 0 && style.formatCode != null)
+			{
+				return sheetBridge.sheet.getDocument().numberFormatter.formatRawCellContents(number, style.numFmtId, StyleCache.normalizeFormatCode(style.formatCode), book.book.getFormatOptions());
+			}
+			return org.apache.poi.ss.util.NumberToTextConverter.toText(number);
 		}
 		return v instanceof org.apache.poi.ss.formula.eval.StringValueEval ? ((org.apache.poi.ss.formula.eval.StringValueEval) v).getStringValue() : null;
 	}
