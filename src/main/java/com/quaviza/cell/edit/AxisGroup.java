@@ -20,6 +20,7 @@ public final class AxisGroup extends ChartElement {
     private final Vector blocks;
     private Vector axes = new Vector();
     private Vector axisTypes = new Vector();
+    private Vector titles = new Vector();
     /** One map per axis, from its id to the axis. */
     public Vector axisIds = new Vector();
     /** The plot area frame. */
@@ -63,6 +64,7 @@ public final class AxisGroup extends ChartElement {
                 ChartBlock title = new ChartBlock();
                 title.readFrom(reader);
                 blocks.add(title);
+                titles.add(title);
             } else if (type == 0x1035) {
                 RecordBlock.skipRecord(reader);
                 axisSet = new AxisSet(0x1032);
@@ -81,15 +83,21 @@ public final class AxisGroup extends ChartElement {
 
     /**
      * Writes one axis element per axis into the plot area, each crossing the other axis of its
-     * pair. Axes of a secondary group are placed on the opposite side.
+     * pair, with the title linked to it (3 category, 2 value, 7 series axis). Axes of a secondary
+     * group are placed on the opposite side. The x axis of a scatter or bubble group holds a value
+     * range, and is a value axis.
      */
     public final int toXml(Document document, Element plotArea, boolean secondary) {
         for (int i = 0; i < axes.size(); i++) {
             ChartAxis axis = (ChartAxis) axes.get(i);
             int type = (Integer) axisTypes.get(i);
-            Element ax = document.createElement(type >= 0 && type < TAGS.length ? TAGS[type] : "c:valAx");
+            Element ax = document.createElement(type == 0 && axis.axisScale != null ? "c:valAx" : type >= 0 && type < TAGS.length ? TAGS[type] : "c:valAx");
             plotArea.appendChild(ax);
             axis.opposite = secondary;
+            for (int k = 0; k < titles.size(); k++) {
+                ChartBlock title = (ChartBlock) titles.get(k);
+                if (title.link != null && title.link.x == (type == 0 ? 3 : type == 1 ? 2 : 7)) axis.title = title;
+            }
             axis.toXml(document, ax);
             if (axes.size() > 1) {
                 ChartAxis other = (ChartAxis) axes.get(i == 0 ? 1 : 0);

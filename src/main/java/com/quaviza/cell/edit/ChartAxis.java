@@ -2,6 +2,7 @@ package com.quaviza.cell.edit;
 
 import com.quaviza.biff.chart.ChartFrame;
 import com.quaviza.biff.chart.SeriesFormatRecord;
+import com.quaviza.chart.xml.model.ChartBlock;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 
@@ -10,11 +11,12 @@ import org.w3c.dom.Element;
 
 public final class ChartAxis extends ChartElement {
     public ChartFrame axisData;
-    private SeriesFormatRecord axisScale;
+    SeriesFormatRecord axisScale;
     private AxisGridlines gridlines;
     public AxisLine axisLine;
     private SeriesParser tickLabels;
     public boolean opposite;
+    public ChartBlock title;
     public int id = 0;
 
     /**
@@ -126,6 +128,12 @@ public final class ChartAxis extends ChartElement {
         } else {
             if (opposite) e.setAttribute("val", "t");
             else e.setAttribute("val", "b");
+        }
+
+        if (title != null) {
+            e = document.createElement("c:title");
+            parent.appendChild(e);
+            title.toXml(document, e);
         }
 
         axisLine.toXml(document, parent);
