@@ -90,6 +90,8 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
             array.read(group);
             this.document.putSharedFormula(array.range.firstRow, array.range.firstCol, array.formula);
             this.formula.setFormula(this.formulaRecord.formula.toText(false));
+            this.formula.setFormulaType("array");
+            this.formula.setRef(array.range.toString(false));
         }
         if (this.formulaRecord.cellRecord.getType() == 0) {
             Record string = reader.readRecord(0x207);

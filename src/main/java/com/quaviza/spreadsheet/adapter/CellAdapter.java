@@ -57,7 +57,7 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
     @Override
     public final boolean isPartOfArrayFormulaGroup() {
-        return false;
+        return cell.getFormat() != null && cell.getFormat().getFormulaType() == FormulaType.ARRAY;
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
     @Override
     public final CellRangeAddress getArrayFormulaRange() {
-        throw new org.apache.poi.ss.formula.eval.NotImplementedException(getClass().getSimpleName() + ":getArrayFormulaRange");
+        return CellRangeAddress.valueOf(cell.getFormat().getRef());
     }
 
     @Override

@@ -59,12 +59,12 @@ final class FormulaCellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
     @Override
     public final boolean isPartOfArrayFormulaGroup() {
-        return false;
+        return this.formulaCell.cell.getFormat() != null && this.formulaCell.cell.getFormat().getFormulaType() == FormulaType.ARRAY;
     }
 
     @Override
     public final org.apache.poi.ss.util.CellRangeAddress getArrayFormulaRange() {
-        return null;
+        return org.apache.poi.ss.util.CellRangeAddress.valueOf(this.formulaCell.cell.getFormat().getRef());
     }
 
     @Override

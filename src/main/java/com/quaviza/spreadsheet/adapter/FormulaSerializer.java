@@ -187,8 +187,8 @@ public final class FormulaSerializer implements Cloneable
 	public final void writeFormula(TransformerHandler serializer) throws SAXException
 	{
 		SaxAttributes attrs = new SaxAttributes();
-		// Only shared formulas get attributes. ref is added only when present, while t and si are
-		// always written for SHARED.
+		// Shared and array formulas get attributes. For SHARED, ref is added only when present,
+		// while t and si are always written; ARRAY writes t and its range.
 		if (formulaType == FormulaType.SHARED)
 		{
 			// case 'shared'.
@@ -200,7 +200,8 @@ public final class FormulaSerializer implements Cloneable
 		}
 		else if (formulaType == FormulaType.ARRAY)
 		{
-			// case 'array'.
+			attrs.addAttribute("t", "array");
+			attrs.addAttribute("ref", ref);
 		}
 
 		serializer.startElement("", "", "f", attrs);
