@@ -102,13 +102,13 @@ public final class CellReferences
 	}
 
 	/**
-	 * Pattern.matches must match the whole string, so quoting happens only when the string is not
-	 * already quoted and every character is whitespace or one of )(!'&:-.
+	 * Quoting happens when the string is not already quoted and holds any whitespace or one of
+	 * )(!'&:-.
 	 */
 	public static String quoteName(String paramString1, String paramString2)
 	{
 		paramString1 = paramString2 + paramString1;
-		if ((!Pattern.matches("^\\'.+?\\'$", paramString1)) && (Pattern.matches("[\\s)(\\!\\'&:-]+", paramString1))) {
+		if ((!Pattern.matches("^\\'.+?\\'$", paramString1)) && (Pattern.compile("[\\s)(\\!\\'&:-]").matcher(paramString1).find())) {
 			paramString1 = "'" + paramString1.replace("'", "''") + "'";
 		}
 		return paramString1;
