@@ -25,11 +25,11 @@ public final class RelAreaToken extends ValueToken {
 			this.area.firstRowRelative = (firstRow & 32768) != 0;
 			this.area.firstColRelative = (firstRow & 16384) != 0;
 			this.area.firstCol = firstCol;
-			this.area.firstRow = firstRow & 16383;
+			this.area.firstRow = this.area.firstRowRelative ? firstRow << 18 >> 18 : firstRow & 16383;
 			this.area.lastRowRelative = (lastRow & 32768) != 0;
 			this.area.lastColRelative = (lastRow & 16384) != 0;
 			this.area.lastCol = lastCol;
-			this.area.lastRow = lastRow & 16383;
+			this.area.lastRow = this.area.lastRowRelative ? lastRow << 18 >> 18 : lastRow & 16383;
 			return;
 		}
 		this.area.readFrom(f);

@@ -12,8 +12,8 @@ public final class RelativeRefPtg extends ValueToken {
 
     @Override
     public final void readExtra(Record record) {
-        // Before version 1536, bits 15 and 14 flag relative row and column, and a separate byte
-        // holds the column.
+        // Before version 1536, bits 15 and 14 flag relative row and column, a relative row is a
+        // signed 14-bit offset, and a separate byte holds the column.
         if (record.getDocument().version < 1536) {
             int i = record.readWord();
             int column = record.readByte();
@@ -21,7 +21,7 @@ public final class RelativeRefPtg extends ValueToken {
             this.relRef.rowRelative = (32768 & i) != 0;
             this.relRef.columnRelative = (i & 16384) != 0;
             this.relRef.column = column;
-            this.relRef.row = CellReferences.extractBits(i, 0, 13);
+            this.relRef.row = this.relRef.rowRelative ? i << 18 >> 18 : CellReferences.extractBits(i, 0, 13);
             return;
         }
         this.relRef = new CellAddress(ReferenceKind.KIND_2);
