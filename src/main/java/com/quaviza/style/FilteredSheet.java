@@ -129,7 +129,7 @@ public final class FilteredSheet implements SheetView{
 
 	@Override
 	public final void setRenderOptions(SearchState options) {
-		
+		delegate.setRenderOptions(options);
 	}
 
 	@Override
