@@ -31,6 +31,7 @@ import com.quaviza.core.ParseContext;
 import com.quaviza.render2.PageLayout;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.style.ColumnFilters;
+import com.quaviza.style.FilteredSheet;
 import com.quaviza.sheet.update.StyleEditRequest;
 import com.quaviza.textmodel.CharacterFont;
 import com.quaviza.text.model.RichText;
@@ -300,6 +301,8 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                     filterHandler = new ColumnFilters();
                 }
                 filterHandler.applyFilter(context, this, selection.getFocusRow(),selection.getFocusCol());
+            } else if(action == RenderTaskType.APPLY_FILTER) {
+                new FilteredSheet(context, this, filterHandler).onParse(action, extras);
             } else if(action == RenderTaskType.DRAWING){
                 applyCharts();
                 context.onModificationPushed(this);
