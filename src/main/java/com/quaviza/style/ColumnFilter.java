@@ -122,8 +122,13 @@ public final class ColumnFilter implements Cloneable{
 	}
 	
 	public final boolean restore(Bundle extras){
-		// Enum valueOf throws if the "strategy" key is missing or names no constant.
-		FilterStrategy strategy = FilterStrategy.valueOf(extras.getString("strategy"));
+		// A missing "strategy" key or one naming no constant restores nothing.
+		FilterStrategy strategy;
+		try{
+			strategy = FilterStrategy.valueOf(extras.getString("strategy"));
+		}catch(IllegalArgumentException | NullPointerException e){
+			return false;
+		}
 		Filter filter = (Filter) filtersByStrategy.get(strategy);
 		if(filter == null){
 			return false;

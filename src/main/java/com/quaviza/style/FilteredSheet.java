@@ -92,7 +92,7 @@ public final class FilteredSheet implements SheetView{
 			// The filter must already exist for this column, and restore must succeed; otherwise
 			// the modification is reported as failed.
 			int col = extras.getInt("col", -1);
-			ColumnFilter filter = (ColumnFilter) filters.filtersByColumn.get(col);
+			ColumnFilter filter = filters == null ? null : (ColumnFilter) filters.filtersByColumn.get(col);
 			boolean ready = filter != null && filter.restore(extras);
 			if(!ready){
 				filter = null;
