@@ -10,7 +10,8 @@ public final class StyleCache {
     /**
      * "!" escapes the next character as "\" does, so "!(" becomes "\(". A quoted literal made of
      * 年, 月 and 日 only loses its quotes, because the formatter takes those characters as date
-     * text only bare: "yyyy\"年\"m\"月\"" becomes "yyyy年m月".
+     * text only bare: "yyyy\"年\"m\"月\"" becomes "yyyy年m月". One made of "-,./ " only is
+     * escaped with "\" instead, as the formatter prints the quotes of a date code: "\", \"" becomes "\,\ ".
      */
     public static String normalizeFormatCode(String code) {
         StringBuilder sb = new StringBuilder(code.length());
@@ -26,6 +27,8 @@ public final class StyleCache {
                 String text = code.substring(i + 1, end);
                 if (!text.isEmpty() && text.replaceAll("[年月日]", "").isEmpty()) {
                     sb.append(text);
+                } else if (!text.isEmpty() && text.replaceAll("[-,./ ]", "").isEmpty()) {
+                    sb.append(text.replaceAll(".", "\\\\$0"));
                 } else {
                     sb.append(code, i, end + 1);
                 }
