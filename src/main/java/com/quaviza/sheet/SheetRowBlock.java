@@ -574,8 +574,8 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
 
     /**
      * Continues after the cursor stored for sheetIndex and stores each visited index, so the next
-     * call resumes where this one stopped. Null and hidden rows move the cursor but are not
-     * searched.
+     * call resumes where this one stopped. Null and hidden rows, and rows the sheet shown hides
+     * (a filter's), move the cursor but are not searched.
      */
     public final void fillRows(SearchState context, SheetRenderer renderer) {
         try {
@@ -595,7 +595,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
                 row = (RowData) this.rows.get(loop);
                 context.keyword = this.sheetIndex;
                 context.locations.put(this.sheetIndex, loop);
-                if ((row != null) && (!row.hidden)) {
+                if ((row != null) && (!row.hidden) && !renderer.getSheet().getRowSection(row.rowNum).isHidden()) {
                     if (!row.extended) {
                         row.containsRow(2147483647);
                     }
