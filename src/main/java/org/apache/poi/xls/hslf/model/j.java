@@ -40,6 +40,8 @@ public final class j extends k {
     public final void a(org.apache.poi.b.b.a.a.b graphics) {
         computeBounds();
         Canvas canvas = graphics.a_3;
+        // a turned group turns its shapes about the centre of its bounds (the caller restores)
+        canvas.rotate((float) getRotation(), (float) bounds.f() / 2, (float) bounds.g() / 2);
         for (k shape : shapes) {
             shape.computeBounds();
             int count = canvas.save();
