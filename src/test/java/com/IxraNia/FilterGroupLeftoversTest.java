@@ -1,0 +1,95 @@
+package com.IxraNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
+import org.apache.poi.hssf.usermodel.HSSFChildAnchor;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFPatriarch;
+import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFShapeGroup;
+import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A search skips the rows a filter hides; an .xls group turned by its rotation */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FilterGroupLeftoversTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aSearchOverFilteredRowsSkipsTheHiddenOnes() throws Exception {
+		HostExample host = FilterSearchTest.opened(AutoFilterTest.fruit(folder.newFile("fruit.xlsx"), 9));
+		FilterSearchTest.offer(host);
+		AutoFilterTest.apply(host, "Pear");
+		// "P" is in the three Pear rows shown and in the three Plum rows hidden
+		Bundle search = new Bundle();
+		search.putString("text", "P");
+		host.reader.doAction(30, search, null);
+		for (int i = 0; i < 30 && !host.received(101); i++) {
+			host.idle(100);
+		}
+		host.idle(500);
+		String answer = host.callbacks.get(host.callbacks.size() - 1);
+		assertTrue(host.callbacks.toString(), answer.startsWith("callback 101 ") && answer.contains("find_total=3"));
+		host.reader.toFinish();
+	}
+
+	@Test
+	public void anXlsGroupTurned30DegreesIsDrawnTurned() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFPatriarch drawing = wb.createSheet("Data").createDrawingPatriarch();
+		// a group over C7:F10 holding one red rectangle as large as the group, turned 30 degrees
+		HSSFShapeGroup group = drawing.createGroup(new HSSFClientAnchor(0, 0, 0, 0, (short) 2, 6, (short) 6, 10));
+		group.setCoordinates(0, 0, 400, 100);
+		HSSFSimpleShape shape = group.createShape(new HSSFChildAnchor(0, 0, 400, 100));
+		shape.setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
+		shape.setFillColor(255, 0, 0);
+		shape.setLineStyle(HSSFShape.LINESTYLE_NONE);
+		// POI sets no rotation on a group (its setter finds no property record there)
+		Method container = HSSFShape.class.getDeclaredMethod("getEscherContainer");
+		container.setAccessible(true);
+		EscherContainerRecord sp = (EscherContainerRecord) ((EscherContainerRecord) container.invoke(group)).getChild(0);
+		((EscherOptRecord) sp.getChildById(EscherOptRecord.RECORD_ID)).setEscherProperty(new EscherSimpleProperty((short) 4, 30 << 16));
+		File file = folder.newFile("group.xls");
+		try (OutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
+		HostExample host = new HostExample();
+		host.open(file.getPath());
+		Bitmap drawn = DrawingPartsTest.drawn(host, Color.RED);
+		// the topmost and the rightmost red pixels end the rectangle's upper long side
+		int[] top = {0, Integer.MAX_VALUE};
+		int[] right = {Integer.MIN_VALUE, 0};
+		for (int y = 0; y < drawn.getHeight(); y++) {
+			for (int x = 0; x < drawn.getWidth(); x++) {
+				if (drawn.getPixel(x, y) == Color.RED) {
+					top = y < top[1] ? new int[] {x, y} : top;
+					right = x > right[0] ? new int[] {x, y} : right;
+				}
+			}
+		}
+		assertEquals("the long side's slope", 30, Math.toDegrees(Math.atan2(right[1] - top[1], right[0] - top[0])), 2);
+		host.reader.toFinish();
+	}
+}
