@@ -284,10 +284,10 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
         }
         numAndTypeChart.setSlide(plotAreaModel);
 
-        com.quaviza.chart.View3DModel chart3DModel = null;
+        // Without a view3D element the holder gets the default angles.
+        com.quaviza.chart.View3DModel chart3DModel = new com.quaviza.chart.View3DModel();
         com.quaviza.core.ChartNode chart3DRaw = this.getChild("view3D");
         if (chart3DRaw != null) {
-            // When there is no view3D element, the holder is given null.
             chart3DModel = ((View3D) chart3DRaw).toChart3D();
         }
         numAndTypeChart.setShapeModel(chart3DModel);
