@@ -78,22 +78,28 @@ public final class Sheet
 		document.appendChild(localElement1);
 		for (ChartXmlWriter localChart : charts)
 		{
-			PageMargins localPageMargins = localChart.chartInsets;
-			Element localElement2 = add(localElement1, "xdr:twoCellAnchor");
-			writeMarker(add(localElement2, "xdr:from"), localPageMargins.leftMargin, localPageMargins.rightMargin, localPageMargins.topMargin, localPageMargins.bottomMargin);
-			writeMarker(add(localElement2, "xdr:to"), localPageMargins.headerMargin, localPageMargins.footerMargin, localPageMargins.gutterWidth, localPageMargins.gutterHeight);
+			Element localElement2 = addAnchor(localElement1, localChart.chartInsets);
 			writeChart(localElement2, localChart);
 			add(localElement2, "xdr:clientData");
 		}
 		for (k localShape : drawings)
 		{
-			PageMargins localPageMargins = ((SlideShapes) localShape.a_7()).renderFor(localShape.a_5());
-			Element localElement2 = add(localElement1, "xdr:twoCellAnchor");
-			writeMarker(add(localElement2, "xdr:from"), localPageMargins.leftMargin, localPageMargins.rightMargin, localPageMargins.topMargin, localPageMargins.bottomMargin);
-			writeMarker(add(localElement2, "xdr:to"), localPageMargins.headerMargin, localPageMargins.footerMargin, localPageMargins.gutterWidth, localPageMargins.gutterHeight);
+			Element localElement2 = addAnchor(localElement1, ((SlideShapes) localShape.a_7()).renderFor(localShape.a_5()));
 			writeShape(localElement2, localShape);
 			add(localElement2, "xdr:clientData");
 		}
+	}
+
+	/**
+	 * A two-cell anchor from and to the cells of the margins (from: left, right, top, bottom; to:
+	 * header, footer, gutter width, gutter height).
+	 */
+	private Element addAnchor(Element paramElement, PageMargins paramPageMargins)
+	{
+		Element localElement = add(paramElement, "xdr:twoCellAnchor");
+		writeMarker(add(localElement, "xdr:from"), paramPageMargins.leftMargin, paramPageMargins.rightMargin, paramPageMargins.topMargin, paramPageMargins.bottomMargin);
+		writeMarker(add(localElement, "xdr:to"), paramPageMargins.headerMargin, paramPageMargins.footerMargin, paramPageMargins.gutterWidth, paramPageMargins.gutterHeight);
+		return localElement;
 	}
 
 	private Element add(Element paramElement, String paramString)
