@@ -78,18 +78,7 @@ public class FilterGroupLeftoversTest {
 		HostExample host = new HostExample();
 		host.open(file.getPath());
 		Bitmap drawn = DrawingPartsTest.drawn(host, Color.RED);
-		// the topmost and the rightmost red pixels end the rectangle's upper long side
-		int[] top = {0, Integer.MAX_VALUE};
-		int[] right = {Integer.MIN_VALUE, 0};
-		for (int y = 0; y < drawn.getHeight(); y++) {
-			for (int x = 0; x < drawn.getWidth(); x++) {
-				if (drawn.getPixel(x, y) == Color.RED) {
-					top = y < top[1] ? new int[] {x, y} : top;
-					right = x > right[0] ? new int[] {x, y} : right;
-				}
-			}
-		}
-		assertEquals("the long side's slope", 30, Math.toDegrees(Math.atan2(right[1] - top[1], right[0] - top[0])), 2);
+		assertEquals("the long side's slope", 30, XlsShapeTurnTest.slope(drawn, Color.RED), 2);
 		host.reader.toFinish();
 	}
 }

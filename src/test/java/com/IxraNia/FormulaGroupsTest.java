@@ -17,8 +17,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Scanner;
-import java.util.zip.ZipFile;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -80,14 +78,9 @@ public class FormulaGroupsTest {
 		host = open(xls);
 		waitForText(host, 5, 4, "4125");
 		File saved = new File(folder.getRoot(), "saved.xlsx");
-		host.perform(host.root, new String[] {"action", "221", "destfile=" + saved.getPath()});
-		for (int i = 0; i < 80 && !host.received(221); i++) {
-			host.idle(250);
-		}
-		try (ZipFile zip = new ZipFile(saved)) {
-			String xml = new Scanner(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")), "UTF-8").useDelimiter("\\A").next();
-			assertTrue(xml, xml.contains("<f t=\"array\" ref=\"D5\">SUM(A2:A11*B2:B11)</f>"));
-		}
+		SaveStylesTest.save(host, saved);
+		String xml = EditSaveTest.entry(saved, "xl/worksheets/sheet1.xml");
+		assertTrue(xml, xml.contains("<f t=\"array\" ref=\"D5\">SUM(A2:A11*B2:B11)</f>"));
 		host.reader.toFinish();
 	}
 

@@ -36,11 +36,7 @@ public class XlsChartSaveTest {
 		host.open(book.getPath());
 		host.perform(host.root, new String[] {"action", "330"});
 		File saved = new File(folder.getRoot(), "saved.xlsx");
-		host.perform(host.root, new String[] {"action", "221", "destfile=" + saved.getPath()});
-		for (int i = 0; i < 80 && !host.received(221); i++) {
-			host.idle(250);
-		}
-		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("saveresult=success"));
+		SaveStylesTest.save(host, saved);
 		host.reader.toFinish();
 		try (ZipFile zip = new ZipFile(saved)) {
 			assertNotNull("the chart part is written", zip.getEntry("xl/charts/chart1.xml"));
