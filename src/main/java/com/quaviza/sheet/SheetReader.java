@@ -163,10 +163,6 @@ public final class SheetReader {
         // A null read is cached as an empty array because ConcurrentHashMap rejects null values;
         // this call still returns null, later calls return the empty array.
         double[] loaded = this.dataReader.evaluateRange(sheetName);
-        String[] text = this.dataReader.evaluateTexts(sheetName);
-        if (text != null) {
-            this.texts.put(sheetName, text);
-        }
         if (loaded != null && isLoading(sheetName)) {
             this.earlyReads.add(sheetName);
         }
@@ -180,10 +176,11 @@ public final class SheetReader {
     }
 
     /**
-     * The text of the cells that getValues read for the same reference; null until they are read.
+     * The text of the cells that getValues read for the same reference, read on the first call
+     * after them; null until getValues has read them.
      */
     public final String[] getTexts(String sheetName) {
-        return this.cache.containsKey(sheetName) ? this.texts.get(sheetName) : null;
+        return this.cache.containsKey(sheetName) ? this.texts.computeIfAbsent(sheetName, this.dataReader::evaluateTexts) : null;
     }
 
     private boolean isLoading(String ref) {
