@@ -25,8 +25,9 @@ import com.quaviza.sheet.SheetViewController;
  * Action ids taken here (info1 carries the request Bundle, info2 an optional Bundle for answers):
  * 23 {password} answers callback 23, without "password" it cancels the open (callback 19 with
  * errcode 100001); 25 {confirm}
- * answers callback 25; 30 {text, mode} searches (mode 1 first, 2 next, 3 default) and 31 ends the
- * search, results come as callback 101 {find_curIdx, find_total}; 32 {scale} zooms; 33 {event,
+ * answers callback 25; 30 {text, mode} searches (mode 1 the hit the text is on, 3 the next hit,
+ * 2 the one before; 3 when left out) and 31 ends the search, results come as callback 101
+ * {find_curIdx, find_total}; 32 {scale} zooms; 33 {event,
  * i1} input method changes; 34 puts "title" and the selection's font "style" into info2; 58
  * {extra_scroll_query_support} has each drag's vertical movement sent to the host as callback 100
  * {touch_y} (pixels, positive as the sheet moves toward the rows below) while the sheet scrolls;

@@ -11,6 +11,7 @@ import com.quaviza.error.ErrorCode;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.style.ColumnFilters;
+import com.quaviza.style.FilteredSheet;
 import com.quaviza.sheet.update.StyleEditRequest;
 
 import org.jsoup.nodes.Element;
@@ -205,6 +206,10 @@ public final class SheetDocument implements SheetView {
                     filter = new ColumnFilters();
                 }
                 this.filter.applyFilter(this.context, this, this.selection.getFocusRow(), this.selection.getFocusCol());
+            } else if (type == RenderTaskType.APPLY_FILTER) {
+                // The host's choice for a filter that 308 set up: a filtered view over this sheet
+                // lays out the rows it keeps and is shown instead.
+                new FilteredSheet(this.context, this, this.filter).onParse(type, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -143,11 +143,12 @@ public final class LocalSheetView extends View implements ContentScroller, ZoomC
 		//恢复原始比例
 		scaleAtStart = currentScale = baseScale;
 		// A running fling is stopped first so computeScroll does not move the view away from 0,0
-		// again.
+		// again; its scroll ends here.
 		if(!scroller.isFinished())
 		{
 			scroller.abortAnimation();
 			scroller.forceFinished(true);
+			if (callback != null) callback.onScrollStop();
 		}
 		scrollTo(0, 0);
 	}
