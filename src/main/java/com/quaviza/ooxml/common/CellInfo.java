@@ -2,10 +2,11 @@ package com.quaviza.ooxml.common;
 
 public final class CellInfo {
     /**
-     * cellRef is stored in value and strValue in format; the other arguments go to fields of the
-     * same name.
+     * A column range as the sheet's cols list gives it: startColumn is its first column and startRow
+     * its last, as the column table reads them. cellRef is stored in value and strValue in format;
+     * the other arguments go to fields of the same name.
      */
-    public CellInfo(int startRow, int startColumn, String cellRef, String strValue, String type, String label)
+    public CellInfo(int startColumn, int startRow, String cellRef, String strValue, String type, String label)
     {
         this.startColumn = startColumn;
         this.startRow = startRow;
