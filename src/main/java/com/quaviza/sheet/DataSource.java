@@ -111,13 +111,14 @@ public final class DataSource {
     }
 
     /**
-     * Returns null when the file is not an OLE2 compound file.
+     * Returns null when the file is not an OLE2 compound file or its body is damaged (the file
+     * system reports a broken block chain as an IndexOutOfBoundsException).
      */
     public final synchronized DocumentStream getStream() {
         if (stream == null) {
             try {
                 stream = new DocumentStream(new File(filePath));
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 controller.logError(ErrorCode.CORRUPT_FILE, "open compound file failed: " + filePath, e);
             }
         }

@@ -80,15 +80,20 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
 
     /**
      * Each record is a 2-byte type, a 2-byte length, then the body. The walk returns
-     * UNEXPECTED_FORMAT when no worksheet was found. An encrypted stream is not parsed here: the
-     * callback is switched to PHASE_TWO and UNKNOWN_ERROR is returned, or CANCELLED when the
-     * password prompt was cancelled (as it is when the globals' prompt is).
+     * UNEXPECTED_FORMAT when no worksheet was found, and CORRUPT_FILE when the compound file could
+     * not be read. An encrypted stream is not parsed here: the callback is switched to PHASE_TWO
+     * and UNKNOWN_ERROR is returned, or CANCELLED when the password prompt was cancelled (as it is
+     * when the globals' prompt is).
      */
     @Override
     public final ErrorCode openStream(ViewCallback viewCallback) {
         // Cleared first so entries from an earlier load cannot match offsets in this stream.
         this.sheetTable.clear();
         DocumentStream stream = this.context.getDataSource().getStream();
+        // A compound file that cannot be read gives no stream; getStream has logged why.
+        if (stream == null) {
+            return ErrorCode.CORRUPT_FILE;
+        }
         if (stream.isEncrypted()) {
             viewCallback.onScrollTo(LoadMode.PHASE_TWO);
             return this.context.pageReady ? ErrorCode.CANCELLED : ErrorCode.UNKNOWN_ERROR;
