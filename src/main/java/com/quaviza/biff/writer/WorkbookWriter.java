@@ -108,6 +108,14 @@ public final class WorkbookWriter {
             SaxAttributes attrs = new SaxAttributes();
             attrs.addAttribute("xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
             book.startElement("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "", "workbook", attrs);
+            // DATEMODE 1904: the cells keep their serial numbers, so the package must count from
+            // 1904 too.
+            if (this.globals.date1904) {
+                attrs = new SaxAttributes();
+                attrs.addAttribute("date1904", "1");
+                book.startElement("", "", "workbookPr", attrs);
+                book.endElement("", "", "workbookPr");
+            }
             book.startElement("", "", "sheets", null);
             for (int i = 0; i < this.sheets.size(); i++) {
                 SheetView2 sheet = (SheetView2) this.sheets.get(i);
