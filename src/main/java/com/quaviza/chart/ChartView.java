@@ -36,9 +36,12 @@ public class ChartView extends LayoutView
   {
     if ( model != null )
     {
-      // A tick is the minimum plus whole steps: it carries no more decimals than those two do.
+      // A tick is the minimum plus whole steps: it carries no more decimals than those two do,
+      // up to 7, or for a smaller step up to two digits past its first (2.5e-8 takes 9).
+      float step = Math.abs(model.getStepSize());
+      double limit = step > 0 ? Math.max(1e7, 100 / step) : 1e7;
       double scale = 1;
-      while ( scale < 1e7 && (round(model.getStepSize(), scale) != model.getStepSize() || round(model.getMinValue(), scale) != model.getMinValue()) )
+      while ( scale < limit && (round(model.getStepSize(), scale) != model.getStepSize() || round(model.getMinValue(), scale) != model.getMinValue()) )
         scale *= 10;
       value = round(value, scale);
     }

@@ -98,13 +98,8 @@ public final class AxisGroup extends ChartElement {
                 ChartBlock title = (ChartBlock) titles.get(k);
                 if (title.link != null && title.link.x == (type == 0 ? 3 : type == 1 ? 2 : 7)) axis.title = title;
             }
+            axis.crossAxis = axes.size() > 1 ? (ChartAxis) axes.get(i == 0 ? 1 : 0) : null;
             axis.toXml(document, ax);
-            if (axes.size() > 1) {
-                ChartAxis other = (ChartAxis) axes.get(i == 0 ? 1 : 0);
-                Element cross = document.createElement("c:crossAx");
-                ax.appendChild(cross);
-                cross.setAttribute("val", String.valueOf(other.id));
-            }
         }
         return 0;
     }

@@ -1,7 +1,10 @@
 package com.quaviza.cell.edit;
 
+import com.IxraNia.XLSXReader;
 import com.quaviza.biff.chart.AxisTicksRecord;
 import com.quaviza.biff.chart.LineFormatRecord;
+import com.quaviza.biff.reader.WorkbookGlobals;
+import com.quaviza.excel.biff.record.FormatRecord;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 
@@ -15,12 +18,17 @@ import org.w3c.dom.Element;
  */
 public final class AxisLine extends ChartElement {
     public AxisTicksRecord ticks;
+    /** The code of the axis number format (IFMT), or null when the labels take their cells' format. */
+    public String numberFormat;
     public LineFormatRecord[] lines = new LineFormatRecord[4];
 
     @Override
     public final boolean readFrom(RecordReader reader) {
-        reader.readRecord(0x104E); // IFMTRECORD
-        Record record = reader.readRecord(0x101E);
+        Record record = reader.readRecord(0x104E); // IFMTRECORD
+        if (record != null) {
+            this.numberFormat = formatCode((WorkbookGlobals) reader.getDocument(), record.readUnsignedWord());
+        }
+        record = reader.readRecord(0x101E);
         if (record != null) {
             this.ticks = new AxisTicksRecord();
             this.ticks.read(record);
@@ -37,6 +45,21 @@ public final class AxisLine extends ChartElement {
         return true;
     }
 
+    /**
+     * The code of number format ifmt: the book's FORMAT record of that index, else the built-in
+     * format of that id.
+     */
+    private static String formatCode(WorkbookGlobals book, int ifmt) {
+        if (book.styleTable != null) {
+            for (Object format : book.styleTable.numFmts) {
+                if (((FormatRecord) format).formatIndex == ifmt) {
+                    return ((FormatRecord) format).formatString.getValue();
+                }
+            }
+        }
+        return XLSXReader.getNumberFormat(String.valueOf(ifmt));
+    }
+
     private static void appendLine(Document document, Element parent, String tag, LineFormatRecord line) {
         Element e = document.createElement(tag);
         parent.appendChild(e);
@@ -46,15 +69,28 @@ public final class AxisLine extends ChartElement {
     }
 
     /**
-     * Gridlines, tick marks and the axis line, in the order of the axis element.
+     * The gridlines, which come before the axis title in the axis element.
      */
-    @Override
-    public final int toXml(Document document, Element parent) {
+    public final void appendGridlines(Document document, Element parent) {
         if (this.lines[1] != null) {
             appendLine(document, parent, "c:majorGridlines", this.lines[1]);
         }
         if (this.lines[2] != null) {
             appendLine(document, parent, "c:minorGridlines", this.lines[2]);
+        }
+    }
+
+    /**
+     * The number format, tick marks and the axis line, which follow the axis title in the axis
+     * element.
+     */
+    @Override
+    public final int toXml(Document document, Element parent) {
+        if (this.numberFormat != null) {
+            Element numFmt = document.createElement("c:numFmt");
+            parent.appendChild(numFmt);
+            numFmt.setAttribute("formatCode", this.numberFormat);
+            numFmt.setAttribute("sourceLinked", "0");
         }
         if (this.ticks != null) {
             this.ticks.appendXml(document, parent);

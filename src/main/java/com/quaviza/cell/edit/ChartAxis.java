@@ -17,6 +17,8 @@ public final class ChartAxis extends ChartElement {
     private SeriesParser tickLabels;
     public boolean opposite;
     public ChartBlock title;
+    /** The axis this one crosses, set by the axis group; null when the group has no other axis. */
+    ChartAxis crossAxis;
     public int id = 0;
 
     /**
@@ -130,6 +132,10 @@ public final class ChartAxis extends ChartElement {
             else e.setAttribute("val", "b");
         }
 
+        // The schema's order: gridlines, title, number format, tick marks and the axis line,
+        // then the axis crossed and where (a value axis has no c:auto), then the units.
+        axisLine.appendGridlines(document, parent);
+
         if (title != null) {
             e = document.createElement("c:title");
             parent.appendChild(e);
@@ -138,16 +144,18 @@ public final class ChartAxis extends ChartElement {
 
         axisLine.toXml(document, parent);
 
+        if (crossAxis != null) {
+            e = document.createElement("c:crossAx");
+            parent.appendChild(e);
+            e.setAttribute("val", String.valueOf(crossAxis.id));
+        }
+
         if (scale != null) {
             e = document.createElement("c:crosses");
             parent.appendChild(e);
 
             if (scale.showShadow) e.setAttribute("val", "max");
             else e.setAttribute("val", "autoZero");
-
-            Element auto = document.createElement("c:auto");
-            parent.appendChild(auto);
-            auto.setAttribute("val", !scale.showLines ? "1" : "0");
 
             if (!scale.hasAutoFill) {
                 e = document.createElement("c:majorUnit");

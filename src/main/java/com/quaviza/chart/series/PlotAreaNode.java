@@ -6,10 +6,6 @@ import com.quaviza.chart.axis.AxisContext;
 public final class PlotAreaNode extends ChartNode {
 
     /**
-     * Puts the axis in the slot named by its position: l to e, r to c, b to d and t to b. Any
-     * other position leaves the plot area unchanged.
-     */
-    /**
      * The side an axis goes to when the chart's direction decides whether it stands upright: its
      * axPos keeps only the end, so "l" becomes "b" and "r" becomes "t" for a lying axis, and the
      * other way round for an upright one.
@@ -24,6 +20,10 @@ public final class PlotAreaNode extends ChartNode {
         return "l".equalsIgnoreCase(position) ? "b" : "r".equalsIgnoreCase(position) ? "t" : position;
     }
 
+    /**
+     * Puts the axis in the slot named by its position: l to e, r to c, b to d and t to b. Any
+     * other position leaves the plot area unchanged.
+     */
     static void placeAxis(org.apache.poi.b.a.a.d plotArea, String position, AxisContext axis, String axisType) {
         // A null position or a null axis does nothing, and setAxisType is not called.
         if (position == null) {
