@@ -6,6 +6,8 @@ import java.util.regex.Pattern;
 
 import com.quaviza.formula.ptg.CellAddress;
 
+import org.apache.poi.ss.formula.SheetNameFormatter;
+
 public final class CellReferences
 {
 	private static HashMap columnNameCache = new HashMap();
@@ -102,14 +104,15 @@ public final class CellReferences
 	}
 
 	/**
-	 * Quoting happens when the string is not already quoted and holds any whitespace or one of
-	 * )(!'&:-.
+	 * Quoting happens when the string is not already quoted and needs quotes in a formula, as POI's
+	 * SheetNameFormatter decides: it holds a character other than a letter, digit, "." or "_",
+	 * starts with a digit, or reads as a cell reference or TRUE/FALSE, e.g. "2024" or "Q1+Q2".
 	 */
 	public static String quoteName(String paramString1, String paramString2)
 	{
 		paramString1 = paramString2 + paramString1;
-		if ((!Pattern.matches("^\\'.+?\\'$", paramString1)) && (Pattern.compile("[\\s)(\\!\\'&:-]").matcher(paramString1).find())) {
-			paramString1 = "'" + paramString1.replace("'", "''") + "'";
+		if (!Pattern.matches("^\\'.+?\\'$", paramString1)) {
+			paramString1 = SheetNameFormatter.format(paramString1);
 		}
 		return paramString1;
 	}
