@@ -4,6 +4,10 @@ import android.os.Bundle;
 
 import com.quaviza.error.ErrorCode;
 import com.quaviza.sheet.update.ModificationProcessor;
+import com.quaviza.spreadsheet.adapter.NameRef;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Workbook-level source of sheets; by default setLocked ignores the flag and getConfig returns
@@ -42,5 +46,13 @@ public interface SheetSource {
      */
     default boolean getFormatOptions() {
         return false;
+    }
+
+    /**
+     * The book's defined names, book-wide and per sheet, for the formulas that use them; none by
+     * default.
+     */
+    default List<NameRef> getDefinedNames() {
+        return Collections.emptyList();
     }
 }

@@ -13,6 +13,7 @@ import com.quaviza.error.ErrorCode;
 import com.quaviza.io.FileUtils;
 import com.quaviza.ole2.io.DocumentStream;
 import com.quaviza.ole2.FileBuffer;
+import com.quaviza.spreadsheet.adapter.NameRef;
 import com.quaviza.spreadsheet.adapter.NullPage;
 import com.quaviza.spreadsheet.adapter.SheetPage;
 import com.quaviza.render2.RenderTaskType;
@@ -21,7 +22,9 @@ import com.quaviza.sheet.update.ModificationProcessor;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Reads a BIFF workbook stream record by record and creates one view for each worksheet, chart or
@@ -58,6 +61,14 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
     @Override
     public final boolean getFormatOptions() {
         return this.globals != null && this.globals.date1904;
+    }
+
+    /**
+     * The globals' NAME records, each with its sheet (-1 for the whole book) and formula text.
+     */
+    @Override
+    public final List<NameRef> getDefinedNames() {
+        return this.globals != null ? this.globals.definedNames : Collections.emptyList();
     }
 
     /**

@@ -12,6 +12,7 @@ import com.quaviza.ooxml.style.CellStyleElement;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.sheet.update.ModificationProcessor;
 import com.quaviza.sheet.update.StyleSheetRewriter;
+import com.quaviza.spreadsheet.adapter.NameRef;
 import com.quaviza.theme.Theme;
 import com.quaviza.workbook.view.CellParseUtils;
 import com.quaviza.workbook.view.ZipArchiveHandler;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * An xlsx package: the workbook part with its sheets, shared strings, styles and theme. Edits are
@@ -55,6 +57,8 @@ public final class XlsxWorkbook implements SheetSource {
     private int activeTab = 0;
     private boolean date1904 = false;
     private boolean loaded = false;
+    /** The workbook part's definedNames. */
+    private ArrayList<NameRef> definedNames = new ArrayList<NameRef>();
 
     /**
      * Reads the package relationships and the workbook part, so the sheets are known from the
@@ -96,6 +100,12 @@ public final class XlsxWorkbook implements SheetSource {
                 sheet.setVisibility(ref.getAttribute("state"));
             }
             sheets.add(sheet);
+        }
+        ChartNode names = workbook.getChild("definedNames");
+        for (int i = 0; names != null && i < names.getChildCount(); i++) {
+            ChartNode name = names.getChildAt(i);
+            // a name without localSheetId belongs to the whole book, sheet -1
+            definedNames.add(new NameRef(name.getAttribute("name"), CellParseUtils.parseIntOrMinusOne(name.getAttribute("localSheetId"), -1), name.value));
         }
     }
 
@@ -370,6 +380,11 @@ public final class XlsxWorkbook implements SheetSource {
     @Override
     public boolean getFormatOptions() {
         return date1904;
+    }
+
+    @Override
+    public List<NameRef> getDefinedNames() {
+        return definedNames;
     }
 
     /**

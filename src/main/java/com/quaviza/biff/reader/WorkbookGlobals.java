@@ -7,11 +7,13 @@ import com.quaviza.common.Finishable;
 import com.quaviza.excel.biff.ExternSheet;
 import com.quaviza.excel.biff.SheetInfo;
 import com.quaviza.formula.ptg.RecordConstants;
+import com.quaviza.formula.ptg.ShapeTextRecord;
 import com.quaviza.formula.ptg.TextValue;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.sheet.SheetViewController;
+import com.quaviza.spreadsheet.adapter.NameRef;
 import com.quaviza.textmodel.shape.RecordHolder;
 import com.quaviza.worksheet.CellReferences;
 
@@ -156,22 +158,28 @@ public final class WorkbookGlobals extends Document {
     }
 
     /**
-     * The name text of a NAME record; a built-in name is a one-character code, e.g. 6 for
+     * A NAME record: the name text, the sheet it belongs to (itab, 1-based; 0 for the whole book)
+     * and the formula it stands for. A built-in name is a one-character code, e.g. 6 for
      * "_xlnm.Print_Area".
      */
-    private static String readName(Record record) {
+    private static NameRef readName(Record record) {
         boolean builtIn = (record.readUnsignedWord() & 0x20) != 0;
         record.readUnsignedByte();
         int length = record.readUnsignedByte();
-        record.skipBytes(10);
+        int formulaLength = record.readUnsignedWord();
+        record.skipBytes(2);
+        int sheet = record.readUnsignedWord();
+        record.skipBytes(4);
         TextValue text = new TextValue(RecordConstants.SIZED_TEXT);
         text.setSize(length);
         text.readFrom(record);
         String name = text.getValue();
         if (builtIn && name != null && name.length() == 1 && name.charAt(0) < BUILTIN_NAMES.length) {
-            return "_xlnm." + BUILTIN_NAMES[name.charAt(0)];
+            name = "_xlnm." + BUILTIN_NAMES[name.charAt(0)];
         }
-        return name;
+        ShapeTextRecord formula = new ShapeTextRecord(false);
+        formula.readSized(record, formulaLength);
+        return new NameRef(name, sheet - 1, formula.toText(false));
     }
 
     /**

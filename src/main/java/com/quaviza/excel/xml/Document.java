@@ -29,7 +29,10 @@ public class Document {
     public Vector sheets = new Vector();
     /** ExternSheet entries in EXTERNSHEET order. */
     public Vector externSheets = new Vector();
-    /** Defined-name texts in NAME record order; a formula's name index is 1-based. */
+    /**
+     * Defined names (NameRef: name, sheet, formula text) in NAME record order; a formula's name
+     * index is 1-based.
+     */
     public Vector definedNames = new Vector();
     public Vector fonts = new Vector();
     public HashMap colors = new HashMap();

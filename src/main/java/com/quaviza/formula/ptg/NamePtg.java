@@ -1,6 +1,7 @@
 package com.quaviza.formula.ptg;
 
 import com.quaviza.h.cache.Record;
+import com.quaviza.spreadsheet.adapter.NameRef;
 
 import java.util.LinkedList;
 import java.util.Stack;
@@ -28,7 +29,7 @@ public final class NamePtg extends ValueToken {
             String str = null;
             // The index is 1-based: index 1 reads element 0 of definedNames.
             if (this.index <= this.sheet.definedNames.size()) {
-                str = (String) this.sheet.definedNames.get(this.index - 1);
+                str = ((NameRef) this.sheet.definedNames.get(this.index - 1)).name;
             }
             // A missing or empty name renders as "#UNDEFINED_NAME(n)!" with the index number.
             if (str == null || str.isEmpty()) {

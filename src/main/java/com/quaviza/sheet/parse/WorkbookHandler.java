@@ -6,12 +6,13 @@ import com.quaviza.sheet.value.EmptyValue;
 import com.quaviza.sheet.value.SharedValue;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
+import com.quaviza.xml.wrapper.TaggedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Maps workbook children. sheets and bookViews go to their own handlers, and onEndElement attaches
- * their results. workbookPr is stored directly.
+ * Maps workbook children. sheets, bookViews and definedNames go to their own handlers, and
+ * onEndElement attaches their results. workbookPr is stored directly.
  */
 public final class WorkbookHandler extends ElementHandler {
 
@@ -40,6 +41,11 @@ public final class WorkbookHandler extends ElementHandler {
 
             childHandler = new BookViewHandler(context);
             childHandler.beginChild(tagURI, localTag, tag, attributes);
+        } else if ( localTag.equalsIgnoreCase("definedNames") ) {
+
+            // each definedName in order, with its attributes and its formula text as value
+            childHandler = new TaggedElementHandler(context, "definedName", null);
+            childHandler.beginChild(tagURI, localTag, tag, attributes);
         } else {
 
             childHandler = new NamedElementHandler(context);
@@ -55,8 +61,8 @@ public final class WorkbookHandler extends ElementHandler {
     @Override
     public final void onEndElement( String localTag, String tag ) {
 
-        // Reads the result of the most recent child handler. Only sheets and bookViews results are
-        // attached, and results from other children are dropped.
+        // Reads the result of the most recent child handler. Only sheets, bookViews and
+        // definedNames results are attached, and results from other children are dropped.
         ChartNode node = childHandler.getElement();
 
         if ( node != null ) {
@@ -64,6 +70,8 @@ public final class WorkbookHandler extends ElementHandler {
                 element.addChild("sheets", node);
             } else if( localTag.equalsIgnoreCase("bookViews")) {
                 element.addChild("bookViews", node);
+            } else if( localTag.equalsIgnoreCase("definedNames")) {
+                element.addChild("definedNames", node);
             }
         }
     }

@@ -17,8 +17,8 @@ import org.apache.poi.ss.formula.ptg.NameXPtg;
 import org.apache.poi.ss.formula.ptg.Ptg;
 
 /**
- * Exposes a SheetSource to the formula engine. Many lookups here return null or throw, so formulas
- * that use them cannot be evaluated.
+ * Exposes a SheetSource and its defined names to the formula engine. Many lookups here return null
+ * or throw, so formulas that use them cannot be evaluated.
  */
 public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWorkbook, FormulaParsingWorkbook {
 
@@ -56,7 +56,7 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
 
     @Override
     public final String getNameText(NamePtg ref) {
-        return null;
+        return book.getDefinedNames().get(ref.getIndex()).name;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
 
     @Override
     public final org.apache.poi.ss.formula.EvaluationName getName(NamePtg nameRef) {
-        throw new org.apache.poi.ss.formula.eval.NotImplementedException(getClass().getSimpleName() + "getName");
+        return new NamedRangeAdapter(book.getDefinedNames().get(nameRef.getIndex()), nameRef.getIndex(), this);
     }
 
     @Override
@@ -127,10 +127,12 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
 
     @Override
     public final org.apache.poi.ss.formula.EvaluationName getName(String name, int sheetIndex) {
+        // A name of the sheet comes first, then (sheetIndex -1) a name of the whole book.
+        java.util.List<NameRef> names = book.getDefinedNames();
         int i = 0;
-        while (i < book.getActiveSheet()) {
-            if ((name.equalsIgnoreCase(book.getSheetNameAt(i))) && ((i == -1) || (i == sheetIndex))) {
-                NameRef nameRef = new NameRef();
+        while (i < names.size()) {
+            NameRef nameRef = names.get(i);
+            if ((name.equalsIgnoreCase(nameRef.name)) && (nameRef.sheetIndex == sheetIndex)) {
                 return new NamedRangeAdapter(nameRef, i, this);
             }
             i++;
@@ -186,14 +188,14 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
 
     @Override
     public final Ptg[] getFormulaTokens(org.apache.poi.ss.formula.EvaluationCell cell) {
-        int rowCount = ((SheetAdapter) cell.getSheet()).sheet.getRowCount();
+        int sheetIndex = getSheetIndex(cell.getSheet());
         int rowIndex = cell.getRowIndex();
         String str = ((CellAdapter) cell).resolveFormula(this);
         // An empty or absent formula yields null rather than an empty token array.
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        return FormulaParser.parse(((CellAdapter) cell).resolveFormula(this), this, FormulaType.CELL, rowCount, rowIndex);
+        return FormulaParser.parse(((CellAdapter) cell).resolveFormula(this), this, FormulaType.CELL, sheetIndex, rowIndex);
     }
 
     @Override

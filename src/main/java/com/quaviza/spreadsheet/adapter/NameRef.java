@@ -1,6 +1,17 @@
 package com.quaviza.spreadsheet.adapter;
 
 /**
- * Empty class with no fields or behaviour; instances carry no data.
+ * One defined name of a book: its text, the sheet it belongs to (-1 for a book-wide name) and the
+ * formula it stands for, as a formula's text without "=", e.g. 'Data'!$B$2:$B$5.
  */
-public final class NameRef {}
+public final class NameRef {
+    public String name;
+    public int sheetIndex;
+    public String formula;
+
+    public NameRef(String name, int sheetIndex, String formula) {
+        this.name = name;
+        this.sheetIndex = sheetIndex;
+        this.formula = formula;
+    }
+}

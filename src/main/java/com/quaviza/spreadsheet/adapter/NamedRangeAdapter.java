@@ -7,36 +7,40 @@ import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.FormulaParsingWorkbook;
 
 /**
- * Name returned by BookAdapter's lookup. It keeps the sheet index it was found at as its scope.
+ * Name returned by BookAdapter's lookup. It keeps its index in the book's defined names, which the
+ * NamePtg it creates carries.
  */
 final class NamedRangeAdapter
         implements org.apache.poi.ss.formula.EvaluationName {
     private final NameRef nameRef;
-    private final int scope;
+    private final int nameIndex;
     private final FormulaParsingWorkbook workbook;
 
-    public NamedRangeAdapter(NameRef nameRef, int sheetIndex, FormulaParsingWorkbook workbook) {
+    public NamedRangeAdapter(NameRef nameRef, int nameIndex, FormulaParsingWorkbook workbook) {
         this.nameRef = nameRef;
-        this.scope = sheetIndex;
+        this.nameIndex = nameIndex;
         this.workbook = workbook;
     }
 
+    /**
+     * The name's formula, parsed in its own sheet (-1 for a name of the whole book).
+     */
     @Override
     public final Ptg[] getNameDefinition() {
         FormulaParsingWorkbook workbook = this.workbook;
         FormulaType type = FormulaType.NAMEDRANGE;
         NameRef nameRef = this.nameRef;
-        return FormulaParser.parse(null, workbook, type, 0);
+        return FormulaParser.parse(nameRef.formula, workbook, type, nameRef.sheetIndex);
     }
 
     @Override
     public final NamePtg createPtg() {
-        return new NamePtg(this.scope);
+        return new NamePtg(this.nameIndex);
     }
 
     @Override
     public final String getNameText() {
-        return null;
+        return this.nameRef.name;
     }
 
     @Override
@@ -44,13 +48,16 @@ final class NamedRangeAdapter
         return false;
     }
 
+    /**
+     * A name with a formula stands for a range or a value, either of which a formula may use.
+     */
     @Override
     public final boolean isRange() {
-        return false;
+        return hasFormula();
     }
 
     @Override
     public final boolean hasFormula() {
-        return false;
+        return (this.nameRef.formula != null) && (!this.nameRef.formula.isEmpty());
     }
 }
