@@ -10,17 +10,9 @@ import android.os.Bundle;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 
-import org.apache.poi.ddf.EscherContainerRecord;
-import org.apache.poi.ddf.EscherOptRecord;
-import org.apache.poi.ddf.EscherSimpleProperty;
-import org.apache.poi.hssf.usermodel.HSSFChildAnchor;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFPatriarch;
-import org.apache.poi.hssf.usermodel.HSSFShape;
-import org.apache.poi.hssf.usermodel.HSSFShapeGroup;
-import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,17 +52,7 @@ public class FilterGroupLeftoversTest {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFPatriarch drawing = wb.createSheet("Data").createDrawingPatriarch();
 		// a group over C7:F10 holding one red rectangle as large as the group, turned 30 degrees
-		HSSFShapeGroup group = drawing.createGroup(new HSSFClientAnchor(0, 0, 0, 0, (short) 2, 6, (short) 6, 10));
-		group.setCoordinates(0, 0, 400, 100);
-		HSSFSimpleShape shape = group.createShape(new HSSFChildAnchor(0, 0, 400, 100));
-		shape.setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
-		shape.setFillColor(255, 0, 0);
-		shape.setLineStyle(HSSFShape.LINESTYLE_NONE);
-		// POI sets no rotation on a group (its setter finds no property record there)
-		Method container = HSSFShape.class.getDeclaredMethod("getEscherContainer");
-		container.setAccessible(true);
-		EscherContainerRecord sp = (EscherContainerRecord) ((EscherContainerRecord) container.invoke(group)).getChild(0);
-		((EscherOptRecord) sp.getChildById(EscherOptRecord.RECORD_ID)).setEscherProperty(new EscherSimpleProperty((short) 4, 30 << 16));
+		TurnedConnectorGroupTest.turnedGroup(drawing, new HSSFClientAnchor(0, 0, 0, 0, (short) 2, 6, (short) 6, 10), 30);
 		File file = folder.newFile("group.xls");
 		try (OutputStream out = new FileOutputStream(file)) {
 			wb.write(out);

@@ -108,23 +108,27 @@ public class ShapeAnchor
         RectF bounds = new RectF(0.0F, 0.0F, drawable.style.width, drawable.style.height);
         // Both bounds dimensions must be positive so the division cannot be by zero. Scaling is
         // skipped when the anchor size already matches. An anchor 200 wide over bounds 100 wide
-        // gives scaleX 2.
+        // gives scaleX 2. A drawable that carries its own turn (a connector, built at its xfrm
+        // size) is scaled along its unrotated sides, turning the scale about the centres.
         if ((Float.compare(bounds.width(), 0.0F) > 0)
                 && (Float.compare(bounds.height(), 0.0F) > 0)
                 && ((Float.compare(width, bounds.width()) != 0) || (Float.compare(height, bounds.height()) != 0))) {
             float scaleX = width / bounds.width();
             float scaleY = height / bounds.height();
+            graphics.rotate(drawable.style.rotation, width / 2.0F, height / 2.0F);
             graphics.scale(scaleX, scaleY);
+            graphics.rotate(-drawable.style.rotation, bounds.centerX(), bounds.centerY());
         }
 
         drawable.draw(graphics);
         graphics.restore();
     }
 
-    /** The turn in degrees of the shape's or group's own xfrm, 0 without one */
+    /** The turn in degrees of the shape's, group's or connector's own xfrm, 0 without one */
     private float rotation() {
         ChartNode props = (this.shapeNode instanceof GroupShape) ? ((GroupShape) this.shapeNode).getGrpSpPr()
-                : (this.shapeNode instanceof Shape) ? ((Shape) this.shapeNode).getSpPr() : null;
+                : (this.shapeNode instanceof Shape) ? ((Shape) this.shapeNode).getSpPr()
+                : (this.shapeNode instanceof Connector) ? ((Connector) this.shapeNode).getSpPr() : null;
         ChartNode xfrm = (props == null) ? null : props.getChild("xfrm");
         String rot = (xfrm == null) ? null : xfrm.getAttribute("rot");
         return (rot == null) ? 0.0F : Float.parseFloat(rot) / 60000.0F;
@@ -152,7 +156,7 @@ public class ShapeAnchor
         try {
             // Turned 45 up to 135 degrees (225 up to 315), the drawable is built at the unrotated
             // box, the anchor's with width and height swapped.
-            upright = (Math.round(rotation() / 90.0F) & 1) == 1;
+            upright = k.swapsSides(rotation());
             float f2 = upright ? getHeight() : getWidth();
             float f3 = upright ? getWidth() : getHeight();
             ShapeConverter converter = new ShapeConverter(this.context);

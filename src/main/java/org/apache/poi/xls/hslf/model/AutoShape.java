@@ -84,53 +84,6 @@ public class AutoShape extends u {
 		spContainer.sortProperties();
 	}
 
-	/**
-	 * Runs only while bounds is null, so a later anchor or rotation change has no effect until
-	 * bounds is cleared.
-	 */
-	public void computeBounds() {
-		if (bounds == null) {
-			org.apache.poi.b.a.a.a.b anchor = getAnchor();
-
-			double rotation = getRotation();
-			// For near-quarter turns, width and height swap about the same centre. Anchor (10, 20,
-			// 100x40) becomes (40, -10, 40x100), and the centre stays at (60, 40).
-			if ((rotation > 45.0D) && (rotation <= 135.0D)
-					|| (rotation > 225.0D) && (rotation <= 315.0D)) {
-				double br = anchor.f() / 2.0D;
-				
-				double bs = anchor.g() / 2.0D;
-				
-				double br_ = anchor.i() + br - bs;
-				double bs_ = anchor.j() + bs - br;
-				
-				double br__ = anchor.g();
-				double bs__ = anchor.f();
-				
-				anchor = new org.apache.poi.b.a.a.a.c(br_, bs_, br__, bs__);
-			}
-
-			// The scale is applied after the rotation swap: index 0 scales x and width, index 1
-			// scales y and height, so the array needs at least two entries.
-			float[] shType = getChildScale();
-			if (shType != null) {
-				double br_ = anchor.i();
-				
-				br_ = shType[0] * br_;
-				double bs_ = anchor.j();
-				
-				bs_ = shType[1] * bs_;
-				
-				double br__ = anchor.f() * shType[0];
-				double bs__ = anchor.g() * shType[1];
-
-				anchor = new org.apache.poi.b.a.a.a.c(br_, bs_, br__, bs__);
-			}
-
-			bounds = anchor;
-		}
-	}
-
 	protected void initFill() {
 		if (fill == null) {
 			fill = new c(this).a_3(context);
@@ -836,18 +789,6 @@ public class AutoShape extends u {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	/**
-	 * Turns the canvas by the shape's rotation about the centre of its bounds. A shape of the sheet
-	 * is drawn from its anchor's corner, so it moves first to its bounds, which a group does for
-	 * its shapes.
-	 */
-	protected final void turn(android.graphics.Canvas canvas) {
-		if (a_5() != null) {
-			canvas.translate((float) bounds.i(), (float) bounds.j());
-		}
-		canvas.rotate((float) getRotation(), (float) bounds.f() / 2, (float) bounds.g() / 2);
 	}
 
 	/**

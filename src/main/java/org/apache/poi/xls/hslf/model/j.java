@@ -41,7 +41,7 @@ public final class j extends k {
         computeBounds();
         Canvas canvas = graphics.a_3;
         // a turned group turns its shapes about the centre of its bounds (the caller restores)
-        canvas.rotate((float) getRotation(), (float) bounds.f() / 2, (float) bounds.g() / 2);
+        turn(canvas);
         for (k shape : shapes) {
             shape.computeBounds();
             int count = canvas.save();

@@ -91,15 +91,46 @@ public abstract class k {
 
     public abstract void a(org.apache.poi.b.b.a.a.b graphics);
 
+    /**
+     * Runs only while bounds is null, so a later anchor or rotation change has no effect until
+     * bounds is cleared.
+     */
     public void computeBounds() {
         if (bounds == null) {
             bounds = getAnchor();
+            // For near-quarter turns, width and height swap about the same centre. Anchor (10, 20,
+            // 100x40) becomes (40, -10, 40x100), and the centre stays at (60, 40).
+            if (swapsSides(getRotation())) {
+                bounds = new org.apache.poi.b.a.a.a.c(bounds.i() + (bounds.f() - bounds.g()) / 2.0D,
+                        bounds.j() + (bounds.g() - bounds.f()) / 2.0D, bounds.g(), bounds.f());
+            }
+            // The scale is applied after the rotation swap.
             float[] scale = getChildScale();
             if (scale != null) {
                 bounds = new org.apache.poi.b.a.a.a.c(bounds.i() * scale[0], bounds.j() * scale[1],
                         bounds.f() * scale[0], bounds.g() * scale[1]);
             }
         }
+    }
+
+    /**
+     * Whether a turn in degrees of 45 up to 135 (225 up to 315) swaps the width and height of the
+     * box the anchor holds, in .xls and .xlsx alike.
+     */
+    public static boolean swapsSides(double rotation) {
+        return (Math.round(rotation / 90.0D) & 1) == 1;
+    }
+
+    /**
+     * Turns the canvas by the shape's rotation about the centre of its bounds. A shape of the sheet
+     * is drawn from its anchor's corner, so it moves first to its bounds, which a group does for
+     * its shapes.
+     */
+    protected final void turn(android.graphics.Canvas canvas) {
+        if (a_5() != null) {
+            canvas.translate((float) bounds.i(), (float) bounds.j());
+        }
+        canvas.rotate((float) getRotation(), (float) bounds.f() / 2, (float) bounds.g() / 2);
     }
 
     /**
