@@ -1143,7 +1143,8 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         // getTopModification (peek) returns, and it is shown at once. peekLast still yields the
         // view added in onViewReady. The renderer switches to it on the main thread, as in
         // switchSheet: setSheet waits for the renderer's lock, which a frame being drawn holds
-        // while it waits for setSheet's.
+        // while it waits for setSheet's. The pages stored in the layout it shares with the sheet
+        // underneath hold the rows shown before, so they are measured again once it is shown.
         if (sheetView instanceof FilteredSheet) {
             synchronized (this) {
                 ArrayDeque stack = (ArrayDeque) sheetStacks.get(sheetView.getColumnCount());
@@ -1153,6 +1154,8 @@ public class SheetViewController extends DocumentContext implements ViewCallback
                 @Override
                 public void run() {
                     viewController.setSheet(sheetView);
+                    sheetView.getLayout().setHighlight(null);
+                    viewController.resetPagesPending(false);
                 }
             });
         }

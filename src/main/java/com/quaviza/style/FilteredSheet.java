@@ -39,6 +39,7 @@ public final class FilteredSheet implements SheetView{
 	SheetView delegate;
 	private SheetViewController view;
 	private ColumnFilters filters;
+	private ColumnFilter filter;
 	int lastRow;
 	private int firstRow;
 	RowRangeList rows;
@@ -101,15 +102,25 @@ public final class FilteredSheet implements SheetView{
 				view.onModificationFailed(this, null);
 				return;
 			}
-			// Rows are rebuilt from scratch by laying out every delegate row through the filter.
-			rows.clear();
-			delegate.setReader(new FilteredRowLayout(this, filter));
+			this.filter = filter;
+			layoutRows();
 			// State is set to READY before listeners are told of the change.
 			state = LoadState.READY;
 			view.onModificationPushed(this);
 		}else if(type == RenderTaskType.CLEANUP_SHEET){
 			
 		}
+	}
+	
+	/**
+	 * Rows are rebuilt from scratch by laying out every delegate row through the filter. The
+	 * layout shared with the delegate keeps the searches of the rows shown before, so its finished
+	 * searches are dropped.
+	 */
+	private void layoutRows() {
+		rows.clear();
+		delegate.setReader(new FilteredRowLayout(this, this.filter));
+		this.layout.getAuxData().clear();
 	}
 	
 	@Override
@@ -176,9 +187,30 @@ public final class FilteredSheet implements SheetView{
 		
 	}
 
+	/**
+	 * The shown rows from start down to the first one reaching end, as getCellsInRangeFiltered
+	 * gives them, but none past the delegate's last row of data, so page measuring ends below the
+	 * last shown row that holds data.
+	 */
 	@Override
 	public final ArrayList getCellsInRange(float start, float end) {
-		return null;
+		int first = columnAt(start);
+		int last = delegate.getMaxRow();
+		ArrayList list = new ArrayList();
+		while(first <= last){
+			RowSection row = getRowSection(first);
+			if(row == null){
+				break;
+			}
+			++first;
+			if(!row.isHidden()){
+				list.add(row);
+				if(Float.compare(row.getRight(), end) >= 0){
+					break;
+				}
+			}
+		}
+		return list;
 	}
 
 	@Override
@@ -204,9 +236,17 @@ public final class FilteredSheet implements SheetView{
 		return list;
 	}
 	
+	/**
+	 * The edit goes to the delegate, which holds the cells; the rows are then laid out again, as
+	 * the edited cell may now pass or fail the filter.
+	 */
 	@Override
 	public final boolean hasCell(StyleEditRequest request) {
-		return false;
+		boolean done = delegate.hasCell(request);
+		if(done){
+			layoutRows();
+		}
+		return done;
 	}
 
 	@Override
