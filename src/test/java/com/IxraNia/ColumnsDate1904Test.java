@@ -59,7 +59,10 @@ public class ColumnsDate1904Test {
 		host.reader.toFinish();
 	}
 
-	/** One sheet "Data": 2024-02-29 in A2 in the 1904 date system, 3, 5, 7, 11 in B2:B5, and nm_k naming B2:B5 */
+	/**
+	 * One sheet "Data": 2024-02-29 in A2 in the 1904 date system, 3, 5, 7, 11 in B2:B5, nm_k naming
+	 * B2:B5 and the sheet's print area A1:B5
+	 */
 	File date1904Book() throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		((DateWindow1904Record) wb.getInternalWorkbook().findFirstRecordBySid(DateWindow1904Record.sid)).setWindowing((short) 1);
@@ -75,6 +78,7 @@ public class ColumnsDate1904Test {
 		HSSFName name = wb.createName();
 		name.setNameName("nm_k");
 		name.setRefersToFormula("Data!$B$2:$B$5");
+		wb.setPrintArea(0, "$A$1:$B$5");
 		File file = folder.newFile("dates1904.xls");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			wb.write(out);
@@ -92,6 +96,9 @@ public class ColumnsDate1904Test {
 		host.reader.toFinish();
 		String workbook = EditSaveTest.entry(saved, "xl/workbook.xml");
 		assertTrue(workbook, workbook.contains("<workbookPr date1904=\"1\"/><sheets>"));
+		assertTrue(workbook, workbook.contains("</sheets><definedNames><definedName "));
+		assertTrue(workbook, workbook.contains("<definedName name=\"nm_k\">Data!$B$2:$B$5</definedName>"));
+		assertTrue(workbook, workbook.contains("<definedName name=\"_xlnm.Print_Area\" localSheetId=\"0\">Data!$A$1:$B$5</definedName>"));
 
 		HostExample reopened = SaveStylesTest.reopen(saved);
 		SheetRenderer renderer = reopened.reader.loader.getViewController();

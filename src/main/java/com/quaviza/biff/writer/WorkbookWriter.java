@@ -14,6 +14,7 @@ import com.quaviza.sheet.ShapeAnchor;
 import com.quaviza.sheet.SheetView2;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.sheet.WorkbookReader;
+import com.quaviza.spreadsheet.adapter.NameRef;
 import com.quaviza.workbook.view.ZipArchiveHandler;
 import com.quaviza.worksheet.DrawingCollection;
 import com.quaviza.worksheet.DrawingManager;
@@ -133,6 +134,7 @@ public final class WorkbookWriter {
                 book.endElement("", "", "sheet");
             }
             book.endElement("", "", "sheets");
+            writeDefinedNames(book);
             book.endElement("", "", "workbook");
             close(book);
             for (int i = 0; i < this.sheets.size(); i++) {
@@ -165,6 +167,35 @@ public final class WorkbookWriter {
         new CorePropsPart().write(this.workDir + File.separator + "docProps");
         types.write(this.workDir);
         ZipArchiveHandler.zipDirectory(this.workDir, this.outputPath);
+    }
+
+    /**
+     * The book's NAME records after <sheets>, each with its formula text; a name of one sheet
+     * takes that sheet's place as its localSheetId. A name without a formula is left out.
+     */
+    private void writeDefinedNames(TransformerHandler book) throws SAXException {
+        boolean started = false;
+        for (int i = 0; i < this.globals.definedNames.size(); i++) {
+            NameRef name = (NameRef) this.globals.definedNames.get(i);
+            if (name.name == null || name.formula == null || name.formula.isEmpty()) {
+                continue;
+            }
+            if (!started) {
+                book.startElement("", "", "definedNames", null);
+                started = true;
+            }
+            SaxAttributes attrs = new SaxAttributes();
+            attrs.addAttribute("name", name.name);
+            if (name.sheetIndex >= 0) {
+                attrs.addAttribute("localSheetId", String.valueOf(name.sheetIndex));
+            }
+            book.startElement("", "", "definedName", attrs);
+            book.characters(name.formula.toCharArray(), 0, name.formula.length());
+            book.endElement("", "", "definedName");
+        }
+        if (started) {
+            book.endElement("", "", "definedNames");
+        }
     }
 
     private FileOutputStream stream;
