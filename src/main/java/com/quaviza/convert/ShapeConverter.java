@@ -96,6 +96,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.apache.poi.xls.hslf.model.k;
+
 /**
  * Converts parsed DrawingML nodes (shapes, connectors, groups, pictures, tables, charts and their
  * text) into render objects. An instance keeps the theme and the auto-number state between calls,
@@ -1700,14 +1702,12 @@ public final class ShapeConverter {
         shapeBBox.right = Double.parseDouble(extX) + shapeBBox.left;
         shapeBBox.bottom = Double.parseDouble(extY) + shapeBBox.top;
         if (scale != null) {
-            // The scale is swapped for shapes turned towards the vertical. tan(toRadians(45))
-            // evaluates to 0.9999999999999999 in double, so the explicit 45/135/225/315 checks
-            // catch the 45-degree boundary that the tan test alone misses. For example, a shape at
-            // 90 degrees with a scale of 2 by 1 has its EMU box scaled by 1 in x and 2 in y.
+            // The scale is swapped for shapes turned 45 up to 135 degrees (225 up to 315), by the
+            // rule the anchors swap by. For example, a shape at 90 degrees with a scale of 2 by 1
+            // has its EMU box scaled by 1 in x and 2 in y.
             float scaleX = scale.scaleX;
             float scaleY = scale.scaleY;
-            // shapes rotated by 45 degrees or more swap the axis scales
-            if (Math.abs(Math.tan(Math.toRadians(shapeTransform.rotation))) >= 1.0 || shapeTransform.rotation == 45.0f || shapeTransform.rotation == 135.0f || shapeTransform.rotation == 225.0f || shapeTransform.rotation == 315.0f) {
+            if (k.swapsSides(shapeTransform.rotation)) {
                 float tmp = scaleY;
                 scaleY = scaleX;
                 scaleX = tmp;
