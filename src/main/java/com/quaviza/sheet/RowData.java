@@ -6,9 +6,13 @@ import com.quaviza.sheet.update.ModificationProcessor;
 import com.quaviza.sheet.update.PendingUpdate;
 import com.quaviza.sheet.update.StyleEditRequest;
 import com.quaviza.sheet.value.RichText;
+import com.quaviza.spreadsheet.adapter.FormulaSerializer;
+import com.quaviza.spreadsheet.adapter.FormulaType;
 import com.quaviza.workbook.view.CellParseUtils;
 import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
+
+import org.apache.poi.ss.util.CellRangeAddress;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -97,6 +101,9 @@ public class RowData implements RowSection, ModificationProcessor {
             return true;
         }
         if (sheetId < 0 || block == null) {
+            if (block != null) {
+                joinArrayGroups();
+            }
             loaded = true;
             return true;
         }
@@ -119,6 +126,7 @@ public class RowData implements RowSection, ModificationProcessor {
                     } while (nav.toElement(4, "c"));
                     nav.toElement(1);
                 }
+                joinArrayGroups();
                 loaded = true;
             } catch (NavException e) {
                 e.printStackTrace();
@@ -148,6 +156,8 @@ public class RowData implements RowSection, ModificationProcessor {
             nav.toElement(1);
             if (cell.formula.sharedIndex != null && cell.formula.hasRef()) {
                 block.setRenderer((int) cell.formula.parseSharedIndex(), cell.formula);
+            } else if (cell.formula.getFormulaType() == FormulaType.ARRAY && cell.formula.hasRef()) {
+                block.addArrayGroup(cell.formula);
             }
         }
         if (nav.toElement(2, "v")) {
@@ -162,6 +172,37 @@ public class RowData implements RowSection, ModificationProcessor {
         }
         addCell(cell);
         return cell.col;
+    }
+
+    /**
+     * The cells of this row inside an array formula's range, beside its first cell, belong to the
+     * group: each takes the group's formula and range, so the evaluator gives it its own element
+     * of the result. A cell the writer left out (openpyxl writes the first cell alone) is made.
+     */
+    final void joinArrayGroups() {
+        for (Iterator it = block.getArrayGroups().iterator(); it.hasNext(); ) {
+            FormulaSerializer group = (FormulaSerializer) it.next();
+            CellRangeAddress range = CellRangeAddress.valueOf(group.getRef());
+            if (rowNum - 1 < range.getFirstRow() || rowNum - 1 > range.getLastRow()) {
+                continue;
+            }
+            for (int col = range.getFirstColumn() + 1; col <= range.getLastColumn() + 1; col++) {
+                CellNode cell = getCell(col);
+                if (cell == null) {
+                    Cell made = new Cell();
+                    made.row = rowNum;
+                    made.col = col;
+                    made.styleIndex = -1;
+                    addCell(made);
+                    cell = made;
+                }
+                if (cell.getFormat() == null) {
+                    cell.setLink(group.getFormula());
+                    cell.getFormat().setFormulaType("array");
+                    cell.getFormat().setRef(group.getRef());
+                }
+            }
+        }
     }
 
     /**

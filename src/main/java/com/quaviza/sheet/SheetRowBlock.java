@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Holds the rows parsed from one byte range [offsetBegin, offsetEnd] of the sheet stream. Blocks
@@ -614,6 +615,14 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
 
     public final void setRenderer(int rowNum, FormulaSerializer filter) {
         this.sheetData.bindRowStream(rowNum, filter);
+    }
+
+    public final void addArrayGroup(FormulaSerializer group) {
+        this.sheetData.addArrayGroup(group);
+    }
+
+    public final Collection getArrayGroups() {
+        return this.sheetData.getArrayGroups();
     }
 
     public final void setCellCallback(CellCallback callback) {

@@ -11,14 +11,18 @@ import com.quaviza.sheet.update.ProgressListener;
 import com.quaviza.sheet.update.StyleEditRequest;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 
+import org.apache.poi.ss.util.CellRangeAddress;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.NoSuchElementException;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -42,6 +46,8 @@ public class SheetRowProvider implements ModificationProcessor {
 	private AtomicBoolean inRecalc = new AtomicBoolean(false);
 	private SheetView sheet = null;
 	public boolean dirty = false;
+	/** The array formulas read so far, the first cell's formula of each by its range. */
+	private ConcurrentHashMap arrayGroups = new ConcurrentHashMap();
 
 	public SheetRowProvider(SheetViewController host, SheetView sheet) {
 		this.host = host;
@@ -625,6 +631,28 @@ public class SheetRowProvider implements ModificationProcessor {
 		}
 	}
 	
+	/**
+	 * Keeps an array formula read at its first cell; the rows of its range read before it join
+	 * the group now, the others as they are read.
+	 */
+	final public void addArrayGroup(FormulaSerializer group) {
+		arrayGroups.put(group.getRef(), group);
+		CellRangeAddress range = CellRangeAddress.valueOf(group.getRef());
+		for (Object obj : rowBlocks) {
+			SheetRowBlock block = (SheetRowBlock) obj;
+			for (int r = Math.max(range.getFirstRow() + 1, block.firstRowId); r <= Math.min(range.getLastRow() + 1, block.lastRowId); r++) {
+				RowData row = block.getRowExtending(r);
+				if (row != null && row.loaded) {
+					row.joinArrayGroups();
+				}
+			}
+		}
+	}
+
+	final public Collection getArrayGroups() {
+		return arrayGroups.values();
+	}
+
 	public void visitRows(RowSectionVisitor vis) {
 		for (Object obj : rowBlocks) {
 			SheetRowBlock block = (SheetRowBlock) obj;

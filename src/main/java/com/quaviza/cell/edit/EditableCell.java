@@ -217,14 +217,14 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   @Override
   public final int getRow()
   {
-    // Maps the record type to a fixed code. RK and NUMBER share 2, and any type not listed returns
-    // 0.
+    // Maps the record type to a fixed code. RK and NUMBER share 2, a BOOLERR is 1 for a boolean
+    // and 3 for an error, and any type not listed returns 0.
     switch (recordType)
     {
       case 0x204:
         return 0;
       case 0x205:
-        return 1;
+        return ((Cell) record).style.isError ? 3 : 1;
       case 0x27E:
         return 2;
       case 0x203:

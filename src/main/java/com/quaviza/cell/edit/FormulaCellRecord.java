@@ -7,6 +7,7 @@ import com.quaviza.biff.chart.SeriesDataLabel;
 import com.quaviza.biff.model.record.FormulaRecord;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.formula.ptg.CellAddress;
+import com.quaviza.formula.ptg.ExpPtg;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
@@ -77,8 +78,9 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
             return false;
         }
         read(record);
-        // A group's SHRFMLA or ARRAY record follows its first cell. Its formula is kept by the
-        // group's first cell for the cells whose ExpPtg names it, this one included.
+        // A group's SHRFMLA or ARRAY record follows its first cell. Its formula (and an array's
+        // range) is kept by the group's first cell for the cells whose ExpPtg names it, this one
+        // included.
         Record group = reader.readRecord(0x4BC);
         if (group != null) {
             DataLabelRecord shared = new DataLabelRecord(new CellAddress());
@@ -92,6 +94,16 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
             this.formula.setFormula(this.formulaRecord.formula.toText(false));
             this.formula.setFormulaType("array");
             this.formula.setRef(array.range.toString(false));
+            this.document.putArrayRange(array.range.firstRow, array.range.firstCol, array.range.toString(false));
+        } else {
+            // The other cells of an array group name its first cell through their ExpPtg; each
+            // answers the group's range, so that it takes its own element of the result.
+            ExpPtg anchor = this.formulaRecord.formula.getGroupToken();
+            String range = anchor != null ? this.document.getArrayRange(anchor.row, anchor.column) : null;
+            if (range != null) {
+                this.formula.setFormulaType("array");
+                this.formula.setRef(range);
+            }
         }
         if (this.formulaRecord.cellRecord.getType() == 0) {
             Record string = reader.readRecord(0x207);

@@ -44,6 +44,8 @@ public class Document {
     private HashMap xfMap = new HashMap();
     /** Shared and array formulas of the sheet being read, by the cell their group starts at. */
     private HashMap sharedFormulas = new HashMap();
+    /** The ranges of the array formulas among them, by the same key. */
+    private HashMap arrayRanges = new HashMap();
 
     public final void addSheet(SheetInfo info) {
         this.sheets.add(info);
@@ -75,6 +77,20 @@ public class Document {
 
     public final FormulaRecord getSharedFormula(int row, int column) {
         return (FormulaRecord) this.sharedFormulas.get(Integer.valueOf(row << 8 | column));
+    }
+
+    /**
+     * Keeps the range of an ARRAY record for the cells whose ExpPtg names its first cell.
+     */
+    public final void putArrayRange(int row, int column, String range) {
+        this.arrayRanges.put(Integer.valueOf(row << 8 | column), range);
+    }
+
+    /**
+     * The range of the array formula that starts at the cell, or null when none does.
+     */
+    public final String getArrayRange(int row, int column) {
+        return (String) this.arrayRanges.get(Integer.valueOf(row << 8 | column));
     }
 
     public final void putStyleMapping(int xfIndex, int styleId) {

@@ -74,6 +74,15 @@ public class FormulaRecord extends RecordStructure {
         return "";
     	}
 
+    /**
+     * The ExpPtg that is the whole formula of a shared or array group's cell, or null.
+     */
+    public final ExpPtg getGroupToken() {
+        if (this.tokenList.tokens.size() == 1 && this.tokenList.tokens.get(0) instanceof ExpPtg && ((ExpPtg) this.tokenList.tokens.get(0)).ptgId == 1)
+            return (ExpPtg) this.tokenList.tokens.get(0);
+        return null;
+    	}
+
     public final boolean hasStringToken(){	
         if(this.tokenList.tokens == null || this.tokenList.tokens.isEmpty())
             return false;

@@ -50,9 +50,14 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
         this.sheetView = sheetView;
     }
 
+    /**
+     * A boolean cell holds 1 or 0 as read from the sheet, TRUE or FALSE from an .xls record, or
+     * true or false once evaluated.
+     */
     @Override
     public final boolean getBooleanCellValue() {
-        return false;
+        String text = cell.getFormula();
+        return "1".equals(text) || "true".equalsIgnoreCase(text);
     }
 
     @Override
@@ -121,7 +126,7 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
     @Override
     public final int getErrorCellValue() {
-        return 0;
+        return org.apache.poi.ss.usermodel.FormulaError.forString(cell.getFormula()).getCode();
     }
 
     @Override

@@ -180,7 +180,15 @@ public final class FormulaSerializer implements Cloneable
 		}	
 			
 			serializer.startElement("", "", "c", attrs);
-		writeFormula(serializer);
+		// The formula of an array group is written on its first cell; the others hold their value.
+		if (formulaType == FormulaType.ARRAY && TextUtils.isEmpty(ref) == false && c.equalsIgnoreCase(ref.split(":")[0]) == false)
+		{
+			writeValue(serializer);
+		}
+		else
+		{
+			writeFormula(serializer);
+		}
 		serializer.endElement("", "", "c");
 	}
 
@@ -212,6 +220,11 @@ public final class FormulaSerializer implements Cloneable
 		}
 		serializer.endElement("", "", "f");
 
+		writeValue(serializer);
+	}
+
+	private void writeValue(TransformerHandler serializer) throws SAXException
+	{
 		String v = getXmlValue();
 		// No v element is written when the value is null or empty.
 		if (TextUtils.isEmpty(v)==false)
