@@ -169,6 +169,9 @@ public class RowData implements RowSection, ModificationProcessor {
             text.parseRuns(nav);
             cell.text = text.getValue();
             nav.toElement(1);
+        } else if (cell.formula == null) {
+            // a cell with a style and no value is blank, whatever its t says
+            cell.type = 8;
         }
         addCell(cell);
         return cell.col;

@@ -430,6 +430,12 @@ public final class SeriesParser extends ChartNode {
                 title = texts[0];
             }
         }
+        // A series without a name takes the one spreadsheet programs show: Series and its index
+        // plus one.
+        ChartNode idxNode = findChild("idx");
+        if (title == null && idxNode != null) {
+            title = "Series" + (Integer.parseInt(idxNode.getAttribute("val")) + 1);
+        }
         series2.setTitle(title);
         HashMap labels = new HashMap();
         ChartNode catNode = findChild("cat");
