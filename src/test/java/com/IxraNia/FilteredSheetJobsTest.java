@@ -1,6 +1,7 @@
 package com.IxraNia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -77,6 +78,10 @@ public class FilteredSheetJobsTest {
 		SheetView sheet = renderer.getSheet();
 		assertTrue(host.callbacks.toString(), host.received(104));
 		assertEquals("99", renderer.getCellText(sheet, sheet.getRowSection(5).getCell(2), null));
+		// the edit can be undone on the filtered sheet
+		host.reader.doAction(105, new Bundle(), null);
+		host.idle(800);
+		assertNotEquals("99", renderer.getCellText(sheet, sheet.getRowSection(5).getCell(2), null));
 		// a row whose fruit no longer passes the filter is laid out hidden
 		EditSaveTest.edit(host, 8, 1, "Plum");
 		assertEquals(Arrays.asList(1, 2, 5, 11), AutoFilterTest.shownRows(renderer.getSheet()));

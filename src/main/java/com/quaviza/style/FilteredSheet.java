@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.sheet.AnchorRect;
+import com.quaviza.sheet.CellCallback;
 import com.quaviza.sheet.CellFilter;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.CellStyle;
@@ -247,6 +248,20 @@ public final class FilteredSheet implements SheetView{
 			layoutRows();
 		}
 		return done;
+	}
+
+	/**
+	 * Undo goes to the delegate, which keeps the edits, and the rows are laid out again.
+	 */
+	@Override
+	public final void loadCells(boolean all, CellCallback callback) {
+		delegate.loadCells(all, callback);
+		layoutRows();
+	}
+
+	@Override
+	public final boolean isReadOnly() {
+		return delegate.isReadOnly();
 	}
 
 	@Override
