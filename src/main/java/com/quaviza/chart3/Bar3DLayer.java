@@ -13,7 +13,7 @@ import com.quaviza.chart.DataPoint;
  */
 public final class Bar3DLayer extends ChartPainter
 {
-	private ChartSeries[]	bars;
+	private ChartSeries[]	bars = new ChartSeries[0];
 	private Chart3D			scene;
 
 	@Override

@@ -27,7 +27,7 @@ import com.quaviza.chart3d.Color3;
 public final class PieLayer extends ChartLayer
 {
 	private Chart3D shadow = new Chart3D();
-	private Chart3D pieBody;
+	private Chart3D pieBody = new Chart3D();
 
 	private double scaleX = 0.;
 	private double scaleY = 0.;

@@ -86,6 +86,11 @@ public final class RadarChart
     @Override
     public final boolean drawForeground(Canvas canvas)
     {
+        // No categories yet (the values are still being read): no spokes to draw.
+        if (data.getPointCount() <= 0)
+        {
+            return true;
+        }
         radius = Math.min(getWidth(), getHeight()) * 0.5f;
         canvas.save();
         
@@ -120,8 +125,7 @@ public final class RadarChart
             }
             count = data.getPointCount();
             RadarPoint rings[][] = new RadarPoint[ringCount][];
-            // Integer step: 7 categories give 51 degrees, so the closing edge spans 54. With no
-            // categories this throws and the catch skips all drawing.
+            // Integer step: 7 categories give 51 degrees, so the closing edge spans 54.
             step = 360 / count;
             start = startAngle;
             for (int ring = 0; ring < ringCount; ring++)
