@@ -1,6 +1,7 @@
 package com.IxraNia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -60,6 +61,26 @@ public class Chart3DFirstDrawTest {
 			canvas.drawRect(0.0F, 0.0F, 10.0F, 10.0F, green);
 			assertEquals(ChartDataTest.GREEN, tile.getPixel(5, 5));
 		}
+		host.reader.toFinish();
+	}
+
+	@Test
+	public void aThreeDimensionalLineOverABlankCellDrawsWithAGap() throws Exception {
+		// B3 holds a style and no value, so it is read as BLANK
+		String rows = ChartDataTest.row(1, "<c r=\"A1\" t=\"inlineStr\"><is><t>k1</t></is></c><c r=\"B1\"><v>3</v></c>")
+				+ ChartDataTest.row(2, "<c r=\"A2\" t=\"inlineStr\"><is><t>k2</t></is></c><c r=\"B2\"><v>5</v></c>")
+				+ ChartDataTest.row(3, "<c r=\"A3\" t=\"inlineStr\"><is><t>k3</t></is></c><c r=\"B3\" s=\"0\"/>")
+				+ ChartDataTest.row(4, "<c r=\"A4\" t=\"inlineStr\"><is><t>k4</t></is></c><c r=\"B4\"><v>4</v></c>");
+		String series = "<c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>" + ChartDataTest.fill("00B050", "")
+				+ "<c:cat><c:strRef><c:f>Chart!$A$1:$A$4</c:f></c:strRef></c:cat><c:val><c:numRef><c:f>Chart!$B$1:$B$4</c:f></c:numRef></c:val></c:ser>";
+		File book = ChartDataTest.book(folder.newFile("blank.xlsx"), rows,
+				"<c:line3DChart><c:grouping val=\"standard\"/>" + series + "<c:axId val=\"1\"/><c:axId val=\"2\"/><c:axId val=\"3\"/></c:line3DChart>"
+						+ ChartDataTest.axes("b", "", "l", "") + "<c:serAx><c:axId val=\"3\"/><c:axPos val=\"b\"/><c:crossAx val=\"2\"/></c:serAx>");
+		HostExample host = ChartDataTest.open(book, ChartDataTest.GREEN);
+		Bitmap drawn = host.draw(host.root);
+		// the ribbon from the first value to the second, beside the legend key
+		int green = ChartDataTest.count(drawn, ChartDataTest.GREEN, 24);
+		assertTrue("the line is drawn up to the blank cell: " + green, green > 1000);
 		host.reader.toFinish();
 	}
 }

@@ -89,6 +89,7 @@ public class ChartSeries {
 			float v = d.value;
 			// NaN values get no points and no label.
 			if (Float.isNaN(v)) {
+				points[i] = new Point3D[0];
 				continue;
 			}
 			double y = origin.z + (v - axis.getMinValue()) / v3 * zoom;
@@ -100,7 +101,11 @@ public class ChartSeries {
 			addLabel(d, new RectF((float) point3D2.x, (float) point3D.y, (float) point3D.x, (float) point3D2.y));
 		}
 		for (int i = 1; i < points.length; i++) {
-			// face joining the current point pair with the previous one
+			// face joining the current point pair with the previous one; a NaN value on either side
+			// leaves a gap
+			if (points[i - 1].length < 2 || points[i].length < 2) {
+				continue;
+			}
 			Polygon3D p = new Polygon3D();
 			p.addPoint(points[i - 1][0]);
 			p.addPoint(points[i - 1][1]);
