@@ -3,8 +3,6 @@ package com.IxraNia;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -26,13 +24,6 @@ public class ArrayMembersTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	HostExample open(File book) throws Exception {
-		HostExample host = new HostExample();
-		host.open(book.getPath());
-		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("errcode=0"));
-		return host;
-	}
-
 	/** Waits for the cell to be read, then for its drawn text to become expected */
 	static void waitForText(HostExample host, int row, int col, String expected) throws Exception {
 		host.reader.loader.getViewController().getSheet().getRowSection(row).containsRow(col);
@@ -49,7 +40,7 @@ public class ArrayMembersTest {
 		String rows = "<sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\"><c r=\"A2\"><v>2</v></c></row>"
 				+ "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row><row r=\"4\"><c r=\"H4\"><f t=\"array\" ref=\"H4:H6\">A1:A3*100</f><v>100</v></c></row>"
 				+ "<row r=\"5\"><c r=\"H5\"><v>4</v></c></row><row r=\"6\"><c r=\"A6\"><v>1</v></c></row></sheetData>";
-		HostExample host = open(Books.oneSheet(folder.newFile("array.xlsx"), "Data", rows));
+		HostExample host = FormulaGroupsTest.open(Books.oneSheet(folder.newFile("array.xlsx"), "Data", rows));
 		for (int r = 4; r <= 6; r++) {
 			waitForText(host, r, 8, String.valueOf((r - 3) * 100));
 		}
@@ -61,11 +52,8 @@ public class ArrayMembersTest {
 			sheet.createRow(r).createCell(0).setCellValue(r + 1);
 		}
 		sheet.setArrayFormula("A1:A3*100", CellRangeAddress.valueOf("H4:H6"));
-		File xls = folder.newFile("array.xls");
-		try (OutputStream out = new FileOutputStream(xls)) {
-			wb.write(out);
-		}
-		host = open(xls);
+		File xls = Books.write(wb, folder.newFile("array.xls"));
+		host = FormulaGroupsTest.open(xls);
 		for (int r = 4; r <= 6; r++) {
 			waitForText(host, r, 8, String.valueOf((r - 3) * 100));
 		}
@@ -86,7 +74,7 @@ public class ArrayMembersTest {
 	public void formulasReadTrueAndErrorCells() throws Exception {
 		String rows = "<sheetData><row r=\"2\"><c r=\"A2\" t=\"b\"><v>1</v></c><c r=\"B2\"><f>IF(A2,\"yes\",\"no\")</f><v></v></c></row>"
 				+ "<row r=\"3\"><c r=\"A3\" t=\"e\"><v>#N/A</v></c><c r=\"B3\"><f>ERROR.TYPE(A3)</f><v></v></c></row></sheetData>";
-		HostExample host = open(Books.oneSheet(folder.newFile("values.xlsx"), "Data", rows));
+		HostExample host = FormulaGroupsTest.open(Books.oneSheet(folder.newFile("values.xlsx"), "Data", rows));
 		waitForText(host, 2, 2, "yes");
 		waitForText(host, 3, 2, "7");
 		host.reader.toFinish();
@@ -101,11 +89,8 @@ public class ArrayMembersTest {
 		row.createCell(0).setCellErrorValue(FormulaError.NA.getCode());
 		row.createCell(1).setCellFormula("ERROR.TYPE(A3)");
 		row.getCell(1).setCellValue(1);
-		File xls = folder.newFile("values.xls");
-		try (OutputStream out = new FileOutputStream(xls)) {
-			wb.write(out);
-		}
-		host = open(xls);
+		File xls = Books.write(wb, folder.newFile("values.xls"));
+		host = FormulaGroupsTest.open(xls);
 		waitForText(host, 2, 2, "yes");
 		waitForText(host, 3, 2, "7");
 		host.reader.toFinish();

@@ -37,11 +37,7 @@ public class AutoFilterTest {
 
 	@Test
 	public void theHostsChoiceShowsTheMatchingRowsAndEveryValueShowsAll() throws Exception {
-		HostExample host = new HostExample();
-		host.open(fruit(folder.newFile("fruit.xlsx"), 9).getPath());
-		for (int i = 0; i < 80 && !host.received(303); i++) {
-			host.idle(250);
-		}
+		HostExample host = FilterSearchTest.opened(fruit(folder.newFile("fruit.xlsx"), 9));
 		// A1, the header, has the focus when the book opens
 		host.reader.doAction(308, new Bundle(), new Bundle());
 		for (int i = 0; i < 40 && !host.received(308); i++) {

@@ -8,8 +8,6 @@ import android.graphics.Color;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,16 +89,8 @@ public class AxisFormatOrderTest {
 	/** xls-axis-format.xls: LibreOffice's .xls of an openpyxl column chart of B1:B6 (0.15 to 0.9), its value axis titled "Value" and formatted 0.00 */
 	@Test
 	public void savesAnXlsAxisFormatAndTheAxesInSchemaOrder() throws Exception {
-		File book = folder.newFile("format.xls");
-		try (InputStream in = getClass().getResourceAsStream("/xls-axis-format.xls")) {
-			Files.copy(in, book.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		HostExample host = new HostExample();
-		host.open(book.getPath());
-		host.perform(host.root, new String[] {"action", "330"});
-		File saved = new File(folder.getRoot(), "saved.xlsx");
-		SaveStylesTest.save(host, saved);
-		host.reader.toFinish();
+		File book = Books.resource(folder.newFile("format.xls"), "/xls-axis-format.xls");
+		File saved = SaveStylesTest.converted(book, new File(folder.getRoot(), "saved.xlsx"));
 		org.w3c.dom.Document chart;
 		try (ZipFile zip = new ZipFile(saved); InputStream in = zip.getInputStream(zip.getEntry("xl/charts/chart1.xml"))) {
 			chart = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);

@@ -8,10 +8,7 @@ import android.graphics.Color;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -103,10 +100,7 @@ public class ChartAxisLabelsTest {
 
 	/** xls-scatter.xls: LibreOffice's .xls of an openpyxl scatter of A1:A4 (1, 2, 3, 20) against B1:B4, green square markers, x axis title "Distance travelled" */
 	Bitmap openScatter() throws Exception {
-		File book = folder.newFile("scatter.xls");
-		try (InputStream in = getClass().getResourceAsStream("/xls-scatter.xls")) {
-			Files.copy(in, book.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		File book = Books.resource(folder.newFile("scatter.xls"), "/xls-scatter.xls");
 		HostExample host = ChartDataTest.open(book, ChartDataTest.GREEN);
 		Bitmap drawn = host.draw(host.root);
 		host.reader.toFinish();

@@ -7,7 +7,6 @@ import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.Random;
@@ -42,11 +41,7 @@ public class ColumnsDate1904Test {
 		File book = Books.oneSheet(folder.newFile("widths.xlsx"), "Widths", "<dimension ref=\"A1:E1\"/>"
 				+ "<cols><col width=\"16\" customWidth=\"1\" min=\"1\" max=\"1\"/><col width=\"14\" customWidth=\"1\" min=\"4\" max=\"4\"/></cols><sheetData>"
 				+ "<row r=\"1\"><c r=\"C1\" t=\"inlineStr\"><is><t>C1 text</t></is></c><c r=\"D1\" t=\"inlineStr\"><is><t>D1 text</t></is></c></row></sheetData>");
-		HostExample host = new HostExample();
-		host.open(book.getPath());
-		for (int i = 0; i < 80 && !host.received(303); i++) {
-			host.idle(250);
-		}
+		HostExample host = FilterSearchTest.opened(book);
 		SheetView sheet = host.reader.loader.getViewController().getSheet();
 		float standard = host.reader.loader.getDefaultColumnWidth();
 		assertEquals(0, sheet.getCellByRow(1).left, 0.01f);
@@ -79,21 +74,12 @@ public class ColumnsDate1904Test {
 		name.setNameName("nm_k");
 		name.setRefersToFormula("Data!$B$2:$B$5");
 		wb.setPrintArea(0, "$A$1:$B$5");
-		File file = folder.newFile("dates1904.xls");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
-		return file;
+		return Books.write(wb, folder.newFile("dates1904.xls"));
 	}
 
 	@Test
 	public void aDate1904XlsSavedAndReopenedKeepsItsDatesAndNames() throws Exception {
-		HostExample host = new HostExample();
-		host.open(date1904Book().getPath());
-		host.perform(host.root, new String[] {"action", "330"});
-		File saved = new File(folder.getRoot(), "saved.xlsx");
-		SaveStylesTest.save(host, saved);
-		host.reader.toFinish();
+		File saved = SaveStylesTest.converted(date1904Book(), new File(folder.getRoot(), "saved.xlsx"));
 		String workbook = EditSaveTest.entry(saved, "xl/workbook.xml");
 		assertTrue(workbook, workbook.contains("<workbookPr date1904=\"1\"/><sheets>"));
 		assertTrue(workbook, workbook.contains("</sheets><definedNames><definedName "));

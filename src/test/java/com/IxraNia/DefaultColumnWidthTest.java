@@ -32,11 +32,7 @@ public class DefaultColumnWidthTest {
 
 	@Test
 	public void aColumnOfTheDefaultWidthIsAsWideAsOneGivenTheSameCharacters() throws Exception {
-		HostExample host = new HostExample();
-		host.open(book().getPath());
-		for (int i = 0; i < 80 && !host.received(303); i++) {
-			host.idle(250);
-		}
+		HostExample host = FilterSearchTest.opened(book());
 		SheetView sheet = host.reader.loader.getViewController().getSheet();
 		float given = sheet.getCellByRow(3).width;
 		assertTrue("column C is 20 characters wide: " + given, given > 150);

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFPatriarch;
@@ -53,10 +51,7 @@ public class FilterGroupLeftoversTest {
 		HSSFPatriarch drawing = wb.createSheet("Data").createDrawingPatriarch();
 		// a group over C7:F10 holding one red rectangle as large as the group, turned 30 degrees
 		TurnedConnectorGroupTest.turnedGroup(drawing, new HSSFClientAnchor(0, 0, 0, 0, (short) 2, 6, (short) 6, 10), 30);
-		File file = folder.newFile("group.xls");
-		try (OutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
+		File file = Books.write(wb, folder.newFile("group.xls"));
 		HostExample host = new HostExample();
 		host.open(file.getPath());
 		Bitmap drawn = DrawingPartsTest.drawn(host, Color.RED);

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,10 +75,7 @@ public class FilterSearchTest {
 			row.createCell(0).setCellValue(AutoFilterTest.FRUIT[i % 3]);
 			row.createCell(1).setCellValue(i);
 		}
-		File file = folder.newFile("fruit.xls");
-		try (OutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
+		File file = Books.write(wb, folder.newFile("fruit.xls"));
 		HostExample host = opened(file);
 		offer(host);
 		AutoFilterTest.apply(host, "Pear");

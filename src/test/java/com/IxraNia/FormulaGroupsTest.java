@@ -11,12 +11,9 @@ import com.quaviza.sheet.SheetView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -37,7 +34,7 @@ public class FormulaGroupsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	HostExample open(File book) throws Exception {
+	static HostExample open(File book) throws Exception {
 		HostExample host = new HostExample();
 		host.open(book.getPath());
 		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("errcode=0"));
@@ -67,10 +64,7 @@ public class FormulaGroupsTest {
 					+ (r == 4 ? "<c r=\"D5\"><f t=\"array\" ref=\"D5\">SUM(A2:A11*B2:B11)</f><v>0</v></c>" : "") + "</row>");
 		}
 		sheet.setArrayFormula("SUM(A2:A11*B2:B11)", CellRangeAddress.valueOf("D5"));
-		File xls = folder.newFile("array.xls");
-		try (OutputStream out = new FileOutputStream(xls)) {
-			wb.write(out);
-		}
+		File xls = Books.write(wb, folder.newFile("array.xls"));
 		HostExample host = open(Books.oneSheet(folder.newFile("array.xlsx"), "Data", rows + "</sheetData>"));
 		waitForText(host, 5, 4, "4125");
 		host.reader.toFinish();
@@ -157,10 +151,7 @@ public class FormulaGroupsTest {
 	 */
 	@Test
 	public void xlsChartOverASheetNamedWithASpaceDrawsItsValues() throws Exception {
-		File book = folder.newFile("my-data.xls");
-		try (InputStream in = getClass().getResourceAsStream("/my-data-chart.xls")) {
-			Files.copy(in, book.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		File book = Books.resource(folder.newFile("my-data.xls"), "/my-data-chart.xls");
 		HostExample host = open(book);
 		Bitmap drawn = host.draw(host.root);
 		for (int i = 0; i < 60 && XLSXReaderTest.count(drawn, XlsChartsTest.APPLES) < 5000; i++) {

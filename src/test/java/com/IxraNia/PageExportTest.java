@@ -26,12 +26,8 @@ public class PageExportTest {
 
 	@Test
 	public void aRangeGetsItsOwnPageSizesAndAPageOutsideIsRefused() throws Exception {
-		HostExample host = new HostExample();
-		host.open(grid(folder.newFile("grid.xlsx"), 30, 120).getPath());
 		// 303 {totalpage} follows the first drawn tile
-		for (int i = 0; i < 80 && !host.received(303); i++) {
-			host.idle(250);
-		}
+		HostExample host = FilterSearchTest.opened(grid(folder.newFile("grid.xlsx"), 30, 120));
 		assertTrue(host.callbacks.toString(), host.received(303));
 		Bundle all = sizes(host, -1, -1);
 		int total = all.getIntArray("page_width_arr").length;

@@ -11,9 +11,6 @@ import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,11 +29,7 @@ public class SaveStylesTest {
 
 	/** LibreOffice's .xls of XlsRecordsTest: B1 filled 20C040, palette colour 57 */
 	File paletteBook() throws Exception {
-		File file = folder.newFile("book.xls");
-		try (InputStream in = getClass().getResourceAsStream("/palette-shared-1904.xls")) {
-			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		return file;
+		return Books.resource(folder.newFile("book.xls"), "/palette-shared-1904.xls");
 	}
 
 	static void save(HostExample host, File to) throws Exception {
@@ -47,6 +40,16 @@ public class SaveStylesTest {
 		}
 		String last = host.callbacks.toString();
 		assertTrue(last, last.substring(last.lastIndexOf("callback 221")).contains("saveresult=success"));
+	}
+
+	/** Opens the .xls book, has it converted (330) and saved to saved, as the host does */
+	static File converted(File book, File saved) throws Exception {
+		HostExample host = new HostExample();
+		host.open(book.getPath());
+		host.perform(host.root, new String[] {"action", "330"});
+		save(host, saved);
+		host.reader.toFinish();
+		return saved;
 	}
 
 	static HostExample reopen(File saved) throws Exception {

@@ -28,12 +28,8 @@ public class XLSXReaderTest {
 
 	@Test
 	public void opensXlsxAndDrawsItsFirstSheet() throws Exception {
-		HostExample host = new HostExample();
-		host.open(Books.xlsx(folder.newFile("book.xlsx")).getPath());
 		// 303 follows the first drawn tile
-		for (int i = 0; i < 80 && !host.received(303); i++) {
-			host.idle(250);
-		}
+		HostExample host = FilterSearchTest.opened(Books.xlsx(folder.newFile("book.xlsx")));
 		assertTrue(host.callbacks.toString(), host.received(19) && host.callbacks.toString().contains("errcode=0"));
 		Bitmap drawn = host.draw(host.root);
 		assertTrue("the yellow fill of B3 is drawn", count(drawn, Color.YELLOW) > 100);

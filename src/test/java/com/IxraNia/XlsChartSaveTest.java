@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipFile;
 
 import org.junit.Rule;
@@ -28,16 +25,8 @@ public class XlsChartSaveTest {
 
 	@Test
 	public void theSavedPackageDrawsTheColumnChart() throws Exception {
-		File book = folder.newFile("charts.xls");
-		try (InputStream in = getClass().getResourceAsStream("/xls-charts.xls")) {
-			Files.copy(in, book.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		HostExample host = new HostExample();
-		host.open(book.getPath());
-		host.perform(host.root, new String[] {"action", "330"});
-		File saved = new File(folder.getRoot(), "saved.xlsx");
-		SaveStylesTest.save(host, saved);
-		host.reader.toFinish();
+		File book = Books.resource(folder.newFile("charts.xls"), "/xls-charts.xls");
+		File saved = SaveStylesTest.converted(book, new File(folder.getRoot(), "saved.xlsx"));
 		try (ZipFile zip = new ZipFile(saved)) {
 			assertNotNull("the chart part is written", zip.getEntry("xl/charts/chart1.xml"));
 		}

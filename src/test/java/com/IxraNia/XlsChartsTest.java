@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,10 +34,7 @@ public class XlsChartsTest {
 	 */
 	@Test
 	public void drawsCategoriesLegendStockLinesAndANarrowChart() throws Exception {
-		File book = folder.newFile("charts.xls");
-		try (InputStream in = getClass().getResourceAsStream("/xls-charts.xls")) {
-			Files.copy(in, book.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		}
+		File book = Books.resource(folder.newFile("charts.xls"), "/xls-charts.xls");
 		HostExample host = new HostExample();
 		host.open(book.getPath());
 		Bitmap drawn = host.draw(host.root);

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -59,11 +57,7 @@ public class XlsDrawingSaveTest {
 		green.setFontHeightInPoints((short) 20);
 		text.applyFont(6, 11, green);
 		drawing.createTextbox(new HSSFClientAnchor(0, 0, 0, 0, (short) 5, 1, (short) 8, 5)).setString(text);
-		File file = folder.newFile("book.xls");
-		try (OutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
-		return file;
+		return Books.write(wb, folder.newFile("book.xls"));
 	}
 
 	@Test

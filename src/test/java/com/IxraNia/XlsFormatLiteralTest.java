@@ -6,8 +6,6 @@ import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -35,15 +33,8 @@ public class XlsFormatLiteralTest {
 		style.setDataFormat(wb.createDataFormat().getFormat("mmmm d\", \"yyyy"));
 		sheet.createRow(0).createCell(0).setCellValue(45292);
 		sheet.getRow(0).getCell(0).setCellStyle(style);
-		File file = folder.newFile("dates.xls");
-		try (OutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
-		HostExample host = new HostExample();
-		host.open(file.getPath());
-		for (int i = 0; i < 80 && !host.received(303); i++) {
-			host.idle(250);
-		}
+		File file = Books.write(wb, folder.newFile("dates.xls"));
+		HostExample host = FilterSearchTest.opened(file);
 		SheetRenderer renderer = host.reader.loader.getViewController();
 		SheetView view = renderer.getSheet();
 		assertEquals("January 1, 2024", renderer.getCellText(view, view.getRowSection(1).getCell(1), null));

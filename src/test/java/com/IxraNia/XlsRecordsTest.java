@@ -10,10 +10,7 @@ import com.quaviza.sheet.SheetView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
@@ -47,10 +44,7 @@ public class XlsRecordsTest {
 	 * 30. Its COLINFO records were then put in xlwt's order: F before A and B.
 	 */
 	HostExample open() throws Exception {
-		File file = folder.newFile("book.xls");
-		try (InputStream in = getClass().getResourceAsStream("/palette-shared-1904.xls")) {
-			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		File file = Books.resource(folder.newFile("book.xls"), "/palette-shared-1904.xls");
 		HostExample host = new HostExample();
 		host.open(file.getPath());
 		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("errcode=0, realtype=xls"));

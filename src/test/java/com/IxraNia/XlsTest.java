@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
@@ -53,11 +51,7 @@ public class XlsTest {
 		green.setFontHeightInPoints((short) 20);
 		text.applyFont(6, 11, green);
 		sheet.getDrawingPatriarch().createTextbox(new HSSFClientAnchor(0, 0, 0, 0, (short) 4, 1, (short) 7, 5)).setString(text);
-		File file = folder.newFile("book.xls");
-		try (OutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
-		return file;
+		return Books.write(wb, folder.newFile("book.xls"));
 	}
 
 	@Test
