@@ -153,6 +153,16 @@ public final class ShapeConverter {
         }
         float width = PixelUnits.fromEmu(Double.parseDouble(extX) * (double) scaleX);
         float height = PixelUnits.fromEmu(Double.parseDouble(extY) * (double) scaleY);
+        if (scaled && k.swapsSides(rotation)) {
+            // Turned 45 up to 135 degrees (225 up to 315), the box takes the swapped scale, as
+            // computeShapeBounds builds the path, about the same scaled centre.
+            float swappedWidth = PixelUnits.fromEmu(Double.parseDouble(extX) * (double) scaleY);
+            float swappedHeight = PixelUnits.fromEmu(Double.parseDouble(extY) * (double) scaleX);
+            x += (width - swappedWidth) / 2.0f;
+            y += (height - swappedHeight) / 2.0f;
+            width = swappedWidth;
+            height = swappedHeight;
+        }
         ShapeTransform transform = new ShapeTransform();
         transform.translateX = x;
         transform.x = x;
@@ -1584,8 +1594,10 @@ public final class ShapeConverter {
         float scaleX = 1.0f;
         float scaleY = 1.0f;
         if (scale != null) {
-            scaleX = scale.scaleX;
-            scaleY = scale.scaleY;
+            // swapped for a turn of 45 up to 135 degrees (225 up to 315), as computeShapeBounds does
+            boolean swaps = k.swapsSides(connectorShape.style.rotation);
+            scaleX = swaps ? scale.scaleY : scale.scaleX;
+            scaleY = swaps ? scale.scaleX : scale.scaleY;
         }
         // The EMU box is scaled in place before geometry evaluation, so paths come out at the
         // scaled size.
