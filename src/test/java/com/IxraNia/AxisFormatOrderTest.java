@@ -104,7 +104,7 @@ public class AxisFormatOrderTest {
 		assertTrue("c:catAx " + children, children.contains("crossAx"));
 	}
 
-	/** The axis' children, each in the schema's sequence and in its order */
+	/** The axis' children, each in the schema's sequence and in its order (a repeated one, such as c:ser, side by side) */
 	static List<String> assertInOrder(Element axis, List<String> schema) {
 		List<String> children = new ArrayList<String>();
 		NodeList nodes = axis.getChildNodes();
@@ -115,7 +115,7 @@ public class AxisFormatOrderTest {
 		}
 		for (int i = 0; i < children.size(); i++) {
 			int at = schema.indexOf(children.get(i));
-			assertTrue(axis.getNodeName() + " " + children, at >= 0 && (i == 0 || at > schema.indexOf(children.get(i - 1))));
+			assertTrue(axis.getNodeName() + " " + children, at >= 0 && (i == 0 || at >= schema.indexOf(children.get(i - 1))));
 		}
 		return children;
 	}

@@ -42,6 +42,11 @@ public final class BarChart extends ChartRecord {
             parent.appendChild(tgrouping);
             tgrouping.setAttribute("val", "standard");
         }
+        return 0;
+    }
+
+    /** Writes c:gapWidth and c:overlap, which follow the series and their labels in a bar chart. */
+    public void appendGapXml(Document doc, Element parent) {
         final Element tgapwidth = doc.createElement("c:gapWidth");
         parent.appendChild(tgapwidth);
         tgapwidth.setAttribute("val", String.valueOf(gapWidth));
@@ -51,7 +56,6 @@ public final class BarChart extends ChartRecord {
             parent.appendChild(toverlap);
             toverlap.setAttribute("val", String.valueOf(- overlap));
         }
-        return 0;
     }
 
     private short overlap;

@@ -65,14 +65,16 @@ public final class DataPointFormat extends ChartElement {
 
     /**
      * Writes the shape properties, then the marker for line, radar, scatter and stock types, the
-     * explosion for pie types and, for a whole 3-D bar series (pointIndex -1), the bar shape.
+     * explosion for pie types and, for a whole 3-D bar series (pointIndex -1), the bar shape. A
+     * point (c:dPt) takes its shape properties after the marker and explosion.
      * With varied colours an automatic fill is left to the palette.
      */
     public final int toXml(Document document, Element parent, int typeId, int pointIndex) {
         boolean fill = area != null && !(varyColors && area.autoFill);
+        Element spPr = null;
         if (fill || line != null) {
-            Element spPr = document.createElement("c:spPr");
-            parent.appendChild(spPr);
+            spPr = document.createElement("c:spPr");
+            if (pointIndex < 0) parent.appendChild(spPr);
             if (fill) area.appendXml(document, spPr);
             if (line != null) line.appendXml(document, spPr);
         }
@@ -80,6 +82,8 @@ public final class DataPointFormat extends ChartElement {
             markerFormat.appendXml(document, parent);
         if (explosion != null && (typeId == 4 || typeId == 6 || typeId == 7 || typeId == 0x10))
             explosion.appendXml(document, parent);
+        if (spPr != null && pointIndex >= 0)
+            parent.appendChild(spPr);
         if (barShape != null && typeId == 2 && pointIndex < 0)
             barShape.appendXml(document, parent);
         return 0;

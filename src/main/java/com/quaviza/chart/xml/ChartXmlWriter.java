@@ -4,6 +4,7 @@ import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.worksheet.PageMargins;
 import com.quaviza.biff.chart.AxisFormat;
+import com.quaviza.biff.chart.BarChart;
 import com.quaviza.biff.chart.ChartHeader;
 import com.quaviza.biff.chart.ChartLayout;
 import com.quaviza.chart.xml.biff.ChartOptions;
@@ -568,8 +569,8 @@ public class ChartXmlWriter extends ChartWriterBase
 								didx.setAttribute ("val", String.valueOf (dpm.pointIndex));
 								if (bfs.smooth)
 									smoothMap.put (dpm.pointIndex, true);
-								bdp.toXml (doc, dpt, s.typeId, dpm.pointIndex);
 								bdp.toXml (doc, dpt, s.typeId);
+								bdp.toXml (doc, dpt, s.typeId, dpm.pointIndex);
 								
 							}
 						}	
@@ -638,6 +639,8 @@ public class ChartXmlWriter extends ChartWriterBase
 						}
 						ltbl.appendXml (doc, idxEntry);
 					}
+					if (s.typeFormat instanceof BarChart)
+						((BarChart) s.typeFormat).appendGapXml (doc, serie);
 					for (int k = 0; k < s.trendLines.size (); k++)
 					{
 						TrendLine l = (TrendLine) s.trendLines.get (k);

@@ -1,0 +1,62 @@
+package com.IxraNia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/** The element order of the bar charts and data points that a .xls save writes */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SavedChartOrderTest {
+
+	/** The children of a bar chart in the schema's order (CT_BarChart) */
+	static final List<String> BAR_CHART = Arrays.asList("barDir", "grouping", "varyColors", "ser", "dLbls", "gapWidth", "overlap", "serLines", "axId");
+
+	/** The children of a data point in the schema's order (CT_DPt) */
+	static final List<String> DATA_POINT = Arrays.asList("idx", "invertIfNegative", "marker", "bubble3D", "explosion", "spPr", "pictureOptions");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/**
+	 * xls-bar-pie.xls: LibreOffice's .xls of an openpyxl book, A1:C4 "North" to "West" with two
+	 * series, drawn as a column chart (overlap -20) at E2 and as a pie of B1:B4 at E20 whose four
+	 * points are filled red, green, blue and orange, the second exploded 20
+	 */
+	@Test
+	public void savesBarChartsAndDataPointsInSchemaOrder() throws Exception {
+		File saved = SaveStylesTest.converted(Books.resource(folder.newFile("bar-pie.xls"), "/xls-bar-pie.xls"), new File(folder.getRoot(), "saved.xlsx"));
+		Element bar = (Element) chart(saved, "xl/charts/chart1.xml").getElementsByTagName("c:barChart").item(0);
+		List<String> children = AxisFormatOrderTest.assertInOrder(bar, BAR_CHART);
+		assertTrue("c:barChart " + children, children.containsAll(Arrays.asList("varyColors", "ser", "gapWidth", "overlap", "axId")));
+		NodeList points = chart(saved, "xl/charts/chart2.xml").getElementsByTagName("c:dPt");
+		assertEquals(4, points.getLength());
+		for (int i = 0; i < points.getLength(); i++) {
+			children = AxisFormatOrderTest.assertInOrder((Element) points.item(i), DATA_POINT);
+			assertTrue("c:dPt " + children, children.containsAll(Arrays.asList("explosion", "spPr")));
+		}
+	}
+
+	static Document chart(File saved, String part) throws Exception {
+		try (ZipFile zip = new ZipFile(saved); InputStream in = zip.getInputStream(zip.getEntry(part))) {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+		}
+	}
+}
