@@ -44,7 +44,8 @@ import java.util.Objects;
 public final class SeriesParser extends ChartNode {
 
     /**
-     * Keys come from the cached point categories; entries without a category are dropped. Also
+     * Keys come from the cached point categories; entries without a category are dropped, and
+     * indices below the cache's ptCount without a point are blank (NaN). Also
      * sets the series unit from the cache format code as a side effect.
      */
     private HashMap loadValues(Series2 series2, DocumentContext payload) {
@@ -62,6 +63,11 @@ public final class SeriesParser extends ChartNode {
                         if (key != null) {
                             values.put(key, value);
                         }
+                    }
+                    // An index the cache leaves out is a blank cell: NaN, a gap, as the cells read give it.
+                    String ptCount = numCache.getAttribute("ptCount");
+                    for (int i = 0; ptCount != null && i < Integer.parseInt(ptCount); i++) {
+                        values.putIfAbsent("" + i, "NaN");
                     }
                 }
                 // Runs even when no cache was found, so formula results can fill an empty map.
