@@ -21,13 +21,16 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** The element order of the bar charts and data points that a .xls save writes */
+/** The element order of the bar and pie charts and data points that a .xls save writes */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavedChartOrderTest {
 
 	/** The children of a bar chart in the schema's order (CT_BarChart) */
 	static final List<String> BAR_CHART = Arrays.asList("barDir", "grouping", "varyColors", "ser", "dLbls", "gapWidth", "overlap", "serLines", "axId");
+
+	/** The children of a pie chart in the schema's order (CT_PieChart; a doughnut adds holeSize) */
+	static final List<String> PIE_CHART = Arrays.asList("varyColors", "ser", "dLbls", "firstSliceAng", "holeSize");
 
 	/** The children of a data point in the schema's order (CT_DPt) */
 	static final List<String> DATA_POINT = Arrays.asList("idx", "invertIfNegative", "marker", "bubble3D", "explosion", "spPr", "pictureOptions");
@@ -37,16 +40,19 @@ public class SavedChartOrderTest {
 
 	/**
 	 * xls-bar-pie.xls: LibreOffice's .xls of an openpyxl book, A1:C4 "North" to "West" with two
-	 * series, drawn as a column chart (overlap -20) at E2 and as a pie of B1:B4 at E20 whose four
-	 * points are filled red, green, blue and orange, the second exploded 20
+	 * series, drawn as a column chart (overlap -20) at E2 and as a pie of B1:B4 at E20 (first slice
+	 * at 90 degrees) whose four points are filled red, green, blue and orange, the second exploded 20
 	 */
 	@Test
-	public void savesBarChartsAndDataPointsInSchemaOrder() throws Exception {
+	public void savesBarAndPieChartsAndDataPointsInSchemaOrder() throws Exception {
 		File saved = SaveStylesTest.converted(Books.resource(folder.newFile("bar-pie.xls"), "/xls-bar-pie.xls"), new File(folder.getRoot(), "saved.xlsx"));
 		Element bar = (Element) chart(saved, "xl/charts/chart1.xml").getElementsByTagName("c:barChart").item(0);
 		List<String> children = AxisFormatOrderTest.assertInOrder(bar, BAR_CHART);
 		assertTrue("c:barChart " + children, children.containsAll(Arrays.asList("varyColors", "ser", "gapWidth", "overlap", "axId")));
-		NodeList points = chart(saved, "xl/charts/chart2.xml").getElementsByTagName("c:dPt");
+		Document pie = chart(saved, "xl/charts/chart2.xml");
+		children = AxisFormatOrderTest.assertInOrder((Element) pie.getElementsByTagName("c:pieChart").item(0), PIE_CHART);
+		assertTrue("c:pieChart " + children, children.contains("firstSliceAng"));
+		NodeList points = pie.getElementsByTagName("c:dPt");
 		assertEquals(4, points.getLength());
 		for (int i = 0; i < points.getLength(); i++) {
 			children = AxisFormatOrderTest.assertInOrder((Element) points.item(i), DATA_POINT);

@@ -497,7 +497,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						serie.appendChild (scatterStyle);
 						scatterStyle.setAttribute ("val", "lineMarker");
 					}
-					else if (s.typeId != 0xB && s.typeId != 0x11)
+					else if (s.typeId != 0xB && s.typeId != 0x11 && !(s.typeFormat instanceof PieDataLabels))
 					{
 						s.typeFormat.appendXml (doc, serie);
 					}
@@ -641,6 +641,8 @@ public class ChartXmlWriter extends ChartWriterBase
 					}
 					if (s.typeFormat instanceof BarChart)
 						((BarChart) s.typeFormat).appendGapXml (doc, serie);
+					else if (s.typeFormat instanceof PieDataLabels)
+						s.typeFormat.appendXml (doc, serie);
 					for (int k = 0; k < s.trendLines.size (); k++)
 					{
 						TrendLine l = (TrendLine) s.trendLines.get (k);
