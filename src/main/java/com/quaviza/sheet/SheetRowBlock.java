@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 /**
  * Holds the rows parsed from one byte range [offsetBegin, offsetEnd] of the sheet stream. Blocks
@@ -622,7 +623,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
     }
 
     public final Collection getArrayGroups() {
-        return this.sheetData.getArrayGroups();
+        return this.sheetData != null ? this.sheetData.getArrayGroups() : Collections.EMPTY_LIST;
     }
 
     public final void setCellCallback(CellCallback callback) {

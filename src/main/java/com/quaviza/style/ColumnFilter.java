@@ -148,6 +148,7 @@ public final class ColumnFilter implements Cloneable{
 		if(id <= startRow){
 			return true;
 		}
+		row.containsRow(column);
 		CellNode cell = row.getCell(column);
 		// Rows with no text in this column stay visible: collectValue offers no empty value to
 		// choose, so choosing every value shows every row.
