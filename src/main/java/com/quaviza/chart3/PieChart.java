@@ -113,7 +113,7 @@ public final class PieChart extends PieChart2
 			Float[] f = this.data.getValues(j);
 			double total = 0;
 			ArrayList colors2 = new ArrayList();
-			for (int i = 0; i < f.length; ++i)
+			for (int i = 0; f != null && i < f.length; ++i)
 			{
 				// NaN values are left out and negative values count by their magnitude.
 				if (Float.isNaN(f[i]))

@@ -123,6 +123,7 @@ public final class StyleEditRequest {
          } else {
             if(patternType.equalsIgnoreCase("none") && !cellFill.pattern.equalsIgnoreCase("none")) {
                cellFill.pattern = "none";
+               cellFill.color = 0;
                updated = true;
             }
 
