@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A text import draws its cells, and a filter on a sheet longer than its first read keeps only the chosen rows */
+/** A text import draws its cells, and a filter on a sheet longer than its first read offers the values of every row and keeps only the chosen rows */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImportLongFilterTest {
@@ -77,6 +77,18 @@ public class ImportLongFilterTest {
 		}
 		assertEquals(HostExample.describe(pages), sheet.getRowSection(1199).getRight(), height, pages.getInt("vercnt"));
 		assertTrue(host.callbacks.toString(), host.callbacks.contains("callback 303 {} {finish=true, totalpage=" + pages.getInt("vercnt") + "}"));
+		host.reader.toFinish();
+	}
+
+	@Test
+	public void aLongSheetOffersTheValuesOfItsLastRows() throws Exception {
+		HostExample host = FilterSearchTest.opened(AutoFilterTest.fruit(folder.newFile("fruit.xlsx"), 1200));
+		// B1, the Qty header, holds the focus; B1201 holds 1200, far below the rows read at first
+		host.perform(host.root, new String[] {"tap", "200", "25"});
+		host.idle(500);
+		FilterSearchTest.offer(host);
+		String offered = host.callbacks.toString().replaceAll(".*callback 308 ", "");
+		assertTrue(offered, offered.startsWith("{col=2, ") && offered.matches("[^\\]]*[\\[ ]1200[,\\]].*"));
 		host.reader.toFinish();
 	}
 }

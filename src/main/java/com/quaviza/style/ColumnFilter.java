@@ -69,6 +69,7 @@ public final class ColumnFilter implements Cloneable{
 		if(!take){
 			return;
 		}
+		row.containsRow(column);
 		CellNode cell = row.getCell(column);
 		if(cell != null){
 			if(row.isHidden()){
