@@ -21,7 +21,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** The element order of the bar and pie charts and data points that a .xls save writes */
+/** The element order of the 2-D and 3-D bar, bubble and pie charts and data points that a .xls save writes */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavedChartOrderTest {
@@ -58,6 +58,28 @@ public class SavedChartOrderTest {
 			children = AxisFormatOrderTest.assertInOrder((Element) points.item(i), DATA_POINT);
 			assertTrue("c:dPt " + children, children.containsAll(Arrays.asList("explosion", "spPr")));
 		}
+	}
+
+	/**
+	 * xls-bar3d-bubble.xls: LibreOffice's .xls of an openpyxl book, A1:D5 "North" to "West" with two
+	 * series and a size column, drawn as a 3-D column chart in perspective with value labels
+	 * (overlap -30) at F2 and as a bubble chart of two series at F20
+	 */
+	@Test
+	public void saves3DBarAndBubbleChartsInSchemaOrder() throws Exception {
+		File saved = SaveStylesTest.converted(Books.resource(folder.newFile("bar3d-bubble.xls"), "/xls-bar3d-bubble.xls"), new File(folder.getRoot(), "saved.xlsx"));
+		Document bar = chart(saved, "xl/charts/chart1.xml");
+		List<String> children = AxisFormatOrderTest.assertInOrder((Element) bar.getElementsByTagName("c:chart").item(0), Arrays.asList("title", "autoTitleDeleted", "view3D", "floor", "sideWall", "backWall", "plotArea", "legend", "plotVisOnly", "dispBlanksAs"));
+		assertTrue("c:chart " + children, children.containsAll(Arrays.asList("view3D", "floor", "sideWall", "backWall")));
+		children = AxisFormatOrderTest.assertInOrder((Element) bar.getElementsByTagName("c:view3D").item(0), Arrays.asList("rotX", "hPercent", "rotY", "depthPercent", "rAngAx", "perspective"));
+		assertTrue("c:view3D " + children, children.containsAll(Arrays.asList("rAngAx", "perspective")));
+		AxisFormatOrderTest.assertInOrder((Element) bar.getElementsByTagName("c:bar3DChart").item(0), Arrays.asList("barDir", "grouping", "varyColors", "ser", "dLbls", "gapWidth", "gapDepth", "shape", "axId"));
+		children = AxisFormatOrderTest.assertInOrder((Element) bar.getElementsByTagName("c:ser").item(0), Arrays.asList("idx", "order", "tx", "spPr", "invertIfNegative", "pictureOptions", "dPt", "dLbls", "trendline", "errBars", "cat", "val", "shape"));
+		assertTrue("c:ser " + children, children.containsAll(Arrays.asList("dLbls", "val", "shape")));
+		AxisFormatOrderTest.assertInOrder((Element) bar.getElementsByTagName("c:dLbls").item(0), Arrays.asList("dLbl", "delete", "numFmt", "spPr", "txPr", "dLblPos", "showLegendKey", "showVal", "showCatName", "showSerName", "showPercent", "showBubbleSize", "separator", "showLeaderLines"));
+		Element bubble = (Element) chart(saved, "xl/charts/chart2.xml").getElementsByTagName("c:bubbleChart").item(0);
+		children = AxisFormatOrderTest.assertInOrder(bubble, Arrays.asList("varyColors", "ser", "dLbls", "bubble3D", "bubbleScale", "showNegBubbles", "sizeRepresents", "axId"));
+		assertTrue("c:bubbleChart " + children, children.containsAll(Arrays.asList("varyColors", "ser", "bubbleScale")));
 	}
 
 	static Document chart(File saved, String part) throws Exception {

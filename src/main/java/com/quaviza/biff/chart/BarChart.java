@@ -45,13 +45,16 @@ public final class BarChart extends ChartRecord {
         return 0;
     }
 
-    /** Writes c:gapWidth and c:overlap, which follow the series and their labels in a bar chart. */
-    public void appendGapXml(Document doc, Element parent) {
+    /**
+     * Writes c:gapWidth and c:overlap, which follow the series and their labels in a bar chart; a
+     * 3-D bar chart (flat false) has no overlap.
+     */
+    public void appendGapXml(Document doc, Element parent, boolean flat) {
         final Element tgapwidth = doc.createElement("c:gapWidth");
         parent.appendChild(tgapwidth);
         tgapwidth.setAttribute("val", String.valueOf(gapWidth));
         // A zero overlap is left out; the sign is flipped on output, so a stored -50 writes 50.
-        if (overlap != 0) {
+        if (overlap != 0 && flat) {
             final Element toverlap = doc.createElement("c:overlap");
             parent.appendChild(toverlap);
             toverlap.setAttribute("val", String.valueOf(- overlap));

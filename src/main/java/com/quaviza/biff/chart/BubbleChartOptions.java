@@ -30,8 +30,7 @@ public final class BubbleChartOptions extends ChartRecord
   @Override
   public final int appendXml(Document doc, Element node)
   {
-    // Nothing is written unless scaled; the negative-bubble and size elements are nested inside
-    // bubbleScale.
+    // Nothing is written unless scaled; the negative-bubble and size elements follow bubbleScale.
     if (this.scaled) {
       Element scaleNode = doc.createElement("c:bubbleScale");
       node.appendChild(scaleNode);
@@ -39,13 +38,13 @@ public final class BubbleChartOptions extends ChartRecord
 
       if (this.showNegBubbles) {
         Element negNode = doc.createElement("c:showNegBubbles");
-        scaleNode.appendChild(negNode);
+        node.appendChild(negNode);
         negNode.setAttribute("val", "1");
       }
       // Only the value 2 emits an element; any other value writes nothing.
       if (this.sizeRepresents == 2) {
         Element sizeNode = doc.createElement("c:sizeRepresents");
-        scaleNode.appendChild(sizeNode);
+        node.appendChild(sizeNode);
         sizeNode.setAttribute("val", "2");
       }
     }

@@ -64,9 +64,9 @@ public final class DataPointFormat extends ChartElement {
     }
 
     /**
-     * Writes the shape properties, then the marker for line, radar, scatter and stock types, the
-     * explosion for pie types and, for a whole 3-D bar series (pointIndex -1), the bar shape. A
-     * point (c:dPt) takes its shape properties after the marker and explosion.
+     * Writes the shape properties, then the marker for line, radar, scatter and stock types and the
+     * explosion for pie types. A point (c:dPt) takes its shape properties after the marker and
+     * explosion.
      * With varied colours an automatic fill is left to the palette.
      */
     public final int toXml(Document document, Element parent, int typeId, int pointIndex) {
@@ -84,9 +84,13 @@ public final class DataPointFormat extends ChartElement {
             explosion.appendXml(document, parent);
         if (spPr != null && pointIndex >= 0)
             parent.appendChild(spPr);
-        if (barShape != null && typeId == 2 && pointIndex < 0)
-            barShape.appendXml(document, parent);
         return 0;
+    }
+
+    /** Writes c:shape for a whole 3-D bar series (type 2), which follows the series' values. */
+    public final void appendShapeXml(Document document, Element parent, int typeId) {
+        if (barShape != null && typeId == 2)
+            barShape.appendXml(document, parent);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.quaviza.h.cache.RecordReader;
 import com.quaviza.worksheet.PageMargins;
 import com.quaviza.biff.chart.AxisFormat;
 import com.quaviza.biff.chart.BarChart;
+import com.quaviza.biff.chart.BubbleChartOptions;
 import com.quaviza.biff.chart.ChartHeader;
 import com.quaviza.biff.chart.ChartLayout;
 import com.quaviza.chart.xml.biff.ChartOptions;
@@ -54,6 +55,7 @@ import java.util.Vector;
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class ChartXmlWriter extends ChartWriterBase
 {
@@ -393,17 +395,17 @@ public class ChartXmlWriter extends ChartWriterBase
 				}
 				else
 				{					
+					Element a = doc.createElement ("c:rAngAx");
+					view3D.appendChild (a);
+					a.setAttribute ("val", "false");
+
 					Element perspective = doc.createElement ("c:perspective");
 					view3D.appendChild (perspective);
 					perspective.setAttribute ("val", String.valueOf (v3d.perspective));
-
-					Element a = doc.createElement ("c:rAngAx");
-					perspective.appendChild (a);
-					a.setAttribute ("val", "false");
 				}				
 									
 				Element cfl = doc.createElement ("c:floor");
-				view3D.appendChild (cfl);
+				chartElement.appendChild (cfl);
 				
 				if (floor != null)
 				{
@@ -413,7 +415,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				}				
 				// Side and back walls both take their shape properties from the same wall record.
 				Element csw = doc.createElement ("c:sideWall");
-				cfl.appendChild (csw);
+				chartElement.appendChild (csw);
 				if (wall != null)
 				{
 					Element flr = doc.createElement ("c:spPr");
@@ -422,7 +424,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				}
 				
 				Element cbw = doc.createElement ("c:backWall");
-				cfl.appendChild (cbw);
+				chartElement.appendChild (cbw);
 				if (wall != null)
 				{
 					Element flr = doc.createElement ("c:spPr");
@@ -490,18 +492,19 @@ public class ChartXmlWriter extends ChartWriterBase
 					plotArea.appendChild (serie);
 					
 					// Type 9 gets a fixed scatterStyle in place of its type format; types 0xB and
-					// 0x11 (stock, which has no grouping) get neither.
+					// 0x11 (stock, which has no grouping) get neither, and stock no varyColors.
 					if (s.typeId == 9)
 					{
 						Element scatterStyle = doc.createElement ("c:scatterStyle");
 						serie.appendChild (scatterStyle);
 						scatterStyle.setAttribute ("val", "lineMarker");
 					}
-					else if (s.typeId != 0xB && s.typeId != 0x11 && !(s.typeFormat instanceof PieDataLabels))
+					else if (s.typeId != 0xB && s.typeId != 0x11 && !(s.typeFormat instanceof PieDataLabels || s.typeFormat instanceof BubbleChartOptions))
 					{
 						s.typeFormat.appendXml (doc, serie);
 					}
-					sf.appendXml (doc, serie);
+					if (s.typeId != 0x11)
+						sf.appendXml (doc, serie);
 					
 					for (int k = 0; k < vp.size (); k++)
 					{
@@ -574,6 +577,12 @@ public class ChartXmlWriter extends ChartWriterBase
 								
 							}
 						}	
+						Element dLbls = doc.createElement ("c:dLbls");
+						writeDataLabels (doc, dLbls, ((Integer) vp.get (k)), s);
+						if (dLbls.hasChildNodes ())
+						{
+							cser.appendChild (dLbls);
+						}
 						// Types 9 and 0xA write x and y values. 0xA adds bubble sizes; all other
 						// types write categories and values.
 						if (s.typeId == 9 || s.typeId == 0xA)
@@ -599,15 +608,10 @@ public class ChartXmlWriter extends ChartWriterBase
 							writeDataRange ("c:val", doc, cser,
 								orderIndex,
 								gs != null ? (ChartDataSource) gs.dataSources.get (1) : null, vdata.maximum, vdata.minorUnit);
+							dp.appendShapeXml (doc, cser, s.typeId);
 						}							
 						gs.toXml (doc, cser, chartData);
-						Element dLbls = doc.createElement ("c:dLbls");
-						writeDataLabels (doc, dLbls, ((Integer) vp.get (k)), s);
-						if (dLbls.hasChildNodes ())
-						{
-							cser.appendChild (dLbls);
-						}
-						dp.toXml (doc, serie, s.typeId);						
+						dp.toXml (doc, cser, s.typeId);						
 						
 						
 						int count1 = (Integer) vp.get (k);
@@ -640,8 +644,8 @@ public class ChartXmlWriter extends ChartWriterBase
 						ltbl.appendXml (doc, idxEntry);
 					}
 					if (s.typeFormat instanceof BarChart)
-						((BarChart) s.typeFormat).appendGapXml (doc, serie);
-					else if (s.typeFormat instanceof PieDataLabels)
+						((BarChart) s.typeFormat).appendGapXml (doc, serie, s.typeId != 2);
+					else if (s.typeFormat instanceof PieDataLabels || s.typeFormat instanceof BubbleChartOptions)
 						s.typeFormat.appendXml (doc, serie);
 					for (int k = 0; k < s.trendLines.size (); k++)
 					{
@@ -809,6 +813,13 @@ public class ChartXmlWriter extends ChartWriterBase
 		PointLabelRecord l = dp.pointLabels;
 		ChartBlock cb = mdl.findEntry (4, index);
 		DataLabelOptions opt = cb != null ? cb.labelOptions : null;
+		if (opt != null)
+		{
+			Element show = doc.createElement ("c:showLegendKey");
+			dLbls.appendChild (show);
+			show.setAttribute ("val", opt.showLegendKey ? "1" : "0");
+			hasData = true;
+		}
 		if (l != null)
 		{
 			l.pieMode = pieDiag;
@@ -843,13 +854,6 @@ public class ChartXmlWriter extends ChartWriterBase
 				opt.appendXml (doc, dLbls);
 				written = true;
 			}
-		}
-		if (opt != null)
-		{
-			Element show = doc.createElement ("c:showLegendKey");
-			dLbls.appendChild (show);
-			show.setAttribute ("val", opt.showLegendKey ? "1" : "0");
-			hasData = true;
 		}
 		PieDataLabels plbl = null;
 		
@@ -891,11 +895,13 @@ public class ChartXmlWriter extends ChartWriterBase
 			show.setAttribute ("val", "0");
 			
 		}		
-		// One c:dLbl per entry. Only the first key of each entry map is used as the point index.
+		// One c:dLbl per entry, ahead of the series' own settings. Only the first key of each entry
+		// map is used as the point index.
+		Node first = dLbls.getFirstChild ();
 		for (int i = 0; i < ldp.size (); i++)
 		{
 			Element dLbl = doc.createElement ("c:dLbl");
-			dLbls.appendChild (dLbl);
+			dLbls.insertBefore (dLbl, first);
 			Element idx = doc.createElement ("c:idx");
 			dLbl.appendChild (idx);			
 			
@@ -910,19 +916,19 @@ public class ChartXmlWriter extends ChartWriterBase
 				{
 					if (lcb.labelText != null)	
 					{
-						lcb.labelText.toXml (doc, idx);
+						lcb.labelText.toXml (doc, dLbl);
 					}
-					lcb.writeLegendEntry (doc, idx);
+					lcb.writeLegendEntry (doc, dLbl);
 					if (opt != null)
 					{
 						Element show = doc.createElement ("c:showLegendKey");
-						idx.appendChild (show);
+						dLbl.appendChild (show);
 						show.setAttribute ("val", opt.showLegendKey ? "1" : "0");
 					}
 					else
 					{
 						Element show = doc.createElement ("c:showLegendKey");
-						idx.appendChild (show);
+						dLbl.appendChild (show);
 						show.setAttribute ("val", "0");
 					}
 				}
@@ -937,12 +943,12 @@ public class ChartXmlWriter extends ChartWriterBase
 				if (lbl != null)
 				{
 					lbl.pieMode = pieDiag;
-					lbl.appendXml (doc, idx);
+					lbl.appendXml (doc, dLbl);
 				}
 				else if (opt != null)
 				{
 					opt.pieMode = pieDiag;
-					opt.appendXml (doc, idx);
+					opt.appendXml (doc, dLbl);
 				}
 				break;		
 			}
