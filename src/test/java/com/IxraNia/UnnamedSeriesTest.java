@@ -56,10 +56,22 @@ public class UnnamedSeriesTest {
 	public void doesNotCountAFormattedCellWithoutValueAsZero() throws Exception {
 		String rows = ChartDataTest.row(1, "<c r=\"B1\"><v>6</v></c>") + ChartDataTest.row(2, "<c r=\"B2\"><v>6</v></c>") + ChartDataTest.row(3, "<c r=\"B3\" s=\"1\" t=\"n\"></c>")
 				+ ChartDataTest.row(4, "<c r=\"B4\"><v>6</v></c>") + ChartDataTest.row(5, "<c r=\"B5\"><v>6</v></c>");
-		File book = ChartAxisLabelsTest.dated(ChartDataTest.book(folder.newFile("blank.xlsx"), rows, "<c:lineChart><c:grouping val=\"standard\"/><c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>"
-				+ "<c:spPr><a:ln w=\"38100\"><a:solidFill><a:srgbClr val=\"00B050\"/></a:solidFill></a:ln></c:spPr><c:marker><c:symbol val=\"none\"/></c:marker>"
-				+ "<c:val><c:numRef><c:f>Chart!$B$1:$B$5</c:f></c:numRef></c:val></c:ser><c:axId val=\"1\"/><c:axId val=\"2\"/></c:lineChart>" + ChartDataTest.axes("b", "", "l", "")
+		File book = ChartAxisLabelsTest.dated(ChartDataTest.book(folder.newFile("blank.xlsx"), rows, greenLine("<c:f>Chart!$B$1:$B$5</c:f>")
 				+ "</c:plotArea><c:legend><c:legendPos val=\"r\"/></c:legend><c:dispBlanksAs val=\"gap\"/><c:plotArea>"));
+		int lines = greenRows(book);
+		// a gap at the third point leaves two level pieces of line, where a 0 there drew it down to the foot of the axis and up again
+		assertTrue("rows with green in them: " + lines, lines > 0 && lines < 20);
+	}
+
+	/** A line chart of one thick green line without markers over the numRef's content, with its axes */
+	static String greenLine(String numRef) {
+		return "<c:lineChart><c:grouping val=\"standard\"/><c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>"
+				+ "<c:spPr><a:ln w=\"38100\"><a:solidFill><a:srgbClr val=\"00B050\"/></a:solidFill></a:ln></c:spPr><c:marker><c:symbol val=\"none\"/></c:marker>"
+				+ "<c:val><c:numRef>" + numRef + "</c:numRef></c:val></c:ser><c:axId val=\"1\"/><c:axId val=\"2\"/></c:lineChart>" + ChartDataTest.axes("b", "", "l", "");
+	}
+
+	/** How many pixel rows of what the book draws hold green */
+	static int greenRows(File book) throws Exception {
 		HostExample host = ChartDataTest.open(book, ChartDataTest.GREEN);
 		Bitmap drawn = host.draw(host.root);
 		int[] green = ChartDataTest.bounds(drawn, ChartDataTest.GREEN);
@@ -67,9 +79,8 @@ public class UnnamedSeriesTest {
 		for (int y = 0; y < drawn.getHeight(); y++) {
 			lines += green[4 + y] > 0 ? 1 : 0;
 		}
-		// a gap at the third point leaves two level pieces of line, where a 0 there drew it down to the foot of the axis and up again
-		assertTrue("rows with green in them: " + lines, lines > 0 && lines < 20);
 		host.reader.toFinish();
+		return lines;
 	}
 
 	/** A 3D line chart of two series over B1:B3 and C1:C3, green and magenta, with a depth axis and a legend in blue */
