@@ -36,6 +36,8 @@ public final class WorkbookGlobals extends Document {
     public SharedStringTable sheetData = new SharedStringTable();
     private static final String[] BUILTIN_NAMES = {"Consolidate_Area", "Auto_Open", "Auto_Close", "Extract", "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form", "Auto_Activate", "Auto_Deactivate", "Sheet_Title", "_FilterDatabase"};
     private Vector supBooks = new Vector();
+    /** The EXTERNNAME texts that follow each SUPBOOK (add-in functions, names in other books). */
+    private Vector externNames = new Vector();
     /** The drawing group (MSODRAWINGGROUP and its CONTINUE records) the sheets' drawings use. */
     public RecordHolder drawingGroup = new RecordHolder();
     /** DATEMODE: dates count from 1904. */
@@ -110,6 +112,17 @@ public final class WorkbookGlobals extends Document {
                     Record supBook = records.readRecord(type);
                     supBook.readUnsignedWord();
                     this.supBooks.add(Boolean.valueOf(supBook.readUnsignedWord() == 0x401));
+                    this.externNames.add(new Vector());
+                    break;
+                }
+                case 0x23: { // EXTERNNAME: options and 4 reserved bytes, then the name
+                    Record externName = records.readRecord(type);
+                    if (!this.externNames.isEmpty()) {
+                        externName.skipBytes(6);
+                        TextValue text = new TextValue(RecordConstants.BIFF8_STRING);
+                        text.readFrom(externName);
+                        ((Vector) this.externNames.lastElement()).add(text.getValue());
+                    }
                     break;
                 }
                 case 0x17: // EXTERNSHEET
@@ -134,7 +147,8 @@ public final class WorkbookGlobals extends Document {
 
     /**
      * Each BIFF8 XTI entry (SUPBOOK index, first and last sheet) becomes the sheet prefix of the
-     * references through it: "Sheet1" or "Sheet1:Sheet3" in this workbook, empty otherwise.
+     * references through it: "Sheet1" or "Sheet1:Sheet3" in this workbook, empty otherwise; and
+     * the external names of its SUPBOOK.
      */
     private void readExternSheets(Record record) {
         if (this.version < 1536) {
@@ -147,6 +161,7 @@ public final class WorkbookGlobals extends Document {
             int last = record.readUnsignedWord();
             ExternSheet sheet = new ExternSheet();
             sheet.sheetName = "";
+            sheet.names = book < this.externNames.size() ? (Vector) this.externNames.get(book) : new Vector();
             if (book < this.supBooks.size() && ((Boolean) this.supBooks.get(book)).booleanValue() && first < this.sheets.size()) {
                 sheet.sheetName = CellReferences.quoteName(getSheet(first).name, "");
                 if (last != first && last < this.sheets.size()) {
@@ -160,10 +175,11 @@ public final class WorkbookGlobals extends Document {
     /**
      * A NAME record: the name text, the sheet it belongs to (itab, 1-based; 0 for the whole book)
      * and the formula it stands for. A built-in name is a one-character code, e.g. 6 for
-     * "_xlnm.Print_Area".
+     * "_xlnm.Print_Area". The function flag marks a function's name, e.g. "_xlfn.IFERROR".
      */
     private static NameRef readName(Record record) {
-        boolean builtIn = (record.readUnsignedWord() & 0x20) != 0;
+        int options = record.readUnsignedWord();
+        boolean builtIn = (options & 0x20) != 0;
         record.readUnsignedByte();
         int length = record.readUnsignedByte();
         int formulaLength = record.readUnsignedWord();
@@ -179,7 +195,9 @@ public final class WorkbookGlobals extends Document {
         }
         ShapeTextRecord formula = new ShapeTextRecord(false);
         formula.readSized(record, formulaLength);
-        return new NameRef(name, sheet - 1, formula.toText(false));
+        NameRef nameRef = new NameRef(name, sheet - 1, formula.toText(false));
+        nameRef.function = (options & 0x02) != 0;
+        return nameRef;
     }
 
     /**

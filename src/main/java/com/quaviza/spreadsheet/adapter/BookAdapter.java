@@ -167,9 +167,13 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
         return new org.apache.poi.ss.formula.ptg.Area3DPxg(parsedToken, areaRef);
     }
 
+    /**
+     * A function the UDF finder knows (an add-in function such as EOMONTH, which an .xls stores as
+     * an external name) is called by its name; other names are not external.
+     */
     @Override
     public final Ptg getNameXPtg(String sheetName, SheetIdentifier parsedToken) {
-        return null;
+        return this.calcSettings.findFunction(sheetName) == null ? null : new org.apache.poi.ss.formula.ptg.NameXPxg(sheetName);
     }
 
     /**

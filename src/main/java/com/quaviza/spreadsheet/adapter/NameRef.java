@@ -8,6 +8,8 @@ public final class NameRef {
     public String name;
     public int sheetIndex;
     public String formula;
+    /** Whether the name stands for a function (an .xls NAME record with its function flag). */
+    public boolean function;
 
     public NameRef(String name, int sheetIndex, String formula) {
         this.name = name;

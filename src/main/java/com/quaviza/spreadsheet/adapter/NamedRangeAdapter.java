@@ -45,7 +45,7 @@ final class NamedRangeAdapter
 
     @Override
     public final boolean isFunctionName() {
-        return false;
+        return this.nameRef.function;
     }
 
     /**
