@@ -2315,20 +2315,10 @@ public final class SheetRenderer implements RenderCallback
 	@Override
 	public final void onBlockRendered(RenderedBlock block, Bitmap bitmap)
 	{
-		// Listeners gathered while rendering are submitted as a single formula task and cleared,
-		// so each one is submitted only once.
-		SheetReader eng = host.calcEngine;
-		if (eng.listeners != null || eng.pending != null)
-		{
-			host.postTask(new FormulaTask(host, sheet, 
-					eng.listeners, eng.pending));
-			eng.listeners = null;
-			eng.pending = null;
-		}
-		
 		// Export page bitmaps go straight to the host and never enter blockMap.
 		if (block instanceof BitmapBlock)
 		{
+			postFormulas();
 			block.setBitmap(bitmap);
 			
 			host.notifyBitmapReady(block.column, 
@@ -2361,7 +2351,26 @@ public final class SheetRenderer implements RenderCallback
 			finally
 			{
 				renderLock.unlock();
+				// Only once the tile is in blockMap (or dropped), so that the task's refresh marks
+				// it when its values change.
+				postFormulas();
 			}
+		}
+	}
+	
+	/**
+	 * Listeners gathered while rendering are submitted as a single formula task and cleared,
+	 * so each one is submitted only once.
+	 */
+	private void postFormulas()
+	{
+		SheetReader eng = host.calcEngine;
+		if (eng.listeners != null || eng.pending != null)
+		{
+			host.postTask(new FormulaTask(host, sheet, 
+					eng.listeners, eng.pending));
+			eng.listeners = null;
+			eng.pending = null;
 		}
 	}
 	
