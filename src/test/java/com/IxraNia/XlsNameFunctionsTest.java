@@ -3,6 +3,8 @@ package com.IxraNia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.File;
+
 import org.apache.poi.hssf.usermodel.HSSFName;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -26,7 +28,7 @@ public class XlsNameFunctionsTest {
 	/**
 	 * A1 10, A2 4; B1 =IFERROR(A1*2,"x") (POI stores IFERROR as an add-in EXTERNNAME) and
 	 * B2 =_xlfn.SUMIFS(A1:A2,A1:A2,">3") over the function NAME _xlfn.SUMIFS, both cached 0; A1
-	 * is then edited to 20.
+	 * is then edited to 20 and the book saved.
 	 */
 	@Test
 	public void functionsStoredAsNamesKeepTheirTextAndCompute() throws Exception {
@@ -35,6 +37,7 @@ public class XlsNameFunctionsTest {
 		HSSFName name = wb.createName();
 		name.setNameName("_xlfn.SUMIFS");
 		name.setFunction(true);
+		name.setRefersToFormula("#NAME?");
 		sheet.createRow(0).createCell(0).setCellValue(10);
 		sheet.createRow(1).createCell(0).setCellValue(4);
 		sheet.getRow(0).createCell(1).setCellFormula("IFERROR(A1*2,\"x\")");
@@ -47,6 +50,10 @@ public class XlsNameFunctionsTest {
 		FormulaGroupsTest.waitForText(host, 1, 2, "40");
 		FormulaGroupsTest.waitForText(host, 2, 2, "24");
 		assertFalse(host.callbacks.toString(), host.received(210));
+		// saved as .xlsx, where the formulas call the function by its name and no name stands for it
+		File saved = new File(folder.getRoot(), "saved.xlsx");
+		host.perform(host.root, new String[] {"action", "221", "destfile=\"" + saved.getPath() + "\""});
+		assertFalse(EditSaveTest.entry(saved, "xl/workbook.xml").contains("_xlfn.SUMIFS"));
 		host.reader.toFinish();
 	}
 }

@@ -171,13 +171,14 @@ public final class WorkbookWriter {
 
     /**
      * The book's NAME records after <sheets>, each with its formula text; a name of one sheet
-     * takes that sheet's place as its localSheetId. A name without a formula is left out.
+     * takes that sheet's place as its localSheetId. A name without a formula, or a function's
+     * name (_xlfn.IFERROR, which the saved formulas call by that name), is left out.
      */
     private void writeDefinedNames(TransformerHandler book) throws SAXException {
         boolean started = false;
         for (int i = 0; i < this.globals.definedNames.size(); i++) {
             NameRef name = (NameRef) this.globals.definedNames.get(i);
-            if (name.name == null || name.formula == null || name.formula.isEmpty()) {
+            if (name.name == null || name.formula == null || name.formula.isEmpty() || name.function) {
                 continue;
             }
             if (!started) {
