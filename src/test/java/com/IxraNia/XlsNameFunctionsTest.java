@@ -52,7 +52,7 @@ public class XlsNameFunctionsTest {
 		assertFalse(host.callbacks.toString(), host.received(210));
 		// saved as .xlsx, where the formulas call the function by its name and no name stands for it
 		File saved = new File(folder.getRoot(), "saved.xlsx");
-		host.perform(host.root, new String[] {"action", "221", "destfile=\"" + saved.getPath() + "\""});
+		SaveStylesTest.save(host, saved);
 		assertFalse(EditSaveTest.entry(saved, "xl/workbook.xml").contains("_xlfn.SUMIFS"));
 		host.reader.toFinish();
 	}
