@@ -45,7 +45,7 @@ public abstract class ArchiveEntry extends FileNode {
 			int j = path.lastIndexOf('/', i - 1);
 			if (j == -1) {
 				path = path.substring(i + 4);
-				break;
+				continue;
 			}
 			path = path.substring(0, j) + path.substring(i + 3);
 		}
