@@ -45,7 +45,7 @@ public final class BubbleChartOptions extends ChartRecord
       if (this.sizeRepresents == 2) {
         Element sizeNode = doc.createElement("c:sizeRepresents");
         node.appendChild(sizeNode);
-        sizeNode.setAttribute("val", "2");
+        sizeNode.setAttribute("val", "w");
       }
     }
 
