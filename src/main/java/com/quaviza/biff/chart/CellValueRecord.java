@@ -91,7 +91,7 @@ public final class CellValueRecord extends ChartRecord implements Cloneable {
             handler.endElement("", "", "c");
         }
         catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return 0;
     }
