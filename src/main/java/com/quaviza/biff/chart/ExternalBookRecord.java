@@ -78,7 +78,7 @@ public final class ExternalBookRecord extends ChartRecord
                             // hasPathSeparator also adds a part. With a drive pending, the
                             // segment's first character becomes the drive letter of a file URL.
                             if (driveFollows != 0) {
-                                final String s = (String) parts.remove(parts.size() - 1) + "file:///" + rest.substring(0, 1) + ":\\" + rest.substring(1, index - 1);
+                                final String s = (String) parts.remove(parts.size() - 1) + "file:///" + rest.substring(0, 1) + ":\\" + rest.substring(1, index);
                                 parts.add(parts.size(), s);
                                 driveFollows = 0;
                             }
