@@ -90,7 +90,7 @@ public class IndexedColorsRecord extends ChartRecord {
             handler.endElement("", "", "indexedColors");
         }
         catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return 0;
     }
