@@ -31,7 +31,7 @@ public final class LabelRecord extends ChartRecord {
         final int flags = marker.readWord();
         this.labelFont.readFrom(marker);
         this.showValue = CellReferences.testBit(flags, 0);
-        this.showName = CellReferences.testBit(flags, 0);
+        this.showName = CellReferences.testBit(flags, 1);
     }
 
 }
