@@ -47,12 +47,20 @@ public final class OfPieChartRecord extends ChartRecord {
         } else {
             createElement.setAttribute("val", "bar");
         }
+        return 0;
+    }
+
+    /**
+     * Writes c:gapWidth through c:secondPieSize, which follow the series and their labels in an
+     * of-pie chart.
+     */
+    public final void appendSplitXml(Document document, Element element) {
         Element createElement2 = document.createElement("c:gapWidth");
-        createElement.appendChild(createElement2);
+        element.appendChild(createElement2);
         createElement2.setAttribute("val", String.valueOf((int) this.gapWidth));
         if (this.splitTypeFlag == 0) {
             Element createElement3 = document.createElement("c:splitType");
-            createElement2.appendChild(createElement3);
+            element.appendChild(createElement3);
             switch (this.splitType) {
                 case 0:
                     createElement3.setAttribute("val", "pos");
@@ -71,12 +79,12 @@ public final class OfPieChartRecord extends ChartRecord {
                     break;
             }
             Element createElement4 = document.createElement("c:splitPos");
-            createElement2.appendChild(createElement4);
+            element.appendChild(createElement4);
             createElement4.setAttribute("val", String.valueOf((int) this.splitPos));
         }
         if (this.splitType == 3 && this.customSplit != null) {
             Element createElement5 = document.createElement("c:custSplit");
-            createElement2.appendChild(createElement5);
+            element.appendChild(createElement5);
             for (int i = 0; i < this.customSplit.points.indices.size(); i++) {
                 Element createElement6 = document.createElement("c:secondPiePt");
                 createElement5.appendChild(createElement6);
@@ -84,8 +92,7 @@ public final class OfPieChartRecord extends ChartRecord {
             }
         }
         Element createElement7 = document.createElement("c:secondPieSize");
-        createElement2.appendChild(createElement7);
+        element.appendChild(createElement7);
         createElement7.setAttribute("val", String.valueOf((int) this.secondPieSize));
-        return 0;
     }
 }
