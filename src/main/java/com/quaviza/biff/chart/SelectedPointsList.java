@@ -13,7 +13,7 @@ public final class SelectedPointsList extends ChartRecord {
         int readWord = b.readWord();
         int i = 8 - (readWord % 8);
         int i2 = 0;
-        for (int i3 = 0 + i; i3 < i + readWord + -1; i3++) {
+        for (int i3 = 0 + i; i3 < i + readWord; i3++) {
             int i4 = i3 % 8;
             if (i4 == 0 || i == i3) {
                 i2 = b.readUnsignedWord();
