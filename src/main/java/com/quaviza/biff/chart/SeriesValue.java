@@ -101,9 +101,9 @@ public final class SeriesValue extends ChartRecord
       h.endElement("", "", "c");
     }
     catch (SAXException e) {
-      // A SAX failure is only printed and 0 is still returned, so elements already started may
-      // stay open.
+      // A SAX failure is printed and passed on to the caller, as the output may be incomplete.
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
 
     return 0;
