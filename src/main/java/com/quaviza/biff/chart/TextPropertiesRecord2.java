@@ -59,7 +59,7 @@ public final class TextPropertiesRecord2 extends ChartRecord
         // formattedText is built from the two words read just above, so it must follow them.
         formattedText = new CellAddress(numberFormatId, decimalPlaces, true, true).toString();
         readMetrics.skipBytes(2);
-        if (10 > readMetrics.getDataSize()) {
+        if (10 < readMetrics.getDataSize()) {
             extraA = readMetrics.readWord();
             extraB = readMetrics.readWord();
         }
