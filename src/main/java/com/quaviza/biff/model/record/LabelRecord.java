@@ -77,7 +77,7 @@ public final class LabelRecord extends ChartRecord {
             handler.endElement("", "", "is");
             handler.endElement("", "", "c");
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return 0;
     }
