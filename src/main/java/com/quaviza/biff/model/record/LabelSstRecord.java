@@ -77,7 +77,7 @@ public final class LabelSstRecord extends ChartRecord implements Cloneable {
             handler.endElement("", "", "v");
             handler.endElement("", "", "c");
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return 0;
     }
