@@ -40,8 +40,7 @@ public abstract class Decompressor {
 		//Compression method used for this entry
 		int method = entry.compressionMethod;
 		return (method == 0
-				|| method == 8
-				|| method == 9);
+				|| method == 8);
 	}
 
 	//read data
