@@ -17,6 +17,7 @@ public final class DecryptingInputStream extends InputStream {
 	private long bytesRead;
 	private byte[] blockBuffer = new byte[16];
 	private int blockPos = 0;
+	private int blockLen = 0;
 	private boolean aesMode = false;
 
 	//Reads the encryption header and sets up the decrypter
@@ -68,11 +69,13 @@ public final class DecryptingInputStream extends InputStream {
 	@Override
 	public final int read() throws IOException {
 		if (aesMode) {
-			// AES single-byte reads go through a 16-byte block; position 0 or 16 means refill.
-			if (blockPos == 0 || blockPos == 16) {
-				if (this.read(blockBuffer) == -1) {
+			// AES single-byte reads go through a 16-byte block; refill once the valid bytes are used up.
+			if (blockPos >= blockLen) {
+				int n = this.read(blockBuffer);
+				if (n == -1) {
 					return -1;
 				}
+				blockLen = n;
 				blockPos = 0;
 			}
 			return blockBuffer[blockPos++] & 0xff;
