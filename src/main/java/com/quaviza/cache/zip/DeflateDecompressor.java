@@ -9,6 +9,7 @@ final class DeflateDecompressor extends Decompressor {
 
 	private int totalSize = 0;
 	private InflaterInputStream inflaterStream = null;
+	private Inflater inflater = null;
 	private long consumed = 0L;
 
 	//init inflaterStream.
@@ -22,7 +23,8 @@ final class DeflateDecompressor extends Decompressor {
 		//new inflaterStream.
 		int size = Math.max(1024, (int) Math.min(entry.uncompressedSize, 65535L));
 		// Inflater(true) reads raw deflate data with no zlib header or checksum.
-		inflaterStream = new InflaterInputStream(stream, new Inflater(true), size);
+		inflater = new Inflater(true);
+		inflaterStream = new InflaterInputStream(stream, inflater, size);
 		//set totalSize.
 		totalSize = entry.uncompressedSize;
 		// An unknown or zero size is treated as unbounded for available() and skip().
@@ -72,6 +74,7 @@ final class DeflateDecompressor extends Decompressor {
 	public final synchronized void close() throws IOException {
 		if (inflaterStream != null) {
 			inflaterStream.close();
+			inflater.end();
 			inflaterStream = null;
 		}
 	}
