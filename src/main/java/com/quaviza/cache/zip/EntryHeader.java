@@ -153,7 +153,7 @@ public final class EntryHeader {
 	}
 
 	public final void setStrongEncryption(boolean strongEncryption) {
-		this.strongEncryption = true;
+		this.strongEncryption = strongEncryption;
 	}
 
 	public final char[] getPassword() {
