@@ -27,22 +27,33 @@ final class EntryInputStream extends InputStream {
     public EntryInputStream(ZipArchive file, ZipEntryHeader header) throws IOException {
         this.zipFile = file;
         this.rawStream = this.zipFile.openSource();
-        // Entry data starts at header.nextRecordOffset.
-        this.rawStream.seek(header.nextRecordOffset);
-        this.crc = new CRC32();
-        // Masks to an unsigned 32-bit value so it compares with CRC32.getValue(). For example, -1
-        // becomes 4294967295.
-        this.expectedCrc = ((long) header.crc32) & 4294967295L;
-        this.encrypted = header.encrypted;
-        if (header.encrypted) {
-            // The CRC is verified at close only for encryption method 1.
-            if (header.encryptionMethod == 1) {
-                this.checkCrc = true;
+        try {
+            // Entry data starts at header.nextRecordOffset.
+            this.rawStream.seek(header.nextRecordOffset);
+            this.crc = new CRC32();
+            // Masks to an unsigned 32-bit value so it compares with CRC32.getValue(). For example, -1
+            // becomes 4294967295.
+            this.expectedCrc = ((long) header.crc32) & 4294967295L;
+            this.encrypted = header.encrypted;
+            if (header.encrypted) {
+                // The CRC is verified at close only for encryption method 1.
+                if (header.encryptionMethod == 1) {
+                    this.checkCrc = true;
+                }
+                this.decryptStream = new DecryptingInputStream(this.rawStream, header);
+                this.decompressor = Decompressor.create(this.decryptStream, header);
+            } else {
+                this.decompressor = Decompressor.create(this.rawStream, header);
             }
-            this.decryptStream = new DecryptingInputStream(this.rawStream, header);
-            this.decompressor = Decompressor.create(this.decryptStream, header);
-        } else {
-            this.decompressor = Decompressor.create(this.rawStream, header);
+        } catch (IOException | RuntimeException e) {
+            this.closed = true;
+            this.zipFile.releaseStream(this.rawStream);
+            try {
+                this.rawStream.close();
+            } catch (IOException ce) {
+                e.addSuppressed(ce);
+            }
+            throw e;
         }
         this.uncompressedSize = (long) header.uncompressedSize;
         this.compressedSize = (long) header.compressedSize;
