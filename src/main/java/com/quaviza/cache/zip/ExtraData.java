@@ -80,7 +80,7 @@ public class ExtraData {
 		} else if (c < 0x800) {
 			out.write(0xc0 | (c & 0x07c0) >> 6);
 			out.write(0x80 | c & 0x003f);
-		} else if (c < 0xe000) {
+		} else if (c < 0x10000) {
 			out.write(0xe0 | (c & 0xf000) >> 12);
 			out.write(0x80 | (c & 0x0fc0) >> 6);
 			out.write(0x80 | c & 0x003f);
