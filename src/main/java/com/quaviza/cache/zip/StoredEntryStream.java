@@ -27,8 +27,11 @@ public final class StoredEntryStream extends Decompressor {
                 return -1;
             }
         }
-        this.position += dstLength;
-        return this.source.read(dst, dstPos, dstLength);
+        int n = this.source.read(dst, dstPos, dstLength);
+        if (n > 0) {
+            this.position += n;
+        }
+        return n;
     }
 
     @Override
