@@ -76,6 +76,7 @@ public final class ZipArchive {
 
     private synchronized void closeQuietly(SeekableBufferedStream seekableBufferedStream) {
         if (seekableBufferedStream != null) {
+            releaseStream(seekableBufferedStream);
             try {
                 seekableBufferedStream.close();
             } catch (Exception ex) {
@@ -155,6 +156,7 @@ public final class ZipArchive {
         } catch (Exception ex) {
             // I/O failures arrive here undeclared from SeekableBufferedStream
             ex.printStackTrace();
+            throw new ArchiveException("Entry header read failed: " + ex.getMessage());
         } finally {
             closeQuietly(stream);
         }
