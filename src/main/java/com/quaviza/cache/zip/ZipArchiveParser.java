@@ -173,6 +173,7 @@ public final  class ZipArchiveParser {
                 if (expectedSignature != CENSIG) {
                         boolean found = false;
                         int ix2 = 0;
+                        int scanStart = is.getPosition();
                         while (true) {
                             int nx= is.read(arrayOfByte, 0, 256);
                             if (nx > 0) {
@@ -182,7 +183,7 @@ public final  class ZipArchiveParser {
                                 int idx = findSignature(arrayOfByte, nx, CENSIG);
                                 if (idx > 0) {
                                     if (idx != nx) {
-                                        int nd = (int) (centraldir_offset + 4 + ix2 + idx);
+                                        int nd = scanStart + ix2 + idx;
                                         is.seek(nd);
                                     }
                                     found = true;
@@ -219,13 +220,13 @@ public final  class ZipArchiveParser {
             }
 
                versionDeflater =  versionDeflater >> 3;
-               eh.setUtf8(versionDeflater == 1);
+               eh.setUtf8((versionDeflater & 1) == 1);
                eh.setFlags(is.readLittleEndianShort());
                eh.setMethod(is.readLittleEndianShort());
                eh.setDiskNumber(is.readLittleEndianShort());
                eh.setCrc(is.readLittleEndianInt());
-               eh.setCompressedSize(is.readLittleEndianInt());
-               eh.setLocalHeaderOffset(is.readLittleEndianInt());
+               eh.setCompressedSize(is.readLittleEndianInt() & 0xFFFFFFFFL);
+               eh.setLocalHeaderOffset(is.readLittleEndianInt() & 0xFFFFFFFFL);
 
            int nameLen = is.readLittleEndianShort();
            eh.setInternalAttr(nameLen);
