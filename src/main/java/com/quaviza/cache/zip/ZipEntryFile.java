@@ -200,8 +200,14 @@ public final class ZipEntryFile
             archive.setStatus(errCode);
             return errCode;
         }
-        outputFile.createNewFile();
-        OutputStream oStream = new FileOutputStream(outputFile);
+        OutputStream oStream;
+        try {
+            outputFile.createNewFile();
+            oStream = new FileOutputStream(outputFile);
+        } catch (IOException e) {
+            iSteam.close();
+            throw e;
+        }
 
         byte[] buff = new byte[1024 * 512];
         int read;
