@@ -41,7 +41,7 @@ public final class ZipEntryHeader {
                 this.crc32 = is.readLittleEndianInt();
                 this.compressedSize = is.readLittleEndianInt();
                 this.uncompressedSize = is.readLittleEndianInt();
-                if((compressionMethod == 0) && (compressedSize != uncompressedSize)){
+                if((compressionMethod == 0) && !this.encrypted && (compressedSize != uncompressedSize)){
                     this.compressedSize = uncompressedSize;
                 }
                 this.nameLength = is.readLittleEndianShort();
@@ -196,9 +196,19 @@ public final class ZipEntryHeader {
                 return aesExtractFlag;
             }
             int id = dataIn.readLittleEndianShort();
-            if (id != 0x9901) {
-                dataIn.skip(extraLengthLeft - 2);
-                return aesExtractFlag;
+            while (id != 0x9901) {
+                if (extraLengthLeft < 8) {
+                    dataIn.skip(extraLengthLeft - 2);
+                    return aesExtractFlag;
+                }
+                int size = dataIn.readLittleEndianShort();
+                if (size > extraLengthLeft - 8) {
+                    dataIn.skip(extraLengthLeft - 4);
+                    return aesExtractFlag;
+                }
+                dataIn.skip(size);
+                extraLengthLeft = extraLengthLeft - 4 - size;
+                id = dataIn.readLittleEndianShort();
             }
             extra = new ExtraData();
             extra.setId(id);
@@ -214,7 +224,7 @@ public final class ZipEntryHeader {
             extra.setName(name);
             extra.setDataType(dataIn.read());
             extra.setExtraLength(dataIn.readLittleEndianShort());
-            extraLengthLeft = extraLengthLeft - 10 - 2;
+            extraLengthLeft = extraLengthLeft - 11;
             if (extraLengthLeft > 0) {
                 dataIn.skip(extraLengthLeft);
             }
