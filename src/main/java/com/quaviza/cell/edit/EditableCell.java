@@ -21,6 +21,7 @@ import com.quaviza.sheet.update.StyleEditRequest;
 import com.quaviza.sheet.update.UpdateType;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.transform.sax.TransformerHandler;
@@ -388,8 +389,9 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x203)
     {
       // NUMBER
-      NumberFormat f = NumberFormat.getInstance();
+      NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
       f.setGroupingUsed(false);
+      f.setMaximumFractionDigits(Integer.MAX_VALUE);
       result = f.format(((CellValueRecord) record).cellValue.bits.value);
     }
     else if (recordType == 0xFD)
