@@ -145,9 +145,27 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
         if (style != null) {
             cell.setAttribute("s", style);
         }
-        Element f = doc.createElement("f");
-        cell.appendChild(f);
-        f.setTextContent(this.formula.getFormula());
+        // The value type the cached value was stored with: 0 text, 1 boolean, 3 error.
+        int valueType = this.formula.getValueType();
+        if (valueType == 0) {
+            cell.setAttribute("t", "str");
+        } else if (valueType == 1) {
+            cell.setAttribute("t", "b");
+        } else if (valueType == 3) {
+            cell.setAttribute("t", "e");
+        }
+        ExpPtg anchor = this.formulaRecord.formula.getGroupToken();
+        String range = anchor != null ? this.document.getArrayRange(anchor.row, anchor.column) : null;
+        // The formula of an array group is written on its first cell; the others hold their value.
+        if (range == null || range.split(":")[0].equalsIgnoreCase(this.address.toString())) {
+            Element f = doc.createElement("f");
+            cell.appendChild(f);
+            if (range != null) {
+                f.setAttribute("t", "array");
+                f.setAttribute("ref", range);
+            }
+            f.setTextContent(this.formula.getFormula());
+        }
         if (this.formula.getValue() != null && !this.formula.getValue().isEmpty()) {
             Element v = doc.createElement("v");
             cell.appendChild(v);
@@ -161,7 +179,7 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
         try {
             this.formula.writeCell(handler, this.formulaRecord.cellRef.getAddress().toString(), styleOf());
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return 0;
     }
