@@ -439,7 +439,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
 
     /**
      * Streams the same content in the same order as toXml, including the font color overwrite. A
-     * SAXException is printed and swallowed, so the handler may be left with a partial document.
+     * SAXException is printed and rethrown as a RuntimeException, so the caller sees the failure.
      */
     public final void writeXml(TransformerHandler handler) {
         try {
@@ -546,6 +546,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
             handler.endDocument();
         } catch (SAXException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -622,10 +623,10 @@ public final class StyleSheet extends ChartElement implements Visitor {
             if (cellBorders.diagonalDown.equalsIgnoreCase("1"))
                 border.diagonalFlags = 1;
         }
-        // Checked after diagonalDown, so diagonalUp "1" wins when both are "1".
+        // Combined with diagonalDown, so both flags are kept when both are "1".
         if (!TextUtils.isEmpty(cellBorders.diagonalUp)) {
             if (cellBorders.diagonalUp.equalsIgnoreCase("1"))
-                border.diagonalFlags = 2;
+                border.diagonalFlags |= 2;
         }
         if (cellBorders.left != null) {
             border.leftColorExt.enabled = true;
