@@ -83,7 +83,7 @@ public final class AxisLabel {
             layout.draw(canvas);
         } else {
             // The layout is shifted by half its size from the anchor.
-            canvas.translate((float)((double)position.x + 0.5D * (double)layoutWidth), (float)((double)position.y + 0.5D * (double)layoutHeight));
+            canvas.translate((float)((double)position.x - 0.5D * (double)layoutWidth), (float)((double)position.y - 0.5D * (double)layoutHeight));
             layout.draw(canvas);
         }
         canvas.restore();
