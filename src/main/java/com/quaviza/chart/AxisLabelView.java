@@ -59,7 +59,7 @@ public final class AxisLabelView extends LayoutView
     {
         // 0x3fffffff masks off the MeasureSpec mode bits
         int i = 0x3fffffff & heightMeasureSpec;
-        for (int j = 0; j < labels.length; j++)
+        for (int j = 0; labels != null && j < labels.length; j++)
         {
             // Every label is laid out at the widest label's width, so all of them share one column
             // width.
@@ -72,7 +72,7 @@ public final class AxisLabelView extends LayoutView
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b)
     {
-        if (labels.length == 0)
+        if (labels == null || labels.length == 0)
             return;
         float h = (float)getHeight() / (float)labels.length;
         float w = (float)getWidth() / (float)labels.length;
