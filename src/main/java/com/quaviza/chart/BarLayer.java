@@ -70,6 +70,11 @@ public final class BarLayer
     // itself.
     points = new PointF[bars.size() + mirrorBars.size()];
 
+    if ( labels != null )
+    {
+      labels.clear();
+    }
+
     int i = 0;
     for ( i = 0; i < bars.size(); i++ )
     {
