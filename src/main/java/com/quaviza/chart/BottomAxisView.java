@@ -61,14 +61,14 @@ public final class BottomAxisView extends ChartView {
         int maxTextWidth = 0;
 
         for (int i = 0; i < tickCount; i++) {
-            // Label i is min + step × (i − lower), except label 0, which is always the minimum
+            // Label i is min + step × i, except label 0, which is always the minimum
             // itself.
-            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStepSize() * (i - model.getZeroIndex()), 0);
+            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStepSize() * i, 0);
             int labelHeight = TextMeasure.measure(labelTexts[i], (int) textSize).height;
             int labelWidth = TextMeasure.measure(labelTexts[i], (int) textSize).width;
 
             if (labelHeight > getHost().getHeight() / 3) {
-                tickHeight = getHost().getHeight() / 3;
+                labelHeight = getHost().getHeight() / 3;
             }
 
             if (labelHeight > tickHeight) {
