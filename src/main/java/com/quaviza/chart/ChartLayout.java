@@ -166,7 +166,6 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
             }
         } else {
             labelView.setLayoutParams(plotParams);
-            box.addView(labelView);
         }
         // Margins are truncated to whole pixels.
         legendParams.leftMargin = (int) legendLeft;
