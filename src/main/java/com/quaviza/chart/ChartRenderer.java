@@ -85,6 +85,9 @@ public final class ChartRenderer {
 		for (int i = 0; i < settings.getPointCount(); i++) {
 			points[i] = new DataPoint(this);
 		}
+		xLabels.clear();
+		yLabels.clear();
+		weights.clear();
 		// X
 		HashMap hMap = ChartRenderer.convertKeys(xValues);
 		Object[] aa = hMap.keySet().toArray();
