@@ -108,8 +108,10 @@ public final class ChartTitleView extends BaseLinearLayout {
         if (chart.getLayout() != null) {
             if (!Float.isNaN(chart.getLayout().w)) {
                 float sw = chart.getLayout().w * w;
-                titleLayout = new StaticLayout(titleText, textPaint, (int) sw, Layout.Alignment.ALIGN_CENTER, 1, 0,
-                        false);
+                if (titleText != null) {
+                    titleLayout = new StaticLayout(titleText, textPaint, (int) sw, Layout.Alignment.ALIGN_CENTER, 1, 0,
+                            false);
+                }
             } else {
                 if (titleLayout != null && titleLayout.getLineCount() == 1) {
                     titleText = buildTitleSpan(Layout.Alignment.ALIGN_NORMAL);
