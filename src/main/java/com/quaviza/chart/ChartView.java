@@ -141,7 +141,7 @@ public class ChartView extends LayoutView
    */
   public void drawOverlay(Canvas g) {}
 
-  public final void enableOverlay(boolean b) { overlayEnabled = true; }
+  public final void enableOverlay(boolean b) { overlayEnabled = b; }
 
   public final void setFormat(AxisContext value) { format = value; }
   public final AxisContext getFormat() { return format; }
