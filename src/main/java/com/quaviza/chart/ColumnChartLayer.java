@@ -96,7 +96,7 @@ public final class ColumnChartLayer
 
             // With values 5, 3, 4, 2, the interior max is 4. The first value 5 exceeds it, so 5
             // becomes the max and no box is built.
-            if (float1.floatValue() > float3.floatValue())
+            if (float3 != null && float1.floatValue() > float3.floatValue())
             {
                 flag = false;
                 float3 = float1;
