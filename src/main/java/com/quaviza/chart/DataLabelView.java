@@ -124,6 +124,7 @@ public final class DataLabelView extends LayoutView {
                text = this.point.altText;
             }
 
+            this.totalWidth = -1.0F;
             if(this.hasLeader) {
                this.totalWidth += this.gap * 3.0F;
             } else {
@@ -251,6 +252,6 @@ public final class DataLabelView extends LayoutView {
  	 * Must run before onMeasure, because the width reserved for the marker depends on hasLeader.
  	 */
  	public final void showLeader(boolean show) {
-    	this.hasLeader = true;
+    	this.hasLeader = show;
      }
 }
