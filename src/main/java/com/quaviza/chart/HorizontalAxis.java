@@ -92,7 +92,7 @@ public final class HorizontalAxis extends ChartView {
 				if (i == 0) {
 					text = formatValue(minVal, redundantLabelsCount);
 				} else {
-					text = formatValue(minVal + this.model.getStepSize() * (i - this.model.getZeroIndex()), redundantLabelsCount);
+					text = formatValue(minVal + this.model.getStepSize() * i, redundantLabelsCount);
 				}
 			} else {
 				if (noLabels) {
@@ -137,7 +137,7 @@ public final class HorizontalAxis extends ChartView {
 		// each cell (index + 0.5). The zero check above keeps this division from running with no
 		// ticks.
 		this.offset = getWidth() / ((double) this.tickCount * 1.0);
-		for (int i = 0, index = 0; i < this.labels.length; i++, index += this.labelStep) {
+		for (int i = 0, index = 0; i < this.labels.length; i++, index++) {
 			if (this.model != null) {
 				this.labels[i].setAnchor(new Point((int) (index * this.offset), (getHeight() - getTitleSpace()) / 2));
 			} else {
