@@ -51,7 +51,7 @@ public final class LeftAxisView extends ChartView {
         int maxTextWidth = 0;
 
         for (int i = 0; i < tickCount; i++) {
-            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStepSize() * (i - model.getZeroIndex()), 0);
+            labelTexts[i] = formatValue(i == 0 ? mpv : mpv + model.getStepSize() * i, 0);
         }
         for (int i = 0; i < tickCount; i++) {
             int labelWidth = TextMeasure.measure(labelTexts[i], (int) textSize).width;
