@@ -62,7 +62,10 @@ public final class LineChartLayer {
     public final void layoutPoints()
     {
         if (items.size() == 0)
+        {
+            points = new PointF[0];
             return;
+        }
         int i = items.size();
         // This is the number of pixels per data unit: a range of -10..30 in a 200 px height gives
         // 5. A zero-width range makes the scale infinite.
