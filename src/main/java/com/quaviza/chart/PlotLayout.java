@@ -70,7 +70,7 @@ public final class PlotLayout {
             double vscale = plotArea.width() / vspan;
             // With a width of 300 and an axis from -20 to 80, vscale is 3 and the origin is left +
             // 60, where zero lies. Bar x values are measured from this point.
-            originOffset = plotArea.left - (float)(vscale * valueAxis.getMinValue());
+            originOffset = plotArea.left + (float)(vscale * (min - valueAxis.getMinValue()));
             
             switch (layoutMode) {
             default:
@@ -257,7 +257,6 @@ public final class PlotLayout {
                 nextY = barRects[i].top;  // the next item is placed below this
                 points[i].y = nextY;
             }
-            points[i].y = nextY;
             placeLabel(barRects[i], item);
         }
     }
@@ -328,7 +327,7 @@ public final class PlotLayout {
                 barRects[i].left = nextX + barWidth;
                 barRects[i].right = nextX;
                 nextX = barRects[i].left;
-                points[i].x = barRects[i].right;
+                points[i].x = barRects[i].left;
             }
             placeLabelAligned(barRects[i], item);
         }
@@ -353,7 +352,7 @@ public final class PlotLayout {
             // Y is measured upward from the origin, and drawLabels flips each label back so its
             // text runs downward from this point. Adding the layout height therefore puts the
             // label's lower edge at the column end.
-            y = r.height() + layout.getHeight();  // above the column
+            y = r.bottom + layout.getHeight();  // above the column
         }
         else if (item.kind == ChartSeriesSet.LABEL_TOP) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
@@ -518,12 +517,12 @@ public final class PlotLayout {
                     ImagePainter image = (ImagePainter)painter;
                     image.flipped = true;
                     if (image.cropMargins != null) {
-                        // Crop the image to the share of the plot height that the bar covers.
+                        // Crop the image to the share of the plot width that the bar covers.
                         image.cropMargins.left = 0;
-                        image.cropMargins.right = 0;
+                        image.cropMargins.top = 0;
                         image.cropMargins.bottom = 0;
-                        float ratio = r.height() / plotArea.height();
-                        image.cropMargins.top = 1 - ratio;
+                        float ratio = r.width() / plotArea.width();
+                        image.cropMargins.right = 1 - ratio;
                     }
                 }
                 if (elements.get(i) != null) {
