@@ -144,9 +144,10 @@ public final class PlotLayout2 extends BaseLinearLayout {
             	  if(s != null){
             		  if(s.getStyle() == 13){
             			  renderer = new GaugeChart();
-            		  }
-            		  if(s.getStyle() == 14){
+            		  }else if(s.getStyle() == 14){
             			  renderer = new GaugeChart2();
+            		  }else{
+            			  renderer = new BlankChart();
             		  }
             	  }else{
             		  renderer = new BlankChart();
