@@ -189,9 +189,8 @@ public final class RotatableTextLabel {
             canvas.translate(-layout.getLineWidth(0), -layout.getHeight());
             layout.draw(canvas);
         } else {
-            // The top of the text is at (anchor.y + height) / 2, e.g. anchor.y 100 with height 20
-            // gives 60.
-            canvas.translate(anchor.x - width / 2, (anchor.y + height) / 2f);
+            // The text is centered on the anchor: anchor.y 100 with height 20 puts its top at 90.
+            canvas.translate(anchor.x - width / 2, anchor.y - height / 2f);
             layout.draw(canvas);
         }
         canvas.restore();
