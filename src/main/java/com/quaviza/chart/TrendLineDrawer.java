@@ -117,12 +117,12 @@ public final class TrendLineDrawer {
         }
 
         // The curve is drawn as straight segments one 150th of the x span apart. i runs from 1 to
-        // 149, so the drawn curve ends at x0 + 149·step.
+        // 150, so the drawn curve ends at x0 + 150·step.
         int iNow = 150;
 
         float stepX = (points[count - 1].x - points[0].x) / 150;
 
-        for (int i = 1; i < iNow; i++) {
+        for (int i = 1; i <= iNow; i++) {
             double x = points[0].x + stepX * (i - 1);
             double nextX = points[0].x + stepX * i;
             canvas.drawLine((float) x, (float) threeBrutus.valueAt(x), (float) nextX,
