@@ -46,10 +46,10 @@ public final class VerticalAxis extends ChartView {
 			this.pixelsPerStep = (float) ((double) this.model.getStepSize() * (h / (this.model.getMaxValue() - this.model.getMinValue())));
 		}
 		this.labelStep = format.getLabelInterval();
-		// This tests the whole height h, not the per-step size. For example, h 20 gives a stride
+		// This tests the per-step size. For example, 20 px per step gives a stride
 		// of 2.
-		if (this.labelStep == 1 && h < minLabelSpacing) {
-			this.labelStep = (int) (minLabelSpacing / (float) h);
+		if (this.labelStep == 1 && pixelsPerStep < minLabelSpacing) {
+			this.labelStep = (int) Math.ceil(minLabelSpacing / pixelsPerStep);
 		}
 		int i = 0;
 		int j = 0;
@@ -91,7 +91,7 @@ public final class VerticalAxis extends ChartView {
 				if (i == 0) {
 					text = formatValue(minVal, redundantLabelsCount);
 				} else {
-					text = formatValue(minVal + this.model.getStepSize() * (i - this.model.getZeroIndex()), redundantLabelsCount);
+					text = formatValue(minVal + this.model.getStepSize() * i, redundantLabelsCount);
 				}
 			} else {
 				if (noLabels) {
@@ -132,7 +132,7 @@ public final class VerticalAxis extends ChartView {
 		// centres. Example: height 300 and 6 steps give 50 px, so step 1 is centred at 300 - 75 =
 		// 225.
 		float pixelsPerGrid = (float) getHeight() / this.labelCount;
-		for (int i = 0, stepIndex = 0; i < this.labels.length; i++, stepIndex += this.labelStep) {
+		for (int i = 0, stepIndex = 0; i < this.labels.length; i++, stepIndex += (this.model != null ? 1 : this.labelStep)) {
 			if (this.dashed) {
 				this.labels[i].setAnchor(new Point((getWidth() + getTitleSpace()) / 2, getHeight() - (int) (stepIndex * pixelsPerGrid)));
 			} else {
