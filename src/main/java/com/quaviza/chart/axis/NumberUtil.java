@@ -14,6 +14,7 @@ import com.quaviza.core.ShapeResolver;
 import com.quaviza.effect.ShapeEffects;
 import com.quaviza.style.FilterFactory;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import org.apache.poi.hssf.record.HSSFRecordTypes;
@@ -43,7 +44,9 @@ public final class NumberUtil {
 			pattern.append('.');
 		for (int i = 0; i < digits; i++)
 			pattern.append('#');
-		return new DecimalFormat(pattern.toString()).format(value);
+		DecimalFormat decimalFormat = new DecimalFormat(pattern.toString());
+		decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+		return decimalFormat.format(value);
 	}
 
 	/**
@@ -258,6 +261,6 @@ public final class NumberUtil {
 	 */
 	public static String recordName(int type) {
 		HSSFRecordTypes record = HSSFRecordTypes.forSID(type);
-		return record != null ? record.name() : formatType(type);
+		return record != null && record != HSSFRecordTypes.UNKNOWN ? record.name() : formatType(type);
 	}
 }
