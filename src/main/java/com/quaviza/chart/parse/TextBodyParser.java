@@ -40,12 +40,17 @@ public final class TextBodyParser extends ElementHandler {
     }
 
     /**
-     * Paragraphs are attached with putChild under the first argument rather than appended.
+     * The first paragraph is attached with putChild under the first argument; every paragraph is
+     * also appended, so all of them keep document order.
      */
     @Override
     public void onEndElement(String nsURI, String local_name) {
         ChartNode node = this.childHandler.getElement();
-        if (node != null)
+        if (node == null)
+            return;
+        if (this.element.getChild(nsURI) == null)
             this.element.putChild(nsURI, node);
+        if (nsURI.equalsIgnoreCase("p"))
+            this.element.appendChild(node);
     }
 }
