@@ -64,8 +64,8 @@ public class ChartSeries {
 	public void setOrigin(Point3D origin, double span, double slotHeight, double zoom) {
 		this.origin = origin;
 		this.span = span;
-		this.slotHeight = 1;
-		this.zoom = 1;
+		this.slotHeight = slotHeight;
+		this.zoom = zoom;
 	}
 
 	public void layoutBars() {
