@@ -154,7 +154,7 @@ public class RibbonRenderer {
                            }
                         } else {
                            // the two series cross between the previous and the current index
-                           double crossOffset = (double)(Math.abs(previousDiff) / (Math.abs(previousDiff) + Math.abs(currentDiff))) * step;
+                           double crossOffset = Math.abs(previousDiff) + Math.abs(currentDiff) == 0.0F ? 0.0D : (double)(Math.abs(previousDiff) / (Math.abs(previousDiff) + Math.abs(currentDiff))) * step;
                            double crossY = crossOffset + (double)(index - 1) * step;
                            if(currentDiff >= 0.0F) {
                               this.topPoints.add(new Point3D(x, crossY, secondaryZ));
@@ -213,7 +213,7 @@ public class RibbonRenderer {
                            }
                         } else {
                            // the values change sign between the previous and the current index
-                           double crossOffset = (double)(Math.abs(previous) / (Math.abs(previous) + Math.abs(current))) * step;
+                           double crossOffset = Math.abs(previous) + Math.abs(current) == 0.0F ? 0.0D : (double)(Math.abs(previous) / (Math.abs(previous) + Math.abs(current))) * step;
                            double crossY = (double)(index - 1) * step + crossOffset;
                            if(value >= 0.0F) {
                               this.topPoints.add(new Point3D(x, crossY, secondaryZ));
@@ -271,7 +271,7 @@ public class RibbonRenderer {
                            }
                         } else {
                            // the values change sign between the previous and the current index
-                           double crossOffset = (double)(Math.abs(previous) / (Math.abs(previous) + Math.abs(current))) * step;
+                           double crossOffset = Math.abs(previous) + Math.abs(current) == 0.0F ? 0.0D : (double)(Math.abs(previous) / (Math.abs(previous) + Math.abs(current))) * step;
                            double crossY = (double)(index - 1) * step + crossOffset;
                            if(value >= 0.0F) {
                               this.topPoints.add(new Point3D(x, crossY, baseZ));
