@@ -38,7 +38,7 @@ public final class AxisNode extends ChartNode {
         // from ln itself. Both are null when there is no spPr.
         ShapeProps rawSystem =  (ShapeProps) getChild("spPr");
         axis.setLineFill(
-                rawSystem == null ? null: shapeResolver.resolveFill(
+                rawSystem == null || rawSystem.getLn() == null ? null: shapeResolver.resolveFill(
                         rawSystem.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
 
         ShapeProps rawSystemTwo =  (ShapeProps) this.getChild("spPr");
