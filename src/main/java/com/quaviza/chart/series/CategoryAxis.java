@@ -42,7 +42,7 @@ public final class CategoryAxis extends ChartNode {
         axisContext.setTickLabelPosition(getAttribute("ticklblpos"));
         ShapeProps shapeProps = (ShapeProps) getChild("spPr");
         Stroke stroke = null;
-        axisContext.setLineFill(shapeProps == null ? null : shapeResolver.resolveFill(shapeProps.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
+        axisContext.setLineFill(shapeProps == null || shapeProps.getLn() == null ? null : shapeResolver.resolveFill(shapeProps.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         ShapeProps shapeProps2 = (ShapeProps) getChild("spPr");
         axisContext.setShapeStyle(shapeProps2 == null ? null : shapeResolver.resolveLine(shapeProps2.getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         ChartNode child = getChild("txPr");
