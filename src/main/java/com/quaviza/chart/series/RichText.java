@@ -55,7 +55,7 @@ public final class RichText extends ChartNode {
         return defNode;
     }
 
-    // get the paragraph text joined from its runs
+    // get the text of the paragraphs joined from their runs, one line per paragraph
     public final String getText() {
         ParagraphNode pNode = (ParagraphNode) this.getChild("p");
         // Returns null when there is no paragraph or it has no children, and an empty string when
@@ -65,13 +65,22 @@ public final class RichText extends ChartNode {
         }
 
         String ret = "";
-        for (int i = 0; i < pNode.children.size(); i++) {
-            ChartNode node = pNode.getChildAt(i);
-            // Only r children add text. fld children are not included.
-            if (node != null && node.name.equalsIgnoreCase("r")) {
-                RunNode r = (RunNode) node;
-                ChartNode tNode = r.getChild("t");
-                ret += tNode != null ? tNode.value : null;
+        for (int k = 0; k < this.getChildCount(); k++) {
+            ChartNode p = this.getChildAt(k);
+            if (p == null || p.children == null || !p.name.equalsIgnoreCase("p")) {
+                continue;
+            }
+            if (k > 0) {
+                ret += "\n";
+            }
+            for (int i = 0; i < p.children.size(); i++) {
+                ChartNode node = p.getChildAt(i);
+                // Only r children add text. fld children are not included.
+                if (node != null && node.name.equalsIgnoreCase("r")) {
+                    RunNode r = (RunNode) node;
+                    ChartNode tNode = r.getChild("t");
+                    ret += tNode != null && tNode.value != null ? tNode.value : "";
+                }
             }
         }
 
