@@ -42,7 +42,7 @@ public final class ValueAxis extends ChartNode {
         axisContext.setMinorTickMark(getAttribute("minorTickMark"));
         axisContext.setTickLabelPosition(getAttribute("ticklblpos"));
         ShapeProps shapeProps = (ShapeProps) getChild("spPr");
-        axisContext.setLineFill(shapeProps == null ? null : shapeResolver.resolveFill(shapeProps.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
+        axisContext.setLineFill(shapeProps == null || shapeProps.getLn() == null ? null : shapeResolver.resolveFill(shapeProps.getLn().getFill(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         ShapeProps shapeProps2 = (ShapeProps) getChild("spPr");
         axisContext.setShapeStyle(shapeProps2 == null ? null : shapeResolver.resolveLine(shapeProps2.getLn(), shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle()));
         // A missing or unparsable min or max arrives as NaN. Callers must test with Float.isNaN,
@@ -168,7 +168,7 @@ public final class ValueAxis extends ChartNode {
         } else {
             floatValueAttr = Float.NaN;
         }
-        return !Float.isNaN(floatValueAttr) ? Math.max(f, floatValueAttr) : f;
+        return !Float.isNaN(floatValueAttr) ? (Float.isNaN(f) ? floatValueAttr : Math.max(f, floatValueAttr)) : f;
     }
 
     /**
