@@ -246,7 +246,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			// carry over between series, so an earlier group is never revisited.
 			while (sg.series.size () <= lastPoint)
 			{
-				if (lastGroup >= mdl.seriesGroups.size ())
+				if (lastGroup + 1 >= mdl.seriesGroups.size ())
 					break;
 				if (mdl.seriesGroups.size () > 1)						
 					sg = (SeriesGroup) mdl.seriesGroups.get (++lastGroup);
@@ -639,9 +639,9 @@ public class ChartXmlWriter extends ChartWriterBase
 						idxEntry.setAttribute ("val", String.valueOf (count1));
 						if (block != null)
 						{
-							block.writeLegendEntry (doc, idxEntry);
+							block.writeLegendEntry (doc, legendEntries);
 						}
-						ltbl.appendXml (doc, idxEntry);
+						ltbl.appendXml (doc, legendEntries);
 					}
 					if (s.typeFormat instanceof BarChart)
 						((BarChart) s.typeFormat).appendGapXml (doc, serie, s.typeId != 2);
