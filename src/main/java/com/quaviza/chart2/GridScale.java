@@ -203,14 +203,14 @@ public final class GridScale {
         // Otherwise pick a tick count and compute a nice range.
         int ticks = (11 == axisType)
                 ? ((pointIndex == 1)
-                ? (int) ((dataMax - dataMin) / 2f)
+                ? Math.max(1, (int) ((dataMax - dataMin) / 2f))
                 : (pointIndex == 2)
                 ? ((preferredTicks > 5) ? Math.min(Math.max(preferredTicks, 7), 10) : 5)
                 : 10)
                 : 10;
 
-        // For axis type 11, pointIndex 1 uses half the range as the tick count (a range of 40
-        // gives 20). pointIndex 2 clamps preferredTicks above 5 into 7..10 (6 gives 7, 12 gives
+        // For axis type 11, pointIndex 1 uses half the range as the tick count, at least 1 (a range
+        // of 40 gives 20). pointIndex 2 clamps preferredTicks above 5 into 7..10 (6 gives 7, 12 gives
         // 10) and uses 5 otherwise. Everything else uses 10.
         computeNiceRange(dataMin, dataMax, ticks);
     }
