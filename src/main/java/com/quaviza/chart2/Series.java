@@ -151,6 +151,7 @@ public final class Series
         try
         {
             Series2 r = getRow(i);
+            if (r == null) return -1;
             return r.resolveAxisIndex();
         }
         catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {}
@@ -354,7 +355,6 @@ public final class Series
                             {
                                 for (int j = 0; j < getPointCount(); j++)
                                 {
-                                    cumulativeValues[i][j] = values[i][j];
                                     float val = values[i][j].floatValue();
                                     float val2 = values[(i - 1)][j].floatValue();
                                     values[i][j] = Float.valueOf(NumberUtil.sum(val, val2));
