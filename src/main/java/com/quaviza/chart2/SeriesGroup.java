@@ -156,6 +156,7 @@ public final class SeriesGroup
         }
         
         totalCount = 0;
+        maxValue = 0.0F;
         Float maxs = null;
         float max2 = 0.0F;
         Float min2 = null;
@@ -167,7 +168,7 @@ public final class SeriesGroup
             series.computeScale();
             series.computeSecondaryScale();
             totalCount += series.getDataCount();
-            // maxValue is not reset here; it starts at 0 (or the last result), so the primary
+            // maxValue starts at 0 for each computation, so the primary
             // maximum never falls below 0.
             if (maxValue < series.getMax()) {
                 maxValue = series.getMax();
