@@ -149,8 +149,9 @@ public final class ShapeMarker {
             }
 
 
-            // Every fill-source marker is drawn filled, whatever style the returned paint carried.
-            paint.setStyle(Paint.Style.FILL);
+            // Every fill-source marker takes the shape's own style and stroke width, whatever style the returned paint carried.
+            paint.setStyle(this.paint.getStyle());
+            paint.setStrokeWidth(this.paint.getStrokeWidth());
             paint.setAntiAlias(true);
 
             canvas.drawPath(path, paint);
