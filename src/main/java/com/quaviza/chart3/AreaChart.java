@@ -29,6 +29,7 @@ public final class AreaChart extends AxisChart {
 	@Override
 	public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		areaSeriesList.clear();
 		if (data == null) {
 			return;
 		}
@@ -92,9 +93,9 @@ public final class AreaChart extends AxisChart {
 			canvas.restore();
 		}
 		
-		for(int i = 0; i < data.getRowCount(); i++){			
+		for(int i = 0; data != null && i < data.getRowCount(); i++){			
 			ArrayList series = data.getRow(i).getSeriesList();
-    	    if(series != null){
+    	    if(series != null && !areaSeriesList.isEmpty()){
     	        ArrayList pointList = new ArrayList();	    	        
     	    	for(ColumnChartLayer column : (ArrayList<ColumnChartLayer>) areaSeriesList){
     	    		PointF pointf = new PointF();
