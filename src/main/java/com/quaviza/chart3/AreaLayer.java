@@ -24,6 +24,8 @@ public final class AreaLayer extends AxisChart
 	{
 		super.onLayout(changed, l, t, r, b);
 
+		this.areas.clear();
+
 		if (this.data == null)
 			return;
 
