@@ -228,7 +228,7 @@ public class AxisChart extends ChartLayer {
                 // LeftAxisView foreground.
                 GridScale gridScale = ((LeftAxisView) foreground).getModel();
                 for (int j = 0; j <= verticalAxisModel.getCount(); j++){
-                    float  zeroX = verticalMajorScale * gridScale.getZeroIndex();
+                    float  zeroX = 0.0F;
                     float  tickLeft = zeroX - verticalTickStyle.getMainX();
                     float  n = j * verticalMajorScale;
                     float i1 = zeroX + verticalTickStyle.getMainY();
@@ -250,7 +250,7 @@ public class AxisChart extends ChartLayer {
             } else if ("valAx".equals(verticalAxisType)){
                 GridScale gridScale = ((LeftAxisView) foreground).getModel();
                 for (int j = 0; j <= verticalAxisModel.getSpan(); j++){                                    
-                    float zeroX = verticalMajorScale * gridScale.getZeroIndex();
+                    float zeroX = 0.0F;
                     float tickLeft = zeroX - verticalTickStyle.getSubX();
                     float n = j * verticalMinorScale;
                     float i1 = zeroX + verticalTickStyle.getSubY();
