@@ -28,6 +28,7 @@ public final class BarChart extends AxisChart {
 	@Override
 	public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		barSeriesList.clear();
 
 		if (data == null) {
 			return;
