@@ -24,6 +24,8 @@ public final class BarLayer extends ChartPainter
 	{
 		super.onLayout(changed, l, t, r, b);
 
+		series.clear();
+
 		if (this.data != null && this.data.getPointCount() > 0)
 		{
 			int i, j;
