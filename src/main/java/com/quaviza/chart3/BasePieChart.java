@@ -24,6 +24,11 @@ public class BasePieChart extends PieChart2
 
 	protected ArrayList slices2 = new ArrayList();
 
+	/**
+	 * The position in row 0 of each value kept in prepare, NaN values skipped.
+	 */
+	private ArrayList indices = new ArrayList();
+
 	private double total = 0.0D;
 
 	protected double tailSum = 0.0D;
@@ -94,8 +99,11 @@ public class BasePieChart extends PieChart2
 			if (Float.isNaN(f[i]))
 				continue;
 			colors2.add( Float.valueOf(Math.abs(f[i])));
+			this.indices.add(Integer.valueOf(i));
 			this.total += Math.abs(f[i]);
 		}
+		if (this.tailCount > colors2.size())
+			this.tailCount = colors2.size();
 		this.buildMainSlices(colors2);
 		// With a tail of 0, no tail slices exist and hasVisibleData returns false.
 		if (this.tailCount > 0)
@@ -114,9 +122,9 @@ public class BasePieChart extends PieChart2
 		computeContentWidth();
 		computeBarSize();
 		this.labelOffset = (this.radius * data.getOffsetX() / 2f);
+		int saveCount = cv.save();
 		try
 		{
-			cv.save();
 			cv.translate(this.radius + (getWidth() - this.totalRadius) / 2f, getHeight() / 2);
 			// the first sector is centred on the horizontal axis
 			int currentDegree = ((CellInfo) this.sectors.get(0)).colorIndex * -1 / 2;
@@ -138,6 +146,8 @@ public class BasePieChart extends PieChart2
 		}
 		catch (Exception exc)
 		{
+			cv.restoreToCount(saveCount);
+			return false;
 		}
 		return true;
 	}
@@ -179,9 +189,10 @@ public class BasePieChart extends PieChart2
 			CellInfo info = new CellInfo();
 			info.index = (i + 1);
 			info.ratio = ((Float)colors2.get(i)).floatValue();
-			info.style = data.getRow(i).getItemStyle(i);
-			info.format = data.getRow(i).getItemLabel(i);
-			info.width = data.getRow(i).getItemWeight(i);
+			int k = ((Integer)this.indices.get(i)).intValue();
+			info.style = data.getRow(0).getItemStyle(k);
+			info.format = data.getRow(0).getItemLabel(k);
+			info.width = data.getRow(0).getItemWeight(k);
 			// Style 13 scales the share to the view height and style 14 to 360 degrees. Other
 			// styles do not set colorIndex here.
 			if (this.chartStyle == 13)
@@ -189,7 +200,7 @@ public class BasePieChart extends PieChart2
 			if (this.chartStyle == 14)
 			info.colorIndex = (int) (info.ratio * 360.0D / this.tailSum + 0.5D);
 			DataPoint border = new DataPoint();
-			fillSeriesStyle(border, 0, i);
+			fillSeriesStyle(border, 0, k);
 			border.adjustedValue = (float)info.ratio;
 			info.border = border;
 			this.slices2.add( info);
@@ -216,12 +227,13 @@ public class BasePieChart extends PieChart2
 			CellInfo info2 = new CellInfo();
 			info2.index = (i + 1);
 			info2.ratio = ((Float)colors2.get(i)).floatValue();
-			info2.style = data.getRow(i).getItemStyle(i);
-			info2.format = data.getRow(i).getItemLabel(i);
-			info2.width = data.getRow(i).getItemWeight(i);
+			int k = ((Integer)this.indices.get(i)).intValue();
+			info2.style = data.getRow(0).getItemStyle(k);
+			info2.format = data.getRow(0).getItemLabel(k);
+			info2.width = data.getRow(0).getItemWeight(k);
 			info2.colorIndex = (int) (info2.ratio * 360.0D / this.total + 0.5D);
 			DataPoint border = new DataPoint();
-			fillSeriesStyle(border, 0, i);
+			fillSeriesStyle(border, 0, k);
 			border.adjustedValue = (float)info2.ratio;
 			info2.border = border;
 			this.sectors.add( info2);
