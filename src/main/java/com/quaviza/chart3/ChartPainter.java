@@ -21,7 +21,7 @@ import com.quaviza.chart3d.Color3;
  * the view and adds grid lines, ticks and axis lines to plotScene.
  */
 public class ChartPainter extends ChartLayer {
-    protected final Chart3D plotScene = new Chart3D();
+    protected Chart3D plotScene = new Chart3D();
     private double graphWidth = 0.0;
     private double graphHeight = 0.0;
     private double baseHeight = 0.0;
@@ -82,6 +82,8 @@ public class ChartPainter extends ChartLayer {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        // each layout builds the grid, ticks and axis lines anew
+        this.plotScene = new Chart3D();
         if (this.data == null)
             return;
         int pointCount = this.data.getPointCount();
@@ -185,8 +187,8 @@ public class ChartPainter extends ChartLayer {
             Color3 depthMajorColor = gridLineColor(axisContext, "majorGridLine");
             int seriesTicks = this.seriesAxis.getCount();
 
-            // This loop stops before x = 1. With 4 ticks it draws lines at 0, 0.25, 0.5 and 0.75.
-            for (int seriesIndex = 0; seriesIndex < seriesTicks; ++seriesIndex) {
+            // This loop includes both edges. With 4 ticks it draws lines at 0, 0.25, 0.5, 0.75 and 1.
+            for (int seriesIndex = 0; seriesIndex <= seriesTicks; ++seriesIndex) {
                 double x = (double) seriesIndex / (double) seriesTicks;
                 plotScene.addFace(new Polygon3D(new Point3D[]{new Point3D(x, 0.0, 0.0), new Point3D(x,
                         0.0, 1.0), new Point3D(x, 0.0, 0.0), new Point3D(x, 1.0, 0.0), new Point3D(x, 0.0, 0.0)}), depthMajorColor);
