@@ -35,7 +35,7 @@ public final class ColumnChart extends AxisChart
 			cv.restore();
 		}
 		// trend lines are only drawn when the bars are not horizontal
-		if(data.getOrder()!=2)
+		if(data.getOrder()!=2 && !items.isEmpty())
 		{
 			for(int i=0;i<data.getRowCount();i++)
 			{
@@ -88,6 +88,7 @@ public final class ColumnChart extends AxisChart
 	public final void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		super.onLayout(changed, l, t, r, b);
+		items.clear();
 		if(this.data==null)
 		{
 			return;
