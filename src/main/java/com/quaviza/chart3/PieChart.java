@@ -24,7 +24,7 @@ public final class PieChart extends PieChart2
 	{
 		super.onDraw(cv);
 		this.radius = Math.min(getWidth(),getHeight()) * 0.5f;
-		cv.save();
+		int saveCount = cv.save();
 		cv.translate(getWidth()/2, getHeight()/2);
 		try
 		{
@@ -97,7 +97,7 @@ public final class PieChart extends PieChart2
 		}
 		catch(Exception e)
 		{}
-		cv.restore();
+		cv.restoreToCount(saveCount);
 		return true;
 	}
 	
@@ -113,12 +113,14 @@ public final class PieChart extends PieChart2
 			Float[] f = this.data.getValues(j);
 			double total = 0;
 			ArrayList colors2 = new ArrayList();
+			ArrayList indices = new ArrayList();
 			for (int i = 0; f != null && i < f.length; ++i)
 			{
 				// NaN values are left out and negative values count by their magnitude.
 				if (Float.isNaN(f[i]))
 					continue;
 				colors2.add(Float.valueOf(Math.abs(f[i])));
+				indices.add(Integer.valueOf(i));
 				total += Math.abs(f[i]);
 			}
 			for (int i = 0; i < colors2.size(); i++)
@@ -126,9 +128,10 @@ public final class PieChart extends PieChart2
 				CellInfo info = new CellInfo();
 				info.index = i;
 				info.ratio = ((Float)colors2.get(i)).floatValue();
-				info.style = data.getRow(j).getItemStyle(i);
-				info.format = data.getRow(j).getItemLabel(i);
-				info.width = data.getRow(j).getItemWeight(i);
+				int k = ((Integer)indices.get(i)).intValue();
+				info.style = data.getRow(j).getItemStyle(k);
+				info.format = data.getRow(j).getItemLabel(k);
+				info.width = data.getRow(j).getItemWeight(k);
 				// The angle is rounded to whole degrees, so the sweeps may not add up to exactly
 				// 360. For example, values 1, 1, 1 give 120 each, and 1, 2 give 120 and 240.
 				info.colorIndex = (int)(info.ratio * 360.0D / total + 0.5D);
