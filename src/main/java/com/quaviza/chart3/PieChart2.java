@@ -50,6 +50,7 @@ public class PieChart2 extends ChartLayer {
 		Float[] keys = this.data.getValues(0);
 
 		ArrayList values = new ArrayList();
+		ArrayList indices = new ArrayList();
 
 		if (keys != null) {
 			for (int i = 0; i < keys.length; i++) {
@@ -57,6 +58,7 @@ public class PieChart2 extends ChartLayer {
 				if (Float.isNaN(keys[i]))
 					continue;
 				values.add(Float.valueOf(Math.abs(keys[i])));
+				indices.add(Integer.valueOf(i));
 				total += Math.abs(keys[i]);
 			}
 
@@ -66,11 +68,12 @@ public class PieChart2 extends ChartLayer {
 			CellInfo slice = new CellInfo();
 			slice.index = i;
 			slice.ratio = ((Float)values.get(i));
-			slice.style = this.data.getRow(i).getItemStyle(i);
+			int k = ((Integer) indices.get(i)).intValue();
+			slice.style = this.data.getRow(0).getItemStyle(k);
 
-			slice.format = this.data.getRow(i).getItemLabel(i);
+			slice.format = this.data.getRow(0).getItemLabel(k);
 
-			slice.width = this.data.getRow(i).getItemWeight(i);
+			slice.width = this.data.getRow(0).getItemWeight(k);
 
 			// Sweep is rounded to whole degrees, e.g. values 1, 1, 2 give total 4 and sweeps 90,
 			// 90, 180. Rounding can make the sweeps sum to slightly more or less than 360, e.g.
@@ -79,7 +82,7 @@ public class PieChart2 extends ChartLayer {
 
 			DataPoint dp = new DataPoint();
 
-			fillSeriesStyle(dp, 0, i);
+			fillSeriesStyle(dp, 0, k);
 
 			dp.value = (float)slice.ratio;
 
@@ -94,7 +97,7 @@ public class PieChart2 extends ChartLayer {
 			
 			if (this.data.getRow(0).getRenderer()!=null && this.data.getRow(0).getRenderer().showCategoryName) {
 				//we should use the category label
-				String label = this.data.getData().getLabel(i);
+				String label = this.data.getData().getLabel(k);
 				slice.text = joinLabels(slice.text, label);
 			}			
 			
@@ -133,7 +136,7 @@ public class PieChart2 extends ChartLayer {
 	@Override	
 	public boolean drawLabels(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.save();
+		int saveCount = canvas.save();
 
 		radius = Math.min(getWidth(), getHeight()) * 0.5f;
 
@@ -212,7 +215,7 @@ public class PieChart2 extends ChartLayer {
 			ccc.printStackTrace();
 		}
 
-		canvas.restore();
+		canvas.restoreToCount(saveCount);
 
 		return true;
 	}
@@ -235,8 +238,10 @@ public class PieChart2 extends ChartLayer {
 			// let us find the text
 			String label = slice.text;
 			
-			if(TextUtils.isEmpty(label) && !dp.showValue)
+			if(TextUtils.isEmpty(label) && !dp.showValue) {
+				startAngle += clockwise ? slice.colorIndex : -slice.colorIndex;
 				continue;
+			}
 			
 			sweepAngle = slice.colorIndex;
 
@@ -280,7 +285,7 @@ public class PieChart2 extends ChartLayer {
 		
 		
 
-		if(data.getRow(0).getRenderer().seriesKind != ChartSeriesSet.GROUP_3){
+		if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().seriesKind != ChartSeriesSet.GROUP_3){
 
 			layout = new StaticLayout(label, 		tp, (int) (radius * 0.5),	Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 			
