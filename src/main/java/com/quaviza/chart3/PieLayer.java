@@ -64,6 +64,7 @@ public final class PieLayer extends ChartLayer
 
 		Float[] values = this.data.getValues(0);
 		ArrayList list = new ArrayList();
+		ArrayList positions = new ArrayList();
 
 		if (values != null)
 			for (int index = 0; index < values.length; index++)
@@ -73,6 +74,7 @@ public final class PieLayer extends ChartLayer
 				if (!Float.isNaN(values[index]))
 				{
 					list.add(Float.valueOf(Math.abs(values[index])));
+					positions.add(Integer.valueOf(index));
 
 					this.totalValue += Math.abs(values[index]);
 				}
@@ -81,13 +83,14 @@ public final class PieLayer extends ChartLayer
 		for (int index = 0; index < list.size(); index++)
 		{
 			CellInfo caption = new CellInfo();
+			int item = ((Integer) positions.get(index)).intValue();
 
-			// Indexes count kept values only, so they shift by one past each skipped NaN.
-			caption.index = index;
+			// Indexes refer to positions in row 0, skipped NaN values included.
+			caption.index = item;
 			caption.ratio = ((Float) list.get(index)).floatValue();
-			caption.style = this.data.getRow(index).getItemStyle(index);
-			caption.format = this.data.getRow(index).getItemLabel(index);
-			caption.width = this.data.getRow(index).getItemWeight(index);
+			caption.style = this.data.getRow(0).getItemStyle(item);
+			caption.format = this.data.getRow(0).getItemLabel(item);
+			caption.width = this.data.getRow(0).getItemWeight(item);
 
 			// The largest weight sets the slice radius in onLayout: a maximum weight of 1 gives
 			// 0.5 / 2 = 0.25.
@@ -99,7 +102,7 @@ public final class PieLayer extends ChartLayer
 
 			DataPoint border = new DataPoint();
 
-			fillSeriesStyle(border, 0, index);
+			fillSeriesStyle(border, 0, item);
 
 			border.adjustedValue = (float) caption.ratio;
 
@@ -108,7 +111,7 @@ public final class PieLayer extends ChartLayer
 				caption.text = joinLabels(caption.text, this.data.getRow(0).getTitle());
 			// point label
 			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().showCategoryName)
-				caption.text = joinLabels(caption.text, this.data.getData().getLabel(index));
+				caption.text = joinLabels(caption.text, this.data.getData().getLabel(item));
 
 			// value
 			if (border.showValue)
@@ -150,6 +153,9 @@ public final class PieLayer extends ChartLayer
 		this.scaleX = radius;
 		this.scaleY = factor;
 		this.depth = this.offsetY;
+
+		this.shadow = new Chart3D();
+		this.labels = null;
 
 		this.shadow.setOffset(this.offsetX, this.offsetY);
 		this.shadow.setAngle(this.angle);
