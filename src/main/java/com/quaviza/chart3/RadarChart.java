@@ -64,6 +64,8 @@ public final class RadarChart
             minValue = renderContext.getMinValue();
             return;
         }
+        maxValue = 0;
+        minValue = 0;
         for (int i = 0; i < data.getRowCount(); i++)
         {
             for (int j = 0; j < data.getPointCount(); j++)
@@ -125,7 +127,7 @@ public final class RadarChart
             }
             count = data.getPointCount();
             RadarPoint rings[][] = new RadarPoint[ringCount][];
-            // Integer step: 7 categories give 51 degrees, so the closing edge spans 54.
+            // Each vertex angle is computed in floating point, so 7 categories are evenly spaced.
             step = 360 / count;
             start = startAngle;
             for (int ring = 0; ring < ringCount; ring++)
@@ -139,7 +141,7 @@ public final class RadarChart
                 while (index < count)
                 {
                     rings[ring][index] = new RadarPoint(this);
-                    double degrees = angle;
+                    double degrees = start + 360.0D * index / count;
                     double radians = degrees * Math.PI / 180.0D;
                     rings[ring][index].x = (float)(ringRadius * Math.cos(radians));
                     rings[ring][index].y = (float)(ringRadius * Math.sin(radians));
@@ -204,10 +206,10 @@ public final class RadarChart
             {
                 // Value maps linearly to distance: minValue is the center and maxValue the outer
                 // ring, e.g. range 0..10, value 5, radius 100 gives 50.
-                float distance = (float) ((double) radius
+                float distance = maxValue == minValue ? 0.0F : (float) ((double) radius
                         * ((double)((Float) values.get(j)).floatValue() - minValue) / (maxValue - minValue));
                 series[i][j] = new RadarPoint(this);
-                double d = ((double) angle * Math.PI) / 180D;
+                double d = (((double) startAngle + 360.0D * j / count) * Math.PI) / 180D;
                 series[i][j].x = (float)((double)distance * Math.cos(d));
                 series[i][j].y = (float)((double)distance * Math.sin(d));
                 angle += step;
@@ -327,7 +329,7 @@ public final class RadarChart
                 int label_width = staticlayout.getWidth();
                 int label_height = staticlayout.getHeight();
                 
-            	double angle = angleDegrees * Math.PI / 180.;
+            	double angle = (startAngle + 360.0 * i / data.getPointCount()) * Math.PI / 180.;
 
                 float dx = (float)(label_width * 0.5 * Math.cos(angle));
                 float dy = (float)(label_height * 0.5 * Math.sin(angle));
