@@ -38,6 +38,7 @@ public final class SeriesChart extends AxisChart
 	public final void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		super.onLayout(changed, l, t, r, b);
+		this.items.clear();
 		if(this.data==null)
 		{
 			return;
