@@ -40,6 +40,7 @@ public final class StackChart extends AxisChart
 	public final void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		super.onLayout(changed, l, t, r, b);
+		this.items.clear();
 		if(this.data==null)
 		{
 			return;
