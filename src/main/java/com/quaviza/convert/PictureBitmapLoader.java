@@ -80,9 +80,15 @@ public final class PictureBitmapLoader extends ImagePainter
 						: 1.0F;
 				int targetWidth = Math.round(rect.width() * scaleX / visibleFraction);
 				stream = this.imageSource.openSheetStream(path);
-				bitmap = new ImageDecoder(this.context, stream, ImageDecoder.instanceCount, targetWidth, 0)
-						.getBitmap();
-				stream.close();
+				try
+				{
+					bitmap = new ImageDecoder(this.context, stream, ImageDecoder.instanceCount, targetWidth, 0)
+							.getBitmap();
+				}
+				finally
+				{
+					stream.close();
+				}
 			}
 			else if (extension.equalsIgnoreCase("emf"))
 			{
@@ -91,8 +97,14 @@ public final class PictureBitmapLoader extends ImagePainter
 						: 1.0F;
 				int targetWidth = Math.round(rect.width() * scaleX / visibleFraction);
 				stream = this.imageSource.openSheetStream(path);
-				bitmap = new ImageDecoder(this.context, stream, ImageDecoder.version, targetWidth, 0).getBitmap();
-				stream.close();
+				try
+				{
+					bitmap = new ImageDecoder(this.context, stream, ImageDecoder.version, targetWidth, 0).getBitmap();
+				}
+				finally
+				{
+					stream.close();
+				}
 			}
 			else if (((extension.equalsIgnoreCase("tif")) || (extension.equalsIgnoreCase("tiff")))
 					&& (canvas != null))
@@ -156,6 +168,12 @@ public final class PictureBitmapLoader extends ImagePainter
 			{
 				stream.close();
 			}
+		}
+		// Recolouring recycles its input, so a shared cached bitmap is copied first.
+		if (cached && bitmap != null && (this.colorChange || this.duotone))
+		{
+			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			cached = false;
 		}
 		if ((this.cropMargins != null) && (bitmap != null) && (bitmap.getWidth() > 0)
 				&& (bitmap.getHeight() > 0))
