@@ -2310,19 +2310,19 @@ public final class ShapeConverter {
         }
         String num = "" + index;
         if (numberType.equalsIgnoreCase("alphaLc")) {
-            long q = index / 26L;
-            // 1 maps to 'a' because the offset is 97 minus 1.
-            num = "" + (char) (int) (index % 26L + 97L - 1L);
+            long q = (index - 1L) / 26L;
+            // 1 maps to 'a' because the index is reduced by 1 before 97 is added.
+            num = "" + (char) (int) ((index - 1L) % 26L + 97L);
             while (q > 0L) {
-                q /= 26L;
-                num = (char) (int) (q % 26L + 97L - 1L) + num;
+                num = (char) (int) ((q - 1L) % 26L + 97L) + num;
+                q = (q - 1L) / 26L;
             }
         } else if (numberType.equalsIgnoreCase("alphaUc")) {
-            long q = index / 26L;
-            num = "" + (char) (int) (index % 26L + 65L - 1L);
+            long q = (index - 1L) / 26L;
+            num = "" + (char) (int) ((index - 1L) % 26L + 65L);
             while (q > 0L) {
-                q /= 26L;
-                num = (char) (int) (q % 26L + 97L - 1L) + num;
+                num = (char) (int) ((q - 1L) % 26L + 65L) + num;
+                q = (q - 1L) / 26L;
             }
         }
         if (decoration.equalsIgnoreCase("period")) {
