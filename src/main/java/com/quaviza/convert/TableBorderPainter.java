@@ -97,8 +97,8 @@ public final class TableBorderPainter
 	}
 
 	/**
-	 * Height needed at this width: the content measured in the width less side margins, or top
-	 * plus bottom margins when there is no content.
+	 * Height needed at this width: top plus bottom margins, plus the content measured in the width
+	 * less side margins when there is content.
 	 */
 	public final float computeOffset(float width)
 	{
@@ -117,7 +117,7 @@ public final class TableBorderPainter
 		float height;
 		if (this.styleSource != null)
 		{
-			height = this.styleSource.measureHeight(width - marginLeft - marginRight);
+			height = this.styleSource.measureHeight(width - marginLeft - marginRight) + marginTop + marginBottom;
 		}
 		else
 		{
