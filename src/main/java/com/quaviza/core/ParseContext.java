@@ -111,6 +111,7 @@ public class ParseContext {
 			// the schema also spells dark, light and medium as dk, lt and med, and gray as grey
 			PRESET_COLORS.put(name.replaceFirst("^dark", "dk").replaceFirst("^light", "lt").replaceFirst("^medium", "med"), table[i + 1]);
 			PRESET_COLORS.put(name.replace("gray", "grey"), table[i + 1]);
+			PRESET_COLORS.put(name.replaceFirst("^dark", "dk").replaceFirst("^light", "lt").replaceFirst("^medium", "med").replace("gray", "grey"), table[i + 1]);
 		}
 	}
 
