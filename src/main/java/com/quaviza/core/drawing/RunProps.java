@@ -84,7 +84,7 @@ public final class RunProps extends ChartNode {
 		String pitch = c.getAttribute("pitchFamily");
 
 		// 本节点自身的名称
-		tb.latinFont = name;
+		tb.latinFont = c.name;
 		tb.symbolFont = panose;
 		tb.name = typeface;
 
