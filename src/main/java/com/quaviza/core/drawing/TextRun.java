@@ -17,7 +17,7 @@ public final class TextRun extends ChartNode {
 	public final String getText(){
 		String type = getAttribute("type");
 		String lang = null;
-		ChartNode node = getChild("pPr");
+		ChartNode node = getChild("rPr");
 		if (node != null) {
 			lang = node.getAttribute("lang");
 		}
