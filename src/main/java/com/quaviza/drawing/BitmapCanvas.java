@@ -197,6 +197,7 @@ public final class BitmapCanvas implements CanvasSink {
 	public void drawBlended(final byte[] image,final int x,final int y,final int w,final int h,final int sx,final int sy,final int sw,final int sh,long flag) {
 		prepareCanvas();
 		Bitmap a1=null;
+		cbmp=null;
 		try {
 			a1=decodeBmp(image, true, null);
 			if (flag==0x8800C6) {
@@ -243,6 +244,7 @@ public final class BitmapCanvas implements CanvasSink {
 				cbmp=a1;
 			}
 		} catch (Throwable e) {
+			cbmp=null;
 		}
 		if (cbmp!=null) {
 			//1、需要的大小
@@ -250,7 +252,7 @@ public final class BitmapCanvas implements CanvasSink {
 			//2、图片原始大小(裁剪显示用)
 			final Rect srt=new Rect(sx,sy,sx+sw,sy+sh);
 			//3、画图
-			state.getCanvas().drawBitmap(a1, srt, ddrect, paint);
+			state.getCanvas().drawBitmap(cbmp, srt, ddrect, paint);
 		}
 	}
 	/**
@@ -421,7 +423,7 @@ public final class BitmapCanvas implements CanvasSink {
 		if (stateStack.size()==0) {
 			return;
 		}
-		if (ss<0 && stateStack.size()<Math.abs(ss)) {
+		if (stateStack.size()<Math.abs(ss)) {
 			return;
 		}
 		PageTransform pt=null;
@@ -607,7 +609,7 @@ public final class BitmapCanvas implements CanvasSink {
 		} else {
 			tmp+=(bmp[0]&0xff)+((bmp[1]&0xff)<<8)+((bmp[2]&0xff)<<16)+((bmp[3]&0xff)<<24);
 			final int bit=(bmp[14]&0xff)+((bmp[15]&0xff)<<8);
-			final long comp=(bmp[32]&0xff)+((bmp[33]&0xff)<<8)+((bmp[34]&0xff)<<16)+((bmp[35]&0xff)<<24);
+			final long comp=(bmp[16]&0xff)+((bmp[17]&0xff)<<8)+((bmp[18]&0xff)<<16)+((bmp[19]&0xff)<<24);
 			switch (bit) {
 			case 1: //黑白图
 				tmp+=8L;
@@ -620,17 +622,17 @@ public final class BitmapCanvas implements CanvasSink {
 				break;
 			case 16:
 				if (comp!=0) {
-					tmp+=256L*1024L;
+					tmp+=12L;
 				}
 				break;
 			case 24:
 				if (comp!=0) {
-					tmp+=64L*1024L*1024L;
+					tmp+=12L;
 				}
 				break;
 			case 32:
 				if (comp!=0) {
-					tmp+=16L*1024L*1024L*1024L;
+					tmp+=12L;
 				}
 				break;
 			default: 
