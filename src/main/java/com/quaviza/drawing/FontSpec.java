@@ -40,7 +40,7 @@ public final class FontSpec implements DrawCommand
     this.pitch = pitch;
     this.fontName = TextUtil.decodeString(nameBytes, codePage);
     this.charset = TextUtil.mapCharset(this.fontName, charset);
-    this.typeface = TextUtil.createTypeface(doc, this.fontName, this.charset, this.weight == 700);
+    this.typeface = TextUtil.createTypeface(doc, this.fontName, this.charset, this.weight >= 700);
   }
 
   public final float getHeight() {
