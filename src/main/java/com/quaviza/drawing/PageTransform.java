@@ -150,7 +150,7 @@ public final class PageTransform extends BaseSheet
     this.pageWidth = Math.round((float) (this.pageWidth * dw) / nw);
     this.pageHeight = Math.round((float) (this.pageHeight * dh) / nh);
     int width = this.viewWidth;
-    int height = Math.abs(this.viewWidth * this.pageHeight / this.pageWidth);
+    int height = this.pageWidth == 0 ? this.viewHeight : Math.abs(this.viewWidth * this.pageHeight / this.pageWidth);
     setViewSize(width, height, null);
   }
 
@@ -214,9 +214,9 @@ public final class PageTransform extends BaseSheet
           break;
       
         case 2:
-          x = (x - this.startX) * unitScale * 10.0F + this.offsetX;
+          x = (x - this.startX) * 10.0F + this.offsetX;
 
-          y = (this.startY - y) * unitScale * 10.0F + this.offsetY;
+          y = (this.startY - y) * 10.0F + this.offsetY;
           break;
         
         case 3:
