@@ -110,7 +110,9 @@ public final class CanvasRenderer implements CanvasSink {
    }
 
    public final void closePath() {
-      this.path.close();
+      if (this.path != null) {
+         this.path.close();
+      }
    }
 
    public final void endPathMode() {
@@ -119,6 +121,9 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void strokePath() {
       this.prepareCanvas();
+      if (this.path == null) {
+         return;
+      }
       this.canvas.applyPen(this.paint);
       this.paint.setStyle(Style.STROKE);
       this.canvas.getCanvas().drawPath(this.path, this.paint);
@@ -127,6 +132,9 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void fillAndStrokePath() {
       this.prepareCanvas();
+      if (this.path == null) {
+         return;
+      }
       this.canvas.applyBrush(this.paint);
       this.canvas.applyFillRule(this.path);
       this.paint.setStyle(Style.FILL);
@@ -327,6 +335,9 @@ public final class CanvasRenderer implements CanvasSink {
 
    public final void cubicCurveTo(Point2[] points) {
       this.prepareCanvas();
+      if (this.path == null) {
+         return;
+      }
 
       for(int index = 0; index + 2 < points.length; index += 3) {
          Point2 control1 = points[index];
