@@ -64,6 +64,7 @@ public final class GraphicDataHandler extends ElementHandler
             chartRef.name = name;
             copyAttributes(chartRef, attributes);
             attributes.getValue(Namespaces.namespaceUri(2), "id");
+            this.element.addChild(chartRef);
         }
         else if (name.equalsIgnoreCase("oleObj"))
         {
