@@ -22,7 +22,7 @@ public final class RunHandler extends ElementHandler {
     } else if (localName.equalsIgnoreCase("t")) {
       childHandler = new TextContentHandler(context);
     } else if (localName.equalsIgnoreCase("drawing")) {
-      childHandler = null;
+      childHandler = new NamedElementHandler(context);
     } else {
       childHandler = new NamedElementHandler(context);
     }
