@@ -41,7 +41,7 @@ public final class ShapeHandler extends ElementHandler {
     } else if (localName.equalsIgnoreCase("txBody")) {
       childHandler = new TextBodyHandler(context);
     } else if (localName.equalsIgnoreCase("txbx")) {
-      childHandler = null;
+      childHandler = new NamedElementHandler(context);
     } else if (localName.equalsIgnoreCase("bodyPr")) {
       childHandler = new BodyPropertiesHandler(context);
     } else if (localName.equalsIgnoreCase("style")) {
