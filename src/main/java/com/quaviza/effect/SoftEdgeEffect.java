@@ -43,15 +43,15 @@ public final class SoftEdgeEffect {
 						// between the side bands with alpha 255 gets ceil(0.3 * 255) = 77.
 						if(inColumn) {
 							// top & bottom edge
-							value = Math.ceil((float)(i > bounds.top ? (height - i) : i) / bounds.top * alpha);
+							value = Math.ceil((float)(i > bounds.top ? (height - 1 - i) : i) / bounds.top * alpha);
 						} else {
 							// left & right edge
-							value = Math.ceil((float)(j > bounds.left ? (width - j) : j) / bounds.left * alpha);
+							value = Math.ceil((float)(j > bounds.left ? (width - 1 - j) : j) / bounds.left * alpha);
 						}
 					} else {
 						// corners
-						value = Math.ceil((float)(i > bounds.top ? (height - i) : i) / bounds.top
-								* ((float)(j > bounds.left ? (width - j) : j) / bounds.left) * alpha);
+						value = Math.ceil((float)(i > bounds.top ? (height - 1 - i) : i) / bounds.top
+								* ((float)(j > bounds.left ? (width - 1 - j) : j) / bounds.left) * alpha);
 					}
 					alpha = Math.min(0xff, Math.max(0, (int)value));
 					// RGB is kept; only the alpha byte is replaced.
