@@ -13,12 +13,13 @@ public class Element2 extends ChartNode {
 	 */
 	@Override
 	public final void addChild( ChartNode node ) {
-		// The parent call runs before the cast, so a child that is not an Element2, such as Audio,
-		// reaches super.addChild and then throws ClassCastException.
+		// The cast runs before the parent call, so a child that is not an Element2, such as Audio,
+		// throws ClassCastException before super.addChild registers it.
+		Element2 child = (Element2)node;
 		super.addChild( node );
 		// Created lazily, so a node with no children keeps a null list.
 		if ( children == null )
 			children = new ArrayList();
-		children.add( (Element2)node );
+		children.add( child );
 	}
 }
