@@ -55,20 +55,20 @@ public final class BitRecord extends RecordStructure implements Cloneable {
 	 */
 	@Override
 	public final void readFrom(Record rec) {
-		// The double is converted to long by value, which drops the fraction (3.7 gives 3); its
-		// raw bit pattern is not used. Fields are cut from that integer.
+		// The raw bit pattern of the double is taken as a long. Fields are cut from that
+		// integer.
 		bits.value = rec.readDouble();
-		bits.byte0 = (int) CellReferences.extractShortBits((long) bits.value,
+		bits.byte0 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
 				0, 7);
-		bits.byte1 = (int) CellReferences.extractShortBits((long) bits.value,
+		bits.byte1 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
 				8, 15);
-		bits.byte2 = (int) CellReferences.extractShortBits((long) bits.value,
+		bits.byte2 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
 				16, 23);
-		bits.byte3 = (int) CellReferences.extractShortBits((long) bits.value,
+		bits.byte3 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
 				24, 31);
-		bits.type = (int) CellReferences.extractShortBits((long) bits.value,
+		bits.type = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
 				32, 47);
-		bits.tail = (int) CellReferences.extractShortBits((long) bits.value,
+		bits.tail = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
 				48, 64);
 	}
 }
