@@ -44,8 +44,8 @@ public final class CellAddress extends RecordStructure {
     public CellAddress(int row, int column, boolean isRelativeRow, boolean isRelativeColumn) {
         this.row = row;
         this.column = column;
-        this.rowRelative = true;
-        this.columnRelative = true;
+        this.rowRelative = isRelativeRow;
+        this.columnRelative = isRelativeColumn;
     }
 
     public CellAddress(String cellReference) {
@@ -88,18 +88,18 @@ public final class CellAddress extends RecordStructure {
         this.row = rowValue;
         this.bit14Flag = false;
         if (this.formKind == RangeFormKind.FORM_2) {
-            this.column = (this.column << 2) >> 2;
             this.rowRelative = (this.column & 32768) != 0;
             this.columnRelative = (this.column & 16384) != 0;
+            this.column = this.column & 0x3FFF;
         } else if (this.formKind == RangeFormKind.FORM_3) {
             this.column = this.column;
             this.rowRelative = true;
             this.columnRelative = true;
         } else if (this.formKind == RangeFormKind.FORM_1) {
-            this.column = (this.column << 2) >> 2;
             this.rowRelative = (this.column & 32768) != 0;
             this.columnRelative = this.rowRelative;
             this.bit14Flag = (this.column & 16384) != 0;
+            this.column = this.column & 0x3FFF;
         }
     }
 }
