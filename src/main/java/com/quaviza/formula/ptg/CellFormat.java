@@ -387,6 +387,7 @@ public final class CellFormat extends RecordStructure {
 
 		if (numFormats.size() > 0) {
 			fmtcustom = doc.createElement("numFmt");
+			root.appendChild(fmtcustom);
 			fmtput = fmtcustom;
 
 			for (int i = 0; i < numFormats.size(); i++) {
@@ -582,6 +583,7 @@ public final class CellFormat extends RecordStructure {
 
 		if (alignments.size() > 0) {
 			alignment = doc.createElement("alignment");
+			root.appendChild(alignment);
 
 			for (int i = 0; i < alignments.size(); i++) {
 				((FormatEntry) alignments.get(i)).toXml(doc, alignment);
@@ -593,6 +595,7 @@ public final class CellFormat extends RecordStructure {
 
 		if (this.borders.present) {
 			border = doc.createElement("border");
+			root.appendChild(border);
 
 			if (borders.left != null) {
 				borders.left.toXml(doc, border);
