@@ -27,7 +27,7 @@ public final class CellRangeListRecord extends FormulaRecord {
                                 for (String part : parts2) {
                                     int indexOf = part.indexOf(33);
                                     cellRefParts.add(part.substring(indexOf + 1));
-                                    if (sheetName.length() <= 0) {
+                                    if (sheetName.length() <= 0 && indexOf >= 0) {
                                         sheetName = part.substring(0, indexOf);
                                     }
                                 }
