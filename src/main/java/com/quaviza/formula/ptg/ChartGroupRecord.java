@@ -80,15 +80,14 @@ public final class ChartGroupRecord extends RecordStructure
 
             if (flags.hasExtendedA)
             {
-               PrefixedStringRecord foo = null;
-               foo.readFrom(record);
+               new PrefixedStringRecord().readFrom(record);
             }
          }
       }
       else
       {
          // won't hurt to back up, and it's good style
-         record.rewind(2);
+         record.rewind(4);
       }
    }// end readExtended()
 
