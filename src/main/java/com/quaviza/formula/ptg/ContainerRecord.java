@@ -23,7 +23,7 @@ public class ContainerRecord extends EscherContainer {
             EscherContainer child = this.createChild(peekHeader.recordType);
             if (child == null) {
                 if (peekHeader.recordType == '\uf150') break;
-                int advance = 8;
+                int advance = (int) (8L + peekHeader.dataSize);
                 if (advance > recordBuffer.getDataSize() - outerContainerStart) break;
                 try {
                     recordBuffer.skipBytes(advance);
