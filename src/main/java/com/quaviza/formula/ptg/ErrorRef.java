@@ -22,12 +22,12 @@ public final class ErrorRef {
         if (indexOf <= 0) {
             return;
         }
-        String substring = str.substring(1);
-        if (substring == typeName(ErrorRefType.TYPE_ELF_RADICAL)) {
+        String substring = str.substring(1, indexOf);
+        if (substring.equals(typeName(ErrorRefType.TYPE_ELF_RADICAL))) {
             this.type = ErrorRefType.TYPE_ELF_RADICAL;
-        } else if (substring == typeName(ErrorRefType.TYPE_CACHE)) {
+        } else if (substring.equals(typeName(ErrorRefType.TYPE_CACHE))) {
             this.type = ErrorRefType.TYPE_CACHE;
-        } else if (substring == typeName(ErrorRefType.TYPE_UNDEFINED_NAME)) {
+        } else if (substring.equals(typeName(ErrorRefType.TYPE_UNDEFINED_NAME))) {
             this.type = ErrorRefType.TYPE_UNDEFINED_NAME;
         } else {
             this.type = ErrorRefType.TYPE_NONE;
@@ -35,13 +35,16 @@ public final class ErrorRef {
         if (ErrorRefType.TYPE_NONE == this.type) {
             return;
         }
-        if ('(' == str.charAt(indexOf)) {
+        if ('(' == str.charAt(indexOf + 1)) {
             int indexOf2 = str.indexOf(")");
             if (indexOf2 >= 0) {
                 int separator;
-                for (int i = indexOf + 1; indexOf2 > i; i = separator + 1) {
-                    separator = str.indexOf("),");
-                    this.indices.add(Integer.valueOf(Integer.valueOf(str.substring(i)).intValue()));
+                for (int i = indexOf + 2; indexOf2 > i; i = separator + 1) {
+                    separator = str.indexOf(",", i);
+                    if (separator < 0 || separator > indexOf2) {
+                        separator = indexOf2;
+                    }
+                    this.indices.add(Integer.valueOf(Integer.valueOf(str.substring(i, separator)).intValue()));
                 }
             }
         }
@@ -67,9 +70,9 @@ public final class ErrorRef {
             String str2 = str + "(";
             Iterator it = this.indices.iterator();
             while (it.hasNext()) {
-                str2 = str2 + ((Integer) it.next()) + ",";
+                str2 = str2 + ((Integer) it.next()) + (it.hasNext() ? "," : "");
             }
-            str = (str2 + this.indices.lastElement()) + ")";
+            str = str2 + ")";
         }
         return str + "!";
     }
