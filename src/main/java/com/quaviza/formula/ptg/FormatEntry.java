@@ -152,7 +152,10 @@ public final class FormatEntry extends RecordStructure {
         if (this.value == null || this.kind >= NAMES.length || NAMES[this.kind] == null) {
             return 0;
         }
-        if (!isElement()) {
+        if (this.kind == 4) {
+            return this.value.toXml(doc, e);
+        }
+        if (!isElement() && (this.kind < 1 || this.kind > 3)) {
             e.setAttribute(NAMES[this.kind], text(this.kind, this.value));
             return 0;
         }
@@ -163,6 +166,8 @@ public final class FormatEntry extends RecordStructure {
             border.fullColor.value.appendToXml(doc, child);
         } else if (this.value instanceof FullColor) {
             child.setAttribute("rgb", "FF" + ((FullColor) this.value).value.colorKey);
+        } else if (this.kind == 3) {
+            this.value.toXml(doc, child);
         } else {
             child.setAttribute("val", text(this.kind, this.value));
         }
