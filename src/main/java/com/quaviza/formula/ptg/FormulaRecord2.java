@@ -101,9 +101,9 @@ public final class FormulaRecord2 extends RecordStructure implements Cloneable
                 hasValue = false;
                 reserved = 0;
                 
-                // Bits 8 to 10 hold a rotation code. Codes 0 to 3 map to 0, 255, 90 and 270; any
+                // Bits 8 and 9 hold a rotation code. Codes 0 to 3 map to 0, 255, 90 and 180; any
                 // other code leaves 0.
-                switch (CellReferences.extractBits(flags, 8, 10))
+                switch (CellReferences.extractBits(flags, 8, 9))
                 {
                     case 0:
                         rotation = 0;
@@ -115,7 +115,7 @@ public final class FormulaRecord2 extends RecordStructure implements Cloneable
                         rotation = 90;
                         break;
                     case 3:
-                        rotation = 270;
+                        rotation = 180;
                         break;
                 }
                 
