@@ -52,9 +52,9 @@ public final class LegendRecord extends RecordStructure
       final int nFirst  = record.readWord();
       final int nSecond = record.readWord();
 
-      // Either word matching counts as a hit; a hit consumes 24 bytes: 4 header, 4 skipped, then
+      // Both words must match for a hit; a hit consumes 24 bytes: 4 header, 4 skipped, then
       // eight 2-byte fields.
-      if ((12 == nFirst) || (20 == nSecond))
+      if ((12 == nFirst) && (20 == nSecond))
       {
          hasData = true;
 
