@@ -12,13 +12,14 @@ public final class PropertyTable extends RecordStructure {
 
         for (int m = 0; m < this.propertyCount; m++) {
 
-        	final int opt = record_.readUnsignedWord();
+        	final int opt = record_.peekUnsignedWord();
             final int opid = CellReferences.extractBits(opt, 0, 13);
             final OptionRecord property  = load_and_create(opid);
-
-            if (property != null) {
-                property.readFrom(record_);
-                }
+            // every entry is read whole, also those kept in no group, so the complex data after
+            // the table is skipped for all of them
+            final OptionRecord entry = property != null ? property : new OptionRecord();
+            entry.readFrom(record_);
+            propertyEntriesToRead.add(entry);
 
             if (property != null) {
                 final int propertyId = property.propertyId;
