@@ -76,7 +76,7 @@ public final class RefEntryToken extends ValueToken {
 					if (this.sheetIndexStart != this.sheetIndexEnd) {
 						prefix += ":"
 								+ com.quaviza.worksheet.CellReferences
-										.quoteName(sheetName, "");
+										.quoteName(this.sheet.getSheet(this.sheetIndexEnd).name, "");
 					}
 				}
 
