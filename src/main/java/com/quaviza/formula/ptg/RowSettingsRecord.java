@@ -35,8 +35,8 @@ public final class RowSettingsRecord extends RecordStructure
       final int nFirst = record.readWord();
       final int nSecond = record.readWord();
 
-      // Either word matching counts as a hit; a hit consumes 10 bytes in all.
-      if ((15 == nFirst) || (6 == nSecond))
+      // Both words must match to count as a hit; a hit consumes 10 bytes in all.
+      if ((15 == nFirst) && (6 == nSecond))
       {
          hasData = true;
 
