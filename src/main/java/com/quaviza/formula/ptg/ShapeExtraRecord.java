@@ -31,7 +31,7 @@ public final class ShapeExtraRecord extends RecordStructure {
                 }
             }
 
-        if (doOffset) {
+        if (doOffset && record_.canRead(8)) {
 
             this.extraValue = record_.readUnsignedInt();
             this.blipIndex = record_.readShort();
