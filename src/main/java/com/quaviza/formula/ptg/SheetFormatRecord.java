@@ -73,7 +73,7 @@ public final class SheetFormatRecord extends RecordStructure {
             this.alignVertical = 0;
             this.shrinkToFit = false;
             this.wrapMode = 0;
-            switch (CellReferences.extractBits(flags, 8, 10)) {
+            switch (CellReferences.extractBits(flags, 8, 9)) {
                 case 0:
                     this.rotation = 0;
                     break;
@@ -84,15 +84,15 @@ public final class SheetFormatRecord extends RecordStructure {
                     this.rotation = 90;
                     break;
                 case 3:
-                    this.rotation = 270;
+                    this.rotation = 180;
                     break;
             }
-            this.usesNumberFormat = CellReferences.testLongBit(bits1, 10L);
-            this.usesFont = CellReferences.testLongBit(bits1, 11L);
-            this.usesAlignment = CellReferences.testLongBit(bits1, 12L);
-            this.usesBorder = CellReferences.testLongBit(bits1, 13L);
-            this.usesFill = CellReferences.testLongBit(bits1, 14L);
-            this.usesProtection = CellReferences.testLongBit(bits1, 15L);
+            this.usesNumberFormat = CellReferences.testBit(flags, 10);
+            this.usesFont = CellReferences.testBit(flags, 11);
+            this.usesAlignment = CellReferences.testBit(flags, 12);
+            this.usesBorder = CellReferences.testBit(flags, 13);
+            this.usesFill = CellReferences.testBit(flags, 14);
+            this.usesProtection = CellReferences.testBit(flags, 15);
             this.axisFormat.pattern = CellReferences.extractShortBits(bits1, 16L, 21L);
             this.axisFormat.foregroundColor = CellReferences.extractShortBits(bits1, 0L, 6L);
             this.axisFormat.backgroundColor = CellReferences.extractShortBits(bits1, 7L, 13L);
