@@ -12,16 +12,9 @@ public final class StringPtg extends ValueToken {
     public final void readExtra(Record record) {
         TextValue textValue = new TextValue(RecordConstants.FORMULA_STRING);
         textValue.readFrom(record);
-        this.text = textValue.value;
-        int indexOf = this.text.indexOf("\"");
-        int lastIndexOf = this.text.lastIndexOf("\"");
-        if (indexOf == 0 && lastIndexOf >= this.text.length() - 1) {
-            this.text = this.text.substring(1);
-        } else if (indexOf > 0) {
-            this.text = this.text.replace("\"", "\"\"");
-        }
-        // Text without quotes is simply wrapped, so abc becomes "abc" and empty text becomes "".
-        this.text = "\"" + this.text + "\"";
+        // The stored text holds no enclosing quotes: embedded quotes are doubled and the text is
+        // wrapped, so a"b becomes "a""b" and empty text becomes "".
+        this.text = "\"" + textValue.value.replace("\"", "\"\"") + "\"";
     }
 
     @Override
