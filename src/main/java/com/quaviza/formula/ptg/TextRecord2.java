@@ -8,7 +8,7 @@ public final class TextRecord2 extends RecordStructure {
     private boolean extraRead;
 
     public TextRecord2(boolean bl) {
-        this.extendedFlag = false;
+        this.extendedFlag = bl;
         this.present = false;
         this.extraRead = false;
     }
