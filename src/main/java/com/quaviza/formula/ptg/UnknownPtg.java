@@ -8,8 +8,7 @@ public final class UnknownPtg extends FormulaToken {
     @Override
     public final String toString()
     {
-        DefinedName name = null;
-        return name.toString();
+        return getClass().getSimpleName();
     }
 
     /**
