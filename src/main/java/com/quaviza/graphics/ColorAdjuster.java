@@ -34,7 +34,7 @@ public final class ColorAdjuster {
 
     public ColorAdjuster(int hue, int sat, int lum) {
         this.mode = HSL;
-        this.components[0] = hue / 100000d;
+        this.components[0] = hue / 60000d;
         this.components[1] = sat / 1000d;
         this.components[2] = lum / 1000d;
     }
@@ -224,7 +224,7 @@ public final class ColorAdjuster {
 
         toHsl();
 
-        components[0] += hueAdj / 1000d;
+        components[0] += hueAdj / 60000d;
     }
 
     public final void multiplyHue(int hueAdj) {
