@@ -26,6 +26,7 @@ public final class AppXmlPart extends Part {
          TransformerHandler handler = ((SAXTransformerFactory)SAXTransformerFactory.newInstance()).newTransformerHandler();
          File file = new File(path);
          FileOutputStream stream = new FileOutputStream(file);
+         try {
          StreamResult result = new StreamResult(stream);
          handler.setResult(result);
          handler.startDocument();
@@ -40,7 +41,9 @@ public final class AppXmlPart extends Part {
          handler.endElement("", "", "Application");
          handler.endElement("http://schemas.openxmlformats.org/officeDocument/2006/extended-properties", "", "Properties");
          handler.endDocument();
-         stream.close();
+         } finally {
+            stream.close();
+         }
       } catch (TransformerConfigurationException e) {
          e.printStackTrace();
       } catch (FileNotFoundException e) {
