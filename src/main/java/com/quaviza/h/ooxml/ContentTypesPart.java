@@ -31,12 +31,15 @@ public class ContentTypesPart extends Part {
          TransformerHandler handler = ((SAXTransformerFactory)SAXTransformerFactory.newInstance()).newTransformerHandler();
          File file = new File(path);
          FileOutputStream stream = new FileOutputStream(file);
-         StreamResult result = new StreamResult(stream);
-         handler.setResult(result);
-         handler.startDocument();
-         this.contentTypes.writeTo(handler);
-         handler.endDocument();
-         stream.close();
+         try {
+            StreamResult result = new StreamResult(stream);
+            handler.setResult(result);
+            handler.startDocument();
+            this.contentTypes.writeTo(handler);
+            handler.endDocument();
+         } finally {
+            stream.close();
+         }
       } catch (TransformerConfigurationException e) {
          e.printStackTrace();
       } catch (SAXException e) {
