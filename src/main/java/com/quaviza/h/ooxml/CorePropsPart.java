@@ -24,6 +24,7 @@ public final class CorePropsPart extends Part {
          TransformerHandler handler = ((SAXTransformerFactory)SAXTransformerFactory.newInstance()).newTransformerHandler();
          File file = new File(path);
          FileOutputStream stream = new FileOutputStream(file);
+         try {
          StreamResult result = new StreamResult(stream);
          handler.setResult(result);
          handler.startDocument();
@@ -43,7 +44,9 @@ public final class CorePropsPart extends Part {
          handler.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:revision");
          handler.endElement("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", "", "cp:coreProperties");
          handler.endDocument();
-         stream.close();
+         } finally {
+            stream.close();
+         }
       } catch (TransformerConfigurationException e) {
          e.printStackTrace();
       } catch (FileNotFoundException e) {
