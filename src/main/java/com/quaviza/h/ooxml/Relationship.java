@@ -41,7 +41,7 @@ public final class Relationship {
          handler.startElement("", "", "Relationship", attributes);
          handler.endElement("", "", "Relationship");
       } catch (SAXException e) {
-         e.printStackTrace();
+         throw new IllegalStateException("Failed to write Relationship element", e);
       }
    }
 }
