@@ -63,7 +63,7 @@ public final class Relationships {
 
          handler.endElement(namespace, "", "Relationships");
       } catch (SAXException e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       }
    }
 }
