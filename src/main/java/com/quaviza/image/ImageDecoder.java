@@ -36,10 +36,13 @@ public final class ImageDecoder {
         decoder.decode(reader, renderer, firstBytes);
       }
     } catch (Exception ex) {
+      // What was drawn before the failure is kept; a stream that fails before its first record
+      // leaves no renderer, and getBitmap answers null as the callers' other decoders do.
+      ex.printStackTrace();
     }
   }
 
   public final Bitmap getBitmap() {
-    return renderer.getBitmap();
+    return renderer != null ? renderer.getBitmap() : null;
   }
 }
