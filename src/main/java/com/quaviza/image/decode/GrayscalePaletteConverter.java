@@ -57,16 +57,17 @@ final class GrayscalePaletteConverter implements Converter{
             // k and l carry across rows, so rows are contiguous in both data and pixels.
             for (int i = 0, k = 0, l = 0, le = h; i < le; ++i)
             {
-                int vi = (int) (data[k] & 0xffff);
+                int vi;
 
                 for (int j = 0, je = w; j < je; ++j)
                 {
+                    vi = ((data[k] & 0xff) << 8) | (data[k + 1] & 0xff);
+
                     // use the high byte as the index
                     pixels[l] = palette[(vi >> 8)];
 
                     // move to the next x
                     k += samples * 2;
-                    vi += samples;
 
                     // move to the next index
                     ++l;
@@ -91,7 +92,7 @@ final class GrayscalePaletteConverter implements Converter{
                 }
             }
         } else if(options == ImageConverter.BITS_4){
-            for (int i = 0, l = 0, le = h; i < le; ++i)
+            for (int i = 0, k = 0, l = 0, le = h; i < le; ++i)
             {
                 int j, je;
                 // Pixels are written in pairs; an odd width leaves one pixel for the tail step
@@ -100,20 +101,23 @@ final class GrayscalePaletteConverter implements Converter{
                 {
                     for(int x = 0; x < 2; x++)
                     {
-                        // the first data byte is used for every pixel
-                        byte vi = data[0];
-                        pixels[l] = palette[vi];
+                        // take the high nibble first, then the low nibble, scaled to 8 bits
+                        int vi = (data[k] >> (4 - 4 * x)) & 0x0f;
+                        pixels[l] = palette[vi * 0x11];
                         // move to the next index
                         ++l;
                     }
+                    // move to the next byte
+                    ++k;
                 }
 
                 // convert the odd pixel at the end of the line
                 if ((je - j) > 0)
                 {
-                    byte vi = data[0];
+                    int vi = (data[k] >> 4) & 0x0f;
 
-                    pixels[l] = palette[vi];
+                    pixels[l] = palette[vi * 0x11];
+                    ++k;
 
                     // move to the next index
                     ++l;
