@@ -125,8 +125,12 @@ public final class ImageTypeDetector {
 
             // read the stream and store in the header buffer
             try {
-                // The count returned by read is not checked; bytes past a short read stay 0.
-                in.read(header);
+                // Reads until the buffer is full or the stream ends; bytes past the end stay 0.
+                int off = 0;
+                int n;
+                while (off < header.length && (n = in.read(header, off, header.length - off)) > 0) {
+                    off += n;
+                }
             } catch (Throwable e) {
                 // close the stream quietly and rethrow the original failure
                 if (in != null) {
