@@ -58,7 +58,7 @@ final class LookupConverter implements Converter{
                 // copy the color components into opaque pixels, eight at a time
                 for (int i = 0, k = 0, l = 0, le = h; i < le; ++i)
                 {
-                    // An exception, such as data too short for the row, prints a trace and stops.
+                    // An exception, such as data too short for the row, is passed to the caller.
                     // Earlier rows stay converted and later rows are left unwritten.
                     try
                     {
@@ -98,8 +98,7 @@ final class LookupConverter implements Converter{
                     }
                     catch (Exception e)
                     {
-                        e.printStackTrace();
-                        return;
+                        throw (RuntimeException) e;
                     }
                 }
             }
