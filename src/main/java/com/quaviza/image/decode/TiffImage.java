@@ -139,7 +139,7 @@ public final class TiffImage {
 			int alpha = samples >= 4 ? raster[p + 3] & 0xFF : 0xFF;
 			return (alpha << 24) | ((raster[p] & 0xFF) << 16) | ((raster[p + 1] & 0xFF) << 8) | (raster[p + 2] & 0xFF);
 		}
-		int bit = x * bits;
+		int bit = x * samples * bits;
 		int v = ((raster[rowStart + bit / 8] & 0xFF) >> (8 - bits - bit % 8)) & ((1 << bits) - 1);
 		if (photometric == 3 && colorMap != null) {
 			int n = 1 << bits;
