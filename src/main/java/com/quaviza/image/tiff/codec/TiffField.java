@@ -42,15 +42,15 @@ public final class TiffField implements Serializable, Comparable {
         switch (type) {
             case 1:
             case 7:
-                return 0xFF & getBytes()[0];
+                return 0xFF & getBytes()[index];
             case 3:
-                return 0xFFFF & getChars()[0];
+                return 0xFFFF & getChars()[index];
             case 6:
-                return getBytes()[0];
+                return getBytes()[index];
             case 8:
-                return ((short[])data)[0];
+                return ((short[])data)[index];
             case 9:
-                return ((int[])data)[0];
+                return ((int[])data)[index];
             default:
                 throw new ClassCastException();
         }
@@ -81,7 +81,7 @@ public final class TiffField implements Serializable, Comparable {
             return getLongs();
         }
 
-        return ((long[][])data)[0];
+        return ((long[][])data)[index];
     }
 
     public int compareTo(Object o) {
