@@ -66,12 +66,20 @@ import java.lang.reflect.Method;
                     bitmap.recycle();
                 }
             }
+            else
+            {
+                bitmap.recycle();
+                bmRet = null;
+            }
         }
         catch (OutOfMemoryError e)
         {
             e.printStackTrace();
         }
-        tiffReader.close();
+        finally
+        {
+            tiffReader.close();
+        }
          return bmRet;
     }
     public static Bitmap decodeRegion(Context context, String path, RectF rcWnd)
@@ -117,12 +125,20 @@ import java.lang.reflect.Method;
                     bitmap.recycle();
                 }
             }
+            else
+            {
+                bitmap.recycle();
+                bmRet = null;
+            }
         }
         catch (OutOfMemoryError e)
         {
             e.printStackTrace();
         }
-        tiffReader.close();
+        finally
+        {
+            tiffReader.close();
+        }
          return bmRet;
     }
     public static Bitmap decodeBytes(Context context, byte[] binaries)
@@ -163,12 +179,20 @@ import java.lang.reflect.Method;
                     bitmap.recycle();
                 }
             }
+            else
+            {
+                bitmap.recycle();
+                bmRet = null;
+            }
         }
         catch (OutOfMemoryError e)
         {
             e.printStackTrace();
         }
-         tiffReader.close();
+        finally
+        {
+            tiffReader.close();
+        }
          return bmRet;
     }
     private static Bitmap decodeFallback(Context context, String path)
