@@ -53,7 +53,7 @@ public class BaseLinearLayout extends LayoutGroup
 
 		// Weighted children split what is left of the main-axis size.
 		final int mainSpec = vertical ? heightMeasureSpec : widthMeasureSpec;
-		final int remaining = Math.max( 0, ( mainSpec & MEASURE_SPEC_SIZE_MASK ) - used );
+		final int remaining = Math.max( 0, ( mainSpec & MEASURE_SPEC_SIZE_MASK ) - used - ( vertical ? 0 : paddingLeft ) );
 		for ( int i = 0; i < count && totalWeight > 0.0F; i++ )
 		{
 			final LayoutView child = getChildAt( i );
