@@ -443,7 +443,7 @@ public final class LocalSheetView extends View implements ContentScroller, ZoomC
 			}
 
 			//文档显示的高度
-			int docViewHeight = this.getViewHeight() - titleHeight;
+			int docViewHeight = this.getViewHeight() - imeHeight;
 
 			//根据键盘弹出后的高度计算
 			if(p.y > docViewHeight)
