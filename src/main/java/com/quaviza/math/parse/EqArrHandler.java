@@ -47,8 +47,8 @@ public final class EqArrHandler extends ElementHandler {
 	public final void onEndElement(String uri, String localName) {
 		ChartNode node = childHandler.getElement();
 		if (node != null) {
-			if (node.name.equalsIgnoreCase("dPr")) {
-				element.addNode("dPr", node);
+			if (node.name.equalsIgnoreCase("eqArrPr")) {
+				element.addNode("eqArrPr", node);
 				return;
 			}
 			// Each "e" child is added with type 23. A null result, or a node with neither name,
