@@ -59,6 +59,8 @@ public final class MathRunPropsHandler extends ElementHandler {
         // keys is dropped.
         if (node.name.equalsIgnoreCase("ctrlPr")) {
             element.addChild("ctrlPr", node);
+        } else if (node.name.equalsIgnoreCase("lit")) {
+            element.addChild("lit", node);
         } else if (node.name.equalsIgnoreCase("nor")) {
             element.addChild("nor", node);
         } else if (node.name.equalsIgnoreCase("scr")) {
