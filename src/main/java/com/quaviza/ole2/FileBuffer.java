@@ -51,7 +51,7 @@ public class FileBuffer {
             position = 0;
             length = cc;
         } catch (Exception ignored) {
-            ignored.printStackTrace();
+            throw sneakyThrow(ignored);
         } finally {
             try {
                 raf.close();
@@ -299,13 +299,13 @@ public class FileBuffer {
     // ------------------------------- signed long ----------------------------
 
     /**
-     * Read in a signed long from the start of the data.
+     * Read in a signed long from the given position.
      *
      * @return A 64bit java long value
      */
     public final long readLongAt(final int pos) throws IOException {
         long retVal = 0;
-        setPosition(0);
+        setPosition(pos);
         checkPosition(8);
         retVal = data[ position + (8 -1) ] & 0xFF;
         for (int i = position + (8 - 1); i >= position; i--) {
