@@ -27,15 +27,24 @@ public final class DocumentStream {
 
     public DocumentStream(File file) throws IOException {
         this.fileSystem = new POIFSFileSystem(file, true);
-        DirectoryNode root = this.fileSystem.getRoot();
-        if (root.hasEntry("EncryptionInfo")) {
-            this.encryptionInfo = new EncryptionInfo(this.fileSystem);
-            this.decryptor = this.encryptionInfo.getDecryptor();
-        } else {
-            String name = root.hasEntry("Workbook") ? "Workbook" : "Book";
-            try (InputStream in = this.fileSystem.createDocumentInputStream(name)) {
-                this.data = IOUtils.toByteArray(in);
+        try {
+            DirectoryNode root = this.fileSystem.getRoot();
+            if (root.hasEntry("EncryptionInfo")) {
+                this.encryptionInfo = new EncryptionInfo(this.fileSystem);
+                this.decryptor = this.encryptionInfo.getDecryptor();
+            } else {
+                String name = root.hasEntry("Workbook") ? "Workbook" : "Book";
+                try (InputStream in = this.fileSystem.createDocumentInputStream(name)) {
+                    this.data = IOUtils.toByteArray(in);
+                }
             }
+        } catch (IOException | RuntimeException e) {
+            try {
+                this.fileSystem.close();
+            } catch (IOException ce) {
+                e.addSuppressed(ce);
+            }
+            throw e;
         }
     }
 
