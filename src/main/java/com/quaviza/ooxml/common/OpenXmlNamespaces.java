@@ -46,6 +46,7 @@ public final class OpenXmlNamespaces
         String parts[] = value.split("/");
         String path = "";
         int i = parts.length - 1;
+        int skip = 0;
         do
         {
             if (i < 0)
@@ -55,7 +56,12 @@ public final class OpenXmlNamespaces
             String part = parts[i];
             if (part.equalsIgnoreCase(".."))
             {
-                i -= 2;
+                skip++;
+                i--;
+            } else if (skip > 0)
+            {
+                skip--;
+                i--;
             } else
             {
                 if (path.length() == 0)
