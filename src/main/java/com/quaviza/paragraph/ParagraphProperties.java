@@ -89,8 +89,8 @@ public class ParagraphProperties extends ChartNode {
     	String typeface = null;
     	// Each default-run getter below returns null when the paragraph has no defRPr child.
     	RunProps prop = getDefRPr();
-    	if (prop != null) {
-    		typeface = prop.getStrike();
+    	if (prop != null && prop.getChild("latin") != null) {
+    		typeface = prop.getChild("latin").getAttribute("typeface");
     	}
     	return typeface;
     }
