@@ -59,6 +59,7 @@ public final class ClipGroup extends BaseShape {
 					if(n > 0) {
 						br = new RectF();
 					}
+					boolean first = true;
 					for(int i = 0; i < n; i++) {
 						ShapePath p = pl.get(i);
 						Path path = p.getPath();
@@ -70,7 +71,8 @@ public final class ClipGroup extends BaseShape {
 						// The first union on the empty br takes r as is. If every path is null, br
 						// stays empty but non-null.
 						br.union(r);
-						if(i == 0) {
+						if(first) {
+							first = false;
 							// From API 28 clipPath rejects REPLACE and UNION, so there only the
 							// first path sets the clip.
 							if(Build.VERSION.SDK_INT < 28) {
