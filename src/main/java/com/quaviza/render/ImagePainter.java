@@ -86,16 +86,22 @@ public class ImagePainter extends Painter {
         	   float fullRatio = (cropMargins == null)?1.0f:(1.0f - cropMargins.right - cropMargins.left);
                int width = Math.round(dst.width() * xScale / fullRatio);
                InputStream in = new FileInputStream(path2);
+               try {
                ImageDecoder decoder = new ImageDecoder(context, in, ImageDecoder.instanceCount, width, 0);
                 result = decoder.getBitmap();
+               } finally {
                 in.close();
+               }
         } else if ((idx >= 0) && (path2.substring(idx + 1, path2.length()).equalsIgnoreCase("emf"))) {
         	   float fullRatio = (cropMargins == null)?1.0f:(1.0f - cropMargins.right - cropMargins.left);
                int width = Math.round(dst.width() * xScale / fullRatio);
                InputStream in = new FileInputStream(path2);
+               try {
                ImageDecoder decoder = new ImageDecoder(context, in, ImageDecoder.version, width, 0);
                 result = decoder.getBitmap();
+               } finally {
                 in.close();
+               }
         } else {
             if ((idx >= 0) && (path2.substring(idx + 1, path2.length()).equalsIgnoreCase("tif") || path2.substring(idx + 1, path2.length()).equalsIgnoreCase("tiff"))) {
                 if (filter != null) {
