@@ -28,6 +28,7 @@ public final class PageRenderer extends BaseShape {
    public final void setChart(ChartLayout layout) {
       this.host = new ViewHost();
       this.host.setView(layout);
+      this.refreshed = false;
    }
 
    @Override
@@ -64,8 +65,8 @@ public final class PageRenderer extends BaseShape {
                // first draw: size the chart view from the canvas context, then refresh once
                if (!this.refreshed) {
                   if (canvas.context != null) {
-                     this.host.preferredHeight = canvas.context.base.width;
-                     this.host.preferredWidth = canvas.context.base.height;
+                     this.host.preferredHeight = canvas.context.base.height;
+                     this.host.preferredWidth = canvas.context.base.width;
                   }
 
                   this.host.refresh();
