@@ -215,8 +215,8 @@ public class Painter {
             // becomes 102.
             addition = Math.round(darken * 170.00003F);
          } else if (effect == ShapePath.MODE_LIGHTEN_LESS) {
-            darken = 0.0F;
-            addition = (int)(1.0F * 255.0F);
+            darken = 0.8F;
+            addition = Math.round((1.0F - darken) * 255.0F);
          }
 
          // 4×5 RGBA matrix: each colour channel scaled by darken plus addition; alpha passes
