@@ -34,7 +34,7 @@ public class SeriesData {
    }
 
    public void markLoaded(boolean load) {
-      this.loaded = true;
+      this.loaded = load;
    }
 
    public void setFactory(FilterFactory factory) {
