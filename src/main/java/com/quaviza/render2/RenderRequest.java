@@ -33,7 +33,7 @@ public final class RenderRequest {
     public RenderRequest(RenderCallback callback, RenderType requestType, Bundle extras) {
         this.callback = callback;
         this.type = requestType;
-        this.extras = null;
+        this.extras = extras;
     }
 
     public RenderRequest(RenderCallback callback, SearchState criteria) {
