@@ -101,6 +101,7 @@ public final class RenderService implements Runnable
                         throw e;
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        task.onFailed("executeRender failed");
                     }
                 } else
                     task.execute();
