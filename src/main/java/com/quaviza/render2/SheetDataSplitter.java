@@ -38,6 +38,8 @@ public final class SheetDataSplitter
         this.pendingBytes = null;
         this.totalRead = 0;
         this.startFound = false;
+        this.sheetDataStart = -1;
+        this.sheetDataEnd = -1;
     }
 
     public final void splitXml(SheetViewController host, SplitListener listener)
@@ -178,8 +180,8 @@ public final class SheetDataSplitter
         }
 
         if ((this.sheetDataStart == -1) || (this.sheetDataEnd == -1)) {
-            new DocumentException(ErrorCode.CORRUPT_STREAM, "Splite xml failed.");
             listener.onFailed();
+            throw new DocumentException(ErrorCode.CORRUPT_STREAM, "Splite xml failed.");
         }
     }
 
