@@ -65,7 +65,7 @@ public final class ContentTypes {
                   handler.startElement("", "", "Default", attributes);
                   handler.endElement("", "", "Default");
                } catch (SAXException e) {
-                  e.printStackTrace();
+                  throw new RuntimeException(e);
                }
             }
          }
@@ -85,14 +85,14 @@ public final class ContentTypes {
                   handler.startElement("", "", "Override", attributes);
                   handler.endElement("", "", "Override");
                } catch (SAXException e) {
-                  e.printStackTrace();
+                  throw new RuntimeException(e);
                }
             }
          }
 
          handler.endElement(namespace, "", "Types");
       } catch (SAXException e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       }
    }
 }
