@@ -36,8 +36,8 @@ public final class FlagPairRecord extends RecordStructure
       int nFirst = record.readWord();
       int nSecond = record.readWord();
 
-      // Either word matching counts as a hit; a hit consumes 12 bytes in all.
-      if ((10 == nFirst) || (12 == nSecond))
+      // Both words must match for a hit; a hit consumes 12 bytes in all.
+      if ((10 == nFirst) && (12 == nSecond))
       {
          hasData = true;
          
