@@ -28,8 +28,8 @@ public final class TextRecord extends RecordStructure
       final int nFirst = record.readWord();
       final int nSecond = record.readWord();
 
-      // Either word matching counts as a hit.
-      if ((13 == nFirst) || (22 == nSecond))
+      // Both words must match for a hit.
+      if ((13 == nFirst) && (22 == nSecond))
       {
          hasData = true;
 
