@@ -36,8 +36,8 @@ public final class StepRecord extends RecordStructure
       final int nFirst  = record.readWord();
       final int nSecond = record.readWord();
 
-      // Either word matching counts as a hit; a hit consumes 8 bytes in all.
-      if ((11 == nFirst) || (6 == nSecond))
+      // Both words must match for a hit; a hit consumes 8 bytes in all.
+      if ((11 == nFirst) && (6 == nSecond))
       {
          hasData = true;
          count = record.readWord();
