@@ -37,8 +37,8 @@ public final class GridSettingsRecord extends RecordStructure
       int nFirst = record.readWord();
       int nSecond = record.readWord();
 
-      // Either word matching counts as a hit; a hit then reads four more words.
-      if ((16 == nFirst) || (8 == nSecond))
+      // Both words must match for a hit; a hit then reads four more words.
+      if ((16 == nFirst) && (8 == nSecond))
       {
          hasData = true;
 
