@@ -135,4 +135,20 @@ public class XlsRecordsTest {
 		assertEquals(longText.toString(), renderer.getCellText(view, view.getRowSection(2).getCell(2), null));
 		host.reader.toFinish();
 	}
+
+	/** B1 ="""x"""&A1 and B2 =""""&A1: a formula string holding quotes keeps them, doubled */
+	@Test
+	public void formulaStringsKeepTheirQuotes() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet("Data");
+		sheet.createRow(0).createCell(0).setCellValue(10);
+		sheet.getRow(0).createCell(1).setCellFormula("\"\"\"x\"\"\"&A1");
+		sheet.createRow(1).createCell(1).setCellFormula("\"\"\"\"&A1");
+		HostExample host = SaveStylesTest.reopen(Books.write(wb, folder.newFile("quotes.xls")));
+		SheetView view = host.reader.loader.getViewController().getSheet();
+		assertEquals("\"\"\"x\"\"\"&A1", view.getRowSection(1).getCell(2).getFormat().getFormula());
+		assertEquals("\"\"\"\"&A1", view.getRowSection(2).getCell(2).getFormat().getFormula());
+		FormulaGroupsTest.waitForText(host, 1, 2, "\"x\"10");
+		host.reader.toFinish();
+	}
 }
