@@ -22,6 +22,7 @@ import com.quaviza.biff.chart.DataTable;
 import com.quaviza.biff.chart.ChartMarker;
 import com.quaviza.biff.chart.LegendRecord;
 import com.quaviza.biff.chart.PieDataLabels;
+import com.quaviza.biff.chart.OfPieChartRecord;
 import com.quaviza.chart.xml.biff.PointLabelRecord;
 import com.quaviza.biff.chart.SeriesFormat;
 import com.quaviza.biff.chart.SeriesIdRecord;
@@ -647,6 +648,8 @@ public class ChartXmlWriter extends ChartWriterBase
 						((BarChart) s.typeFormat).appendGapXml (doc, serie, s.typeId != 2);
 					else if (s.typeFormat instanceof PieDataLabels || s.typeFormat instanceof BubbleChartOptions)
 						s.typeFormat.appendXml (doc, serie);
+					else if (s.typeFormat instanceof OfPieChartRecord)
+						((OfPieChartRecord) s.typeFormat).appendSplitXml (doc, serie);
 					for (int k = 0; k < s.trendLines.size (); k++)
 					{
 						TrendLine l = (TrendLine) s.trendLines.get (k);
