@@ -47,6 +47,27 @@ public class ChartAxisLabelsTest {
 	}
 
 	@Test
+	public void stepsValueTicksByTheMajorUnitWithoutAMinorUnit() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int r = 1; r <= 6; r++) {
+			rows.append(ChartDataTest.row(r, "<c r=\"B" + r + "\"><v>" + (0.15 * r) + "</v></c>"));
+		}
+		File book = ChartDataTest.book(folder.newFile("major.xlsx"), rows.toString(), "<c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>"
+				+ "<c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>" + ChartDataTest.fill("00B050", "") + "<c:val><c:numRef><c:f>Chart!$B$1:$B$6</c:f></c:numRef></c:val></c:ser>"
+				+ "<c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart>" + ChartDataTest.axes("b", "", "l", "<c:scaling><c:max val=\"1\"/><c:min val=\"0\"/></c:scaling><c:majorUnit val=\"0.5\"/>" + ChartDataTest.text("FF0000")));
+		HostExample host = ChartDataTest.open(book, ChartDataTest.GREEN);
+		int[] red = ChartDataTest.bounds(host.draw(host.root), ChartDataTest.RED);
+		// 0, 0.5 and 1: labels apart by rows without text
+		int gaps = 0;
+		for (int y = red[1], empty = 0; y <= red[3]; y++) {
+			empty = red[4 + y] == 0 ? empty + 1 : 0;
+			gaps += empty == 3 ? 1 : 0;
+		}
+		assertEquals("gaps between the value labels", 2, gaps);
+		host.reader.toFinish();
+	}
+
+	@Test
 	public void showsDateCategoriesReadFromCellsInTheCellsFormat() throws Exception {
 		String rows = "";
 		for (int r = 1; r <= 3; r++) {
