@@ -11,6 +11,12 @@ import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
+import java.util.Scanner;
+import java.util.zip.ZipFile;
+
+import org.apache.poi.hssf.record.ExtendedFormatRecord;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** What a save keeps of the styles and strings: an .xls palette, a font edit, a second save's text */
+/** What a save keeps of the styles and strings: an .xls palette, a font edit, a border edit's diagonals, a second save's text */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveStylesTest {
@@ -105,6 +111,35 @@ public class SaveStylesTest {
 		assertTrue("bold", style.getFont().bold);
 		assertEquals(0xFFFF0000, style.getFont().color);
 		reopened.reader.toFinish();
+	}
+
+	@Test
+	public void aBorderEditOnAnXlsCellWithBothDiagonalsKeepsThemBoth() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFCellStyle both = wb.createCellStyle();
+		ExtendedFormatRecord xf = wb.getInternalWorkbook().getExFormatAt(both.getIndex());
+		xf.setDiag((short) 3);
+		xf.setAdtlDiagLineStyle((short) 1);
+		xf.setAdtlDiag((short) 8);
+		wb.createSheet("Data").createRow(0).createCell(0).setCellStyle(both);
+		HostExample host = new HostExample();
+		host.open(Books.write(wb, folder.newFile("diagonals.xls")).getPath());
+		// A1 has the focus as the book opens
+		Bundle border = new Bundle();
+		border.putString("update-type", "BORDER_STYLE");
+		border.putString("left-style", "thick");
+		host.reader.doAction(104, border, new Bundle());
+		host.idle(300);
+		File saved = new File(folder.getRoot(), "saved.xlsx");
+		save(host, saved);
+		host.reader.toFinish();
+
+		try (ZipFile zip = new ZipFile(saved); Scanner in = new Scanner(zip.getInputStream(zip.getEntry("xl/styles.xml")), "UTF-8")) {
+			String styles = in.useDelimiter("\\A").next();
+			String edited = styles.substring(styles.lastIndexOf("<border", styles.indexOf("style=\"thick\"")));
+			edited = edited.substring(0, edited.indexOf(">"));
+			assertTrue(edited, edited.contains("diagonalUp=\"1\"") && edited.contains("diagonalDown=\"1\""));
+		}
 	}
 
 	@Test
