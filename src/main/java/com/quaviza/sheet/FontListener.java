@@ -17,8 +17,8 @@ final class FontListener implements FontVisitor {
 	public void visitFont(FontRecord af) {
 		CellFont f = new CellFont();
 		f.fontProperties = af;
-		// Only weight 700 counts as bold, so 400 and 800 do not.
-		f.bold = (af.weight == 700);
+		// Weight 700 and above counts as bold, so 400 does not and 800 does.
+		f.bold = (af.weight >= 700);
 		f.italic = af.italic;
 		f.strikethrough = af.strikeout;
 		f.underline = af.underline > 0;
