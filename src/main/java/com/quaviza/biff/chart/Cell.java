@@ -67,7 +67,7 @@ public final class Cell extends ChartRecord implements Cloneable {
             th.startElement("", "", "c", atts);
             style.writeSax(th);
             th.endElement("", "", "c");
-        } catch (SAXException e) { e.printStackTrace(); }
+        } catch (SAXException e) { throw new RuntimeException(e); }
 
         return 0;
     }
