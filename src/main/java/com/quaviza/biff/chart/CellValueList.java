@@ -95,7 +95,7 @@ public final class CellValueList extends ChartRecord {
                 handler.endElement("", "", "c");
             }
             catch (SAXException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return 0;
