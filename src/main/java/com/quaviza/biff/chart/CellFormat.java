@@ -202,7 +202,7 @@ public final class CellFormat extends ChartRecord implements Cloneable {
                 }
             }
             th.endElement("", "", "xf");
-        } catch (SAXException e) { e.printStackTrace(); }
+        } catch (SAXException e) { throw new RuntimeException(e); }
         return 0;
     }
 
