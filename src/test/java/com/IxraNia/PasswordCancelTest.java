@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Cancelling the password prompt (action 23 without a password) ends the open at once */
+/** The password prompt: cancelling it (action 23 without a password) ends the open at once, a password opens the book */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasswordCancelTest {
@@ -34,16 +34,7 @@ public class PasswordCancelTest {
 
 	@Test
 	public void aCancelledPromptEndsInCallback19WithTheCancelCode() throws Exception {
-		File xlsx = folder.newFile("locked.xlsx");
-		POIFSFileSystem fs = new POIFSFileSystem();
-		Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
-		encryptor.confirmPassword("secret");
-		try (InputStream in = new FileInputStream(Books.xlsx(folder.newFile("plain.xlsx"))); OutputStream out = encryptor.getDataStream(fs)) {
-			in.transferTo(out);
-		}
-		try (OutputStream out = new FileOutputStream(xlsx)) {
-			fs.writeFilesystem(out);
-		}
+		File xlsx = locked(folder);
 		File xls = folder.newFile("locked.xls");
 		HSSFWorkbook book = new HSSFWorkbook();
 		book.createSheet("Locked").createRow(0).createCell(0).setCellValue("Hidden");
@@ -69,6 +60,33 @@ public class PasswordCancelTest {
 			assertTrue(file.getName() + " " + host.callbacks, !host.callbacks.toString().contains("callback 24"));
 			host.reader.toFinish();
 		}
+	}
+
+	/** the decrypted package, a file without an extension, opens as the workbook once action 23 gives the password */
+	@Test
+	public void anEncryptedXlsxOpensWithItsPassword() throws Exception {
+		HostExample host = new HostExample();
+		host.open(locked(folder).getPath());
+		host.perform(host.root, new String[] {"action", "23", "password=\"secret\""});
+		for (int i = 0; i < 80 && !host.received(303); i++) {
+			host.idle(250);
+		}
+		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("callback 19 {errcode=0") && host.received(303));
+		host.reader.toFinish();
+	}
+
+	static File locked(TemporaryFolder folder) throws Exception {
+		File xlsx = folder.newFile("locked.xlsx");
+		POIFSFileSystem fs = new POIFSFileSystem();
+		Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+		encryptor.confirmPassword("secret");
+		try (InputStream in = new FileInputStream(Books.xlsx(folder.newFile("plain.xlsx"))); OutputStream out = encryptor.getDataStream(fs)) {
+			in.transferTo(out);
+		}
+		try (OutputStream out = new FileOutputStream(xlsx)) {
+			fs.writeFilesystem(out);
+		}
+		return xlsx;
 	}
 
 	static int count(HostExample host, String prefix) {
