@@ -58,12 +58,7 @@ public class ChartAxisLabelsTest {
 		HostExample host = ChartDataTest.open(book, ChartDataTest.GREEN);
 		int[] red = ChartDataTest.bounds(host.draw(host.root), ChartDataTest.RED);
 		// 0, 0.5 and 1: labels apart by rows without text
-		int gaps = 0;
-		for (int y = red[1], empty = 0; y <= red[3]; y++) {
-			empty = red[4 + y] == 0 ? empty + 1 : 0;
-			gaps += empty == 3 ? 1 : 0;
-		}
-		assertEquals("gaps between the value labels", 2, gaps);
+		assertEquals("gaps between the value labels", 2, ChartDataTest.gaps(red));
 		host.reader.toFinish();
 	}
 
