@@ -58,17 +58,12 @@ public final class BitRecord extends RecordStructure implements Cloneable {
 		// The raw bit pattern of the double is taken as a long. Fields are cut from that
 		// integer.
 		bits.value = rec.readDouble();
-		bits.byte0 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
-				0, 7);
-		bits.byte1 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
-				8, 15);
-		bits.byte2 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
-				16, 23);
-		bits.byte3 = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
-				24, 31);
-		bits.type = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
-				32, 47);
-		bits.tail = (int) CellReferences.extractShortBits(Double.doubleToRawLongBits(bits.value),
-				48, 64);
+		final long raw = Double.doubleToRawLongBits(bits.value);
+		bits.byte0 = (int) CellReferences.extractShortBits(raw, 0, 7);
+		bits.byte1 = (int) CellReferences.extractShortBits(raw, 8, 15);
+		bits.byte2 = (int) CellReferences.extractShortBits(raw, 16, 23);
+		bits.byte3 = (int) CellReferences.extractShortBits(raw, 24, 31);
+		bits.type = (int) CellReferences.extractShortBits(raw, 32, 47);
+		bits.tail = (int) CellReferences.extractShortBits(raw, 48, 64);
 	}
 }
