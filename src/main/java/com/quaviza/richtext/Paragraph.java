@@ -81,7 +81,7 @@ public final class Paragraph {
 	
 	private float measureRun(String run, String text, int style, float size, float width) {
 		
-		if (!autoWidth || text.indexOf('\u000b', 0) > 0 || text.indexOf('\n', 0) > 0 || width <= 0) {
+		if (!autoWidth || text.indexOf('\u000b', 0) >= 0 || text.indexOf('\n', 0) >= 0 || width <= 0) {
 			return 0f;
 		}
 		
