@@ -18,6 +18,7 @@ public final class BorderEdge implements Cloneable {
 
     public BorderEdge(int c) {
         style = 2;//  medium
+        color = c;
     }
 
     public BorderEdge(String style, int color) {
