@@ -92,7 +92,7 @@ final class BorderListener implements BorderVisitor {
 			cb.diagonal.style =
 					BorderEdge.parseStyle(LineStyles.names[border.diagonalStyle]);
 		}
-		if (!border.bottomColorExt.enabled && border.diagonalColor > 0) {
+		if (border.diagonalColor > 0) {
 			String clr = owner.indexedColor(border.diagonalColor);
 			if (clr != null) {
 				cb.diagonal.color = Color.parseColor(clr);
