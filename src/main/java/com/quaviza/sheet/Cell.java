@@ -29,15 +29,15 @@ public final class Cell implements CellNode, Cloneable {
     }
 
     /**
-     * Makes a shallow clone. formula is deep-copied only when type is 7; for other types the clone
-     * shares the same FormulaSerializer. Returns null if cloning fails.
+     * Makes a shallow clone. formula is deep-copied whenever it is attached, whatever type holds.
+     * Returns null if cloning fails.
      */
     @Override
     public final CellNode copy() {
         Cell cell = null;
         try {
             cell = (Cell) super.clone();
-            if (this.type == 7 && this.formula != null) {
+            if (this.formula != null) {
                 cell.formula = this.formula.copy();
             }
         } catch (CloneNotSupportedException e) {
