@@ -61,7 +61,7 @@ public final class CellBorders implements Cloneable {
                 } else {
                     top = new BorderEdge(style, argb);
                 }
-                set = false;
+                set = true;
                 break;
             case 4:
                 if (bottom != null) {
@@ -86,6 +86,7 @@ public final class CellBorders implements Cloneable {
 
     @Override
     public final boolean equals(Object o) {
+        if (!(o instanceof CellBorders)) return false;
         CellBorders o2 = (CellBorders) o;
         boolean same = left == null ? o2.left == null : left.isSameAs(o2.left);
         if (!same) return same;
