@@ -32,7 +32,7 @@ public final class CellFill implements Cloneable {
             if (!TextUtils.isEmpty(pattern) && !TextUtils.isEmpty(cf.pattern)) {
                 if (pattern.equalsIgnoreCase("none") && pattern.equalsIgnoreCase(cf.pattern)) {
                     return true;
-                } else if (pattern.equalsIgnoreCase("solid") && pattern.equalsIgnoreCase(cf.pattern) && cf.color == color) {
+                } else if (pattern.equalsIgnoreCase(cf.pattern) && cf.color == color) {
                     return true;
                 }
             }
