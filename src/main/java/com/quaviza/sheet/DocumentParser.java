@@ -131,8 +131,9 @@ public final class DocumentParser implements SheetSource {
     private boolean hasCjkHeader(String encode) {
         List<String> columnNames = new ArrayList<String>();
         File tf = new File(source.getTag());
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(tf);
+            fis = new FileInputStream(tf);
             InputStreamReader isReader = new InputStreamReader(fis, encode);
             BufferedReader bufferedReader = new BufferedReader(isReader);
 
@@ -152,6 +153,14 @@ public final class DocumentParser implements SheetSource {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -223,7 +232,7 @@ public final class DocumentParser implements SheetSource {
                 hV.mName = str2;
                 vl.onViewReady(hV);
             }
-            // False only when the file has no lines.
+            // False when the file has no lines.
             return !rowDataList.isEmpty();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -242,7 +251,7 @@ public final class DocumentParser implements SheetSource {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**
@@ -427,7 +436,7 @@ public final class DocumentParser implements SheetSource {
         }
         // For example, 10 remaining characters with 5 counted gives 0.5 and true; exactly 4 gives
         // 0.4 and false.
-        return ((cnt / count) > 0.4D);
+        return ((cnt / count) > 0.4F);
     }
 
     @Override
