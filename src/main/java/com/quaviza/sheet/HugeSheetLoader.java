@@ -190,16 +190,22 @@ public final class HugeSheetLoader extends SheetProvider {
 
                 stream = this.openSheetStream();
                 if (stream != null) {
-                    this.blockParser.writeHead(stream, target);
-                    stream.close();
+                    try {
+                        this.blockParser.writeHead(stream, target);
+                    } finally {
+                        stream.close();
+                    }
                 }
 
                 this.cellGrid.writeModifiedBlocks(target, listener);
 
                 stream = this.openSheetStream();
                 if (stream != null) {
-                    this.blockParser.writeTail(stream, target);
-                    stream.close();
+                    try {
+                        this.blockParser.writeTail(stream, target);
+                    } finally {
+                        stream.close();
+                    }
                 }
 
                 // Any exception logs SAVE_FAILED and returns false; the lock is released in every
