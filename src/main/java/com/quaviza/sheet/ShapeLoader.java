@@ -130,7 +130,8 @@ public class ShapeLoader {
                 // so they must come after the margins. For example,
                 // "margin-left:10pt;margin-top:20pt;width:30pt;height:40pt" gives left 10, top 20,
                 // right 40, bottom 60.
-                pathValue = ((ChartNode) aChild).getAttribute("style").split(";");
+                String style = ((ChartNode) aChild).getAttribute("style");
+                pathValue = (style == null) ? new String[0] : style.split(";");
                 String[] shapeAttr = {"margin-left:", "margin-top:", "height:", "width:"};
                 ShapeAnchor anchor = new ShapeAnchor(controller);
                 anchor.anchorType = ParseMode.MODE_FOUR;
