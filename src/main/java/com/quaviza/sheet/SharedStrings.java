@@ -88,9 +88,13 @@ public final class SharedStrings implements ModificationProcessor {
 					if (readSize > BUFFER_LEN)
 						readSize = BUFFER_LEN;
 					try {
-						rawSize += stream.read(rawXML, rawSize, readSize);
+						int n = stream.read(rawXML, rawSize, readSize);
+						if (n < 0) {
+							break;
+						}
+						rawSize += n;
 					} catch (IOException e1) {
-						e1.printStackTrace();
+						throw e1;
 					}
 				}
 			} else {
