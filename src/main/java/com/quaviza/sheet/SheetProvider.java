@@ -413,6 +413,7 @@ public class SheetProvider implements SheetView {
                 try {
                     parseDrawings(true);
                 } catch (IllegalThreadStateException e) {
+                    drawingAnchors.clear();
                     workbook.postTask(new DrawingTask(this));
                 }
             } else {
@@ -720,6 +721,9 @@ public class SheetProvider implements SheetView {
                     } else {
                         viewType = ModeConstants.typeFour;
                     }
+                    if (content != null) {
+                        content.close();
+                    }
                 }
                 // Once the main drawing has forced typeFour, the legacy part cannot change the
                 // result. Otherwise a large legacy part can still raise the type to typeFour.
@@ -729,6 +733,9 @@ public class SheetProvider implements SheetView {
                         viewType = ModeConstants.typeThree;
                     } else {
                         viewType = ModeConstants.typeFour;
+                    }
+                    if (content2 != null) {
+                        content2.close();
                     }
                 }
             }
@@ -802,8 +809,8 @@ public class SheetProvider implements SheetView {
         if (sheetRelations == null) {
             InputStream content = workbook.openSheetStream(OpenXmlNamespaces.resolveRelative(OpenXmlNamespaces.relsPathFor(sheetPath)));
             if (content != null) {
+                RelationshipModeHandler reader = new RelationshipModeHandler(new DrawingContext(workbook));
                 try {
-                    RelationshipModeHandler reader = new RelationshipModeHandler(new DrawingContext(workbook));
                     reader.setPath(OpenXmlNamespaces.resolveRelative(OpenXmlNamespaces.parentPath(sheetPath)));
                     relationReader.addListener(reader);
                     relationReader.parse(content);
@@ -815,6 +822,8 @@ public class SheetProvider implements SheetView {
                     content.close();
                 } catch (Exception e) {
                     workbook.logError(ErrorCode.DEFAULT_ERROR, "SheetPrvd:parseRelationShip", e);
+                } finally {
+                    relationReader.removeListener(reader);
                 }
             }
         }
@@ -1109,14 +1118,20 @@ public class SheetProvider implements SheetView {
                 // a second fresh stream.
                 content = openSheetStream();
                 if (content != null) {
-                    StreamUtils.copyHead(content, output);
-                    content.close();
+                    try {
+                        StreamUtils.copyHead(content, output);
+                    } finally {
+                        content.close();
+                    }
                 }
                 cellGrid.writeModifiedBlocks(output, callback);
                 content = openSheetStream();
                 if (content != null) {
-                    StreamUtils.copyTail(content, output);
-                    content.close();
+                    try {
+                        StreamUtils.copyTail(content, output);
+                    } finally {
+                        content.close();
+                    }
                 }
                 return true;
             } finally {
@@ -1170,7 +1185,7 @@ public class SheetProvider implements SheetView {
             }
             if (!rowsParsed) {
                 SheetParser.parseDimension(callback, parser, pilot);
-                if (columnsParsed) {
+                if (rowsParsed) {
                     flag++;
                 }
             }
