@@ -163,7 +163,7 @@ public final class SheetReader {
         // A null read is cached as an empty array because ConcurrentHashMap rejects null values;
         // this call still returns null, later calls return the empty array.
         double[] loaded = this.dataReader.evaluateRange(sheetName);
-        if (loaded != null && isLoading(sheetName)) {
+        if (isLoading(sheetName)) {
             this.earlyReads.add(sheetName);
         }
         if (loaded != null) {
