@@ -410,6 +410,7 @@ public final class SheetRenderer implements RenderCallback
 				host.host.reportErrorTagged(ErrorCode.INVALID_PARAMETER, 
 						"drawInvalidParam", " x0:" + x0 + " y0:" + y0 + " scale:" + scale);
 				contentRect = null;
+				return;
 			}
 			else
 			{
@@ -1294,12 +1295,12 @@ public final class SheetRenderer implements RenderCallback
 						RowSection startRow = sheet.getRowSection(
 								range.startCellIndex);
 						startRow.containsRow(lastCol < 10 ? 10 : lastCol);
-						rowMergedRows = startRow.getMergedRows(firstCol, lastCol);
-						if (rowMergedRows != null && !rowMergedRows.isEmpty())
+						Set startMergedRows = startRow.getMergedRows(firstCol, lastCol);
+						if (startMergedRows != null && !startMergedRows.isEmpty())
 						{
 							// Text of a merged range is keyed by the range's start row so it is
 							// drawn once, from the anchor cell.
-							wrapCells.put(range.startCellIndex, rowMergedRows);
+							wrapCells.put(range.startCellIndex, startMergedRows);
 						}
 					}
 				}
@@ -2296,6 +2297,9 @@ public final class SheetRenderer implements RenderCallback
 				renderLock.lock();
 				
 				new StringBuilder("=== onRenderFailed ...failed block:" + block.getKey());
+				// The failed placeholder is removed so the next frame requests the tile again.
+				if (blockMap.get(block.getKey()) == block)
+					blockMap.remove(block.getKey());
 				// notify renew render ui
 				notifyViewChanged();
 			}
@@ -2875,8 +2879,8 @@ public final class SheetRenderer implements RenderCallback
 		else
 		{	
 			bitmapScale = Math.min(
-				pageWidth / pageRect.width(),
-				pageHeight / pageRect.height());		
+				outWidth / pageWidth,
+				outHeight / pageHeight);
 		}
 	
 		BitmapBlock block = new BitmapBlock(pageNum, outWidth, outHeight,
@@ -3165,7 +3169,10 @@ public final class SheetRenderer implements RenderCallback
 	{
 		SheetViewState state = getFocus();
 		if (state == null)
+		{
+			touchBusy = false;
 			return false;
+		}
 		
 		// The busy flag is cleared before any early return, so the next touch is accepted.
 		touchBusy = false;
@@ -3202,7 +3209,9 @@ public final class SheetRenderer implements RenderCallback
 					touch.selected = true;
 				}
 					
-				SheetViewState focus = getFocus();
+				// getFocus is not called while renderLock is held, since setSheet takes the two
+				// in the other order.
+				SheetViewState focus = state;
 				
 				if (focus != null) 
 				{
@@ -3279,14 +3288,22 @@ public final class SheetRenderer implements RenderCallback
 	{
 		// HashMap order is unspecified, so when drawings overlap, the one returned is whichever
 		// tile is iterated first.
-		for (Iterator i = blockMap.entrySet().iterator(); i.hasNext();)
+		try
 		{
-			Map.Entry entry = (Map.Entry) i.next();
-			RenderedBlock block = (RenderedBlock) entry.getValue();
+			renderLock.lock();
+			for (Iterator i = blockMap.entrySet().iterator(); i.hasNext();)
+			{
+				Map.Entry entry = (Map.Entry) i.next();
+				RenderedBlock block = (RenderedBlock) entry.getValue();
 			
-			ShapeAnchor object = block.findDrawingAt(touchX, touchY);
-			if (object != null)
-				return object;
+				ShapeAnchor object = block.findDrawingAt(touchX, touchY);
+				if (object != null)
+					return object;
+			}
+		}
+		finally
+		{
+			renderLock.unlock();
 		}
 		return null;
 	}
@@ -3340,6 +3357,8 @@ public final class SheetRenderer implements RenderCallback
 		{
 			e.printStackTrace();
 			host.logError(ErrorCode.DEFAULT_ERROR, "Drawing", e);
+			// the drawings of this tile are collected again on its next render
+			block.visible = false;
 			return 0;
 		}
 		finally
