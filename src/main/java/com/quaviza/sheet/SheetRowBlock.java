@@ -158,8 +158,11 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
                 if (inputStream == null) {
                     return false;
                 }
-                arrByte = this.readSheetBytes(inputStream);
-                inputStream.close();
+                try {
+                    arrByte = this.readSheetBytes(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 if (arrByte == null) {
                     return false;
                 }
@@ -312,9 +315,9 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
             return null;
         }
         if ((this.isBottomBlock) && (rowId > this.lastRowId)) {
-            // Counted in default heights past lastRowId, without adding bottom. For example, with
-            // lastRowId 10, rowId 13 and height 20, top is 40 and bottom is 60.
-            float top = (rowId - this.lastRowId - 1) * sheet.getDefaultRowHeight();
+            // Counted in default heights past lastRowId, starting from bottom. For example, with
+            // bottom 200, lastRowId 10, rowId 13 and height 20, top is 240 and bottom is 260.
+            float top = this.bottom + (rowId - this.lastRowId - 1) * sheet.getDefaultRowHeight();
             Bundle bundle = new Bundle();
             bundle.putFloat("top", top);
             bundle.putFloat("bottom", top + sheet.getDefaultRowHeight());
@@ -502,7 +505,9 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         this.rows.add(rowData);
         this.rowIndexById.put(intRid, this.rows.size() - 1);
         this.lastRowId = intRid;
-        this.lastVisibleRowId = intRid;
+        if (!isHidden) {
+            this.lastVisibleRowId = intRid;
+        }
     }
 
     /**
@@ -545,7 +550,9 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
      */
     public final String toXmlString(ProgressListener callback) throws com.ximpleware.VTDException, IOException {
         if (this.rowWriter.hasPending()) {
-            initVtd();
+            if (!initVtd()) {
+                throw new IOException("initVtd failed, sheet:" + this.sheetIndex);
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             synchronized (this.vtdNav) {
                 AutoPilot p = new AutoPilot(this.vtdNav);
@@ -558,8 +565,12 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         }
         InputStream inputStream = this.sheetData.getInputStream();
 
-        byte[] bytes = StreamUtils.readRange(inputStream, this.offsetBegin, this.offsetEnd);
-        inputStream.close();
+        byte[] bytes;
+        try {
+            bytes = StreamUtils.readRange(inputStream, this.offsetBegin, this.offsetEnd);
+        } finally {
+            inputStream.close();
+        }
         if (bytes != null) {
             return new String(bytes);
         }
