@@ -587,8 +587,12 @@ public class SheetRowProvider implements ModificationProcessor {
 		// blocks not built yet go out as the file holds them
 		if (!pendingRowIds.isEmpty() && pendingLimit >= 0) {
 			InputStream in = getInputStream();
-			byte[] rest = StreamUtils.readRange(in, (Integer) pendingRowIds.peek(), pendingLimit);
-			in.close();
+			byte[] rest;
+			try {
+				rest = StreamUtils.readRange(in, (Integer) pendingRowIds.peek(), pendingLimit);
+			} finally {
+				in.close();
+			}
 			if (rest != null) {
 				os.write(rest);
 			}
