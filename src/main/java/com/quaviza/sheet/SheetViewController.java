@@ -185,7 +185,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     }
 
     public final void disableModify(boolean disable) {
-        modifiable = false;
+        modifiable = !disable;
     }
 
     /**
