@@ -35,7 +35,14 @@ public class StreamUtils {
         try {
             int skipTotal = 0;
             while (skipTotal < posStart) {
-                skipTotal += is.skip(posStart - skipTotal);
+                long skipped = is.skip(posStart - skipTotal);
+                if (skipped <= 0) {
+                    if (is.read() < 0) {
+                        break;
+                    }
+                    skipped = 1;
+                }
+                skipTotal += skipped;
             }
             byte[] result = new byte[(posEnd - posStart) + 1];
             int off = 0;
@@ -127,7 +134,14 @@ public class StreamUtils {
 
             long skipTotal = 0;
             while (skipTotal < offset) {
-                skipTotal += fis.skip(offset - skipTotal);
+                long skipped = fis.skip(offset - skipTotal);
+                if (skipped <= 0) {
+                    if (fis.read() < 0) {
+                        return false;
+                    }
+                    skipped = 1;
+                }
+                skipTotal += skipped;
             }
 
             int count = (int) ((sourceAvailable - offset) + 12);
@@ -140,7 +154,11 @@ public class StreamUtils {
             while (total < buffer.length) {
                 int toRead = buffer.length - total;
                 if (toRead > 0) {
-                    total += fis.read(buffer, total, toRead);
+                    int read = fis.read(buffer, total, toRead);
+                    if (read < 0) {
+                        return false;
+                    }
+                    total += read;
                 }
             }
 
