@@ -225,7 +225,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
     public final void decryptXlsxStream(String str) {
         DocumentStream stream = this.context.getDataSource().getStream();
         try {
-            if (!stream.isEncrypted() || stream == null) {
+            if (stream == null || !stream.isEncrypted()) {
                 return;
             }
             // Without the default password, wait for the user to enter one until it verifies or loading stops
