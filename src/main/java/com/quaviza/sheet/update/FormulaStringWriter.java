@@ -65,7 +65,9 @@ public final class FormulaStringWriter implements CellWriteStrategy {
                 //change value,style not exists ,remove element
                 {
                     int aIndex = vn.getAttrVal("s");
-                    if (aIndex != -1) {
+                    if (aIndex != -1 || newAttributeKV.length() > 0) {
+                        if (newAttributeKV.length() > 0)
+                            xm.insertAttribute(newAttributeKV.toString());
                         if (vn.toElement(2, "v")) {
                             xm.remove();
                             vn.toElement(1);
