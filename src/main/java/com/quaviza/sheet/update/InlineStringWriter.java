@@ -57,13 +57,17 @@ public final class InlineStringWriter implements CellWriteStrategy {
         }
 
         if (cw.selectCell(ap)) {
-            // Empty value: a styled cell keeps its element and loses v; an unstyled cell is
+            // Empty value: a styled cell keeps its element and loses v and is; an unstyled cell is
             // removed.
             if (TextUtils.isEmpty(cw.getRawValue())) {
                 {
                     int aIndex = vn.getAttrVal("s");
                     if (aIndex != -1) {
                         if (vn.toElement(2, "v")) {
+                            xm.remove();
+                            vn.toElement(1);
+                        }
+                        if (vn.toElement(2, "is")) {
                             xm.remove();
                             vn.toElement(1);
                         }
@@ -74,7 +78,7 @@ public final class InlineStringWriter implements CellWriteStrategy {
                 return true;
             }
 
-            // Formula path: v is dropped and the serialized formula is added. An empty
+            // Formula path: v and is are dropped and the serialized formula is added. An empty
             // serialization fails the write.
             if (owner.getCellType() == 7) {
                 //如果有公式
@@ -84,6 +88,10 @@ public final class InlineStringWriter implements CellWriteStrategy {
                 }
 
                 if (vn.toElement(2, "v")) {
+                    xm.remove();
+                    vn.toElement(1);
+                }
+                if (vn.toElement(2, "is")) {
                     xm.remove();
                     vn.toElement(1);
                 }
