@@ -180,6 +180,12 @@ public final class StyleSheetRewriter implements Visitor
                 if (-1 != this.autoPilot.evalXPath()) {
                     this.modifier.insertAfterElement(this.buildFontsXml(false));
                 }
+                else {
+                    this.autoPilot.selectXPath("/styleSheet/fonts");
+                    if (-1 != this.autoPilot.evalXPath()) {
+                        this.modifier.insertAfterHead(this.buildFontsXml(false));
+                    }
+                }
             }
             else {
                 // With no fonts element at all, a complete fonts container is built under the
