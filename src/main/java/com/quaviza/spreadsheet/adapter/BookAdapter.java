@@ -89,6 +89,9 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
         if (sheetAdapters == null) {
             sheetAdapters = new SheetAdapter[book.getActiveSheet()];
         }
+        if (sheetIndex >= sheetAdapters.length) {
+            sheetAdapters = java.util.Arrays.copyOf(sheetAdapters, sheetIndex + 1);
+        }
         SheetAdapter sheetAdapter = sheetAdapters[sheetIndex];
         if (sheetAdapter == null) {
             sheetAdapter = new SheetAdapter(this.book.getView(sheetIndex));
