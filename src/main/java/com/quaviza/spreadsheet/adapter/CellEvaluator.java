@@ -71,7 +71,7 @@ public class CellEvaluator
 					}
 				}
 
-		return old != src.getFormula();
+		return !java.util.Objects.equals(old, src.getFormula());
 	}
 
 	public boolean evaluate(SheetView sheetView, CellNode src)
