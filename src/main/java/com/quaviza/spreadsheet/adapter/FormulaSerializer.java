@@ -33,7 +33,8 @@ public final class FormulaSerializer implements Cloneable
 	
 	private boolean sharedFormula = false;
 	
-	// Set when the formula text was edited, so the cached value no longer matches it.
+	// Set when the formula text was edited, so the cached value no longer matches it, until a new
+	// value is set.
 	private boolean edited = false;
 
 	public final void setEdited(boolean edited)
@@ -55,6 +56,8 @@ public final class FormulaSerializer implements Cloneable
 	{
 		valueType = type;
 		value = content;
+		// A value set after the edit is the edited formula's own result.
+		edited = false;
 	}
 
 	/**
@@ -83,7 +86,7 @@ public final class FormulaSerializer implements Cloneable
 
 	public final void markSharedFormula(boolean shared)
 	{
-		this.sharedFormula = true;
+		this.sharedFormula = shared;
 	}
 	
 	public final void setSharedRef(String val )
@@ -103,7 +106,7 @@ public final class FormulaSerializer implements Cloneable
 	
 	public final void markArrayFormula(boolean array)
 	{
-		this.arrayFormula = true;
+		this.arrayFormula = array;
 	}
 	
 	public final boolean isArrayFormula()
@@ -226,8 +229,9 @@ public final class FormulaSerializer implements Cloneable
 	private void writeValue(TransformerHandler serializer) throws SAXException
 	{
 		String v = getXmlValue();
-		// No v element is written when the value is null or empty.
-		if (TextUtils.isEmpty(v)==false)
+		// No v element is written when the value is null or empty, or when the formula was edited
+		// and no value was set since.
+		if (edited == false && TextUtils.isEmpty(v)==false)
 		{
 			serializer.startElement("", "", "v", null);
 			serializer.characters(v.toCharArray(), 0, v.length());
