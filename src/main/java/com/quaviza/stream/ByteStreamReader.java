@@ -37,9 +37,7 @@ public final class ByteStreamReader {
   }
 
   public final int readSignedShort() throws IOException {
-      if (this.in.read(this.buf, 0, 2) != 2) {
-          throw new EOFException();
-      }
+      readFully(2);
       count += 2;
       if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
           return ((((this.buf[0] & 255) << 8) | (this.buf[1] & 255)) << 16) >> 16;
@@ -51,10 +49,19 @@ public final class ByteStreamReader {
     return Float.intBitsToFloat(readInt());
   }
 
-  public final int readInt() throws IOException {
-    if (this.in.read(this.buf, 0, 4) != 4) {
-      throw new EOFException();
+  private void readFully(int n) throws IOException {
+    int tot = 0;
+    while (tot < n) {
+      int got = this.in.read(this.buf, tot, n - tot);
+      if (got < 0) {
+        throw new EOFException();
+      }
+      tot += got;
     }
+  }
+
+  public final int readInt() throws IOException {
+    readFully(4);
     count += 4;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
       return (int) (0 | (this.buf[3] & 255)
@@ -74,9 +81,7 @@ public final class ByteStreamReader {
   }
 
   public final int readColorRef() throws IOException {
-    if (this.in.read(this.buf, 0, 4) != 4) {
-      throw new EOFException();
-    }
+    readFully(4);
     count +=4;
     int blue, green, red;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
@@ -92,9 +97,7 @@ public final class ByteStreamReader {
   }
 
   public final short readShort() throws IOException {
-    if (this.in.read(this.buf, 0, 2) != 2) {
-      throw new EOFException();
-    }
+    readFully(2);
     count +=2;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
       return (short) (0 | (this.buf[1] & 255) | ((this.buf[0] & 255) << 8));
@@ -104,9 +107,7 @@ public final class ByteStreamReader {
   }
 
   public final int readUnsignedShort() throws IOException {
-    if (this.in.read(this.buf, 0, 2) != 2) {
-      throw new EOFException();
-    }
+    readFully(2);
     count +=2;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
       return (int) (0 | (this.buf[1] & 255) | ((this.buf[0] & 255) << 8));
@@ -150,6 +151,12 @@ public final class ByteStreamReader {
     try {
       while (nBytes > 0) {
         long skipped = this.in.skip(nBytes);
+        if (skipped <= 0) {
+          if (this.in.read() == -1) {
+            throw new EOFException();
+          }
+          skipped = 1;
+        }
         nBytes -= skipped;
         count += skipped;
       }
@@ -162,9 +169,7 @@ public final class ByteStreamReader {
 
   public final long readUnsignedInt() throws IOException {
     long res = 0;
-    if (this.in.read(this.buf, 0, 4) != 4) {
-      throw new EOFException();
-    }
+    readFully(4);
     count +=4;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
       res |= (this.buf[3] & 255) | ((this.buf[2] & 255) << 8) |
@@ -173,11 +178,11 @@ public final class ByteStreamReader {
       res |= (this.buf[0] & 255) | ((this.buf[1] & 255) << 8) |
           ((this.buf[2] & 255) << 16) | ((this.buf[3] & 255) << 24);
     }
-    return res;
+    return res & 0xFFFFFFFFL;
   }
 
   public final void setCount(int count) {
-    this.count = 0;
+    this.count = count;
   }
 
   public final int getCount() {
