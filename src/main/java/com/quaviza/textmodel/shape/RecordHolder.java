@@ -14,7 +14,7 @@ public final class RecordHolder
 
     public final void parseRecord(byte[] bytes, int offset) {
         try {
-            record = new aj(bytes, 0);
+            record = new aj(bytes, offset);
         }
         catch (Exception e)
         {
