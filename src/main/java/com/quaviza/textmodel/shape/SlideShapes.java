@@ -64,7 +64,7 @@ public final class SlideShapes extends aa
             }
 
             if(sid == 60) {
-                if(FileBuffer.unsignedShortAt(data, offset + 4 + 2) != '\uf00d') {
+                if(FileBuffer.unsignedShortAt(data, offset + 4 + length - 6) != '\uf00d') {
                     this.shapeData.write(data, offset + 4, length);
                     offset += length + 4;
                     textbox = false;
@@ -99,7 +99,7 @@ public final class SlideShapes extends aa
             }
 
             if(sid == 236) {
-                if(FileBuffer.unsignedShortAt(data, offset + 4 + 2)!= '\uf00d') {
+                if(FileBuffer.unsignedShortAt(data, offset + 4 + length - 6)!= '\uf00d') {
                     this.shapeData.write(data, offset + 4, length);
                     offset += length + 4;
                     textbox = false;
@@ -116,7 +116,7 @@ public final class SlideShapes extends aa
                 more = 0;
                 continue;
             }
-            offset = this.skipRecords(offset) + (length + 4);
+            offset = this.skipRecords(offset + (length + 4));
         }
 
         return offset;
