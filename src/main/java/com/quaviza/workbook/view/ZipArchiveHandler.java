@@ -117,8 +117,7 @@ public final class ZipArchiveHandler {
 								+ ArchiveEntry.getFreeSpace()/(1024 * 1024) + "(MB)"
 								+ ", archiver entry size:" + element.size()
 								+ "(Byte)");
-						// A non-zero return stops at the first failing entry. A thrown exception
-						// moves on instead, and a later success resets ret to 0.
+						// A non-zero return or a thrown exception stops at the first failing entry.
 						break;
 					}
 				} catch (Throwable e) {
@@ -128,7 +127,7 @@ public final class ZipArchiveHandler {
 					logger.logInfo(ErrorCode.TOO_LARGE,"TXZip::dumpFiles entry:" + element.getPath() + " to: " + destPath
 							+ ", Excepton:" + e.getMessage() + " destPath:"
 							+ destPath + " is dir:" + dataFile.isDirectory());
-					continue;
+					break;
 				}
 			}
 			// 如果将文件解压并导出时出现错误
@@ -177,12 +176,13 @@ public final class ZipArchiveHandler {
 		fos = new FileOutputStream(zipFilePath);
 		zos = new ZipOutputStream(fos);
 	
-		// Errors while adding files are only printed. The streams are still flushed and closed, so
-		// the caller sees only I/O errors from opening or closing.
+		// Errors while adding files are printed and passed on to the caller once the streams are
+		// flushed and closed.
 		try {
 			addToZip(zos, rootFolder, "");
-		} catch(Exception e) {
+		} catch(IOException e) {
 		    e.printStackTrace();
+		    throw e;
 		}
 		finally {
 			
@@ -215,19 +215,22 @@ public final class ZipArchiveHandler {
 			}
 		} else {
 			FileInputStream fis = new FileInputStream(src);
-			ZipEntry ze = new ZipEntry(base);
-			ze.setSize(src.length());
+			try {
+				ZipEntry ze = new ZipEntry(base);
+				ze.setSize(src.length());
 	
-			zos.putNextEntry(ze);
+				zos.putNextEntry(ze);
 	
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = fis.read(buffer)) > 0) {
-				zos.write(buffer, 0, len);
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = fis.read(buffer)) > 0) {
+					zos.write(buffer, 0, len);
+				}
+	
+				zos.closeEntry();
+			} finally {
+				fis.close();
 			}
-	
-			zos.closeEntry();
-			fis.close();
 		}
 	}
 
