@@ -127,16 +127,17 @@ public final class CellReferences
 			return "#REF";
 		}
 		String str = paramString + lookupName(paramShort1, paramVector);
-		if ((!Pattern.matches("^\\'.+?\\'$", str)) && (Pattern.matches("[\\s)(\\!\\'&:-]+", str))) {
+		if ((!Pattern.matches("^\\'.+?\\'$", str)) && (Pattern.matches("(?s).*[\\s)(\\!\\'&:-].*", str))) {
 			str = "'" + str.replace("'", "''") + "'";
 		}
 		String str2;
 		if (paramShort2 != paramShort1)
 		{
-			str2 = ":" + paramString + lookupName(paramShort2, paramVector);
-			if ((!Pattern.matches("^\\'.+?\\'$", str2)) && (Pattern.matches("[\\s)(\\!\\'&:-]+", str2))) {
+			str2 = paramString + lookupName(paramShort2, paramVector);
+			if ((!Pattern.matches("^\\'.+?\\'$", str2)) && (Pattern.matches("(?s).*[\\s)(\\!\\'&:-].*", str2))) {
 				str2 = "'" + str2.replace("'", "''") + "'";
 			}
+			str2 = ":" + str2;
 		}
 		else
 		{
@@ -154,14 +155,14 @@ public final class CellReferences
 		return "#REF";
 	}
 
-	// Parses a reference of the form $A$1; the column letters are read from the second character on.
+	// Parses a reference such as A1 or $A$1; a leading "$" marks an absolute column.
 	public static void parseCellRef(String paramString, CellAddress paramCellAddress)
 	{
 		if ((paramString == null) || (paramString.isEmpty())) {
 			return;
 		}
-		paramCellAddress.columnRelative = (paramString.charAt(0) == '$');
-		int i = 1;
+		paramCellAddress.columnRelative = (paramString.charAt(0) != '$');
+		int i = paramCellAddress.columnRelative ? 0 : 1;
 		int j = -1;
 		while (i < paramString.length())
 		{
@@ -177,9 +178,11 @@ public final class CellReferences
 			i++;
 		}
 		paramCellAddress.column = (j > 255 ? 255 : j);
-		// One character after the letters is always consumed, whether or not it is "$".
-		paramCellAddress.rowRelative = (paramString.charAt(i) == '$');
-		i++;
+		// A "$" after the letters marks an absolute row and is skipped.
+		paramCellAddress.rowRelative = ((i >= paramString.length()) || (paramString.charAt(i) != '$'));
+		if (!paramCellAddress.rowRelative) {
+			i++;
+		}
 		j = 0;
 		while (i < paramString.length())
 		{
@@ -235,7 +238,7 @@ public final class CellReferences
 
 	public static boolean testLongBit(long paramLong1, long paramLong2)
 	{
-		return (paramLong1 & 1 << (int) paramLong2) != 0L;
+		return (paramLong1 & 1L << (int) paramLong2) != 0L;
 	}
 
 	public static boolean testBit(int paramInt1, int paramInt2)
