@@ -53,6 +53,7 @@ public final class DrawingManager
 		Sheet localSheet = topFrame().sheet;
 		Sheet localSheet2 = topFrame().sheet;
 		RelationshipList localRelations = topFrame().relations;
+		frames.removeLast();
 	}
 
 	public final Sheet currentSheet()
