@@ -74,15 +74,15 @@ public final class DrawingPart extends Part
 		}
 		catch (TransformerException localTransformerException)
 		{
-			localTransformerException.printStackTrace();
+			throw new RuntimeException(localTransformerException);
 		}
 		catch (SAXException localSAXException)
 		{
-			localSAXException.printStackTrace();
+			throw new RuntimeException(localSAXException);
 		}
 		catch (IOException localIOException)
 		{
-			localIOException.printStackTrace();
+			throw new RuntimeException(localIOException);
 		}
 	}
 }
