@@ -66,8 +66,8 @@ public final class XmlParser {
 
    private void doParse(Reader reader) {
       try {
-         // Reset runs first so the parser can be reused. It clears the text buffer, depth and
-         // count and re-enters the text state, but pendingText, suffix and attributes carry over.
+         // Reset runs first so the parser can be reused. It clears the text buffer, pendingText,
+         // depth and count and re-enters the text state, but suffix and attributes carry over.
          this.reset();
          Iterator iterator = this.listeners.iterator();
 
@@ -248,6 +248,7 @@ public final class XmlParser {
 
    private void reset() {
       this.tokenBuffer.clearText();
+      this.pendingText = null;
       this.elementDepth = -1;
       this.charCount = 0;
       this.openTags.clear();
