@@ -23,7 +23,7 @@ public final class TaggedElementHandler extends ElementHandler {
   public TaggedElementHandler(ParseContext context, String tagName, ElementHandler fallback) {
     super(context);
     this.tagName = tagName;
-    this.fallback = null;
+    this.fallback = fallback;
   }
   
   @Override
