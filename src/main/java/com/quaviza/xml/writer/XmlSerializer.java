@@ -137,14 +137,14 @@ public final class XmlSerializer {
     }
    
     /**
-     * Writes escaped characters; always starts at index 0 of the array.
+     * Writes length escaped characters, starting at index start of the array.
      * 
      * 	@param chars
      * 	@param start
      * 	@param length
      */
     public final void characters(char[] chars, int start, int length) {
-    	m_writer.writeEscaped(chars, 0, length);
+    	m_writer.writeEscaped(chars, start, start + length);
     }
     
     /**
