@@ -50,11 +50,14 @@ public final class XmlWriter {
 	 *            The data to write
 	 */
 	private void writeChars(char[] data, int start, int length) {
-		// Exceptions from the write are caught and ignored, so writeEscaped never throws because
-		// of output.
+		// Exceptions from the write are rethrown unchecked, so writeEscaped reports output
+		// failures to its caller.
 		try {
 			m_writer.write(data, start, length);
+		} catch (RuntimeException ex) {
+			throw ex;
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -96,8 +99,8 @@ public final class XmlWriter {
 	 * @return True if invalid, false if ok.
 	 */
 	private static boolean isInvalidXmlChar(char ch) {
-	    // Only 0x00 through 0x1F are rejected here; writeEscaped filters U+FFFF separately.
-	    return( ch <= 0x1F );		
+	    // 0x00 through 0x1F except tab, newline and carriage return are rejected here; writeEscaped filters U+FFFF separately.
+	    return( ch <= 0x1F && ch != 0x09 && ch != 0x0A && ch != 0x0D );		
 	}
 	
 }
