@@ -78,7 +78,7 @@ public final class AttributeMap implements Attributes {
    }
 
    /**
-    * When no key matches, the result equals getLength() rather than -1.
+    * When no key matches, the result is -1.
     */
    public final int getIndex(String qName) {
       int index = 0;
@@ -88,7 +88,7 @@ public final class AttributeMap implements Attributes {
          ++index;
       }
 
-      return index;
+      return index == this.attributes.size() ? -1 : index;
    }
 
    public final String getType(String uri, String localName) {
