@@ -776,16 +776,18 @@ public class AutoShape extends u {
 
 			applyStyles();
 			int s0 = canvas.save();
-			turn(canvas);
+			try {
+				turn(canvas);
 
-			// Shadow, then body, then text, so each layer paints over the previous one.
-			drawShadow(canvas);
+				// Shadow, then body, then text, so each layer paints over the previous one.
+				drawShadow(canvas);
 
-			drawBody(canvas);
+				drawBody(canvas);
 
-			drawText(canvas);
-
-			canvas.restoreToCount(s0);
+				drawText(canvas);
+			} finally {
+				canvas.restoreToCount(s0);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
