@@ -11,7 +11,7 @@ import org.apache.poi.xls.hslf.record.ai;
  */
 public abstract class ShapeBase extends n {
 	public ShapeBase(DocumentContext ctx, ai url, int i0) {
-		super(null, null, 0);
+		super(ctx, url, i0);
 	}
 
 	public abstract Relations getHandle(int paramInt);
