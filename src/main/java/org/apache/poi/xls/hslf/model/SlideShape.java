@@ -92,7 +92,7 @@ public class SlideShape extends AutoShape
 	{
 		EscherBSERecord e1 = getTextRecord();
 		a picture;
-		if(e1 != null)
+		if(e1 != null && e1.getBlipRecord() != null)
 		{
 			EscherBlipRecord g = e1.getBlipRecord();
 			picture = a.a(g.getRecordId() + 4072, g.getPicturedata(), documentcontext);
