@@ -228,7 +228,7 @@ public final class TextShapeRenderer
             if(k3 == -1)
                 k1 = i1;
             SpannableStringBuilder spannablestringbuilder1 = SpannableStringBuilder.valueOf(spannablestringbuilder.subSequence(j1, k1));
-            float f6 = textpaint.measureText(s.substring(j1, k1));
+            float f6 = Layout.getDesiredWidth(spannablestringbuilder1, textpaint);
             // The width is rounded up by one, so truncating the float never makes StaticLayout
             // wrap the line.
             StaticLayout staticlayout = new StaticLayout(spannablestringbuilder1, textpaint, (int)(1.0F + f6), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
@@ -284,12 +284,14 @@ public final class TextShapeRenderer
             f2 = ((TextLine)((List) (obj)).get(j1)).lineWidth;
             f3 = ((TextLine)((List) (obj)).get(j1)).lineHeight;
             f = f2;
+            float f10 = 1.0F;
             // Use the shared factors, or else stretch each line on its own to the shape width and
             // its slot height.
             if(l != 0 && l1 != 0 && ((List) (obj)).size() > 1)
             {
                 canvas1.scale(f9, f8);
                 f = f2 * f9;
+                f10 = f9;
             } else
             if(l != 0)
             {
@@ -298,13 +300,13 @@ public final class TextShapeRenderer
             }
             if(i2 == 1)
             {
-                canvas1.translate((f4 - f) / 2.0F, 0.0F);
+                canvas1.translate((f4 - f) / 2.0F / f10, 0.0F);
             } else
             if(i2 == 3)
             {
                 double d5 = f4 - f;
                 // Moves by 70% of the free width: 100 free gives 70.
-                canvas1.translate((float)(d5 - 0.3D * d5), 0.0F);
+                canvas1.translate((float)(d5 - 0.3D * d5) / f10, 0.0F);
             }
             ((TextLine)((List) (obj)).get(j1)).layout.draw(canvas1);
             canvas1.restore();
