@@ -10,7 +10,7 @@ import org.apache.poi.ddf.EscherContainerRecord;
  */
 public final class b extends AutoShape {
     protected b(DocumentContext documentContext, EscherContainerRecord shapeRecord, k parent) {
-        super(documentContext, shapeRecord, null);
+        super(documentContext, shapeRecord, parent);
     }
 
     @Override
