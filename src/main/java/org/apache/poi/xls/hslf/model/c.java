@@ -219,8 +219,8 @@ public final class c {
                         backgroundColorVal = foregroundColorVal;
                         foregroundColorVal = temp;
                     }
-                    // Values 1..99 give three stops, with the foreground at absAngle / 100000. For
-                    // example, 50 gives a middle stop at 0.0005.
+                    // Values 1..99 give three stops, with the foreground at absAngle / 100. For
+                    // example, 50 gives a middle stop at 0.5.
                     if (absAngle > 0 && absAngle < 100) {
                         LayerOrder fillStop1 = new LayerOrder();
                         fillStop1.color = backgroundColorVal;
@@ -228,7 +228,7 @@ public final class c {
                         shadeFill.stops.add(fillStop1);
                         LayerOrder fillStop2 = new LayerOrder();
                         fillStop2.color = foregroundColorVal;
-                        fillStop2.layer = absAngle / 100000.0f;
+                        fillStop2.layer = absAngle / 100.0f;
                         shadeFill.stops.add(fillStop2);
                         LayerOrder fillStop3 = new LayerOrder();
                         fillStop3.color = backgroundColorVal;
