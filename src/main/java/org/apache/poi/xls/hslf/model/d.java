@@ -110,8 +110,10 @@ public final class d extends AutoShape {
             sb.right = this.bounds.i() + this.bounds.f();
             sb.bottom = this.bounds.j() + this.bounds.g();
             EscherOptRecord spContainer = (EscherOptRecord) a(shapeRecord, -4085);
-            // The property is added to the record before any path data is read.
-            spContainer.addEscherProperty(new EscherSimpleProperty((short) 324, 4));
+            // The property is added to the record, if absent, before any path data is read.
+            if (a(spContainer, 324) == null) {
+                spContainer.addEscherProperty(new EscherSimpleProperty((short) 324, 4));
+            }
             // The 16709/16710 entries take precedence over 325/326.
             EscherArrayProperty shapePath = (EscherArrayProperty) a(spContainer, 16709);
             if (shapePath == null) {
