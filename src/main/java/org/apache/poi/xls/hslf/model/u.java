@@ -153,8 +153,8 @@ public abstract class u extends o {
             final int textLength = attribs.getString().length();
 
             int runBeg, runEnd;
-            // A run ends where the next one starts, so the last run gets no spans and is not
-            // measured.
+            // A run ends where the next one starts. The last run only marks the end of the text
+            // (its character is cchText, [MS-XLS] TxOLastRun), so it gets no spans.
             for (int i = 0; (i < attribs.getRunCount() - 1); i++) {
                 runBeg = attribs.getRun(i).getCharacter();
                 runEnd = attribs.getRun(i + 1).getCharacter();
@@ -173,7 +173,9 @@ public abstract class u extends o {
                             }
                             // The font size becomes the paint text size as size * 4 / 60. For
                             // example, a size of 30 gives 2.0.
-                            scale *= (((float) (font.height << 2)) / 60);
+                            if (font != null) {
+                                scale *= (((float) (font.height << 2)) / 60);
+                            }
                             String part = attribs.getString().substring(runBeg, runEnd);
                             float measureLength = 0;
                             // Without wrapping, the widest single-line run widens the text area.
