@@ -115,6 +115,7 @@ public final class z extends com.quaviza.render.Painter {
 
                 c.setAlpha(Color.alpha(foregroundColor));
                 a_3.setScale(scaleX, scaleY);
+                a_3.postTranslate(destRect.left, destRect.top);
                 canvas.drawBitmap(bitmap, a_3, c);
             }
             // The bitmap is recycled after each draw, so every draw fetches it again.
