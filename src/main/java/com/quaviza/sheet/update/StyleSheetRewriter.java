@@ -245,6 +245,12 @@ public final class StyleSheetRewriter implements Visitor
                 if (-1 != this.autoPilot.evalXPath()) {
                     this.modifier.insertAfterElement(this.buildFillsXml(false));
                 }
+                else {
+                    this.autoPilot.selectXPath("/styleSheet/fills");
+                    if (-1 != this.autoPilot.evalXPath()) {
+                        this.modifier.insertAfterHead(this.buildFillsXml(false));
+                    }
+                }
             }
             else {
                 this.autoPilot.selectXPath("/styleSheet");
@@ -301,6 +307,12 @@ public final class StyleSheetRewriter implements Visitor
                 this.autoPilot.selectXPath("/styleSheet/borders/border[last()]");
                 if (-1 != this.autoPilot.evalXPath()) {
                     this.modifier.insertAfterElement(this.buildBordersXml(false));
+                }
+                else {
+                    this.autoPilot.selectXPath("/styleSheet/borders");
+                    if (-1 != this.autoPilot.evalXPath()) {
+                        this.modifier.insertAfterHead(this.buildBordersXml(false));
+                    }
                 }
             }
             else {
@@ -359,6 +371,12 @@ public final class StyleSheetRewriter implements Visitor
                 this.autoPilot.selectXPath("/styleSheet/cellXfs/xf[last()]");
                 if (-1 != this.autoPilot.evalXPath()) {
                     this.modifier.insertAfterElement(this.buildCellXfsXml(false));
+                }
+                else {
+                    this.autoPilot.selectXPath("/styleSheet/cellXfs");
+                    if (-1 != this.autoPilot.evalXPath()) {
+                        this.modifier.insertAfterHead(this.buildCellXfsXml(false));
+                    }
                 }
             }
             else {
