@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,6 +61,53 @@ public class EditSaveTest {
 		assertTrue(styles, styles.contains("<xf numFmtId=\"0\" fontId=\"0\" fillId=\"3\" borderId=\"0\" xfId=\"0\" applyFill=\"1\">"));
 		assertTrue(entry(saved, "xl/sharedStrings.xml").contains("Hello</t></si><si><t xml:space=\"preserve\">C2</t></si></sst>"));
 		host.reader.toFinish();
+	}
+
+	/** An .xls: A1 2, B1 =A1*2 (cached 4) and C1 =A1+1 (cached 3); both formulas are edited and saved */
+	@Test
+	public void anEditedXlsFormulaIsSavedWithItsNewValueOrNone() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFRow row = wb.createSheet("Main").createRow(0);
+		row.createCell(0).setCellValue(2);
+		row.createCell(1).setCellFormula("A1*2");
+		row.createCell(2).setCellFormula("A1+1");
+		wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
+		HostExample host = new HostExample();
+		host.open(Books.write(wb, folder.newFile("book.xls")).getPath());
+		edit(host, 1, 2, "=A1*3");
+		// a function the engine does not compute leaves no value to save
+		edit(host, 1, 3, "=CELL(\"row\",A1)");
+		String sheet = save(host).replaceAll(">\\s+<", "><");
+		assertTrue(sheet, sheet.matches(".*<c r=\"B1\"[^>]*><f>A1\\*3</f><v>6(\\.0)?</v></c>.*"));
+		assertTrue(sheet, sheet.matches(".*<c r=\"C1\"[^>]*><f>CELL\\([^<]*</f></c>.*"));
+		host.reader.toFinish();
+	}
+
+	/** A styled inline string cell emptied by an edit keeps its element and loses its text */
+	@Test
+	public void anInlineStringClearedByAnEditLeavesNoText() throws Exception {
+		File book = Books.oneSheet(folder.newFile("book.xlsx"), "Main", "<sheetData><row r=\"1\">"
+				+ "<c r=\"A1\" s=\"1\" t=\"inlineStr\"><is><t>old</t></is></c><c r=\"B1\"><v>1</v></c></row></sheetData>");
+		HostExample host = new HostExample();
+		host.open(book.getPath());
+		edit(host, 1, 1, "");
+		String sheet = save(host).replaceAll(">\\s+<", "><");
+		assertTrue(sheet, sheet.contains("<c r=\"A1\""));
+		assertTrue(sheet, !sheet.contains("old"));
+		host.reader.toFinish();
+	}
+
+	/** Saves with 221 and gives the saved first sheet */
+	String save(HostExample host) throws Exception {
+		File saved = new File(folder.getRoot(), "saved.xlsx");
+		Bundle save = new Bundle();
+		save.putString("destfile", saved.getPath());
+		host.reader.doAction(221, save, new Bundle());
+		for (int i = 0; i < 100 && !host.received(221); i++) {
+			host.idle(100);
+		}
+		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("saveresult=success"));
+		return entry(saved, "xl/worksheets/sheet1.xml");
 	}
 
 	static void edit(HostExample host, int row, int col, String text) throws Exception {
