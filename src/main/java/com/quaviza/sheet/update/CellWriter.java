@@ -233,7 +233,7 @@ public class CellWriter implements CellWriteStrategy {
 
         if (cw.selectCell(ap)) {
             if (TextUtils.isEmpty(cw.getRawValue())) {
-                writeEmptyCell(this, xm, vn);
+                writeEmptyCell(this, xm, vn, newAttributeKV);
                 return true;
             }
 
@@ -301,12 +301,14 @@ public class CellWriter implements CellWriteStrategy {
     }
 
     /**
-     * Empty content: a cell with an s attribute keeps its element and loses only its v child.
-     * Without s, the whole element is removed.
+     * Empty content: a cell with an s attribute, or one queued in newAttributeKV, keeps its
+     * element and loses only its v child. Without s, the whole element is removed.
      */
-    static void writeEmptyCell(CellWriter owner, XMLModifier xm, VTDNav vn) throws com.ximpleware.VTDException {
+    static void writeEmptyCell(CellWriter owner, XMLModifier xm, VTDNav vn, StringBuilder newAttributeKV) throws com.ximpleware.VTDException, UnsupportedEncodingException {
         int aIndex = vn.getAttrVal("s");
-        if (aIndex != -1) {
+        if (aIndex != -1 || newAttributeKV.length() > 0) {
+            if (newAttributeKV.length() > 0)
+                xm.insertAttribute(newAttributeKV.toString());
             if (vn.toElement(2, "v")) {
                 xm.remove();
                 vn.toElement(1);

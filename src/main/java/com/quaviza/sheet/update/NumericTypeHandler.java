@@ -39,7 +39,7 @@ public final class NumericTypeHandler implements CellWriteStrategy {
          }
 
          if(TextUtils.isEmpty(cell.getRawValue())) {
-            CellWriter.writeEmptyCell(this.owner, modifier, nav);
+            CellWriter.writeEmptyCell(this.owner, modifier, nav, builder);
             return true;
          }
 

@@ -38,7 +38,7 @@ public final class StringTypeHandler implements CellWriteStrategy {
 
          // An empty raw value writes an empty cell and skips the type and value handling.
          if(TextUtils.isEmpty(cell.getRawValue())) {
-            CellWriter.writeEmptyCell(this.owner, modifier, nav);
+            CellWriter.writeEmptyCell(this.owner, modifier, nav, builder);
             return true;
          }
 
