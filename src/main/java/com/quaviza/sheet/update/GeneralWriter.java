@@ -70,9 +70,11 @@ public final class GeneralWriter implements CellWriteStrategy {
                 }
                 {
                     int aIndex = vn.getAttrVal("s");
-                    // With s, both v and f are dropped so the styled empty cell remains. Without
-                    // s, the element is removed.
-                    if (aIndex != -1) {
+                    // With s, or one queued in newAttributeKV, both v and f are dropped so the
+                    // styled empty cell remains. Without s, the element is removed.
+                    if (aIndex != -1 || newAttributeKV.length() > 0) {
+                        if (newAttributeKV.length() > 0)
+                            xm.insertAttribute(newAttributeKV.toString());
                         if (vn.toElement(2, "v")) {
                             xm.remove();
                             vn.toElement(1);
