@@ -64,7 +64,9 @@ public final class SharedStringWriter implements CellWriteStrategy {
             // removed.
             if (TextUtils.isEmpty(cw.getRawValue())) {
                 int aIndex = vn.getAttrVal("s");
-                if (aIndex != -1) {
+                if (aIndex != -1 || newAttributeKV.length() > 0) {
+                    if (newAttributeKV.length() > 0)
+                        xm.insertAttribute(newAttributeKV.toString());
                     if (vn.toElement(2, "v")) {
                         xm.remove();
                         vn.toElement(1);
