@@ -110,6 +110,36 @@ public class EditSaveTest {
 		return entry(saved, "xl/worksheets/sheet1.xml");
 	}
 
+	@Test
+	public void aFilledNumberThatIsClearedKeepsItsCell() throws Exception {
+		File book = Books.oneSheet(folder.newFile("book.xlsx"), "Data", "<sheetData><row r=\"1\"><c r=\"A1\"><v>42</v></c></row></sheetData>");
+		String sheet = filledAndCleared(book);
+		assertTrue(sheet, sheet.matches("(?s).*<c s=\"\\d+\" r=\"A1\"></c>.*"));
+	}
+
+	@Test
+	public void aFilledTextThatIsClearedKeepsItsFill() throws Exception {
+		String sheet = filledAndCleared(Books.xlsx(folder.newFile("book.xlsx")));
+		assertTrue(sheet, sheet.contains("<c s=\"5\" r=\"A1\" t=\"s\"></c>"));
+	}
+
+	/** Fills A1, which has the focus as the book opens, clears it, saves and gives the saved first sheet */
+	String filledAndCleared(File book) throws Exception {
+		HostExample host = new HostExample();
+		host.open(book.getPath());
+		Bundle fill = new Bundle();
+		fill.putString("update-type", "FILL_STYLE");
+		fill.putInt("xf", 0);
+		fill.putString("patterntype", "solid");
+		fill.putInt("color", 0xFF00FF00);
+		host.reader.doAction(104, fill, new Bundle());
+		host.idle(300);
+		edit(host, 1, 1, "");
+		String sheet = save(host);
+		host.reader.toFinish();
+		return sheet;
+	}
+
 	static void edit(HostExample host, int row, int col, String text) throws Exception {
 		Bundle in = new Bundle();
 		in.putInt("sheet", 0);
