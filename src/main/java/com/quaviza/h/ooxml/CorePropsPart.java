@@ -48,13 +48,13 @@ public final class CorePropsPart extends Part {
             stream.close();
          }
       } catch (TransformerConfigurationException e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       } catch (FileNotFoundException e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       } catch (SAXException e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       } catch (IOException e) {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       }
 
    }
