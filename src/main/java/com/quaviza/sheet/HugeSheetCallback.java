@@ -121,6 +121,7 @@ final class HugeSheetCallback implements SplitListener {
             try {
                 drawingChanged = this.owner.parseDrawings(true);
             } catch (IllegalThreadStateException ie) {
+                this.owner.getPendingRows().clear();
                 mode = ModeConstants.typeFour;
             } catch (Exception e) {
                 drawingChanged = false;
