@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.quaviza.sheet.SheetRenderer;
+import com.quaviza.sheet.SheetView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -138,6 +141,25 @@ public class EditSaveTest {
 		String sheet = save(host);
 		host.reader.toFinish();
 		return sheet;
+	}
+
+	@Test
+	public void anUndoneFormulaEditLeavesTheOldFormula() throws Exception {
+		HostExample host = new HostExample();
+		host.open(Books.oneSheet(folder.newFile("book.xlsx"), "Data",
+				"<sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c><c r=\"B1\"><f>A1+1</f><v>2</v></c></row></sheetData>").getPath());
+		edit(host, 1, 2, "=A1*5");
+		host.reader.doAction(105, new Bundle(), null);
+		host.idle(800);
+		// B1 is calculated anew from A1 with the formula it has after the undo
+		edit(host, 1, 1, "3");
+		SheetRenderer renderer = host.reader.loader.getViewController();
+		SheetView sheet = renderer.getSheet();
+		for (int i = 0; i < 40 && "2".equals(renderer.getCellText(sheet, sheet.getRowSection(1).getCell(2), null)); i++) {
+			host.idle(250);
+		}
+		assertEquals("4", renderer.getCellText(sheet, sheet.getRowSection(1).getCell(2), null));
+		host.reader.toFinish();
 	}
 
 	static void edit(HostExample host, int row, int col, String text) throws Exception {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** What a save keeps of the styles and strings: an .xls palette, a font edit, a border edit's diagonals, a second save's text */
+/** What a save keeps of the styles and strings: an .xls palette, a font edit, a border edit's diagonals, a top border edit, a second save's text */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveStylesTest {
@@ -140,6 +140,24 @@ public class SaveStylesTest {
 			edited = edited.substring(0, edited.indexOf(">"));
 			assertTrue(edited, edited.contains("diagonalUp=\"1\"") && edited.contains("diagonalDown=\"1\""));
 		}
+	}
+
+	@Test
+	public void aTopBorderEditIsSaved() throws Exception {
+		HostExample host = new HostExample();
+		host.open(Books.xlsx(folder.newFile("book.xlsx")).getPath());
+		// A1 has the focus as the book opens
+		Bundle border = new Bundle();
+		border.putString("update-type", "BORDER_STYLE");
+		border.putString("top-style", "thick");
+		host.reader.doAction(104, border, new Bundle());
+		host.idle(300);
+		File saved = new File(folder.getRoot(), "saved.xlsx");
+		save(host, saved);
+		host.reader.toFinish();
+
+		String styles = EditSaveTest.entry(saved, "xl/styles.xml");
+		assertTrue(styles, styles.contains("<top style=\"thick\""));
 	}
 
 	@Test
