@@ -94,7 +94,7 @@ public final class c {
             }
         }
         a pictureRenderer = null;
-        if (fillBitmap != null) {
+        if (fillBitmap != null && fillBitmap.getBlipRecord() != null) {
             EscherBlipRecord myblip = fillBitmap.getBlipRecord();
             pictureRenderer = a.a(myblip.getRecordId() + 4072, myblip.getPicturedata(), documentContext);
             pictureRenderer.l(myblip.getPicturedata());
