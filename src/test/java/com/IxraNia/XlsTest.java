@@ -1,17 +1,25 @@
 package com.IxraNia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.function.IntPredicate;
 import java.util.zip.ZipFile;
 
+import org.apache.poi.ddf.EscherComplexProperty;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFShape;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -87,6 +95,75 @@ public class XlsTest {
 			assertTrue("the cell added by the edit is written: " + xml, xml.contains("<row r=\"5\"><c r=\"A5\" t=\"s\"><v>1</v></c></row>"));
 		}
 		host.reader.toFinish();
+	}
+
+	@Test
+	public void aShadedFillWithItsFocusAtFiftyHasTheSameColourAtBothEnds() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSimpleShape shape = XlsShapeTurnTest.rectangle(wb.createSheet("Data").createDrawingPatriarch(), 2, 255, 0, 0);
+		EscherOptRecord opt = shape.getOptRecord();
+		// a red and blue shade (fill type 7) whose last colour sits at 50 % (fillFocus)
+		opt.setEscherProperty(new EscherSimpleProperty((short) 384, 7));
+		opt.setEscherProperty(new EscherSimpleProperty((short) 387, 0xFF0000));
+		opt.setEscherProperty(new EscherSimpleProperty((short) 396, 50));
+		HostExample host = new HostExample();
+		host.open(Books.write(wb, folder.newFile("shade.xls")).getPath());
+		// pixels mixed of red and blue alone
+		IntPredicate shade = pixel -> Color.green(pixel) < 30 && Color.red(pixel) + Color.blue(pixel) > 200;
+		Bitmap drawn = host.draw(host.root);
+		for (int i = 0; i < 80 && box(drawn, 0, drawn.getHeight(), shade) == null; i++) {
+			host.idle(250);
+			drawn = host.draw(host.root);
+		}
+		host.reader.toFinish();
+		int[] box = box(drawn, 0, drawn.getHeight(), shade);
+		int x = (box[0] + box[2]) / 2;
+		int y = (box[1] + box[3]) / 2;
+		// the ends of each axis, 3 pixels in, have one colour
+		assertEquals("left and right", Color.red(drawn.getPixel(box[0] + 3, y)), Color.red(drawn.getPixel(box[2] - 3, y)), 25);
+		assertEquals("top and bottom", Color.red(drawn.getPixel(x, box[1] + 3)), Color.red(drawn.getPixel(x, box[3] - 3)), 25);
+	}
+
+	@Test
+	public void wordArtStretchedWithOneScaleCentresItsShorterLine() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		// a blue WordArt (shape type 136), "HH" over "HHHH" at 16 pt, stretched with one scale for
+		// both lines (0x400, 0x100)
+		HSSFSimpleShape shape = wb.createSheet("Data").createDrawingPatriarch().createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 10, (short) 5, 16));
+		shape.setShapeType(136);
+		shape.setFillColor(0, 0, 255);
+		shape.setLineStyle(HSSFShape.LINESTYLE_NONE);
+		byte[] text = "HH\nHHHH".getBytes(StandardCharsets.UTF_16LE);
+		EscherComplexProperty gtext = new EscherComplexProperty((short) 192, false, text.length);
+		gtext.setComplexData(text);
+		shape.getOptRecord().addEscherProperty(gtext);
+		shape.getOptRecord().setEscherProperty(new EscherSimpleProperty((short) 195, 16 << 16));
+		shape.getOptRecord().setEscherProperty(new EscherSimpleProperty((short) 255, 0x500));
+		HostExample host = new HostExample();
+		host.open(Books.write(wb, folder.newFile("wordart.xls")).getPath());
+		Bitmap drawn = DrawingPartsTest.drawn(host, Color.BLUE);
+		host.reader.toFinish();
+		IntPredicate blue = pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60;
+		int[] both = box(drawn, 0, drawn.getHeight(), blue);
+		int[] shorter = box(drawn, 0, (both[1] + both[3]) / 2, blue);
+		int[] longer = box(drawn, (both[1] + both[3]) / 2, drawn.getHeight(), blue);
+		assertEquals("the centre of the shorter line", (longer[0] + longer[2]) / 2.0, (shorter[0] + shorter[2]) / 2.0, 3);
+	}
+
+	/** The left, top, right and bottom of the pixels of the colour in rows top to bottom, or null */
+	static int[] box(Bitmap drawn, int top, int bottom, IntPredicate colour) {
+		int[] box = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1};
+		for (int y = top; y < bottom; y++) {
+			for (int x = 0; x < drawn.getWidth(); x++) {
+				if (colour.test(drawn.getPixel(x, y))) {
+					box[0] = Math.min(box[0], x);
+					box[1] = Math.min(box[1], y);
+					box[2] = Math.max(box[2], x);
+					box[3] = Math.max(box[3], y);
+				}
+			}
+		}
+		return box[2] < 0 ? null : box;
 	}
 
 	static void edit(HostExample host, int row, int col, String text) throws Exception {
