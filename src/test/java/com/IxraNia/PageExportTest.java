@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Export pages: the sizes of a page range (action 303) and a page outside the range (302) */
+/** Export pages: the sizes of a page range (action 303), a page outside the range (302) and a page fitted without a zoom */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageExportTest {
@@ -49,6 +50,45 @@ public class PageExportTest {
 		assertEquals("callback 302 {idx=0_" + total + ", ret=false} null", last);
 		assertTrue(host.callbacks.toString(), !host.received(210));
 		host.reader.toFinish();
+	}
+
+	@Test
+	public void aPageWithoutAZoomIsFittedIntoTheSizeAsked() throws Exception {
+		HostExample host = FilterSearchTest.opened(grid(folder.newFile("grid.xlsx"), 30, 120));
+		sizes(host, -1, -1);
+		Bitmap half = page(host, 0.5f, 0, 0);
+		// the same page fitted into the size that zoom 0.5 gives it
+		Bitmap fitted = page(host, Float.NaN, half.getWidth(), half.getHeight());
+		int differ = 0;
+		for (int x = 0; x < half.getWidth(); x++) {
+			for (int y = 0; y < half.getHeight(); y++) {
+				differ += half.getPixel(x, y) != fitted.getPixel(x, y) ? 1 : 0;
+			}
+		}
+		assertTrue(differ + " pixels differ", differ < half.getWidth() * half.getHeight() / 100);
+		host.reader.toFinish();
+	}
+
+	/** The bitmap that 302 gives for the first page */
+	static Bitmap page(HostExample host, float zoom, int width, int height) throws Exception {
+		Bitmap[] got = new Bitmap[1];
+		host.reader.setListener((id, info1, info2) -> {
+			if (id == 302 && info2 instanceof Bitmap) {
+				got[0] = (Bitmap) info2;
+			}
+		});
+		Bundle page = new Bundle();
+		page.putInt("page", 0);
+		page.putBoolean("async", false);
+		page.putFloat("zoom", zoom);
+		page.putInt("x", width);
+		page.putInt("y", height);
+		host.reader.doAction(302, page, new Bundle());
+		for (int i = 0; i < 40 && got[0] == null; i++) {
+			host.idle(100);
+		}
+		assertTrue("no page drawn", got[0] != null);
+		return got[0];
 	}
 
 	static Bundle sizes(HostExample host, int start, int end) {
