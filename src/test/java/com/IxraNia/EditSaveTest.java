@@ -103,13 +103,7 @@ public class EditSaveTest {
 	/** Saves with 221 and gives the saved first sheet */
 	String save(HostExample host) throws Exception {
 		File saved = new File(folder.getRoot(), "saved.xlsx");
-		Bundle save = new Bundle();
-		save.putString("destfile", saved.getPath());
-		host.reader.doAction(221, save, new Bundle());
-		for (int i = 0; i < 100 && !host.received(221); i++) {
-			host.idle(100);
-		}
-		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("saveresult=success"));
+		SaveStylesTest.save(host, saved);
 		return entry(saved, "xl/worksheets/sheet1.xml");
 	}
 
