@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,35 +64,19 @@ public class DrawingsTest {
 	@Test
 	public void drawsTheShapesBesideALegacyPictureWithoutStyle() throws Exception {
 		String drawing = "http://schemas.openxmlformats.org/drawingml/2006/";
-		File book = folder.newFile("vml.xlsx");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book))) {
-			Books.put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-					+ "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-					+ "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
-					+ "<Default Extension=\"vml\" ContentType=\"application/vnd.openxmlformats-officedocument.vmlDrawing\"/>"
-					+ "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>"
-					+ "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/>"
-					+ "<Override PartName=\"/xl/drawings/drawing1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.drawing+xml\"/></Types>");
-			Books.put(zip, "_rels/.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>");
-			Books.put(zip, "xl/workbook.xml", "<workbook xmlns=\"" + Books.MAIN + "\" xmlns:r=\"" + Books.OFFICE + "\"><sheets>"
-					+ "<sheet name=\"Pics\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
-			Books.put(zip, "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
-			Books.put(zip, "xl/worksheets/sheet1.xml", "<worksheet xmlns=\"" + Books.MAIN + "\" xmlns:r=\"" + Books.OFFICE + "\"><sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row></sheetData>"
-					+ "<drawing r:id=\"rId1\"/><legacyDrawing r:id=\"rId2\"/></worksheet>");
-			Books.put(zip, "xl/worksheets/_rels/sheet1.xml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/drawing\" Target=\"../drawings/drawing1.xml\"/>"
-					+ "<Relationship Id=\"rId2\" Type=\"" + Books.OFFICE + "/vmlDrawing\" Target=\"../drawings/vmlDrawing1.vml\"/></Relationships>");
-			Books.put(zip, "xl/drawings/drawing1.xml", "<xdr:wsDr xmlns:xdr=\"" + drawing + "spreadsheetDrawing\" xmlns:a=\"" + drawing + "main\">"
-					+ Books.anchor(1, 1, 4, 6, "<xdr:sp><xdr:nvSpPr><xdr:cNvPr id=\"2\" name=\"Rect\"/><xdr:cNvSpPr/></xdr:nvSpPr><xdr:spPr>"
-					+ "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"1828800\" cy=\"952500\"/></a:xfrm><a:prstGeom prst=\"rect\"/><a:solidFill><a:srgbClr val=\"4F81BD\"/></a:solidFill></xdr:spPr></xdr:sp>") + "</xdr:wsDr>");
-			// a VML picture shape may leave out its style
-			Books.put(zip, "xl/drawings/vmlDrawing1.vml", "<xml xmlns:v=\"urn:schemas-microsoft-com:vml\" xmlns:o=\"urn:schemas-microsoft-com:office:office\">"
-					+ "<v:shape id=\"_x0000_s1025\"><v:imagedata o:relid=\"rId1\"/></v:shape></xml>");
-			Books.put(zip, "xl/drawings/_rels/vmlDrawing1.vml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
-					+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/image\" Target=\"../media/image1.png\"/></Relationships>");
-		}
+		File book = Books.oneSheet(folder.newFile("vml.xlsx"), "Pics", "<sheetData><row r=\"1\"><c r=\"A1\"><v>1</v></c></row></sheetData>"
+				+ "<drawing xmlns:r=\"" + Books.OFFICE + "\" r:id=\"rId1\"/><legacyDrawing xmlns:r=\"" + Books.OFFICE + "\" r:id=\"rId2\"/>",
+				"xl/worksheets/_rels/sheet1.xml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
+						+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/drawing\" Target=\"../drawings/drawing1.xml\"/>"
+						+ "<Relationship Id=\"rId2\" Type=\"" + Books.OFFICE + "/vmlDrawing\" Target=\"../drawings/vmlDrawing1.vml\"/></Relationships>",
+				"xl/drawings/drawing1.xml", "<xdr:wsDr xmlns:xdr=\"" + drawing + "spreadsheetDrawing\" xmlns:a=\"" + drawing + "main\">"
+						+ Books.anchor(1, 1, 4, 6, "<xdr:sp><xdr:nvSpPr><xdr:cNvPr id=\"2\" name=\"Rect\"/><xdr:cNvSpPr/></xdr:nvSpPr><xdr:spPr>"
+						+ "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"1828800\" cy=\"952500\"/></a:xfrm><a:prstGeom prst=\"rect\"/><a:solidFill><a:srgbClr val=\"4F81BD\"/></a:solidFill></xdr:spPr></xdr:sp>") + "</xdr:wsDr>",
+				// a VML picture shape may leave out its style
+				"xl/drawings/vmlDrawing1.vml", "<xml xmlns:v=\"urn:schemas-microsoft-com:vml\" xmlns:o=\"urn:schemas-microsoft-com:office:office\">"
+						+ "<v:shape id=\"_x0000_s1025\"><v:imagedata o:relid=\"rId1\"/></v:shape></xml>",
+				"xl/drawings/_rels/vmlDrawing1.vml.rels", "<Relationships xmlns=\"" + Books.PACKAGE + "\">"
+						+ "<Relationship Id=\"rId1\" Type=\"" + Books.OFFICE + "/image\" Target=\"../media/image1.png\"/></Relationships>");
 		HostExample host = new HostExample();
 		host.open(book.getPath());
 		host.idle(2000);

@@ -124,12 +124,7 @@ public class EditSaveTest {
 	String filledAndCleared(File book) throws Exception {
 		HostExample host = new HostExample();
 		host.open(book.getPath());
-		Bundle fill = new Bundle();
-		fill.putString("update-type", "FILL_STYLE");
-		fill.putInt("xf", 0);
-		fill.putString("patterntype", "solid");
-		fill.putInt("color", 0xFF00FF00);
-		host.reader.doAction(104, fill, new Bundle());
+		host.reader.doAction(104, EditKeepTest.fill(), new Bundle());
 		host.idle(300);
 		edit(host, 1, 1, "");
 		String sheet = save(host);

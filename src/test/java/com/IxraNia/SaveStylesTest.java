@@ -11,8 +11,6 @@ import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
-import java.util.Scanner;
-import java.util.zip.ZipFile;
 
 import org.apache.poi.hssf.record.ExtendedFormatRecord;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -122,42 +120,31 @@ public class SaveStylesTest {
 		xf.setAdtlDiagLineStyle((short) 1);
 		xf.setAdtlDiag((short) 8);
 		wb.createSheet("Data").createRow(0).createCell(0).setCellStyle(both);
-		HostExample host = new HostExample();
-		host.open(Books.write(wb, folder.newFile("diagonals.xls")).getPath());
-		// A1 has the focus as the book opens
-		Bundle border = new Bundle();
-		border.putString("update-type", "BORDER_STYLE");
-		border.putString("left-style", "thick");
-		host.reader.doAction(104, border, new Bundle());
-		host.idle(300);
-		File saved = new File(folder.getRoot(), "saved.xlsx");
-		save(host, saved);
-		host.reader.toFinish();
-
-		try (ZipFile zip = new ZipFile(saved); Scanner in = new Scanner(zip.getInputStream(zip.getEntry("xl/styles.xml")), "UTF-8")) {
-			String styles = in.useDelimiter("\\A").next();
-			String edited = styles.substring(styles.lastIndexOf("<border", styles.indexOf("style=\"thick\"")));
-			edited = edited.substring(0, edited.indexOf(">"));
-			assertTrue(edited, edited.contains("diagonalUp=\"1\"") && edited.contains("diagonalDown=\"1\""));
-		}
+		String styles = thickEdgeSaved(Books.write(wb, folder.newFile("diagonals.xls")), "left");
+		String edited = styles.substring(styles.lastIndexOf("<border", styles.indexOf("style=\"thick\"")));
+		edited = edited.substring(0, edited.indexOf(">"));
+		assertTrue(edited, edited.contains("diagonalUp=\"1\"") && edited.contains("diagonalDown=\"1\""));
 	}
 
 	@Test
 	public void aTopBorderEditIsSaved() throws Exception {
+		String styles = thickEdgeSaved(Books.xlsx(folder.newFile("book.xlsx")), "top");
+		assertTrue(styles, styles.contains("<top style=\"thick\""));
+	}
+
+	/** Gives A1, which has the focus as the book opens, a thick edge on the side, saves and gives the saved styles */
+	String thickEdgeSaved(File book, String side) throws Exception {
 		HostExample host = new HostExample();
-		host.open(Books.xlsx(folder.newFile("book.xlsx")).getPath());
-		// A1 has the focus as the book opens
+		host.open(book.getPath());
 		Bundle border = new Bundle();
 		border.putString("update-type", "BORDER_STYLE");
-		border.putString("top-style", "thick");
+		border.putString(side + "-style", "thick");
 		host.reader.doAction(104, border, new Bundle());
 		host.idle(300);
 		File saved = new File(folder.getRoot(), "saved.xlsx");
 		save(host, saved);
 		host.reader.toFinish();
-
-		String styles = EditSaveTest.entry(saved, "xl/styles.xml");
-		assertTrue(styles, styles.contains("<top style=\"thick\""));
+		return EditSaveTest.entry(saved, "xl/styles.xml");
 	}
 
 	@Test
