@@ -32,4 +32,15 @@ public final class FileUtils {
             return false;
         }
     }
+
+    // Deletes a file, or a directory with all it holds
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -291,23 +291,13 @@ public final class XlsxWorkbook implements SheetSource {
         } catch (Exception e) {
             context.logError(ErrorCode.SAVE_FAILED, "XlsxWorkbook:save", e);
         } finally {
-            deleteRecursively(new File(dir));
+            FileUtils.delete(new File(dir));
             new File(work, "styles.xml").delete();
             if (!output.equals(result.getString("filename"))) {
-                deleteRecursively(new File(work));
+                FileUtils.delete(new File(work));
             }
         }
         return result;
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     /**

@@ -321,16 +321,6 @@ public final class WorkbookWriter {
      * Deletes the work directory; the zipped package stays.
      */
     public final void release() {
-        delete(new File(this.workDir));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        FileUtils.delete(new File(this.workDir));
     }
 }
