@@ -557,7 +557,7 @@ public final class Sheet
 		case 7:
 			// a device independent bitmap is stored without its file header
 			str1 = "bmp";
-			arrayOfByte = ((org.apache.poi.xls.hslf.a.b) locala).c();
+			arrayOfByte = ((org.apache.poi.xls.hslf.a.DibPicture) locala).getFileData();
 			break;
 		case 17:
 			str1 = "tiff";

@@ -3,11 +3,13 @@ package org.apache.poi.xls.hslf.c;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import org.apache.poi.xls.hslf.a.e;
-import org.apache.poi.xls.hslf.a.g;
-import org.apache.poi.xls.hslf.a.h;
-import org.apache.poi.xls.hslf.a.i;
-import org.apache.poi.xls.hslf.a.j;
+import org.apache.poi.xls.hslf.a.DibPicture;
+import org.apache.poi.xls.hslf.a.EmfPicture;
+import org.apache.poi.xls.hslf.a.JpegPicture;
+import org.apache.poi.xls.hslf.a.PictPicture;
+import org.apache.poi.xls.hslf.a.PngPicture;
+import org.apache.poi.xls.hslf.a.TiffPicture;
+import org.apache.poi.xls.hslf.a.WmfPicture;
 
 /**
  * Base class for the image formats. It holds the binary data of the image.
@@ -89,33 +91,33 @@ public abstract class a
 				throw new IllegalArgumentException(
 						com.quaviza.error.ErrorCode.FILE_LOCKED
 								+ "context is null for type: " + type);
-			picture = new org.apache.poi.xls.hslf.a.c(context);
+			picture = new EmfPicture(context);
 			break;
 		case 3:
 			if (context == null)
 				throw new IllegalArgumentException(
 						com.quaviza.error.ErrorCode.FILE_LOCKED
 								+ "context is null for type: " + type);
-			picture = new j(context);
+			picture = new WmfPicture(context);
 			break;
 		case 4:
-			picture = new g();
+			picture = new PictPicture();
 			break;
 		case 5:// jpeg
-			picture = new e();
+			picture = new JpegPicture();
 			break;
 		case 6:// png
-			picture = new h();
+			picture = new PngPicture();
 			break;
 		case 7:
-			picture = new org.apache.poi.xls.hslf.a.b();
+			picture = new DibPicture();
 			break;
 		case 17: // TIFF
 			if (context == null)
 				throw new IllegalArgumentException(
 						com.quaviza.error.ErrorCode.FILE_LOCKED
 								+ "context is null for type: " + type);
-			picture = new i(context);
+			picture = new TiffPicture(context);
 			break;
 		default:
 			throw new IllegalArgumentException(

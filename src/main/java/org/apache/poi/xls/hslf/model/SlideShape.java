@@ -151,7 +151,7 @@ public class SlideShape extends AutoShape
 			paintcontext.l(f2, f3);
 		}
 		if(picture != null)
-			org.apache.poi.xls.hslf.a.d.a(paintcontext, picture, this);
+			org.apache.poi.xls.hslf.a.PictureDrawer.draw(paintcontext, picture, this);
 		paintcontext.dl();
 		drawText(paintcontext.a_3);
 		paintcontext.a_3.restoreToCount(i);

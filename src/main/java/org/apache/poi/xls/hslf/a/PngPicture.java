@@ -1,11 +1,11 @@
 package org.apache.poi.xls.hslf.a;
 
 /**
- * JPEG picture.
+ * PNG picture.
  */
-public final class e extends a {
+public final class PngPicture extends BitmapPicture {
     @Override
     public int getType() {
-        return 5;
+        return 6;
     }
 }

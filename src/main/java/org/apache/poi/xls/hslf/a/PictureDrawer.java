@@ -9,11 +9,11 @@ import org.apache.poi.xls.hslf.model.SlideShape;
 /**
  * Draws a picture stretched over the box of its shape.
  */
-public final class d {
-    private d() {
+public final class PictureDrawer {
+    private PictureDrawer() {
     }
 
-    public static void a(org.apache.poi.b.b.a.a.b graphics, org.apache.poi.xls.hslf.c.a picture, SlideShape shape) {
+    public static void draw(org.apache.poi.b.b.a.a.b graphics, org.apache.poi.xls.hslf.c.a picture, SlideShape shape) {
         org.apache.poi.b.a.a.e box = shape.b();
         RectF dest = new RectF(0.0F, 0.0F, box.width, box.height);
         Bitmap bitmap = picture.b(dest);

@@ -9,23 +9,23 @@ import com.quaviza.image.ImageDecoder;
 import java.io.ByteArrayInputStream;
 
 /**
- * Enhanced metafile (EMF) picture, played back at the requested width.
+ * Windows metafile (WMF) picture, played back at the requested width.
  */
-public final class c extends org.apache.poi.xls.hslf.c.a {
+public final class WmfPicture extends org.apache.poi.xls.hslf.c.a {
     private final DocumentContext context;
 
-    public c(DocumentContext context) {
+    public WmfPicture(DocumentContext context) {
         this.context = context;
     }
 
     @Override
     public int getType() {
-        return 2;
+        return 3;
     }
 
     @Override
     public Bitmap b(float targetWidth, float targetHeight) {
-        return new ImageDecoder(context, new ByteArrayInputStream(a()), ImageDecoder.version, Math.max(0, (int) targetWidth), 0).getBitmap();
+        return new ImageDecoder(context, new ByteArrayInputStream(a()), ImageDecoder.instanceCount, Math.max(0, (int) targetWidth), 0).getBitmap();
     }
 
     @Override

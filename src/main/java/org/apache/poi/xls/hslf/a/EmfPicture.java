@@ -4,26 +4,28 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import com.quaviza.error.DocumentContext;
-import com.quaviza.image2.TiffBitmapLoader;
+import com.quaviza.image.ImageDecoder;
+
+import java.io.ByteArrayInputStream;
 
 /**
- * TIFF picture, decoded at full size.
+ * Enhanced metafile (EMF) picture, played back at the requested width.
  */
-public final class i extends org.apache.poi.xls.hslf.c.a {
+public final class EmfPicture extends org.apache.poi.xls.hslf.c.a {
     private final DocumentContext context;
 
-    public i(DocumentContext context) {
+    public EmfPicture(DocumentContext context) {
         this.context = context;
     }
 
     @Override
     public int getType() {
-        return 17;
+        return 2;
     }
 
     @Override
     public Bitmap b(float targetWidth, float targetHeight) {
-        return TiffBitmapLoader.decodeBytes(context.getApplicationContext(), a());
+        return new ImageDecoder(context, new ByteArrayInputStream(a()), ImageDecoder.version, Math.max(0, (int) targetWidth), 0).getBitmap();
     }
 
     @Override

@@ -4,28 +4,26 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import com.quaviza.error.DocumentContext;
-import com.quaviza.image.ImageDecoder;
-
-import java.io.ByteArrayInputStream;
+import com.quaviza.image2.TiffBitmapLoader;
 
 /**
- * Windows metafile (WMF) picture, played back at the requested width.
+ * TIFF picture, decoded at full size.
  */
-public final class j extends org.apache.poi.xls.hslf.c.a {
+public final class TiffPicture extends org.apache.poi.xls.hslf.c.a {
     private final DocumentContext context;
 
-    public j(DocumentContext context) {
+    public TiffPicture(DocumentContext context) {
         this.context = context;
     }
 
     @Override
     public int getType() {
-        return 3;
+        return 17;
     }
 
     @Override
     public Bitmap b(float targetWidth, float targetHeight) {
-        return new ImageDecoder(context, new ByteArrayInputStream(a()), ImageDecoder.instanceCount, Math.max(0, (int) targetWidth), 0).getBitmap();
+        return TiffBitmapLoader.decodeBytes(context.getApplicationContext(), a());
     }
 
     @Override

@@ -6,14 +6,14 @@ import org.apache.poi.util.LittleEndian;
  * Device independent bitmap. The data lacks the file header, which is put in front before
  * decoding.
  */
-public final class b extends a {
+public final class DibPicture extends BitmapPicture {
     @Override
     public int getType() {
         return 7;
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getFileData() {
         byte[] dib = a();
         byte[] file = new byte[14 + dib.length];
         file[0] = 'B';

@@ -1,11 +1,11 @@
 package org.apache.poi.xls.hslf.a;
 
 /**
- * PNG picture.
+ * JPEG picture.
  */
-public final class h extends a {
+public final class JpegPicture extends BitmapPicture {
     @Override
     public int getType() {
-        return 6;
+        return 5;
     }
 }

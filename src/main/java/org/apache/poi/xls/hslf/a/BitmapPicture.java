@@ -8,17 +8,17 @@ import java.io.ByteArrayInputStream;
 /**
  * A picture that BitmapFactory decodes, sampled down towards the requested size.
  */
-abstract class a extends org.apache.poi.xls.hslf.c.a {
+abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.a {
     /**
      * The bytes handed to the decoder.
      */
-    protected byte[] c() {
+    protected byte[] getFileData() {
         return a();
     }
 
     @Override
     public Bitmap b(float targetWidth, float targetHeight) {
-        return org.apache.poi.b.a.a.d.a(new ByteArrayInputStream(c()), (int) targetWidth, (int) targetHeight);
+        return org.apache.poi.b.a.a.d.a(new ByteArrayInputStream(getFileData()), (int) targetWidth, (int) targetHeight);
     }
 
     @Override
