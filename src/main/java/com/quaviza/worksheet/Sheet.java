@@ -533,13 +533,13 @@ public final class Sheet
 	 */
 	private String embed(SlideShape paramSlideShape)
 	{
-		org.apache.poi.xls.hslf.c.a locala = paramSlideShape.findPicture(workbook.getController());
+		org.apache.poi.xls.hslf.c.PictureData locala = paramSlideShape.findPicture(workbook.getController());
 		if (locala == null)
 		{
 			return null;
 		}
 		String str1;
-		byte[] arrayOfByte = locala.a();
+		byte[] arrayOfByte = locala.getData();
 		switch (locala.getType())
 		{
 		case 2:

@@ -8,21 +8,21 @@ import java.io.ByteArrayInputStream;
 /**
  * A picture that BitmapFactory decodes, sampled down towards the requested size.
  */
-abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.a {
+abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.PictureData {
     /**
      * The bytes handed to the decoder.
      */
     protected byte[] getFileData() {
-        return a();
+        return getData();
     }
 
     @Override
-    public Bitmap b(float targetWidth, float targetHeight) {
+    public Bitmap getBitmap(float targetWidth, float targetHeight) {
         return org.apache.poi.b.a.a.d.a(new ByteArrayInputStream(getFileData()), (int) targetWidth, (int) targetHeight);
     }
 
     @Override
-    public Bitmap b(RectF rect) {
-        return b(rect.width(), rect.height());
+    public Bitmap getBitmap(RectF rect) {
+        return getBitmap(rect.width(), rect.height());
     }
 }

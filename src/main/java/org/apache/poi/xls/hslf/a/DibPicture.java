@@ -14,7 +14,7 @@ public final class DibPicture extends BitmapPicture {
 
     @Override
     public byte[] getFileData() {
-        byte[] dib = a();
+        byte[] dib = getData();
         byte[] file = new byte[14 + dib.length];
         file[0] = 'B';
         file[1] = 'M';

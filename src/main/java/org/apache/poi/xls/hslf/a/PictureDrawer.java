@@ -13,10 +13,10 @@ public final class PictureDrawer {
     private PictureDrawer() {
     }
 
-    public static void draw(org.apache.poi.b.b.a.a.b graphics, org.apache.poi.xls.hslf.c.a picture, SlideShape shape) {
+    public static void draw(org.apache.poi.b.b.a.a.b graphics, org.apache.poi.xls.hslf.c.PictureData picture, SlideShape shape) {
         org.apache.poi.b.a.a.e box = shape.b();
         RectF dest = new RectF(0.0F, 0.0F, box.width, box.height);
-        Bitmap bitmap = picture.b(dest);
+        Bitmap bitmap = picture.getBitmap(dest);
         if (bitmap == null) {
             return;
         }

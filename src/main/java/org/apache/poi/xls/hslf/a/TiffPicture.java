@@ -9,7 +9,7 @@ import com.quaviza.image2.TiffBitmapLoader;
 /**
  * TIFF picture, decoded at full size.
  */
-public final class TiffPicture extends org.apache.poi.xls.hslf.c.a {
+public final class TiffPicture extends org.apache.poi.xls.hslf.c.PictureData {
     private final DocumentContext context;
 
     public TiffPicture(DocumentContext context) {
@@ -22,12 +22,12 @@ public final class TiffPicture extends org.apache.poi.xls.hslf.c.a {
     }
 
     @Override
-    public Bitmap b(float targetWidth, float targetHeight) {
-        return TiffBitmapLoader.decodeBytes(context.getApplicationContext(), a());
+    public Bitmap getBitmap(float targetWidth, float targetHeight) {
+        return TiffBitmapLoader.decodeBytes(context.getApplicationContext(), getData());
     }
 
     @Override
-    public Bitmap b(RectF rect) {
-        return b(rect.width(), rect.height());
+    public Bitmap getBitmap(RectF rect) {
+        return getBitmap(rect.width(), rect.height());
     }
 }

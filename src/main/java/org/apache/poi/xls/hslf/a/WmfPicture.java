@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream;
 /**
  * Windows metafile (WMF) picture, played back at the requested width.
  */
-public final class WmfPicture extends org.apache.poi.xls.hslf.c.a {
+public final class WmfPicture extends org.apache.poi.xls.hslf.c.PictureData {
     private final DocumentContext context;
 
     public WmfPicture(DocumentContext context) {
@@ -24,12 +24,12 @@ public final class WmfPicture extends org.apache.poi.xls.hslf.c.a {
     }
 
     @Override
-    public Bitmap b(float targetWidth, float targetHeight) {
-        return new ImageDecoder(context, new ByteArrayInputStream(a()), ImageDecoder.instanceCount, Math.max(0, (int) targetWidth), 0).getBitmap();
+    public Bitmap getBitmap(float targetWidth, float targetHeight) {
+        return new ImageDecoder(context, new ByteArrayInputStream(getData()), ImageDecoder.instanceCount, Math.max(0, (int) targetWidth), 0).getBitmap();
     }
 
     @Override
-    public Bitmap b(RectF rect) {
-        return b(rect.width(), rect.height());
+    public Bitmap getBitmap(RectF rect) {
+        return getBitmap(rect.width(), rect.height());
     }
 }

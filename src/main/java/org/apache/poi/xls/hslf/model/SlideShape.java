@@ -11,7 +11,7 @@ import org.apache.poi.ddf.EscherBlipRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.util.Units;
-import org.apache.poi.xls.hslf.c.a;
+import org.apache.poi.xls.hslf.c.PictureData;
 
 public class SlideShape extends AutoShape
 {
@@ -88,15 +88,15 @@ public class SlideShape extends AutoShape
 	/**
 	 * Null when the shape has no picture record.
 	 */
-	public final a findPicture(DocumentContext documentcontext)
+	public final PictureData findPicture(DocumentContext documentcontext)
 	{
 		EscherBSERecord e1 = getTextRecord();
-		a picture;
+		PictureData picture;
 		if(e1 != null && e1.getBlipRecord() != null)
 		{
 			EscherBlipRecord g = e1.getBlipRecord();
-			picture = a.a(g.getRecordId() + 4072, g.getPicturedata(), documentcontext);
-			picture.l(g.getPicturedata());
+			picture = PictureData.create(g.getRecordId() + 4072, g.getPicturedata(), documentcontext);
+			picture.setData(g.getPicturedata());
 		} else
 		{
 			picture = null;
@@ -117,7 +117,7 @@ public class SlideShape extends AutoShape
 		turn(paintcontext.a_3);
 		drawShadow(paintcontext.a_3);
 		drawBody(paintcontext.a_3);
-		a picture = findPicture(paintcontext.b);
+		PictureData picture = findPicture(paintcontext.b);
 		float f = 0.0F;
 		EscherSimpleProperty ad1 = getProperty((short)264);
 		if(ad1 != null)
@@ -196,12 +196,12 @@ public class SlideShape extends AutoShape
 		EscherBSERecord m;
 		try{
 			m = getTextRecord();
-			a picture;
+			PictureData picture;
 			if(m != null)
 			{
 				EscherBlipRecord g = m.getBlipRecord();
-				picture = a.a(g.getRecordId() + 4072, g.getPicturedata(), documentcontext);
-				picture.l(g.getPicturedata());
+				picture = PictureData.create(g.getRecordId() + 4072, g.getPicturedata(), documentcontext);
+				picture.setData(g.getPicturedata());
 			} else
 			{
 				picture = null;
@@ -209,7 +209,7 @@ public class SlideShape extends AutoShape
 			if(picture == null)
 				return null;
 
-			return picture.b(-1.0F, -1.0F);
+			return picture.getBitmap(-1.0F, -1.0F);
 
 
 		}catch (Exception e){

@@ -20,7 +20,7 @@ import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherTertiaryOptRecord;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.Units;
-import org.apache.poi.xls.hslf.c.a;
+import org.apache.poi.xls.hslf.c.PictureData;
 import org.apache.poi.xls.hslf.record.aj;
 
 /**
@@ -72,7 +72,7 @@ public final class c {
      * size, or get() throws. Returns null when there is no drawing record, no blip container or no
      * id.
      */
-    private a a(DocumentContext documentContext) {
+    private PictureData a(DocumentContext documentContext) {
         b.a_7();
         aj drawingRecord = b.a_7().a_6();
         EscherContainerRecord drawingContainer = null;
@@ -93,11 +93,11 @@ public final class c {
                 fillBitmap = null;
             }
         }
-        a pictureRenderer = null;
+        PictureData pictureRenderer = null;
         if (fillBitmap != null && fillBitmap.getBlipRecord() != null) {
             EscherBlipRecord myblip = fillBitmap.getBlipRecord();
-            pictureRenderer = a.a(myblip.getRecordId() + 4072, myblip.getPicturedata(), documentContext);
-            pictureRenderer.l(myblip.getPicturedata());
+            pictureRenderer = PictureData.create(myblip.getRecordId() + 4072, myblip.getPicturedata(), documentContext);
+            pictureRenderer.setData(myblip.getPicturedata());
         }
         return pictureRenderer;
     }
@@ -117,7 +117,7 @@ public final class c {
             case 0:
                 return new ColorPainter(fillColor.cZ());
             case 1:
-                a fillPicture = a(documentContext);
+                PictureData fillPicture = a(documentContext);
                 a_2 foregroundColor = a();
                 a_2 backgroundColor = c();
                 z drawingPart = new z();

@@ -12,14 +12,14 @@ import android.graphics.Shader;
 
 import com.quaviza.graphics.FilterCanvas;
 
-import org.apache.poi.xls.hslf.c.a;
+import org.apache.poi.xls.hslf.c.PictureData;
 
 /**
  * Paints a picture into a clipped region, either tiled (kW, kX) or stretched over the destination
  * rectangle.
  */
 public final class z extends com.quaviza.render.Painter {
-    public a a = null;
+    public PictureData a = null;
     private Paint c = null;
     private Matrix a_3 = null;
     public boolean kW = false;
@@ -63,9 +63,9 @@ public final class z extends com.quaviza.render.Painter {
             if (a == null) {
                 bitmap = null;
             } else if (kW || kX) {
-                bitmap = a.b(-1, -1);
+                bitmap = a.getBitmap(-1, -1);
             } else {
-                bitmap = a.b(destRect);
+                bitmap = a.getBitmap(destRect);
             }
             if (bitmap == null) {
                 return;

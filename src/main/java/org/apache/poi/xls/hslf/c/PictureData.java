@@ -14,20 +14,20 @@ import org.apache.poi.xls.hslf.a.WmfPicture;
 /**
  * Base class for the image formats. It holds the binary data of the image.
  */
-public abstract class a
+public abstract class PictureData
 {
 	private byte[] bd;
 
-	public a()
+	public PictureData()
 	{
 	}
 
-	public final byte[] a()
+	public final byte[] getData()
 	{
 		return bd;
 	}
 
-	public final void l(byte[] ndata)
+	public final void setData(byte[] ndata)
 	{
 		bd = ndata;
 	}
@@ -35,7 +35,7 @@ public abstract class a
 	/**
 	 * Returns the first 16 bytes of the data as the header.
 	 */
-	public final byte[] o()
+	public final byte[] getHeader()
 	{
 		byte[] header = new byte[16];
 		System.arraycopy(bd, 0, header, 0, 16);
@@ -45,7 +45,7 @@ public abstract class a
 	/**
 	 * Returns a bitmap of the image; null unless overridden.
 	 */
-	public Bitmap b(float targetWidth, float targetHeight)
+	public Bitmap getBitmap(float targetWidth, float targetHeight)
 	{
 		return null;
 	}
@@ -53,7 +53,7 @@ public abstract class a
 	/**
 	 * Returns a bitmap of the image; null unless overridden.
 	 */
-	public Bitmap b(RectF rect)
+	public Bitmap getBitmap(RectF rect)
 	{
 		return null;
 	}
@@ -62,7 +62,7 @@ public abstract class a
 	 * Creates the picture for the given type. JPEG, PNG and TIFF data are
 	 * recognised by their signature, which overrides the given type.
 	 */
-	public static a a(int type, byte[] ndata,
+	public static PictureData create(int type, byte[] ndata,
 			com.quaviza.error.DocumentContext context)
 	{
 		if (ndata.length > 20 && (ndata[0] & 0xff) == 0xff
@@ -83,7 +83,7 @@ public abstract class a
 			type = 17;// tiff
 		}
 
-		a picture = null;
+		PictureData picture = null;
 		switch (type)
 		{
 		case 2:
