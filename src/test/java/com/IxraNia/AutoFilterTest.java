@@ -90,7 +90,7 @@ public class AutoFilterTest {
 		final List<Integer> rows = new ArrayList<Integer>();
 		sheet.tryRead(0, 10000, true, new RowSectionVisitor() {
 			@Override
-			public boolean a(int row, float top, float height) {
+			public boolean visitRow(int row, float top, float height) {
 				rows.add(row);
 				return true;
 			}

@@ -57,7 +57,7 @@ public class ImportLongFilterTest {
 		final List<Integer> rows = new ArrayList<Integer>();
 		sheet.tryRead(0, sheet.getRowSection(1202).getRight(), true, new RowSectionVisitor() {
 			@Override
-			public boolean a(int row, float top, float height) {
+			public boolean visitRow(int row, float top, float height) {
 				rows.add(row);
 				return true;
 			}

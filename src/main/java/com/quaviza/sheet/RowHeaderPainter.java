@@ -25,7 +25,7 @@ final class RowHeaderPainter implements RowSectionVisitor {
 	}
 
 	@Override
-	public final boolean a(int row, float y, float height) {
+	public final boolean visitRow(int row, float y, float height) {
 		// The save count is restored after the catch, so a draw that throws still leaves the
 		// canvas balanced.
 		int save = this.canvas.save();

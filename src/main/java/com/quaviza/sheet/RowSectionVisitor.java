@@ -5,11 +5,11 @@ package com.quaviza.sheet;
  * false stops the walk.
  */
 public interface RowSectionVisitor {
-    default boolean a(int row, float top, float height) {
+    default boolean visitRow(int row, float top, float height) {
         return true;
     }
 
-    default boolean a(RowSection row) {
+    default boolean visitRow(RowSection row) {
         return true;
     }
 }

@@ -426,9 +426,9 @@ public final class SheetDocument implements SheetView {
             // height.
             if (section == null) {
                 // rows without data get the default height, placed after the last laid-out row
-                callback.a(row, row > positioner.lastRow ? positioner.startOffset + (row - positioner.lastRow - 1) * rowHeight : (row - 1) * rowHeight, rowHeight);
+                callback.visitRow(row, row > positioner.lastRow ? positioner.startOffset + (row - positioner.lastRow - 1) * rowHeight : (row - 1) * rowHeight, rowHeight);
             } else if (!section.isHidden()) {
-                callback.a(row, section.getLeft(), section.getHeight());
+                callback.visitRow(row, section.getLeft(), section.getHeight());
             }
         }
         return true;

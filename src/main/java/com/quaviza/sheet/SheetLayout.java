@@ -171,13 +171,13 @@ public final class SheetLayout extends SheetRowProvider implements RowRecordList
                     top = (sr - 1) * rh;
                 }
 
-                visitor.a(sr, top, rh);
+                visitor.visitRow(sr, top, rh);
                 sr++;
                 continue;
             }
 
             if (!row.hidden || (!hidden && row.hasContent())) {
-                visitor.a(sr, row.getTop(), row.height);
+                visitor.visitRow(sr, row.getTop(), row.height);
             }
             sr++;
         }

@@ -267,7 +267,7 @@ public class SheetRowBlock implements RangeVisitor, RowCallback, PendingVisitor 
         // Stops at the first virtual row, or as soon as the callback returns false.
         for (int i = 0; (i < this.rows.size()) &&
                 (!((RowSection) this.rows.get(i)).isVirtual()) &&
-                (forward.a((RowSection) this.rows.get(i))); ++i) {
+                (forward.visitRow((RowSection) this.rows.get(i))); ++i) {
         }
     }
 

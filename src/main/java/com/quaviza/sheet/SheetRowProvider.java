@@ -367,7 +367,7 @@ public class SheetRowProvider implements ModificationProcessor {
 				} else {
 					expectedTop = ((startIdx - 1) * defaultHeight);
 				}
-				visitor.a(startIdx, expectedTop, defaultHeight);
+				visitor.visitRow(startIdx, expectedTop, defaultHeight);
 				expectedTop += defaultHeight;
 				if(Float.compare(expectedTop, bottom) >= 0) {
 					break;
@@ -381,7 +381,7 @@ public class SheetRowProvider implements ModificationProcessor {
 				} else {
 					expectedTop = ((startIdx - 1) * defaultHeight);
 				}
-				visitor.a(startIdx, expectedTop, defaultHeight);
+				visitor.visitRow(startIdx, expectedTop, defaultHeight);
 				expectedTop += defaultHeight;
 				if(Float.compare(expectedTop, bottom) >= 0) {
 					break;
@@ -397,7 +397,7 @@ public class SheetRowProvider implements ModificationProcessor {
 					continue;
 				}				
 			}
-			visitor.a(row.rowNum, row.getTop(), row.height);
+			visitor.visitRow(row.rowNum, row.getTop(), row.height);
 			expectedTop = row.getBottom();
 			if(Float.compare(expectedTop, bottom) >= 0) {
 				break;

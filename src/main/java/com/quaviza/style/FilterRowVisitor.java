@@ -23,7 +23,7 @@ final class FilterRowVisitor implements RowSectionVisitor {
 	}
 
 	@Override
-	public final boolean a(RowSection row) {
+	public final boolean visitRow(RowSection row) {
 		// collectValue runs before the count check, so the 10001st row is still collected.
 		filter.collectValue(view.getViewController(), sheet, row);
 		// stop visiting after 10000 rows

@@ -22,7 +22,7 @@ final class FilteredRowLayout implements RowSectionVisitor {
 	}
 
 	@Override
-	public final boolean a(RowSection row) {
+	public final boolean visitRow(RowSection row) {
 		FilteredRow filtered = new FilteredRow(row);
 		filtered.setHidden(filter.accepts(sheet.formatter, sheet.delegate, row));
 		// Rows of heights 20 (visible), 10 (hidden) and 15 (visible) get bounds 0-20, 20-20 and

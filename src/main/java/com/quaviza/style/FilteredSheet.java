@@ -329,7 +329,7 @@ public final class FilteredSheet implements SheetView{
 		Iterable<RowSection> iter = (Iterable<RowSection>) rows;
 		for(RowSection row : iter){
 			// Stops at the first virtual row or when the reader returns false.
-			if(row.isVirtual() || !reader.a(row)){
+			if(row.isVirtual() || !reader.visitRow(row)){
 				break;
 			}
 		}
@@ -362,7 +362,7 @@ public final class FilteredSheet implements SheetView{
 			// Only visible rows reach the reader, each under its own number. The loop ends at the
 			// first visible row reaching bottom.
 			if(!row.isHidden()){
-				reader.a(row.getId(), row.getLeft(), row.getHeight());
+				reader.visitRow(row.getId(), row.getLeft(), row.getHeight());
 				if(Float.compare(row.getRight(), bottom) >= 0){
 					break;
 				}
