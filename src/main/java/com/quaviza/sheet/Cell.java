@@ -50,12 +50,12 @@ public final class Cell implements CellNode, Cloneable {
      * Reports 7 whenever a formula object is attached, whatever type holds.
      */
     @Override
-    public final int getRow() {
+    public final int getCellType() {
         return this.formula != null ? 7 : this.type;
     }
 
     @Override
-    public final void setStartRow(int i) {
+    public final void setCellType(int i) {
         this.type = i;
     }
 
@@ -141,14 +141,14 @@ public final class Cell implements CellNode, Cloneable {
     }
 
     /**
-     * Content edits go to the formula or value editor, depending on getRow. Font, fill and border
+     * Content edits go to the formula or value editor, depending on getCellType. Font, fill and border
      * edits go to the style editor. Any other update type changes nothing.
      */
     @Override
     public final void bind(SheetViewController sheetViewController, StyleEditRequest styleEditRequest) {
         CellBinder cellBinder = null;
         if (styleEditRequest.getUpdateType() == UpdateType.CONTENT) {
-            if (getRow() == 7) {
+            if (getCellType() == 7) {
                 cellBinder = new FormulaCellEditor(this);
             } else {
                 cellBinder = new ValueCellEditor(this);
@@ -189,7 +189,7 @@ public final class Cell implements CellNode, Cloneable {
     }
 
     /**
-     * Creates the formula object on first use, after which getRow reports 7.
+     * Creates the formula object on first use, after which getCellType reports 7.
      */
     @Override
     public final void setLink(String str) {

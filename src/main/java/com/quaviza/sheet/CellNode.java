@@ -11,7 +11,7 @@ public interface CellNode {
 
     FormulaSerializer getFormat();
 
-    int getRow();
+    int getCellType();
 
     int getColumn();
 
@@ -45,7 +45,7 @@ public interface CellNode {
 
     void setEndRow(int row);
 
-    void setStartRow(int row);
+    void setCellType(int type);
 
     void setStartCol(int col);
 

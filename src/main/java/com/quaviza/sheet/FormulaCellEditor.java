@@ -20,14 +20,14 @@ public final class FormulaCellEditor implements CellBinder {
         // Clears the text and sets type 0; the formula object stays attached.
         if (styleEditRequest.isTextEmpty()) {
             cellNode.setFormula("");
-            cellNode.setStartRow(0);
+            cellNode.setCellType(0);
         } else if (styleEditRequest.isFormula()) {
             StringBuilder sb = new StringBuilder("Modify Cell(");
             sb.append(cellNode.getIndex());
             sb.append(":");
             sb.append(cellNode.getStyleId());
             sb.append(") :");
-            sb.append(CellParseUtils.typeName(this.cell.getRow()));
+            sb.append(CellParseUtils.typeName(this.cell.getCellType()));
             sb.append("->");
             sb.append(CellParseUtils.typeName(7));
             sb.append(" formula:");
@@ -41,14 +41,14 @@ public final class FormulaCellEditor implements CellBinder {
             sb2.append(":");
             sb2.append(cellNode.getStyleId());
             sb2.append(") :");
-            sb2.append(CellParseUtils.typeName(this.cell.getRow()));
+            sb2.append(CellParseUtils.typeName(this.cell.getCellType()));
             sb2.append("->");
             sb2.append(CellParseUtils.typeName(2));
             sb2.append(" content:");
             sb2.append(styleEditRequest.getText());
             // Sets the type on this editor's cell; cellNode is the same object when called from
             // Cell.bind.
-            this.cell.setStartRow(2);
+            this.cell.setCellType(2);
             cellNode.clearBounds();
             cellNode.setFormula(styleEditRequest.getText());
         } else {
@@ -57,7 +57,7 @@ public final class FormulaCellEditor implements CellBinder {
             sb3.append(":");
             sb3.append(cellNode.getStyleId());
             sb3.append(") :");
-            sb3.append(CellParseUtils.typeName(this.cell.getRow()));
+            sb3.append(CellParseUtils.typeName(this.cell.getCellType()));
             sb3.append("->");
             sb3.append(CellParseUtils.typeName(4));
             sb3.append(" content:");
@@ -65,7 +65,7 @@ public final class FormulaCellEditor implements CellBinder {
             styleEditRequest.processor = sheetViewController.getLayoutInfo();
             // Rejected text leaves the formula and the type untouched.
             if (styleEditRequest.processModification()) {
-                cellNode.setStartRow(4);
+                cellNode.setCellType(4);
                 cellNode.setFormula(styleEditRequest.getCellIndexString());
                 cellNode.clearBounds();
             }

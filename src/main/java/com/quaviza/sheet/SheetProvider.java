@@ -970,14 +970,14 @@ public class SheetProvider implements SheetView {
                         if (textNode != null) {
                             // Plain text comes first and rich runs are appended after it. When
                             // there is no plain text, the rich runs alone form the text.
-                            spannableStringBuilder = richTextParser.buildSpannable(textNode.value, cellNode.getRow(), style);
+                            spannableStringBuilder = richTextParser.buildSpannable(textNode.value, cellNode.getCellType(), style);
                         }
                         ChartNode richNode = container.getChild("r");
                         if (richNode != null && richNode.children != null) {
                             if (spannableStringBuilder == null) {
-                                spannableStringBuilder = richTextParser.buildRichText(richNode, cellNode.getRow(), style);
+                                spannableStringBuilder = richTextParser.buildRichText(richNode, cellNode.getCellType(), style);
                             } else {
-                                spannableStringBuilder.append(richTextParser.buildRichText(richNode, cellNode.getRow(), style));
+                                spannableStringBuilder.append(richTextParser.buildRichText(richNode, cellNode.getCellType(), style));
                             }
                         }
                         container.putSpan(cellNode.getColumn(), spannableStringBuilder);

@@ -1512,7 +1512,7 @@ public final class SheetRenderer implements RenderCallback
 
 				// Cells with empty getFormula() are skipped, except type 7, whose text is built
 				// from getLevel().
-				if (TextUtils.isEmpty(oe.getFormula()) && oe.getRow() != 7)
+				if (TextUtils.isEmpty(oe.getFormula()) && oe.getCellType() != 7)
 					continue;
 				
 				boolean nullString = false;
@@ -1520,14 +1520,14 @@ public final class SheetRenderer implements RenderCallback
 				// sheet name of "0", are not drawn.
 				if (!sheet.isZoomable())
 				{
-					if (2 == oe.getRow() || 6 == oe.getRow())
+					if (2 == oe.getCellType() || 6 == oe.getCellType())
 					{
 						if (Double.compare(oe.getNumber(), 0d) != 0)
 							nullString = false;
 						else
 							nullString = true;
 					}
-					else if (4 == oe.getRow())
+					else if (4 == oe.getCellType())
 					{
 						int sheetIndex = Integer.valueOf(oe.getFormula());
 
@@ -1566,7 +1566,7 @@ public final class SheetRenderer implements RenderCallback
 					{
 						// The alignment index is the cell type, or getLevel() for type 7; numFmtId
 						// 49 forces index 0.
-						int idx = oe.getRow();
+						int idx = oe.getCellType();
 						if (7 == idx)
 							idx = oe.getLevel();
 						if (style != null && style.numFmtId == 49)
@@ -1998,7 +1998,7 @@ public final class SheetRenderer implements RenderCallback
 		// Type 7 uses getLevel() as its type. Type 4 treats the value as a sheet index and shows
 		// that sheet's name, with a leading apostrophe when quotePrefix is set; an unparsable or
 		// missing index shows the raw value.
-		int idx = node.getRow();
+		int idx = node.getCellType();
 		if (7 == idx)
 			idx = node.getLevel();
 
@@ -2083,10 +2083,10 @@ public final class SheetRenderer implements RenderCallback
 		// capped at getFlags(). This returns null when getFlags() equals the cell's own column, or
 		// when the value or column cannot be resolved.
 		RectF delegateRect = null;
-		int indent = (style == null || 
+		int textAlign = (style == null || 
 				style.alignment == null) ? 
 						-1 : style.alignment.textAlign;
-		if (indent == 5 && node.getValue() != null)
+		if (textAlign == 5 && node.getValue() != null)
 		{
 			String[] tokens = node.getValue().split(":");
 			try
@@ -2131,15 +2131,15 @@ public final class SheetRenderer implements RenderCallback
 	 */
 	private SpannableStringBuilder buildCellText(RenderedBlock bg, CellNode node, CellStyle style)
 	{
-		if (2 == node.getRow() || 6 == node.getRow())
+		if (2 == node.getCellType() || 6 == node.getCellType())
 		{
 			String text = formatCellValue(node);
 			if (text != null) 
 			{
-				return buildSpannable(text, node.getRow(), style);
+				return buildSpannable(text, node.getCellType(), style);
 			}
 		}
-		else if (7 == node.getRow())
+		else if (7 == node.getCellType())
 		{
 			// A null block means measuring only, so a cell whose value is not cached gets a
 			// listener only while a tile is being rendered. onBlockRendered submits those
@@ -2178,19 +2178,19 @@ public final class SheetRenderer implements RenderCallback
 					return null;
 			}
 		}
-		else if (4 == node.getRow())
+		else if (4 == node.getCellType())
 		{
 			return sheet.buildText(node, style);
 		}
-		else if (1 == node.getRow())
+		else if (1 == node.getCellType())
 		{
 			return buildSpannable(node.getText(), 
-						node.getRow(), style);
+						node.getCellType(), style);
 		}
 		else
 		{
 			return buildSpannable(node.getFormula(), 
-					node.getRow(), style);
+					node.getCellType(), style);
 		}
 
 		return null;
@@ -2663,14 +2663,14 @@ public final class SheetRenderer implements RenderCallback
 									}
 									
 									boolean wrapText = (style != null) ? style.isWrapText() : false;
-									int indent = node.getRow();
-									if (7 == indent)
-										indent = node.getLevel();
+									int cellType = node.getCellType();
+									if (7 == cellType)
+										cellType = node.getLevel();
 									if (style != null && style.numFmtId == 49)
-										indent = 0;
+										cellType = 0;
 									Layout.Alignment textAlign = (style != null) ? 
-											(style.getAlignment(indent)) :
-											(CellParseUtils.toAlignment(indent));
+											(style.getAlignment(cellType)) :
+											(CellParseUtils.toAlignment(cellType));
 	
 									if (wrapText)
 									{

@@ -584,10 +584,10 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                 // styleSheet is assigned alongside sharedStrings in the constructor.
                 if(style == null) {
                     baseFont = styleSheet.getDefaultFont();
-                    baseAlign = styleSheet.getDefaultAlignment(style, cell.getRow());
+                    baseAlign = styleSheet.getDefaultAlignment(style, cell.getCellType());
                 } else {
                     baseFont = style.getFont();
-                    baseAlign = style.resolveAlignment(style, cell.getRow());
+                    baseAlign = style.resolveAlignment(style, cell.getCellType());
                 }
 
                 // Each run starts at its character index; the text before it uses the previous run's font.
@@ -626,7 +626,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                                 // The alignment span covers the whole text and is set after all
                                 // font spans. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, which every
                                 // span here uses.
-                                out.setSpan(baseAlign.getAlignmentSpan(cell.getRow()), 0, out.length(), 33);
+                                out.setSpan(baseAlign.getAlignmentSpan(cell.getCellType()), 0, out.length(), 33);
                             }
                             
                             return out;

@@ -26,14 +26,14 @@ public final class ValueCellEditor implements CellBinder {
             sb.append(":");
             sb.append(cellNode.getStyleId());
             sb.append(") :");
-            sb.append(CellParseUtils.typeName(this.cell.getRow()));
+            sb.append(CellParseUtils.typeName(this.cell.getCellType()));
             sb.append("->");
             sb.append(CellParseUtils.typeName(7));
             sb.append(" formula:");
             sb.append(styleEditRequest.getFormula());
             styleEditRequest.setMessage("HFRP002");
             // setLink attaches a formula object, which is what makes getRow report 7 from now on.
-            cellNode.setStartRow(7);
+            cellNode.setCellType(7);
             cellNode.setLink(styleEditRequest.getFormula());
         } else if (styleEditRequest.isNumber()) {
             StringBuilder sb2 = new StringBuilder("Modify Cell(");
@@ -41,12 +41,12 @@ public final class ValueCellEditor implements CellBinder {
             sb2.append(":");
             sb2.append(cellNode.getStyleId());
             sb2.append(") :");
-            sb2.append(CellParseUtils.typeName(this.cell.getRow()));
+            sb2.append(CellParseUtils.typeName(this.cell.getCellType()));
             sb2.append("->");
             sb2.append(CellParseUtils.typeName(2));
             sb2.append(" content:");
             sb2.append(styleEditRequest.getText());
-            cellNode.setStartRow(2);
+            cellNode.setCellType(2);
             cellNode.setFormula(styleEditRequest.getText());
         } else {
             // If the processor rejects the text, the cell is left unchanged. If it accepts it, the
@@ -58,12 +58,12 @@ public final class ValueCellEditor implements CellBinder {
                 sb3.append(":");
                 sb3.append(cellNode.getStyleId());
                 sb3.append(") :");
-                sb3.append(CellParseUtils.typeName(this.cell.getRow()));
+                sb3.append(CellParseUtils.typeName(this.cell.getCellType()));
                 sb3.append("->");
                 sb3.append(CellParseUtils.typeName(4));
                 sb3.append(" content:");
                 sb3.append(styleEditRequest.getCellIndexString());
-                cellNode.setStartRow(4);
+                cellNode.setCellType(4);
                 cellNode.setFormula(styleEditRequest.getCellIndexString());
             }
         }

@@ -59,7 +59,7 @@ public abstract class CellModifier implements CellBinder
     blank.value = getValueRecord(cell);
     // The type code is set before the record is swapped. Both must change together, or accessors
     // will cast the wrong class.
-    cell.setStartRow(0x201);
+    cell.setCellType(0x201);
     
     showCell.record = blank;
   }
@@ -82,7 +82,7 @@ public abstract class CellModifier implements CellBinder
       showValue.cellValue = new BitRecord();
     }
     showValue.cellValue.bits.value = value;
-    cell.setStartRow(0x203);
+    cell.setCellType(0x203);
     showCell.record = showValue;
   }
 
@@ -103,7 +103,7 @@ public abstract class CellModifier implements CellBinder
       LabelSstRecord sstString = new LabelSstRecord(this.cell.styles);
       sstString.sstIndex = request.cellIndex;
       sstString.cellRef = getValueRecord(cell);
-      cell.setStartRow(0xFD);
+      cell.setCellType(0xFD);
       showCell.record = sstString;
     }
   }
@@ -131,7 +131,7 @@ public abstract class CellModifier implements CellBinder
     array.formula.setRef(rank.getAddress().toString());
     array.formula.setFormula(binder.getFormula());
       
-    cell.setStartRow(0x6);
+    cell.setCellType(0x6);
     showCell.record = array;
     
   }

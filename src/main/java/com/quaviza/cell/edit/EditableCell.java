@@ -216,7 +216,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   }
 
   @Override
-  public final int getRow()
+  public final int getCellType()
   {
     // Maps the record type to a fixed code. RK and NUMBER share 2, a BOOLERR is 1 for a boolean
     // and 3 for an error, and any type not listed returns 0.
@@ -244,8 +244,8 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   }
   
   @Override
-  public final void setStartRow(int recordType) {
-    // Despite its name, this sets the record type code that every accessor switches on.
+  public final void setCellType(int recordType) {
+    // Sets the record type code that every accessor switches on.
     this.recordType = recordType;
   }
 

@@ -84,11 +84,11 @@ public class CellWriter implements CellWriteStrategy {
     }
 
     public final String getType() {
-        return CellParseUtils.typeName(cellStyles.getRow());
+        return CellParseUtils.typeName(cellStyles.getCellType());
     }
 
     public final int getCellType() {
-        return cellStyles.getRow();
+        return cellStyles.getCellType();
     }
 
     /**

@@ -42,7 +42,7 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
     @Override
     public final org.apache.poi.ss.usermodel.CellType getCellType() {
-        return SheetReader.toCellType(cell.getRow());
+        return SheetReader.toCellType(cell.getCellType());
     }
 
     public CellAdapter(CellNode cellNode, SheetAdapter sheetView) {
@@ -70,7 +70,7 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
         String str = cell.getFormula();
 
         // cells of type 4 hold an index that the sheet resolves to the text
-        if (4 == cell.getRow() && !TextUtils.isEmpty(cell.getFormula())) {
+        if (4 == cell.getCellType() && !TextUtils.isEmpty(cell.getFormula())) {
             int i = Integer.valueOf(cell.getFormula());
             str = sheetView.sheet.getSheetName(i);
         }

@@ -24,7 +24,7 @@ public final class FormulaCell {
     }
 
     public final org.apache.poi.ss.usermodel.CellType getCellType() {
-        return SheetReader.toCellType(cell.getRow());
+        return SheetReader.toCellType(cell.getCellType());
     }
 
     public final int getColumnIndex() {
