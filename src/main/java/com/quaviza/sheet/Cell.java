@@ -8,8 +8,8 @@ import com.quaviza.sheet.update.UpdateType;
 
 /**
  * Holds a single cell. Type 7 marks a formula cell, whose parsed expression is kept in formula.
- * The interface methods map to fields: getColumn/setEndRow use styleIndex, getIndex uses row,
- * getStyleId uses col, getSpan/getFlags use borderId/fillId, getValue/setText use format, and
+ * The interface methods map to fields: getColumn/setEndRow use styleIndex, getRowIndex uses row,
+ * getColumnIndex uses col, getSpan/getFlags use borderId/fillId, getValue/setText use format, and
  * getFormula/setFormula use text.
  */
 public final class Cell implements CellNode, Cloneable {
@@ -70,12 +70,12 @@ public final class Cell implements CellNode, Cloneable {
     }
 
     @Override
-    public final int getIndex() {
+    public final int getRowIndex() {
         return this.row;
     }
 
     @Override
-    public final int getStyleId() {
+    public final int getColumnIndex() {
         return this.col;
     }
 

@@ -15,9 +15,9 @@ public interface CellNode {
 
     int getColumn();
 
-    int getIndex();
+    int getRowIndex();
 
-    int getStyleId();
+    int getColumnIndex();
 
     int getSpan();
 

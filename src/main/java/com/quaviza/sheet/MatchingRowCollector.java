@@ -5,34 +5,34 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * Adds getStyleId for each cell whose non-empty text contains the key, using case-sensitive
+ * Adds getColumnIndex for each cell whose non-empty text contains the key, using case-sensitive
  * substring matching and skipping hidden columns. A row with several matches adds several entries.
  */
 final class MatchingRowCollector
         implements RowMatchCallback {
 
     private SheetRowBlock block;
-    private SheetRenderer filter;
+    private SheetRenderer renderer;
     private SearchState context;
-    private ArrayList matchedRowIds;
+    private ArrayList matchedColumns;
 
     MatchingRowCollector(SheetRowBlock block, SheetRenderer renderer,
-            SearchState context, ArrayList matchedRowIds) {
+            SearchState context, ArrayList matchedColumns) {
         this.block = block;
-        this.filter = renderer;
+        this.renderer = renderer;
         this.context = context;
-        this.matchedRowIds = matchedRowIds;
+        this.matchedColumns = matchedColumns;
     }
 
     @Override
-    public final void onMatchRow(CellNode callback) {
-        if (this.filter.isColumnHidden(callback.getStyleId())) {
+    public final void onMatchRow(CellNode cell) {
+        if (this.renderer.isColumnHidden(cell.getColumnIndex())) {
             return;
         }
-        String cellText = this.filter.getCellText(this.filter.getSheet(), callback, null);
+        String cellText = this.renderer.getCellText(this.renderer.getSheet(), cell, null);
         if (!TextUtils.isEmpty(cellText)) {
             if (cellText.indexOf(this.context.key) >= 0) {
-                this.matchedRowIds.add(callback.getStyleId());
+                this.matchedColumns.add(cell.getColumnIndex());
             }
         }
     }

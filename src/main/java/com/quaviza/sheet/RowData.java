@@ -89,7 +89,7 @@ public class RowData implements RowSection, ModificationProcessor {
     }
 
     public final void addCell(CellNode cell) {
-        cellNodes.put(cell.getStyleId(), cell);
+        cellNodes.put(cell.getColumnIndex(), cell);
     }
 
     /**

@@ -1591,9 +1591,9 @@ public final class SheetRenderer implements RenderCallback
 									firstCol : oe.getSpan();
 							int endCol = (oe.getFlags() == Integer.MAX_VALUE) ?
 									lastCol : oe.getFlags();
-							ColumnSpan leftCol = (startCol > 0 && startCol < oe.getStyleId()) ?
+							ColumnSpan leftCol = (startCol > 0 && startCol < oe.getColumnIndex()) ?
 									sheet.getCellByRow(startCol) : null;
-							ColumnSpan rightCol = (endCol > 0 && endCol > oe.getStyleId()) ?
+							ColumnSpan rightCol = (endCol > 0 && endCol > oe.getColumnIndex()) ?
 									sheet.getCellByRow(endCol) : null;
 							if (Layout.Alignment.ALIGN_NORMAL == align)
 							{
@@ -2093,7 +2093,7 @@ public final class SheetRenderer implements RenderCallback
 			{
 				int col2 = Integer.valueOf(tokens[1]);
 
-				if (node.getFlags() == node.getStyleId())
+				if (node.getFlags() == node.getColumnIndex())
 					return null;
 
 				if (col2 > node.getFlags())
@@ -2630,7 +2630,7 @@ public final class SheetRenderer implements RenderCallback
 								node.getFormula() != null)
 						{
 							ColumnSpan col2 = this.sheet.getCellByRow(
-									node.getStyleId());
+									node.getColumnIndex());
 	
 							if (col2 != null)
 							{
@@ -2654,7 +2654,7 @@ public final class SheetRenderer implements RenderCallback
 											cellWidth, container.getRight());
 									// cover the mergecell range
 									AnchorRect extend = this.sheet.findRange(
-											node.getIndex(), node.getStyleId());
+											node.getRowIndex(), node.getColumnIndex());
 									if (extend != null)
 									{
 										cell = extend.toRectF(this.sheet, false);

@@ -22,9 +22,9 @@ public final class ValueCellEditor implements CellBinder {
             cellNode.setFormula("");
         } else if (styleEditRequest.isFormula()) {
             StringBuilder sb = new StringBuilder("Modify Cell(");
-            sb.append(cellNode.getIndex());
+            sb.append(cellNode.getRowIndex());
             sb.append(":");
-            sb.append(cellNode.getStyleId());
+            sb.append(cellNode.getColumnIndex());
             sb.append(") :");
             sb.append(CellParseUtils.typeName(this.cell.getCellType()));
             sb.append("->");
@@ -37,9 +37,9 @@ public final class ValueCellEditor implements CellBinder {
             cellNode.setLink(styleEditRequest.getFormula());
         } else if (styleEditRequest.isNumber()) {
             StringBuilder sb2 = new StringBuilder("Modify Cell(");
-            sb2.append(cellNode.getIndex());
+            sb2.append(cellNode.getRowIndex());
             sb2.append(":");
-            sb2.append(cellNode.getStyleId());
+            sb2.append(cellNode.getColumnIndex());
             sb2.append(") :");
             sb2.append(CellParseUtils.typeName(this.cell.getCellType()));
             sb2.append("->");
@@ -54,9 +54,9 @@ public final class ValueCellEditor implements CellBinder {
             styleEditRequest.processor = sheetViewController.getLayoutInfo();
             if (styleEditRequest.processModification()) {
                 StringBuilder sb3 = new StringBuilder("Modify Cell(");
-                sb3.append(cellNode.getIndex());
+                sb3.append(cellNode.getRowIndex());
                 sb3.append(":");
-                sb3.append(cellNode.getStyleId());
+                sb3.append(cellNode.getColumnIndex());
                 sb3.append(") :");
                 sb3.append(CellParseUtils.typeName(this.cell.getCellType()));
                 sb3.append("->");

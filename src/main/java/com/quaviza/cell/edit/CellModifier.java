@@ -47,7 +47,7 @@ public abstract class CellModifier implements CellBinder
   
   void setBlank(CellNode cell) {
     StringBuilder builder = new StringBuilder("Modify Cell(").append(
-      cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+      cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
     
     EditableCell showCell = (EditableCell)cell;
     builder.append(NumberUtil.formatType(showCell.recordType)).append("->")
@@ -66,7 +66,7 @@ public abstract class CellModifier implements CellBinder
 
   void setNumber(CellNode cell, StyleEditRequest binder) {
     StringBuilder builder = new StringBuilder("Modify Cell(").append(
-        cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+        cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
       
       EditableCell showCell = (EditableCell)cell;
       builder.append(NumberUtil.formatType(showCell.recordType))
@@ -93,7 +93,7 @@ public abstract class CellModifier implements CellBinder
     // then becomes the shared string index.
     if (request.processModification()) {
       StringBuilder builder = new StringBuilder("Modify Cell(").append(
-          cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+          cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
       
       EditableCell showCell = (EditableCell)cell;
       builder.append(NumberUtil.formatType(showCell.recordType))
@@ -111,7 +111,7 @@ public abstract class CellModifier implements CellBinder
   void setFormula(CellNode cell, StyleEditRequest binder) {
     binder.setMessage("HFRP002");
     StringBuilder builder = new StringBuilder("Modify Cell(").append(
-      cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+      cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
     builder.append(NumberUtil.formatType(showCell.recordType))

@@ -314,14 +314,14 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   }
 
   @Override
-  public final int getIndex()
+  public final int getRowIndex()
   {
     // Row index is stored 0-based and returned 1-based.
     return rowIndex + 1;
   }
 
   @Override
-  public final int getStyleId()
+  public final int getColumnIndex()
   {
     // Returns the 1-based column index.
     return columnIndex + 1;

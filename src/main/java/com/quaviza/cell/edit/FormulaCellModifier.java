@@ -30,7 +30,7 @@ public final class FormulaCellModifier extends CellModifier
   final void setFormula(CellNode cell, StyleEditRequest binder) {
     binder.setMessage("HFRP002");
     StringBuilder builder = new StringBuilder("Modify Cell(").append(
-      cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+      cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
     builder.append(NumberUtil.formatType(showCell.recordType))

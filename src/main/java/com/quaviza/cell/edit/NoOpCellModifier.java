@@ -18,7 +18,7 @@ public final class NoOpCellModifier extends CellModifier
   final void setBlank(CellNode cell)
   {
     StringBuilder builder = new StringBuilder("Modify Cell(").append(
-      cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+      cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
     builder.append(NumberUtil.formatType(showCell.recordType)).append("->")

@@ -25,7 +25,7 @@ public final class NumberCellModifier extends CellModifier
   @Override
   final void setNumber(CellNode cell, StyleEditRequest binder) {
     StringBuilder builder = new StringBuilder("Modify Cell(").append(
-      cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+      cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
 
     EditableCell showCell = (EditableCell)cell;
     builder.append(NumberUtil.formatType(showCell.recordType))

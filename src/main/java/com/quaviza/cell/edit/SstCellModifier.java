@@ -35,7 +35,7 @@ public final class SstCellModifier extends CellModifier
     
     if (request.processModification()) {
       StringBuilder builder = new StringBuilder("Modify Cell(").append(
-          cell.getIndex()).append(":").append(cell.getStyleId()).append(") :");
+          cell.getRowIndex()).append(":").append(cell.getColumnIndex()).append(") :");
       
       EditableCell showCell = (EditableCell)cell;
       builder.append(NumberUtil.formatType(showCell.recordType))

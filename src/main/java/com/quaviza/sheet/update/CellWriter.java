@@ -76,11 +76,11 @@ public class CellWriter implements CellWriteStrategy {
     }
 
     public final int getColumnIndex() {
-        return cellStyles.getStyleId();
+        return cellStyles.getColumnIndex();
     }
 
     public final int getRowIndex() {
-        return cellStyles.getIndex();
+        return cellStyles.getRowIndex();
     }
 
     public final String getType() {

@@ -31,13 +31,13 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
     @Override
     public final int getRowIndex() {
-        return cell.getIndex() - 1;
+        return cell.getRowIndex() - 1;
     }
 
     @Override
     public final int getColumnIndex() {
         // Reads the column from getStyleId(), minus one to make it 0-based.
-        return cell.getStyleId() - 1;
+        return cell.getColumnIndex() - 1;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class FormulaCell {
     }
 
     public final int getColumnIndex() {
-        return cell.getStyleId() - 1;
+        return cell.getColumnIndex() - 1;
     }
 
     public final int getRowIndex() {
