@@ -420,30 +420,30 @@ public final class BarChartRenderer {
         int position = dp.kind;
 
         // Remap kind based on style
-        if (style == 2) position = ChartSeriesSet.GROUP_3;
-        else if (style == 3 || style == 4) position = ChartSeriesSet.GROUP_1;
+        if (style == 2) position = ChartSeriesSet.LABEL_OUTSIDE_END;
+        else if (style == 3 || style == 4) position = ChartSeriesSet.LABEL_CENTER;
 
         float centerX, centerY;
         if (orientation == 2) {
-            if (position == ChartSeriesSet.GROUP_3) {
+            if (position == ChartSeriesSet.LABEL_OUTSIDE_END) {
                 centerX = barRect.right;
                 centerY = barRect.top + (barRect.height() - layout.getHeight()) / 2f;
-            } else if (position == ChartSeriesSet.GROUP_1) {
+            } else if (position == ChartSeriesSet.LABEL_CENTER) {
                 centerX = barRect.left + (barRect.width() - layout.getWidth()) / 2f;
                 centerY = barRect.top + (barRect.height() - layout.getHeight()) / 2f;
             } else {
-                // Any position other than GROUP_1 places the label like GROUP_3, at the right edge
+                // Any position other than LABEL_CENTER places the label like LABEL_OUTSIDE_END, at the right edge
                 // and vertically centred.
                 centerX = barRect.right;
                 centerY = barRect.top + (barRect.height() - layout.getHeight()) / 2f;
             }
         } else {
-            if (position == ChartSeriesSet.GROUP_3) {
+            if (position == ChartSeriesSet.LABEL_OUTSIDE_END) {
                 centerX = barRect.left + (barRect.width() - layout.getWidth()) / 2f;
                 // The layout's height is subtracted so the text sits just above the bar's top
                 // edge.
                 centerY = barRect.top - layout.getHeight();
-            } else if (position == ChartSeriesSet.GROUP_1) {
+            } else if (position == ChartSeriesSet.LABEL_CENTER) {
                 centerX = barRect.left + (barRect.width() - layout.getWidth()) / 2f;
                 // Center within bar
                 centerY = barRect.top + (barRect.height() - layout.getHeight()) / 2f;

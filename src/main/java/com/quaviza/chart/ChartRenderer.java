@@ -327,14 +327,14 @@ public final class ChartRenderer {
 					this.bounds.width();
 					this.bounds.height();
 				}
-				int position = points[i].annotation != null ? points[i].annotation.kind : ChartSeriesSet.GROUP_1;
-				if (position == ChartSeriesSet.GROUP_1) {
+				int position = points[i].annotation != null ? points[i].annotation.kind : ChartSeriesSet.LABEL_CENTER;
+				if (position == ChartSeriesSet.LABEL_CENTER) {
 					// The label is centred horizontally. Starting at y + h/2 in the up-pointing
 					// frame, the layout runs down to y - h/2, so it is vertically centred on the
-					// point. GROUP_6 starts at y - h/2, which puts the whole label below the
+					// point. LABEL_BOTTOM starts at y - h/2, which puts the whole label below the
 					// point.
 					canvas.translate(this.points[i].x - w / 2, this.points[i].y + h / 2);
-				} else if (position == ChartSeriesSet.GROUP_6) {
+				} else if (position == ChartSeriesSet.LABEL_BOTTOM) {
 					canvas.translate(this.points[i].x - w / 2, this.points[i].y - h / 2);
 				} else {
 					canvas.translate(this.points[i].x - w / 2, this.points[i].y + h / 2);

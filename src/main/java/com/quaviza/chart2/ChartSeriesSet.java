@@ -5,21 +5,11 @@ import com.quaviza.style.FilterFactory;
 import com.quaviza.chart.LabelFont;
 
 /**
- * Per-chart collection of series slots and display flags. The GROUP constants are the values held
+ * Per-chart collection of series slots and display flags. The LABEL constants are the values held
  * in SeriesItem.group.
  */
 public final class ChartSeriesSet
 {
-    public static int GROUP_0 = 0;
-    public static int GROUP_1 = 1;
-    public static int GROUP_2 = 2;
-    public static int GROUP_3 = 3;
-    public static int GROUP_4 = 4;
-    public static int GROUP_5 = 5;
-    public static int GROUP_6 = 6;
-    public static int GROUP_7 = 7;
-    public static int GROUP_8 = 8;
-    public static int GROUP_9 = 9;
     // Data label positions (dLblPos), held in seriesKind and in ChartPoint.kind.
     public static final int LABEL_AUTO = 0;
     public static final int LABEL_CENTER = 1;

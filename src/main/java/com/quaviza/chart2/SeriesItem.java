@@ -28,6 +28,6 @@ public final class SeriesItem
         linked = false;
         visible = false;
         formula = null;
-        group = ChartSeriesSet.GROUP_0;
+        group = ChartSeriesSet.LABEL_AUTO;
     }
 }

@@ -151,9 +151,9 @@ public abstract class ChartLayer
 					}
 				}
 
-			// Kind precedence: GROUP_0, then the group's kind, then the row item whose type
+			// Kind precedence: LABEL_AUTO, then the group's kind, then the row item whose type
 			// matches the column, else the row renderer's own kind.
-			int seriesKind = ChartSeriesSet.GROUP_0;
+			int seriesKind = ChartSeriesSet.LABEL_AUTO;
 
 			if (this.data.getGroup() != null)
 				seriesKind = this.data.getGroup().seriesKind;
