@@ -6,11 +6,11 @@ import com.quaviza.chart.LabelFont;
 
 /**
  * Per-chart collection of series slots and display flags. The LABEL constants are the values held
- * in SeriesItem.group.
+ * in SeriesItem.labelPosition.
  */
 public final class ChartSeriesSet
 {
-    // Data label positions (dLblPos), held in seriesKind and in ChartPoint.kind.
+    // Data label positions (dLblPos), held in labelPosition and in ChartPoint.kind.
     public static final int LABEL_AUTO = 0;
     public static final int LABEL_CENTER = 1;
     public static final int LABEL_INSIDE_END = 2;
@@ -33,43 +33,43 @@ public final class ChartSeriesSet
     public boolean showSeriesName = false;
     public boolean showPercent = false;
     public boolean showBubbleSize = false;
-    public int seriesKind = 0;
+    public int labelPosition = 0;
     public SeriesItem[] items = null;
     
-    public LabelFont formulaRef = null;
+    public LabelFont font = null;
     
     /**
      * The items array must already exist and be longer than index. Any item already at that slot
      * is replaced with a fresh SeriesItem.
      */
-    public final void setItem(int index, int type, String name, boolean linked, FilterFactory style, 
-        boolean sorted, LabelFont formula, int group)
+    public final void setItem(int index, int pointIndex, String title, boolean showValue, FilterFactory layout, 
+        boolean deleted, LabelFont font, int labelPosition)
     {
         items[index] = new SeriesItem(this);
-        items[index].type = type;
-        items[index].title = name;
-        items[index].visible = linked;
-        items[index].style = style;
-        items[index].linked = sorted;
-        items[index].formula = formula;
-        items[index].group = group;
+        items[index].pointIndex = pointIndex;
+        items[index].title = title;
+        items[index].showValue = showValue;
+        items[index].layout = layout;
+        items[index].deleted = deleted;
+        items[index].font = font;
+        items[index].labelPosition = labelPosition;
     }
     
-    public final boolean isLinked(int index)
+    public final boolean isDeleted(int index)
     {
-        // An index out of range reports false instead of throwing; getType and getFormula return
+        // An index out of range reports false instead of throwing; getPointIndex and getFont return
         // -1 and null in the same case.
         if (items == null || index < 0 || index >= items.length) return false;
-        return items[index].linked;
+        return items[index].deleted;
     }
-    public final int getType(int index)
+    public final int getPointIndex(int index)
     {
         if (items == null || index < 0 || index >= items.length) return -1;
-        return items[index].type;
+        return items[index].pointIndex;
     }
-    public final LabelFont getFormula(int index)
+    public final LabelFont getFont(int index)
     {
         if (items == null || index < 0 || index >= items.length) return null;
-        return items[index].formula;
+        return items[index].font;
     }
 }

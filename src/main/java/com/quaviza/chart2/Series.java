@@ -107,7 +107,7 @@ public final class Series
     
     public final boolean isInGroupKind(int test)
     {
-        return (group != null) && (group.seriesKind == test);
+        return (group != null) && (group.labelPosition == test);
     }
     
     public final void setHidden(boolean h)

@@ -5,29 +5,29 @@ import com.quaviza.style.FilterFactory;
 import com.quaviza.chart.LabelFont;
 
 /**
- * One series slot of a ChartSeriesSet. Type -1 is the same value ChartSeriesSet.getType returns
+ * One series slot of a ChartSeriesSet. Point index -1 is the same value ChartSeriesSet.getPointIndex returns
  * for a missing slot.
  */
 public final class SeriesItem
 {
     private ChartSeriesSet owner;
-    public FilterFactory style;
-    public LabelFont formula;
-    public boolean visible;
+    public FilterFactory layout;
+    public LabelFont font;
+    public boolean showValue;
     public String title;
-    public int type;
-    public int group;
-    boolean linked;
+    public int pointIndex;
+    public int labelPosition;
+    boolean deleted;
     
     public SeriesItem(ChartSeriesSet series)
     {
         owner = series;
-        type = -1;
+        pointIndex = -1;
         title = "";
-        style = null;
-        linked = false;
-        visible = false;
-        formula = null;
-        group = ChartSeriesSet.LABEL_AUTO;
+        layout = null;
+        deleted = false;
+        showValue = false;
+        font = null;
+        labelPosition = ChartSeriesSet.LABEL_AUTO;
     }
 }

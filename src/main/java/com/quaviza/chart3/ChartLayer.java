@@ -131,17 +131,17 @@ public abstract class ChartLayer
 
 		if (renderer != null)
 		{
-			x.formula = renderer.formulaRef;
+			x.formula = renderer.font;
 			x.showValue = renderer.showValue;
 
-			int type = renderer.getType(colIndex);
+			int type = renderer.getPointIndex(colIndex);
 			int index = colIndex;
 
 			// without a direct match, look for the item whose type is the column
 			if (type == -1)
 				for (int item = 0; item < (renderer.items != null ? renderer.items.length : 0); item++)
 				{
-					type = renderer.getType(item);
+					type = renderer.getPointIndex(item);
 
 					if (type == colIndex)
 					{
@@ -153,10 +153,10 @@ public abstract class ChartLayer
 
 			// Kind precedence: LABEL_AUTO, then the group's kind, then the row item whose type
 			// matches the column, else the row renderer's own kind.
-			int seriesKind = ChartSeriesSet.LABEL_AUTO;
+			int labelPosition = ChartSeriesSet.LABEL_AUTO;
 
 			if (this.data.getGroup() != null)
-				seriesKind = this.data.getGroup().seriesKind;
+				labelPosition = this.data.getGroup().labelPosition;
 
 			Series2 er = this.data.getRow(rowIndex);
 
@@ -167,35 +167,35 @@ public abstract class ChartLayer
 				if (rowRenderer != null)
 					if (rowRenderer.items == null || rowRenderer.items.length == 0)
 					{
-						seriesKind = rowRenderer.seriesKind;
+						labelPosition = rowRenderer.labelPosition;
 					}
 					else
 					{
 						boolean found = false;
 
 						for (int state = 0; state < rowRenderer.items.length; state++)
-							if (rowRenderer.items[state].type == colIndex)
+							if (rowRenderer.items[state].pointIndex == colIndex)
 							{
 								found = true;
-								seriesKind = rowRenderer.items[state].group;
+								labelPosition = rowRenderer.items[state].labelPosition;
 
 								break;
 							}
 
 						if (!found)
-							seriesKind = rowRenderer.seriesKind;
+							labelPosition = rowRenderer.labelPosition;
 					}
 			}
 
-			x.kind = seriesKind;
+			x.kind = labelPosition;
 
 			// When no item matches the column, type is -1 or the last item's type, so x keeps only
 			// the renderer-wide formula, showValue and kind.
 			if (type != colIndex)
 				return;
 
-			// A linked item hides the value label and skips the item settings.
-			if (renderer.isLinked(index))
+			// A deleted item hides the value label and skips the item settings.
+			if (renderer.isDeleted(index))
 			{
 				x.showValue = false;
 
@@ -205,7 +205,7 @@ public abstract class ChartLayer
 			FilterFactory style = null;
 
 			if (renderer.items != null && index >= 0 && index < renderer.items.length)
-				style = renderer.items[index].style;
+				style = renderer.items[index].layout;
 
 			if (style != null)
 			{
@@ -213,13 +213,13 @@ public abstract class ChartLayer
 				x.y = style.y;
 			}
 
-			// OR-ed in, so an item's visible flag can turn the value label on but never off.
-			x.showValue |= renderer.items != null && index >= 0 && index < renderer.items.length ? renderer.items[index].visible : false;
+			// OR-ed in, so an item's showValue flag can turn the value label on but never off.
+			x.showValue |= renderer.items != null && index >= 0 && index < renderer.items.length ? renderer.items[index].showValue : false;
 
 			// The item's formula wins; without one, the renderer-wide formula stays.
-			x.formula = renderer.getFormula(index) != null ? renderer.getFormula(index) : x.formula;
+			x.formula = renderer.getFont(index) != null ? renderer.getFont(index) : x.formula;
 			x.title = renderer.items != null && index >= 0 && index < renderer.items.length ? renderer.items[index].title : null;
-			x.index = renderer.items[index].type;
+			x.index = renderer.items[index].pointIndex;
 		}
 	}
 

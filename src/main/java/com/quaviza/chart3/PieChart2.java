@@ -166,7 +166,7 @@ public class PieChart2 extends ChartLayer {
 				float innerRadius = radius;
 				// Leaves room around the pie: 0.8 of the radius, or 0.6 for LABEL_OUTSIDE_END or when there
 				// is no series set.
-				if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().seriesKind != ChartSeriesSet.LABEL_OUTSIDE_END){
+				if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().labelPosition != ChartSeriesSet.LABEL_OUTSIDE_END){
 					innerRadius *= 0.8f;
 				}else{
 					innerRadius *= 0.6f;
@@ -285,7 +285,7 @@ public class PieChart2 extends ChartLayer {
 		
 		
 
-		if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().seriesKind != ChartSeriesSet.LABEL_OUTSIDE_END){
+		if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().labelPosition != ChartSeriesSet.LABEL_OUTSIDE_END){
 
 			layout = new StaticLayout(label, 		tp, (int) (radius * 0.5),	Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 			

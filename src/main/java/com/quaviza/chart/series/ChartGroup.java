@@ -114,7 +114,7 @@ public final class ChartGroup extends ChartNode {
             if (showBubbleSize != null && showBubbleSize.equalsIgnoreCase("1")) {
                 dataLabelOptions.showBubbleSize = true;
             }
-            dataLabelOptions.seriesKind = NumberUtil.parseDLblPos(dataLabels.getDLblPos());
+            dataLabelOptions.labelPosition = NumberUtil.parseDLblPos(dataLabels.getDLblPos());
             chartSeriesSet = dataLabelOptions;
         } else {
             chartSeriesSet = null;

@@ -406,8 +406,8 @@ public final class SeriesParser extends ChartNode {
         if (dLblsNode7 != null) {
             posVal = ((DataLabels) dLblsNode7).getDLblPos();
         }
-        barContext.seriesKind = NumberUtil.parseDLblPos(posVal);
-        barContext.formulaRef = createTextProperties(docCtx, findChild("dLbls"));
+        barContext.labelPosition = NumberUtil.parseDLblPos(posVal);
+        barContext.font = createTextProperties(docCtx, findChild("dLbls"));
         ChartNode dataNode = findChild("dLbls");
         // One data-label slot per dLbls child, indexed by child position.
         if (!(dataNode == null || dataNode.children == null || dataNode.children.size() <= 0)) {
@@ -710,13 +710,13 @@ public final class SeriesParser extends ChartNode {
                     }
                     if (tpNode != null) {
                         txFont = new LabelFont();
-                        txFont.copy(decorator.formulaRef);
+                        txFont.copy(decorator.font);
                         // A missing run size inherits the size from the series-level label text
                         // properties.
                         if (tpNode.getSize() != null) {
                             txFont.size = NumberUtil.parseFontHeight(tpNode.getSize());
-                        } else if (decorator.formulaRef != null) {
-                            txFont.size = decorator.formulaRef.size;
+                        } else if (decorator.font != null) {
+                            txFont.size = decorator.font.size;
                         }
                         ChartNode solidFillNode = tpNode.getSolidFill();
                         if (solidFillNode == null) {
