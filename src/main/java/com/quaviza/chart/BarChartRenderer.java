@@ -417,7 +417,7 @@ public final class BarChartRenderer {
         TextLayoutHolder holder = new TextLayoutHolder(label);
         holder.buildLayout(dp);
         StaticLayout layout = holder.getLayout();
-        int position = dp.kind;
+        int position = dp.labelPosition;
 
         // Remap kind based on style
         if (style == 2) position = ChartSeriesSet.LABEL_OUTSIDE_END;

@@ -105,10 +105,10 @@ public final class BarLayer
           paint.setAntiAlias(true);
           paint.setTextSize(20);
           paint.setColor(0xFF000000);
-          if ( pt.formula != null )
+          if ( pt.font != null )
           {
-            paint.setColor(pt.formula.color);
-            paint.setTextSize(pt.formula.size);
+            paint.setColor(pt.font.color);
+            paint.setTextSize(pt.font.size);
           }
 
           String textContent = pt.title;

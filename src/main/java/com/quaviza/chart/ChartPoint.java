@@ -12,7 +12,7 @@ public class ChartPoint extends PointF {
 	public float adjustedValue;
 	public boolean showValue;
 	public String title;
-	public LabelFont formula;
-	public int kind;
+	public LabelFont font;
+	public int labelPosition;
 	public int index;
 }

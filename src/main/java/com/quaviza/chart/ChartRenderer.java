@@ -304,9 +304,9 @@ public final class ChartRenderer {
 							e.printStackTrace();
 						}
 					}
-					if (points[i].annotation.formula != null) {
-						paint.setColor(points[i].annotation.formula.color);
-						paint.setTextSize(points[i].annotation.formula.size);
+					if (points[i].annotation.font != null) {
+						paint.setColor(points[i].annotation.font.color);
+						paint.setTextSize(points[i].annotation.font.size);
 					}
 				} else {
 					try {
@@ -327,7 +327,7 @@ public final class ChartRenderer {
 					this.bounds.width();
 					this.bounds.height();
 				}
-				int position = points[i].annotation != null ? points[i].annotation.kind : ChartSeriesSet.LABEL_CENTER;
+				int position = points[i].annotation != null ? points[i].annotation.labelPosition : ChartSeriesSet.LABEL_CENTER;
 				if (position == ChartSeriesSet.LABEL_CENTER) {
 					// The label is centred horizontally. Starting at y + h/2 in the up-pointing
 					// frame, the layout runs down to y - h/2, so it is vertically centred on the

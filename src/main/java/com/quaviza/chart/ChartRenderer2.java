@@ -410,9 +410,9 @@ public final class ChartRenderer2 {
                             text = points[i].spec.title;
                         }
 
-                        if (points[i].spec.formula != null) {
-                            textPaint.setColor(points[i].spec.formula.color);
-                            textPaint.setTextSize(points[i].spec.formula.size);
+                        if (points[i].spec.font != null) {
+                            textPaint.setColor(points[i].spec.font.color);
+                            textPaint.setTextSize(points[i].spec.font.size);
                         }
                     } else {
                         text = points[i].label;
@@ -430,12 +430,12 @@ public final class ChartRenderer2 {
                         this.plotBounds.height();
                     }
 
-                    if (points[i].spec != null && points[i].spec.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_CENTER) {
+                    if (points[i].spec != null && points[i].spec.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_CENTER) {
                         // The canvas is still y-up here. CENTER centers the text on the point,
                         // BELOW starts it half a line under the point, and the default puts it
                         // just above.
                         canvas.translate(points[i].x - width / 2, points[i].y + height / 2);
-                    } else if (points[i].spec != null && points[i].spec.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_BOTTOM) {
+                    } else if (points[i].spec != null && points[i].spec.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_BOTTOM) {
                         canvas.translate(points[i].x - width / 2, points[i].y - height / 2);
                     } else {
                         canvas.translate(points[i].x - width / 2, points[i].y + height);

@@ -106,10 +106,10 @@ public final class LineChartLayer {
                         textpaint.setAntiAlias(true);
                         textpaint.setTextSize(20F);
                         textpaint.setColor(-16777216);
-                        if (datapoint.formula != null)
+                        if (datapoint.font != null)
                         {
-                            textpaint.setColor(datapoint.formula.color);
-                            textpaint.setTextSize(datapoint.formula.size);
+                            textpaint.setColor(datapoint.font.color);
+                            textpaint.setTextSize(datapoint.font.size);
                         }
                         if (TextUtils.isEmpty(datapoint.title))
                             NumberUtil.format(datapoint.value, 1, markerText);
@@ -119,27 +119,27 @@ public final class LineChartLayer {
                         // Offsets are in the flipped space of drawLabels, where a larger y is
                         // higher on screen and (f5, f6) is the label's top-left corner. TOP puts
                         // the label's bottom edge on the point.
-                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_TOP)
+                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_TOP)
                         {
                             f5 = f2 - (float)(staticlayout.getWidth() / 2);
                             f6 = f3 + (float)(staticlayout.getHeight() * 1);
                         } else
-                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_CENTER)
+                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_CENTER)
                         {
                             f5 = f2 - (float)(staticlayout.getWidth() / 2);
                             f6 = f3 + (float)(staticlayout.getHeight() / 2);
                         } else
-                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_BOTTOM)
+                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_BOTTOM)
                         {
                             f5 = f2 - (float)(staticlayout.getWidth() / 2);
                             f6 = f3 - (float)(staticlayout.getHeight() / 2);
                         } else
-                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_LEFT)
+                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_LEFT)
                         {
                             f5 = f2 - (float)staticlayout.getWidth() / 1;
                             f6 = f3 + (float)(staticlayout.getHeight() / 2);
                         } else
-                        if (datapoint.kind == com.quaviza.chart2.ChartSeriesSet.LABEL_RIGHT)
+                        if (datapoint.labelPosition == com.quaviza.chart2.ChartSeriesSet.LABEL_RIGHT)
                         {
                             f5 = f2 + (float)(staticlayout.getWidth() / 2);
                             f6 = f3 + (float)(staticlayout.getHeight() / 2);

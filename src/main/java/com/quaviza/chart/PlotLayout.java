@@ -343,28 +343,28 @@ public final class PlotLayout {
         label.buildLayout(item);
         float x = 0, y = 0;
         StaticLayout layout = label.getLayout();
-        if (item.kind == ChartSeriesSet.LABEL_CENTER) {
+        if (item.labelPosition == ChartSeriesSet.LABEL_CENTER) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             y = r.bottom - (r.height() - layout.getHeight()) / 2f;  // center vertically
         }
-        else if (item.kind == ChartSeriesSet.LABEL_OUTSIDE_END) {
+        else if (item.labelPosition == ChartSeriesSet.LABEL_OUTSIDE_END) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             // Y is measured upward from the origin, and drawLabels flips each label back so its
             // text runs downward from this point. Adding the layout height therefore puts the
             // label's lower edge at the column end.
             y = r.bottom + layout.getHeight();  // above the column
         }
-        else if (item.kind == ChartSeriesSet.LABEL_TOP) {
+        else if (item.labelPosition == ChartSeriesSet.LABEL_TOP) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             y = r.height();
         }
-        else if (item.kind == ChartSeriesSet.LABEL_BOTTOM  ||
-                           item.kind == ChartSeriesSet.LABEL_INSIDE_BASE) {
+        else if (item.labelPosition == ChartSeriesSet.LABEL_BOTTOM  ||
+                           item.labelPosition == ChartSeriesSet.LABEL_INSIDE_BASE) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             // The label's lower edge sits on the baseline.
             y = layout.getHeight();
         }
-        else if (item.kind == ChartSeriesSet.LABEL_INSIDE_END) {
+        else if (item.labelPosition == ChartSeriesSet.LABEL_INSIDE_END) {
             x = r.left + (r.width() - layout.getWidth()) / 2f;  // center horizontally
             y = r.height() - layout.getHeight();
         }
@@ -394,7 +394,7 @@ public final class PlotLayout {
         label.buildLayout(item);
         float x = 0, y = 0;
         StaticLayout layout = label.getLayout();
-        int place = item.kind;
+        int place = item.labelPosition;
         // This series kind fixes the label position for each layout mode.
         if (chartSpec.isInGroupKind(ChartSeriesSet.LABEL_AUTO)) {
             switch (layoutMode) {

@@ -87,9 +87,9 @@ public final class TextLayoutHolder {
         // replaces both.
         seriesLabelPaint.setTextSize(20);
         seriesLabelPaint.setColor(0xff000000);
-        if (series.formula != null) {
-            seriesLabelPaint.setColor(series.formula.color);
-            seriesLabelPaint.setTextSize(series.formula.size);
+        if (series.font != null) {
+            seriesLabelPaint.setColor(series.font.color);
+            seriesLabelPaint.setTextSize(series.font.size);
         }
         return seriesLabelPaint;
     }

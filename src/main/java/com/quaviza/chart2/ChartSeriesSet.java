@@ -10,7 +10,7 @@ import com.quaviza.chart.LabelFont;
  */
 public final class ChartSeriesSet
 {
-    // Data label positions (dLblPos), held in labelPosition and in ChartPoint.kind.
+    // Data label positions (dLblPos), held in labelPosition and in ChartPoint.labelPosition.
     public static final int LABEL_AUTO = 0;
     public static final int LABEL_CENTER = 1;
     public static final int LABEL_INSIDE_END = 2;

@@ -131,7 +131,7 @@ public abstract class ChartLayer
 
 		if (renderer != null)
 		{
-			x.formula = renderer.font;
+			x.font = renderer.font;
 			x.showValue = renderer.showValue;
 
 			int type = renderer.getPointIndex(colIndex);
@@ -151,8 +151,8 @@ public abstract class ChartLayer
 					}
 				}
 
-			// Kind precedence: LABEL_AUTO, then the group's kind, then the row item whose type
-			// matches the column, else the row renderer's own kind.
+			// Position precedence: LABEL_AUTO, then the group's, then the row item whose point index
+			// matches the column, else the row renderer's own.
 			int labelPosition = ChartSeriesSet.LABEL_AUTO;
 
 			if (this.data.getGroup() != null)
@@ -187,10 +187,10 @@ public abstract class ChartLayer
 					}
 			}
 
-			x.kind = labelPosition;
+			x.labelPosition = labelPosition;
 
-			// When no item matches the column, type is -1 or the last item's type, so x keeps only
-			// the renderer-wide formula, showValue and kind.
+			// When no item matches the column, type is -1 or the last item's point index, so x keeps
+			// only the renderer-wide font, showValue and labelPosition.
 			if (type != colIndex)
 				return;
 
@@ -217,7 +217,7 @@ public abstract class ChartLayer
 			x.showValue |= renderer.items != null && index >= 0 && index < renderer.items.length ? renderer.items[index].showValue : false;
 
 			// The item's formula wins; without one, the renderer-wide formula stays.
-			x.formula = renderer.getFont(index) != null ? renderer.getFont(index) : x.formula;
+			x.font = renderer.getFont(index) != null ? renderer.getFont(index) : x.font;
 			x.title = renderer.items != null && index >= 0 && index < renderer.items.length ? renderer.items[index].title : null;
 			x.index = renderer.items[index].pointIndex;
 		}

@@ -271,10 +271,10 @@ public class PieChart2 extends ChartLayer {
 			
 			tp.setTextSize(20);
 
-			if (dp.formula != null) {
-				tp.setColor(dp.formula.color);
+			if (dp.font != null) {
+				tp.setColor(dp.font.color);
 
-				tp.setTextSize(dp.formula.size);
+				tp.setTextSize(dp.font.size);
 		}
 
 		int label_width = 0;

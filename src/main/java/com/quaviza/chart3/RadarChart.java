@@ -364,10 +364,10 @@ public final class RadarChart
         	paint.setTextSize(20f);
             paint.setColor(Color.BLACK);
             
-            if (dp.formula != null)
+            if (dp.font != null)
             {
-                paint.setColor(dp.formula.color);
-                paint.setTextSize(dp.formula.size);
+                paint.setColor(dp.font.color);
+                paint.setTextSize(dp.font.size);
             }
             
             String text = dp.title;
