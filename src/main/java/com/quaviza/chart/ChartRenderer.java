@@ -248,10 +248,10 @@ public final class ChartRenderer {
 				Collections.sort(al, new PointComparator(this));
 				PointF[] arr = (PointF[]) al.toArray(new PointF[al.size()]);
 				TrendLineDrawer trendLineDrawer = new TrendLineDrawer((TrendlineSpec) specialMarks.get(s));
-				if (((TrendlineSpec) specialMarks.get(s)).order == TrendlineSpec.TYPE_LINEAR) {
+				if (((TrendlineSpec) specialMarks.get(s)).type == TrendlineSpec.TYPE_LINEAR) {
 					trendLineDrawer.drawRegressionLine(canvas, arr);
 				}
-				if (((TrendlineSpec) specialMarks.get(s)).order == TrendlineSpec.TYPE_POLY) {
+				if (((TrendlineSpec) specialMarks.get(s)).type == TrendlineSpec.TYPE_POLY) {
 					trendLineDrawer.drawCurveFit(canvas, arr);
 				}
 			}

@@ -344,11 +344,11 @@ public final class ChartRenderer2 {
             for(int i = 0; i < this.annotations.size(); ++i) {
                 TrendLineDrawer drawer = new TrendLineDrawer((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i));
                 // Orders other than LINEAR and CURVE draw nothing.
-                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).order == com.quaviza.chart2.TrendlineSpec.TYPE_LINEAR) {
+                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).type == com.quaviza.chart2.TrendlineSpec.TYPE_LINEAR) {
                     drawer.drawRegressionLine(canvas, sorted);
                 }
 
-                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).order == com.quaviza.chart2.TrendlineSpec.TYPE_POLY) {
+                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).type == com.quaviza.chart2.TrendlineSpec.TYPE_POLY) {
                     drawer.drawCurveFit(canvas, sorted);
                 }
             }

@@ -252,9 +252,9 @@ public final class LineChartLayer {
         for (int k = 0; k < markers.size(); k++)
         {
             TrendLineDrawer trendlinedrawer = new TrendLineDrawer((TrendlineSpec)markers.get(k));
-            if (((TrendlineSpec)markers.get(k)).order == TrendlineSpec.TYPE_LINEAR)
+            if (((TrendlineSpec)markers.get(k)).type == TrendlineSpec.TYPE_LINEAR)
                 trendlinedrawer.drawRegressionLine(canvas, apointf1);
-            if (((TrendlineSpec)markers.get(k)).order == TrendlineSpec.TYPE_POLY)
+            if (((TrendlineSpec)markers.get(k)).type == TrendlineSpec.TYPE_POLY)
                 trendlinedrawer.drawCurveFit(canvas, apointf1);
         }
 

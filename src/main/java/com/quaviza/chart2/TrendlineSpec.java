@@ -8,7 +8,7 @@ import com.quaviza.render.Stroke;
  */
 public final class TrendlineSpec {
 
-    public int order = 0;
+    public int type = 0;
     private String typeName = "";
 
     /**

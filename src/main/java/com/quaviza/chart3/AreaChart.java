@@ -116,9 +116,9 @@ public final class AreaChart extends AxisChart {
 		            TrendLineDrawer trendLineDrawer = new TrendLineDrawer((TrendlineSpec) series.get(j));
 		            // Only the linear and polynomial trendline types draw anything. Any other
 		            // order value is ignored.
-		            if (((TrendlineSpec) series.get(j)).order == TrendlineSpec.TYPE_LINEAR)
+		            if (((TrendlineSpec) series.get(j)).type == TrendlineSpec.TYPE_LINEAR)
 		            	trendLineDrawer.drawRegressionLine(canvas,ps);
-		            if (((TrendlineSpec) series.get(j)).order == TrendlineSpec.TYPE_POLY)
+		            if (((TrendlineSpec) series.get(j)).type == TrendlineSpec.TYPE_POLY)
 		            	trendLineDrawer.drawCurveFit(canvas,ps);
 		        }
 	            canvas.restore();

@@ -64,11 +64,11 @@ public final class ColumnChart extends AxisChart
 				{
 					TrendLineDrawer tdr = new TrendLineDrawer((TrendlineSpec)stats.get(j));
 					// Only linear and polynomial specs draw anything; other orders are skipped.
-					if(((TrendlineSpec)stats.get(j)).order==TrendlineSpec.TYPE_LINEAR)
+					if(((TrendlineSpec)stats.get(j)).type==TrendlineSpec.TYPE_LINEAR)
 					{
 						tdr.drawRegressionLine(cv, pts);
 					}
-					if(((TrendlineSpec)stats.get(j)).order==TrendlineSpec.TYPE_POLY)
+					if(((TrendlineSpec)stats.get(j)).type==TrendlineSpec.TYPE_POLY)
 					{
 						tdr.drawCurveFit(cv,pts);
 					}

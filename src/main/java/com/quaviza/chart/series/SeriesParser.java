@@ -772,7 +772,7 @@ public final class SeriesParser extends ChartNode {
                 Stroke outline = null;
                 if (child != null) {
                     TrendlineSpec trendObj = new TrendlineSpec();
-                    trendObj.order = TrendlineSpec.parseType(child.getAttribute("trendlineType"));
+                    trendObj.type = TrendlineSpec.parseType(child.getAttribute("trendlineType"));
                     trendlineNode = child.findChild("spPr");
                     trendObj.style = createFill(docCtx, trendlineNode);
                     trendObj.label = createOutline(docCtx, trendlineNode);
