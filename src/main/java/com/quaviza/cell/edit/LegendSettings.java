@@ -81,7 +81,7 @@ public final class LegendSettings extends ChartElement {
         legend.appendChild(overlay);
         overlay.setAttribute("val", "0");
         if (frame != null) frame.toXml(document, legend);
-        if (block != null) block.writeLegendEntry(document, legend);
+        if (block != null) block.writeTextProperties(document, legend);
         return 0;
     }
 }

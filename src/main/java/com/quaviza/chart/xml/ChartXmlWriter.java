@@ -640,7 +640,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						idxEntry.setAttribute ("val", String.valueOf (count1));
 						if (block != null)
 						{
-							block.writeLegendEntry (doc, legendEntries);
+							block.writeTextProperties (doc, legendEntries);
 						}
 						ltbl.appendXml (doc, legendEntries);
 					}
@@ -921,7 +921,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					{
 						lcb.labelText.toXml (doc, dLbl);
 					}
-					lcb.writeLegendEntry (doc, dLbl);
+					lcb.writeTextProperties (doc, dLbl);
 					if (opt != null)
 					{
 						Element show = doc.createElement ("c:showLegendKey");

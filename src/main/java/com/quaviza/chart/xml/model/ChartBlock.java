@@ -91,14 +91,14 @@ public final class ChartBlock extends ChartElement {
         overlay.setAttribute("val", "0");
         if (frame != null)
             frame.toXml(doc, parent);
-        writeLegendEntry(doc, parent);
+        writeTextProperties(doc, parent);
         return 0;
     }
 
     /**
      * Writes c:txPr with the text colour unless it is automatic.
      */
-    public void writeLegendEntry(Document doc, Element parent) {
+    public void writeTextProperties(Document doc, Element parent) {
         Element txPr = doc.createElement("c:txPr");
         parent.appendChild(txPr);
         txPr.appendChild(doc.createElement("a:bodyPr"));
