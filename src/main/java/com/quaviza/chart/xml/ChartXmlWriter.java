@@ -69,7 +69,7 @@ public class ChartXmlWriter extends ChartWriterBase
     * Set by the caller; when present it overrides the layout size in writeChart.
     */
    public PageMargins chartInsets;
-	private ChartStyleData axisData;	
+	private ChartStyleData seriesData;	
 	/**
 	 * Key is a SeriesIdRecord id, used as a position in the first group's types. Value is a Vector
 	 * of Integer positions in seriesList, in reading order. Writers iterate it in HashMap order,
@@ -166,8 +166,8 @@ public class ChartXmlWriter extends ChartWriterBase
 					break;
 				case 0x200 :
 				case 0x1065 :
-					axisData = new ChartStyleData ();
-					axisData.readFrom (inp);
+					seriesData = new ChartStyleData ();
+					seriesData.readFrom (inp);
 					break;
 				// Reads extension blocks until readFrom returns false. The instance that failed is
 				// not kept.
@@ -984,12 +984,12 @@ public class ChartXmlWriter extends ChartWriterBase
 		DataPointList ptl = null;
 		SeriesText2 r = ds.range;
 		String formula = r.text.toText (true);
-		if (axisData != null)
+		if (seriesData != null)
 		{
 			// only the first list of this series is used
-			for (int i = 0; i < axisData.pointLists.size (); i++)
+			for (int i = 0; i < seriesData.pointLists.size (); i++)
 			{
-				DataPointList list = (DataPointList) axisData.pointLists.get (i);
+				DataPointList list = (DataPointList) seriesData.pointLists.get (i);
 				if (list.pointCount != r.id)
 					continue;
 				if (!list.points.isEmpty ())
