@@ -18,8 +18,8 @@ public final class ShapeDrawable extends ShapeAnchor {
 		if (hslfShape == null) {
 			return;
 		}
-		org.apache.poi.b.b.a.a.b graphics = new org.apache.poi.b.b.a.a.b(canvas, canvas.context, null);
-		graphics.b = context;
+		org.apache.poi.b.b.a.a.ShapeGraphics graphics = new org.apache.poi.b.b.a.a.ShapeGraphics(canvas, canvas.context, null);
+		graphics.context = context;
 		Matrix matrix = new Matrix();
 		// Shape position relative to the block's top-left, in unscaled units; e.g. left 150, block
 		// left 100 and scale 2 give a 100-pixel shift.
@@ -60,8 +60,8 @@ public final class ShapeDrawable extends ShapeAnchor {
 				hslfShape.b().height, Bitmap.Config.ARGB_8888);
 		FilterCanvas filterCanvas = new FilterCanvas(null);
 		filterCanvas.setBitmap(rendering);
-		org.apache.poi.b.b.a.a.b graphics = new org.apache.poi.b.b.a.a.b(filterCanvas, null, null);
-		graphics.b = context;
+		org.apache.poi.b.b.a.a.ShapeGraphics graphics = new org.apache.poi.b.b.a.a.ShapeGraphics(filterCanvas, null, null);
+		graphics.context = context;
 		hslfShape.a(graphics);
 		return rendering;
 	}

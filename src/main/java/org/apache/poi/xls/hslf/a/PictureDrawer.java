@@ -13,7 +13,7 @@ public final class PictureDrawer {
     private PictureDrawer() {
     }
 
-    public static void draw(org.apache.poi.b.b.a.a.b graphics, org.apache.poi.xls.hslf.c.PictureData picture, SlideShape shape) {
+    public static void draw(org.apache.poi.b.b.a.a.ShapeGraphics graphics, org.apache.poi.xls.hslf.c.PictureData picture, SlideShape shape) {
         org.apache.poi.b.a.a.e box = shape.b();
         RectF dest = new RectF(0.0F, 0.0F, box.width, box.height);
         Bitmap bitmap = picture.getBitmap(dest);
@@ -22,6 +22,6 @@ public final class PictureDrawer {
         }
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()), dest, Matrix.ScaleToFit.FILL);
-        graphics.a(bitmap, matrix);
+        graphics.drawBitmap(bitmap, matrix);
     }
 }

@@ -756,8 +756,8 @@ public class AutoShape extends u {
 	}
 
 	@Override
-	public void a(org.apache.poi.b.b.a.a.b graphics) {
-		Canvas canvas = graphics.a_3;
+	public void a(org.apache.poi.b.b.a.a.ShapeGraphics graphics) {
+		Canvas canvas = graphics.canvas;
 		draw(canvas);
 	}
 

@@ -109,15 +109,15 @@ public class SlideShape extends AutoShape
 	 * lies on top. restoreToCount also undoes any saves left open inside.
 	 */
 	@Override
-	public final void a(org.apache.poi.b.b.a.a.b paintcontext)
+	public final void a(org.apache.poi.b.b.a.a.ShapeGraphics paintcontext)
 	{
-		int i = paintcontext.a_3.save();
+		int i = paintcontext.canvas.save();
 		initFill();
 		applyStyles();
-		turn(paintcontext.a_3);
-		drawShadow(paintcontext.a_3);
-		drawBody(paintcontext.a_3);
-		PictureData picture = findPicture(paintcontext.b);
+		turn(paintcontext.canvas);
+		drawShadow(paintcontext.canvas);
+		drawBody(paintcontext.canvas);
+		PictureData picture = findPicture(paintcontext.context);
 		float f = 0.0F;
 		EscherSimpleProperty ad1 = getProperty((short)264);
 		if(ad1 != null)
@@ -138,7 +138,7 @@ public class SlideShape extends AutoShape
 			byte2 = ad1.getPropertyValue();
 		// Any of bits 0x1D in property 319 cancels the rotation for this paint.
 		if((byte2 & 0x1d) != 0)
-			paintcontext.G(0.0F);
+			paintcontext.setGrayscale(0.0F);
 		if(f != 0.0F || f1 != 0.0F)
 		{
 			// Scale is 16.16 fixed point: 98304 gives 1.5. A zero scale means 1 when only an
@@ -148,13 +148,13 @@ public class SlideShape extends AutoShape
 				f2 = 1.0F;
 			// Example: 257 gives an offset of 2.0.
 			float f3 = (float)((double)f1 / 128.5D);
-			paintcontext.l(f2, f3);
+			paintcontext.setColorScale(f2, f3);
 		}
 		if(picture != null)
 			org.apache.poi.xls.hslf.a.PictureDrawer.draw(paintcontext, picture, this);
-		paintcontext.dl();
-		drawText(paintcontext.a_3);
-		paintcontext.a_3.restoreToCount(i);
+		paintcontext.clearColorFilter();
+		drawText(paintcontext.canvas);
+		paintcontext.canvas.restoreToCount(i);
 	}
 
 	private EscherBSERecord getTextRecord()

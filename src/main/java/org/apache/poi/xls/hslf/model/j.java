@@ -37,9 +37,9 @@ public final class j extends k {
     }
 
     @Override
-    public final void a(org.apache.poi.b.b.a.a.b graphics) {
+    public final void a(org.apache.poi.b.b.a.a.ShapeGraphics graphics) {
         computeBounds();
-        Canvas canvas = graphics.a_3;
+        Canvas canvas = graphics.canvas;
         // a turned group turns its shapes about the centre of its bounds (the caller restores)
         turn(canvas);
         for (k shape : shapes) {

@@ -89,7 +89,7 @@ public abstract class k {
         return bounds.a();
     }
 
-    public abstract void a(org.apache.poi.b.b.a.a.b graphics);
+    public abstract void a(org.apache.poi.b.b.a.a.ShapeGraphics graphics);
 
     /**
      * Runs only while bounds is null, so a later anchor or rotation change has no effect until

@@ -12,38 +12,38 @@ import com.quaviza.render.RenderContext;
 
 import org.apache.poi.b.a.a.a_2;
 
-public final class b {
-    public DocumentContext b;
-    private Object h;
-    public Canvas a_3;
-    private Paint c;
-    private RenderContext b_5;
-    private a_2 d = a_2.a;
-    private ColorMatrixColorFilter b_4 = null;
+public final class ShapeGraphics {
+    public DocumentContext context;
+    private Object handle;
+    public Canvas canvas;
+    private Paint paint;
+    private RenderContext renderContext;
+    private a_2 color = a_2.a;
+    private ColorMatrixColorFilter colorFilter = null;
 
-    public b(Canvas canvas, RenderContext renderContext, Object handle) {
-        this.a_3 = canvas;
-        this.b_5 = renderContext;
-        this.h = null;
-        this.c = new Paint();
-        this.c.setAntiAlias(true);
-        this.c.setFilterBitmap(true);
+    public ShapeGraphics(Canvas canvas, RenderContext renderContext, Object handle) {
+        this.canvas = canvas;
+        this.renderContext = renderContext;
+        this.handle = null;
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
+        this.paint.setFilterBitmap(true);
     }
 
     /**
      * Always installs a filter with saturation 0, so later bitmaps draw in grayscale.
      */
-    public final void G(float amount) {
+    public final void setGrayscale(float amount) {
         ColorMatrix cnm = new ColorMatrix();
         cnm.setSaturation(0);
-        this.b_4 = new ColorMatrixColorFilter(cnm);
+        this.colorFilter = new ColorMatrixColorFilter(cnm);
     }
 
     /**
      * Each RGB channel becomes value*scale+offset and alpha is unchanged. For example, scale 0.5
      * and offset 64 turn 200 into 164.
      */
-    public final void l(float scale, float offset) {
+    public final void setColorScale(float scale, float offset) {
         ColorMatrix cm = new ColorMatrix();
         ColorMatrix scalem = new ColorMatrix(new float[] {
                 scale, 0f, 0f, 0f, offset,
@@ -51,26 +51,26 @@ public final class b {
                 0f, 0f, scale, 0f, offset,
                 0f, 0f, 0f, 1f , 0f});
                 cm.set(scalem);
-        this.b_4 = new ColorMatrixColorFilter(cm);
+        this.colorFilter = new ColorMatrixColorFilter(cm);
     }
 
-    public final void dl() {
-        this.b_4 = null;
+    public final void clearColorFilter() {
+        this.colorFilter = null;
     }
 
-    public final void a(Bitmap bitmap, Matrix matrix) {
+    public final void drawBitmap(Bitmap bitmap, Matrix matrix) {
         // A null bitmap is silently skipped.
         if (bitmap == null) {
             return;
         }
         // The filter is set only for this draw and then cleared, so the shared Paint carries no
         // filter elsewhere.
-        if (this.b_4 != null) {
-            c.setColorFilter(this.b_4);
-            a_3.drawBitmap(bitmap, matrix, c);
-            c.setColorFilter(null);
+        if (this.colorFilter != null) {
+            paint.setColorFilter(this.colorFilter);
+            canvas.drawBitmap(bitmap, matrix, paint);
+            paint.setColorFilter(null);
         } else {
-            a_3.drawBitmap(bitmap, matrix, c);
+            canvas.drawBitmap(bitmap, matrix, paint);
         }
     }
 }
