@@ -38,7 +38,7 @@ import com.quaviza.text.model.RichText;
 import com.quaviza.xml2.ParseException;
 import com.quaviza.xml.parser.XmlParser;
 
-import org.apache.poi.xls.a.j;
+import org.apache.poi.xls.a.ClientAnchor;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 import java.io.ByteArrayInputStream;
@@ -962,7 +962,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
     }
     
     @Override
-    public final void resolveAnchor(j anchor)
+    public final void resolveAnchor(ClientAnchor anchor)
     {
         if(anchor == null) {
             return;
@@ -993,7 +993,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
             anchor.top = 0;
             anchor.right = right - left;
             anchor.bottom = bottom - top;
-            anchor.kP = true;
+            anchor.resolved = true;
         } catch (DocumentException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {

@@ -4,7 +4,7 @@ import com.quaviza.worksheet.PageMargins;
 
 import javax.xml.transform.sax.TransformerHandler;
 
-import org.apache.poi.xls.a.j;
+import org.apache.poi.xls.a.ClientAnchor;
 import org.xml.sax.SAXException;
 
 /**
@@ -25,12 +25,12 @@ public interface WorksheetPart {
 
     void writePageMargins(TransformerHandler handler) throws SAXException;
 
-    void addShape(j shape);
+    void addShape(ClientAnchor shape);
 
     /**
      * The cells a shape is anchored to: columns in leftMargin/headerMargin, their offsets (EMU) in
      * rightMargin/footerMargin, rows in topMargin/gutterWidth and row offsets (EMU) in
      * bottomMargin/gutterHeight.
      */
-    PageMargins render(j shape);
+    PageMargins render(ClientAnchor shape);
 }

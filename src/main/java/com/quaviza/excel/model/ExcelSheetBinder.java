@@ -25,7 +25,7 @@ import java.util.Vector;
 
 import javax.xml.transform.sax.TransformerHandler;
 
-import org.apache.poi.xls.a.j;
+import org.apache.poi.xls.a.ClientAnchor;
 import org.xml.sax.SAXException;
 
 /**
@@ -350,10 +350,10 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
     /**
      * Sizes a shape's box from the cells its anchor names.
      */
-    public abstract void resolveAnchor(j anchor);
+    public abstract void resolveAnchor(ClientAnchor anchor);
 
     @Override
-    public void addShape(j shape) {
+    public void addShape(ClientAnchor shape) {
         resolveAnchor(shape);
     }
 
@@ -362,7 +362,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
      * 1/1024 of the column's width, a row offset in 1/256 of the row's height.
      */
     @Override
-    public PageMargins render(j shape) {
+    public PageMargins render(ClientAnchor shape) {
         PageMargins margins = new PageMargins();
         margins.leftMargin = shape.getCol1();
         margins.rightMargin = (int) (shape.getDx1() / 1024.0f * columnWidth(shape.getCol1()) * 9525);

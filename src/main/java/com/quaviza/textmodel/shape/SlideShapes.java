@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.apache.poi.xls.a.j;
+import org.apache.poi.xls.a.ClientAnchor;
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.xls.hslf.model.aa;
@@ -293,9 +293,9 @@ public final class SlideShapes extends aa
     }
 
     @Override
-    public final void a(j context) {
+    public final void a(ClientAnchor anchor) {
         if (canvas != null) {
-            canvas.addShape(context);
+            canvas.addShape(anchor);
         }
     }
 
@@ -313,9 +313,9 @@ public final class SlideShapes extends aa
         return dataSource.getGuide(paramInt);
     }
 
-    public final PageMargins renderFor(j drawingContext) {
+    public final PageMargins renderFor(ClientAnchor anchor) {
         if (this.canvas != null) {
-            return this.canvas.render(drawingContext);
+            return this.canvas.render(anchor);
         }
         return null;
     }

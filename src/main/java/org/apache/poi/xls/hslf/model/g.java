@@ -24,7 +24,7 @@ public abstract class g extends n {
     /**
      * Resolves a client anchor to the shape's size.
      */
-    public abstract void a(org.apache.poi.xls.a.j anchor);
+    public abstract void a(org.apache.poi.xls.a.ClientAnchor anchor);
 
     /**
      * ARGB colour of a palette index.

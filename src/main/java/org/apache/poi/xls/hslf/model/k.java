@@ -13,7 +13,7 @@ import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.ddf.EscherSpgrRecord;
-import org.apache.poi.xls.a.j;
+import org.apache.poi.xls.a.ClientAnchor;
 
 /**
  * A shape of a sheet drawing, built on its shape container (0xF004). Top-level shapes are
@@ -50,7 +50,7 @@ public abstract class k {
     /**
      * The client anchor (0xF010), or null for a shape inside a group.
      */
-    public j a_5() {
+    public ClientAnchor a_5() {
         return shapeRecord.getChildById((short) -4080);
     }
 
@@ -137,8 +137,8 @@ public abstract class k {
      * Lets the sheet resolve the client anchor to a size before the bounds are read.
      */
     public final void prepare() {
-        j anchor = a_5();
-        if (anchor != null && !anchor.kP) {
+        ClientAnchor anchor = a_5();
+        if (anchor != null && !anchor.resolved) {
             a_7().a(anchor);
         }
     }
@@ -148,7 +148,7 @@ public abstract class k {
      * coordinate origin.
      */
     public final org.apache.poi.b.a.a.a.b getAnchor() {
-        j anchor = a_5();
+        ClientAnchor anchor = a_5();
         if (anchor != null) {
             prepare();
             return new org.apache.poi.b.a.a.a.c(anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);

@@ -13,7 +13,7 @@ public final class x extends g {
     }
 
     @Override
-    public final void a(org.apache.poi.xls.a.j stylesTable) {
+    public final void a(org.apache.poi.xls.a.ClientAnchor anchor) {
     }
 
     @Override

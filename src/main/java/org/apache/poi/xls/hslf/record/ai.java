@@ -11,7 +11,7 @@ import org.apache.poi.util.LittleEndian;
 /**
  * The drawing records of one sheet (the data of its MSODRAWING records joined together),
  * usually one Dg container (0xF002). Client anchors are read as
- * {@link org.apache.poi.xls.a.j} so the sheet can store their resolved size, and client text
+ * {@link org.apache.poi.xls.a.ClientAnchor} so the sheet can store their resolved size, and client text
  * boxes as {@link org.apache.poi.xls.a.ai}.
  */
 public final class ai {
@@ -20,7 +20,7 @@ public final class ai {
         public EscherRecord createRecord(byte[] data, int offset) {
             short recordId = LittleEndian.getShort(data, offset + 2);
             if (recordId == -4080) {
-                return new org.apache.poi.xls.a.j();
+                return new org.apache.poi.xls.a.ClientAnchor();
             }
             if (recordId == -4083) {
                 return new org.apache.poi.xls.a.ai();

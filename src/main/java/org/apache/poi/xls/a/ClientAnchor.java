@@ -4,12 +4,12 @@ import org.apache.poi.ddf.EscherClientAnchorRecord;
 
 /**
  * Client anchor of a sheet drawing. The cell positions stay in the record; the sheet resolves
- * them to the shape's box (left and top 0, right and bottom the size) and sets kP.
+ * them to the shape's box (left and top 0, right and bottom the size) and sets resolved.
  */
-public class j extends EscherClientAnchorRecord {
+public class ClientAnchor extends EscherClientAnchorRecord {
     public float left;
     public float top;
     public float right;
     public float bottom;
-    public boolean kP = false;
+    public boolean resolved = false;
 }
