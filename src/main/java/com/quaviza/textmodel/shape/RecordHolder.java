@@ -3,18 +3,18 @@ package com.quaviza.textmodel.shape;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 public final class RecordHolder
 {
     private byte[] data = null;
-    aj record;
+    DrawingGroup record;
     private List pending = new ArrayList();
 
 
     public final void parseRecord(byte[] bytes, int offset) {
         try {
-            record = new aj(bytes, offset);
+            record = new DrawingGroup(bytes, offset);
         }
         catch (Exception e)
         {

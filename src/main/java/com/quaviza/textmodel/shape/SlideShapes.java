@@ -20,12 +20,12 @@ import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.xls.hslf.model.aa;
 import org.apache.poi.xls.hslf.model.l;
-import org.apache.poi.xls.hslf.record.ai;
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.SheetDrawing;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 public final class SlideShapes extends aa
 {
-    private ai drawing;
+    private SheetDrawing drawing;
     private Document drawContext;
     private ByteArrayOutputStream shapeData = new ByteArrayOutputStream();
     private ArrayList pictures = new ArrayList();
@@ -128,14 +128,14 @@ public final class SlideShapes extends aa
         if (drawing == null) {
             try
             {
-                drawing = new ai(shapeData.toByteArray(), 0, shapeData.size());
+                drawing = new SheetDrawing(shapeData.toByteArray(), 0, shapeData.size());
 
             } catch (Exception e)
             {
                 e.printStackTrace();
                 return 0;
             }
-            Iterator iterator = ((EscherContainerRecord)this.drawing.a()[0]).iterator();
+            Iterator iterator = ((EscherContainerRecord)this.drawing.getRecords()[0]).iterator();
             EscherContainerRecord spgr = null;
         search:
             while(iterator.hasNext()) {
@@ -276,7 +276,7 @@ public final class SlideShapes extends aa
         return offset;
     }
     @Override
-    protected final ai a_3()
+    protected final SheetDrawing a_3()
     {
         return drawing;
     }
@@ -288,7 +288,7 @@ public final class SlideShapes extends aa
     }
 
     @Override
-    public final aj a_6() {
+    public final DrawingGroup a_6() {
         return recordHolder.record;
     }
 

@@ -4,14 +4,14 @@ import com.quaviza.error.DocumentContext;
 import com.quaviza.textmodel.Relations;
 import com.quaviza.excel.biff.record.FontRecord;
 
-import org.apache.poi.xls.hslf.record.ai;
+import org.apache.poi.xls.hslf.record.SheetDrawing;
 
 /**
  * Base for shapes exposing handles and guides by index; subclasses supply both lookups.
  */
 public abstract class ShapeBase extends n {
-	public ShapeBase(DocumentContext ctx, ai url, int i0) {
-		super(ctx, url, i0);
+	public ShapeBase(DocumentContext ctx, SheetDrawing drawing, int sheetNo) {
+		super(ctx, drawing, sheetNo);
 	}
 
 	public abstract Relations getHandle(int paramInt);

@@ -162,7 +162,7 @@ public class SlideShape extends AutoShape
 		a_7();
 		EscherContainerRecord m2;
 		if(a_7().a_6() != null)
-			m2 = a_7().a_6().b();
+			m2 = a_7().a_6().getContainer();
 		else
 			m2 = null;
 

@@ -4,17 +4,17 @@ import com.quaviza.error.DocumentContext;
 import com.quaviza.textmodel.Relations;
 import com.quaviza.excel.biff.record.FontRecord;
 
-import org.apache.poi.xls.hslf.record.ai;
+import org.apache.poi.xls.hslf.record.SheetDrawing;
 
 /**
  * A sheet drawing with its text boxes and fonts.
  */
 public abstract class aa extends g {
-    protected aa(DocumentContext context, ai drawing, int sheetNo) {
+    protected aa(DocumentContext context, SheetDrawing drawing, int sheetNo) {
         super(context, drawing, sheetNo);
     }
 
-    protected abstract ai a_3();
+    protected abstract SheetDrawing a_3();
 
     /**
      * Text of the text box with the given index.

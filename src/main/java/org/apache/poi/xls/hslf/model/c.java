@@ -21,7 +21,7 @@ import org.apache.poi.ddf.EscherTertiaryOptRecord;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.Units;
 import org.apache.poi.xls.hslf.c.PictureData;
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 /**
  * Turns the fill properties of the wrapped shape into a Painter.
@@ -74,10 +74,10 @@ public final class c {
      */
     private PictureData a(DocumentContext documentContext) {
         b.a_7();
-        aj drawingRecord = b.a_7().a_6();
+        DrawingGroup drawingRecord = b.a_7().a_6();
         EscherContainerRecord drawingContainer = null;
         if (drawingRecord != null) {
-            drawingContainer = b.a_7().a_6().b();
+            drawingContainer = b.a_7().a_6().getContainer();
         }
         EscherBSERecord fillBitmap = null;
         if (drawingContainer != null) {

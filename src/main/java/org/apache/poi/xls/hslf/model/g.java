@@ -2,8 +2,8 @@ package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
 
-import org.apache.poi.xls.hslf.record.ai;
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.SheetDrawing;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 /**
  * A sheet with the workbook drawing group, anchor resolution and the colour palette.
@@ -12,14 +12,14 @@ public abstract class g extends n {
     protected g() {
     }
 
-    protected g(DocumentContext context, ai drawing, int sheetNo) {
+    protected g(DocumentContext context, SheetDrawing drawing, int sheetNo) {
         super(context, drawing, sheetNo);
     }
 
     /**
      * The workbook's drawing group, which holds the pictures.
      */
-    public abstract aj a_6();
+    public abstract DrawingGroup a_6();
 
     /**
      * Resolves a client anchor to the shape's size.

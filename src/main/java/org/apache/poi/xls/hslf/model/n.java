@@ -2,7 +2,7 @@ package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
 
-import org.apache.poi.xls.hslf.record.ai;
+import org.apache.poi.xls.hslf.record.SheetDrawing;
 
 /**
  * The sheet that holds the shapes of a drawing. Only the document context is kept.
@@ -13,7 +13,7 @@ public abstract class n {
     protected n() {
     }
 
-    protected n(DocumentContext context, ai drawing, int sheetNo) {
+    protected n(DocumentContext context, SheetDrawing drawing, int sheetNo) {
         this.c = context;
     }
 }

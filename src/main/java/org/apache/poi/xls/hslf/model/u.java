@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherSimpleProperty;
-import org.apache.poi.xls.a.ai;
+import org.apache.poi.xls.a.ClientTextboxRecord;
 
 /**
  * A shape that holds text: it splits its text body into lines, lays each one out with
@@ -35,7 +35,7 @@ public abstract class u extends o {
     private float dR = 0;
     private float dS = 0;
     private Relations b;
-    private org.apache.poi.xls.hslf.record.l a_7;
+    private org.apache.poi.xls.hslf.record.ClientTextbox a_7;
 
     /**
      * Constructs a new shapes with the specified container and parent.
@@ -48,13 +48,13 @@ public abstract class u extends o {
      * Returns the defined text record for this shape if one
      * exists, else return null.
      */
-    private org.apache.poi.xls.hslf.record.l a_10() {
+    private org.apache.poi.xls.hslf.record.ClientTextbox a_10() {
         // The wrapped record is cached after the first successful lookup. While no child record is
         // found, a_7 stays null and the lookup is repeated on every call.
         if (a_7 == null) {
-            final ai clientText = (ai) k.a(shapeRecord, -4083);
+            final ClientTextboxRecord clientText = (ClientTextboxRecord) k.a(shapeRecord, -4083);
             if (clientText != null) {
-                a_7 = new org.apache.poi.xls.hslf.record.l(clientText);
+                a_7 = new org.apache.poi.xls.hslf.record.ClientTextbox(clientText);
             }
         }
         return a_7;
@@ -500,7 +500,7 @@ public abstract class u extends o {
         if (b == null) {
             if (a_7 != null) {
                 if (a_7() instanceof aa) {
-                    b = ((aa) a_7()).a_7(a_7.dx());
+                    b = ((aa) a_7()).a_7(a_7.getTextIndex());
                 }
             }
         }

@@ -1,6 +1,6 @@
 package org.apache.poi.xls.hslf.model;
 
-import org.apache.poi.xls.hslf.record.aj;
+import org.apache.poi.xls.hslf.record.DrawingGroup;
 
 /**
  * Empty styles: no record, the styles table is ignored, and every color is 0.
@@ -8,7 +8,7 @@ import org.apache.poi.xls.hslf.record.aj;
 public final class x extends g {
 
     @Override
-    public final aj a_6() {
+    public final DrawingGroup a_6() {
         return null;
     }
 

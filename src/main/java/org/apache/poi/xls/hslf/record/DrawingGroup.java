@@ -7,16 +7,16 @@ import org.apache.poi.ddf.EscherContainerRecord;
  * The workbook's drawing group (MSODRAWINGGROUP): the Dgg container (0xF000) with the picture
  * store.
  */
-public final class aj {
+public final class DrawingGroup {
     private final EscherContainerRecord container;
 
-    public aj(byte[] data, int offset) {
+    public DrawingGroup(byte[] data, int offset) {
         DefaultEscherRecordFactory factory = new DefaultEscherRecordFactory();
         container = (EscherContainerRecord) factory.createRecord(data, offset);
         container.fillFields(data, offset, factory);
     }
 
-    public final EscherContainerRecord b() {
+    public final EscherContainerRecord getContainer() {
         return container;
     }
 }

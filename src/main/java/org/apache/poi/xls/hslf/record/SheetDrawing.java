@@ -12,9 +12,9 @@ import org.apache.poi.util.LittleEndian;
  * The drawing records of one sheet (the data of its MSODRAWING records joined together),
  * usually one Dg container (0xF002). Client anchors are read as
  * {@link org.apache.poi.xls.a.ClientAnchor} so the sheet can store their resolved size, and client text
- * boxes as {@link org.apache.poi.xls.a.ai}.
+ * boxes as {@link org.apache.poi.xls.a.ClientTextboxRecord}.
  */
-public final class ai {
+public final class SheetDrawing {
     private static final EscherRecordFactory FACTORY = new DefaultEscherRecordFactory() {
         @Override
         public EscherRecord createRecord(byte[] data, int offset) {
@@ -23,7 +23,7 @@ public final class ai {
                 return new org.apache.poi.xls.a.ClientAnchor();
             }
             if (recordId == -4083) {
-                return new org.apache.poi.xls.a.ai();
+                return new org.apache.poi.xls.a.ClientTextboxRecord();
             }
             return super.createRecord(data, offset);
         }
@@ -31,7 +31,7 @@ public final class ai {
 
     private final EscherRecord[] records;
 
-    public ai(byte[] data, int offset, int length) {
+    public SheetDrawing(byte[] data, int offset, int length) {
         List<EscherRecord> list = new ArrayList<EscherRecord>();
         int pos = offset;
         while (pos + 8 <= offset + length) {
@@ -42,7 +42,7 @@ public final class ai {
         records = list.toArray(new EscherRecord[list.size()]);
     }
 
-    public final EscherRecord[] a() {
+    public final EscherRecord[] getRecords() {
         return records;
     }
 }

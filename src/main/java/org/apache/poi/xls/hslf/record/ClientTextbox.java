@@ -1,19 +1,19 @@
 package org.apache.poi.xls.hslf.record;
 
-import org.apache.poi.xls.a.ai;
+import org.apache.poi.xls.a.ClientTextboxRecord;
 
 /**
  * A client text box (0xF00D). Its length field holds the index of the shape's text
  * (TXO record) in the sheet's list.
  */
-public final class l {
-    private final ai record;
+public final class ClientTextbox {
+    private final ClientTextboxRecord record;
 
-    public l(ai record) {
+    public ClientTextbox(ClientTextboxRecord record) {
         this.record = record;
     }
 
-    public final int dx() {
+    public final int getTextIndex() {
         return record.getIndex();
     }
 }

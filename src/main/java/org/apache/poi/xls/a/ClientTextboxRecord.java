@@ -9,13 +9,13 @@ import org.apache.poi.util.LittleEndian;
  * Client text box (0xF00D) of a sheet drawing. The sheet reader puts the index of the shape's
  * text (its TXO record) in the length field, so the record has no body.
  */
-public final class ai extends EscherRecord {
+public final class ClientTextboxRecord extends EscherRecord {
     private int index;
 
-    public ai() {
+    public ClientTextboxRecord() {
     }
 
-    private ai(ai other) {
+    private ClientTextboxRecord(ClientTextboxRecord other) {
         super(other);
         this.index = other.index;
     }
@@ -47,8 +47,8 @@ public final class ai extends EscherRecord {
     }
 
     @Override
-    public ai copy() {
-        return new ai(this);
+    public ClientTextboxRecord copy() {
+        return new ClientTextboxRecord(this);
     }
 
     public int getIndex() {
