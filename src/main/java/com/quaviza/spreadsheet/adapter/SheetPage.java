@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 
-import com.quaviza.fill.FillChildE;
+import com.quaviza.fill.ChartSheetStream;
 import com.quaviza.render2.RenderTaskType;
 import com.quaviza.sheet.AnchorRect;
 import com.quaviza.sheet.CellFilter;
@@ -32,7 +32,7 @@ import com.quaviza.sheet.RowSectionVisitor;
  * Sheet view that keeps only load state, name, visibility and a scroll index. Almost every content
  * query returns null, false or 0, and the renderer callback is stored but not read in this class.
  */
-public final class SheetPage extends FillChildE implements SheetView
+public final class SheetPage extends ChartSheetStream implements SheetView
 {
 	/**
 	 * volatile so a change made in onParse is visible to other threads that call getLoadState.
