@@ -955,7 +955,7 @@ public final class ShapeConverter {
             return defaultValue;
         }
         try {
-            float parsed = Float.parseFloat(value) / 9525.0f;
+            float parsed = Float.parseFloat(value) / PixelUnits.EMU_PER_PIXEL;
             return parsed;
         }
         catch (Exception exception) {
@@ -1731,8 +1731,8 @@ public final class ShapeConverter {
         } else {
             // The caller's pixel size is turned back into EMU at 9525 per pixel, so a width of 100
             // gives 952500 EMU.
-            shapeBBox.right = (double) (width * 9525.0f) + shapeBBox.left;
-            shapeBBox.bottom = (double) (height * 9525.0f) + shapeBBox.top;
+            shapeBBox.right = (double) (width * PixelUnits.EMU_PER_PIXEL) + shapeBBox.left;
+            shapeBBox.bottom = (double) (height * PixelUnits.EMU_PER_PIXEL) + shapeBBox.top;
         }
         // The render box starts as the shape size at origin 0,0 and is replaced by the evaluator's
         // bounds when geometry is evaluated.
