@@ -1,14 +1,14 @@
 package com.quaviza.textmodel.shape;
 
 import com.quaviza.biff.chart.ChartDataRecord;
-import com.quaviza.textmodel.Relations;
+import com.quaviza.textmodel.TextObject;
 
 import java.util.LinkedList;
 import java.util.Queue;
 
 public final class ShapeQueues
 {
-    private Queue pictureQueue = null;
+    private Queue textObjectQueue = null;
     private Queue shapeQueue = null;
 
     public final void enqueueShape(ChartDataRecord shape) {
@@ -19,20 +19,20 @@ public final class ShapeQueues
         this.shapeQueue.add(shape);
     }
 
-    public final void enqueuePicture(Relations picture) {
-        if(this.pictureQueue == null) {
-            this.pictureQueue = new LinkedList();
+    public final void enqueueTextObject(TextObject textObject) {
+        if(this.textObjectQueue == null) {
+            this.textObjectQueue = new LinkedList();
         }
 
-        this.pictureQueue.add(picture);
+        this.textObjectQueue.add(textObject);
     }
 
     public final ChartDataRecord pollShape() {
         return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(ChartDataRecord)this.shapeQueue.poll():null;
     }
 
-    public final Relations pollPicture() {
-        return this.pictureQueue != null && !this.pictureQueue.isEmpty()?(Relations)this.pictureQueue.poll():null;
+    public final TextObject pollTextObject() {
+        return this.textObjectQueue != null && !this.textObjectQueue.isEmpty()?(TextObject)this.textObjectQueue.poll():null;
     }
 
 }

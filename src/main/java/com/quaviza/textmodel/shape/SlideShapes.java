@@ -6,7 +6,7 @@ import com.quaviza.excel.xml.Document;
 import com.quaviza.h.cache.Record;
 import com.quaviza.ole2.FileBuffer;
 import com.quaviza.textmodel.RecordListener;
-import com.quaviza.textmodel.Relations;
+import com.quaviza.textmodel.TextObject;
 import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.worksheet.PageMargins;
 import com.quaviza.chart.axis.NumberUtil;
@@ -28,7 +28,7 @@ public final class SlideShapes extends aa
     private SheetDrawing drawing;
     private Document drawContext;
     private ByteArrayOutputStream shapeData = new ByteArrayOutputStream();
-    private ArrayList pictures = new ArrayList();
+    private ArrayList textObjects = new ArrayList();
     private ShapeQueues queues = new ShapeQueues();
     public ArrayList shapes = new ArrayList();
     private ArrayList groupShapes = new ArrayList();
@@ -236,17 +236,17 @@ public final class SlideShapes extends aa
         }
 
         if(relref) {
-            // little-endian index of the picture that follows
-            int count = this.pictures.size();
+            // little-endian index of the text object that follows
+            int count = this.textObjects.size();
             for(int index = 0; index < 4; ++index) {
                 this.shapeData.write(count);
                 count >>= 8;
             }
 
             try {
-                Relations picture = new Relations(stream.toByteArray());
-                this.pictures.add(picture);
-                this.queues.enqueuePicture(picture);
+                TextObject textObject = new TextObject(stream.toByteArray());
+                this.textObjects.add(textObject);
+                this.queues.enqueueTextObject(textObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -300,9 +300,9 @@ public final class SlideShapes extends aa
     }
 
     @Override
-    public final Relations a_7(int paramInt) {
-        if ((paramInt < this.pictures.size()) && (paramInt >= 0)) {
-            return (Relations)this.pictures.get(paramInt);
+    public final TextObject a_7(int paramInt) {
+        if ((paramInt < this.textObjects.size()) && (paramInt >= 0)) {
+            return (TextObject)this.textObjects.get(paramInt);
         }
         return null;
     }

@@ -16,7 +16,7 @@ import android.text.style.UnderlineSpan;
 
 import com.quaviza.error.DocumentContext;
 import com.quaviza.text.model.StyledText;
-import com.quaviza.textmodel.Relations;
+import com.quaviza.textmodel.TextObject;
 import com.quaviza.excel.biff.record.FontRecord;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public abstract class u extends o {
     private float dE = 0;
     private float dR = 0;
     private float dS = 0;
-    private Relations b;
+    private TextObject b;
     private org.apache.poi.xls.hslf.record.ClientTextbox a_7;
 
     /**
@@ -138,7 +138,7 @@ public abstract class u extends o {
     public void drawText(Canvas canvas) {
         w[] lines;
 
-        Relations textBody = null;
+        TextObject textBody = null;
         lines = null;
         textBody = b_4();
         float width = (float) bounds.f();
@@ -493,7 +493,7 @@ public abstract class u extends o {
      * The text body is built once, and only when the record exists and a_7() is an aa. Otherwise
      * the result is null and no text is drawn.
      */
-    public final Relations b_4() {
+    public final TextObject b_4() {
         if (b == null) {
             a_10();
         }

@@ -11,7 +11,7 @@ import java.util.List;
  * The text of a text box: a TXO record (0x1B6) body followed by the bodies of its two CONTINUE
  * records, the string and the formatting runs ([MS-XLS] 2.4.329).
  */
-public final class Relations
+public final class TextObject
 {
     /** hAlignment in bits 1-3, vAlignment in bits 4-6. */
     private final int flags;
@@ -19,7 +19,7 @@ public final class Relations
     private String text = null;
     private final List<CharacterFont> runs = new ArrayList<CharacterFont>();
 
-    public Relations(byte[] data) throws IOException
+    public TextObject(byte[] data) throws IOException
     {
         FileBuffer buffer = new FileBuffer(data);
         this.flags = buffer.readUnsignedShort();
