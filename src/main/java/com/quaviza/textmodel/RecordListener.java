@@ -22,5 +22,5 @@ public abstract class RecordListener {
     /**
      * The workbook FONT record a FontIndex names, null for an index with none.
      */
-    public abstract FontRecord getGuide(int index);
+    public abstract FontRecord getFontRecord(int index);
 }

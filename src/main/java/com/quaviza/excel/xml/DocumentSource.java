@@ -66,7 +66,7 @@ public class DocumentSource extends RecordListener {
      * A FontIndex skips 4, so indexes from 5 name the FONT record one before.
      */
     @Override
-    public final FontRecord getGuide(int index) {
+    public final FontRecord getFontRecord(int index) {
         int i = index >= 4 ? index - 1 : index;
         return this.document != null && i >= 0 && i < this.document.fonts.size() ? (FontRecord) this.document.fonts.get(i) : null;
     }

@@ -310,7 +310,7 @@ public final class SlideShapes extends aa
     @Override
     public final FontRecord a(int paramInt)
     {
-        return dataSource.getGuide(paramInt);
+        return dataSource.getFontRecord(paramInt);
     }
 
     public final PageMargins renderFor(ClientAnchor anchor) {
