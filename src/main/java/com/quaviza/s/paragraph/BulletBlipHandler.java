@@ -2,7 +2,7 @@ package com.quaviza.s.paragraph;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.paragraph.BulletFontA;
+import com.quaviza.paragraph.BulletBlip;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.handlers.BlipHandler;
@@ -10,7 +10,7 @@ import com.quaviza.drawingml.handlers.BlipHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Builds a BulletFontA node for a bullet image. A blip child is parsed by BlipHandler, and
+ * Builds a BulletBlip node for a bullet image. A blip child is parsed by BlipHandler, and
  * anything else by the generic handler.
  */
 public final class BulletBlipHandler extends ElementHandler {
@@ -31,7 +31,7 @@ public final class BulletBlipHandler extends ElementHandler {
 	
 	@Override
 	public final void onElement(String name, Attributes attrs) {
-		element = new BulletFontA();		
+		element = new BulletBlip();		
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.quaviza.paragraph;
 import com.quaviza.core.ChartNode;
 
 /**
- * Bullet Font
+ * Bullet picture (buBlip)
  */
-public final class BulletFontA extends ChartNode {
+public final class BulletBlip extends ChartNode {
 
 }
