@@ -27,7 +27,7 @@ public final class Theme extends ChartNode {
 	 * @param type
 	 * @return the color node, or null
 	 */
-	public final ChartNode getThemeElement(String type) {
+	public final ChartNode getColorSchemeEntry(String type) {
 		ThemeElements themeElements = getThemeElements();
 		if (themeElements != null) {
 			return themeElements.getColor(type);
@@ -39,7 +39,7 @@ public final class Theme extends ChartNode {
 	 * Returns the color scheme entry (dk1, lt1, accent1, hlink, ...)
 	 */
 	public final ChartNode getSchemeColor(String type) {
-		return getThemeElement(type);
+		return getColorSchemeEntry(type);
 	}
 
 	/**
