@@ -1502,11 +1502,11 @@ public final class ShapeConverter {
                 ShapeTransform textTransform = ShapeConverter.computeXfrm(textXfrm, scale, false);
                 if (textTransform != null) {
                     // text transform is stored relative to the shape origin
-                    state.layout = textTransform;
-                    state.layout.x -= state.style.x;
-                    state.layout.y -= state.style.y;
-                    state.layout.translateX = state.layout.x;
-                    state.layout.translateY = state.layout.y;
+                    state.textTransform = textTransform;
+                    state.textTransform.x -= state.style.x;
+                    state.textTransform.y -= state.style.y;
+                    state.textTransform.translateX = state.textTransform.x;
+                    state.textTransform.translateY = state.textTransform.y;
                     // The text box then becomes the txXfrm size at origin 0,0, replacing the
                     // geometry bounds set above.
                     state.bounds.set(0.0f, 0.0f, textTransform.width, textTransform.height);
@@ -1706,7 +1706,7 @@ public final class ShapeConverter {
             state.attach(ShapeConverter.convertFill(fillNode, defaultColorMap(), fillRefNode, shapeTheme, context));
         }
         if (mergedLine != null) {
-            state.style2 = ShapeConverter.convertLine(mergedLine, colorMap, lineRefNode, shapeTheme);
+            state.stroke = ShapeConverter.convertLine(mergedLine, colorMap, lineRefNode, shapeTheme);
         }
         EmuRect shapeBBox = new EmuRect();
         shapeBBox.left = Double.parseDouble(offX);
@@ -1746,7 +1746,7 @@ public final class ShapeConverter {
                 GeometryEvaluator customGeom = new GeometryEvaluator(shapeBBox);
                 customGeom.apply((PresetGeometry) geometryNode, null);
                 renderBBox = customGeom.bounds;
-                state.listener = ShapeConverter.buildPathGroup(shapeBBox, customGeom);
+                state.pathGroup = ShapeConverter.buildPathGroup(shapeBBox, customGeom);
             } else if (geometryNode.name.equalsIgnoreCase("prstGeom")) {
                 com.quaviza.core.drawing.AdjustList prstGeom = (com.quaviza.core.drawing.AdjustList) geometryNode;
                 String prst = prstGeom.getAttribute("prst");
@@ -1760,7 +1760,7 @@ public final class ShapeConverter {
                     GeometryEvaluator geometry = ShapeConverter.createGeometry(shapeBBox, prst);
                     geometry.apply(definition, adjValues);
                     renderBBox = geometry.bounds;
-                    state.listener = ShapeConverter.buildPathGroup(shapeBBox, geometry);
+                    state.pathGroup = ShapeConverter.buildPathGroup(shapeBBox, geometry);
                 }
             }
         }

@@ -64,17 +64,17 @@ public final class TablePageRenderer extends BaseNode
 		{
 			this.style.draw(canvas);
 			RectF rect = new RectF(0.0F, 0.0F, this.style.width, this.style.height);
-			if (this.listener == null)
+			if (this.pathGroup == null)
 			{
-				if (this.style2 != null)
+				if (this.stroke != null)
 				{
-					this.style2.strokeRect(canvas, rect);
+					this.stroke.strokeRect(canvas, rect);
 				}
 			}
 			else
 			{
 				Painter fill = this.hitTest(canvas.context);
-				this.listener.drawPaths(canvas, fill, this.style2, rect);
+				this.pathGroup.drawPaths(canvas, fill, this.stroke, rect);
 			}
 		}
 		catch (Exception e)
@@ -86,9 +86,9 @@ public final class TablePageRenderer extends BaseNode
 			if ((this.tableRenderer != null))
 			{
 				this.tableRenderer.layoutBox(this.bounds);
-				if (this.layout != null)
+				if (this.textTransform != null)
 				{
-					this.layout.draw(canvas);
+					this.textTransform.draw(canvas);
 				}
 				if (this.tableRenderer.style.rotation != 0.0F)
 				{
@@ -104,11 +104,11 @@ public final class TablePageRenderer extends BaseNode
 					flipH = flips[1];
 					flipV = flips[0];
 				}
-				if (this.layout != null)
+				if (this.textTransform != null)
 				{
-					// Layout flips toggle the shape's own flips.
-					flipH ^= this.layout.flipX;
-					flipV ^= this.layout.flipY;
+					// The text transform's flips toggle the shape's own flips.
+					flipH ^= this.textTransform.flipX;
+					flipV ^= this.textTransform.flipY;
 				}
 				// Exactly one flip mirrors the content horizontally
 				if (flipH ^ flipV)

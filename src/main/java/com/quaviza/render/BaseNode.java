@@ -3,11 +3,11 @@ package com.quaviza.render;
 import android.graphics.RectF;
 
 public abstract class BaseNode extends BaseShape {
-    private  Painter parent2 = null;
-    public  Stroke style2 = null;
-    public PathGroup listener = null;
+    private  Painter painter = null;
+    public  Stroke stroke = null;
+    public PathGroup pathGroup = null;
     public RectF bounds = new RectF();
-    public ShapeTransform layout = null;
+    public ShapeTransform textTransform = null;
 
     /**
      * Returns the attached painter, or null if none is attached. If that painter inherits from the
@@ -16,9 +16,9 @@ public abstract class BaseNode extends BaseShape {
     @Override
     public Painter hitTest(RenderContext info) {
         Painter ret = null;
-        if( parent2 ==  null ) return ret;
-        if (!parent2.delegateHit || parent == null) {
-            return parent2;
+        if( painter ==  null ) return ret;
+        if (!painter.delegateHit || parent == null) {
+            return painter;
         } else  
             ret = parent.hitTest(info);
         return ret;
@@ -26,7 +26,7 @@ public abstract class BaseNode extends BaseShape {
     
     @Override
     public final void attach(Painter node){
-        parent2 = node;
+        painter = node;
     }
     
 }

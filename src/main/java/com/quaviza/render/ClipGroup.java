@@ -51,8 +51,8 @@ public final class ClipGroup extends BaseShape {
 			RectF br = null;
 			if(this.content != null) {
 				List<ShapePath> pl = null;
-				if(this.content.listener != null) {
-					pl = this.content.listener.paths;
+				if(this.content.pathGroup != null) {
+					pl = this.content.pathGroup.paths;
 				}
 				if(pl != null) {
 					int n = pl.size();
