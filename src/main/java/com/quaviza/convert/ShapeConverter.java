@@ -1446,15 +1446,15 @@ public final class ShapeConverter {
     }
 
     /**
-     * Converts an sp into a TablePageRenderer. Geometry, fill and stroke come from computeShapeBounds,
+     * Converts an sp into a ShapeTextNode. Geometry, fill and stroke come from computeShapeBounds,
      * and text comes from txbx or txBody. Returns null only for a null shape.
      */
-    public final TablePageRenderer convertShape(Shape shape, float width, float height, Transform scale) {
+    public final ShapeTextNode convertShape(Shape shape, float width, float height, Transform scale) {
         com.quaviza.core.drawing.Transform textXfrm = null;
         if (shape == null) {
             return null;
         }
-        TablePageRenderer state = new TablePageRenderer(shape.isHidden(), context);
+        ShapeTextNode state = new ShapeTextNode(shape.isHidden(), context);
         // This must run before the text transform below, which subtracts the state.style set
         // here.
         RectF bounds = computeShapeBounds(state, width, height, shape, scale);
@@ -1489,7 +1489,7 @@ public final class ShapeConverter {
             textBodyNode = shape.getTxBody();
         }
         if (textBodyNode != null) {
-            state.setTableRenderer(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
+            state.setTextContent(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
             // Text is laid out in the geometry bounds unless a txXfrm gives its own box.
             if (bounds != null) {
                 state.bounds.set(bounds);
@@ -1655,7 +1655,7 @@ public final class ShapeConverter {
      * otherwise the whole box at origin 0,0. Returns null when the shape or its transform is
      * missing.
      */
-    private RectF computeShapeBounds(TablePageRenderer state, float width, float height, Shape shape, Transform scale) {
+    private RectF computeShapeBounds(ShapeTextNode state, float width, float height, Shape shape, Transform scale) {
         if (shape == null) {
             return null;
         }
@@ -2955,7 +2955,7 @@ public final class ShapeConverter {
         if (pic.getEmbedPath() != null) {
             ChartNode props = pic.getSpPr();
             if (props != null) {
-                TablePageRenderer state = new TablePageRenderer(false, context);
+                ShapeTextNode state = new ShapeTextNode(false, context);
                 state.bounds = computeShapeBounds(state, width, height, pic, scale);
                 ClipGroup picture = new ClipGroup();
                 picture.setHidden(pic.isHidden());
