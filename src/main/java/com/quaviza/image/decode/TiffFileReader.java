@@ -7,9 +7,9 @@ import java.io.RandomAccessFile;
 /**
  * Opens image files for the pure-Java decoders.
  */
-public final class DataPoint {
+public final class TiffFileReader {
 
-	private DataPoint() {
+	private TiffFileReader() {
 	}
 
 	/**
