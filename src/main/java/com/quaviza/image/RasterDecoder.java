@@ -199,7 +199,7 @@ public final class RasterDecoder extends Decoder {
         this.objects.setItem(b.getInt(0), null);
         break;
       case 82: { // EMR_EXTCREATEFONTINDIRECTW: index, LOGFONTW
-        FontSpec font = this.renderer.createImage(b.getInt(4), b.getInt(8), b.getInt(12), b.getInt(16), b.getInt(20),
+        FontSpec font = this.renderer.createFont(b.getInt(4), b.getInt(8), b.getInt(12), b.getInt(16), b.getInt(20),
             body[24] != 0, body[25] != 0, body[26] != 0, body[27] & 0xFF, body[28], body[29], body[30], body[31],
             Arrays.copyOfRange(body, 32, 96), this.context);
         this.objects.setItem(b.getInt(0), font);

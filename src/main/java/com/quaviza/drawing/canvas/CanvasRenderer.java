@@ -186,7 +186,7 @@ public final class CanvasRenderer implements CanvasSink {
       }
    }
 
-   public final FontSpec createImage(int height, int width, int escapement, int orientation, int weight, boolean italic, boolean underline, boolean strikeOut, int charSet, int outPrecision, int clipPrecision, int quality, int pitchAndFamily, byte[] faceName, DocumentContext context) {
+   public final FontSpec createFont(int height, int width, int escapement, int orientation, int weight, boolean italic, boolean underline, boolean strikeOut, int charSet, int outPrecision, int clipPrecision, int quality, int pitchAndFamily, byte[] faceName, DocumentContext context) {
       FontSpec font = new FontSpec(height, width, escapement, orientation, weight, italic, underline, strikeOut, charSet, outPrecision, clipPrecision, quality, pitchAndFamily, faceName, 1025, context);
       this.canvas.transformFont(font);
       return font;
