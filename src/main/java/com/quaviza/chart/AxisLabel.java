@@ -62,7 +62,7 @@ public final class AxisLabel {
         if (orientation == ORIENTATION_VERTICAL) {
             layout = new BoringLayout(text, textpaint, 0, android.text.Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, new android.text.BoringLayout.Metrics(), true, android.text.TextUtils.TruncateAt.END, 0);
             layoutWidth = maxWidth;
-            layoutHeight = 0.7F * (float)layout.getLineWidth(0);
+            layoutHeight = 0.7F * layout.getLineWidth(0);
         } else {
             // Horizontal labels are clipped to maxWidth, with an ellipsis at the end.
             layout = new BoringLayout(text, textpaint, (int)maxWidth, android.text.Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, new android.text.BoringLayout.Metrics(), true, android.text.TextUtils.TruncateAt.END, (int)maxWidth);

@@ -289,10 +289,10 @@ public final class ChartLayout2 extends StackLayout {
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		//通过图形的父view传来的宽、厚、模式,获得最终大小
-		int width = resolveSizeAndState((int)(widthMeasureSpec & 1073741823), widthMeasureSpec, 1073741824);
+		int width = resolveSizeAndState(widthMeasureSpec & 1073741823, widthMeasureSpec, 1073741824);
 		// The mask keeps the low 30 bits of the spec, its size part, the same as
 		// MeasureSpec.getSize.
-		this.setMeasuredDimension(width, resolveSizeAndState((int)(heightMeasureSpec & 1073741823), heightMeasureSpec, 0));
+		this.setMeasuredDimension(width, resolveSizeAndState(heightMeasureSpec & 1073741823, heightMeasureSpec, 0));
 		
 		//获取最终的子视图大小
 		int usedWidth= 0;

@@ -106,7 +106,7 @@ public final class DataLabelView extends LayoutView {
 
           ShapeMarker marker;
           // The marker is centered horizontally in the marker area at halfWidth.
-          marker = new ShapeMarker(this.halfWidth + (float)0, (float)((float) lineBottom / 2.0F + (float)0), labelType, fill, this.point.picture, this.gap, this.hasLeader);
+          marker = new ShapeMarker(this.halfWidth + 0.0F, lineBottom / 2.0F + 0.0F, labelType, fill, this.point.picture, this.gap, this.hasLeader);
           marker.draw(canvas);
        }
     }

@@ -146,8 +146,8 @@ public final class LineChartLayer {
                         } else
                         {
                             // Manual placement relative to the plot area size
-                            f5 = f2 + datapoint.x * (float)bounds.width();
-                            f6 = f3 - datapoint.y * (float)bounds.height();
+                            f5 = f2 + datapoint.x * bounds.width();
+                            f6 = f3 - datapoint.y * bounds.height();
                         }
                         textlayoutholder.setX(f5);
                         textlayoutholder.setY(f6);

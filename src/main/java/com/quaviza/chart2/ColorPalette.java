@@ -34,7 +34,7 @@ public final class ColorPalette
         {
             i = colors.size() - 1;
         }
-        return (Integer) colors.get(i % colors.size());
+        return colors.get(i % colors.size());
     }
     
     public static int getColorCount()

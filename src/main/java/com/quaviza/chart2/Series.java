@@ -140,7 +140,7 @@ public final class Series
         {
             int row = i;
             if (row >= rows.size()) row = rows.size() - 1;
-            return (Series2) rows.get(row);
+            return rows.get(row);
         }
         catch (Exception localException) {}
         return null;
@@ -276,7 +276,7 @@ public final class Series
                 {
                     cumulativeValues[i] = new Float[idx.size()];
                 }
-                Series2 r = (Series2) rows.get(i);
+                Series2 r = rows.get(i);
                 HashMap row = r.getValues();
                 HashMap text = r.getColors();
                 // Secondary values exist only for rows with a non-empty getColors map; the other

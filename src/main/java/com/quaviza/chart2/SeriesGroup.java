@@ -44,7 +44,7 @@ public final class SeriesGroup
     {
         try
         {
-            return (Series) items.get(index);
+            return items.get(index);
         }
         catch (NullPointerException localNullPointerException) {}catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {}
         return null;
@@ -137,7 +137,7 @@ public final class SeriesGroup
         Iterator i = items.iterator();
         while (i.hasNext()) {
             Series s = (Series) i.next();
-            yes = (boolean) (yes | s.isBarLike());
+            yes = yes | s.isBarLike();
         }
         return yes;
     }

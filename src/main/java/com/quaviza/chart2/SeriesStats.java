@@ -83,7 +83,7 @@ public final class SeriesStats {
 
             for (int series = 0; series < vals.length; series++) {
                 // Cells must be non-null; NaN marks a missing value and is skipped.
-                val = ((Float) vals[series][col]).floatValue();
+                val = vals[series][col].floatValue();
 
                 if (!Float.isNaN(val)) {
                     if (series == 0) {
@@ -144,7 +144,7 @@ public final class SeriesStats {
             float negPercent = 0f;
 
             for (int series = 0; series < vals.length; series++) {
-                val = ((Float) vals[series][col]).floatValue();
+                val = vals[series][col].floatValue();
 
                 if (!Float.isNaN(val)) {
                     if (series == 0) {

@@ -28,12 +28,12 @@ public final class TextStyle {
 	 */
 	public final TextStyle resolve() {
 		if (!TextUtils.isEmpty(mainKey)) {
-			mainX = ((float[]) TickFactory.mainTable.get(mainKey))[0];
-			mainY = ((float[]) TickFactory.mainTable.get(mainKey))[1];
+			mainX = TickFactory.mainTable.get(mainKey)[0];
+			mainY = TickFactory.mainTable.get(mainKey)[1];
 		}
 		if (!TextUtils.isEmpty(subKey)) {
-			subX = ((float[]) TickFactory.subTable.get(subKey))[0];
-			subY = ((float[]) TickFactory.subTable.get(subKey))[1];
+			subX = TickFactory.subTable.get(subKey)[0];
+			subY = TickFactory.subTable.get(subKey)[1];
 		}
 		return this;
 	}

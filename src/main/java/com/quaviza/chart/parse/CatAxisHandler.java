@@ -22,7 +22,7 @@ public final class CatAxisHandler extends ElementHandler {
    @Override
    public final void onElement (String name, Attributes attrs) {
       element = new CategoryAxis ();
-      ((ChartNode) element).name = "catAx";
+      element.name = "catAx";
    }
 
    @Override

@@ -101,7 +101,7 @@ final class CatAxisHandler2 extends ElementHandler {
   public final void onElement(String localName, Attributes atts) {
     // The name is fixed to "catAx" whatever the opening tag was.
     element = new AxisNode();
-    ((ChartNode) element).name = "catAx";
+    element.name = "catAx";
   }
   
   @Override

@@ -40,7 +40,7 @@ public final class DropLinesHandler extends ElementHandler {
 	public void onElement(String name, Attributes attributes) {
 		// The node is named dropLines whatever name is passed in.
 		element = new com.quaviza.core.ChartNode();
-		((com.quaviza.core.ChartNode) element).name = "dropLines";
+		element.name = "dropLines";
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public final class GridlinesHandler extends ElementHandler {
 	@Override
 	public void onElement(String name, Attributes attributes) {
 		element = new com.quaviza.core.ChartNode();
-		((com.quaviza.core.ChartNode) element).name = "majorGridlines";
+		element.name = "majorGridlines";
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class MinorGridlinesParser extends ElementHandler {
     public void onElement(String nsURI, Attributes atts) {
         // A plain ChartNode is used, so its name is set here to mark it as minorGridlines.
         this.element = new ChartNode();
-        ((ChartNode) this.element).name = "minorGridlines";
+        this.element.name = "minorGridlines";
     }
 
     @Override

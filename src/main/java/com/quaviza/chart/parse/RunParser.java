@@ -40,7 +40,7 @@ public final class RunParser extends ElementHandler {
     public void onElement(String nsURI, Attributes atts) {
         // The node's name is set to r explicitly, alongside its RunNode type.
         this.element = new RunNode();
-        ((ChartNode) this.element).name = "r";
+        this.element.name = "r";
     }
 
     @Override

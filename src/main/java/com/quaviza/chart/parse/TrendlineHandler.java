@@ -21,7 +21,7 @@ public final class TrendlineHandler extends ElementHandler {
    @Override
    public final void onElement (String name, Attributes attrs) {
       element = new ChartNode ();
-      ((ChartNode) element).name = "trendline";
+      element.name = "trendline";
    }
 
    @Override

@@ -20,7 +20,7 @@ public final class TrendlineLabelHandler extends ElementHandler {
    @Override
    public final void onElement (String name, Attributes attrs) {
       element = new ChartNode ();
-      ((ChartNode) element).name = "trendlineLbl";
+      element.name = "trendlineLbl";
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class ValAxisHandler extends ElementHandler {
    @Override
    public final void onElement (String name, Attributes attrs) {
       element = new ValueAxis ();
-      ((ChartNode) element).name = "valAx";
+      element.name = "valAx";
    }
 
    @Override

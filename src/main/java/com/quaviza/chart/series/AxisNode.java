@@ -53,7 +53,7 @@ public final class AxisNode extends ChartNode {
         if (txPr != null) {
             if (txPr != null && txPr.children != null) {
                 for (int i = 0; i < txPr.children.size(); i++) {
-                    com.quaviza.core.ChartNode child = (com.quaviza.core.ChartNode) txPr.children.get(i);
+                    com.quaviza.core.ChartNode child = txPr.children.get(i);
                     if (child instanceof Paragraph) {
                         lp = (Paragraph) child;
                         break;

@@ -52,7 +52,7 @@ public final class CategoryAxis extends ChartNode {
             // Children may be null. Children before the first Paragraph are skipped.
             if (child.children != null) {
                 for (int i = 0; i < child.children.size(); i++) {
-                    ChartNode node = (ChartNode) child.children.get(i);
+                    ChartNode node = child.children.get(i);
                     if (node instanceof Paragraph) {
                         paragraph = (Paragraph) node;
                         break;

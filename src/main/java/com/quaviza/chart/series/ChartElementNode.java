@@ -156,7 +156,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 if (txPr != null && txPr.children != null) {
                     for (int i = 0; i < txPr.children.size(); i++) {
                         com.quaviza.core.ChartNode child =
-                                (com.quaviza.core.ChartNode) txPr.children.get(i);
+                                txPr.children.get(i);
                         if (child instanceof Paragraph) {
                             lp = (Paragraph) child;
                             break;

@@ -640,7 +640,7 @@ public final class SeriesParser extends ChartNode {
                 if (i >= txPrNode.children.size()) {
                     break;
                 }
-                ChartNode child = (ChartNode) txPrNode.children.get(i);
+                ChartNode child = txPrNode.children.get(i);
                 if (child instanceof Paragraph) {
                     paragraph = (Paragraph) child;
                     break;

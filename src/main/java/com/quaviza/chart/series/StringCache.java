@@ -13,7 +13,7 @@ public final class StringCache extends ChartNode {
     public final ArrayList getStringValues() {
         ArrayList values = new ArrayList();
         if (children != null) {
-            for (ChartNode vChild : (List<ChartNode>) children) {
+            for (ChartNode vChild : children) {
                 values.add(((ValueNode) vChild).getValue());
             }
         }

@@ -55,7 +55,7 @@ public final class ValueAxis extends ChartNode {
             Paragraph paragraph = null;
             if (child.children != null) {
                 for (int i = 0; i < child.children.size(); i++) {
-                    ChartNode node = (ChartNode) child.children.get(i);
+                    ChartNode node = child.children.get(i);
                     if (node instanceof Paragraph) {
                         paragraph = (Paragraph) node;
                         break;

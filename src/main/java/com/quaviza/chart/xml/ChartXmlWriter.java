@@ -616,7 +616,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						
 						
 						int count1 = (Integer) vp.get (k);
-						ChartSeries ds = (ChartSeries) gs;
+						ChartSeries ds = gs;
 						LegendEntryRef leRef;
 						ChartBlock block;
 						DataTable ltbl;
