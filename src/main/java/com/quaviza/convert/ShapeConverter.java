@@ -329,7 +329,7 @@ public final class ShapeConverter {
             pattern.type = patternType;
             // bgClr and fgClr are both optional, and each color is only set when it resolves.
             ChartNode bgNode = patternNode.getChild("bgClr");
-            ChartNode bgColor = bgNode != null ? (ChartNode) bgNode : null;
+            ChartNode bgColor = bgNode;
             if (bgColor != null) {
                 String bg = ParseContext.resolveColor(bgColor, colorMap, styleColor, theme);
                 if (bg != null) {
@@ -338,7 +338,7 @@ public final class ShapeConverter {
             }
             ChartNode fgNode = patternNode.getChild("fgClr");
             if (fgNode != null) {
-                fgColor = (ChartNode) fgNode;
+                fgColor = fgNode;
             }
             if (fgColor != null) {
                 String fg = ParseContext.resolveColor(fgColor, colorMap, styleColor, theme);
@@ -407,7 +407,7 @@ public final class ShapeConverter {
         if (pathList.children.size() <= 0) return null;
         PathGroup group = new PathGroup();
         group.yScale = geometry.yScale;
-        for (ChartNode pathChild : (List<ChartNode>) pathList.children) {
+        for (ChartNode pathChild : pathList.children) {
             if (pathChild == null) continue;
             Path2 pathNode = (Path2) pathChild;
             long pathWidth = pathNode.getWidth();
@@ -427,7 +427,7 @@ public final class ShapeConverter {
             // current pen position
             double currentX = 0.0;
             double currentY = 0.0;
-            for (ChartNode segmentNode : (List<ChartNode>) pathNode.children) {
+            for (ChartNode segmentNode : pathNode.children) {
                 if (segmentNode == null) continue;
                 String segmentName = segmentNode.name;
                 if (segmentName == null) continue;
@@ -932,7 +932,7 @@ public final class ShapeConverter {
     private static int convertGradientColor(ShapeBody gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         ChartNode stopList = gradient.getChild("gsLst");
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
-            for (ChartNode stopChild : (List<ChartNode>) stopList.children) {
+            for (ChartNode stopChild : stopList.children) {
                 if (stopChild == null) continue;
                 SchemeColor stop = (SchemeColor) stopChild;
                 ShapeConverter.parseSpacing(stop.getAttribute("pos"));
@@ -955,8 +955,7 @@ public final class ShapeConverter {
             return defaultValue;
         }
         try {
-            float parsed = Float.parseFloat(value) / PixelUnits.EMU_PER_PIXEL;
-            return parsed;
+            return Float.parseFloat(value) / PixelUnits.EMU_PER_PIXEL;
         }
         catch (Exception exception) {
             return defaultValue;
@@ -1028,7 +1027,7 @@ public final class ShapeConverter {
                 picture.colorChange = true;
             }
         }
-        ChartNode luminance = (ChartNode) blip.getChild("lum");
+        ChartNode luminance = blip.getChild("lum");
         if (luminance != null) {
             try {
                 String brightValue = luminance.getAttribute("bright");
@@ -1131,7 +1130,7 @@ public final class ShapeConverter {
             }
         }
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
-            for (ChartNode stopChild : (List<ChartNode>) stopList.children) {
+            for (ChartNode stopChild : stopList.children) {
                 if (stopChild == null) continue;
                 SchemeColor stop = (SchemeColor) stopChild;
                 // pos is in 100000ths, so 50000 gives 0.5. A stop whose color does not parse
@@ -1178,8 +1177,7 @@ public final class ShapeConverter {
             return defaultValue;
         }
         try {
-            float parsed = Float.parseFloat(value) / 100000.0f;
-            return parsed;
+            return Float.parseFloat(value) / 100000.0f;
         }
         catch (Exception exception) {}
         return defaultValue;
@@ -1782,7 +1780,7 @@ public final class ShapeConverter {
         // Auto-numbering restarts for each text body. The last numbering type is kept, but a zero
         // counter always makes the next number 1.
         autoNumberCounter = 0L;
-        for (ChartNode child : (List<ChartNode>) txBody.children) {
+        for (ChartNode child : txBody.children) {
             if (child == null || !child.name.equalsIgnoreCase("p")) {
                 continue;
             }
@@ -1814,7 +1812,7 @@ public final class ShapeConverter {
         if (p.children == null) {
             return paragraph;
         }
-        for (ChartNode child : (List<ChartNode>) p.children) {
+        for (ChartNode child : p.children) {
             if (child == null || child.name == null) {
                 continue;
             }
@@ -1877,7 +1875,7 @@ public final class ShapeConverter {
         if (rPr != null) {
             applyRunProperties(run.style, (RunProps) rPr, defaultColorMap());
         }
-        for (ChartNode child : (List<ChartNode>) r.children) {
+        for (ChartNode child : r.children) {
             if (child == null) continue;
             if (child.name.equalsIgnoreCase("t") && child.value != null) {
                 run.setText(child.value);
@@ -2578,7 +2576,7 @@ public final class ShapeConverter {
         if (groupFill != null) {
             layer.fill = ShapeConverter.convertFill(groupFill, ShapeConverter.defaultColorMap(), null, groupTheme, context);
         }
-        for (ChartNode child : (List<ChartNode>) grpSp.children) {
+        for (ChartNode child : grpSp.children) {
             if (child == null) continue;
             try {
                 if (child.name.equalsIgnoreCase("sp")) {
@@ -2608,15 +2606,15 @@ public final class ShapeConverter {
                         if (frameTransform != null) {
                             GraphicData tableData = frame.getGraphic();
                             if (tableData != null && tableData.children != null) {
-                                for (ChartNode dataChild : (List<ChartNode>) tableData.children) {
+                                for (ChartNode dataChild : tableData.children) {
                                     if (dataChild == null || dataChild.name == null || !dataChild.name.equalsIgnoreCase("tbl")) continue;
                                     root = new TableLayout();
                                     root.setHidden(frame.isHidden());
                                     root.applyStyle(frameTransform);
-                                    ChartNode tableNode = (ChartNode) dataChild;
+                                    ChartNode tableNode = dataChild;
                                     if (tableNode != null && tableNode.children != null) {
                                         ChartNode gridNode = tableNode.getChild("tblGrid");
-                                        ChartNode tGrid = gridNode != null ? (ChartNode) gridNode : null;
+                                        ChartNode tGrid = gridNode;
                                         ChartNode tblPrNode = tableNode.getChild("tblPr");
                                         TableStyleFlags pr = tblPrNode != null ? (TableStyleFlags) tblPrNode : null;
                                         ChartNode tblOwner = defaultColorMap();
@@ -2778,7 +2776,7 @@ public final class ShapeConverter {
                                         }
                                         root.styleInfo = tableProps;
                                         if (tGrid != null) {
-                                            for (ChartNode column : (List<ChartNode>) tGrid.children) {
+                                            for (ChartNode column : tGrid.children) {
                                                 if (column == null) continue;
                                                 // Missing or unreadable widths become 50, and every
                                                 // width is rounded to a whole number.
@@ -2800,9 +2798,9 @@ public final class ShapeConverter {
                                             columnCount = 0;
                                         }
                                         root.columnCount = columnCount;
-                                        for (ChartNode rowChild : (List<ChartNode>) tableNode.children) {
+                                        for (ChartNode rowChild : tableNode.children) {
                                             if (rowChild == null) continue;
-                                            ChartNode row = (ChartNode) rowChild;
+                                            ChartNode row = rowChild;
                                             // Rows without children are skipped, so rowHeights and
                                             // rows can end up shorter than rowCount.
                                             if (row.children == null) continue;
@@ -2810,9 +2808,9 @@ public final class ShapeConverter {
                                             root.minRowHeights.add(Float.valueOf(h));
                                             List<TableBorderPainter> rowCells = new ArrayList<>();
                                             root.rows.add(rowCells);
-                                            for (ChartNode cellNode : (List<ChartNode>) row.children) {
+                                            for (ChartNode cellNode : row.children) {
                                                 if (cellNode == null) continue;
-                                                rowCells.add(convertCell((ChartNode) cellNode));
+                                                rowCells.add(convertCell(cellNode));
                                             }
                                         }
                                     }
@@ -2869,7 +2867,7 @@ public final class ShapeConverter {
         }
         GraphicData data = relIdsNode.getGraphic();
         if (data != null && data.children != null) {
-            for (ChartNode child : (List<ChartNode>) data.children) {
+            for (ChartNode child : data.children) {
                 if (child != null && child.name != null && child.name.equalsIgnoreCase("relIds")) {
                     child.getAttribute("dm");
                     child.getAttribute("dm");
@@ -2892,7 +2890,7 @@ public final class ShapeConverter {
         }
         GraphicData data = oleObjectNode.getGraphic();
         if (data != null && data.children != null) {
-            for (ChartNode child : (List<ChartNode>) data.children) {
+            for (ChartNode child : data.children) {
                 if (child != null && child.name != null && child.name.equalsIgnoreCase("oleObj")) {
                     ChartNode picNode = child.getChild("pic");
                     if (picNode != null) {
@@ -2917,7 +2915,7 @@ public final class ShapeConverter {
         }
         GraphicData data = altNode.getGraphic();
         if (data != null && data.children != null) {
-            for (ChartNode child : (List<ChartNode>) data.children) {
+            for (ChartNode child : data.children) {
                 if (child == null || child.name == null || !child.name.equalsIgnoreCase("AlternateContent")) continue;
                 ChartNode fallback = child.getChild("Fallback");
                 if (fallback == null) continue;
@@ -3039,7 +3037,7 @@ public final class ShapeConverter {
                             bitmap.colorChange = true;
                         }
                     }
-                    ChartNode luminance = (ChartNode) blip.getChild("lum");
+                    ChartNode luminance = blip.getChild("lum");
                     if (luminance != null) {
                         try {
                             String brightValue = luminance.getAttribute("bright");
@@ -3185,7 +3183,7 @@ public final class ShapeConverter {
         cell.rowSpan = rowSpan;
         cell.colSpan = gridSpan;
         ChartNode tcPrNode = cellNode.getChild("tcPr");
-        ChartNode tcPr = tcPrNode != null ? (ChartNode) tcPrNode : null;
+        ChartNode tcPr = tcPrNode;
         ChartNode colorMap = defaultColorMap();
         if (tcPr != null) {
             cellProps = new CellPaint();
@@ -3255,7 +3253,7 @@ public final class ShapeConverter {
         if (cellNode.children == null) {
             return cell;
         }
-        for (ChartNode child : (List<ChartNode>) cellNode.children) {
+        for (ChartNode child : cellNode.children) {
             if (child != null && child.name != null && child.name.equalsIgnoreCase("txBody")) {
                 cell.setStyleSource(convertTextBody((TextBody) child, null, null, null));
             }
