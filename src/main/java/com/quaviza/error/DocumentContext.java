@@ -172,7 +172,7 @@ public class DocumentContext {
             e.printStackTrace();
         }
         try{
-            AssetManager localAssetManager = (AssetManager)AssetManager.class.newInstance();
+            AssetManager localAssetManager = AssetManager.class.newInstance();
             Object[] args = new Object[1];
             args[0] = apkPath;
             addAssetPath.invoke(localAssetManager, args);
@@ -180,8 +180,7 @@ public class DocumentContext {
             // the current device settings.
             DisplayMetrics localDisplayMetrics = appContext.getResources().getDisplayMetrics();
             Configuration localConfiguration = appContext.getResources().getConfiguration();
-            Resources result = new Resources(localAssetManager, localDisplayMetrics, localConfiguration);
-            return result;
+            return new Resources(localAssetManager, localDisplayMetrics, localConfiguration);
         }catch (InvocationTargetException localInvocationTargetException) {
             localInvocationTargetException.printStackTrace();
         }catch (InstantiationException localInstantiationException) {
@@ -225,8 +224,7 @@ public class DocumentContext {
             } else if (this.context != null) {
                 localAssetManager = this.context.getAssets();
             }
-            Typeface localTypeface = this.fontCache.getTypeface(fontName, localAssetManager);
-            return localTypeface;
+            return this.fontCache.getTypeface(fontName, localAssetManager);
         }
     }
 }
