@@ -88,8 +88,8 @@ public final class BitmapCanvas implements CanvasSink {
 			final int w=Math.abs(state.getPageWidth());
 			final int h=Math.abs(state.getPageHeight());
 			//==
-			int tw=(int)w;
-			int th=(int)h;
+			int tw=w;
+			int th=h;
 			//== 根据设置的目标大小使用目标
 			if (targetWidth>0 && targetHeight>0) {
 				tw=(int)targetWidth;
@@ -112,8 +112,8 @@ public final class BitmapCanvas implements CanvasSink {
 			final int w=Math.abs(state.getViewWidth());
 			final int h=Math.abs(state.getViewHeight());
 			//----------
-			int tw=(int)w;
-			int th=(int)h;
+			int tw=w;
+			int th=h;
 			//== 根据设置的目标大小使用目标
 			if (targetWidth>0) {
 				scale=targetWidth/w;			

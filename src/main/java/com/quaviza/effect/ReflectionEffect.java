@@ -122,9 +122,9 @@ public final class ReflectionEffect {
 				cv.drawBitmap(copyImage, 0, 0, paint);
 				// startOpacity*alpha and endAlpha*alpha must stay within 0..1 so the result fits
 				// the alpha byte; 1 * 0.5 * 255 rounds to 128.
-				int alpha1 = (int)Math.round(startOpacity * alpha * 255);
+				int alpha1 = Math.round(startOpacity * alpha * 255);
 				int color1 = alpha1 << 24 | (0x000000);
-				alpha1 = (int)Math.round(endAlpha * alpha * 255);
+				alpha1 = Math.round(endAlpha * alpha * 255);
 				int color2 = alpha1 << 24 | (0x000000);
 				// DST_IN keeps what is drawn beneath, scaled by the gradient's alpha, so only the
 				// alpha of these black colours matters. The fade runs from startOpacity at the top
@@ -150,9 +150,9 @@ public final class ReflectionEffect {
 					Bitmap copyImage = Bitmap.createBitmap(image, 0, (int)(image.getHeight() * (1 - cropOffset)), image.getWidth(), (int)(image.getHeight() * (cropOffset - cropSize)), m, false);
 					Paint paint = new Paint();
 					cv.drawBitmap(copyImage, 0, 0, paint);
-					int alpha1 = (int)Math.round(startOpacity * ahp * 255);
+					int alpha1 = Math.round(startOpacity * ahp * 255);
 					int color1 = alpha1 << 24 | (0x000000);
-					alpha1 = (int)Math.round(endAlpha * ahp * 255);
+					alpha1 = Math.round(endAlpha * ahp * 255);
 					int color2 = alpha1 << 24 | (0x000000);
 					Shader s = new LinearGradient(0, 0, 0, copyImage.getHeight(), color1, color2, Shader.TileMode.CLAMP);
 					paint.setShader(s);

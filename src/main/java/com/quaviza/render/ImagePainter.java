@@ -491,7 +491,7 @@ public class ImagePainter extends Painter {
         // state, which the callers undo with restore. It is skipped when an explicit source rect
         // is given.
         if ((srcRect == null) && (flipped)) {
-            filter.translate(0.0f, (float) dstRect.height());
+            filter.translate(0.0f, dstRect.height());
             filter.scale(1.0f, -1.0f);
         }
         Paint paint = new Paint();
@@ -549,11 +549,11 @@ public class ImagePainter extends Painter {
     public final void setContrastAndBrightness(float contrast, float bright) {
         if ((contrast != 0.0f) || (bright != 0.0f)) {
             if (contrast >= 0.0f) {
-                this.contrast = ((1.28f / (1.28f - ((float) contrast) / 100000.0f * 1.27f)));
+                this.contrast = ((1.28f / (1.28f - contrast / 100000.0f * 1.27f)));
             } else {
-                this.contrast = ((1.28f + ((float) contrast) / 100000.0f * 1.27f) / 1.28f);
+                this.contrast = ((1.28f + contrast / 100000.0f * 1.27f) / 1.28f);
             }
-            brightnessOffset = ((float) bright / 100000.0f * 255.0f);
+            brightnessOffset = (bright / 100000.0f * 255.0f);
         }
     }
 

@@ -18,7 +18,7 @@ public class ShapeGroup extends BaseShape {
       if (this.fill != null) {
          // An inheriting fill resolves up the parent chain. At the top level the fill itself is
          // returned.
-         return (Painter)(this.fill.delegateHit && this.parent != null ? this.parent.hitTest(context) : this.fill);
+         return this.fill.delegateHit && this.parent != null ? this.parent.hitTest(context) : this.fill;
       } else {
          return null;
       }

@@ -81,7 +81,7 @@ public final class PageLayout {
                 }
 
                 float width = gapRight - x;
-                if (Float.compare(width, (float) maxColumnWidth) > 0) {
+                if (Float.compare(width, maxColumnWidth) > 0) {
                     maxColumnWidth = width;
                 }
                 columnSpans.add(new PageSpan(x, gapRight));
@@ -123,7 +123,7 @@ public final class PageLayout {
                     }
                 }
                 float height = gapBottom - y;
-                if (Float.compare(height, (float) maxRowHeight) > 0) {
+                if (Float.compare(height, maxRowHeight) > 0) {
                     maxRowHeight = height;
                 }
                 rowSpans.add(new PageSpan(y, gapBottom));
@@ -189,8 +189,7 @@ public final class PageLayout {
             return -1;
 
         // With 3 columns, page 7 is column 1 and row 2. page must be in 0..totalPages-1.
-        int column = page % columnSpans.size();
-        return column;
+        return page % columnSpans.size();
     }
 
     public final int getRowIndex(int page) {
@@ -199,8 +198,7 @@ public final class PageLayout {
         if (columnSpans.isEmpty())
             return -1;
 
-        int row = page / columnSpans.size();
-        return row;
+        return page / columnSpans.size();
     }
 
     public final int getColumnCount() {

@@ -80,8 +80,8 @@ public class RenderedBlock {
             for (int i = drawings.size() - 1; i >= 0; i--) {
 
                 drawing = (ShapeAnchor) drawings.get(i);
-                if (drawing.intersects((float) x, (float) y,
-                        (float) x, (float) y)) {
+                if (drawing.intersects(x, y,
+                        x, y)) {
                     return drawing;
                 }
             }

@@ -79,7 +79,7 @@ final class GrayscalePaletteConverter implements Converter{
                 for (int j = 0, je = w; j < je; ++j)
                 {
                     // use the byte as the index
-                    int vi = (int) (data[k] & 0xff);
+                    int vi = data[k] & 0xff;
 
                     pixels[l] = palette[vi];
 

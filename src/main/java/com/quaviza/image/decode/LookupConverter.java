@@ -70,9 +70,9 @@ final class LookupConverter implements Converter{
                             for(int x = 0; x < 8; x++){
                                 // all but the alpha value
                                 pixels[l] = ImageConverter.packRgb(
-                                        (int) (data[k] & 0xff),
-                                        (int) (data[k + 1] & 0xff),
-                                        (int) (data[k + 2] & 0xff));
+                                        data[k] & 0xff,
+                                        data[k + 1] & 0xff,
+                                        data[k + 2] & 0xff);
                                 // move to the next x
                                 k += samples;
 
@@ -86,9 +86,9 @@ final class LookupConverter implements Converter{
                         {
                             // all but the alpha value
                             pixels[l] = ImageConverter.packRgb(
-                                    (int) (data[k] & 0xff),
-                                    (int) (data[k + 1] & 0xff),
-                                    (int) (data[k + 2] & 0xff));
+                                    data[k] & 0xff,
+                                    data[k + 1] & 0xff,
+                                    data[k + 2] & 0xff);
                             // move to the next x
                             k += samples;
 
@@ -111,15 +111,15 @@ final class LookupConverter implements Converter{
                     {
                         // Each pixel reads four bytes from k, with R, G and B at k..k+2 and alpha
                         // at k+3.
-                        int a = (int) (data[k + 3] & 0xff);
+                        int a = data[k + 3] & 0xff;
                         // Shifting alpha by 8 selects its table row; a=128 gives li=32768.
                         int li = (a << 8);
 
                         // scale the color components by the alpha value
                         pixels[l] = ImageConverter.packArgb(
-                                (int) (table[li + (data[k] & 0xff)] & 0xff),
-                                (int) (table[li + (data[k + 1] & 0xff)] & 0xff),
-                                (int) (table[li + (data[k + 2] & 0xff)] & 0xff), a);
+                                table[li + (data[k] & 0xff)] & 0xff,
+                                table[li + (data[k + 1] & 0xff)] & 0xff,
+                                table[li + (data[k + 2] & 0xff)] & 0xff, a);
                         // move to the next x
                         k += samples;
 
