@@ -75,7 +75,7 @@ public final class Paragraph {
 	public final void addRun(TextRun run) {
 		
 		runs.add (run);		
-		run.setParagraph((Paragraph) this);		
+		run.setParagraph(this);		
 		
 	}
 	
@@ -198,7 +198,7 @@ public final class Paragraph {
 				if (style.betweenSpacing.relative) {
 					Rect r = new Rect();
 					dl.getLineBounds (0, r);
-					s = (float) (r.height() * style.betweenSpacing.getValue ());
+					s = r.height() * style.betweenSpacing.getValue ();
 				} else {
 					s = style.betweenSpacing.getValue();
 				}
@@ -208,7 +208,7 @@ public final class Paragraph {
 			if (style.bottomSpacing.relative) {
 				Rect r2 = new Rect();
 				dl.getLineBounds(dl.getLineCount() - 1, r2);
-				s2 = (float) (r2.height() * style.bottomSpacing.getValue ());
+				s2 = r2.height() * style.bottomSpacing.getValue ();
 			} else {
 				s2 = style.bottomSpacing.getValue();
 			}
@@ -244,16 +244,16 @@ public final class Paragraph {
 		if (!first) {
 			float s = 0f;
 			if (style.betweenSpacing.relative) {
-				s = (float) (r.height() * style.betweenSpacing.getValue ());
+				s = r.height() * style.betweenSpacing.getValue ();
 			} else {
 				s = style.betweenSpacing.getValue();
 			}
 			o += s;
 		}
 		
-		this.bounds.left = (float) style.indent;
+		this.bounds.left = style.indent;
 		this.bounds.top = o;		
-		canvas.translate ((float) style.indent, o);		
+		canvas.translate (style.indent, o);		
 		canvas.save ();
 		layout.draw (canvas);
 		canvas.restore ();
@@ -262,7 +262,7 @@ public final class Paragraph {
 			float textIndent = 0f;
 			float firstIndent = style.firstLineIndent;								
 			if (firstIndent < 0f) {					
-				textIndent = (float) (Math.abs (firstIndent) - style.indent);
+				textIndent = Math.abs (firstIndent) - style.indent;
 				if (textIndent < 0f) {
 					textIndent = Math.min(style.firstLineIndent, textIndent);
 				} else {
@@ -281,7 +281,7 @@ public final class Paragraph {
 				if (bulletLayout != null) {
 					bulletWidth = bulletLayout.getWidth();
 				}
-				float w = (float) ((r.width() - style.indent - bulletWidth - textWidth) / 2);
+				float w = (r.width() - style.indent - bulletWidth - textWidth) / 2;
 				textIndent += w;
 				
 				
@@ -324,7 +324,7 @@ public final class Paragraph {
 						float y = 0f;
 						
 						if (h < lineHeight) {
-							y = (float) ((lineHeight - h) / 2f);				
+							y = (lineHeight - h) / 2f;				
 						} else {
 							// Scale the image down to the line height
 							w = ((w * lineHeight) / h);
@@ -352,13 +352,13 @@ public final class Paragraph {
 		if (style.bottomSpacing.relative) {
 			Rect r2 = new Rect();
 			layout.getLineBounds(layout.getLineCount() - 1, r2);
-			s = (float) (r2.height() * style.bottomSpacing.getValue ());
+			s = r2.height() * style.bottomSpacing.getValue ();
 		} else {
 			s = style.bottomSpacing.getValue ();
 		}
 		bottom += s;
 		this.bounds.bottom = bottom;
-		this.bounds.right = (float) (this.bounds.left + layout.getWidth ());
+		this.bounds.right = this.bounds.left + layout.getWidth ();
 		
 		return this.height;
 		
@@ -484,7 +484,7 @@ public final class Paragraph {
 
 		this.width = width;
 		if (autoWidth) {			
-			this.width = (float) Math.max(textWidth, width);			
+			this.width = Math.max(textWidth, width);			
 		}
 		
 		if (first) {			
@@ -500,7 +500,7 @@ public final class Paragraph {
 		}
 		
 		float indentValue = 0f;
-		float firstIndent = (float) this.style.firstLineIndent;
+		float firstIndent = this.style.firstLineIndent;
 		
 		this.text.setSpan (new AlignmentSpan.Standard(align), 0, stringValue.length (), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		if (style.bullet != null && (style.bullet.text != null || style.bullet.image != null)) {
@@ -508,7 +508,7 @@ public final class Paragraph {
 				indentValue = firstIndent;
 				this.text.setSpan (new LeadingMarginSpan.Standard ((int) indentValue, 0), 0, stringValue.length (), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			} else if (firstIndent < 0f) {
-				indentValue = (float) (Math.abs(firstIndent) - style.indent);
+				indentValue = Math.abs(firstIndent) - style.indent;
 				float max = Math.max(style.firstLineIndent, indentValue);
 				float min = Math.min(style.firstLineIndent, indentValue);
 				indentValue = Math.abs (Math.abs (max) - Math.abs (min)) > 32f && max != 0f ? max : 32f;
@@ -520,7 +520,7 @@ public final class Paragraph {
 		} else {
 			if (firstIndent < 0f && style.indent >= 0f) {
 				if (Math.abs(firstIndent) > style.indent) {
-					firstIndent = (float) (-style.indent + 5f);
+					firstIndent = -style.indent + 5f;
 				}	
 			}
 			indentValue = firstIndent;

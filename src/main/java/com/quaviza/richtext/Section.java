@@ -80,13 +80,13 @@ public final class Section {
 		// Any verticalAlign other than bottom or top, including 0, centers the content.
 		float o = (float) 0;
 		if (style.verticalAlign == BlockStyle.ALIGN_BOTTOM) {
-			o = (float) bounds.height() - style.paddingBottom - h;
+			o = bounds.height() - style.paddingBottom - h;
 		} else if (style.verticalAlign == BlockStyle.ALIGN_TOP) {
 			o = style.paddingTop;
 		} else {
 			// Example: height 100, paddingTop 10, paddingBottom 20, content 40 gives an offset of
 			// 25.
-			o = (float) ((bounds.height () + style.paddingTop - h - style.paddingBottom) / 2f);
+			o = (bounds.height () + style.paddingTop - h - style.paddingBottom) / 2f;
 		}
 		
 		// Records where content starts in the caller's coordinates, before the canvas is moved.
@@ -137,7 +137,7 @@ public final class Section {
 		
 		float o = (float) 0;
 		if (style.verticalAlign == BlockStyle.ALIGN_BOTTOM) {
-			o = (float) bounds.height () - style.paddingBottom - h;
+			o = bounds.height () - style.paddingBottom - h;
 		} else if (style.verticalAlign == BlockStyle.ALIGN_TOP) {
 			o = style.paddingTop;
 		} else {
@@ -171,7 +171,7 @@ public final class Section {
 		
 		Iterator iter = children.iterator ();
 		float w = box.width ();
-		w = (float) (w - style.paddingLeft - style.paddingRight);
+		w = w - style.paddingLeft - style.paddingRight;
 		Paragraph para = null;
 		boolean first = true;
 		while (iter.hasNext()) {
@@ -191,7 +191,7 @@ public final class Section {
 	public final void layoutWidth(float width) {
 						
 		Iterator iter = children.iterator ();
-		width = (float) (width - style.paddingLeft - style.paddingRight);		
+		width = width - style.paddingLeft - style.paddingRight;		
 		Paragraph para = null;
 		boolean first = true;
 		while (iter.hasNext()) {
