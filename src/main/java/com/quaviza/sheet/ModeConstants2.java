@@ -13,7 +13,7 @@ public final class ModeConstants2
      * Returns a copy, so callers cannot change ALL_MODES.
      */
     public static int[] values() {
-        return (int[]) ALL_MODES.clone();
+        return ALL_MODES.clone();
     }
 
     protected ModeConstants2() {

@@ -43,7 +43,7 @@ public final class BitRecord extends RecordStructure implements Cloneable {
 		// super.clone shares the bits reference, so the clone gets its own BitFields. Its owner
 		// still refers to this record.
 		BitRecord temp = (BitRecord) super.clone();
-		temp.bits = (BitFields) bits.copy();
+		temp.bits = bits.copy();
 
 		return temp;
 	}
@@ -59,11 +59,11 @@ public final class BitRecord extends RecordStructure implements Cloneable {
 		// integer.
 		bits.value = rec.readDouble();
 		final long raw = Double.doubleToRawLongBits(bits.value);
-		bits.byte0 = (int) CellReferences.extractShortBits(raw, 0, 7);
-		bits.byte1 = (int) CellReferences.extractShortBits(raw, 8, 15);
-		bits.byte2 = (int) CellReferences.extractShortBits(raw, 16, 23);
-		bits.byte3 = (int) CellReferences.extractShortBits(raw, 24, 31);
-		bits.type = (int) CellReferences.extractShortBits(raw, 32, 47);
-		bits.tail = (int) CellReferences.extractShortBits(raw, 48, 64);
+		bits.byte0 = CellReferences.extractShortBits(raw, 0, 7);
+		bits.byte1 = CellReferences.extractShortBits(raw, 8, 15);
+		bits.byte2 = CellReferences.extractShortBits(raw, 16, 23);
+		bits.byte3 = CellReferences.extractShortBits(raw, 24, 31);
+		bits.type = CellReferences.extractShortBits(raw, 32, 47);
+		bits.tail = CellReferences.extractShortBits(raw, 48, 64);
 	}
 }

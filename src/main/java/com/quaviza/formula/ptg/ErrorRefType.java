@@ -11,7 +11,7 @@ final class ErrorRefType {
      * The clone means callers cannot change the shared VALUES array.
      */
     public static int[] values() {
-        return (int[]) VALUES.clone();
+        return VALUES.clone();
     }
 
     protected ErrorRefType() {

@@ -9,6 +9,6 @@ final class LineModeType {
     }
 
     public static int[] getValues() {
-        return (int[]) VALUES.clone();
+        return VALUES.clone();
     }
 }

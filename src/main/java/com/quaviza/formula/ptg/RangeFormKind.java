@@ -10,6 +10,6 @@ public final class RangeFormKind {
     }
 
     public static int[] getValues() {
-        return (int[]) VALUES.clone();
+        return VALUES.clone();
     }
 }

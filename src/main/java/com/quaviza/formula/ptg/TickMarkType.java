@@ -12,6 +12,6 @@ public final class TickMarkType {
     }
 
     public static int[] getValues() {
-        return (int[]) VALUES.clone();
+        return VALUES.clone();
     }
 }
