@@ -19,7 +19,7 @@ public final class DefaultSheetLayout extends SheetRowBlock {
             this.firstRowId = rowIndex;
         }
 
-        float height = (float)this.sheet.getDefaultRowHeight();
+        float height = this.sheet.getDefaultRowHeight();
         float top = this.bottom;
         this.bottom += height;
         RowData r = new RowData(this.sheet, rowIndex, top, this.bottom, height, null, false, null, -1);

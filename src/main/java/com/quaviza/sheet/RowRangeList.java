@@ -69,6 +69,6 @@ public final class RowRangeList implements Iterable<RowSection> {
             return null;
         }
 
-        return (RowSection) ranges.get(val.intValue());
+        return ranges.get(val.intValue());
     }
 }

@@ -87,7 +87,7 @@ public final class SheetBuilder extends SheetRowBlock {
 			firstRowId = first;
 		}
 		for (int i = first; i <= last; i++) {
-			Integer ii = (Integer)rowIndexById.get(i);
+			Integer ii = rowIndexById.get(i);
 			if (ii == null) {
 				float top = bottom;
 				bottom += sheet.getDefaultRowHeight();

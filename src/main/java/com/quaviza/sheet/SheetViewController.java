@@ -577,10 +577,10 @@ public class SheetViewController extends DocumentContext implements ViewCallback
             // long press: (bound + header offset) * scale - scroll. For example left 100, offsetX
             // 45, scale 2, scrollX 50 gives 240. The top and bottom edges also add back
             // scrollOffsetY.
-            bundle.putInt("left", (int) (((float) (data.bounds.left + offsetX) * scale) - scrollX));
-            bundle.putInt("top", (int) (((float) (data.bounds.top + offsetY) * scale) - scrollY + scrollOffsetY));
-            bundle.putInt("right", (int) (((float) (data.bounds.right + offsetX) * scale) - scrollX));
-            bundle.putInt("bottom", (int) (((float) (data.bounds.bottom + offsetY) * scale) - scrollY + scrollOffsetY));
+            bundle.putInt("left", (int) (((data.bounds.left + offsetX) * scale) - scrollX));
+            bundle.putInt("top", (int) (((data.bounds.top + offsetY) * scale) - scrollY + scrollOffsetY));
+            bundle.putInt("right", (int) (((data.bounds.right + offsetX) * scale) - scrollX));
+            bundle.putInt("bottom", (int) (((data.bounds.bottom + offsetY) * scale) - scrollY + scrollOffsetY));
 
             if (data.handled) {
                 host.postCallback(306, bundle, null);

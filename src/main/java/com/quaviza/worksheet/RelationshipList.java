@@ -19,7 +19,7 @@ public final class RelationshipList
 		boolean found = false;
 		for (RelationshipEntry rel : relations)
 		{
-			if ((((RelationshipEntry) rel).id.equalsIgnoreCase(paramString1)) && (((RelationshipEntry) rel).target.equalsIgnoreCase(paramString2)))
+			if ((rel.id.equalsIgnoreCase(paramString1)) && (rel.target.equalsIgnoreCase(paramString2)))
 			{
 				found = true;
 			}

@@ -104,7 +104,7 @@ public class CellParseUtils {
 		try {
 			// The width is in characters, 8.4 px each as for a column's own width (ColumnTable), so
 			// 10 becomes 84. Unparsable input gives 0.
-			width = (float) (Double.valueOf(colWidth).floatValue()) * 8.4f;
+			width = Double.valueOf(colWidth).floatValue() * 8.4f;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -116,7 +116,7 @@ public class CellParseUtils {
 		// so 13.5 becomes 18.
 		float height = 16f;
 		try {
-			height = (float) (Double.valueOf(rowHeight).floatValue()) * 18f / 13.5f;
+			height = Double.valueOf(rowHeight).floatValue() * 18f / 13.5f;
 		} catch (NumberFormatException e) {
 		}
 		return height;
