@@ -15,7 +15,7 @@ public class Utf16Codec {
     public static long readCodeUnit(byte[] in, int offset) {
       // Needs offset + 1 within the array, and offset + 3 for a surrogate. Example: bytes 0x00
       // 0x41 at offset 0 give (2L << 32) | 0x41.
-      int t = (int)(((in[offset] & 0xFF) << 8) | (in[offset + 1] & 0xFF));
+      int t = ((in[offset] & 0xFF) << 8) | (in[offset + 1] & 0xFF);
       // Any unit in the D800–DFFF range, even a lone low surrogate, consumes four bytes; the first
       // unit is dropped.
       if (!((t >= 55296) && (t <= 57343)))
@@ -25,7 +25,7 @@ public class Utf16Codec {
         r = r | (long)t;
         return r;
       }
-      int d = (int)(((in[(offset + 2)] & 0xFF) << 8) | (in[(offset + 3)] & 0xFF));
+      int d = ((in[(offset + 2)] & 0xFF) << 8) | (in[(offset + 3)] & 0xFF);
       long r = (long)(offset + 4);
       r = r << 32;
       r = r | d;

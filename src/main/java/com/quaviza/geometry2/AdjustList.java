@@ -24,7 +24,7 @@ public final class AdjustList extends ChartNode
 
 		if (children != null)
 		{
-			for (ChartNode n : (List<ChartNode>) children)
+			for (ChartNode n : children)
 			{
 				if (n != null)
 				{

@@ -64,11 +64,11 @@ public final class ByteStreamReader {
     readFully(4);
     count += 4;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
-      return (int) (0 | (this.buf[3] & 255)
-          | ((this.buf[2] & 255) << 8) | ((this.buf[1] & 255) << 16) | ((this.buf[0] & 255) << 24));
+      return 0 | (this.buf[3] & 255)
+          | ((this.buf[2] & 255) << 8) | ((this.buf[1] & 255) << 16) | ((this.buf[0] & 255) << 24);
     } else {
-      return (int) (0 | (this.buf[0] & 255)
-          | ((this.buf[1] & 255) << 8) | ((this.buf[2] & 255) << 16) | ((this.buf[3] & 255) << 24));
+      return 0 | (this.buf[0] & 255)
+          | ((this.buf[1] & 255) << 8) | ((this.buf[2] & 255) << 16) | ((this.buf[3] & 255) << 24);
     }
   }
 
@@ -85,13 +85,13 @@ public final class ByteStreamReader {
     count +=4;
     int blue, green, red;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
-      blue = (int) ((this.buf[1] & 255));
-      green = (int) ((this.buf[2] & 255));
-      red = (int) ((this.buf[3] & 255));
+      blue = this.buf[1] & 255;
+      green = this.buf[2] & 255;
+      red = this.buf[3] & 255;
     } else {
-      blue = (int) ((this.buf[2] & 255));
-      green = (int) ((this.buf[1] & 255));
-      red = (int) ((this.buf[0] & 255));
+      blue = this.buf[2] & 255;
+      green = this.buf[1] & 255;
+      red = this.buf[0] & 255;
     }
     return 0xff000000 | (red << 16) | (green << 8) | blue;
   }
@@ -110,9 +110,9 @@ public final class ByteStreamReader {
     readFully(2);
     count +=2;
     if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
-      return (int) (0 | (this.buf[1] & 255) | ((this.buf[0] & 255) << 8));
+      return 0 | (this.buf[1] & 255) | ((this.buf[0] & 255) << 8);
     } else {
-      return (int) (0 | (this.buf[0] & 255) | ((this.buf[1] & 255) << 8));
+      return 0 | (this.buf[0] & 255) | ((this.buf[1] & 255) << 8);
     }
   }
 

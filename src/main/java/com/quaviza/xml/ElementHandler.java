@@ -98,7 +98,7 @@ public class ElementHandler {
 			// A fixed offset propagates to the new child handler and its node, so the whole
 			// subtree shares one offset.
 			if (result != null && offset >= 0) {
-				((ElementHandler) result).offset = offset;
+				result.offset = offset;
 				if (result.element != null) {
 					result.element.setOffset(offset);
 				}

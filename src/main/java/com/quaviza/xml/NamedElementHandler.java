@@ -85,7 +85,7 @@ public final class NamedElementHandler extends ElementHandler {
 		// Every level creates a plain ChartNode, so attributes are kept even for elements that are
 		// skipped.
 		element = new ChartNode();
-		((ChartNode)element).name = lName;
+		element.name = lName;
 		readAttributes(atts);
 	}
 	
@@ -97,7 +97,7 @@ public final class NamedElementHandler extends ElementHandler {
 	 */
 	@Override
 	public final void onEndElement(String lName, String qName) {
-		ChartNode el = ((ElementHandler) childHandler).getElement();
+		ChartNode el = childHandler.getElement();
 			if (elementName != null) {
 				// A child whose node carries the target name becomes this handler's element.
 				if (el.name != null && el.name.equalsIgnoreCase(elementName)) {

@@ -76,7 +76,7 @@ public class RootHandler implements ParserListener {
 			// Once a child handler is set, all starts go to it, so the root hook only sees
 			// top-level elements.
 			if (cHandler != null) {
-					((ElementHandler) cHandler).startElement(null, lName,
+					cHandler.startElement(null, lName,
 							qName, atts);
 			} else {
 				onStartElement(null, lName, qName, atts);

@@ -47,7 +47,7 @@ public final class ThemeHandler extends RootHandler {
 	 */
 	@Override
 	public final void onText(String lName) {
-		ChartNode theme = ((ElementHandler) childHandler).getElement();
+		ChartNode theme = childHandler.getElement();
 		// A null result keeps any theme node taken earlier.
 		if (theme != null) {
 			this.element = theme;

@@ -141,7 +141,7 @@ public final class WorkbookWriter {
                 writeSheet((SheetView2) this.sheets.get(i), xl + File.separator + "worksheets", "sheet" + (i + 1) + ".xml", types);
             }
             for (int i = 0; i < this.drawingContext.parts.size(); i++) {
-                ((DrawingPart) this.drawingContext.parts.get(i)).write(xl);
+                this.drawingContext.parts.get(i).write(xl);
             }
             types.registerMediaTypes(this.media);
 

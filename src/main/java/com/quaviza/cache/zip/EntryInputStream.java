@@ -33,7 +33,7 @@ final class EntryInputStream extends InputStream {
             this.crc = new CRC32();
             // Masks to an unsigned 32-bit value so it compares with CRC32.getValue(). For example, -1
             // becomes 4294967295.
-            this.expectedCrc = ((long) header.crc32) & 4294967295L;
+            this.expectedCrc = header.crc32 & 4294967295L;
             this.encrypted = header.encrypted;
             if (header.encrypted) {
                 // The CRC is verified at close only for encryption method 1.

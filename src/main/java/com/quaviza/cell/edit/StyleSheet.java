@@ -61,7 +61,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
      */
     public final void forEachFont(FontVisitor fontVisitor) {
         if (model.fonts == null || model.fonts.isEmpty()) return;
-        for (Object font : (Vector) model.fonts) fontVisitor.visitFont((FontRecord) font);
+        for (Object font : model.fonts) fontVisitor.visitFont((FontRecord) font);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class TextRun extends ChartNode {
 		// is "".
 		int cnt = children.size();
 		for (int i = 0; i < cnt; i++) {
-			node = (ChartNode) children.get(i);
+			node = children.get(i);
 			if (node != null && node.name.equalsIgnoreCase("t")) {
 				if (node.value != null) {
 					value += node.value;

@@ -79,7 +79,7 @@ public final class GeometryEvaluator {
 	public final void apply(PresetGeometry geometry, AdjustList avList) {
 		AdjustList defaults = geometry.getAdjustList();
 		if (defaults != null && defaults.children != null) {
-			for (ChartNode gd : (List<ChartNode>) defaults.children) {
+			for (ChartNode gd : defaults.children) {
 				String name = gd.getAttribute("name");
 				String fmla = avList != null ? avList.getFormula(name) : null;
 				guides.put(name, evaluate(fmla != null ? fmla : gd.getAttribute("fmla")));
@@ -87,7 +87,7 @@ public final class GeometryEvaluator {
 		}
 		GuideList gdLst = geometry.getGuideList();
 		if (gdLst != null && gdLst.children != null) {
-			for (ChartNode gd : (List<ChartNode>) gdLst.children) {
+			for (ChartNode gd : gdLst.children) {
 				guides.put(gd.getAttribute("name"), evaluate(gd.getAttribute("fmla")));
 			}
 		}

@@ -46,7 +46,7 @@ public final class TaggedElementHandler extends ElementHandler {
   @Override
   public final void onElement(String localName, Attributes atts) {
     element = new ChartNode();
-    ((ChartNode) element).name = localName;
+    element.name = localName;
     // The node takes the opening local name and the opening tag's attributes.
     readAttributes(atts);
   }
