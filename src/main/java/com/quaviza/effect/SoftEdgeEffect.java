@@ -60,7 +60,6 @@ public final class SoftEdgeEffect {
 				}
 			}
 		}
-		Bitmap bm = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-		return bm;
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 }

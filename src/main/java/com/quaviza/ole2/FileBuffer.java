@@ -271,7 +271,6 @@ public class FileBuffer {
     public final int readIntAt(int pos) throws IOException {
         setPosition(pos);
         checkPosition(4);
-        int val;
 
         int p = position;
         pos = p + 1;
@@ -283,8 +282,7 @@ public class FileBuffer {
         final int b4 = data[ pos ] & 0xFF;
         position += 4;
 
-        val = (b4 << 24) + (b3 << 16) + (b2 << 8) + b1;
-        return val;
+        return (b4 << 24) + (b3 << 16) + (b2 << 8) + b1;
     }
 
     public static int intAt(final byte[] b, final int pos) {

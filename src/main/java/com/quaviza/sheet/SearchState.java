@@ -28,8 +28,7 @@ public final class SearchState {
      */
     public final int getCellIndex(int row) {
         if (this.locations.containsKey(row)) {
-            int idx = (Integer) this.locations.get(row);
-            return idx;
+            return (Integer) this.locations.get(row);
         }
         return -1;
     }

@@ -40,8 +40,7 @@ public final class ShapeDrawable extends ShapeAnchor {
 
 	@Override
 	public boolean isValid() {
-		boolean ret = hslfShape != null;
-		return ret;
+		return hslfShape != null;
 	}
 
 	@Override

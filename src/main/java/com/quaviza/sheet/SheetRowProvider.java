@@ -408,13 +408,11 @@ public class SheetRowProvider implements ModificationProcessor {
 	}
 
 	private SheetRowBlock getBlockByPos(float pos) {
-		SheetRowBlock block = searchBlockByPos(pos);
-		return block;
+		return searchBlockByPos(pos);
 	}
 	
 	private SheetRowBlock getBlockByRowId(int rowId) {
-		SheetRowBlock block = searchBlockByRowId(rowId);
-		return block;
+		return searchBlockByRowId(rowId);
 	}
 
 	public int getRowIndexByPos(float pos) {
@@ -438,8 +436,7 @@ public class SheetRowProvider implements ModificationProcessor {
 		new StringBuilder("get:").append(row);
 		SheetRowBlock target = getBlockByRowId(row);
 		if (target != null) {
-			RowData rowData = target.getRowExtending(row);
-			return rowData;
+			return target.getRowExtending(row);
 		} else {
 			return createEmptyRow(row);
 		}
@@ -448,8 +445,7 @@ public class SheetRowProvider implements ModificationProcessor {
 	final public Bundle getRowBundle(int row) {
 		SheetRowBlock block = searchBlockByRowId(row);
 		if (block != null) {
-			Bundle bn = block.getRowBounds(row);
-			return bn;
+			return block.getRowBounds(row);
 		} else {
 			return null;
 		}

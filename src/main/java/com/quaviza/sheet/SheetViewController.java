@@ -257,8 +257,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         if (host.getReaderInfo() != null && host.getReaderInfo().sheetIndex >= 0) {
             return host.getReaderInfo().sheetIndex;
         }
-        int sheetId = sheetModel.getSheetCount();
-        return sheetId;
+        return sheetModel.getSheetCount();
     }
 
 
@@ -1028,8 +1027,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     }
 
     public final Bitmap loadApk(String key) {
-        Bitmap bitmap = (Bitmap) bitmapCache.get(key);
-        return bitmap;
+        return (Bitmap) bitmapCache.get(key);
     }
 
     public final SheetReader getCalcEngine() {

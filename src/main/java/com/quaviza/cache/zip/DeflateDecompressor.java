@@ -65,8 +65,7 @@ final class DeflateDecompressor extends Decompressor {
 
 	@Override
 	public final int read() {
-		int result = totalSize <= 0 ? -1 : 0;
-		return result;
+		return totalSize <= 0 ? -1 : 0;
 	}
 
 	//close stream.

@@ -92,7 +92,6 @@ public final class AxisNode extends ChartNode {
     private String getAxisId(){
         String axId = getAttr("axId");
         String crossAx = getAttr("crossAx");
-        String id = null;
         long axIdValue = 0;
         try {
             // Long.parseLong throws on a missing or non-numeric value, so either attribute being
@@ -102,8 +101,7 @@ public final class AxisNode extends ChartNode {
             e.printStackTrace();
             axIdValue = 0;
         }
-        id = "" + axIdValue;
-        return id;
+        return "" + axIdValue;
     }
 
     // return axis label skip value

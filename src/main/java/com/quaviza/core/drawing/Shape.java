@@ -107,8 +107,7 @@ public class Shape extends ChartNode {
 	 * 
 	 */
 	public ChartNode getNvSpPr() {
-		ChartNode n = getChild("nvSpPr");
-		return n;
+		return getChild("nvSpPr");
 	}
 
 	/**

@@ -119,13 +119,11 @@ public final class Record {
     * Reads one unsigned byte at the cursor and leaves the cursor in place.
     */
    public final int peekShort() {
-      int value = FileBuffer.unsignedByteAt(this.data, this.cursor);
-      return value;
+      return FileBuffer.unsignedByteAt(this.data, this.cursor);
    }
 
    public final int peekUnsignedWord() {
-      int value = FileBuffer.unsignedShortAt(this.data, this.cursor);
-      return value;
+      return FileBuffer.unsignedShortAt(this.data, this.cursor);
    }
 
    public final int readUnsignedByte() {
@@ -202,8 +200,7 @@ public final class Record {
     */
    public final int peekLastUnsignedWord() {
       int lastWord = this.offset + 4 + this.size - 2;
-      int value = FileBuffer.unsignedShortAt(this.data, lastWord);
-      return value;
+      return FileBuffer.unsignedShortAt(this.data, lastWord);
    }
 
    public final void skipBytes(int count) {

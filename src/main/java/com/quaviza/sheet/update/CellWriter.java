@@ -144,8 +144,7 @@ public class CellWriter implements CellWriteStrategy {
             handler.endDocument();
 
             // ByteArrayOutputStream.toString() decodes with the platform default charset.
-            String xml = boas.toString();
-            return xml;
+            return boas.toString();
         } catch (org.xml.sax.SAXException e) {
             e.printStackTrace();
         } catch (TransformerConfigurationException e) {
@@ -179,8 +178,7 @@ public class CellWriter implements CellWriteStrategy {
 
             handler.endDocument();
 
-            String xml = boas.toString();
-            return xml;
+            return boas.toString();
         } catch (org.xml.sax.SAXException e) {
             e.printStackTrace();
         } catch (TransformerConfigurationException e) {

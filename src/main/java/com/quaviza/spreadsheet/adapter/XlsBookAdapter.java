@@ -37,8 +37,7 @@ public final class XlsBookAdapter extends BaseBookAdapter {
     public final int getSheetIndex(org.apache.poi.ss.formula.EvaluationSheet view) {
         SheetWrapper sheet = ((WrappedSheetView) view).getSheet();
 
-        int result = bridge.indexOfSheet(sheet);
-        return result;
+        return bridge.indexOfSheet(sheet);
     }
 
     @Override
