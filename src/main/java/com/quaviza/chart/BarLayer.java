@@ -59,7 +59,7 @@ public final class BarLayer
     {
       // Values span zero: the baseline sits at zero
       dRange = model.getMaxValue();
-      minValue = (float)0;
+      minValue = 0.0F;
     }
 
     // When the values do not span zero, this equals the full bounds height, so bars rise from the

@@ -54,7 +54,7 @@ public final class ColumnChartLayer
     {
         if (values == null || values.length <= 0)
             return;
-        double d = (double)(dataRange.getMaxValue() - dataRange.getMinValue()) - (double)0.0F;
+        double d = (double)(dataRange.getMaxValue() - dataRange.getMinValue()) - 0.0;
         double d1 = (double)bounds.height();
         double d2 = d1 / d;
         float f = dataRange.getMinValue();

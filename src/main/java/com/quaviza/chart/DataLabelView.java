@@ -172,14 +172,14 @@ public final class DataLabelView extends LayoutView {
                if(this.textLayout.getLineCount() == 1) {
                	StaticLayout layout = this.textLayout;
                   float lineWidth = layout.getPrimaryHorizontal(layout.getText().length());
-                  textWidth = (int)(lineWidth + (float)0);
+                  textWidth = (int)(lineWidth + 0.0F);
                } else {
                   measuredWidth = this.getMaxWidth();
                   textWidth = measuredWidth;
                }
 
                // Marker area, both paddings and text width. Example: 13 + 2 + 80 + 2 = 97.
-               measuredWidth = (int)(this.totalWidth + this.innerPadding + (float)textWidth + this.textPadding + (float)0);
+               measuredWidth = (int)(this.totalWidth + this.innerPadding + (float)textWidth + this.textPadding + 0.0F);
                int measuredHeight = this.textLayout.getHeight()+0;
                this.setMeasuredDimension(measuredWidth, measuredHeight);
             }

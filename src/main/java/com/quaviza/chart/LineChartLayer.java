@@ -69,7 +69,7 @@ public final class LineChartLayer {
         int i = items.size();
         // This is the number of pixels per data unit: a range of -10..30 in a 200 px height gives
         // 5. A zero-width range makes the scale infinite.
-        double d = (double)(dataRange.getMaxValue() - dataRange.getMinValue()) - (double)0.0F;
+        double d = (double)(dataRange.getMaxValue() - dataRange.getMinValue()) - 0.0;
         double d1 = (double)bounds.height();
         double d2 = d1 / d;
         // Each item gets an equal slot and sits at its centre. Width 400 with 4 items gives x =

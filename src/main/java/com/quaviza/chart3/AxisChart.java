@@ -291,7 +291,7 @@ public class AxisChart extends ChartLayer {
         }
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        paint.setStrokeWidth((float) 1);
+        paint.setStrokeWidth(1.0f);
         return paint;
     }
     

@@ -34,11 +34,10 @@ public final class GlowEffect {
 	private PointF computeOffset(float radius) {
         // Polar offset, angle in degrees from the x axis: distance 10, angle 90, scale 1 gives
         // about (0, 10).
-        double dx = (float) (((angleDegrees) / (float) 180) * Math.PI);
+        double dx = (float) (((angleDegrees) / 180f) * Math.PI);
         float ay = distance * (float) Math.cos(dx) * distanceScale;
         float offsetY = distance * (float) Math.sin(dx) * distanceScale;
-        PointF f = new PointF(ay, offsetY);
-        return f;
+        return new PointF(ay, offsetY);
 	}
 
 	/**

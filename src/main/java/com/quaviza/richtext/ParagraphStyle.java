@@ -37,7 +37,7 @@ public final class ParagraphStyle {
 	private boolean widowControl			= false;
 	
 	/** Paragraph font size, used when the paragraph has no text runs */
-	public float fontSize					= (float) 0;
+	public float fontSize					= 0f;
 	
 	private String fontName					= "";
 	

@@ -78,7 +78,7 @@ public final class Section {
 		}
 		
 		// Any verticalAlign other than bottom or top, including 0, centers the content.
-		float o = (float) 0;
+		float o = 0f;
 		if (style.verticalAlign == BlockStyle.ALIGN_BOTTOM) {
 			o = bounds.height() - style.paddingBottom - h;
 		} else if (style.verticalAlign == BlockStyle.ALIGN_TOP) {
@@ -135,7 +135,7 @@ public final class Section {
 			h += para.height;
 		}
 		
-		float o = (float) 0;
+		float o = 0f;
 		if (style.verticalAlign == BlockStyle.ALIGN_BOTTOM) {
 			o = bounds.height () - style.paddingBottom - h;
 		} else if (style.verticalAlign == BlockStyle.ALIGN_TOP) {

@@ -59,7 +59,7 @@ public final class ZipEntryFile
             ZipArchive archive = null;
 
             if (archiveFile.isRegistered()) {
-                archive = (ZipArchive) archiveCache.get((Object) archiveFile);
+                archive = (ZipArchive) archiveCache.get(archiveFile);
             }
             if (archive == null) {
                 archiveFile.register(true);
