@@ -2,7 +2,6 @@ package com.quaviza.geometry2;
 
 import com.quaviza.core.ChartNode;
 
-import java.util.List;
 
 /**
  * AdjustList collection of guides.

@@ -18,7 +18,6 @@ import com.quaviza.spreadsheet.adapter.NameRef;
 import com.quaviza.workbook.view.ZipArchiveHandler;
 import com.quaviza.worksheet.DrawingCollection;
 import com.quaviza.worksheet.DrawingManager;
-import com.quaviza.worksheet.DrawingPart;
 import com.quaviza.worksheet.SheetWriter;
 
 import java.io.File;

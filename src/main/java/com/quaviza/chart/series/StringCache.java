@@ -3,7 +3,6 @@ package com.quaviza.chart.series;
 import com.quaviza.core.ChartNode;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class StringCache extends ChartNode {
     /**

@@ -7,7 +7,6 @@ import com.quaviza.geometry2.PathList;
 import com.quaviza.geometry2.PresetGeometry;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
