@@ -8,7 +8,7 @@ import com.quaviza.sheet.update.UpdateType;
 
 /**
  * Holds a single cell. Type 7 marks a formula cell, whose parsed expression is kept in formula.
- * The interface methods map to fields: getColumn/setEndRow use styleIndex, getRowIndex uses row,
+ * The interface methods map to fields: getStyleIndex/setStyleIndex use styleIndex, getRowIndex uses row,
  * getColumnIndex uses col, getSpan/getFlags use borderId/fillId, getValue/setText use format, and
  * getFormula/setFormula use text.
  */
@@ -60,12 +60,12 @@ public final class Cell implements CellNode, Cloneable {
     }
 
     @Override
-    public final void setEndRow(int i) {
+    public final void setStyleIndex(int i) {
         this.styleIndex = i;
     }
 
     @Override
-    public final int getColumn() {
+    public final int getStyleIndex() {
         return this.styleIndex;
     }
 

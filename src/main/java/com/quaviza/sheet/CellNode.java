@@ -13,7 +13,7 @@ public interface CellNode {
 
     int getCellType();
 
-    int getColumn();
+    int getStyleIndex();
 
     int getRowIndex();
 
@@ -43,7 +43,7 @@ public interface CellNode {
 
     void setEndCol(int col);
 
-    void setEndRow(int row);
+    void setStyleIndex(int styleIndex);
 
     void setCellType(int type);
 

@@ -964,7 +964,7 @@ public class SheetProvider implements SheetView {
                 if (container != null) {
                     // Built text is cached in the container per getColumn() value, so each index
                     // is rendered once per key. A null result is cached too.
-                    spannableStringBuilder = container.getSpan(cellNode.getColumn());
+                    spannableStringBuilder = container.getSpan(cellNode.getStyleIndex());
                     if (spannableStringBuilder == null) {
                         TextNode textNode = container.getTextNode();
                         if (textNode != null) {
@@ -980,7 +980,7 @@ public class SheetProvider implements SheetView {
                                 spannableStringBuilder.append(richTextParser.buildRichText(richNode, cellNode.getCellType(), style));
                             }
                         }
-                        container.putSpan(cellNode.getColumn(), spannableStringBuilder);
+                        container.putSpan(cellNode.getStyleIndex(), spannableStringBuilder);
                     }
                 }
             } catch (Throwable ex) {

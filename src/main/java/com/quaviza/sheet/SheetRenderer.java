@@ -1332,9 +1332,9 @@ public final class SheetRenderer implements RenderCallback
 
 				// a cell without its own style takes the row/column style
 				if (node != null && 
-						-1 == node.getColumn())
+						-1 == node.getStyleIndex())
 				{
-					node.setEndRow(colStyleIndex);
+					node.setStyleIndex(colStyleIndex);
 				}
 				
 				// Cacheable tiles draw only styled borders and fills. The other branch also draws
@@ -1344,7 +1344,7 @@ public final class SheetRenderer implements RenderCallback
 					prepareBorderPaint();					
 					
 					CellStyle another = (node != null) ? 
-							sheet.getCellText(node.getColumn()) : null;
+							sheet.getCellText(node.getStyleIndex()) : null;
 							
 					if (another != null)
 					{
@@ -1394,7 +1394,7 @@ public final class SheetRenderer implements RenderCallback
 					prepareBorderPaint();
 					
 					CellStyle another = (node != null) ? 
-							sheet.getCellText(node.getColumn()) : null;
+							sheet.getCellText(node.getStyleIndex()) : null;
 							
 					// override the cell border
 					style = (another != null) ? another : style;
@@ -1544,7 +1544,7 @@ public final class SheetRenderer implements RenderCallback
 				
 				if (!nullString)
 				{
-					CellStyle style = sheet.getCellText(oe.getColumn());
+					CellStyle style = sheet.getCellText(oe.getStyleIndex());
 					CellFont font = (style == null ||
 							style.getFont() == null) ? sheet.getDocument().getDefaultFont() : style.getFont();
 
@@ -1934,7 +1934,7 @@ public final class SheetRenderer implements RenderCallback
 				return null;
 		
 			// no number format: use the general format
-			CellStyle style = sheet.getCellText(node.getColumn());
+			CellStyle style = sheet.getCellText(node.getStyleIndex());
 			if (style == null || 
 					style.numFmtId < 0 || 
 					style.formatCode == null)
@@ -2635,7 +2635,7 @@ public final class SheetRenderer implements RenderCallback
 							if (col2 != null)
 							{
 								CellStyle style = this.sheet.getCellText(
-										node.getColumn());
+										node.getStyleIndex());
 								SpannableStringBuilder text = 
 										buildCellText(null, node, style);
 	
@@ -3562,7 +3562,7 @@ public final class SheetRenderer implements RenderCallback
 				if (oe == null)
 					continue;
 				CellStyle style = sheet.getCellText(
-						oe.getColumn());
+						oe.getStyleIndex());
 				if (style == null || 
 						style.border == null ||
 						style.border.top == null)
@@ -3592,7 +3592,7 @@ public final class SheetRenderer implements RenderCallback
 			if (oe == null)
 				continue;
 			CellStyle style = sheet.getCellText(
-					oe.getColumn());
+					oe.getStyleIndex());
 			if (style == null || 
 					style.border == null ||
 					style.border.left == null)
@@ -3618,7 +3618,7 @@ public final class SheetRenderer implements RenderCallback
 			if (oe == null)
 				continue;
 			CellStyle style = sheet.getCellText(
-					oe.getColumn());
+					oe.getStyleIndex());
 			if (style == null || 
 					style.border == null ||
 					style.border.right == null)
@@ -3644,7 +3644,7 @@ public final class SheetRenderer implements RenderCallback
 			if (oe == null)
 				continue;
 			CellStyle style = sheet.getCellText(
-					oe.getColumn());
+					oe.getStyleIndex());
 			if (style == null || 
 					style.border == null ||
 					style.border.bottom == null)
@@ -3687,7 +3687,7 @@ public final class SheetRenderer implements RenderCallback
 			if (!TextUtils.isEmpty(oe.getFormula()))
 			{
 				// format number
-				CellStyle style = sheet.getCellText(oe.getColumn());
+				CellStyle style = sheet.getCellText(oe.getStyleIndex());
 				n = getCellText(sheet, oe, style);
 				
 				n = (n != null) ? n : "";					
@@ -3699,7 +3699,7 @@ public final class SheetRenderer implements RenderCallback
 				info.comment = fo.getFormula();
 				info.pressed = true;
 			}
-			info.dragColumn = oe.getColumn();
+			info.dragColumn = oe.getStyleIndex();
 		}
 		info.text = n;
 	}

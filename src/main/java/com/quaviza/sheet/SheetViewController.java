@@ -378,7 +378,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         if (sem.getUpdateType() != UpdateType.CONTENT && -1 == sem.xfIndex) {
             RowSection row = sheetView.getRowSection(sem.rowIndex);
             if (null != row && row.containsRow(sem.colIndex) && null != row.getCell(sem.colIndex)) {
-                sem.xfIndex = row.getCell(sem.colIndex).getColumn();
+                sem.xfIndex = row.getCell(sem.colIndex).getStyleIndex();
             }
         }
         // Preview mode updates the layout's data model and the modify state without touching the

@@ -21,7 +21,7 @@ public final class StyleCellEditor implements CellBinder {
         }
         styleEditRequest.processor = sheetViewController.getSheetInfo();
         if (styleEditRequest.processModification()) {
-            cellNode.setEndRow(styleEditRequest.styleId);
+            cellNode.setStyleIndex(styleEditRequest.styleId);
         }
     }
 }

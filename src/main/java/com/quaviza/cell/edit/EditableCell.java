@@ -34,7 +34,7 @@ import org.w3c.dom.Element;
 public final class EditableCell extends ChartElement implements CellNode, Cloneable
 {
   /**
-   * Resolved style id; -1 means not resolved yet. getColumn fills it lazily and setEndRow sets it
+   * Resolved style id; -1 means not resolved yet. getStyleIndex fills it lazily and setStyleIndex sets it
    * directly.
    */
   public int              styleId = -1;
@@ -250,13 +250,13 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   }
 
   @Override
-  public final void setEndRow(int styleId) {
-    // Despite its name, this stores the style id and skips the lazy lookup in getColumn.
+  public final void setStyleIndex(int styleId) {
+    // Stores the style id and skips the lazy lookup in getStyleIndex.
     this.styleId = styleId;
   }
   
   @Override
-  public final int getColumn()
+  public final int getStyleIndex()
   {
     // The style id is resolved from the record's xf index on first call and cached. MULRK and
     // MULBLANK stay -1, so they are looked up again on every call. Any exception is printed and

@@ -29,7 +29,7 @@ public final class StyleCellModifier implements CellBinder
     binder.processor = layoutModel.getSheetInfo();
     
     if (binder.processModification()) {
-      cellNode.setEndRow(binder.styleId);
+      cellNode.setStyleIndex(binder.styleId);
       EditableCell cell = (EditableCell) cellNode;
       try {
         int xssfStyle = cell.styleId;

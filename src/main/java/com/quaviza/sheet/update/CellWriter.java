@@ -195,7 +195,7 @@ public class CellWriter implements CellWriteStrategy {
     }
 
     final int getStyleIndex() {
-        return cellStyles.getColumn();
+        return cellStyles.getStyleIndex();
     }
 
     /**
