@@ -9,7 +9,7 @@ import com.quaviza.sheet.update.UpdateType;
 /**
  * Holds a single cell. Type 7 marks a formula cell, whose parsed expression is kept in formula.
  * The interface methods map to fields: getStyleIndex/setStyleIndex use styleIndex, getRowIndex uses row,
- * getColumnIndex uses col, getSpan/getFlags use borderId/fillId, getValue/setText use format, and
+ * getColumnIndex uses col, getStartCol/getEndCol use startCol/endCol, getValue/setText use format, and
  * getFormula/setFormula use text.
  */
 public final class Cell implements CellNode, Cloneable {
@@ -19,8 +19,8 @@ public final class Cell implements CellNode, Cloneable {
     public int styleIndex = 0;
     public int row = -1;
     public int col = -1;
-    private int borderId = -1;
-    private int fillId = -1;
+    private int startCol = -1;
+    private int endCol = -1;
     private String format = null;
 
     @Override
@@ -80,23 +80,23 @@ public final class Cell implements CellNode, Cloneable {
     }
 
     @Override
-    public final int getSpan() {
-        return this.borderId;
+    public final int getStartCol() {
+        return this.startCol;
     }
 
     @Override
-    public final int getFlags() {
-        return this.fillId;
+    public final int getEndCol() {
+        return this.endCol;
     }
 
     @Override
     public final void setStartCol(int i) {
-        this.borderId = i;
+        this.startCol = i;
     }
 
     @Override
     public final void setEndCol(int i) {
-        this.fillId = i;
+        this.endCol = i;
     }
 
     @Override

@@ -19,9 +19,9 @@ public interface CellNode {
 
     int getColumnIndex();
 
-    int getSpan();
+    int getStartCol();
 
-    int getFlags();
+    int getEndCol();
 
     int getLevel();
 

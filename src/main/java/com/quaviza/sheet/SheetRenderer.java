@@ -1587,10 +1587,10 @@ public final class SheetRenderer implements RenderCallback
 							// The sentinels MIN_VALUE and MAX_VALUE mean no limit, so overflow
 							// extends to the tile's first or last column. A neighbour is used only
 							// when it lies strictly beyond the cell's own column.
-							int startCol = (oe.getSpan() == Integer.MIN_VALUE) ?
-									firstCol : oe.getSpan();
-							int endCol = (oe.getFlags() == Integer.MAX_VALUE) ?
-									lastCol : oe.getFlags();
+							int startCol = (oe.getStartCol() == Integer.MIN_VALUE) ?
+									firstCol : oe.getStartCol();
+							int endCol = (oe.getEndCol() == Integer.MAX_VALUE) ?
+									lastCol : oe.getEndCol();
 							ColumnSpan leftCol = (startCol > 0 && startCol < oe.getColumnIndex()) ?
 									sheet.getCellByRow(startCol) : null;
 							ColumnSpan rightCol = (endCol > 0 && endCol > oe.getColumnIndex()) ?
@@ -2080,7 +2080,7 @@ public final class SheetRenderer implements RenderCallback
 			RectF contentRect)
 	{
 		// Only for textAlign 5 with a value of the form "x:n". The text then spans to column n,
-		// capped at getFlags(). This returns null when getFlags() equals the cell's own column, or
+		// capped at getEndCol(). This returns null when getEndCol() equals the cell's own column, or
 		// when the value or column cannot be resolved.
 		RectF delegateRect = null;
 		int textAlign = (style == null || 
@@ -2093,12 +2093,12 @@ public final class SheetRenderer implements RenderCallback
 			{
 				int col2 = Integer.valueOf(tokens[1]);
 
-				if (node.getFlags() == node.getColumnIndex())
+				if (node.getEndCol() == node.getColumnIndex())
 					return null;
 
-				if (col2 > node.getFlags())
+				if (col2 > node.getEndCol())
 				{
-					col2 = node.getFlags();
+					col2 = node.getEndCol();
 				}
 				
 				ColumnSpan nodeDest = sheet

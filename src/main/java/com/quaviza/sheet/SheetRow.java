@@ -176,8 +176,8 @@ public final class SheetRow extends RowData {
 		existNode.recordType = uNode.recordType;
 		existNode.record = uNode.record;
 		existNode.recordType = uNode.recordType;
-		existNode.alignment = uNode.alignment;
-		existNode.verticalAlign = uNode.verticalAlign;
+		existNode.startCol = uNode.startCol;
+		existNode.endCol = uNode.endCol;
 		existNode.cachedText = uNode.cachedText;
 		
 		return true;

@@ -48,8 +48,8 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   public ChartRecord      record;
   public int              rowIndex;
   public int              columnIndex;
-  public int              alignment = -1;
-  public int              verticalAlign = -1;
+  public int              startCol = -1;
+  public int              endCol = -1;
 
   public Vector           sharedStrings;
   Document styles;
@@ -328,25 +328,25 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
   }
 
   @Override
-  public final int getSpan()
+  public final int getStartCol()
   {
-    return alignment;
+    return startCol;
   }
 
   @Override
-  public final void setStartCol(int hAlign) {
-    this.alignment = hAlign;
+  public final void setStartCol(int col) {
+    this.startCol = col;
   }
 
   @Override
-  public final void setEndCol(int vAlign) {
-    this.verticalAlign = vAlign;
+  public final void setEndCol(int col) {
+    this.endCol = col;
   }
 
   @Override
-  public final int getFlags()
+  public final int getEndCol()
   {
-    return verticalAlign;
+    return endCol;
   }
 
   @Override
