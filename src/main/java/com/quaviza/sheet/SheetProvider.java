@@ -962,7 +962,7 @@ public class SheetProvider implements SheetView {
                 int sharedIndex = Integer.valueOf(cellNode.getFormula()).intValue();
                 RichTextContainer container = sharedStrings.getStringNode(sharedIndex);
                 if (container != null) {
-                    // Built text is cached in the container per getColumn() value, so each index
+                    // Built text is cached in the container per getStyleIndex() value, so each index
                     // is rendered once per key. A null result is cached too.
                     spannableStringBuilder = container.getSpan(cellNode.getStyleIndex());
                     if (spannableStringBuilder == null) {

@@ -36,7 +36,7 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
     @Override
     public final int getColumnIndex() {
-        // Reads the column from getStyleId(), minus one to make it 0-based.
+        // Reads the column from getColumnIndex(), minus one to make it 0-based.
         return cell.getColumnIndex() - 1;
     }
 
