@@ -29,8 +29,8 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
         addView(axisView);
         com.quaviza.layout.StackLayout box = new com.quaviza.layout.StackLayout();
         com.quaviza.layout.StackLayoutParams plotParams = new com.quaviza.layout.StackLayoutParams(-2, -2);
-        com.quaviza.style.FilterFactory plotLayout = config.getSlide().c;
-        com.quaviza.render.ChartData plotInfo = config.getSlide().a();
+        com.quaviza.style.FilterFactory plotLayout = config.getSlide().layout;
+        com.quaviza.render.ChartData plotInfo = config.getSlide().getChartData();
         float width = getHost().getWidth();
         float height = getHost().getHeight();
         float fullWidth = getHost().preferredWidth;

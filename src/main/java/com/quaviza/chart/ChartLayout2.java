@@ -9,7 +9,7 @@ import com.quaviza.layout.StackLayout;
 import com.quaviza.layout.StackLayoutParams;
 import com.quaviza.render.ChartData;
 
-import org.apache.poi.b.a.a.d;
+import org.apache.poi.b.a.a.PlotAreaModel;
 
 /**
  * Stacks the axes, legend and plot area. The plot is built last because it needs the axis and
@@ -28,7 +28,7 @@ public final class ChartLayout2 extends StackLayout {
 	private PlotLayout2 plotLayout;
 	private int rightSpacing;
 
-	private d chartModel = null;
+	private PlotAreaModel chartModel = null;
 
 	/**
 	 * 图形容器信息
@@ -38,7 +38,7 @@ public final class ChartLayout2 extends StackLayout {
 	/**
 	 * 构造函数
 	 */
-	public ChartLayout2(d chartModel) {
+	public ChartLayout2(PlotAreaModel chartModel) {
 		this.plotLayout = null;
 		this.chartModel = chartModel;
 	}
@@ -51,7 +51,7 @@ public final class ChartLayout2 extends StackLayout {
 	 * 布局Chart
 	 */
 	public final void layoutChart() {
-		ChartData d = chartModel.a();//图形信息要素
+		ChartData d = chartModel.getChartData();//图形信息要素
 		// 分类轴
 		AxisContext bottomAxis = chartModel.e();
 		// 数值轴
@@ -259,8 +259,8 @@ public final class ChartLayout2 extends StackLayout {
         StackLayoutParams params = new StackLayoutParams(-1, -1);
         this.plotLayout.setLayoutParams(params);
         this.plotLayout.setSeriesData(d);
-        this.plotLayout.backdrop = this.chartModel.c_3;
-        this.plotLayout.overlay = this.chartModel.c_4;
+        this.plotLayout.backdrop = this.chartModel.fill;
+        this.plotLayout.overlay = this.chartModel.line;
         PlotLayout2 plot = this.plotLayout;
         plot.secondaryAxis = this.valueAxis;
         plot.primaryAxis = this.catAxis;

@@ -3,7 +3,7 @@ package com.quaviza.render;
 import java.util.ArrayList;
 
 public class SlideHolder {
-   private org.apache.poi.b.a.a.d slide = null;
+   private org.apache.poi.b.a.a.PlotAreaModel slide = null;
    private com.quaviza.chart.ChartTitle sheet = null;
    private SeriesData seriesData = null;
    private com.quaviza.chart.View3DModel shapeModel = null;
@@ -13,7 +13,7 @@ public class SlideHolder {
     */
    public void update() {
       if (this.slide != null) {
-         this.slide.u();
+         this.slide.compute();
       }
 
       if (this.seriesData != null) {
@@ -43,11 +43,11 @@ public class SlideHolder {
       return this.sheet;
    }
 
-   public void setSlide(org.apache.poi.b.a.a.d slide) {
+   public void setSlide(org.apache.poi.b.a.a.PlotAreaModel slide) {
       this.slide = slide;
    }
 
-   public org.apache.poi.b.a.a.d getSlide() {
+   public org.apache.poi.b.a.a.PlotAreaModel getSlide() {
       return this.slide;
    }
 
@@ -55,14 +55,14 @@ public class SlideHolder {
     * Needs a slide; without one this throws NullPointerException.
     */
    public ArrayList getShapes() {
-      return this.slide.g();
+      return this.slide.getShapeLoaders();
    }
 
    /**
     * Needs a slide; without one this throws NullPointerException.
     */
    public String getTitle() {
-      return this.slide.bk();
+      return this.slide.getTitle();
    }
 
    public int getPosition() {

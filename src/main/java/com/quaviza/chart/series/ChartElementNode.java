@@ -198,11 +198,11 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
         }
         numAndTypeChart.setSeriesData(legendModel);
 
-        org.apache.poi.b.a.a.d plotAreaModel = null;
+        org.apache.poi.b.a.a.PlotAreaModel plotAreaModel = null;
         com.quaviza.core.ChartNode plotAreaRaw = this.getChild("plotArea");
         if (plotAreaRaw != null) {
             PlotAreaNode plotArea = (PlotAreaNode) plotAreaRaw;
-            plotAreaModel = new org.apache.poi.b.a.a.d();
+            plotAreaModel = new org.apache.poi.b.a.a.PlotAreaModel();
             // The children are walked three times, in this order: chart groups, then axes, then
             // layout.
             List<com.quaviza.core.ChartNode> children = plotArea.children;
@@ -215,7 +215,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                     // Children of type typeEighteen are added as chart groups in document order.
                     if (child.type == Namespaces.typeEighteen) {
                         ChartGroup group = (ChartGroup) child;
-                        plotAreaModel.b(group.toChartGroup(shapeResolver));
+                        plotAreaModel.addSeries(group.toChartGroup(shapeResolver));
                         horizontal |= "bar".equalsIgnoreCase(group.getAttribute("barDir"));
                         if (group.findChild("axId") != null) {
                             xAxes.add(group.findChild("axId").getValue());
@@ -234,7 +234,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                         String pos = PlotAreaNode.orient(axis.getAxPos(), categories ? !horizontal : !xAxes.contains(axis.getAttribute("axId")));
                         // The position is recorded before placeAxis, so it is stored even when
                         // placeAxis drops the axis.
-                        plotAreaModel.aK(pos);
+                        plotAreaModel.setValueAxisPosition(pos);
 
                         AxisContext legend = axis.toAxis(shapeResolver);
                         PlotAreaNode.placeAxis(plotAreaModel, pos,
@@ -243,7 +243,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                     if (child.type == Namespaces.typeSeventeen) {
                         CategoryAxis axis = (CategoryAxis) child;
                         String pos = PlotAreaNode.orient(axis.getAxPos(), horizontal);
-                        plotAreaModel.aJ(pos);
+                        plotAreaModel.setCategoryAxisPosition(pos);
 
                         AxisContext legend = axis.toAxis(shapeResolver);
                         PlotAreaNode.placeAxis(plotAreaModel, pos,
@@ -267,8 +267,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                     }
                 }
                 if (layoutRaw != null) {
-                    // When there is no layout child, c keeps whatever value the new model had.
-                    plotAreaModel.c = NumberUtil.toLayoutRect((Trendline) layoutRaw.getChild("manualLayout"));
+                    // When there is no layout child, layout keeps whatever value the new model had.
+                    plotAreaModel.layout = NumberUtil.toLayoutRect((Trendline) layoutRaw.getChild("manualLayout"));
                 }
             }
 
@@ -278,8 +278,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 Stroke st = shapeResolver.resolveLine(ln, shapeResolver.getDefaultColorScheme(), null, shapeResolver.getStyle());
                 Painter painter = shapeResolver.resolveFill(spPr.getFill(), shapeResolver.getDefaultColorScheme(),
                         null, shapeResolver.getStyle());
-                plotAreaModel.c_3 = painter;
-                plotAreaModel.c_4 = st;
+                plotAreaModel.fill = painter;
+                plotAreaModel.line = st;
             }
         }
         numAndTypeChart.setSlide(plotAreaModel);

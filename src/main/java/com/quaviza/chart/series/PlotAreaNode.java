@@ -24,7 +24,7 @@ public final class PlotAreaNode extends ChartNode {
      * Puts the axis in the slot named by its position: l to e, r to c, b to d and t to b. Any
      * other position leaves the plot area unchanged.
      */
-    static void placeAxis(org.apache.poi.b.a.a.d plotArea, String position, AxisContext axis, String axisType) {
+    static void placeAxis(org.apache.poi.b.a.a.PlotAreaModel plotArea, String position, AxisContext axis, String axisType) {
         // A null position or a null axis does nothing, and setAxisType is not called.
         if (position == null) {
             return;

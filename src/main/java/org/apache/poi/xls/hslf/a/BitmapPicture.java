@@ -18,7 +18,7 @@ abstract class BitmapPicture extends org.apache.poi.xls.hslf.c.PictureData {
 
     @Override
     public Bitmap getBitmap(float targetWidth, float targetHeight) {
-        return org.apache.poi.b.a.a.d.a(new ByteArrayInputStream(getFileData()), (int) targetWidth, (int) targetHeight);
+        return org.apache.poi.b.a.a.PlotAreaModel.decodeBitmap(new ByteArrayInputStream(getFileData()), (int) targetWidth, (int) targetHeight);
     }
 
     @Override

@@ -13,26 +13,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class d {
+public class PlotAreaModel {
     private AxisContext e = null;
     private AxisContext f = null;
     private AxisContext d = null;
     private AxisContext g = null;
     private AxisContext h = null;
 
-    public FilterFactory c = null;
-    public com.quaviza.render.Painter c_3 = null;
-    public Stroke c_4 = null;
+    public FilterFactory layout = null;
+    public com.quaviza.render.Painter fill = null;
+    public Stroke line = null;
 
-    private String em = "l";
-    private String en = "b";
-    private ChartData c_6 = new ChartData();
+    private String categoryAxisPosition = "l";
+    private String valueAxisPosition = "b";
+    private ChartData chartData = new ChartData();
 
 	/**
 	 * Returns null when the first pass cannot read a size. Passing -1 for either target decodes at
 	 * full size as a mutable bitmap.
 	 */
-	public static Bitmap a(InputStream inputStream,
+	public static Bitmap decodeBitmap(InputStream inputStream,
 			int scaleDownToWidth, int scaleDownToHeight) {
 		
 		// first pass only reads the image size
@@ -47,7 +47,7 @@ public class d {
 			options.inMutable = true;
 		} else {
 			// calculate sample size
-			options.inSampleSize = a(options,
+			options.inSampleSize = sampleSize(options,
 					scaleDownToWidth, scaleDownToHeight);
 		}
 		// the stream is decoded a second time, so it has to support reset
@@ -65,7 +65,7 @@ public class d {
 	 * floor(1000/500)=2. The pixel count is 2,000,000 and the limit is 500000, since the shift
 	 * applies after the multiply. 2,000,000/4 does not exceed it, so 2 is kept.
 	 */
-	private static int a(BitmapFactory.Options options,
+	private static int sampleSize(BitmapFactory.Options options,
 			int scaleDownToWidth, int scaleDownToHeight) {
         int finalHeight = options.outHeight;
         int finalWidth = options.outWidth;
@@ -126,43 +126,43 @@ public class d {
         return this.f;
     }
 
-    public void b(Series series) {
-        c_6.addSeries( series.getLabel(), series);
+    public void addSeries(Series series) {
+        chartData.addSeries( series.getLabel(), series);
     }
 
-    public ChartData a() { return c_6; }
-    public ArrayList g() { return c_6.getShapeLoaders(); }
+    public ChartData getChartData() { return chartData; }
+    public ArrayList getShapeLoaders() { return chartData.getShapeLoaders(); }
 
     /**
      * Recalculates the chart data and copies the axis scales into it.
      */
-    public void u() {
-        c_6.compute();
+    public void compute() {
+        chartData.compute();
         // The value scale comes from the axis set through e(), and the category scale from the one
         // set through d(). A missing axis leaves the previous scale in place.
         if (this.f != null) {
-            c_6.valueScale = this.f.getScale();
+            chartData.valueScale = this.f.getScale();
         }
         if (this.e != null) {
-            c_6.categoryScale = this.e.getScale();
+            chartData.categoryScale = this.e.getScale();
         }
     }
 
-    public String ca() {
-        return em;
+    public String getCategoryAxisPosition() {
+        return categoryAxisPosition;
     }
-    public String cb() {
-        return en;
+    public String getValueAxisPosition() {
+        return valueAxisPosition;
     }
-    public void aJ(String legendPosition) {
-        this.em = legendPosition;
+    public void setCategoryAxisPosition(String position) {
+        this.categoryAxisPosition = position;
     }
-    public void aK(String legendAlignment) {
-        this.en = legendAlignment;
+    public void setValueAxisPosition(String position) {
+        this.valueAxisPosition = position;
     }
 
-    public String bk() {
-        return c_6.getTitle();
+    public String getTitle() {
+        return chartData.getTitle();
     }
 
     public AxisContext f() {
