@@ -3,9 +3,9 @@ package com.quaviza.biff.chart;
 import com.quaviza.h.cache.Record;
 
 public final class PointRecord extends ChartRecord {
-    public int x;
-    public int y;
-    public int index;
+    public int linkedObject;
+    public int seriesIndex;
+    public int pointIndex;
 
     @Override
     public final int getType() {
@@ -15,10 +15,10 @@ public final class PointRecord extends ChartRecord {
     @Override
     public final void read(final Record marker) {
         new StringBuilder(String.valueOf(this.getClass().getSimpleName())).append("->").append(marker.describe());
-        // Three words in fixed order: x, y, then index.
-        this.x = marker.readWord();
-        this.y = marker.readWord();
-        this.index = marker.readWord();
+        // Three words in fixed order: linkedObject, seriesIndex, then pointIndex.
+        this.linkedObject = marker.readWord();
+        this.seriesIndex = marker.readWord();
+        this.pointIndex = marker.readWord();
     }
 
 }

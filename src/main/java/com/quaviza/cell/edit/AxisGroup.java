@@ -96,7 +96,7 @@ public final class AxisGroup extends ChartElement {
             axis.opposite = secondary;
             for (int k = 0; k < titles.size(); k++) {
                 ChartBlock title = (ChartBlock) titles.get(k);
-                if (title.link != null && title.link.x == (type == 0 ? 3 : type == 1 ? 2 : 7)) axis.title = title;
+                if (title.link != null && title.link.linkedObject == (type == 0 ? 3 : type == 1 ? 2 : 7)) axis.title = title;
             }
             axis.crossAxis = axes.size() > 1 ? (ChartAxis) axes.get(i == 0 ? 1 : 0) : null;
             axis.toXml(document, ax);

@@ -87,16 +87,16 @@ public final class ChartModel extends ChartElement {
     private void linkLabels() {
         for (int i = 0; i < blocks.size(); i++) {
             ChartBlock block = (ChartBlock) blocks.get(i);
-            if (block.link == null || block.link.x != 4 || block.link.y >= seriesList.size()) continue;
-            ChartSeries s = (ChartSeries) seriesList.get(block.link.y);
+            if (block.link == null || block.link.linkedObject != 4 || block.link.seriesIndex >= seriesList.size()) continue;
+            ChartSeries s = (ChartSeries) seriesList.get(block.link.seriesIndex);
             DataPointFormat dp = null;
-            if (block.link.index == 0xFFFF) {
+            if (block.link.pointIndex == 0xFFFF) {
                 dp = s.pointFormat;
                 if (dp != null && block.pointLabels != null) dp.pointLabels = block.pointLabels;
             } else {
                 for (int k = 0; k < s.dataPoints.size(); k++) {
                     DataPointFormat p = (DataPointFormat) s.dataPoints.get(k);
-                    if (p.marker.pointIndex == block.link.index) dp = p;
+                    if (p.marker.pointIndex == block.link.pointIndex) dp = p;
                 }
             }
             if (dp != null) block.dataLabels = dp.labels;
@@ -111,9 +111,9 @@ public final class ChartModel extends ChartElement {
     public final ChartBlock findEntry(int obj, int series) {
         for (int i = 0; i < blocks.size(); i++) {
             ChartBlock block = (ChartBlock) blocks.get(i);
-            if (block.link == null || block.link.x != obj) continue;
-            if (series != 0xFFFF && block.link.y != series) continue;
-            if (obj == 4 && block.link.index != 0xFFFF) continue;
+            if (block.link == null || block.link.linkedObject != obj) continue;
+            if (series != 0xFFFF && block.link.seriesIndex != series) continue;
+            if (obj == 4 && block.link.pointIndex != 0xFFFF) continue;
             return block;
         }
         return null;
@@ -127,10 +127,10 @@ public final class ChartModel extends ChartElement {
         Vector found = new Vector();
         for (int i = 0; i < blocks.size(); i++) {
             ChartBlock block = (ChartBlock) blocks.get(i);
-            if (block.link == null || block.link.x != obj || block.link.y != series || block.link.index == 0xFFFF)
+            if (block.link == null || block.link.linkedObject != obj || block.link.seriesIndex != series || block.link.pointIndex == 0xFFFF)
                 continue;
             Map entry = new HashMap();
-            entry.put(block.link.index, block);
+            entry.put(block.link.pointIndex, block);
             found.add(entry);
         }
         return found;
