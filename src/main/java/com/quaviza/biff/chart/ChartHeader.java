@@ -4,17 +4,17 @@ import com.quaviza.h.cache.Record;
 
 public final class ChartHeader extends ChartRecord {
     @Override
-    public void read(final Record z) {
-        // Four words, read in the order x, y, width, height.
-        x = z.readWord();
-        y = z.readWord();
-        width = z.readWord();
-        height = z.readWord();
+    public void read(final Record record) {
+        // Four words, read in the order version, substreamType, build, year.
+        version = record.readWord();
+        substreamType = record.readWord();
+        build = record.readWord();
+        year = record.readWord();
     }
 
     @Override
     public int getType() { return 2057; }
 
-    private int width, height;
-    public int x, y;
+    private int build, year;
+    public int version, substreamType;
 }

@@ -96,7 +96,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		
 		ChartHeader head = new ChartHeader ();
 		head.read (r);
-		if (head.y != 0x20)
+		if (head.substreamType != 0x20)
 			return false;
 		
 		while (true)
