@@ -480,7 +480,7 @@ public final class BarChartRenderer {
         Painter p = styles.get(index);
         if (p instanceof ColorPainter) {
             ColorPainter cp = (ColorPainter) p;
-            return Color3.b(cp.getColor());
+            return Color3.fromArgb(cp.getColor());
         }
         return new Color3(255.0, 255.0, 0.0);
     }

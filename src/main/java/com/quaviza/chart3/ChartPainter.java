@@ -299,11 +299,11 @@ public class ChartPainter extends ChartLayer {
         Color3 color = defaultColor;
         if ("majorGridLine".equals(gridName)) {
             if (axisLine != null && axisLine.getMajorGrid() != null && axisLine.getMajorGrid().createPaint() != null) {
-                color = Color3.b(axisLine.getMajorGrid().createPaint().getColor());
+                color = Color3.fromArgb(axisLine.getMajorGrid().createPaint().getColor());
             }
         } else if ("minorGridLine".equals(gridName)) {
             if (axisLine != null && axisLine.getMinorGrid() != null && axisLine.getMinorGrid().createPaint() != null) {
-                color = Color3.b(axisLine.getMinorGrid().createPaint().getColor());
+                color = Color3.fromArgb(axisLine.getMinorGrid().createPaint().getColor());
             }
         }
         return color; }
@@ -316,7 +316,7 @@ public class ChartPainter extends ChartLayer {
         Color3 color;
         Painter painter = axisLine.getPainter();
         if (painter instanceof ColorPainter) {
-            color = Color3.b(((ColorPainter) painter).getColor());
+            color = Color3.fromArgb(((ColorPainter) painter).getColor());
         } else {
             color = defaultColor;
         }

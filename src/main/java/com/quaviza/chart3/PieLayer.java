@@ -313,7 +313,7 @@ public final class PieLayer extends ChartLayer
 	private static Color3 toColor(Painter p)
 	{
 		if (p instanceof ColorPainter)
-			return Color3.b(((ColorPainter) p).getColor());
+			return Color3.fromArgb(((ColorPainter) p).getColor());
 		else
 			return new Color3(255.0, 255.0, 0.0);
 	}

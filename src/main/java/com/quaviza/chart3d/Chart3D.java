@@ -125,7 +125,7 @@ public final class Chart3D implements Cloneable {
 		double d = Vector3.dot(normal, this.lightNormal);
 		// Both vectors are unit length, so d falls within -0.15..0.15.
 		d *= this.shadeFactor;
-		return color.a(d, this.highlight);
+		return color.shade(d, this.highlight);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public final class Face {
 		this.source = polygon;
 		this.color = color;
 		this.series = series;
-		this.paint.setColor(Color.argb((int) color.a, (int) color.at, (int) color.g, (int) color.b));
+		this.paint.setColor(Color.argb((int) color.alpha, (int) color.red, (int) color.green, (int) color.blue));
 		this.order = order;
 	}
 

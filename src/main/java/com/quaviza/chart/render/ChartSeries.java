@@ -114,7 +114,7 @@ public class ChartSeries {
 			faces.add(p);
 		}
 		// A ColorPainter supplies the face colour; any other painter falls back to a fixed colour.
-		renderer.addFaces((Polygon3D[]) faces.toArray(new Polygon3D[faces.size()]), seriesColor instanceof ColorPainter ? Color3.b(((ColorPainter) seriesColor).getColor()) : new Color3(255.0, 255.0, 0.0));
+		renderer.addFaces((Polygon3D[]) faces.toArray(new Polygon3D[faces.size()]), seriesColor instanceof ColorPainter ? Color3.fromArgb(((ColorPainter) seriesColor).getColor()) : new Color3(255.0, 255.0, 0.0));
 		// The baseline is value 0 mapped with the same scale as the data.
 		double y = origin.z + (0 - axis.getMinValue()) / v3 * zoom;
 		drawBaseline(y);
@@ -124,7 +124,7 @@ public class ChartSeries {
 		Stroke s = context.getLabelSource();
 		// The baseline is drawn only when the label source stroke exists and is not hidden.
 		if (!(s == null || !s.strokeColor.enabled)) {
-			Color3 cl = Color3.b(s.createPaint().getColor());
+			Color3 cl = Color3.fromArgb(s.createPaint().getColor());
 			for (Point3D[] p : points) {
 				if (p.length >= 2) {
 					Point3D endPoint = p[1];

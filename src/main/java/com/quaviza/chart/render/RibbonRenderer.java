@@ -324,7 +324,7 @@ public class RibbonRenderer {
       // Markers are drawn only when the label stroke exists and its color is not marked none.
       Stroke stroke = this.seriesOptions.getLabelSource();
       if(stroke != null && stroke.strokeColor.enabled) {
-         Color3 color = Color3.b(stroke.createPaint().getColor());
+         Color3 color = Color3.fromArgb(stroke.createPaint().getColor());
 
          for(Point3D marker : (List<Point3D>)this.markerPoints) {
             // Each marker becomes a vertical quad from its z down to baseZ, extended 1/skew along
@@ -356,7 +356,7 @@ public class RibbonRenderer {
 
    private static Color3 colorOf(Painter painter) {
       // Any other painter, including null, falls back to a fixed color built from 255, 255, 0.
-      return painter instanceof ColorPainter?Color3.b(((ColorPainter)painter).getColor()):new Color3(255.0D, 255.0D, 0.0D);
+      return painter instanceof ColorPainter?Color3.fromArgb(((ColorPainter)painter).getColor()):new Color3(255.0D, 255.0D, 0.0D);
    }
 
    public void setSurface(Chart3D testPlane) {
