@@ -297,7 +297,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
 
     @Override
     public final ModificationProcessor getSheetData() {
-        return this.globals.sheetData;
+        return this.globals.sharedStrings;
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.apache.poi.util.LittleEndianByteArrayInputStream;
 public final class WorkbookGlobals extends Document {
     public StyleSheet styleTable = null;
     public Vector windows = new Vector();
-    public SharedStringTable sheetData = new SharedStringTable();
+    public SharedStringTable sharedStrings = new SharedStringTable();
     private static final String[] BUILTIN_NAMES = {"Consolidate_Area", "Auto_Open", "Auto_Close", "Extract", "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form", "Auto_Activate", "Auto_Deactivate", "Sheet_Title", "_FilterDatabase"};
     private Vector supBooks = new Vector();
     /** The EXTERNNAME texts that follow each SUPBOOK (add-in functions, names in other books). */
@@ -135,7 +135,7 @@ public final class WorkbookGlobals extends Document {
                     this.drawingGroup.parseRecord(records.readRecordTree(0).getFullPayload(), 0);
                     break;
                 case 0xFC: // SST
-                    this.sheetData.read(records);
+                    this.sharedStrings.read(records);
                     break;
                 default:
                     records.skipRecord();

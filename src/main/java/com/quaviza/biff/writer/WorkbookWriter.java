@@ -158,7 +158,7 @@ public final class WorkbookWriter {
             this.globals.styleTable.writeXml(styles);
             close(styles);
 
-            writeSharedStrings(this.globals.sheetData, xl + File.separator + "sharedStrings.xml");
+            writeSharedStrings(this.globals.sharedStrings, xl + File.separator + "sharedStrings.xml");
         } catch (SAXException e) {
             throw new IOException(e);
         }

@@ -142,7 +142,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                 case 0xBE: // MULBLANK
                 case 0xD6: // RSTRING
                 case 0xFD: { // LABELSST
-                    EditableCell cell = new EditableCell(globals.sheetData.strings, globals);
+                    EditableCell cell = new EditableCell(globals.sharedStrings.strings, globals);
                     if (cell.parseRecord(this.sheetData, records)) {
                         // parseRecord adds a formula cell to its owner itself.
                         if (cell.recordType != 0x06) {
