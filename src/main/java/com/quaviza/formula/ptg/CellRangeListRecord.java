@@ -37,7 +37,7 @@ public final class CellRangeListRecord extends FormulaRecord {
                                 CellAddress endPoint = new CellAddress((String) cellRefParts.get(1));
                                 this.rangePairs.add(new CellRangePair(startPoint, endPoint));
                             } else {
-                                this.rangePairs.add(new CellRangePair(startPoint, TickMarkType.TICK_2));
+                                this.rangePairs.add(new CellRangePair(startPoint, FillPatternType.AREA_RELATIVE));
                             }
                         }
                     }
