@@ -6,9 +6,9 @@ package com.quaviza.chart;
  */
 public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
     private com.quaviza.render.SlideHolder config = null;
-    private ChartTitleView axisView = null;
-    private LegendLayout plotView = null;
-    private ChartLayout2 labelView = null;
+    private ChartTitleView titleView = null;
+    private LegendLayout legendView = null;
+    private ChartLayout2 plotView = null;
     public com.quaviza.render.Painter style = null;
     public com.quaviza.render.Stroke labelStyle = null;
     public ChartLayout(com.quaviza.render.SlideHolder config) {
@@ -17,16 +17,16 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
 
     public final void layoutChildren() {
         setOrientation(1);
-        axisView = new ChartTitleView();
-        axisView.setChart(config.getSheet());
-        axisView.setTheme(config);
+        titleView = new ChartTitleView();
+        titleView.setChart(config.getSheet());
+        titleView.setTheme(config);
         com.quaviza.render.SeriesData legend = config.getSeriesData();
-        plotView = new LegendLayout(legend);
-        labelView = new ChartLayout2(config.getSlide());
-        labelView.setDrawingModel(config.getShapeModel());
+        legendView = new LegendLayout(legend);
+        plotView = new ChartLayout2(config.getSlide());
+        plotView.setDrawingModel(config.getShapeModel());
         com.quaviza.layout.LinearLayoutParams titleParams = new com.quaviza.layout.LinearLayoutParams(-1, -2);
-        axisView.setLayoutParams(titleParams);
-        addView(axisView);
+        titleView.setLayoutParams(titleParams);
+        addView(titleView);
         com.quaviza.layout.StackLayout box = new com.quaviza.layout.StackLayout();
         com.quaviza.layout.StackLayoutParams plotParams = new com.quaviza.layout.StackLayoutParams(-2, -2);
         com.quaviza.style.FilterFactory plotLayout = config.getSlide().layout;
@@ -165,7 +165,7 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
                 }
             }
         } else {
-            labelView.setLayoutParams(plotParams);
+            plotView.setLayoutParams(plotParams);
         }
         // Margins are truncated to whole pixels.
         legendParams.leftMargin = (int) legendLeft;
@@ -177,8 +177,8 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
         if (legendWidth > 0.0F) {
             legendParams.width = (int) legendWidth;
         }
-        plotView.setLayoutParams(legendParams);
-        box.addView(plotView);
+        legendView.setLayoutParams(legendParams);
+        box.addView(legendView);
         plotParams.leftMargin = (int) plotLeft;
         plotParams.topMargin = (int) plotTop;
         if (plotHeight > 0.0F) {
@@ -211,12 +211,12 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
             }
             plotInfo.setSizeLevel(sizeLevel);
         }
-        labelView.setLayoutParams(plotParams);
-        box.addView(labelView);
+        plotView.setLayoutParams(plotParams);
+        box.addView(plotView);
         box.setLayoutParams(new com.quaviza.layout.LinearLayoutParams(-1, -1));
         addView(box);
-        axisView.ensureTitle();
-        plotView.buildLegendEntries();
-        labelView.layoutChart();
+        titleView.ensureTitle();
+        legendView.buildLegendEntries();
+        plotView.layoutChart();
     }
 }
