@@ -185,7 +185,7 @@ public final class PlotLayout2 extends BaseLinearLayout {
 			   // legend.
 			   if (renderer instanceof ChartPainter) {
 			   	   renderer.setChart(drawingModel);
-			   	   ((ChartPainter)renderer).setDataSource(legend);
+			   	   ((ChartPainter)renderer).setDepthAxisView(legend);
 			   }
 			   if (renderer instanceof PieLayer) {
 				   	renderer.setChart(drawingModel);

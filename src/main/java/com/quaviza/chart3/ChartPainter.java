@@ -40,7 +40,7 @@ public class ChartPainter extends ChartLayer {
     private TextStyle verticalTickSize = null;
     private TextStyle horizontalTickSize = null;
     private TextStyle depthTickSize = null;
-    private AxisLabelView dataSource;
+    private AxisLabelView depthAxisView;
     private AxisLayout horizontalAxis;
     private AxisLayout verticalAxis;
     private AxisLayout seriesAxis;
@@ -59,9 +59,9 @@ public class ChartPainter extends ChartLayer {
         this.depthCount = this.data.getWeight();
         this.horizontalAxisLine = this.background == null ? null : this.background.getFormat();
         this.verticalAxisLine = this.foreground == null ? null : this.foreground.getFormat();
-        // setDataSource must be called before prepare, or the depth axis gets no line settings and
+        // setDepthAxisView must be called before prepare, or the depth axis gets no line settings and
         // no tick style.
-        this.depthAxisLine = this.dataSource == null ? null : this.dataSource.getLabelConfig();
+        this.depthAxisLine = this.depthAxisView == null ? null : this.depthAxisView.getLabelConfig();
         this.horizontalAxis = NumberUtil.createAxisLayout(this.background, "horizontalAxis", this.data);
         this.verticalAxis = NumberUtil.createAxisLayout(this.foreground, "verticalAxis", this.data);
         this.seriesAxis = NumberUtil.createAxisLayout(null, "seriesAxis", this.data);
@@ -337,7 +337,7 @@ public class ChartPainter extends ChartLayer {
         return offsetY;
     }
 
-    public final void setDataSource(AxisLabelView axisLabelView) {
-        this.dataSource = axisLabelView;
+    public final void setDepthAxisView(AxisLabelView axisLabelView) {
+        this.depthAxisView = axisLabelView;
     }
 }
