@@ -9,15 +9,15 @@ public final class Namespaces {
     public static Integer typeMain = Integer.valueOf(0) ;
     public static Integer typeRelationships ;
     public static Integer typePresentation = Integer.valueOf(3) ;
-    public static Integer typeFour ;
-    public static Integer typeThirteen;
-    public static Integer typeSixteen;
-    public static Integer typeSeventeen;
-    public static Integer typeEighteen;
+    public static Integer typeText ;
+    public static Integer typeBlipFill;
+    public static Integer typeValueAxis;
+    public static Integer typeCategoryAxis;
+    public static Integer typeChartGroup;
     public static Integer seriesType ;
-    public static Integer typeTwenty = Integer.valueOf(20) ;
+    public static Integer typeLayout = Integer.valueOf(20) ;
     public static Integer valueType;
-    public static Integer typeTwentyTwo = Integer.valueOf(22) ;
+    public static Integer typeSeriesAxis = Integer.valueOf(22) ;
 
     static {
         // seriesType ends up as 19 and valueType as 21. ChartGroup compares node types against
@@ -26,7 +26,7 @@ public final class Namespaces {
         Integer valueOf2 = Integer.valueOf(2);
         typeRelationships = valueOf2;
         Integer valueOf3 = Integer.valueOf(4);
-        typeFour = valueOf3;
+        typeText = valueOf3;
         Integer valueOf4 = Integer.valueOf(5);
         Integer valueOf5 = Integer.valueOf(6);
         Integer valueOf6 = Integer.valueOf(7);
@@ -36,15 +36,15 @@ public final class Namespaces {
         Integer valueOf10 = Integer.valueOf(11);
         Integer valueOf11 = Integer.valueOf(12);
         Integer valueOf12 = Integer.valueOf(13);
-        typeThirteen = valueOf12;
+        typeBlipFill = valueOf12;
         Integer valueOf13 = Integer.valueOf(14);
         Integer valueOf14 = Integer.valueOf(15);
         Integer valueOf15 = Integer.valueOf(16);
-        typeSixteen = valueOf15;
+        typeValueAxis = valueOf15;
         Integer valueOf16 = Integer.valueOf(17);
-        typeSeventeen = valueOf16;
+        typeCategoryAxis = valueOf16;
         Integer valueOf17 = Integer.valueOf(18);
-        typeEighteen = valueOf17;
+        typeChartGroup = valueOf17;
         Integer valueOf18 = Integer.valueOf(19);
         seriesType = valueOf18;
         Integer valueOf19 = Integer.valueOf(21);

@@ -99,107 +99,107 @@ public final class PlotAreaParser extends ElementHandler {
             // bar3DChart.
             if (nsURI.equalsIgnoreCase("barChart")) {
                 node.setAttribute("chartType", "barChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("bar3DChart")) {
                 node.setAttribute("chartType", "bar3DChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("lineChart")) {
                 node.setAttribute("chartType", "lineChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("line3DChart")) {
                 node.setAttribute("chartType", "line3DChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("pieChart")) {
                 node.setAttribute("chartType", "pieChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("pie3DChart")) {
                 node.setAttribute("chartType", "pie3DChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("scatterChart")) {
                 node.setAttribute("chartType", "scatterChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("areaChart")) {
                 node.setAttribute("chartType", "areaChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("area3DChart")) {
                 node.setAttribute("chartType", "area3DChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("doughnutChart")) {
                 node.setAttribute("chartType", "doughnutChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("radarChart")) {
                 node.setAttribute("chartType", "radarChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("bubbleChart")) {
                 node.setAttribute("chartType", "bubbleChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("stockChart")) {
                 node.setAttribute("chartType", "stockChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("ofPieChart")) {
                 node.setAttribute("chartType", "ofPieChart");
-                node.type = Namespaces.typeEighteen;
+                node.type = Namespaces.typeChartGroup;
                 this.element.appendChild(node);
                 return;
             }
             // Axes and layout get a type but no chartType attribute.
             if (nsURI.equalsIgnoreCase("valAx")) {
-                node.type = Namespaces.typeSixteen;
+                node.type = Namespaces.typeValueAxis;
                 this.element.appendChild(node);
                 return;
             }
             // dateAx takes the same type as catAx.
             if (nsURI.equalsIgnoreCase("catAx") || nsURI.equalsIgnoreCase("dateAx")) {
-                node.type = Namespaces.typeSeventeen;
+                node.type = Namespaces.typeCategoryAxis;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("serAx")) {
-                node.type = Namespaces.typeTwentyTwo;
+                node.type = Namespaces.typeSeriesAxis;
                 this.element.appendChild(node);
                 return;
             }
             if (nsURI.equalsIgnoreCase("layout")) {
-                node.type = Namespaces.typeTwenty;
+                node.type = Namespaces.typeLayout;
                 this.element.appendChild(node);
                 return;
             }

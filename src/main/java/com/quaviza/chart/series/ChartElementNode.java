@@ -212,8 +212,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             java.util.Set<String> xAxes = new java.util.HashSet<String>();
             if (children != null) {
                 for (com.quaviza.core.ChartNode child : children) {
-                    // Children of type typeEighteen are added as chart groups in document order.
-                    if (child.type == Namespaces.typeEighteen) {
+                    // Children of type typeChartGroup are added as chart groups in document order.
+                    if (child.type == Namespaces.typeChartGroup) {
                         ChartGroup group = (ChartGroup) child;
                         plotAreaModel.addSeries(group.toChartGroup(shapeResolver));
                         horizontal |= "bar".equalsIgnoreCase(group.getAttribute("barDir"));
@@ -221,13 +221,13 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                             xAxes.add(group.findChild("axId").getValue());
                         }
                     }
-                    categories |= child.type == Namespaces.typeSeventeen;
+                    categories |= child.type == Namespaces.typeCategoryAxis;
                 }
             }
 
             if ( children != null) {
                 for (com.quaviza.core.ChartNode child : children) {
-                    if (child.type == Namespaces.typeSixteen) {
+                    if (child.type == Namespaces.typeValueAxis) {
                         ValueAxis axis = (ValueAxis) child;
                         // Beside a category axis the value axis runs across the bars' direction;
                         // else an x axis lies and a y axis stands.
@@ -240,7 +240,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                         PlotAreaNode.placeAxis(plotAreaModel, pos,
                                 legend, "valAx");
                     } else
-                    if (child.type == Namespaces.typeSeventeen) {
+                    if (child.type == Namespaces.typeCategoryAxis) {
                         CategoryAxis axis = (CategoryAxis) child;
                         String pos = PlotAreaNode.orient(axis.getAxPos(), horizontal);
                         plotAreaModel.setCategoryAxisPosition(pos);
@@ -249,7 +249,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                         PlotAreaNode.placeAxis(plotAreaModel, pos,
                                 legend,"catAx");
                     } else
-                    if (child.type == Namespaces.typeTwentyTwo) {
+                    if (child.type == Namespaces.typeSeriesAxis) {
                         AxisNode axis = (AxisNode) child;
                         AxisContext legend = axis.parseAxis(shapeResolver);
                         plotAreaModel.f(legend);
@@ -260,8 +260,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
             if (children != null) {
                 com.quaviza.core.ChartNode layoutRaw = null;
                 for (com.quaviza.core.ChartNode child : children) {
-                    // Only the first typeTwenty child is taken as the plot area layout.
-                    if (child.type == Namespaces.typeTwenty) {
+                    // Only the first typeLayout child is taken as the plot area layout.
+                    if (child.type == Namespaces.typeLayout) {
                         layoutRaw = child;
                         break;
                     }

@@ -13,8 +13,8 @@ import com.quaviza.shape.TextAlignment;
 public final class BlipFill extends ChartNode {
 
 	public BlipFill() {
-		// Every instance starts with its node type set to Namespaces.typeThirteen.
-		type = Namespaces.typeThirteen;
+		// Every instance starts with its node type set to Namespaces.typeBlipFill.
+		type = Namespaces.typeBlipFill;
 	}
 
 	/**

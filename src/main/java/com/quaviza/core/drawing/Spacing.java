@@ -10,8 +10,8 @@ import com.quaviza.core.Namespaces;
 public final class Spacing extends ChartNode {
 
 	public Spacing() {
-		// Every instance starts with its node type set to Namespaces.typeFour.
-		type = Namespaces.typeFour;
+		// Every instance starts with its node type set to Namespaces.typeText.
+		type = Namespaces.typeText;
 	}
 
 }

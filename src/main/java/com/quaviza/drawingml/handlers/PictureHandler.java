@@ -46,9 +46,9 @@ public final class PictureHandler extends ElementHandler {
   public final void onEndElement(String tagName, String uri) {
     ChartNode elem = this.childHandler.getElement();
     if (elem != null) {
-      // The type check runs before the tag check. Any child whose type is Namespaces.typeThirteen
+      // The type check runs before the tag check. Any child whose type is Namespaces.typeBlipFill
       // is stored under "blipFill", whatever tag closed it.
-      if (elem.type == Namespaces.typeThirteen) {
+      if (elem.type == Namespaces.typeBlipFill) {
         element.addChild("blipFill", elem);
       } else if (tagName.equalsIgnoreCase("spPr")) {
         element.addChild("spPr", elem);
