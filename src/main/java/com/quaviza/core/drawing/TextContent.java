@@ -4,12 +4,12 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.Namespaces;
 
 /**
- * Spacing
+ * Text of a run (a:t)
  * 
  */
-public final class Spacing extends ChartNode {
+public final class TextContent extends ChartNode {
 
-	public Spacing() {
+	public TextContent() {
 		// Every instance starts with its node type set to Namespaces.typeText.
 		type = Namespaces.typeText;
 	}
