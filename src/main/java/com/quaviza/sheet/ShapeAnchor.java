@@ -236,8 +236,8 @@ public class ShapeAnchor
         top = rowPosition(sheetView, fromRow, fromRowOffset);
         left = columnPosition(sheetView, fromCol, fromColOffset);
         // The extent is divided by 9525, so an extentWidth of 952500 makes the shape 100 wide.
-        right = left + this.extentWidth / 9525.0F;
-        bottom = top + this.extentHeight / 9525.0F;
+        right = left + this.extentWidth / PixelUnits.EMU_PER_PIXEL;
+        bottom = top + this.extentHeight / PixelUnits.EMU_PER_PIXEL;
     }
 
 
@@ -261,7 +261,7 @@ public class ShapeAnchor
 
         // The offset is rounded to whole units. For example, 14287 / 9525 = 1.5, which rounds to
         // 2.
-        rowLeft += Math.round(row_len / 9525.0F);
+        rowLeft += Math.round(row_len / PixelUnits.EMU_PER_PIXEL);
 
         float rowHeight;
         if (rowSection != null) {
@@ -301,7 +301,7 @@ public class ShapeAnchor
             position = 0.0f;
         }
 
-        position += Math.round(row_len / 9525.0F);
+        position += Math.round(row_len / PixelUnits.EMU_PER_PIXEL);
         return position;
     }
 

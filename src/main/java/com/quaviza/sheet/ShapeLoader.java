@@ -48,7 +48,7 @@ public class ShapeLoader {
     public static float parseEmu(String emuString) {
         float f = 0.0F;
         try {
-            f = Long.parseLong(emuString) / 9525.0F;
+            f = Long.parseLong(emuString) / PixelUnits.EMU_PER_PIXEL;
         } catch (Exception ignored) {
         }
         return f;
@@ -222,6 +222,6 @@ public class ShapeLoader {
      * Divides in double before narrowing, so 914400 gives 96.
      */
     public static float emuToPoints(double emu) {
-        return (float) (emu / 9525.0D);
+        return (float) (emu / PixelUnits.EMU_PER_PIXEL);
     }
 }

@@ -585,8 +585,8 @@ public class SheetProvider implements SheetView {
                                     // division. The extents stay in EMU and are converted only for
                                     // the far edges. For example, x=952500 and cx=1905000 give
                                     // left 100 and right 100 + 200 = 300.
-                                    item.right = item.left + (item.extentWidth / 9525.0f);
-                                    item.bottom = item.top + (item.extentHeight / 9525.0f);
+                                    item.right = item.left + (item.extentWidth / PixelUnits.EMU_PER_PIXEL);
+                                    item.bottom = item.top + (item.extentHeight / PixelUnits.EMU_PER_PIXEL);
                                 }
                                 // When an anchor holds several children, the first match in this
                                 // order wins: sp, grpSp, cxnSp, pic, graphicFrame.
