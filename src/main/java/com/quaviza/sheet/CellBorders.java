@@ -39,7 +39,7 @@ public final class CellBorders implements Cloneable {
         }
         boolean set = true;
         switch (type) {
-            case 1:
+            case BorderSide.LEFT:
                 if (left != null) {
                     // An existing edge keeps whatever is not supplied: an empty style or a zero
                     // color leaves the old value.
@@ -48,14 +48,14 @@ public final class CellBorders implements Cloneable {
                     left = new BorderEdge(style, argb);
                 }
                 break;
-            case 2:
+            case BorderSide.RIGHT:
                 if (right != null) {
                     right.set(style, argb);
                 } else {
                     right = new BorderEdge(style, argb);
                 }
                 break;
-            case 3:
+            case BorderSide.TOP:
                 if (top != null) {
                     top.set(style, argb);
                 } else {
@@ -63,14 +63,14 @@ public final class CellBorders implements Cloneable {
                 }
                 set = true;
                 break;
-            case 4:
+            case BorderSide.BOTTOM:
                 if (bottom != null) {
                     bottom.set(style, argb);
                 } else {
                     bottom = new BorderEdge(style, argb);
                 }
                 break;
-            case 5:
+            case BorderSide.DIAGONAL:
                 if (diagonal != null) {
                     diagonal.set(style, argb);
                 } else {
@@ -118,27 +118,27 @@ public final class CellBorders implements Cloneable {
     public final float getEdgeWidth(int type) {
         float width = 0;
         switch (type) {
-            case 1:
+            case BorderSide.LEFT:
                 if (left != null) {
                     width = left.getWidth();
                 }
                 break;
-            case 2:
+            case BorderSide.RIGHT:
                 if (right != null) {
                     width = right.getWidth();
                 }
                 break;
-            case 3:
+            case BorderSide.TOP:
                 if (top != null) {
                     width = top.getWidth();
                 }
                 break;
-            case 4:
+            case BorderSide.BOTTOM:
                 if (bottom != null) {
                     width = bottom.getWidth();
                 }
                 break;
-            case 5:
+            case BorderSide.DIAGONAL:
                 if (diagonal != null) {
                     width = diagonal.getWidth();
                 }
@@ -155,27 +155,27 @@ public final class CellBorders implements Cloneable {
     public final boolean isDoubleEdge(int type) {
         boolean b = false;
         switch (type) {
-            case 1:
+            case BorderSide.LEFT:
                 if (left != null) {
                     b = left.isDouble;
                 }
                 break;
-            case 2:
+            case BorderSide.RIGHT:
                 if (right != null) {
                     b = right.isDouble;
                 }
                 break;
-            case 3:
+            case BorderSide.TOP:
                 if (top != null) {
                     b = top.isDouble;
                 }
                 break;
-            case 4:
+            case BorderSide.BOTTOM:
                 if (bottom != null) {
                     b = bottom.isDouble;
                 }
                 break;
-            case 5:
+            case BorderSide.DIAGONAL:
                 if (diagonal != null) {
                     b = diagonal.isDouble;
                 }
@@ -192,35 +192,35 @@ public final class CellBorders implements Cloneable {
     public final boolean applyEdge(int type, Paint paint) {
         boolean applied = true;
         switch (type) {
-            case 1:
+            case BorderSide.LEFT:
                 if (left != null) {
                     left.applyTo(paint);
                 } else {
                     applied = false;
                 }
                 break;
-            case 2:
+            case BorderSide.RIGHT:
                 if (right != null) {
                     right.applyTo(paint);
                 } else {
                     applied = false;
                 }
                 break;
-            case 3:
+            case BorderSide.TOP:
                 if (top != null) {
                     top.applyTo(paint);
                 } else {
                     applied = false;
                 }
                 break;
-            case 4:
+            case BorderSide.BOTTOM:
                 if (bottom != null) {
                     bottom.applyTo(paint);
                 } else {
                     applied = false;
                 }
                 break;
-            case 5:
+            case BorderSide.DIAGONAL:
                 if (diagonal != null) {
                     diagonal.applyTo(paint);
                 } else {
