@@ -3,9 +3,9 @@ package com.quaviza.biff.chart;
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
 import com.quaviza.h.cache.Record;
 
-public final class LinkedRecord2172 extends ChartRecord {
+public final class XfCrcRecord extends ChartRecord {
 
-    public LinkedRecord2172() { ; }
+    public XfCrcRecord() { ; }
 
     @Override
     public void read(final Record z) {
