@@ -17,7 +17,7 @@ import com.quaviza.biff.chart.DataLabelOptions;
 import com.quaviza.biff.chart.ChartFlagsRecord;
 import com.quaviza.biff.chart.DataPointList;
 import com.quaviza.biff.chart.DataPointMarker;
-import com.quaviza.biff.chart.SeriesText2;
+import com.quaviza.biff.chart.DataLinkRecord;
 import com.quaviza.biff.chart.DataTable;
 import com.quaviza.biff.chart.ChartMarker;
 import com.quaviza.biff.chart.LegendRecord;
@@ -982,7 +982,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		int index, ChartDataSource ds, int ptType, int count)
 	{
 		DataPointList ptl = null;
-		SeriesText2 r = ds.range;
+		DataLinkRecord r = ds.range;
 		String formula = r.text.toText (true);
 		if (seriesData != null)
 		{

@@ -1,7 +1,7 @@
 package com.quaviza.chart.xml.model;
 
 import com.quaviza.biff.chart.ChartTextRecord;
-import com.quaviza.biff.chart.SeriesText2;
+import com.quaviza.biff.chart.DataLinkRecord;
 import com.quaviza.cell.edit.ChartElement;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
  * from, and the SeriesText (0x100D) that holds a literal text.
  */
 public final class ChartDataSource extends ChartElement {
-    public SeriesText2 range;
+    public DataLinkRecord range;
     public ChartTextRecord titleRef;
     /** Titles and labels take rich text; series names take a plain value. */
     public boolean richText;
@@ -24,7 +24,7 @@ public final class ChartDataSource extends ChartElement {
         Record r = reader.readRecord(0x1051);
         if (r == null)
             return false;
-        range = new SeriesText2();
+        range = new DataLinkRecord();
         range.read(r);
         r = reader.readRecord(0x100D);
         if (r != null) {

@@ -4,7 +4,7 @@ import com.quaviza.formula.ptg.CellRangeListRecord;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class SeriesText2 extends ChartRecord {
+public final class DataLinkRecord extends ChartRecord {
 
     @Override
     public int getType() {
