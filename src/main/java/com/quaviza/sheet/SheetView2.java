@@ -24,7 +24,7 @@ import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.excel.model.record.ChartItem;
 import com.quaviza.excel.model.record.ChartObject;
 import com.quaviza.biff.chart.SeriesText;
-import com.quaviza.biff.chart.TextPropertiesRecord2;
+import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.CellReference;
 import com.quaviza.core.ParseContext;
@@ -279,7 +279,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
                     // Only the last sheet view record decides header visibility. Without any
                     // record, both flags stay true.
                     if(sheetViews != null && !sheetViews.isEmpty()) {
-                        TextPropertiesRecord2 view = (TextPropertiesRecord2)sheetViews.lastElement();
+                        SheetWindowRecord view = (SheetWindowRecord)sheetViews.lastElement();
                         rowHeadersVisible = view.showAxis;
                         colHeadersVisible = view.showAxis;
                     }
@@ -786,7 +786,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
         if(selection.getUserLeftTop() != null) {
             return true;
         } else if(sheetViews != null && !sheetViews.isEmpty()) {
-            TextPropertiesRecord2 last = (TextPropertiesRecord2)sheetViews.lastElement();
+            SheetWindowRecord last = (SheetWindowRecord)sheetViews.lastElement();
 
             try {
                 if (false) {

@@ -1,6 +1,6 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.TextPropertiesRecord2;
+import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 
@@ -11,7 +11,7 @@ import java.util.Vector;
  * (0x88B), Scl (0xA0), Pane (0x41) and Selection (0x1D).
  */
 public final class ChartExtension extends ChartElement {
-    public TextPropertiesRecord2 window;
+    public SheetWindowRecord window;
     public Vector records = new Vector();
 
     /**
@@ -21,7 +21,7 @@ public final class ChartExtension extends ChartElement {
     public final boolean readFrom(RecordReader reader) {
         Record r = reader.readRecord(0x23E);
         if (r == null) return false;
-        window = new TextPropertiesRecord2();
+        window = new SheetWindowRecord();
         window.read(r);
         while (true) {
             int type = reader.peekNextType();

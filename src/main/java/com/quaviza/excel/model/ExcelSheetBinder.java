@@ -3,7 +3,7 @@ package com.quaviza.excel.model;
 import com.quaviza.biff.chart.ChartFormatOptions;
 import com.quaviza.biff.chart.FrameDimensions;
 import com.quaviza.biff.chart.SeriesText;
-import com.quaviza.biff.chart.TextPropertiesRecord2;
+import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.biff.reader.WorkbookGlobals;
 import com.quaviza.biff.records.model.ColumnInfoRecord;
@@ -155,7 +155,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     break;
                 }
                 case 0x23E: { // WINDOW2
-                    TextPropertiesRecord2 window = new TextPropertiesRecord2();
+                    SheetWindowRecord window = new SheetWindowRecord();
                     window.read(records.readRecord(type));
                     if (this.sheetViews == null) {
                         this.sheetViews = new Vector();
@@ -238,7 +238,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
     public void writeSheetViews(TransformerHandler handler) throws SAXException {
         handler.startElement("", "", "sheetViews", null);
         SaxAttributes attrs = new SaxAttributes();
-        TextPropertiesRecord2 window = this.sheetViews != null && !this.sheetViews.isEmpty() ? (TextPropertiesRecord2) this.sheetViews.lastElement() : null;
+        SheetWindowRecord window = this.sheetViews != null && !this.sheetViews.isEmpty() ? (SheetWindowRecord) this.sheetViews.lastElement() : null;
         if (window != null) {
             if (window.showSeriesName) {
                 attrs.addAttribute("tabSelected", "1");

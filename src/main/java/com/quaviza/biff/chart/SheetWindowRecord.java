@@ -4,7 +4,7 @@ import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class TextPropertiesRecord2 extends ChartRecord
+public final class SheetWindowRecord extends ChartRecord
 {
     public boolean showLegend;
     public int extraB;
