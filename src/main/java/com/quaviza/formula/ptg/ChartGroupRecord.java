@@ -11,7 +11,7 @@ public final class ChartGroupRecord extends RecordStructure
  //## CLASS VARIABLES #//
 //#####################//
   
-   private TextRecord2 header;
+   private ObjectFormulaRecord header;
 
    /**
     * -1 means the value was not present in the data.
@@ -63,7 +63,7 @@ public final class ChartGroupRecord extends RecordStructure
          if (sArraySize > 0)
          {
             // read the header
-            this.header = new TextRecord2(false);
+            this.header = new ObjectFormulaRecord(false);
             this.header.readFrom(record);
 
             // startValue is read only when the header holds a string token.

@@ -2,7 +2,7 @@ package com.quaviza.formula.ptg;
 
 public final class ClientDataRecord extends RecordStructure {
     private boolean started;
-    private TextRecord2 child;
+    private ObjectFormulaRecord child;
 
     public ClientDataRecord() {
         this.started = false;
@@ -13,7 +13,7 @@ public final class ClientDataRecord extends RecordStructure {
         int commandOpCode = recordBuffer.readWord();
         if (commandOpCode == 20 || commandOpCode == 14) {
             this.started = true;
-            this.child = new TextRecord2(false);
+            this.child = new ObjectFormulaRecord(false);
             this.child.readFrom(recordBuffer);
         } else {
             recordBuffer.rewind(2);

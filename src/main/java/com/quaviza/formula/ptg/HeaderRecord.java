@@ -7,7 +7,7 @@ import com.quaviza.h.cache.Record;
  */
 public final class HeaderRecord extends RecordStructure
 {
-   private TextRecord2 header;
+   private ObjectFormulaRecord header;
 
    private boolean hasData = false;
 
@@ -33,7 +33,7 @@ public final class HeaderRecord extends RecordStructure
       {
          hasData = true;
 
-         header = new TextRecord2(false);
+         header = new ObjectFormulaRecord(false);
          header.readFrom(record);
       }
       else

@@ -18,16 +18,16 @@ public final class PrefixedStringRecord extends RecordStructure {
             this.text =  new String(textChars);
             }
 
-        this.leftAnchor = new TextRecord2(false);
+        this.leftAnchor = new ObjectFormulaRecord(false);
         this.leftAnchor.readFrom(record_);
 
-        this.rightAnchor = new TextRecord2(false);
+        this.rightAnchor = new ObjectFormulaRecord(false);
         this.rightAnchor.readFrom(record_);
         }
 
     private long stringLength;
     private String text;
 
-    private TextRecord2 leftAnchor;
-    private TextRecord2 rightAnchor;
+    private ObjectFormulaRecord leftAnchor;
+    private ObjectFormulaRecord rightAnchor;
     }

@@ -13,7 +13,7 @@ public final class SeriesGroupRecord extends RecordStructure
  //## CLASS VARIABLES  #//
 //#####################//
   
-   private TextRecord2 groupHeader;
+   private ObjectFormulaRecord groupHeader;
 
    private boolean locked;
 
@@ -71,7 +71,7 @@ public final class SeriesGroupRecord extends RecordStructure
       {
          hasData = true;
 
-         groupHeader = new TextRecord2(false);
+         groupHeader = new ObjectFormulaRecord(false);
          groupHeader.readFrom(record);
 
          // count sets the number of labels and of flag entries below; zero reads none.

@@ -1,13 +1,13 @@
 package com.quaviza.formula.ptg;
 
-public final class TextRecord2 extends RecordStructure {
+public final class ObjectFormulaRecord extends RecordStructure {
     TextBodyRecord textData;
-    private ClientDataRecord2 extraData;
+    private EmbedInfoRecord extraData;
     private boolean extendedFlag;
     private boolean present;
     private boolean extraRead;
 
-    public TextRecord2(boolean bl) {
+    public ObjectFormulaRecord(boolean bl) {
         this.extendedFlag = bl;
         this.present = false;
         this.extraRead = false;
@@ -23,7 +23,7 @@ public final class TextRecord2 extends RecordStructure {
             this.textData = new TextBodyRecord();
             this.textData.readFrom(recordBuffer);
             if (this.extendedFlag && this.textData.hasStringToken()) {
-                this.extraData = new ClientDataRecord2();
+                this.extraData = new EmbedInfoRecord();
                 this.extraData.readFrom(recordBuffer);
                 this.extraRead = true;
             }

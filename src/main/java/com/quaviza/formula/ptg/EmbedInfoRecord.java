@@ -2,7 +2,7 @@ package com.quaviza.formula.ptg;
 
 import com.quaviza.h.cache.Record;
 
-public final class ClientDataRecord2 extends RecordStructure { 
+public final class EmbedInfoRecord extends RecordStructure { 
 
     @Override public final void readFrom(final Record record_) {
     	record_.skipBytes(1);
