@@ -15,7 +15,7 @@ public abstract class CellValueRecord extends RecordStructure {
             case 1:
                 return new NumberPtg();
             case 2:
-                return new StringPtg2();
+                return new SerArString();
             case 4:
                 return new BoolPtg();
             case 16:

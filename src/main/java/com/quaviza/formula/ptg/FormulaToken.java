@@ -277,7 +277,7 @@ public abstract class FormulaToken extends RecordStructure {
 				ptg = new SumToken();
 				break;
 			case 7448:
-				ptg = new MissingArgPtg2();
+				ptg = new SxNamePtg();
 				break;
 			case 8217:
 			case 8473:

@@ -88,7 +88,7 @@ public final class ParsedTokenList extends RecordStructure {
                     case 89:
                     case 121:
                     	if (float_expressions)
-                    		token = new SpacePtg2();
+                    		token = new NameXExtraPtg();
                         break;
 
                 }

@@ -7,7 +7,7 @@ import java.util.Stack;
  * Value token that adds nothing to the rendered formula.
  */
 
-public final class MissingArgPtg2 extends ValueToken
+public final class SxNamePtg extends ValueToken
 {
     /**
      * Leaves the stack and string list untouched, so nothing is rendered.

@@ -6,7 +6,7 @@ import java.util.Stack;
 /**
  * Token that adds nothing to the rendered formula.
  */
-public final class SpacePtg2 extends FormulaToken {
+public final class NameXExtraPtg extends FormulaToken {
 
     /**
      * Leaves the stack untouched, so the rendered formula does not change.

@@ -2,7 +2,7 @@ package com.quaviza.formula.ptg;
 
 import com.quaviza.h.cache.Record;
 
-public final class StringPtg2 extends CellValueRecord
+public final class SerArString extends CellValueRecord
 {
     private TextValue string = null;
 
