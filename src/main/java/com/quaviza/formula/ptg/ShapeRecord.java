@@ -58,8 +58,8 @@ public final class ShapeRecord extends RecordStructure {
     }
 
     public final String getName() {
-        if (propertyTable != null && propertyTable.payload instanceof NamedRecord2) {
-            return ((NamedRecord2) propertyTable.payload).name;
+        if (propertyTable != null && propertyTable.payload instanceof UrlMoniker) {
+            return ((UrlMoniker) propertyTable.payload).name;
         }
         if (nameOption != null) {
             return nameOption.value;

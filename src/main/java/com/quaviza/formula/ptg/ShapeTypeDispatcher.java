@@ -15,7 +15,7 @@ public final class ShapeTypeDispatcher extends RecordStructure {
         Guid typeRef = new Guid();
         typeRef.readFrom(recordBuffer);
         if (typeRef.equals(recordTypeA)) {
-            this.payload = new NamedRecord2();
+            this.payload = new UrlMoniker();
         } else if (typeRef.equals(recordTypeB) || typeRef.equals(recordTypeC) || typeRef.equals(recordTypeD)) {
             // these types carry no payload
         } else if (typeRef.equals(recordTypeE)) {

@@ -5,7 +5,7 @@ import com.quaviza.h.cache.Record;
 /**
  * URLMoniker: a byte count, then the URL as null-terminated UTF-16 within those bytes.
  */
-public final class NamedRecord2 extends RecordStructure {
+public final class UrlMoniker extends RecordStructure {
     public String name;
 
     @Override
