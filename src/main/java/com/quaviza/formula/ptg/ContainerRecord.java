@@ -90,7 +90,7 @@ public class ContainerRecord extends EscherContainer {
                 return new GroupShapeRecord();
             }
             case '\uf00a': {
-                return new ShapeRecord2();
+                return new FspRecord();
             }
             case '\uf00b': {
                 return new OptContainer();
@@ -122,7 +122,7 @@ public class ContainerRecord extends EscherContainer {
             case '\uf010': {
                 switch (PartType.values()[this.recordVersion - 1]) {
                     case PartType.TYPE_ONE: {
-                        return new ScaleRecord2();
+                        return new ClientAnchorRecord();
                     }
                     case PartType.TYPE_TWO: {
                         return new ExtentRecord();

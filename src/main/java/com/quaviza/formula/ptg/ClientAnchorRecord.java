@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-public final class ScaleRecord2 extends EscherContainer {
+public final class ClientAnchorRecord extends EscherContainer {
     private short scaleX1;
     private short scaleY1;
     private short scaleX2;
@@ -16,7 +16,7 @@ public final class ScaleRecord2 extends EscherContainer {
     private int remBottom;
     private int leftFraction;
 
-    public ScaleRecord2() {
+    public ClientAnchorRecord() {
         super('\u0000', '\uf010');
         defaultOptId = 3016;
         remTop = 0;

@@ -3,9 +3,9 @@ package com.quaviza.formula.ptg;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class ShapeRecord2 extends EscherContainer { /* FSP */
+public final class FspRecord extends EscherContainer { /* FSP */
 
-    public ShapeRecord2() {
+    public FspRecord() {
         super(2, 0xF00A);
         this.defaultOptId = 3024;
         }
