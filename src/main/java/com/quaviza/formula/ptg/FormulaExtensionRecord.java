@@ -5,7 +5,7 @@ import com.quaviza.worksheet.CellReferences;
 
 public final class FormulaExtensionRecord extends RecordStructure
 {
-    private ScaleRecord3 tokenList;
+    private CFColorRecord tokenList;
     private boolean isVolatile;
     private int flags;
 
@@ -18,7 +18,7 @@ public final class FormulaExtensionRecord extends RecordStructure
         // Bits 0 to 6 hold the flags and bit 7 the volatile flag.
         flags = CellReferences.extractBits(i, 0, 6);
         isVolatile = CellReferences.testBit(i, 7);
-        tokenList = new ScaleRecord3();
+        tokenList = new CFColorRecord();
         // The token list follows the 4-byte header.
         tokenList.readFrom(reader);
     }

@@ -6,7 +6,7 @@ import com.quaviza.h.cache.Record;
  * Record holding a code and a double value.
  *
  */
-public final class ScaleRecord3 extends RecordStructure {
+public final class CFColorRecord extends RecordStructure {
     private int code;
     private double factor;
 
@@ -14,7 +14,7 @@ public final class ScaleRecord3 extends RecordStructure {
      * Creates a new instance.
      *
      */
-    public ScaleRecord3() {
+    public CFColorRecord() {
         super();
     }
 
