@@ -7,7 +7,7 @@ public final class ShapeExtraRecord extends RecordStructure {
     @Override public final void readFrom(final Record record_) {
         this.shapeFlagsValue = record_.readUnsignedInt();
 
-        this.rectRecord = new Rect2();
+        this.rectRecord = new RectL();
 
         // each part is read only if enough bytes are left
         boolean doOffset = record_.canRead(16);
@@ -39,7 +39,7 @@ public final class ShapeExtraRecord extends RecordStructure {
             }
         }
 
-    private Rect2 rectRecord;
+    private RectL rectRecord;
     private Offset offsetRecord;
     
     private int filter;

@@ -1,6 +1,6 @@
 package com.quaviza.formula.ptg;
 
-public final class Rect2 { 
+public final class RectL { 
 
     long left;
     long top;
