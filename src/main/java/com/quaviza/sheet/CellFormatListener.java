@@ -3,7 +3,7 @@ package com.quaviza.sheet;
 import com.IxraNia.XLSXReader;
 import com.quaviza.cell.edit.XfVisitor;
 import com.quaviza.biff.chart.CellFormat;
-import com.quaviza.formula.ptg.FormulaRecord2;
+import com.quaviza.formula.ptg.XfAttributes;
 
 final class CellFormatListener implements XfVisitor {
 	private StyleConverter owner;
@@ -18,7 +18,7 @@ final class CellFormatListener implements XfVisitor {
 		cs.protection = cell;
 		
 		// A style XF keeps its attributes in border, a cell XF in fillStyle.
-		FormulaRecord2 attributes = cell.usesFullBorder ? cell.border : cell.fillStyle;
+		XfAttributes attributes = cell.usesFullBorder ? cell.border : cell.fillStyle;
 		int fontId = cell.font.getValue();
 		int borderId = attributes.startOffset;
 		int fillId = attributes.endOffset;

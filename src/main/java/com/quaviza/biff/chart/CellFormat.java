@@ -1,6 +1,6 @@
 package com.quaviza.biff.chart;
 
-import com.quaviza.formula.ptg.FormulaRecord2;
+import com.quaviza.formula.ptg.XfAttributes;
 import com.quaviza.formula.ptg.LevelRecord;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
@@ -41,10 +41,10 @@ public final class CellFormat extends ChartRecord implements Cloneable {
         try {
             CellFormat copy = (CellFormat) super.clone();
             if (font != null) copy.font = (LevelRecord) font.clone();
-            if (fillStyle != null) copy.fillStyle = (FormulaRecord2) fillStyle.clone();
+            if (fillStyle != null) copy.fillStyle = (XfAttributes) fillStyle.clone();
             // The border is cloned only when usesFullBorder is set; otherwise the reference from
             // super.clone() stays as it is.
-            if (usesFullBorder && border != null) copy.border = (FormulaRecord2) border.clone();
+            if (usesFullBorder && border != null) copy.border = (XfAttributes) border.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
             // On failure the trace is printed and null is returned, so callers must check for
@@ -71,10 +71,10 @@ public final class CellFormat extends ChartRecord implements Cloneable {
         // read() sets just one of border and fillStyle; the other stays null, so all output code
         // branches on usesFullBorder.
         if (usesFullBorder) {
-            border = new FormulaRecord2(_styleW, _styleH);
+            border = new XfAttributes(_styleW, _styleH);
             border.readFrom(z);
         } else {
-            fillStyle = new FormulaRecord2(_styleW, _styleH);
+            fillStyle = new XfAttributes(_styleW, _styleH);
             fillStyle.readFrom(z);
         }
     }
@@ -209,8 +209,8 @@ public final class CellFormat extends ChartRecord implements Cloneable {
     private int _styleW;
     private int _styleH;
     public LevelRecord font;
-    public FormulaRecord2 fillStyle;
-    public FormulaRecord2 border;
+    public XfAttributes fillStyle;
+    public XfAttributes border;
     /**
      * Stays -1 until read() sets it.
      */

@@ -4,7 +4,7 @@ import com.quaviza.biff.chart.CellFormat;
 import com.quaviza.biff.chart.ValueRangeList;
 import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.excel.xml.Document;
-import com.quaviza.formula.ptg.FormulaRecord2;
+import com.quaviza.formula.ptg.XfAttributes;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 
@@ -57,7 +57,7 @@ public final class CellXfs extends ChartElement {
         return !this.all.isEmpty();
     }
 
-    private static FormulaRecord2 attributesOf(CellFormat xf) {
+    private static XfAttributes attributesOf(CellFormat xf) {
         return xf.usesFullBorder ? xf.border : xf.fillStyle;
     }
 

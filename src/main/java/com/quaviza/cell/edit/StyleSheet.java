@@ -20,7 +20,7 @@ import com.quaviza.xls.document.biff.DxfRecord;
 import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.xls.document.biff.FormatSettings;
 import com.quaviza.excel.biff.record.FormatRecord;
-import com.quaviza.formula.ptg.FormulaRecord2;
+import com.quaviza.formula.ptg.XfAttributes;
 import com.quaviza.excel.sax.SaxAttributes;
 
 import java.util.HashMap;
@@ -694,7 +694,7 @@ public final class StyleSheet extends ChartElement implements Visitor {
                 xf.fillStyle.startOffset = borderId;
                 xf.fillStyle.endOffset = fillId;
             } else {
-                xf.fillStyle = new FormulaRecord2(-1, -1);
+                xf.fillStyle = new XfAttributes(-1, -1);
                 xf.fillStyle.startOffset = borderId;
                 xf.fillStyle.endOffset = fillId;
             }

@@ -19,7 +19,7 @@ import java.util.Vector;
  * Fill settings (Type: FillFormat);
  * Cell style color (Type: ExtendedColor);
  */
-public final class FormulaRecord2 extends RecordStructure implements Cloneable
+public final class XfAttributes extends RecordStructure implements Cloneable
 {
     public boolean hasValue;
     public boolean alwaysRecalc;
@@ -47,7 +47,7 @@ public final class FormulaRecord2 extends RecordStructure implements Cloneable
      * The border, fill and style holders are created here so readFrom and resolveReferences can
      * fill them in place.
      */
-    public FormulaRecord2(int rows, int columns)
+    public XfAttributes(int rows, int columns)
     {
         cellFlags = new BorderFormat();
         cellFormat = new FillFormat();
