@@ -4,12 +4,12 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders the x value entries of a ChartRenderer2 by their Integer point index.
+ * Orders the x value entries of a ScatterRenderer by their Integer point index.
  */
 final class XComparator implements Comparator<Map.Entry> {
-	private final ChartRenderer2 owner;
+	private final ScatterRenderer owner;
 
-	XComparator(ChartRenderer2 owner) {
+	XComparator(ScatterRenderer owner) {
 		this.owner = owner;
 	}
 

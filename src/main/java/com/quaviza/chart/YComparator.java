@@ -4,12 +4,12 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders the y value entries of a ChartRenderer2 by their Integer point index.
+ * Orders the y value entries of a ScatterRenderer by their Integer point index.
  */
 final class YComparator implements Comparator<Map.Entry> {
-	private final ChartRenderer2 owner;
+	private final ScatterRenderer owner;
 
-	YComparator(ChartRenderer2 owner) {
+	YComparator(ScatterRenderer owner) {
 		this.owner = owner;
 	}
 

@@ -3,7 +3,7 @@ package com.quaviza.chart3;
 import android.graphics.Canvas;
 
 import com.quaviza.chart2.Series2;
-import com.quaviza.chart.ChartRenderer2;
+import com.quaviza.chart.ScatterRenderer;
 import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class BarChart extends AxisChart {
 		int i = 0;
 
 		while (i < n2) {
-			ChartRenderer2 renderer2 = new ChartRenderer2(renderContext, owner);
+			ScatterRenderer renderer2 = new ScatterRenderer(renderContext, owner);
 			Series2 series2 = data.getRow(i);
 
 			// A series is skipped and never drawn when it has no categories, has no values, or has
@@ -105,8 +105,8 @@ public final class BarChart extends AxisChart {
 
 		// Values are drawn after each series' bars, so the text sits above them.
 		for (int i = 0; i < barSeriesList.size(); ++i) {		
-			((ChartRenderer2) barSeriesList.get(i)).draw(canvas);
-			((ChartRenderer2) barSeriesList.get(i)).drawValues(canvas);
+			((ScatterRenderer) barSeriesList.get(i)).draw(canvas);
+			((ScatterRenderer) barSeriesList.get(i)).drawValues(canvas);
 		}
 
 		canvas.restore();

@@ -6,13 +6,13 @@ import android.graphics.PointF;
 /**
  * A point in scaled plot units, with its data index, its raw text, and its label spec or null.
  */
-public final class DataPoint2 extends PointF {
+public final class ScatterPoint extends PointF {
     public int index;
     public String label;
-    private ChartRenderer2 owner;
+    private ScatterRenderer owner;
     public ChartPoint spec;
 
-    public DataPoint2(ChartRenderer2 owner) {
+    public ScatterPoint(ScatterRenderer owner) {
         this.owner = owner;
     }
 }

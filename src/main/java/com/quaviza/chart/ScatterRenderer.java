@@ -26,7 +26,7 @@ import java.util.Set;
  * and value labels. Set the data source, plotBounds and labelSpecs before loadData, since loadData
  * reads all three.
  */
-public final class ChartRenderer2 {
+public final class ScatterRenderer {
     private Paint paint;
     private com.quaviza.chart2.Series2 dataSource;
     private com.quaviza.chart2.Series highlight;
@@ -53,7 +53,7 @@ public final class ChartRenderer2 {
     private com.quaviza.chart2.GridScale yAxis;
     private com.quaviza.chart2.GridScale xAxis;
 
-    public ChartRenderer2(com.quaviza.chart2.GridScale yAxis, com.quaviza.chart2.GridScale xAxis) {
+    public ScatterRenderer(com.quaviza.chart2.GridScale yAxis, com.quaviza.chart2.GridScale xAxis) {
         this.plotBounds = new RectF();
         this.originY = 0.0F;
         this.count = 0;
@@ -169,10 +169,10 @@ public final class ChartRenderer2 {
             }
 
             for(i = 0; i < this.xGroups.size(); ++i) {
-                DataPoint2[] points = new DataPoint2[((ArrayList)this.xGroups.get(i)).size()];
+                ScatterPoint[] points = new ScatterPoint[((ArrayList)this.xGroups.get(i)).size()];
 
                 for(int j = 0; j < ((ArrayList)this.xGroups.get(i)).size(); ++j) {
-                    points[j] = new DataPoint2(this);
+                    points[j] = new ScatterPoint(this);
                     int index = (Integer)((ArrayList)this.xGroups.get(i)).get(j);
                     String yText = (String)this.xValues.get(index);
                     String xText = (String)this.yValues.get(index);
@@ -327,10 +327,10 @@ public final class ChartRenderer2 {
             Iterator groupIterator = this.groups.iterator();
 
             while(groupIterator.hasNext()) {
-                DataPoint2[] points = (DataPoint2[])groupIterator.next();
+                ScatterPoint[] points = (ScatterPoint[])groupIterator.next();
 
                 for(int i = 0; i < points.length; ++i) {
-                    DataPoint2 point = points[i];
+                    ScatterPoint point = points[i];
                     float x = point.x;
                     float y = point.y;
                     allPoints.add(new PointF(x, y));
@@ -367,11 +367,11 @@ public final class ChartRenderer2 {
         Iterator groupIterator = this.groups.iterator();
 
         while(groupIterator.hasNext()) {
-            DataPoint2[] points = (DataPoint2[])groupIterator.next();
+            ScatterPoint[] points = (ScatterPoint[])groupIterator.next();
 
             for(int i = 0; i < points.length; ++i) {
                 com.quaviza.chart2.Series series = this.highlight;
-                DataPoint2 point = points[i];
+                ScatterPoint point = points[i];
                 boolean seriesShown;
                 if (series.getGroup() == null) {
                     seriesShown = false;
