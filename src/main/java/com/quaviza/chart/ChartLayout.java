@@ -8,7 +8,7 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
     private com.quaviza.render.SlideHolder config = null;
     private ChartTitleView titleView = null;
     private LegendLayout legendView = null;
-    private ChartLayout2 plotView = null;
+    private ChartBodyLayout plotView = null;
     public com.quaviza.render.Painter style = null;
     public com.quaviza.render.Stroke labelStyle = null;
     public ChartLayout(com.quaviza.render.SlideHolder config) {
@@ -22,7 +22,7 @@ public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
         titleView.setTheme(config);
         com.quaviza.render.SeriesData legend = config.getSeriesData();
         legendView = new LegendLayout(legend);
-        plotView = new ChartLayout2(config.getSlide());
+        plotView = new ChartBodyLayout(config.getSlide());
         plotView.setDrawingModel(config.getShapeModel());
         com.quaviza.layout.LinearLayoutParams titleParams = new com.quaviza.layout.LinearLayoutParams(-1, -2);
         titleView.setLayoutParams(titleParams);

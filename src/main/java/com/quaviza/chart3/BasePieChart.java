@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pie whose last tailCount values are merged into its first sector and shown again as separate
  * tail slices. Subclasses provide the geometry through the hook methods called from drawLabels.
  */
-public class BasePieChart extends PieChart2
+public class BasePieChart extends FlatPieChart
 {
 	protected ArrayList sectors = new ArrayList();
 

@@ -15,12 +15,12 @@ import com.quaviza.render2.CellInfo;
  * Gauge: a pie of radius plus an inner circle of radius*percent/100 placed to its right, with two
  * pointer lines joining them.
  */
-public final class GaugeChart2
+public final class PieOfPieChart
 extends BasePieChart
 {
     private float innerRadius;
 
-    public GaugeChart2()
+    public PieOfPieChart()
     {
         innerRadius = 0.0F;
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * absolute value, colorIndex the sweep in whole degrees, width the explosion factor, border the
  * DataPoint.
  */
-public class PieChart2 extends ChartLayer {
+public class FlatPieChart extends ChartLayer {
 	protected int startAngle;
 
 	protected boolean clockwise;
@@ -34,7 +34,7 @@ public class PieChart2 extends ChartLayer {
 
 	private ArrayList slices;
 
-	public PieChart2() {
+	public FlatPieChart() {
 		this.total = 0;
 
 		this.startAngle = -90;

@@ -16,9 +16,9 @@ import com.quaviza.chart3.ChartLayer;
 import com.quaviza.chart3.ChartPainter;
 import com.quaviza.chart3.ColumnChart;
 import com.quaviza.chart3.GaugeChart;
-import com.quaviza.chart3.GaugeChart2;
+import com.quaviza.chart3.PieOfPieChart;
 import com.quaviza.chart3.PieChart;
-import com.quaviza.chart3.PieChart2;
+import com.quaviza.chart3.FlatPieChart;
 import com.quaviza.chart3.PieLayer;
 import com.quaviza.chart3.RadarChart;
 import com.quaviza.chart3.SeriesChart;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Plot area: holds one ChartLayer per series in the order they were built; that list order is also
  * the layout and draw order.
  */
-public final class PlotLayout2 extends BaseLinearLayout {
+public final class PlotAreaView extends BaseLinearLayout {
    public AxisLabelView legend;
    /**
     * 图形信息要素
@@ -123,7 +123,7 @@ public final class PlotLayout2 extends BaseLinearLayout {
                   renderer = new PieLayer();
                   break;
                case 10:
-                  renderer = new PieChart2();
+                  renderer = new FlatPieChart();
                   break;
                case 11:
                   RadarChart radar = new RadarChart();
@@ -139,13 +139,13 @@ public final class PlotLayout2 extends BaseLinearLayout {
                case 13:
                   renderer = new AreaChart();
                   break;
-              // Style 13 selects GaugeChart and style 14 selects GaugeChart2.
+              // Style 13 selects GaugeChart and style 14 selects PieOfPieChart.
               case 16:
             	  if(s != null){
             		  if(s.getStyle() == 13){
             			  renderer = new GaugeChart();
             		  }else if(s.getStyle() == 14){
-            			  renderer = new GaugeChart2();
+            			  renderer = new PieOfPieChart();
             		  }else{
             			  renderer = new BlankChart();
             		  }

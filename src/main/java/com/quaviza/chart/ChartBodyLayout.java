@@ -15,7 +15,7 @@ import org.apache.poi.b.a.a.PlotAreaModel;
  * Stacks the axes, legend and plot area. The plot is built last because it needs the axis and
  * legend views.
  */
-public final class ChartLayout2 extends StackLayout {
+public final class ChartBodyLayout extends StackLayout {
 	private ChartView auxAxis;
 	private ChartView valueAxis;
 	private ChartView catAxis;
@@ -25,7 +25,7 @@ public final class ChartLayout2 extends StackLayout {
 	/**
 	 * 绘图区
 	 */
-	private PlotLayout2 plotLayout;
+	private PlotAreaView plotLayout;
 	private int rightSpacing;
 
 	private PlotAreaModel chartModel = null;
@@ -38,7 +38,7 @@ public final class ChartLayout2 extends StackLayout {
 	/**
 	 * 构造函数
 	 */
-	public ChartLayout2(PlotAreaModel chartModel) {
+	public ChartBodyLayout(PlotAreaModel chartModel) {
 		this.plotLayout = null;
 		this.chartModel = chartModel;
 	}
@@ -255,13 +255,13 @@ public final class ChartLayout2 extends StackLayout {
         
         // Built after the axes and legend, so the references handed over below are final. Axes
         // that were not built are passed as null.
-        this.plotLayout = new PlotLayout2();//绘图区
+        this.plotLayout = new PlotAreaView();//绘图区
         StackLayoutParams params = new StackLayoutParams(-1, -1);
         this.plotLayout.setLayoutParams(params);
         this.plotLayout.setSeriesData(d);
         this.plotLayout.backdrop = this.chartModel.fill;
         this.plotLayout.overlay = this.chartModel.line;
-        PlotLayout2 plot = this.plotLayout;
+        PlotAreaView plot = this.plotLayout;
         plot.secondaryAxis = this.valueAxis;
         plot.primaryAxis = this.catAxis;
         plot.legend = this.legendView;
