@@ -1,13 +1,13 @@
 package com.quaviza.chart.parse;
 
-import com.quaviza.chart.series.ParagraphNode2;
+import com.quaviza.chart.series.RunTextNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Collects the text content of an element into a ParagraphNode2. Nested elements are ignored.
+ * Collects the text content of an element into a RunTextNode. Nested elements are ignored.
  */
 public final class CharDataHandler extends ElementHandler {
    
@@ -17,7 +17,7 @@ public final class CharDataHandler extends ElementHandler {
 
    @Override
    public final void onElement (String name, Attributes attrs) {
-      element = new ParagraphNode2 ();
+      element = new RunTextNode ();
    }
 
    @Override

@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Handles the outer chart element and builds a CategoryAxisNode. The nested chart element goes to
- * ChartHandler2, spPr goes to the shape properties handler, and anything else is kept generically.
+ * ChartElementHandler, spPr goes to the shape properties handler, and anything else is kept generically.
  */
 public final class ChartHandler extends ElementHandler {
    
@@ -28,7 +28,7 @@ public final class ChartHandler extends ElementHandler {
    public final void onStartElement (String uri, String localName, String qName, Attributes attrs) {
            
       if (localName.equalsIgnoreCase ("chart")) {
-         childHandler = new ChartHandler2 (context);
+         childHandler = new ChartElementHandler (context);
          childHandler.beginChild (uri, localName, qName, attrs);
          return;
       }

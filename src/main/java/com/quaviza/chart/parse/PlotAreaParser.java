@@ -50,9 +50,9 @@ public final class PlotAreaParser extends ElementHandler {
                 this.childHandler.beginChild(nsURI, localName, qualifiedName, atts);
                 return;
             }
-            // serAx uses CatAxisHandler2 and is later given a type of its own.
+            // serAx uses SerAxisHandler and is later given a type of its own.
             if (localName.equalsIgnoreCase("serAx")) {
-                this.childHandler = new CatAxisHandler2(this.context);
+                this.childHandler = new SerAxisHandler(this.context);
                 this.childHandler.beginChild(nsURI, localName, qualifiedName, atts);
                 return;
             }

@@ -13,9 +13,9 @@ import org.xml.sax.Attributes;
  * Builds the "catAx" axis node. Simple children are stored as string entries on the node, and
  * structured children are parsed by their own handlers and attached when they close.
  */
-final class CatAxisHandler2 extends ElementHandler {
+final class SerAxisHandler extends ElementHandler {
 
-  public CatAxisHandler2(ParseContext context) {
+  public SerAxisHandler(ParseContext context) {
     super(context);
   }
  

@@ -10,9 +10,9 @@ import org.xml.sax.Attributes;
 /**
  * Parses an element with a plot area, title, legend and 3D view.
  */
-public final class ChartHandler2 extends ElementHandler {
+public final class ChartElementHandler extends ElementHandler {
 
-	public ChartHandler2(final ParseContext context) {
+	public ChartElementHandler(final ParseContext context) {
 		super(context);
 	}
 
