@@ -45,13 +45,13 @@ public final class Series2 {
      * Per-point overrides indexed by point; the item accessors below check bounds against this
      * array.
      */
-    private SeriesItem2[] items = null;
+    private PointFormat[] items = null;
     private ArrayList seriesList = null;
 
     private CellParseUtils dataSource = null;
 
     private int groupIndex = 0;
-    private SeriesItem2 leadingItem = null;
+    private PointFormat leadingItem = null;
     private int type = 0;
 
     private int layer = 0;
@@ -164,7 +164,7 @@ public final class Series2 {
         return resolved;
     }
 
-    public void setItems(SeriesItem2[] items) {
+    public void setItems(PointFormat[] items) {
         this.items = items;
     }
 
@@ -222,11 +222,11 @@ public final class Series2 {
         return dataSource;
     }
 
-    public SeriesItem2 getLeadingItem() {
+    public PointFormat getLeadingItem() {
         return leadingItem;
     }
 
-    public void setLeadingItem(SeriesItem2 item) {
+    public void setLeadingItem(PointFormat item) {
         leadingItem = item;
     }
 

@@ -17,7 +17,7 @@ import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.ColorPalette;
 import com.quaviza.chart2.Series2;
 import com.quaviza.chart2.SeriesItem;
-import com.quaviza.chart2.SeriesItem2;
+import com.quaviza.chart2.PointFormat;
 import com.quaviza.chart2.TrendlineEntry;
 import com.quaviza.chart2.TrendlineSpec;
 import com.quaviza.chart.axis.NumberUtil;
@@ -242,10 +242,10 @@ public final class SeriesParser extends ChartNode {
      * Builds one point per index from 0 to numPpoints - 1. Each point starts with the series fill,
      * outline and explosion. A child named by the point index overrides these.
      */
-    private SeriesItem2[] createDataPoints(Series2 newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline, int barKind, float weight) {
-        SeriesItem2[] outItems = new SeriesItem2[numPpoints];
+    private PointFormat[] createDataPoints(Series2 newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline, int barKind, float weight) {
+        PointFormat[] outItems = new PointFormat[numPpoints];
         for (int i = 0; i < numPpoints; i++) {
-            SeriesItem2 dat = new SeriesItem2(Objects.requireNonNull(newSeries));
+            PointFormat dat = new PointFormat(Objects.requireNonNull(newSeries));
             outItems[i] = dat;
             dat.style = fill;
             dat.label = outline;
@@ -326,8 +326,8 @@ public final class SeriesParser extends ChartNode {
      * Looks up the child named by numPpoints, one past the last point index. For 5 values it reads
      * child "5".
      */
-    private SeriesItem2 createDataPoint(Series2 newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline) {
-        SeriesItem2 dat = new SeriesItem2(Objects.requireNonNull(newSeries));
+    private PointFormat createDataPoint(Series2 newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline) {
+        PointFormat dat = new PointFormat(Objects.requireNonNull(newSeries));
         dat.style = fill;
         dat.label = outline;
         ChartNode pNode = findChild(String.valueOf(numPpoints));

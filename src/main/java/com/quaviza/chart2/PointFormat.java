@@ -6,7 +6,7 @@ import com.quaviza.render.Stroke;
 /**
  * Per-point formatting override for a series.
  */
-public final class SeriesItem2 {
+public final class PointFormat {
 
     private Series2 series;
 
@@ -21,7 +21,7 @@ public final class SeriesItem2 {
     /**
      * Starts with no style or label, zero weight and index 0; name stays null.
      */
-    public SeriesItem2(Series2 ownerSeries) {
+    public PointFormat(Series2 ownerSeries) {
         this.series = ownerSeries;
         style = null;
         label = null;
