@@ -30,7 +30,7 @@ public final class AlternateContentHandler extends ElementHandler {
       childHandler = new OleControlHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else if (localName.equalsIgnoreCase("Choice")) {
-      childHandler = new ShapeHandler2(context);
+      childHandler = new ChoiceHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else {
       childHandler = new NamedElementHandler(context);

@@ -2,18 +2,18 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.Color2;
+import com.quaviza.core.drawing.ChoiceNode;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a Color2 node whose sp children are parsed by ShapeHandler.
+ * Builds a ChoiceNode node whose sp children are parsed by ShapeHandler.
  */
-public final class ShapeHandler2 extends ElementHandler {
+public final class ChoiceHandler extends ElementHandler {
 
-	public ShapeHandler2(final ParseContext context) {
+	public ChoiceHandler(final ParseContext context) {
 		super(context);
 	}
 
@@ -34,7 +34,7 @@ public final class ShapeHandler2 extends ElementHandler {
 
 	@Override
 	public void onElement(String namespaceUri, final Attributes attributes) {
-		this.element = new Color2();
+		this.element = new ChoiceNode();
 	}
 
 	/**

@@ -5,6 +5,6 @@ import com.quaviza.core.ChartNode;
 /**
  * Adds no members; all access goes through the inherited ChartNode methods.
  */
-public final class Color2 extends ChartNode {
+public final class ChoiceNode extends ChartNode {
 
 }
