@@ -22,7 +22,7 @@ public final class ParagraphHandler extends ElementHandler {
     } else if (localName.equalsIgnoreCase("r")) {
       childHandler = new RunHandler(context);
     } else if (localName.equalsIgnoreCase("br")) {
-      childHandler = new RunHandler2(context);
+      childHandler = new LineBreakHandler(context);
     } else if (localName.equalsIgnoreCase("fld")) {
       childHandler = new ParagraphRunHandler(context);
     } else if (localName.equalsIgnoreCase("endParaRPr")) {

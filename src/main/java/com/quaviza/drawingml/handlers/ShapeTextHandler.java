@@ -2,14 +2,14 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.Layout2;
+import com.quaviza.core.drawing.NonVisualProps;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a Layout2 node. nvPr, cNvPr and txBody get dedicated handlers, and each result is keyed
+ * Builds a NonVisualProps node. nvPr, cNvPr and txBody get dedicated handlers, and each result is keyed
  * by namespace URI.
  */
 public final class ShapeTextHandler extends ElementHandler
@@ -39,7 +39,7 @@ public final class ShapeTextHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new Layout2();
+        this.element = new NonVisualProps();
     }
 
     @Override

@@ -5,6 +5,6 @@ import com.quaviza.core.ChartNode;
 /**
  * Adds no members; all access goes through the inherited ChartNode methods.
  */
-public final class Layout2 extends ChartNode {
+public final class NonVisualProps extends ChartNode {
 
 }

@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
 /**
  * Builds a Geometry node whose rPr child is parsed by RunPropertiesHandler.
  */
-public final class RunHandler2 extends ElementHandler {
+public final class LineBreakHandler extends ElementHandler {
 
-	public RunHandler2(final ParseContext context) {
+	public LineBreakHandler(final ParseContext context) {
 		super(context);
 	}
 
