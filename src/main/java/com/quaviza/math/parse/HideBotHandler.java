@@ -1,7 +1,7 @@
 package com.quaviza.math.parse;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.Canvas2;
+import com.quaviza.format.tag.HideBottom;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -16,11 +16,11 @@ public final class HideBotHandler extends ElementHandler {
     }
 
     /**
-     * This runs on each start of the element and replaces any earlier Canvas2 with a fresh one.
+     * This runs on each start of the element and replaces any earlier HideBottom with a fresh one.
      */
     @Override
     public final void onElement(String qName, Attributes attributes) {
 
-        this.element = new Canvas2();
+        this.element = new HideBottom();
     }
 }
