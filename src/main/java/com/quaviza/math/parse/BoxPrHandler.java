@@ -30,7 +30,7 @@ extends ElementHandler
 		}
 		else if(localName.equalsIgnoreCase("opEmu"))
 		{
-			childHandler = new MathPrHandler2(context);
+			childHandler = new OpEmuHandler(context);
 			childHandler.beginChild(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("noBreak"))

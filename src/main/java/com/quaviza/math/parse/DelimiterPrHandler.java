@@ -50,7 +50,7 @@ extends ElementHandler
 		}
 		else if(localName.equalsIgnoreCase("shp"))
 		{
-			childHandler = new LimitHandler2(context);
+			childHandler = new ShpHandler(context);
 			childHandler.beginChild(uri, localName, qName, attributes);
 		}
 	}

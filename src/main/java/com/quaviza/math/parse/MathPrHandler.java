@@ -36,7 +36,7 @@ public final class MathPrHandler extends ElementHandler {
             childHandler.beginChild(uri, localName, qName, attributes);
         }
         else if (localName.equalsIgnoreCase("rSpRule")) {
-            childHandler = new NaryHandler2(context);
+            childHandler = new RSpRuleHandler(context);
             childHandler.beginChild(uri, localName, qName, attributes);
         }
         else if (localName.equalsIgnoreCase("rSp")) {

@@ -53,7 +53,7 @@ public final class MathPropsHandler extends ElementHandler {
 
         } else if(localName.equalsIgnoreCase("rSpRule")) {
 
-            this.childHandler = new NaryHandler2(context);
+            this.childHandler = new RSpRuleHandler(context);
             this.childHandler.beginChild(uri, localName, name, attributes);
 
         } else if(localName.equalsIgnoreCase("rSp")) {

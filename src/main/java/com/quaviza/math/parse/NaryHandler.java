@@ -28,7 +28,7 @@ public final class NaryHandler extends ElementHandler {
             childHandler.beginChild(uri, localName, qName, attributes);
         }
         else if (localName.equalsIgnoreCase("naryPr")) {
-            childHandler = new MathPropsHandler2(context);
+            childHandler = new NaryPropsHandler(context);
             childHandler.beginChild(uri, localName, qName, attributes);
         }
         else if (localName.equalsIgnoreCase("e")) {

@@ -31,7 +31,7 @@ public final class PhantomPropsHandler extends ElementHandler {
 
         } else if (name.equalsIgnoreCase("show")) {
 
-            childHandler = new GroupCharHandler2(context);
+            childHandler = new ShowHandler(context);
             childHandler.beginChild(uri, name, qName, atts);
 
         } else if (name.equalsIgnoreCase("zeroWid")) {

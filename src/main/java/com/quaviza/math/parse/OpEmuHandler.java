@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Overrides no child callbacks; it only supplies a Mark node.
  */
-public final class MathPrHandler2 extends ElementHandler {
+public final class OpEmuHandler extends ElementHandler {
 
-    public MathPrHandler2(ParseContext context) {
+    public OpEmuHandler(ParseContext context) {
         super(context);
     }
 

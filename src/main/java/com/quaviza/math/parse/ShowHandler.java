@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Overrides only onElement, creating a Table node; child handling comes from ElementHandler.
  */
-public final class GroupCharHandler2 extends ElementHandler {
+public final class ShowHandler extends ElementHandler {
 
-    public GroupCharHandler2(ParseContext parseContext) {
+    public ShowHandler(ParseContext parseContext) {
         super(parseContext);
     }
 

@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Overrides only onElement, creating a Template node; child handling comes from ElementHandler.
  */
-public final class LimitHandler2 extends ElementHandler {
+public final class ShpHandler extends ElementHandler {
 
-    public LimitHandler2(ParseContext parseContext) {
+    public ShpHandler(ParseContext parseContext) {
         super(parseContext);
     }
 

@@ -8,13 +8,13 @@ import com.quaviza.xml.ElementHandler;
 import org.xml.sax.Attributes;
 
 /** Parser for the properties of an n-ary element. */
-public final class MathPropsHandler2 extends ElementHandler {
+public final class NaryPropsHandler extends ElementHandler {
 
     /**
      * Relies on element being created by onElement and on childHandler having been set in
      * onStartElement before any child ends.
      */
-    public MathPropsHandler2(ParseContext context) {
+    public NaryPropsHandler(ParseContext context) {
         super(context);
     }
 

@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Overrides only onElement, creating a Quote node; child handling comes from ElementHandler.
  */
-public final class NaryHandler2 extends ElementHandler {
+public final class RSpRuleHandler extends ElementHandler {
 
-    public NaryHandler2(ParseContext parseContext) {
+    public RSpRuleHandler(ParseContext parseContext) {
         super(parseContext);
     }
 
