@@ -38,7 +38,7 @@ public final class FractionHandler extends ElementHandler {
 
         } else if(localName.equalsIgnoreCase("num")) {
 
-            this.childHandler = new MathElementHandler2(context);
+            this.childHandler = new NumeratorHandler(context);
             this.childHandler.beginChild(uri, localName, name, attributes);
 
         } else if(localName.equalsIgnoreCase("den")) {

@@ -37,7 +37,7 @@ public final class MathContentHandler extends ElementHandler {
         }
 
         else if (localName.equalsIgnoreCase("box")) {
-            childHandler = new BoxHandler2 (context);
+            childHandler = new MathBoxHandler (context);
             childHandler.beginChild(uri, localName, qName, attributes);
         }
 

@@ -36,7 +36,7 @@ extends ElementHandler
 		}
 		else if(localName.equalsIgnoreCase("box"))
 		{
-			childHandler = new BoxHandler2(context);
+			childHandler = new MathBoxHandler(context);
 			childHandler.beginChild(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("borderBox"))

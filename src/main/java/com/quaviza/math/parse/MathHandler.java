@@ -40,7 +40,7 @@ public final class MathHandler extends ElementHandler {
 			return;
 		}
 		if (localName.equalsIgnoreCase("box")) {
-			childHandler = new BoxHandler2(context);
+			childHandler = new MathBoxHandler(context);
 			childHandler.beginChild(uri, localName, qName, atts);
 			return;
 		}

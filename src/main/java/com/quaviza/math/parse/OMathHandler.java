@@ -19,7 +19,7 @@ public final class OMathHandler extends ElementHandler {
 
     /**
      * Dispatch by local name, ignoring case. This list must stay in step with onEndElement and
-     * with MathElementHandler2, which accepts the same twenty constructs. Unlisted names leave
+     * with NumeratorHandler, which accepts the same twenty constructs. Unlisted names leave
      * childHandler unchanged.
      */
     @Override
@@ -37,7 +37,7 @@ public final class OMathHandler extends ElementHandler {
 
         } else if (name.equalsIgnoreCase("box")) {
 
-            childHandler = new BoxHandler2(context);
+            childHandler = new MathBoxHandler(context);
             childHandler.beginChild(uri, name, qName, atts);
 
         } else if (name.equalsIgnoreCase("borderBox")) {
@@ -139,7 +139,7 @@ public final class OMathHandler extends ElementHandler {
     }
 
     /**
-     * Uses the same code table as MathElementHandler2, 2 for "acc" up to 21 for "r", so consumers
+     * Uses the same code table as NumeratorHandler, 2 for "acc" up to 21 for "r", so consumers
      * can treat a typed node the same whatever its parent. Code 1 stays with oMath itself.
      * Children are added by position, not under a key. Nodes with unlisted names are not added.
      */

@@ -42,7 +42,7 @@ public final class OMathParser extends ElementHandler {
 			this.childHandler = new BarParser(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("box")) {
-			this.childHandler = new BoxHandler2(this.context);
+			this.childHandler = new MathBoxHandler(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("borderBox")) {
 			this.childHandler = new BorderBoxParser(this.context);

@@ -9,10 +9,10 @@ import org.xml.sax.Attributes;
  * Builds the node for a box math object from its "boxPr" properties and its "e" argument, each
  * handled by its own child handler.
  */
-public final class BoxHandler2
+public final class MathBoxHandler
 extends ElementHandler
 {
-	public BoxHandler2(ParseContext context)
+	public MathBoxHandler(ParseContext context)
 	{
 		super(context);
 	}

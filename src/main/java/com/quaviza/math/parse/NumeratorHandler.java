@@ -11,9 +11,9 @@ import org.xml.sax.Attributes;
  * Parses a container of math constructs into a Legend node, tagging each construct with a numeric
  * type before adding it.
  */
-public final class MathElementHandler2 extends ElementHandler {
+public final class NumeratorHandler extends ElementHandler {
 
-    public MathElementHandler2(ParseContext context) {
+    public NumeratorHandler(ParseContext context) {
         super(context);
     }
 
@@ -38,7 +38,7 @@ public final class MathElementHandler2 extends ElementHandler {
 
         } else if (name.equalsIgnoreCase("box")) {
 
-            childHandler = new BoxHandler2(context);
+            childHandler = new MathBoxHandler(context);
             childHandler.beginChild(uri, name, qName, atts);
 
         } else if (name.equalsIgnoreCase("borderBox")) {
