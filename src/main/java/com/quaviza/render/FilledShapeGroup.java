@@ -4,8 +4,8 @@ import android.graphics.RectF;
 
 import com.quaviza.graphics.FilterCanvas;
 
-public final class ShapeGroup2 extends ShapeGroup {
-	public ShapeGroup2() {
+public final class FilledShapeGroup extends ShapeGroup {
+	public FilledShapeGroup() {
 	}
 	
 	
