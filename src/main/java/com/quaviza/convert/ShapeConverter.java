@@ -40,7 +40,7 @@ import com.quaviza.richtext.BlockStyle;
 import com.quaviza.richtext.Bullet;
 import com.quaviza.richtext.FontEntry;
 import com.quaviza.richtext.FontInfo;
-import com.quaviza.richtext.FontInfo2;
+import com.quaviza.richtext.RunStyle;
 import com.quaviza.richtext.ImageRef;
 import com.quaviza.richtext.Paragraph;
 import com.quaviza.richtext.Section;
@@ -1801,7 +1801,7 @@ public final class ShapeConverter {
         // A paragraph with no children gets no bullet and returns right after its properties and
         // end size are set.
         boolean isempty = p.children == null;
-        FontInfo2 listStyle = convertParagraphProperties(paragraph.style, txBody, p, placeholderIndex, placeholderType, fontColor, isempty);
+        RunStyle listStyle = convertParagraphProperties(paragraph.style, txBody, p, placeholderIndex, placeholderType, fontColor, isempty);
         ChartNode endRPrNode = p.getChild("endParaRPr");
         if (endRPrNode != null) {
             String endRPrSize = ((RunProps) endRPrNode).getSize();
@@ -1845,7 +1845,7 @@ public final class ShapeConverter {
         return paragraph;
     }
 
-    private TextRun convertField(FontInfo2 parentStyle, com.quaviza.core.drawing.TextRun field) {
+    private TextRun convertField(RunStyle parentStyle, com.quaviza.core.drawing.TextRun field) {
         if (field == null || field.children == null) {
             return null;
         }
@@ -1865,7 +1865,7 @@ public final class ShapeConverter {
         return run;
     }
 
-    private TextRun convertRun(FontInfo2 parentStyle, ParagraphProps r) {
+    private TextRun convertRun(RunStyle parentStyle, ParagraphProps r) {
         if (r == null || r.children == null) {
             return null;
         }
@@ -1889,7 +1889,7 @@ public final class ShapeConverter {
      * "1" or "true" sets bold or italic, and any other present value clears it. The node returned
      * by getFonts must be non-null.
      */
-    private void applyRunProperties(FontInfo2 style, RunProps r, ChartNode colorMapNode) {
+    private void applyRunProperties(RunStyle style, RunProps r, ChartNode colorMapNode) {
         String sz = r.getSize();
         String u = r.getUnderline();
         String i = r.getItalic();
@@ -1954,12 +1954,12 @@ public final class ShapeConverter {
      * text body, and writes them to properties. Returns the run style that the paragraph's runs
      * use as parent, or null without a text body or paragraph.
      */
-    private FontInfo2 convertParagraphProperties(ParagraphStyle properties,
+    private RunStyle convertParagraphProperties(ParagraphStyle properties,
             TextBody txBody, com.quaviza.core.drawing.Paragraph p, String placeholderIndex, String placeholderType, String fontColor, boolean isempty) {
         if (txBody == null || p == null) {
             return null;
         }
-        FontInfo2 style = new FontInfo2();
+        RunStyle style = new RunStyle();
         ParagraphProperties levelProps = p.getPPr();
         String level = levelProps != null ? levelProps.getAttribute("lvl") : null;
         if (level == null) {
@@ -2265,9 +2265,9 @@ public final class ShapeConverter {
             }
         }
         // The resolved style is copied field by field into the paragraph's runStyle.
-        // Capitalization (kind) and spacing keep whatever the new FontInfo2 had, since nothing
+        // Capitalization (kind) and spacing keep whatever the new RunStyle had, since nothing
         // above sets them.
-        FontInfo2 runStyle = properties.defaultRun;
+        RunStyle runStyle = properties.defaultRun;
         runStyle.kind = style.kind;
         runStyle.bold = style.bold;
         runStyle.italic = style.italic;

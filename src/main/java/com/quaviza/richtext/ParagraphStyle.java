@@ -42,7 +42,7 @@ public final class ParagraphStyle {
 	private String fontName					= "";
 	
 	/** Default run style */
-	public FontInfo2 defaultRun				= new FontInfo2();
+	public RunStyle defaultRun				= new RunStyle();
 	
 	/** Bullet applied to the paragraph */
 	public Bullet bullet					= null;

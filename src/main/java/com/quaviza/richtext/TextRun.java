@@ -9,7 +9,7 @@ public final class TextRun {
 	private final Object lock = new Object();
 	
 	/** Font styling of the run */
-	public FontInfo2 style = new FontInfo2();
+	public RunStyle style = new RunStyle();
 	
 	public boolean dirty 	= false;
 	
@@ -23,7 +23,7 @@ public final class TextRun {
 		this.paragraph = paragraph;
 	}
 	
-	public final void applyStyle(FontInfo2 style) {
+	public final void applyStyle(RunStyle style) {
 		
 		this.style.bold = style.bold;
 		this.style.italic = style.italic;

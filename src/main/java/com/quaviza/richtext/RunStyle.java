@@ -8,7 +8,7 @@ import com.quaviza.render.Painter;
 import java.util.ArrayList;
 
 // Font attributes used while formatting text.
-public final class FontInfo2 
+public final class RunStyle 
 {
 	// Font styles.
 
