@@ -5,12 +5,12 @@ package com.quaviza.sheet;
  */
 final class TextRun
 {
-    final SheetView2 owner;
+    final BiffSheetView owner;
     CellFont font;
     int start;
     int end;
 
-    public TextRun(SheetView2 owner, CellFont font, int start, int end)
+    public TextRun(BiffSheetView owner, CellFont font, int start, int end)
     {
         this.owner = owner;
         this.font = font;

@@ -159,7 +159,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
                         append3.append(entry.state);
                         append3.append(" name:");
                         append3.append(entry.name);
-                        SheetView2 sheetView2 = new SheetView2(this.context, entry.id, i);
+                        BiffSheetView sheetView2 = new BiffSheetView(this.context, entry.id, i);
                         this.sheetList.add(sheetView2);
                         sheetView2.mName = entry.name;
                         sheetView2.setVisibility(entry.state);
@@ -381,7 +381,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
             return -1;
         }
         for (int i = 0; i < this.sheets.size(); i++) {
-            if (((SheetView2) this.sheets.get(i)).getName().trim().equalsIgnoreCase(str.trim())) {
+            if (((BiffSheetView) this.sheets.get(i)).getName().trim().equalsIgnoreCase(str.trim())) {
                 return i;
             }
         }
@@ -393,7 +393,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
         if (i < 0 || i >= this.sheets.size()) {
             return null;
         }
-        return ((SheetView2) this.sheets.get(i)).mName;
+        return ((BiffSheetView) this.sheets.get(i)).mName;
     }
 
     @Override

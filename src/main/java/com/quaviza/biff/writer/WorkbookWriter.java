@@ -11,7 +11,7 @@ import com.quaviza.h.ooxml.Relationship;
 import com.quaviza.h.ooxml.Relationships;
 import com.quaviza.io.FileUtils;
 import com.quaviza.sheet.ShapeAnchor;
-import com.quaviza.sheet.SheetView2;
+import com.quaviza.sheet.BiffSheetView;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.sheet.WorkbookReader;
 import com.quaviza.spreadsheet.adapter.NameRef;
@@ -118,7 +118,7 @@ public final class WorkbookWriter {
             }
             book.startElement("", "", "sheets", null);
             for (int i = 0; i < this.sheets.size(); i++) {
-                SheetView2 sheet = (SheetView2) this.sheets.get(i);
+                BiffSheetView sheet = (BiffSheetView) this.sheets.get(i);
                 String part = "worksheets/sheet" + (i + 1) + ".xml";
                 types.getContentTypes().addOverride("/xl/" + part, CT + "worksheet+xml");
                 bookRels.addRelationship(new Relationship("rId" + (i + 1), REL + "worksheet", part, null));
@@ -137,7 +137,7 @@ public final class WorkbookWriter {
             book.endElement("", "", "workbook");
             close(book);
             for (int i = 0; i < this.sheets.size(); i++) {
-                writeSheet((SheetView2) this.sheets.get(i), xl + File.separator + "worksheets", "sheet" + (i + 1) + ".xml", types);
+                writeSheet((BiffSheetView) this.sheets.get(i), xl + File.separator + "worksheets", "sheet" + (i + 1) + ".xml", types);
             }
             for (int i = 0; i < this.drawingContext.parts.size(); i++) {
                 this.drawingContext.parts.get(i).write(xl);
@@ -223,7 +223,7 @@ public final class WorkbookWriter {
      * The worksheet, then its shapes and charts as a drawing part, which the worksheet references
      * through its own relationships.
      */
-    private void writeSheet(SheetView2 sheet, String dir, String name, ContentTypesPart types) throws IOException, SAXException {
+    private void writeSheet(BiffSheetView sheet, String dir, String name, ContentTypesPart types) throws IOException, SAXException {
         SheetWriter writer = new SheetWriter();
         this.sheetWriter = writer;
         writer.writeWorksheet(sheet);

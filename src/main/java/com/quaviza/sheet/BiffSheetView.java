@@ -67,7 +67,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-public class SheetView2 extends ExcelSheetBinder implements ChartListener, SheetView
+public class BiffSheetView extends ExcelSheetBinder implements ChartListener, SheetView
 {
     /**
      * This field is volatile so that getLoadState and isEditable see state written under the lock
@@ -110,7 +110,7 @@ public class SheetView2 extends ExcelSheetBinder implements ChartListener, Sheet
         return getRowData(rowIndex);
     }
 
-    public SheetView2(SheetViewController controller, int sheetId, int pageSize)
+    public BiffSheetView(SheetViewController controller, int sheetId, int pageSize)
     {
         super(controller, sheetId, pageSize);
         context = controller;
