@@ -8,7 +8,7 @@ import com.quaviza.error.ErrorCode;
 import com.quaviza.sheet.CellBorders;
 import com.quaviza.sheet.CellFill;
 import com.quaviza.sheet.CellFont;
-import com.quaviza.sheet.ModeConstants2;
+import com.quaviza.sheet.BorderSide;
 import com.quaviza.sheet.RowData;
 import com.quaviza.sheet.SheetViewController;
 import com.quaviza.workbook.view.CellParseUtils;
@@ -140,11 +140,11 @@ public final class StyleEditRequest {
       if(this.params == null) {
          return false;
       } else {
-         boolean updated = false | cellBorders.setEdge(ModeConstants2.MODE_ONE, this.params.getString("left-style"), this.params.getInt("left-color", 0));
-         updated |= cellBorders.setEdge(ModeConstants2.MODE_TWO, this.params.getString("right-style"), this.params.getInt("right-color", 0));
-         updated |= cellBorders.setEdge(ModeConstants2.MODE_THREE, this.params.getString("top-style"), this.params.getInt("top-color", 0));
-         updated |= cellBorders.setEdge(ModeConstants2.MODE_FOUR, this.params.getString("bottom-style"), this.params.getInt("bottom-color", 0));
-         updated |= cellBorders.setEdge(ModeConstants2.MODE_FIVE, this.params.getString("diagonal-style"), this.params.getInt("diagonal-color", 0));
+         boolean updated = false | cellBorders.setEdge(BorderSide.LEFT, this.params.getString("left-style"), this.params.getInt("left-color", 0));
+         updated |= cellBorders.setEdge(BorderSide.RIGHT, this.params.getString("right-style"), this.params.getInt("right-color", 0));
+         updated |= cellBorders.setEdge(BorderSide.TOP, this.params.getString("top-style"), this.params.getInt("top-color", 0));
+         updated |= cellBorders.setEdge(BorderSide.BOTTOM, this.params.getString("bottom-style"), this.params.getInt("bottom-color", 0));
+         updated |= cellBorders.setEdge(BorderSide.DIAGONAL, this.params.getString("diagonal-style"), this.params.getInt("diagonal-color", 0));
          return updated;
       }
    }
