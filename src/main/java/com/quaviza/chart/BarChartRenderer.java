@@ -9,7 +9,7 @@ import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.GridScale;
 import com.quaviza.chart2.Series;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart3d.Bar;
@@ -462,7 +462,7 @@ public final class BarChartRenderer {
     }
 
     private String getLabelText(int groupIndex) {
-        Series2 row = dataSource.getRow(groupIndex);
+        DataSeries row = dataSource.getRow(groupIndex);
         if (!TextUtils.isEmpty(row.getDescription())) {
             return row.getDescription();
         }

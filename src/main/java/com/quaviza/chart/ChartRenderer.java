@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.GridScale;
 import com.quaviza.chart2.Series;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart2.ShapeMarker;
 import com.quaviza.chart2.TrendlineSpec;
 import com.quaviza.graphics.FilterCanvas;
@@ -31,11 +31,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Turns a Series2's index-keyed x, y and weight maps into pixel points inside bounds, then draws
+ * Turns a DataSeries's index-keyed x, y and weight maps into pixel points inside bounds, then draws
  * markers, trendlines and labels in a frame whose y axis points up.
  */
 public final class ChartRenderer {
-	private Series2 dataSource;
+	private DataSeries dataSource;
 	private Series settings;
 	private DataPoint[] points;
 	private float offsetY = 0;
@@ -61,7 +61,7 @@ public final class ChartRenderer {
 		this.secondaryAxis = secondaryScale;
 	}
 
-	public final void setDataSource(Series2 dataSource) {
+	public final void setDataSource(DataSeries dataSource) {
 		this.dataSource = dataSource;
 	}
 	

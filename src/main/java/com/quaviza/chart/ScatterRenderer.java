@@ -28,7 +28,7 @@ import java.util.Set;
  */
 public final class ScatterRenderer {
     private Paint paint;
-    private com.quaviza.chart2.Series2 dataSource;
+    private com.quaviza.chart2.DataSeries dataSource;
     private com.quaviza.chart2.Series highlight;
     private ArrayList xGroups;
     private ArrayList yGroups;
@@ -75,7 +75,7 @@ public final class ScatterRenderer {
         this.xAxis = xAxis;
     }
 
-    public final void setDataSource(com.quaviza.chart2.Series2 dataSource) {
+    public final void setDataSource(com.quaviza.chart2.DataSeries dataSource) {
         this.dataSource = dataSource;
     }
 

@@ -66,7 +66,7 @@ public final class CategoryLabels
                 ArrayList rows = series.getRows();
                 for ( int j = 0; j < rows.size(); j++ )
                 {
-                    Series2 row = (Series2) rows.get( j );
+                    DataSeries row = (DataSeries) rows.get( j );
                     collectIndices( row );
                     
                     HashMap rowLabels = row.getLabels();
@@ -97,7 +97,7 @@ public final class CategoryLabels
      * Adds each row value key that parses as a non-negative integer. Other keys stay at -1 and are
      * skipped. Duplicates across rows are kept once.
      */
-    private void collectIndices ( Series2 row )
+    private void collectIndices ( DataSeries row )
     {
         HashMap values = row.getValues();
         if ( values == null ) return;

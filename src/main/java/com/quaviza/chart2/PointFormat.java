@@ -8,7 +8,7 @@ import com.quaviza.render.Stroke;
  */
 public final class PointFormat {
 
-    private Series2 series;
+    private DataSeries series;
 
     public Painter style;
     public Stroke label;
@@ -21,7 +21,7 @@ public final class PointFormat {
     /**
      * Starts with no style or label, zero weight and index 0; name stays null.
      */
-    public PointFormat(Series2 ownerSeries) {
+    public PointFormat(DataSeries ownerSeries) {
         this.series = ownerSeries;
         style = null;
         label = null;

@@ -15,7 +15,7 @@ public final class Series
     private int style = 0;
     private ChartSeriesSet group = null;
     private boolean hidden = false;
-    private ArrayList<Series2> rows = new ArrayList<Series2>();
+    private ArrayList<DataSeries> rows = new ArrayList<DataSeries>();
     private CategoryLabels data;
     private String label;
     private SeriesStats scale;
@@ -118,9 +118,9 @@ public final class Series
     /**
      * Each row takes the series' current kind and style, so set those before adding rows.
      */
-    public final void addRow(Series2 data)
+    public final void addRow(DataSeries data)
     {
-        if (rows == null) rows = new ArrayList<Series2>();
+        if (rows == null) rows = new ArrayList<DataSeries>();
         data.setType(kind);
         data.setLayer(style);
         rows.add(data);
@@ -134,7 +134,7 @@ public final class Series
     /**
      * An index past the end gives the last row. A negative index or an empty list gives null.
      */
-    public final Series2 getRow(int i)
+    public final DataSeries getRow(int i)
     {
         try
         {
@@ -150,7 +150,7 @@ public final class Series
     {
         try
         {
-            Series2 r = getRow(i);
+            DataSeries r = getRow(i);
             if (r == null) return -1;
             return r.resolveAxisIndex();
         }
@@ -276,7 +276,7 @@ public final class Series
                 {
                     cumulativeValues[i] = new Float[idx.size()];
                 }
-                Series2 r = rows.get(i);
+                DataSeries r = rows.get(i);
                 HashMap row = r.getValues();
                 HashMap text = r.getColors();
                 // Secondary values exist only for rows with a non-empty getColors map; the other

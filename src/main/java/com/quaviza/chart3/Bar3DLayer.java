@@ -3,7 +3,7 @@ package com.quaviza.chart3;
 import android.graphics.Canvas;
 
 import com.quaviza.chart.render.ChartSeries;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart3d.Chart3D;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart.DataPoint;
@@ -60,7 +60,7 @@ public final class Bar3DLayer extends ChartPainter
 		for (i = 0; i < index; i++)
 		{
 			ChartSeries bs = new ChartSeries(this.renderContext, this.data);
-			Series2 s = this.data.getRow(i);
+			DataSeries s = this.data.getRow(i);
 
 			bs.setColor(s.getItemStyle(0));
 			bs.setSeriesLabel(s.getItemLabel(0));

@@ -2,7 +2,7 @@ package com.quaviza.chart3;
 
 import android.graphics.Canvas;
 
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart.ScatterRenderer;
 import com.quaviza.chart.DataPoint;
 
@@ -52,7 +52,7 @@ public final class BarChart extends AxisChart {
 
 		while (i < n2) {
 			ScatterRenderer renderer2 = new ScatterRenderer(renderContext, owner);
-			Series2 series2 = data.getRow(i);
+			DataSeries series2 = data.getRow(i);
 
 			// A series is skipped and never drawn when it has no categories, has no values, or has
 			// different counts of each.

@@ -2,7 +2,7 @@ package com.quaviza.chart3;
 
 import android.graphics.Canvas;
 
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart3d.Point3D;
 import com.quaviza.chart.render.RibbonRenderer;
 import com.quaviza.chart.DataPoint;
@@ -50,7 +50,7 @@ public final class Chart3D extends ChartPainter {
         this.seriesSurfaces = new RibbonRenderer[seriesCount];
         for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
             RibbonRenderer renderer = new RibbonRenderer(this.renderContext, this.data);
-            Series2 row = this.data.getRow(seriesIndex);
+            DataSeries row = this.data.getRow(seriesIndex);
             renderer.setFillSource(row.getItemStyle(0));
             renderer.setSeriesFormat(row.getItemLabel(0));
             // Styles 3 and 4 use the full depth for every series; others get one slot each

@@ -8,7 +8,7 @@ import com.quaviza.chart.ChartView;
 import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.GridScale;
 import com.quaviza.chart2.Series;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.chart.ChartPoint;
 import com.quaviza.style.FilterFactory;
@@ -158,7 +158,7 @@ public abstract class ChartLayer
 			if (this.data.getGroup() != null)
 				labelPosition = this.data.getGroup().labelPosition;
 
-			Series2 er = this.data.getRow(rowIndex);
+			DataSeries er = this.data.getRow(rowIndex);
 
 			if (er != null)
 			{

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.chart.LineChartLayer;
 import com.quaviza.chart2.Series;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class SeriesChart extends AxisChart
 		for(int j=0;j<data.getRowCount();j++)
 		{
 			LineChartLayer plotLayout = new LineChartLayer(this.renderContext,this.data);
-			Series2 se = data.getRow(j);
+			DataSeries se = data.getRow(j);
 			// The first item's style and label are used for the whole line.
 			plotLayout.style = se.getItemStyle(0);
 			plotLayout.paintSpec = se.getItemLabel(0);

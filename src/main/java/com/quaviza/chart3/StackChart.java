@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.quaviza.chart.ChartRenderer;
 import com.quaviza.chart2.Series;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart.DataPoint;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class StackChart extends AxisChart
 		for(int j=0;j<data.getRowCount();j++)
 		{
 			ChartRenderer plotLayout = new ChartRenderer(this.renderContext,this.owner);
-			Series2 se = data.getRow(j);
+			DataSeries se = data.getRow(j);
 			plotLayout.bounds.left = 0;
 			plotLayout.bounds.bottom = getHeight();
 			plotLayout.bounds.top = 0;

@@ -4,7 +4,7 @@ import com.quaviza.chart2.CategoryLabels;
 import com.quaviza.chart2.GridScale;
 import com.quaviza.chart2.Series;
 import com.quaviza.chart2.SeriesGroup;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.sheet.ShapeLoader;
 import com.quaviza.workbook.view.CellParseUtils;
 
@@ -150,7 +150,7 @@ public class ChartData {
    public List getTitles() {
       List titles = new ArrayList();
 
-      for (Series2 s : (ArrayList<Series2>)this.allSeries) {
+      for (DataSeries s : (ArrayList<DataSeries>)this.allSeries) {
          titles.add(s.getTitle());
       }
 
@@ -188,7 +188,7 @@ public class ChartData {
             // one entry per category, all styled from the first series
             for (int i = 0; i < this.categoryLabels.getLabelCount(); i++) {
                ShapeLoader s = new ShapeLoader();
-               Series2 data = (Series2)this.allSeries.get(0);
+               DataSeries data = (DataSeries)this.allSeries.get(0);
                s.order = i;
                s.shape = data.getItemStyle(i);
                s.altText = this.categoryLabels.getLabel(i);
@@ -198,7 +198,7 @@ public class ChartData {
          } else {
             for (int ix = 0; ix < this.allSeries.size(); ix++) {
                ShapeLoader s = new ShapeLoader();
-               Series2 data = (Series2)this.allSeries.get(ix);
+               DataSeries data = (DataSeries)this.allSeries.get(ix);
                int subtype = data.getType();
                int layer = data.getLayer();
                s.order = data.getOrder();
@@ -246,7 +246,7 @@ public class ChartData {
    public String getTitle() {
       try {
          // Only the stacked kinds have a title here; others give null.
-         return isStackedType(this.series.getKind()) ? ((Series2)this.allSeries.get(0)).getTitle() : null;
+         return isStackedType(this.series.getKind()) ? ((DataSeries)this.allSeries.get(0)).getTitle() : null;
       } catch (NullPointerException ex) {
          return null;
       }

@@ -15,7 +15,7 @@ import com.quaviza.core.drawing.Paragraph;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.chart2.ChartSeriesSet;
 import com.quaviza.chart2.ColorPalette;
-import com.quaviza.chart2.Series2;
+import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart2.SeriesItem;
 import com.quaviza.chart2.PointFormat;
 import com.quaviza.chart2.TrendlineEntry;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /**
- * Turns one chart series node into a Series2: labels, values, fills, outlines, data labels,
+ * Turns one chart series node into a DataSeries: labels, values, fills, outlines, data labels,
  * trendlines and marker. Each lookup below tolerates a missing child, leaving the matching field
  * null, empty or at its default.
  */
@@ -48,7 +48,7 @@ public final class SeriesParser extends ChartNode {
      * indices below the cache's ptCount without a point are blank (NaN). Also
      * sets the series unit from the cache format code as a side effect.
      */
-    private HashMap loadValues(Series2 series2, DocumentContext payload) {
+    private HashMap loadValues(DataSeries series2, DocumentContext payload) {
         HashMap values = new HashMap();
         ChartNode yNode = findChild("yVal");
         if (yNode != null) {
@@ -242,7 +242,7 @@ public final class SeriesParser extends ChartNode {
      * Builds one point per index from 0 to numPpoints - 1. Each point starts with the series fill,
      * outline and explosion. A child named by the point index overrides these.
      */
-    private PointFormat[] createDataPoints(Series2 newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline, int barKind, float weight) {
+    private PointFormat[] createDataPoints(DataSeries newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline, int barKind, float weight) {
         PointFormat[] outItems = new PointFormat[numPpoints];
         for (int i = 0; i < numPpoints; i++) {
             PointFormat dat = new PointFormat(Objects.requireNonNull(newSeries));
@@ -326,7 +326,7 @@ public final class SeriesParser extends ChartNode {
      * Looks up the child named by numPpoints, one past the last point index. For 5 values it reads
      * child "5".
      */
-    private PointFormat createDataPoint(Series2 newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline) {
+    private PointFormat createDataPoint(DataSeries newSeries, ShapeResolver payload, int numPpoints, Painter fill, Stroke outline) {
         PointFormat dat = new PointFormat(Objects.requireNonNull(newSeries));
         dat.style = fill;
         dat.label = outline;
@@ -383,8 +383,8 @@ public final class SeriesParser extends ChartNode {
      * barMode is passed to createDataPoints, where 1 gives each point without its own override a
      * palette color by index.
      */
-    public final Series2 parseSeries(ShapeResolver docCtx, int barMode) {
-        Series2 series2 = new Series2();
+    public final DataSeries parseSeries(ShapeResolver docCtx, int barMode) {
+        DataSeries series2 = new DataSeries();
         ChartSeriesSet barContext = new ChartSeriesSet();
         String legendVal = null;
         ChartNode dLblsNode = findChild("dLbls");

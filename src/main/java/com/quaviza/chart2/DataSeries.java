@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * A data series.
  */
-public final class Series2 {
+public final class DataSeries {
 
     private String title = null;
     public String seriesName;
