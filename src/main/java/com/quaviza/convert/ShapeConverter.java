@@ -31,7 +31,7 @@ import com.quaviza.geometry2.CubicBezSegment;
 import com.quaviza.geometry2.EclipseArcSegment;
 import com.quaviza.geometry2.LineToSegment;
 import com.quaviza.geometry2.MoveToSegment;
-import com.quaviza.geometry2.Path2;
+import com.quaviza.geometry2.GeometryPath;
 import com.quaviza.geometry2.PathList;
 import com.quaviza.geometry2.PresetGeometry;
 import com.quaviza.geometry2.QuadBezSegment;
@@ -409,7 +409,7 @@ public final class ShapeConverter {
         group.yScale = geometry.yScale;
         for (ChartNode pathChild : pathList.children) {
             if (pathChild == null) continue;
-            Path2 pathNode = (Path2) pathChild;
+            GeometryPath pathNode = (GeometryPath) pathChild;
             long pathWidth = pathNode.getWidth();
             long pathHeight = pathNode.getHeight();
             boolean stroked = pathNode.isStroked();
@@ -1087,7 +1087,7 @@ public final class ShapeConverter {
         GradientFill gradientFill = new GradientFill();
         ChartNode stopList = gradient.getChild("gsLst");
         ChartNode linearNode = gradient.getChild("lin");
-        Path2 pathNode = null;
+        GeometryPath pathNode = null;
         ShapeOutline linear = linearNode != null ? (ShapeOutline) linearNode : null;
         if (linear != null) {
             // An ang of 5400000 is 90 degrees and is stored as π/2 radians.
@@ -1095,7 +1095,7 @@ public final class ShapeConverter {
         } else {
             ChartNode pathChild = gradient.getChild("path");
             if (pathChild != null) {
-                pathNode = (Path2) pathChild;
+                pathNode = (GeometryPath) pathChild;
             }
             if (pathNode != null) {
                 gradientFill.gradientType = pathNode.getAttribute("path");

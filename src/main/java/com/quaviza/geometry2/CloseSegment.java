@@ -8,7 +8,7 @@ import com.quaviza.core.ChartNode;
 public final class CloseSegment extends ChartNode
 {
 	/**
-	 * Carries no points; Path2.addClose gives it the name close.
+	 * Carries no points; GeometryPath.addClose gives it the name close.
 	 */
 	public CloseSegment()
 	{

@@ -13,7 +13,7 @@ public final class CubicBezSegment extends ChartNode
 	}
         
         /**
-         * The getters read children 0, 1 and 2, in the order Path2.addCubicBezTo adds them. A
+         * The getters read children 0, 1 and 2, in the order GeometryPath.addCubicBezTo adds them. A
          * getter returns null when getChildAt returns null.
          */
         public final String getX1()

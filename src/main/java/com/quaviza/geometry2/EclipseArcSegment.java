@@ -13,14 +13,14 @@ public final class EclipseArcSegment extends ChartNode
 	}
 
 	/**
-	 * Both flags are public and are set directly by Path2.addEclipseArc, not kept as attributes.
+	 * Both flags are public and are set directly by GeometryPath.addEclipseArc, not kept as attributes.
 	 */
 	public boolean hasRotation = false;
 	public boolean hasQuarter = false;
         
         /**
          * The getters read the four point children at indexes 0 to 3, in the order
-         * Path2.addEclipseArc adds them. A getter returns null when getChildAt returns null.
+         * GeometryPath.addEclipseArc adds them. A getter returns null when getChildAt returns null.
          */
         public final String getX1()
         {

@@ -8,7 +8,7 @@ import com.quaviza.core.ChartNode;
 public final class PathList extends ChartNode
 {
 	/**
-	 * Holds the Path2 children that PresetGeometry.addPath appends under pathLst.
+	 * Holds the GeometryPath children that PresetGeometry.addPath appends under pathLst.
 	 */
 	public PathList()
 	{

@@ -72,7 +72,7 @@ public final class PresetGeometry extends ChartNode
          */
         public final void setTextRect(String left, String top, String right, String bottom)
         {
-            	Rect2 r = new Rect2();
+            	TextRect r = new TextRect();
                 r.setAttribute("l", left);
                 r.setAttribute("r", right);
                 r.setAttribute("t", top);
@@ -89,10 +89,10 @@ public final class PresetGeometry extends ChartNode
 	}
 
 	/**
-	 * A null argument leaves that attribute unset, so Path2 falls back to width 0, fill norm and
+	 * A null argument leaves that attribute unset, so GeometryPath falls back to width 0, fill norm and
 	 * stroked.
 	 */
-	public final Path2 addPath(String w, String h, String fill, String stroke)
+	public final GeometryPath addPath(String w, String h, String fill, String stroke)
 	{
 		PathList lst = getPathList();
 		if (lst == null)
@@ -101,7 +101,7 @@ public final class PresetGeometry extends ChartNode
 			setChild("pathLst", lst);
 		}
 
-		Path2 path = new Path2();
+		GeometryPath path = new GeometryPath();
 		if (w != null) path.setAttribute("w", w);
 		if (h != null) path.setAttribute("h", h);
 		if (fill != null) path.setAttribute("fill", fill);

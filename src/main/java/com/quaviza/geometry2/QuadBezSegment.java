@@ -13,7 +13,7 @@ public final class QuadBezSegment extends ChartNode
 	}
         
         /**
-         * The getters read children 0 and 1, which Path2.addQuadBezTo adds in order. A getter
+         * The getters read children 0 and 1, which GeometryPath.addQuadBezTo adds in order. A getter
          * returns null when getChildAt returns null.
          */
         public final String getX1()

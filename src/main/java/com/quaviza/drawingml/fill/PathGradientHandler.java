@@ -2,7 +2,7 @@ package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.geometry2.Path2;
+import com.quaviza.geometry2.GeometryPath;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -30,7 +30,7 @@ public final class PathGradientHandler extends ElementHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new Path2();
+		element = new GeometryPath();
 	}
 
 	/**

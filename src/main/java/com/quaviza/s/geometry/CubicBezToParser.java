@@ -3,7 +3,7 @@ package com.quaviza.s.geometry;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.geometry2.CubicBezSegment;
-import com.quaviza.geometry2.Point2;
+import com.quaviza.geometry2.PathPoint;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -26,9 +26,9 @@ public final class CubicBezToParser extends ElementHandler
         // elements in the input reorders the segment's points.
         if (name.equalsIgnoreCase("pt"))
         {
-            Point2 p;
+            PathPoint p;
 
-            p = new Point2();
+            p = new PathPoint();
             p.name = name;
             this.copyAttributes(p, attrs);
             this.element.addChild(p);

@@ -3,7 +3,7 @@ package com.quaviza.s.geometry;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.geometry2.PresetGeometry;
-import com.quaviza.geometry2.Rect2;
+import com.quaviza.geometry2.TextRect;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -38,9 +38,9 @@ public final class GeometryParser extends ElementHandler
         }
         if (name.equalsIgnoreCase("rect"))
         {
-            Rect2 r;
+            TextRect r;
 
-            r = new Rect2();
+            r = new TextRect();
             r.name = name;
             this.copyAttributes(r, attrs);
             // The rect is stored under the name string as it arrived. Because the match ignored

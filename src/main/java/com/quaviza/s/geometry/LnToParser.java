@@ -3,7 +3,7 @@ package com.quaviza.s.geometry;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.geometry2.LineToSegment;
-import com.quaviza.geometry2.Point2;
+import com.quaviza.geometry2.PathPoint;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -25,9 +25,9 @@ public final class LnToParser extends ElementHandler
         // ignores case and namespace.
         if (name.equalsIgnoreCase("pt"))
         {
-            Point2 p;
+            PathPoint p;
 
-            p = new Point2();
+            p = new PathPoint();
             p.name = name;
             this.copyAttributes(p, attrs);
             this.element.addChild(p);

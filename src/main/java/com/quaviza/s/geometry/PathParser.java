@@ -3,14 +3,14 @@ package com.quaviza.s.geometry;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.geometry2.CloseSegment;
-import com.quaviza.geometry2.Path2;
+import com.quaviza.geometry2.GeometryPath;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a Path2. Segments are added in document order, so the segment order always matches the
+ * Builds a GeometryPath. Segments are added in document order, so the segment order always matches the
  * element order.
  */
 public final class PathParser extends ElementHandler
@@ -74,7 +74,7 @@ public final class PathParser extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attrs)
     {
-        this.element = new Path2();
+        this.element = new GeometryPath();
     }
     @Override
     public final void onEndElement(String ns, String name)

@@ -332,10 +332,10 @@ public class AutoShape extends u {
 		com.quaviza.render.PathGroup pathGroup = new com.quaviza.render.PathGroup();
 		pathGroup.yScale = pathBuilder.yScale;
 
-		// Every non-null item must be a Path2, or the cast throws.
+		// Every non-null item must be a GeometryPath, or the cast throws.
 		for (com.quaviza.core.ChartNode node : (List<com.quaviza.core.ChartNode>) path.children) {
 			if (node != null) {
-				com.quaviza.geometry2.Path2 path2 = (com.quaviza.geometry2.Path2) node;
+				com.quaviza.geometry2.GeometryPath path2 = (com.quaviza.geometry2.GeometryPath) node;
 				long pathWidth = path2.getWidth();
 				long pathHeight = path2.getHeight();
 				boolean stroked = path2.isStroked();

@@ -9,11 +9,11 @@ import com.quaviza.geometry2.CubicBezSegment;
 import com.quaviza.geometry2.EclipseArcSegment;
 import com.quaviza.geometry2.LineToSegment;
 import com.quaviza.geometry2.MoveToSegment;
-import com.quaviza.geometry2.Path2;
+import com.quaviza.geometry2.GeometryPath;
 import com.quaviza.geometry2.PathList;
-import com.quaviza.geometry2.Point2;
+import com.quaviza.geometry2.PathPoint;
 import com.quaviza.geometry2.PresetGeometry;
-import com.quaviza.geometry2.Rect2;
+import com.quaviza.geometry2.TextRect;
 
 import java.util.Arrays;
 
@@ -59,8 +59,8 @@ public final class d extends AutoShape {
     /**
      * Coordinates are stored as string attributes of the point node.
      */
-    private static Point2 a(float x, float y) {
-        Point2 ptNode = new Point2();
+    private static PathPoint a(float x, float y) {
+        PathPoint ptNode = new PathPoint();
         ptNode.setAttribute("x", String.valueOf(x));
         ptNode.setAttribute("y", String.valueOf(y));
         return ptNode;
@@ -140,7 +140,7 @@ public final class d extends AutoShape {
                 geom.name = "custGeom";
                 PathList pathList = new PathList();
                 geom.addChild("pathLst", pathList);
-                Path2 path2 = new Path2();
+                GeometryPath path2 = new GeometryPath();
                 path2.setAttribute("w", String.valueOf(widthEMU));
                 path2.setAttribute("h", String.valueOf(heightEMU));
                 pathList.add(path2);
@@ -209,9 +209,9 @@ public final class d extends AutoShape {
                             float pt3_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes5, 0) : LittleEndian.getInt(pointBytes5, 0);
                             float pt3_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes5, 2) : LittleEndian.getInt(pointBytes5, 4);
                             CubicBezSegment cmdNode3 = (CubicBezSegment) c(4);
-                            Point2 pt1 = a(pt1_x, pt1_y);
-                            Point2 pt2 = a(pt2_x, pt2_y);
-                            Point2 pt3 = a(pt3_x, pt3_y);
+                            PathPoint pt1 = a(pt1_x, pt1_y);
+                            PathPoint pt2 = a(pt2_x, pt2_y);
+                            PathPoint pt3 = a(pt3_x, pt3_y);
                             cmdNode3.addChild(pt1);
                             cmdNode3.addChild(pt2);
                             cmdNode3.addChild(pt3);
@@ -250,10 +250,10 @@ public final class d extends AutoShape {
                             // Only aW marks rotation; aV arcs have none.
                             cmdNode5.hasRotation = Arrays.equals(commandBytes, aW);
                             cmdNode5.hasQuarter = false;
-                            Point2 pt12 = a(pt1_x2, pt1_y2);
-                            Point2 pt22 = a(pt2_x2, pt2_y2);
-                            Point2 pt32 = a(pt3_x2, pt3_y2);
-                            Point2 pt42 = a(pt4_x, pt4_y);
+                            PathPoint pt12 = a(pt1_x2, pt1_y2);
+                            PathPoint pt22 = a(pt2_x2, pt2_y2);
+                            PathPoint pt32 = a(pt3_x2, pt3_y2);
+                            PathPoint pt42 = a(pt4_x, pt4_y);
                             cmdNode5.addChild(pt12);
                             cmdNode5.addChild(pt22);
                             cmdNode5.addChild(pt32);
@@ -270,7 +270,7 @@ public final class d extends AutoShape {
                     } else if (Arrays.equals(commandBytes, bc)) {
                         // Later fill and stroke markers and segments go to this new path, which
                         // shares the same w and h.
-                        path2 = new Path2();
+                        path2 = new GeometryPath();
                         path2.setAttribute("w", String.valueOf(widthEMU));
                         path2.setAttribute("h", String.valueOf(heightEMU));
                         pathList.add(path2);
@@ -279,7 +279,7 @@ public final class d extends AutoShape {
                     j++;
                 }
                 // The text rect uses the shape bounds, not the path coordinate space.
-                Rect2 rectNode = new Rect2();
+                TextRect rectNode = new TextRect();
                 rectNode.name = "rect";
                 rectNode.setAttribute("l", String.valueOf(this.bounds.i()));
                 rectNode.setAttribute("r", String.valueOf(this.bounds.i() + this.bounds.f()));

@@ -4,11 +4,11 @@ import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.core.ChartNode;
 
 /**
- * Path2 single path of a geometry, holding its path commands.
+ * GeometryPath single path of a geometry, holding its path commands.
  */
-public final class Path2 extends ChartNode
+public final class GeometryPath extends ChartNode
 {
-	public Path2()
+	public GeometryPath()
 	{
 		super();
 	}
@@ -84,13 +84,13 @@ public final class Path2 extends ChartNode
 	}
 
 	/**
-	 * h and v become the x and y of a single Point2 child.
+	 * h and v become the x and y of a single PathPoint child.
 	 */
 	public final void addMoveTo(String h, String v)
 	{
                 MoveToSegment c = new MoveToSegment();
 		c.name = "moveTo";
-		Point2 pt = new Point2();
+		PathPoint pt = new PathPoint();
 		pt.setAttribute("x", h);
 		pt.setAttribute("y", v);
                 c.addChild(pt);
@@ -101,7 +101,7 @@ public final class Path2 extends ChartNode
 	{
                 LineToSegment c = new LineToSegment();
 		c.name = "lnTo";
-		Point2 pt = new Point2();
+		PathPoint pt = new PathPoint();
 		pt.setAttribute("x", h);
 		pt.setAttribute("y", v);
                 c.addChild(pt);
@@ -138,19 +138,19 @@ public final class Path2 extends ChartNode
 		c.hasRotation = hasRotation;
 		c.hasQuarter = hasQuarter;
 
-		Point2 p1 = new Point2();
+		PathPoint p1 = new PathPoint();
 		p1.setAttribute("x", x1);
 		p1.setAttribute("y", y1);
 
-		Point2 p2 = new Point2();
+		PathPoint p2 = new PathPoint();
 		p2.setAttribute("x", x2);
 		p2.setAttribute("y", y2);
 
-		Point2 p3 = new Point2();
+		PathPoint p3 = new PathPoint();
 		p3.setAttribute("x", x3);
 		p3.setAttribute("y", y3);
 
-		Point2 p4 = new Point2();
+		PathPoint p4 = new PathPoint();
 		p4.setAttribute("x", x4);
 		p4.setAttribute("y", y4);
 
@@ -169,11 +169,11 @@ public final class Path2 extends ChartNode
 	{
 		QuadBezSegment c = new QuadBezSegment();
 		c.name = "quadBezTo";
-		Point2 p1 = new Point2();
+		PathPoint p1 = new PathPoint();
 		p1.setAttribute("x", x1);
 		p1.setAttribute("y", y1);
 		c.addChild(p1);
-		Point2 p2 = new Point2();
+		PathPoint p2 = new PathPoint();
 		p2.setAttribute("x", x2);
 		p2.setAttribute("y", y2);
 		c.addChild(p2);
@@ -187,15 +187,15 @@ public final class Path2 extends ChartNode
 	{
 		CubicBezSegment c = new CubicBezSegment();
 		c.name = "cubicBezTo";
-		Point2 p1 = new Point2();
+		PathPoint p1 = new PathPoint();
 		p1.setAttribute("x", x1);
 		p1.setAttribute("y", y1);
 		c.addChild(p1);
-		Point2 p2 = new Point2();
+		PathPoint p2 = new PathPoint();
 		p2.setAttribute("x", x2);
 		p2.setAttribute("y", y2);
 		c.addChild(p2);
-		Point2 p3 = new Point2();
+		PathPoint p3 = new PathPoint();
 		p3.setAttribute("x", x3);
 		p3.setAttribute("y", y3);
 		c.addChild(p3);

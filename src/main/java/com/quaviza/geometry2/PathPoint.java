@@ -3,11 +3,11 @@ package com.quaviza.geometry2;
 import com.quaviza.core.ChartNode;
 
 /**
- * Point2
+ * PathPoint
  */
-public final class Point2 extends ChartNode
+public final class PathPoint extends ChartNode
 {
-	public Point2()
+	public PathPoint()
 	{
             super();
             // The name is fixed here, so every point node is named pt.
