@@ -280,8 +280,8 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                     // record, both flags stay true.
                     if(sheetViews != null && !sheetViews.isEmpty()) {
                         SheetWindowRecord view = (SheetWindowRecord)sheetViews.lastElement();
-                        rowHeadersVisible = view.showAxis;
-                        colHeadersVisible = view.showAxis;
+                        rowHeadersVisible = view.showRowColHeaders;
+                        colHeadersVisible = view.showRowColHeaders;
                     }
                 }
                 new StringBuilder("SHEET_DATA Parse & convert cost:")
@@ -792,8 +792,8 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                 if (false) {
                     throw (DocumentException) null;
                 }
-                RowData rowData = getRowData(last.numberFormatId + 1);
-                ColumnSpan colData = getCellByRow(last.decimalPlaces + 1);
+                RowData rowData = getRowData(last.topRow + 1);
+                ColumnSpan colData = getCellByRow(last.leftColumn + 1);
                 if(rowData != null && colData != null) {
                     selection.setUserLeftTopPoint((int)colData.left, (int)rowData.top);
                     return true;

@@ -6,25 +6,25 @@ import com.quaviza.worksheet.CellReferences;
 
 public final class SheetWindowRecord extends ChartRecord
 {
-    public boolean showLegend;
-    public int extraB;
-    public boolean showLabels;
+    public boolean showFormulas;
+    public int normalZoom;
+    public boolean showZeros;
     private boolean isShortRecord;
-    private boolean showGrid;
-    public boolean showAxis;
-    private boolean showLeader;
-    public String formattedText;
-    public boolean showAll;
-    public boolean showValues;
-    public boolean showPercent2;
-    public boolean showTitle;
-    public boolean showSeriesName;
-    public boolean showCategory;
-    public int numberFormatId;
-    private boolean showSymbol;
-    public int flagsWord;
-    public int decimalPlaces;
-    public int extraA;
+    private boolean frozen;
+    public boolean showRowColHeaders;
+    private boolean paged;
+    public String topLeftCell;
+    public boolean pageLayoutView;
+    public boolean defaultGridColor;
+    public boolean rightToLeft;
+    public boolean showGridLines;
+    public boolean selected;
+    public boolean showOutlineSymbols;
+    public int topRow;
+    private boolean frozenNoSplit;
+    public int gridColorIndex;
+    public int leftColumn;
+    public int pageLayoutZoom;
     
     @Override
     public final void read(final Record readMetrics) {
@@ -36,32 +36,32 @@ public final class SheetWindowRecord extends ChartRecord
         }
         final int word = readMetrics.readWord();
         // Bit 9 is taken for both record lengths. All other flags are read only for full records.
-        showSeriesName = CellReferences.testBit(word, 9);
+        selected = CellReferences.testBit(word, 9);
         if (isShortRecord) {
             // The 8 skipped bytes complete the 10-byte short record.
             readMetrics.skipBytes(8);
             return;
         }
-        showLegend = CellReferences.testBit(word, 0);
-        showTitle = CellReferences.testBit(word, 1);
-        showAxis = CellReferences.testBit(word, 2);
-        showGrid = CellReferences.testBit(word, 3);
-        showLabels = CellReferences.testBit(word, 4);
-        showValues = CellReferences.testBit(word, 5);
-        showPercent2 = CellReferences.testBit(word, 6);
-        showCategory = CellReferences.testBit(word, 7);
-        showSymbol = CellReferences.testBit(word, 8);
-        showLeader = CellReferences.testBit(word, 10);
-        showAll = CellReferences.testBit(word, 11);
-        numberFormatId = readMetrics.readWord();
-        decimalPlaces = readMetrics.readWord();
-        flagsWord = readMetrics.readWord();
-        // formattedText is built from the two words read just above, so it must follow them.
-        formattedText = new CellAddress(numberFormatId, decimalPlaces, true, true).toString();
+        showFormulas = CellReferences.testBit(word, 0);
+        showGridLines = CellReferences.testBit(word, 1);
+        showRowColHeaders = CellReferences.testBit(word, 2);
+        frozen = CellReferences.testBit(word, 3);
+        showZeros = CellReferences.testBit(word, 4);
+        defaultGridColor = CellReferences.testBit(word, 5);
+        rightToLeft = CellReferences.testBit(word, 6);
+        showOutlineSymbols = CellReferences.testBit(word, 7);
+        frozenNoSplit = CellReferences.testBit(word, 8);
+        paged = CellReferences.testBit(word, 10);
+        pageLayoutView = CellReferences.testBit(word, 11);
+        topRow = readMetrics.readWord();
+        leftColumn = readMetrics.readWord();
+        gridColorIndex = readMetrics.readWord();
+        // topLeftCell is built from the two words read just above, so it must follow them.
+        topLeftCell = new CellAddress(topRow, leftColumn, true, true).toString();
         readMetrics.skipBytes(2);
         if (10 < readMetrics.getDataSize()) {
-            extraA = readMetrics.readWord();
-            extraB = readMetrics.readWord();
+            pageLayoutZoom = readMetrics.readWord();
+            normalZoom = readMetrics.readWord();
         }
         // Moves to the record end however many bytes were consumed, so the next record starts
         // aligned.

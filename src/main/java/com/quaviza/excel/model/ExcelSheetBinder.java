@@ -240,17 +240,17 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
         SaxAttributes attrs = new SaxAttributes();
         SheetWindowRecord window = this.sheetViews != null && !this.sheetViews.isEmpty() ? (SheetWindowRecord) this.sheetViews.lastElement() : null;
         if (window != null) {
-            if (window.showSeriesName) {
+            if (window.selected) {
                 attrs.addAttribute("tabSelected", "1");
             }
-            if (!window.showTitle) {
+            if (!window.showGridLines) {
                 attrs.addAttribute("showGridLines", "0");
             }
-            if (!window.showAxis) {
+            if (!window.showRowColHeaders) {
                 attrs.addAttribute("showRowColHeaders", "0");
             }
-            if (window.formattedText != null && !"A1".equals(window.formattedText)) {
-                attrs.addAttribute("topLeftCell", window.formattedText);
+            if (window.topLeftCell != null && !"A1".equals(window.topLeftCell)) {
+                attrs.addAttribute("topLeftCell", window.topLeftCell);
             }
         }
         if (this.sheetSize != null && this.sheetSize.height > 0) {
