@@ -16,13 +16,13 @@ public final class DataLinkRecord extends ChartRecord {
         // BRAI: the link id and reference type bytes, a word of which only bit 0 is kept, the
         // number-format word, then the formula.
         id = z.readUnsignedByte();
-        seriesIndex = z.readUnsignedByte();
-        flag = CellReferences.testBit(z.readWord(), 0);
-        textFlags = z.readWord();
+        referenceType = z.readUnsignedByte();
+        unlinkedNumberFormat = CellReferences.testBit(z.readWord(), 0);
+        numberFormat = z.readWord();
         text = new CellRangeListRecord(); text.readFrom(z);
     }
 
     public CellRangeListRecord text;
-    public int id, seriesIndex, textFlags;
-    public boolean flag;
+    public int id, referenceType, numberFormat;
+    public boolean unlinkedNumberFormat;
 }

@@ -9,12 +9,12 @@ public final class XfCrcRecord extends ChartRecord {
 
     @Override
     public void read(final Record z) {
-        // Layout: a header record, two skipped bytes, a flags word, then an unsigned 32-bit value
+        // Layout: a header record, two skipped bytes, the XF count word, then the unsigned 32-bit CRC
         // kept in a long so it cannot go negative.
         header = new FlagsPaddingRecord(); header.readFrom(z);
         z.skipBytes(2);
-        flags = z.readWord();
-        value = z.readUnsignedInt();
+        xfCount = z.readWord();
+        crc = z.readUnsignedInt();
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class XfCrcRecord extends ChartRecord {
     }
 
     private FlagsPaddingRecord header;
-    private int flags;
-    private long value;
+    private int xfCount;
+    private long crc;
 }
