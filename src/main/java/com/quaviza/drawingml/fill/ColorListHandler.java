@@ -14,19 +14,19 @@ import org.xml.sax.Attributes;
  */
 public final class ColorListHandler  extends ElementHandler{
 	// When set, parsed colours are added without their uri as key.
-	private boolean hw = false;
+	private boolean unkeyed = false;
 	private int index = 0;
 
 	/**
-	 * hw stays false with this constructor. Only the two-argument constructor sets it.
+	 * unkeyed stays false with this constructor. Only the two-argument constructor sets it.
 	 */
 	public ColorListHandler(ParseContext context) {
 		super(context);
-		hw = false;
+		unkeyed = false;
 	}
 	public ColorListHandler(ParseContext context, boolean isindexed) {
 		super(context);
-		hw = true;
+		unkeyed = true;
 	}
 
 	@Override
@@ -57,14 +57,14 @@ public final class ColorListHandler  extends ElementHandler{
 	}
 
 	/**
-	 * When hw is set, nodes are added in order with no key, as in GradientStopListHandler.
+	 * When unkeyed is set, nodes are added in order with no key, as in GradientStopListHandler.
 	 * Otherwise they are keyed by namespace uri. Null nodes are skipped in both cases.
 	 */
 	@Override
 	public final void onEndElement(String uri, String localName) {
 		ChartNode _cn = childHandler.getElement();
 		if (_cn != null) {
-			if (hw) element.addChild(_cn);
+			if (unkeyed) element.addChild(_cn);
 			else element.addChild(uri,_cn);
 		}
 	}
