@@ -51,7 +51,7 @@ import com.quaviza.shape.RectBounds;
 import com.quaviza.shape.ShapeBody;
 import com.quaviza.shape.ShapeOutline;
 import com.quaviza.shape.ShapeText;
-import com.quaviza.shape.TextAlignment;
+import com.quaviza.shape.Tile;
 import com.quaviza.theme.FillStyle;
 import com.quaviza.theme.SchemeColor;
 import com.quaviza.chart.series.ChartElementNode;
@@ -1067,7 +1067,7 @@ public final class ShapeConverter {
             }
         }
         FillRect fillRect = blipFill.getStretch();
-        TextAlignment tile = blipFill.getTile();
+        Tile tile = blipFill.getTile();
         // Tiling and stretching are exclusive: when a tile element exists, fillRect is not read
         // into the loader.
         if (tile != null) {
@@ -1207,7 +1207,7 @@ public final class ShapeConverter {
      * tx and ty use the 9525 scale of parseDimension and default to 0. sx and sy are in 100000ths
      * and default to 1.0.
      */
-    private static GradientSpec convertTileMode(TextAlignment tile) {
+    private static GradientSpec convertTileMode(Tile tile) {
         float offsetX = ShapeConverter.parseDimension(tile.getAttribute("tx"), 0.0f);
         float offsetY = ShapeConverter.parseDimension(tile.getAttribute("ty"), 0.0f);
         float scaleX = ShapeConverter.parsePercentOrDefault(tile.getAttribute("sx"), 1.0f);
@@ -3069,7 +3069,7 @@ public final class ShapeConverter {
                         }
                     }
                     FillRect fillRect = fill.getStretch();
-                    TextAlignment tile = fill.getTile();
+                    Tile tile = fill.getTile();
                     if (tile != null) {
                         bitmap.shaderSettings = ShapeConverter.convertTileMode(tile);
                     } else {

@@ -4,7 +4,7 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.Namespaces;
 import com.quaviza.shape.FillRect;
 import com.quaviza.shape.RectBounds;
-import com.quaviza.shape.TextAlignment;
+import com.quaviza.shape.Tile;
 
 /**
  * Blip填充
@@ -38,9 +38,9 @@ public final class BlipFill extends ChartNode {
 	/**
 	 * 平铺
 	 */
-	public final TextAlignment getTile() {
+	public final Tile getTile() {
 		ChartNode node = getChild("tile");
-		return node != null ? (TextAlignment) node : null;
+		return node != null ? (Tile) node : null;
 	}
 
 }

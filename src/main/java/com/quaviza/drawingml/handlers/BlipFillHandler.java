@@ -7,7 +7,7 @@ import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.EmptyStyleHandler;
 import com.quaviza.drawingml.fill.FillRectHandler;
-import com.quaviza.drawingml.fill.SolidFillHandler;
+import com.quaviza.drawingml.fill.TileHandler;
 
 import org.xml.sax.Attributes;
 
@@ -35,7 +35,7 @@ public final class BlipFillHandler extends ElementHandler {
 		} else if (localName.equalsIgnoreCase("stretch")) {
 			this.childHandler = new FillRectHandler(this.context);
 		} else if (localName.equalsIgnoreCase("tile")) {
-			this.childHandler = new SolidFillHandler(this.context);
+			this.childHandler = new TileHandler(this.context);
 		} else {
 			this.childHandler = new NamedElementHandler(this.context);
 		}

@@ -3,11 +3,11 @@ package com.quaviza.shape;
 import com.quaviza.core.ChartNode;
 
 /**
- * TextAlignment node.
+ * Tile node (a:tile of a blip fill).
  */
-public final class TextAlignment extends ChartNode
+public final class Tile extends ChartNode
 {
-	public TextAlignment()
+	public Tile()
 	{
 	}
 
