@@ -26,9 +26,9 @@ public final class GradientHandler extends ElementHandler{
 		} else if ( localName.equalsIgnoreCase("path") ) {
 			childHandler = new PathGradientHandler(context); 
 		} else if ( localName.equalsIgnoreCase("tileRect") ) {
-			// tileRect shares EmptyStyleHandler with fillRect and fillToRect in the other
+			// tileRect shares RectBoundsHandler with fillRect and fillToRect in the other
 			// handlers.
-			childHandler = new EmptyStyleHandler(context); 
+			childHandler = new RectBoundsHandler(context); 
 		} else {
 			childHandler = new NamedElementHandler(context);
 		}

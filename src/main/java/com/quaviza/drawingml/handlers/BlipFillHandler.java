@@ -5,7 +5,7 @@ import com.quaviza.core.ParseContext;
 import com.quaviza.core.drawing.BlipFill;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
-import com.quaviza.drawingml.fill.EmptyStyleHandler;
+import com.quaviza.drawingml.fill.RectBoundsHandler;
 import com.quaviza.drawingml.fill.FillRectHandler;
 import com.quaviza.drawingml.fill.TileHandler;
 
@@ -31,7 +31,7 @@ public final class BlipFillHandler extends ElementHandler {
 		if (localName.equalsIgnoreCase("blip")) {
 			this.childHandler = new BlipHandler(this.context);
 		} else if (localName.equalsIgnoreCase("srcRect")) {
-			this.childHandler = new EmptyStyleHandler(this.context);
+			this.childHandler = new RectBoundsHandler(this.context);
 		} else if (localName.equalsIgnoreCase("stretch")) {
 			this.childHandler = new FillRectHandler(this.context);
 		} else if (localName.equalsIgnoreCase("tile")) {

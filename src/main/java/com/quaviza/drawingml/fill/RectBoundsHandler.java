@@ -9,8 +9,8 @@ import org.xml.sax.Attributes;
 /**
  * Only chooses the node created for the element. All other behaviour is inherited.
  */
-public final class EmptyStyleHandler extends ElementHandler{
-	public EmptyStyleHandler(ParseContext context) { super(context); }
+public final class RectBoundsHandler extends ElementHandler{
+	public RectBoundsHandler(ParseContext context) { super(context); }
 	
 	@Override
 	public final void onElement(String name, Attributes attributes) {
