@@ -264,7 +264,7 @@ public final class Sheet
 		long l4 = paramLong2;
 		if (paramLong1 < 0)
 		{
-			org.apache.poi.b.a.a.a.b localb = paramShape.getAnchor();
+			org.apache.poi.b.a.a.a.Rectangle2D localb = paramShape.getAnchor();
 			// a top-level anchor is resolved to pixels, a child anchor stays in group units
 			double d2 = paramShape.a_5() != null ? 9525.0D : 1.0D;
 			l1 = Math.round(localb.i() * d2);

@@ -2,7 +2,7 @@ package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
 
-import org.apache.poi.b.a.a.e;
+import org.apache.poi.b.a.a.Rectangle;
 import org.apache.poi.ddf.EscherContainerRecord;
 
 /**
@@ -20,8 +20,8 @@ public final class b extends AutoShape {
             a_7();
             // Always 0, so the bounds are an empty box at the origin.
             int width = (int) 0L * 72 / 576;
-            org.apache.poi.b.a.a.b pointBox = new org.apache.poi.b.a.a.b(width, width);
-            bounds = new e(0, 0, pointBox.width, pointBox.height);
+            org.apache.poi.b.a.a.Dimension pointBox = new org.apache.poi.b.a.a.Dimension(width, width);
+            bounds = new Rectangle(0, 0, pointBox.width, pointBox.height);
         }
     }
 }

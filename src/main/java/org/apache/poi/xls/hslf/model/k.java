@@ -27,7 +27,7 @@ public abstract class k {
     protected n a_4;
     /** The OBJ record read with this shape. */
     public ChartDataRecord b;
-    protected org.apache.poi.b.a.a.a.b bounds = null;
+    protected org.apache.poi.b.a.a.a.Rectangle2D bounds = null;
     // horizontal and vertical flip
     protected boolean kS;
     protected boolean kT;
@@ -84,7 +84,7 @@ public abstract class k {
     /**
      * Bounds rounded out to whole units.
      */
-    public final org.apache.poi.b.a.a.e b() {
+    public final org.apache.poi.b.a.a.Rectangle b() {
         computeBounds();
         return bounds.a();
     }
@@ -101,13 +101,13 @@ public abstract class k {
             // For near-quarter turns, width and height swap about the same centre. Anchor (10, 20,
             // 100x40) becomes (40, -10, 40x100), and the centre stays at (60, 40).
             if (swapsSides(getRotation())) {
-                bounds = new org.apache.poi.b.a.a.a.c(bounds.i() + (bounds.f() - bounds.g()) / 2.0D,
+                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.i() + (bounds.f() - bounds.g()) / 2.0D,
                         bounds.j() + (bounds.g() - bounds.f()) / 2.0D, bounds.g(), bounds.f());
             }
             // The scale is applied after the rotation swap.
             float[] scale = getChildScale();
             if (scale != null) {
-                bounds = new org.apache.poi.b.a.a.a.c(bounds.i() * scale[0], bounds.j() * scale[1],
+                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.i() * scale[0], bounds.j() * scale[1],
                         bounds.f() * scale[0], bounds.g() * scale[1]);
             }
         }
@@ -147,20 +147,20 @@ public abstract class k {
      * The client anchor as resolved by the sheet, or the child anchor relative to the group's
      * coordinate origin.
      */
-    public final org.apache.poi.b.a.a.a.b getAnchor() {
+    public final org.apache.poi.b.a.a.a.Rectangle2D getAnchor() {
         ClientAnchor anchor = a_5();
         if (anchor != null) {
             prepare();
-            return new org.apache.poi.b.a.a.a.c(anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
+            return new org.apache.poi.b.a.a.a.DoubleRectangle(anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
         }
         EscherChildAnchorRecord child = shapeRecord.getChildById(EscherChildAnchorRecord.RECORD_ID);
         if (child == null) {
-            return new org.apache.poi.b.a.a.a.c();
+            return new org.apache.poi.b.a.a.a.DoubleRectangle();
         }
         EscherSpgrRecord spgr = parent == null ? null : parent.shapeRecord.getChildById(EscherSpgrRecord.RECORD_ID);
         int originX = spgr == null ? 0 : spgr.getRectX1();
         int originY = spgr == null ? 0 : spgr.getRectY1();
-        return new org.apache.poi.b.a.a.a.c(child.getDx1() - originX, child.getDy1() - originY,
+        return new org.apache.poi.b.a.a.a.DoubleRectangle(child.getDx1() - originX, child.getDy1() - originY,
                 child.getDx2() - child.getDx1(), child.getDy2() - child.getDy1());
     }
 

@@ -1,7 +1,7 @@
 package org.apache.poi.b.a.a.a;
 
-public abstract class e implements Cloneable {
-    protected e() {
+public abstract class RectangularShape implements Cloneable {
+    protected RectangularShape() {
     }
     
     public abstract double i();
@@ -16,11 +16,11 @@ public abstract class e implements Cloneable {
      * Smallest integer rectangle enclosing this one. For example, x=1.5 with width 2.2 gives x=1
      * and width ceil(3.7)-1=3. A negative size yields an empty rectangle at 0,0.
      */
-    public org.apache.poi.b.a.a.e a() {
+    public org.apache.poi.b.a.a.Rectangle a() {
         double width = f();
         double height = g();
         if (width < 0.0 || height < 0.0) {
-            return new org.apache.poi.b.a.a.e();
+            return new org.apache.poi.b.a.a.Rectangle();
         }
         double x = i();
         double y = j();
@@ -28,7 +28,7 @@ public abstract class e implements Cloneable {
         double y1 = Math.floor(y);
         double x2 = Math.ceil(x + width);
         double y2 = Math.ceil(y + height);
-        return new org.apache.poi.b.a.a.e((int) x1, (int) y1, (int) (x2 - x1), (int) (y2 - y1));
+        return new org.apache.poi.b.a.a.Rectangle((int) x1, (int) y1, (int) (x2 - x1), (int) (y2 - y1));
     }
     
     public Object clone() {

@@ -5,17 +5,17 @@ import java.io.Serializable;
 /**
  * Integer rectangle. Its accessors widen to double for the base class.
  */
-public final class e extends org.apache.poi.b.a.a.a.b implements Serializable {
+public final class Rectangle extends org.apache.poi.b.a.a.a.Rectangle2D implements Serializable {
     public int x;
     public int y;
     public int width;
     public int height;
     
-    public e() {
+    public Rectangle() {
         this(0, 0, 0, 0);
     }
     
-    public e(int x, int y, int width, int height) {
+    public Rectangle(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -42,8 +42,8 @@ public final class e extends org.apache.poi.b.a.a.a.b implements Serializable {
      * Returns an independent copy. The coordinates are already whole, so no outward rounding is
      * needed.
      */
-    public final e a() {
-        return new e(x, y, width, height);
+    public final Rectangle a() {
+        return new Rectangle(x, y, width, height);
     }
     
     /**
@@ -51,8 +51,8 @@ public final class e extends org.apache.poi.b.a.a.a.b implements Serializable {
      * the base class.
      */
     public final boolean equals(Object obj) {
-        if (obj instanceof e) {
-            e r = (e) obj;
+        if (obj instanceof Rectangle) {
+            Rectangle r = (Rectangle) obj;
             return (x == r.x) && (y == r.y) && (width == r.width) && (height == r.height);
         } else {
             return super.equals(obj);

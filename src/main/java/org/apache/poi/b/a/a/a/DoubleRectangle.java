@@ -2,7 +2,7 @@ package org.apache.poi.b.a.a.a;
 
 import java.io.Serializable;
 
-public final class c extends b implements Serializable {
+public final class DoubleRectangle extends Rectangle2D implements Serializable {
     /**
      * ah holds the width and ai the height, as the constructor and f() and g() show.
      */
@@ -14,10 +14,10 @@ public final class c extends b implements Serializable {
     /**
      * All four values start at 0.0.
      */
-    public c() {
+    public DoubleRectangle() {
     }
     
-    public c(double x, double y, double width, double height) {
+    public DoubleRectangle(double x, double y, double width, double height) {
         this.x = x;
         this.y = y;
         this.ah = width;

@@ -1,7 +1,7 @@
 package org.apache.poi.b.a.a.a;
 
-public abstract class b extends e {
-    protected b() {
+public abstract class Rectangle2D extends RectangularShape {
+    protected Rectangle2D() {
     }
     
     public int hashCode() {
@@ -19,8 +19,8 @@ public abstract class b extends e {
         }
         // Any subclass qualifies, so an integer and a double rectangle with equal values are
         // equal. NaN coordinates never compare equal.
-        if (obj instanceof b) {
-            b rect = (b) obj;
+        if (obj instanceof Rectangle2D) {
+            Rectangle2D rect = (Rectangle2D) obj;
             return (i() == rect.i()) && (j() == rect.j()) && (f() == rect.f())
                     && (g() == rect.g());
         }
