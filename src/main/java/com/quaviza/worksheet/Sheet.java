@@ -267,10 +267,10 @@ public final class Sheet
 			org.apache.poi.b.a.a.a.Rectangle2D localb = paramShape.getAnchor();
 			// a top-level anchor is resolved to pixels, a child anchor stays in group units
 			double d2 = paramShape.a_5() != null ? 9525.0D : 1.0D;
-			l1 = Math.round(localb.i() * d2);
-			l2 = Math.round(localb.j() * d2);
-			l3 = Math.round(localb.f() * d2);
-			l4 = Math.round(localb.g() * d2);
+			l1 = Math.round(localb.getX() * d2);
+			l2 = Math.round(localb.getY() * d2);
+			l3 = Math.round(localb.getWidth() * d2);
+			l4 = Math.round(localb.getHeight() * d2);
 		}
 		Element localElement2 = add(localElement1, "a:off");
 		localElement2.setAttribute("x", String.valueOf(l1));

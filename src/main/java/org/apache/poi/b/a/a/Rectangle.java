@@ -22,19 +22,19 @@ public final class Rectangle extends org.apache.poi.b.a.a.a.Rectangle2D implemen
         this.height = height;
     }
 
-    public final double i() {
+    public final double getX() {
         return x;
     }
 
-    public final double j() {
+    public final double getY() {
         return y;
     }
 
-    public final double f() {
+    public final double getWidth() {
         return width;
     }
 
-    public final double g() {
+    public final double getHeight() {
         return height;
     }
 
@@ -42,7 +42,7 @@ public final class Rectangle extends org.apache.poi.b.a.a.a.Rectangle2D implemen
      * Returns an independent copy. The coordinates are already whole, so no outward rounding is
      * needed.
      */
-    public final Rectangle a() {
+    public final Rectangle getBounds() {
         return new Rectangle(x, y, width, height);
     }
     

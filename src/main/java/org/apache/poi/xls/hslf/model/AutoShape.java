@@ -214,10 +214,10 @@ public class AutoShape extends u {
 		if (path == null) {
 			EmuRect geomFrame = new EmuRect();
 
-			geomFrame.left = bounds.i();
-			geomFrame.top = bounds.j();
-			geomFrame.right = (bounds.i() + bounds.f());
-			geomFrame.bottom = (bounds.j() + bounds.g());
+			geomFrame.left = bounds.getX();
+			geomFrame.top = bounds.getY();
+			geomFrame.right = (bounds.getX() + bounds.getWidth());
+			geomFrame.bottom = (bounds.getY() + bounds.getHeight());
 
 			String shapeTypeName = ShapeTypes.typeName(getShapeType());
 
@@ -808,7 +808,7 @@ public class AutoShape extends u {
 		canvas.translate((offsetX == null ? 25400 : offsetX.getPropertyValue()) / 12700.0F,
 				(offsetY == null ? 25400 : offsetY.getPropertyValue()) / 12700.0F);
 		ColorPainter shadow = new ColorPainter(color.cZ());
-		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.f(), (float) bounds.g());
+		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.getWidth(), (float) bounds.getHeight());
 		if (path == null) {
 			shadow.drawToCanvas((com.quaviza.graphics.FilterCanvas) canvas, r0);
 		} else {
@@ -821,7 +821,7 @@ public class AutoShape extends u {
 		RectF r0;
 
 		// The rectangle starts at the origin with the shape's size, not at the anchor position.
-		r0 = new RectF(0.0F, 0.0F, (float) bounds.f(), (float) bounds.g());
+		r0 = new RectF(0.0F, 0.0F, (float) bounds.getWidth(), (float) bounds.getHeight());
 		if (path == null) {
 			if (fill != null) {
 				// The canvas must be a FilterCanvas, or this cast throws.
@@ -843,8 +843,8 @@ public class AutoShape extends u {
 		// computeBounds must precede initGeometry, which reads bounds.
 		computeBounds();
 
-		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.f(),
-				(float) bounds.g());
+		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.getWidth(),
+				(float) bounds.getHeight());
 		initFill();
 		initStroke();
 

@@ -63,7 +63,7 @@ public final class TextShapeRenderer
             colorstatelist1 = ColorStateList.valueOf(colorvalue.cZ());
         else
             colorstatelist1 = ColorStateList.valueOf(-16777216);
-        RectF rectf1 = new RectF(0.0F, 0.0F, (float)bounds.f(), (float)bounds.g());
+        RectF rectf1 = new RectF(0.0F, 0.0F, (float)bounds.getWidth(), (float)bounds.getHeight());
         Paint paint1 = null;
         if(fill != null)
             paint1 = fill.getPaint(rectf1, 0, null);

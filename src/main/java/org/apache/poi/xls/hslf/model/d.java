@@ -105,10 +105,10 @@ public final class d extends AutoShape {
         // repeats the whole build.
         if (path == null) {
             EmuRect sb = new EmuRect();
-            sb.left = this.bounds.i();
-            sb.top = this.bounds.j();
-            sb.right = this.bounds.i() + this.bounds.f();
-            sb.bottom = this.bounds.j() + this.bounds.g();
+            sb.left = this.bounds.getX();
+            sb.top = this.bounds.getY();
+            sb.right = this.bounds.getX() + this.bounds.getWidth();
+            sb.bottom = this.bounds.getY() + this.bounds.getHeight();
             EscherOptRecord spContainer = (EscherOptRecord) a(shapeRecord, -4085);
             // The property is added to the record, if absent, before any path data is read.
             if (a(spContainer, 324) == null) {
@@ -281,10 +281,10 @@ public final class d extends AutoShape {
                 // The text rect uses the shape bounds, not the path coordinate space.
                 TextRect rectNode = new TextRect();
                 rectNode.name = "rect";
-                rectNode.setAttribute("l", String.valueOf(this.bounds.i()));
-                rectNode.setAttribute("r", String.valueOf(this.bounds.i() + this.bounds.f()));
-                rectNode.setAttribute("t", String.valueOf(this.bounds.j()));
-                rectNode.setAttribute("b", String.valueOf(this.bounds.j() + this.bounds.g()));
+                rectNode.setAttribute("l", String.valueOf(this.bounds.getX()));
+                rectNode.setAttribute("r", String.valueOf(this.bounds.getX() + this.bounds.getWidth()));
+                rectNode.setAttribute("t", String.valueOf(this.bounds.getY()));
+                rectNode.setAttribute("b", String.valueOf(this.bounds.getY() + this.bounds.getHeight()));
                 geom.addChild("rect", rectNode);
             }
             this.geometry = geom;

@@ -45,7 +45,7 @@ public final class j extends k {
         for (k shape : shapes) {
             shape.computeBounds();
             int count = canvas.save();
-            canvas.translate((float) shape.bounds.i(), (float) shape.bounds.j());
+            canvas.translate((float) shape.bounds.getX(), (float) shape.bounds.getY());
             shape.a(graphics);
             canvas.restoreToCount(count);
         }

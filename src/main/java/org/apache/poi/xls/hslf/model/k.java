@@ -86,7 +86,7 @@ public abstract class k {
      */
     public final org.apache.poi.b.a.a.Rectangle b() {
         computeBounds();
-        return bounds.a();
+        return bounds.getBounds();
     }
 
     public abstract void a(org.apache.poi.b.b.a.a.ShapeGraphics graphics);
@@ -101,14 +101,14 @@ public abstract class k {
             // For near-quarter turns, width and height swap about the same centre. Anchor (10, 20,
             // 100x40) becomes (40, -10, 40x100), and the centre stays at (60, 40).
             if (swapsSides(getRotation())) {
-                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.i() + (bounds.f() - bounds.g()) / 2.0D,
-                        bounds.j() + (bounds.g() - bounds.f()) / 2.0D, bounds.g(), bounds.f());
+                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.getX() + (bounds.getWidth() - bounds.getHeight()) / 2.0D,
+                        bounds.getY() + (bounds.getHeight() - bounds.getWidth()) / 2.0D, bounds.getHeight(), bounds.getWidth());
             }
             // The scale is applied after the rotation swap.
             float[] scale = getChildScale();
             if (scale != null) {
-                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.i() * scale[0], bounds.j() * scale[1],
-                        bounds.f() * scale[0], bounds.g() * scale[1]);
+                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.getX() * scale[0], bounds.getY() * scale[1],
+                        bounds.getWidth() * scale[0], bounds.getHeight() * scale[1]);
             }
         }
     }
@@ -128,9 +128,9 @@ public abstract class k {
      */
     protected final void turn(android.graphics.Canvas canvas) {
         if (a_5() != null) {
-            canvas.translate((float) bounds.i(), (float) bounds.j());
+            canvas.translate((float) bounds.getX(), (float) bounds.getY());
         }
-        canvas.rotate((float) getRotation(), (float) bounds.f() / 2, (float) bounds.g() / 2);
+        canvas.rotate((float) getRotation(), (float) bounds.getWidth() / 2, (float) bounds.getHeight() / 2);
     }
 
     /**
@@ -176,8 +176,8 @@ public abstract class k {
         if (spgr == null || spgr.getRectX2() == spgr.getRectX1() || spgr.getRectY2() == spgr.getRectY1()) {
             return null;
         }
-        return new float[] {(float) (parent.bounds.f() / (spgr.getRectX2() - spgr.getRectX1())),
-                (float) (parent.bounds.g() / (spgr.getRectY2() - spgr.getRectY1()))};
+        return new float[] {(float) (parent.bounds.getWidth() / (spgr.getRectX2() - spgr.getRectX1())),
+                (float) (parent.bounds.getHeight() / (spgr.getRectY2() - spgr.getRectY1()))};
     }
 
     public final int getShapeType() {

@@ -141,7 +141,7 @@ public abstract class u extends o {
         TextObject textBody = null;
         lines = null;
         textBody = b_4();
-        float width = (float) bounds.f();
+        float width = (float) bounds.getWidth();
         String text;
         if (textBody != null && (text = textBody.getText()) != null) {
 
@@ -395,13 +395,13 @@ public abstract class u extends o {
         // kS mirrors the text across the shape width. kT flips it vertically and then rotates it
         // 180 degrees about the center.
         if (kS) {
-            canvas.translate((float) bounds.f(), 0);
+            canvas.translate((float) bounds.getWidth(), 0);
             canvas.scale(-1, 1);
         }
         if (kT) {
-            canvas.translate(0, (float) bounds.g());
+            canvas.translate(0, (float) bounds.getHeight());
             canvas.scale(1, -1);
-            canvas.rotate(180, (float) bounds.f() / 2, (float) bounds.g() / 2);
+            canvas.rotate(180, (float) bounds.getWidth() / 2, (float) bounds.getHeight() / 2);
         }
         // Values 1 to 3 of property 137 become quarter turns about the shape center. Any other
         // value means no rotation.
@@ -417,7 +417,7 @@ public abstract class u extends o {
             degree = 0;
         }
         if (degree != 0) {
-            canvas.rotate(degree, (float) bounds.f() / 2, (float) bounds.g() / 2);
+            canvas.rotate(degree, (float) bounds.getWidth() / 2, (float) bounds.getHeight() / 2);
         }
 
         float totalHeight = 0;
@@ -462,10 +462,10 @@ public abstract class u extends o {
                 case 2:
                 case 5:
                 case 9:
-                    top = (double) bounds.g() - totalHeight - T() + 0;
+                    top = (double) bounds.getHeight() - totalHeight - T() + 0;
                     break;
                 default:
-                    float h = (float) bounds.g() - totalHeight - W() - T();
+                    float h = (float) bounds.getHeight() - totalHeight - W() - T();
                     top = W() + (h / 2) + 0;
             }
         }

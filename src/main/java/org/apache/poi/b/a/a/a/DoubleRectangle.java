@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class DoubleRectangle extends Rectangle2D implements Serializable {
     /**
-     * ah holds the width and ai the height, as the constructor and f() and g() show.
+     * ah holds the width and ai the height, as the constructor and getWidth() and getHeight() show.
      */
     private double x;
     private double y;
@@ -24,19 +24,19 @@ public final class DoubleRectangle extends Rectangle2D implements Serializable {
         this.ai = height;
     }
     
-    public final double i() {
+    public final double getX() {
         return x;
     }
 
-    public final double j() {
+    public final double getY() {
         return y;
     }
 
-    public final double f() {
+    public final double getWidth() {
         return ah;
     }
 
-    public final double g() {
+    public final double getHeight() {
         return ai;
     }
     

@@ -5,10 +5,10 @@ public abstract class Rectangle2D extends RectangularShape {
     }
     
     public int hashCode() {
-        long bits = Double.doubleToLongBits(i());
-        bits += Double.doubleToLongBits(j()) * 37L;
-        bits += Double.doubleToLongBits(f()) * 43L;
-        bits += Double.doubleToLongBits(g()) * 47L;
+        long bits = Double.doubleToLongBits(getX());
+        bits += Double.doubleToLongBits(getY()) * 37L;
+        bits += Double.doubleToLongBits(getWidth()) * 43L;
+        bits += Double.doubleToLongBits(getHeight()) * 47L;
         // Folds the high and low halves of the mixed bits into an int.
         return (((int) bits) ^ ((int) (bits >> 32)));
     }
@@ -21,8 +21,8 @@ public abstract class Rectangle2D extends RectangularShape {
         // equal. NaN coordinates never compare equal.
         if (obj instanceof Rectangle2D) {
             Rectangle2D rect = (Rectangle2D) obj;
-            return (i() == rect.i()) && (j() == rect.j()) && (f() == rect.f())
-                    && (g() == rect.g());
+            return (getX() == rect.getX()) && (getY() == rect.getY()) && (getWidth() == rect.getWidth())
+                    && (getHeight() == rect.getHeight());
         }
         return false;
     }
