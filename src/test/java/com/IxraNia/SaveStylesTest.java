@@ -105,7 +105,7 @@ public class SaveStylesTest {
 
 		HostExample reopened = reopen(saved);
 		SheetView sheet = reopened.reader.loader.getViewController().getSheet();
-		CellStyle style = sheet.getCellText(sheet.getRowSection(3).getCell(5).getStyleIndex());
+		CellStyle style = sheet.getCellStyle(sheet.getRowSection(3).getCell(5).getStyleIndex());
 		assertTrue("bold", style.getFont().bold);
 		assertEquals(0xFFFF0000, style.getFont().color);
 		reopened.reader.toFinish();

@@ -59,7 +59,7 @@ public final class PageLayout {
                 }
 
 				/*调整跨页处理*/
-                ColumnSpan col = sheetView.getCellAt(gapRight);
+                ColumnSpan col = sheetView.getColumnAt(gapRight);
                 if (col != null) {
 
                     float splitAt = gapRight;

@@ -120,7 +120,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
         selection = new SheetViewState(this);
         
         // The style sheet and shared strings are only available for a WorkbookReader model.
-        // Otherwise getCellText, getSheetName and buildText return null.
+        // Otherwise getCellStyle, getSheetName and buildText return null.
         if(controller.getSheetModel() instanceof WorkbookReader) {
             WorkbookReader wb = (WorkbookReader) context.getSheetModel();
             styleSheet = wb.getConfig();
@@ -342,7 +342,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
     }
 
     @Override
-    public final ColumnSpan getCellAt(float left)
+    public final ColumnSpan getColumnAt(float left)
     {
         return columnLayer.getColumnAtX(left);
     }
@@ -419,7 +419,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
     }
 
     @Override
-    public final CellStyle getCellText(int textIndex)
+    public final CellStyle getCellStyle(int textIndex)
     {
         if(styleSheet == null) {
             return null;
@@ -558,7 +558,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
     }
     
     @Override
-    public final ColumnFilters getRenderer()
+    public final ColumnFilters getColumnFilters()
     {
         return filterHandler;
     }

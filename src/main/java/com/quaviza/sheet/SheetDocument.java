@@ -391,7 +391,7 @@ public final class SheetDocument implements SheetView {
         return this.drawer.forEachColumn(x, y, callback);
     }
 
-    public ColumnSpan getCellAt(float y) {
+    public ColumnSpan getColumnAt(float y) {
         return this.drawer.getColumnAtX(y);
     }
 
@@ -482,7 +482,7 @@ public final class SheetDocument implements SheetView {
 
     }
 
-    public CellStyle getCellText(int cellTextIndex) {
+    public CellStyle getCellStyle(int cellTextIndex) {
         return this.styles == null ? null : this.styles.getCellStyle(cellTextIndex);
     }
 
@@ -509,7 +509,7 @@ public final class SheetDocument implements SheetView {
         return this.styles;
     }
 
-    public ColumnFilters getRenderer() {
+    public ColumnFilters getColumnFilters() {
         return this.filter;
     }
 

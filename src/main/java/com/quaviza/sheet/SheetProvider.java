@@ -250,7 +250,7 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final ColumnSpan getCellAt(float offset) {
+    public final ColumnSpan getColumnAt(float offset) {
         return columnModel.getColumnAtX(offset);
     }
 
@@ -287,7 +287,7 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final CellStyle getCellText(int id) {
+    public final CellStyle getCellStyle(int id) {
         if (sheetFormats == null) {
             return null;
         }
@@ -948,7 +948,7 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final ColumnFilters getRenderer() {
+    public final ColumnFilters getColumnFilters() {
         return filterHandler;
     }
 

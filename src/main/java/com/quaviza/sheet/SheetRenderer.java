@@ -578,7 +578,7 @@ public final class SheetRenderer implements RenderCallback
 			float scaledY0 = contentRect.top;
 
 			// draw filters
-			ColumnFilters colFilter = sheet.getRenderer();
+			ColumnFilters colFilter = sheet.getColumnFilters();
 			// Column filters are drawn last, using the unscaled left and top of the view.
 			if (colFilter != null)
 			{
@@ -981,7 +981,7 @@ public final class SheetRenderer implements RenderCallback
 			canvas.drawRect(state.getSelectRect(), fillPaint);
 			if (!TextUtils.isEmpty(cell.getText()))
 			{
-				CellStyle style = sheet.getCellText(cell.xfIndex);
+				CellStyle style = sheet.getCellStyle(cell.xfIndex);
 				CellFont font = (style == null ||
 						style.getFont() == null) ? sheet.getDocument().getDefaultFont() : style.getFont();
 
@@ -1328,7 +1328,7 @@ public final class SheetRenderer implements RenderCallback
 				colStyleIndex = (-1 != rowStyleIndex) ? 
 						rowStyleIndex : colStyleIndex;
 				CellStyle style = (-1 == colStyleIndex) ? 
-						null : sheet.getCellText(colStyleIndex);
+						null : sheet.getCellStyle(colStyleIndex);
 
 				// a cell without its own style takes the row/column style
 				if (node != null && 
@@ -1344,7 +1344,7 @@ public final class SheetRenderer implements RenderCallback
 					prepareBorderPaint();					
 					
 					CellStyle another = (node != null) ? 
-							sheet.getCellText(node.getStyleIndex()) : null;
+							sheet.getCellStyle(node.getStyleIndex()) : null;
 							
 					if (another != null)
 					{
@@ -1394,7 +1394,7 @@ public final class SheetRenderer implements RenderCallback
 					prepareBorderPaint();
 					
 					CellStyle another = (node != null) ? 
-							sheet.getCellText(node.getStyleIndex()) : null;
+							sheet.getCellStyle(node.getStyleIndex()) : null;
 							
 					// override the cell border
 					style = (another != null) ? another : style;
@@ -1544,7 +1544,7 @@ public final class SheetRenderer implements RenderCallback
 				
 				if (!nullString)
 				{
-					CellStyle style = sheet.getCellText(oe.getStyleIndex());
+					CellStyle style = sheet.getCellStyle(oe.getStyleIndex());
 					CellFont font = (style == null ||
 							style.getFont() == null) ? sheet.getDocument().getDefaultFont() : style.getFont();
 
@@ -1934,7 +1934,7 @@ public final class SheetRenderer implements RenderCallback
 				return null;
 		
 			// no number format: use the general format
-			CellStyle style = sheet.getCellText(node.getStyleIndex());
+			CellStyle style = sheet.getCellStyle(node.getStyleIndex());
 			if (style == null || 
 					style.numFmtId < 0 || 
 					style.formatCode == null)
@@ -2616,7 +2616,7 @@ public final class SheetRenderer implements RenderCallback
 		
 					maxY++;
 					// Only cells up to the column at 20 page widths are measured.
-					ColumnSpan col = sheet.getCellAt(highlight.overlapX * 20);
+					ColumnSpan col = sheet.getColumnAt(highlight.overlapX * 20);
 		
 					for (Iterator i = rows.iterator(); i.hasNext(); )
 					{
@@ -2634,7 +2634,7 @@ public final class SheetRenderer implements RenderCallback
 	
 							if (col2 != null)
 							{
-								CellStyle style = this.sheet.getCellText(
+								CellStyle style = this.sheet.getCellStyle(
 										node.getStyleIndex());
 								SpannableStringBuilder text = 
 										buildCellText(null, node, style);
@@ -3093,7 +3093,7 @@ public final class SheetRenderer implements RenderCallback
 				int rowIndex = sheet.columnAt(curY);
 				body = sheet.getRowSection(rowIndex);
 				
-				col = sheet.getCellAt(curX);
+				col = sheet.getColumnAt(curX);
 			}
 			else if (info.cell != null)
 			{
@@ -3561,7 +3561,7 @@ public final class SheetRenderer implements RenderCallback
 				CellNode oe = getCell(range.startCellIndex, i);
 				if (oe == null)
 					continue;
-				CellStyle style = sheet.getCellText(
+				CellStyle style = sheet.getCellStyle(
 						oe.getStyleIndex());
 				if (style == null || 
 						style.border == null ||
@@ -3591,7 +3591,7 @@ public final class SheetRenderer implements RenderCallback
 			CellNode oe = getCell(i, range.pageIndex);
 			if (oe == null)
 				continue;
-			CellStyle style = sheet.getCellText(
+			CellStyle style = sheet.getCellStyle(
 					oe.getStyleIndex());
 			if (style == null || 
 					style.border == null ||
@@ -3617,7 +3617,7 @@ public final class SheetRenderer implements RenderCallback
 			CellNode oe = getCell(i, range.layerIndex);
 			if (oe == null)
 				continue;
-			CellStyle style = sheet.getCellText(
+			CellStyle style = sheet.getCellStyle(
 					oe.getStyleIndex());
 			if (style == null || 
 					style.border == null ||
@@ -3643,7 +3643,7 @@ public final class SheetRenderer implements RenderCallback
 			CellNode oe = getCell(range.endCellIndex, i);
 			if (oe == null)
 				continue;
-			CellStyle style = sheet.getCellText(
+			CellStyle style = sheet.getCellStyle(
 					oe.getStyleIndex());
 			if (style == null || 
 					style.border == null ||
@@ -3687,7 +3687,7 @@ public final class SheetRenderer implements RenderCallback
 			if (!TextUtils.isEmpty(oe.getFormula()))
 			{
 				// format number
-				CellStyle style = sheet.getCellText(oe.getStyleIndex());
+				CellStyle style = sheet.getCellStyle(oe.getStyleIndex());
 				n = getCellText(sheet, oe, style);
 				
 				n = (n != null) ? n : "";					

@@ -25,7 +25,7 @@ public interface SheetView {
 
     float getScale();
 
-    ColumnFilters getRenderer();
+    ColumnFilters getColumnFilters();
 
     LoadStrategy getLoadStrategy();
 
@@ -39,11 +39,11 @@ public interface SheetView {
 
     SheetSettings getDocument();
 
-    CellStyle getCellText(int cell);
+    CellStyle getCellStyle(int styleIndex);
 
     FormulaSerializer getStyle(int index);
 
-    ColumnSpan getCellAt(float columnPosition);
+    ColumnSpan getColumnAt(float x);
 
     ColumnSpan getCellByRow(int rowIndex);
 

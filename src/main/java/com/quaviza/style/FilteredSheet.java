@@ -130,8 +130,8 @@ public final class FilteredSheet implements SheetView{
 	}
 
 	@Override
-	public final ColumnSpan getCellAt(float x) {
-		return delegate.getCellAt(x);
+	public final ColumnSpan getColumnAt(float x) {
+		return delegate.getColumnAt(x);
 	}
 
 	@Override
@@ -343,8 +343,8 @@ public final class FilteredSheet implements SheetView{
 		return delegate.getStyle(row);
 	}
 	@Override
-	public final CellStyle getCellText(int row) {
-		return delegate.getCellText(row);
+	public final CellStyle getCellStyle(int styleIndex) {
+		return delegate.getCellStyle(styleIndex);
 	}
 	@Override
 	public final String getCellRef(int row, int cellIndex) {
@@ -395,7 +395,7 @@ public final class FilteredSheet implements SheetView{
 		return delegate.buildText(cell, dest);
 	}
 	@Override
-	public final ColumnFilters getRenderer() {
+	public final ColumnFilters getColumnFilters() {
 		return filters;
 	}
 	@Override

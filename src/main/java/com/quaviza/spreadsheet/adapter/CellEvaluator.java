@@ -143,7 +143,7 @@ public class CellEvaluator
 			double number = ((NumericValueEval) v).getNumberValue();
 			SheetAdapter sheetBridge = sheet < 0 ? null : (SheetAdapter) book.getSheet(sheet);
 			org.apache.poi.ss.formula.EvaluationCell cell = sheetBridge == null ? null : sheetBridge.getCell(row, column);
-			CellStyle style = cell == null ? null : sheetBridge.sheet.getCellText(((CellNode) cell.getIdentityKey()).getStyleIndex());
+			CellStyle style = cell == null ? null : sheetBridge.sheet.getCellStyle(((CellNode) cell.getIdentityKey()).getStyleIndex());
 			if (style != null && style.numFmtId >= 0 && style.formatCode != null)
 			{
 				return sheetBridge.sheet.getDocument().numberFormatter.formatRawCellContents(number, style.numFmtId, StyleCache.normalizeFormatCode(style.formatCode), book.book.getFormatOptions());

@@ -106,7 +106,7 @@ public final class NullPage implements SheetView
 	}
 	
 	@Override
-	public final CellStyle getCellText(int value) {
+	public final CellStyle getCellStyle(int value) {
 		return null;
 	}
 
@@ -131,7 +131,7 @@ public final class NullPage implements SheetView
 	}
 
 	@Override
-	public final ColumnFilters getRenderer() {
+	public final ColumnFilters getColumnFilters() {
 		return null;
 	}
 	
@@ -217,7 +217,7 @@ public final class NullPage implements SheetView
 	}
 
 	@Override
-	public final ColumnSpan getCellAt(float arg0) {
+	public final ColumnSpan getColumnAt(float arg0) {
 		return null;
 	}
 

@@ -122,7 +122,7 @@ public final class SheetPage extends ChartSheetStream implements SheetView
 	}
 	
 	@Override
-	public final CellStyle getCellText(int value) {
+	public final CellStyle getCellStyle(int value) {
 		return null;
 	}
 
@@ -147,7 +147,7 @@ public final class SheetPage extends ChartSheetStream implements SheetView
 	}
 
 	@Override
-	public final ColumnFilters getRenderer() {
+	public final ColumnFilters getColumnFilters() {
 		return null;
 	}
 	
@@ -235,7 +235,7 @@ public final class SheetPage extends ChartSheetStream implements SheetView
 	}
 
 	@Override
-	public final ColumnSpan getCellAt(float arg0) {
+	public final ColumnSpan getColumnAt(float arg0) {
 		return null;
 	}
 
