@@ -53,7 +53,7 @@ import com.quaviza.shape.ShapeOutline;
 import com.quaviza.shape.ShapeText;
 import com.quaviza.shape.Tile;
 import com.quaviza.theme.FillStyle;
-import com.quaviza.theme.SchemeColor;
+import com.quaviza.theme.GradientStop;
 import com.quaviza.chart.series.ChartElementNode;
 import com.quaviza.core.geometry.EmuRect;
 import com.quaviza.core.geometry.GeometryEvaluator;
@@ -934,7 +934,7 @@ public final class ShapeConverter {
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
             for (ChartNode stopChild : stopList.children) {
                 if (stopChild == null) continue;
-                SchemeColor stop = (SchemeColor) stopChild;
+                GradientStop stop = (GradientStop) stopChild;
                 ShapeConverter.parseSpacing(stop.getAttribute("pos"));
                 String color = ParseContext.resolveColor(stop, colorMap, styleColor, theme);
                 try {
@@ -1132,7 +1132,7 @@ public final class ShapeConverter {
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
             for (ChartNode stopChild : stopList.children) {
                 if (stopChild == null) continue;
-                SchemeColor stop = (SchemeColor) stopChild;
+                GradientStop stop = (GradientStop) stopChild;
                 // pos is in 100000ths, so 50000 gives 0.5. A stop whose color does not parse
                 // becomes color 0 but is still kept.
                 float position = ShapeConverter.parseSpacing(stop.getAttribute("pos"));

@@ -1,7 +1,7 @@
 package com.quaviza.theme;
 
 /**
- * Counts as a color transform node; everything is inherited from ColorTransform.
+ * Subtype of ColorTransform; adds nothing beyond the inherited node behavior.
  */
 public final class SchemeColor extends ColorTransform {
 

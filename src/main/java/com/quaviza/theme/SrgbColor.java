@@ -1,10 +1,8 @@
 package com.quaviza.theme;
 
-import com.quaviza.core.ChartNode;
-
 /**
- * Adds no members; all lookups and children come from ChartNode.
+ * Subtype of ColorTransform; all behavior comes from ChartNode.
  */
-public final class SrgbColor extends ChartNode {
+public final class SrgbColor extends ColorTransform {
 
 }

@@ -3,6 +3,6 @@ package com.quaviza.theme;
 /**
  * Subtype of ColorTransform with no members of its own.
  */
-public final class ShadeTransform extends ColorTransform {
+public final class SysColor extends ColorTransform {
 
 }

@@ -3,6 +3,6 @@ package com.quaviza.theme;
 /**
  * Subtype of ColorTransform with no members or behavior of its own.
  */
-public final class AlphaTransform extends ColorTransform {
+public final class ScrgbColor extends ColorTransform {
 
 }

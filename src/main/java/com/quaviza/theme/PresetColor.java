@@ -3,6 +3,6 @@ package com.quaviza.theme;
 /**
  * Subtype of ColorTransform with no members of its own.
  */
-public final class LumModTransform extends ColorTransform {
+public final class PresetColor extends ColorTransform {
 
 }

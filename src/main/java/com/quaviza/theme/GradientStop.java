@@ -1,0 +1,8 @@
+package com.quaviza.theme;
+
+/**
+ * Counts as a color transform node; everything is inherited from ColorTransform.
+ */
+public final class GradientStop extends ColorTransform {
+
+}

@@ -1,8 +1,0 @@
-package com.quaviza.theme;
-
-/**
- * Subtype of ColorTransform; all behavior comes from ChartNode.
- */
-public final class TintTransform extends ColorTransform {
-
-}
