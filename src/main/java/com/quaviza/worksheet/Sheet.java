@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.b.a.a.ArgbColor;
 import org.apache.poi.ddf.EscherSpRecord;
 import org.apache.poi.ddf.EscherSpgrRecord;
 import org.apache.poi.xls.hslf.model.AutoShape;
@@ -306,14 +306,14 @@ public final class Sheet
 			localElement.setAttribute("prst", paramString);
 			add(localElement, "a:avLst");
 		}
-		a_2 locala_2 = new c(paramAutoShape).a();
+		ArgbColor locala_2 = new c(paramAutoShape).a();
 		if (locala_2 == null)
 		{
 			add(paramElement, "a:noFill");
 		}
 		else
 		{
-			writeColor(add(paramElement, "a:solidFill"), locala_2.cZ());
+			writeColor(add(paramElement, "a:solidFill"), locala_2.getArgb());
 		}
 		locala_2 = paramAutoShape.getLineStyle();
 		localElement = add(paramElement, "a:ln");
@@ -323,7 +323,7 @@ public final class Sheet
 			return;
 		}
 		localElement.setAttribute("w", String.valueOf(Math.round(paramAutoShape.getLineWidth() * 12700.0D)));
-		writeColor(add(localElement, "a:solidFill"), locala_2.cZ());
+		writeColor(add(localElement, "a:solidFill"), locala_2.getArgb());
 		int i = paramAutoShape.getDashStyle();
 		if ((i > 0) && (i < DASH.length) && (!DASH[i].isEmpty()))
 		{

@@ -14,7 +14,7 @@ import com.quaviza.render.ColorPainter;
 
 import java.util.List;
 
-import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.b.a.a.ArgbColor;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherSimpleProperty;
@@ -92,7 +92,7 @@ public class AutoShape extends u {
 
 	private void initStroke() {
 		if (stroke == null) {
-			a_2 ls = getLineStyle();
+			ArgbColor ls = getLineStyle();
 			if (ls == null) {
 				stroke = null;
 			} else {
@@ -147,7 +147,7 @@ public class AutoShape extends u {
 
 				strok.strokeColor = new BorderStyle();
 				strok.strokeColor.enabled = true;
-				strok.strokeColor.color = ls.cZ();
+				strok.strokeColor.color = ls.getArgb();
 
 				val = getHeadEndType();
 				// -1 means no head end. Any other unlisted value still builds a StrokeSpec, with
@@ -801,13 +801,13 @@ public class AutoShape extends u {
 		if ((b((short) 575) & 0x2) == 0) {
 			return;
 		}
-		a_2 color = a((short) 513, (short) 516, 0xFF808080, false, false);
+		ArgbColor color = a((short) 513, (short) 516, 0xFF808080, false, false);
 		EscherSimpleProperty offsetX = getProperty((short) 517);
 		EscherSimpleProperty offsetY = getProperty((short) 518);
 		int count = canvas.save();
 		canvas.translate((offsetX == null ? 25400 : offsetX.getPropertyValue()) / 12700.0F,
 				(offsetY == null ? 25400 : offsetY.getPropertyValue()) / 12700.0F);
-		ColorPainter shadow = new ColorPainter(color.cZ());
+		ColorPainter shadow = new ColorPainter(color.getArgb());
 		RectF r0 = new RectF(0.0F, 0.0F, (float) bounds.getWidth(), (float) bounds.getHeight());
 		if (path == null) {
 			shadow.drawToCanvas((com.quaviza.graphics.FilterCanvas) canvas, r0);

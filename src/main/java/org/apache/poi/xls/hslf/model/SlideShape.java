@@ -30,7 +30,7 @@ public class SlideShape extends AutoShape
 
 	public final int getFillColor()
 	{
-		return a((short)263, (short)0, -1, false, false).cZ();
+		return a((short)263, (short)0, -1, false, false).getArgb();
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.quaviza.error.DocumentContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.b.a.a.ArgbColor;
 import org.apache.poi.ddf.EscherComplexProperty;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
@@ -57,10 +57,10 @@ public final class TextShapeRenderer
         if(l9 != null)
             s1 = StringUtil.getFromUnicodeLE(l9.getComplexData());
         ColorStateList colorstatelist1 = null;
-        a_2 colorvalue = new c(this).a();
+        ArgbColor colorvalue = new c(this).a();
         // Text colour comes from the shape properties, or opaque black (0xFF000000) when unset.
         if(colorvalue != null)
-            colorstatelist1 = ColorStateList.valueOf(colorvalue.cZ());
+            colorstatelist1 = ColorStateList.valueOf(colorvalue.getArgb());
         else
             colorstatelist1 = ColorStateList.valueOf(-16777216);
         RectF rectf1 = new RectF(0.0F, 0.0F, (float)bounds.getWidth(), (float)bounds.getHeight());
@@ -200,8 +200,8 @@ public final class TextShapeRenderer
             short word1 = 516;
             obj1 = a(word0, word1, j2, false, false);
             if(obj1 == null)
-                obj1 = a_2.c;
-            int j3 = ((a_2) (obj1)).cZ();
+                obj1 = ArgbColor.BLACK;
+            int j3 = ((ArgbColor) (obj1)).getArgb();
             textpaint.setShadowLayer(f4, f5, f3, j3);
         }
         ad9 = getProperty((short)194);

@@ -10,7 +10,7 @@ import com.quaviza.render.Painter;
 
 import java.util.List;
 
-import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.b.a.a.ArgbColor;
 import org.apache.poi.ddf.EscherArrayProperty;
 import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherBlipRecord;
@@ -35,18 +35,18 @@ public final class c {
 
     /**
      * Returns null when property 447 is absent or its 16 bit is clear. If the flag is set but no
-     * colour is stored, it returns a_2.a instead of null.
+     * colour is stored, it returns ArgbColor.WHITE instead of null.
      */
-    public final a_2 a() {
+    public final ArgbColor a() {
         EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
-        a_2 fillColor = b.a((short) 385, (short) 386, -1, false, false);
-        return fillColor == null ? a_2.a : fillColor;
+        ArgbColor fillColor = b.a((short) 385, (short) 386, -1, false, false);
+        return fillColor == null ? ArgbColor.WHITE : fillColor;
     }
 
-    private a_2 b() {
+    private ArgbColor b() {
         EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) k.a(b.a_6(), -3806);
         if (shadowContainer == null) {
             return null;
@@ -58,13 +58,13 @@ public final class c {
     /**
      * Makes the same flag test as a(), but reads the second colour pair (387/388).
      */
-    private a_2 c() {
+    private ArgbColor c() {
         EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
-        a_2 fillColor = b.a((short) 387, (short) 388, -1, false, false);
-        return fillColor == null ? a_2.a : fillColor;
+        ArgbColor fillColor = b.a((short) 387, (short) 388, -1, false, false);
+        return fillColor == null ? ArgbColor.WHITE : fillColor;
     }
 
     /**
@@ -107,7 +107,7 @@ public final class c {
      * gives a solid ColorPainter.
      */
     public final Painter a_3(DocumentContext documentContext) {
-        a_2 fillColor = a();
+        ArgbColor fillColor = a();
         if (fillColor == null) {
             return null;
         }
@@ -115,19 +115,19 @@ public final class c {
         int fillType = fillTypeOp == null ? 0 : fillTypeOp.getPropertyValue();
         switch (fillType) {
             case 0:
-                return new ColorPainter(fillColor.cZ());
+                return new ColorPainter(fillColor.getArgb());
             case 1:
                 PictureData fillPicture = a(documentContext);
-                a_2 foregroundColor = a();
-                a_2 backgroundColor = c();
+                ArgbColor foregroundColor = a();
+                ArgbColor backgroundColor = c();
                 z drawingPart = new z();
                 drawingPart.a = fillPicture;
                 drawingPart.kW = true;
                 if (foregroundColor != null) {
-                    drawingPart.foregroundColor = foregroundColor.cZ();
+                    drawingPart.foregroundColor = foregroundColor.getArgb();
                 }
                 if (backgroundColor != null) {
-                    drawingPart.backgroundColor = backgroundColor.cZ();
+                    drawingPart.backgroundColor = backgroundColor.getArgb();
                 }
                 drawingPart.e = b();
                 return drawingPart;
@@ -135,12 +135,12 @@ public final class c {
                 z patternPainter = new z();
                 patternPainter.a = a(documentContext);
                 patternPainter.kX = true;
-                patternPainter.foregroundColor = fillColor.cZ();
+                patternPainter.foregroundColor = fillColor.getArgb();
                 return patternPainter;
             case 3:
                 z texturePainter = new z();
                 texturePainter.a = a(documentContext);
-                texturePainter.foregroundColor = fillColor.cZ();
+                texturePainter.foregroundColor = fillColor.getArgb();
                 texturePainter.e = b();
                 return texturePainter;
             case 4:
@@ -174,16 +174,16 @@ public final class c {
                         // The lowest byte is the first channel. For example, 0x00336699 gives
                         // 0x99, 0x66, 0x33, and maxOpacity 32768 gives alpha (int)(255 * 0.5) =
                         // 127.
-                        fillStop.color = new a_2(255 & stopColor, (stopColor >> 8) & 255, (stopColor >> 16) & 255, (int) (255.0f * e(maxOpacity))).cZ();
+                        fillStop.color = new ArgbColor(255 & stopColor, (stopColor >> 8) & 255, (stopColor >> 16) & 255, (int) (255.0f * e(maxOpacity))).getArgb();
                         // The position is 16.16 fixed point, so 32768 gives 0.5.
                         fillStop.layer = e(stopPosition);
                         shadeFill.stops.add(fillStop);
                     }
                 } else {
-                    int foregroundColorVal = fillColor.cZ();
-                    a_2 backgroundFill = c();
-                    // A missing second colour falls back to a_2.b.
-                    int backgroundColorVal = (backgroundFill == null ? a_2.b : backgroundFill).cZ();
+                    int foregroundColorVal = fillColor.getArgb();
+                    ArgbColor backgroundFill = c();
+                    // A missing second colour falls back to ArgbColor.white.
+                    int backgroundColorVal = (backgroundFill == null ? ArgbColor.white : backgroundFill).getArgb();
                     EscherSimpleProperty boundsLeft = (EscherSimpleProperty) k.a(fillContainer, 397);
                     // Absent focus edges default to 0.
                     float fillToRect_l = boundsLeft == null ? 0.0f : (float) Units.fixedPointToDouble(boundsLeft.getPropertyValue());

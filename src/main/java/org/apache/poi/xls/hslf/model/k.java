@@ -3,7 +3,7 @@ package org.apache.poi.xls.hslf.model;
 import com.quaviza.biff.chart.ChartDataRecord;
 import com.quaviza.error.DocumentContext;
 
-import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.b.a.a.ArgbColor;
 import org.apache.poi.ddf.AbstractEscherOptRecord;
 import org.apache.poi.ddf.EscherArrayProperty;
 import org.apache.poi.ddf.EscherChildAnchorRecord;
@@ -198,7 +198,7 @@ public abstract class k {
      * index (flag 0x08000000) is looked up in the sheet. Returns null when the colour property is
      * absent and defaultColor is -1.
      */
-    public final a_2 a(short colorProp, short opacityProp, int defaultColor, boolean opaque, boolean tertiary) {
+    public final ArgbColor a(short colorProp, short opacityProp, int defaultColor, boolean opaque, boolean tertiary) {
         AbstractEscherOptRecord opt = (AbstractEscherOptRecord) a(shapeRecord, tertiary ? -3806 : -4085);
         EscherSimpleProperty colorOp = (EscherSimpleProperty) a(opt, colorProp);
         int argb;
@@ -217,7 +217,7 @@ public abstract class k {
         }
         EscherSimpleProperty opacityOp = (EscherSimpleProperty) a(opt, opacityProp);
         int alpha = opaque || opacityOp == null ? 255 : (int) (255 * Math.min(1.0, e(opacityOp.getPropertyValue())));
-        return new a_2((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, alpha);
+        return new ArgbColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, alpha);
     }
 
     /**

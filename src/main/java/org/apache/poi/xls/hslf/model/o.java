@@ -2,7 +2,7 @@ package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
 
-import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.b.a.a.ArgbColor;
 import org.apache.poi.ddf.EscherContainerRecord;
 
 /**
@@ -17,12 +17,12 @@ public abstract class o extends k {
     /**
      * Line colour, or null when the line is off (bit 0x8 of property 511).
      */
-    public final a_2 getLineStyle() {
+    public final ArgbColor getLineStyle() {
         if ((b((short) 511) & 0x8) == 0) {
             return null;
         }
-        a_2 color = a((short) 448, (short) 449, -1, false, false);
-        return color == null ? a_2.c : color;
+        ArgbColor color = a((short) 448, (short) 449, -1, false, false);
+        return color == null ? ArgbColor.BLACK : color;
     }
 
     /**

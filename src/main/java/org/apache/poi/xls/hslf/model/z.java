@@ -26,7 +26,7 @@ public final class z extends com.quaviza.render.Painter {
     public boolean kX = false;
     public int foregroundColor = Color.TRANSPARENT;
     public int backgroundColor = Color.TRANSPARENT;
-    public org.apache.poi.b.a.a.a_2 e = null;
+    public org.apache.poi.b.a.a.ArgbColor e = null;
 
     @Override
     public final void warmUp() {
@@ -71,7 +71,7 @@ public final class z extends com.quaviza.render.Painter {
                 return;
             }
             if (e != null) {
-                bitmap = duotone(bitmap, e.cZ(), -1);
+                bitmap = duotone(bitmap, e.getArgb(), -1);
             }
 
             if (bitmap == null) {

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import com.quaviza.error.DocumentContext;
 import com.quaviza.render.RenderContext;
 
-import org.apache.poi.b.a.a.a_2;
+import org.apache.poi.b.a.a.ArgbColor;
 
 public final class ShapeGraphics {
     public DocumentContext context;
@@ -18,7 +18,7 @@ public final class ShapeGraphics {
     public Canvas canvas;
     private Paint paint;
     private RenderContext renderContext;
-    private a_2 color = a_2.a;
+    private ArgbColor color = ArgbColor.WHITE;
     private ColorMatrixColorFilter colorFilter = null;
 
     public ShapeGraphics(Canvas canvas, RenderContext renderContext, Object handle) {

@@ -2,13 +2,13 @@ package org.apache.poi.b.a.a;
 
 import java.io.Serializable;
 
-public final class a_2 implements Serializable {
+public final class ArgbColor implements Serializable {
     private int value;
     private float[] f = null;
     private float[] g = null;
     private float dM = 0.0f;
 
-    public a_2(int r, int g, int b, int a) {
+    public ArgbColor(int r, int g, int b, int a) {
         // The value is packed before validation, so components are masked first. For example,
         // r=255, g=0, b=0, a=255 packs to 0xFFFF0000.
         this.value = (a & 0xFF) << 24 | 
@@ -42,11 +42,11 @@ public final class a_2 implements Serializable {
         }
     }
     
-    private a_2(int r, int g, int b) {
+    private ArgbColor(int r, int g, int b) {
         this(r, g, b, 255);
     }
     
-    public final int cZ() {
+    public final int getArgb() {
         return this.value;
     }
 
@@ -58,7 +58,7 @@ public final class a_2 implements Serializable {
     }
 
     public final boolean equals(Object obj) {
-        return obj instanceof a_2 && ((a_2)obj).value == this.value;
+        return obj instanceof ArgbColor && ((ArgbColor)obj).value == this.value;
     }
     
     public final String toString() {
@@ -67,26 +67,26 @@ public final class a_2 implements Serializable {
                                      ",g=" + ((value >> 8) & 0xFF) + 
                                      ",b=" + (value & 0xFF) + "]";
     }
-    public static final a_2 a = new a_2(255, 255, 255);
+    public static final ArgbColor WHITE = new ArgbColor(255, 255, 255);
     /**
-     * This is the same instance as a, not a separate white.
+     * This is the same instance as WHITE, not a separate white.
      */
-    public static final a_2 b = a_2.a;
-    public static final a_2 c;
+    public static final ArgbColor white = ArgbColor.WHITE;
+    public static final ArgbColor BLACK;
 
     static {
         // the other standard colors are only constructed, not kept
-        new a_2(192, 192, 192);
-        new a_2(128, 128, 128);
-        new a_2(64, 64, 64);
-        c = new a_2(0, 0, 0);
-        new a_2(255, 0, 0);
-        new a_2(255, 175, 175);
-        new a_2(255, 200, 0);
-        new a_2(255, 255, 0);
-        new a_2(0, 255, 0);
-        new a_2(255, 0, 255);
-        new a_2(0, 255, 255);
-        new a_2(0, 0, 255);
+        new ArgbColor(192, 192, 192);
+        new ArgbColor(128, 128, 128);
+        new ArgbColor(64, 64, 64);
+        BLACK = new ArgbColor(0, 0, 0);
+        new ArgbColor(255, 0, 0);
+        new ArgbColor(255, 175, 175);
+        new ArgbColor(255, 200, 0);
+        new ArgbColor(255, 255, 0);
+        new ArgbColor(0, 255, 0);
+        new ArgbColor(255, 0, 255);
+        new ArgbColor(0, 255, 255);
+        new ArgbColor(0, 0, 255);
     }
 }
