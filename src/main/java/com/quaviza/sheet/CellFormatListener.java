@@ -49,13 +49,13 @@ final class CellFormatListener implements XfVisitor {
 		
 		String hAlign = null;
 		// An index outside 0..7, or 0..4 for vertical, leaves alignment unset.
-		if (attributes.fileFormat >= 0 && attributes.fileFormat < 8) {
-			hAlign = CellFormat.horizontalAlignments[attributes.fileFormat];
+		if (attributes.horizontalAlignment >= 0 && attributes.horizontalAlignment < 8) {
+			hAlign = CellFormat.horizontalAlignments[attributes.horizontalAlignment];
 		}
 
 		String vAlign = null;
-		if (attributes.alignment >= 0 && attributes.alignment < 5) {
-			vAlign = CellFormat.verticalAlignments[attributes.alignment];
+		if (attributes.verticalAlignment >= 0 && attributes.verticalAlignment < 5) {
+			vAlign = CellFormat.verticalAlignments[attributes.verticalAlignment];
 		}
 		
 		CellAlignment al = new CellAlignment(owner);
@@ -94,7 +94,7 @@ final class CellFormatListener implements XfVisitor {
 				al.horizontalAlign = 2;
 			}
 		}
-		al.wrap = attributes.alwaysRecalc;
+		al.wrap = attributes.wrapText;
 		cs.alignment = al;
 		
 		if (XLSXReader.strictMode) {

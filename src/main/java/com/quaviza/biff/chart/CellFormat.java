@@ -95,21 +95,21 @@ public final class CellFormat extends ChartRecord implements Cloneable {
             xf.setAttribute("fillId", String.valueOf(border.endOffset));
             // The alignment element is opened if any field is in range or set; a code of 0 counts
             // here, but the lines below write horizontal and vertical only for codes above 0.
-            if ((border.fileFormat >= 0 && border.fileFormat < 8)
-                    || (border.alignment >= 0 && border.alignment < 5)
-                    || border.hasValue || border.offset > 0
+            if ((border.horizontalAlignment >= 0 && border.horizontalAlignment < 8)
+                    || (border.verticalAlignment >= 0 && border.verticalAlignment < 5)
+                    || border.shrinkToFit || border.indent > 0
                     || (border.rotation > 0 && border.rotation < 255)
-                    || border.alwaysRecalc
+                    || border.wrapText
             ) {
                 final Element alignment = doc.createElement("alignment");
                 xf.appendChild(alignment);
-                if (border.fileFormat > 0 && border.fileFormat < 8) alignment.setAttribute("horizontal", horizontalAlignments[border.fileFormat]);
-                if (border.alignment > 0 && border.alignment < 5) alignment.setAttribute("vertical", verticalAlignments[border.alignment]);
+                if (border.horizontalAlignment > 0 && border.horizontalAlignment < 8) alignment.setAttribute("horizontal", horizontalAlignments[border.horizontalAlignment]);
+                if (border.verticalAlignment > 0 && border.verticalAlignment < 5) alignment.setAttribute("vertical", verticalAlignments[border.verticalAlignment]);
                 // Once the element exists, shrinkToFit and wrapText are always written as "1" or
                 // "0".
-                alignment.setAttribute("shrinkToFit", border.hasValue ? "1" : "0");
-                if (border.offset > 0) alignment.setAttribute("indent", String.valueOf(border.offset));
-                alignment.setAttribute("wrapText", border.alwaysRecalc ? "1" : "0");
+                alignment.setAttribute("shrinkToFit", border.shrinkToFit ? "1" : "0");
+                if (border.indent > 0) alignment.setAttribute("indent", String.valueOf(border.indent));
+                alignment.setAttribute("wrapText", border.wrapText ? "1" : "0");
                 // A rotation of 0 or 255 writes no textRotation.
                 if (border.rotation > 0 && border.rotation < 255) alignment.setAttribute("textRotation", String.valueOf(border.rotation));
             }
@@ -124,20 +124,20 @@ public final class CellFormat extends ChartRecord implements Cloneable {
             xf.setAttribute("applyNumberFormat", fillStyle.applyNumberFormat ? "1" : "0");
             xf.setAttribute("applyFont", fillStyle.applyFont ? "1" : "0");
             xf.setAttribute("applyAlignment", fillStyle.applyAlignment ? "1" : "0");
-            if ((fillStyle.fileFormat >= 0 && fillStyle.fileFormat < 8)
-                    || (fillStyle.alignment >= 0 && fillStyle.alignment < 5)
-                    || fillStyle.hasValue || fillStyle.offset > 0
+            if ((fillStyle.horizontalAlignment >= 0 && fillStyle.horizontalAlignment < 8)
+                    || (fillStyle.verticalAlignment >= 0 && fillStyle.verticalAlignment < 5)
+                    || fillStyle.shrinkToFit || fillStyle.indent > 0
                     || (fillStyle.rotation > 0 && fillStyle.rotation < 255)
-                    || fillStyle.alwaysRecalc
+                    || fillStyle.wrapText
             ) {
                 final Element alignment = doc.createElement("alignment");
                 xf.appendChild(alignment);
                 // Unlike the border branch, code 0 is written here as "general" or "top".
-                if (fillStyle.fileFormat >= 0 && fillStyle.fileFormat < 8) alignment.setAttribute("horizontal", horizontalAlignments[fillStyle.fileFormat]);
-                if (fillStyle.alignment >= 0 && fillStyle.alignment < 5) alignment.setAttribute("vertical", verticalAlignments[fillStyle.alignment]);
-                alignment.setAttribute("shrinkToFit", fillStyle.hasValue ? "1" : "0");
-                if (fillStyle.offset > 0) alignment.setAttribute("indent", String.valueOf(fillStyle.offset));
-                alignment.setAttribute("wrapText", fillStyle.alwaysRecalc ? "1" : "0");
+                if (fillStyle.horizontalAlignment >= 0 && fillStyle.horizontalAlignment < 8) alignment.setAttribute("horizontal", horizontalAlignments[fillStyle.horizontalAlignment]);
+                if (fillStyle.verticalAlignment >= 0 && fillStyle.verticalAlignment < 5) alignment.setAttribute("vertical", verticalAlignments[fillStyle.verticalAlignment]);
+                alignment.setAttribute("shrinkToFit", fillStyle.shrinkToFit ? "1" : "0");
+                if (fillStyle.indent > 0) alignment.setAttribute("indent", String.valueOf(fillStyle.indent));
+                alignment.setAttribute("wrapText", fillStyle.wrapText ? "1" : "0");
                 if (fillStyle.rotation > 0 && fillStyle.rotation < 255) alignment.setAttribute("textRotation", String.valueOf(fillStyle.rotation));
             }
         }
@@ -154,20 +154,20 @@ public final class CellFormat extends ChartRecord implements Cloneable {
                 atts.addAttribute("borderId", String.valueOf(border.startOffset));
                 atts.addAttribute("fillId", String.valueOf(border.endOffset));
                 th.startElement("", "", "xf", atts);
-                if ((border.fileFormat >= 0 && border.fileFormat < 8)
-                        || (border.alignment >= 0 && border.alignment < 5)
-                        || border.hasValue || border.offset > 0
+                if ((border.horizontalAlignment >= 0 && border.horizontalAlignment < 8)
+                        || (border.verticalAlignment >= 0 && border.verticalAlignment < 5)
+                        || border.shrinkToFit || border.indent > 0
                         || (border.rotation > 0 && border.rotation < 255)
-                        || border.alwaysRecalc
+                        || border.wrapText
                 ) {
                     // The list is reused for the child; clear() drops the xf attributes already
                     // sent.
                     atts.clear();
-                    if (border.fileFormat > 0 && border.fileFormat < 8) atts.addAttribute("horizontal", horizontalAlignments[border.fileFormat]);
-                    if (border.alignment > 0 && border.alignment < 5) atts.addAttribute("vertical", verticalAlignments[border.alignment]);
-                    atts.addAttribute("shrinkToFit", border.hasValue ? "1" : "0");
-                    if (border.offset > 0) atts.addAttribute("indent", String.valueOf(border.offset));
-                    atts.addAttribute("wrapText", border.alwaysRecalc ? "1" : "0");
+                    if (border.horizontalAlignment > 0 && border.horizontalAlignment < 8) atts.addAttribute("horizontal", horizontalAlignments[border.horizontalAlignment]);
+                    if (border.verticalAlignment > 0 && border.verticalAlignment < 5) atts.addAttribute("vertical", verticalAlignments[border.verticalAlignment]);
+                    atts.addAttribute("shrinkToFit", border.shrinkToFit ? "1" : "0");
+                    if (border.indent > 0) atts.addAttribute("indent", String.valueOf(border.indent));
+                    atts.addAttribute("wrapText", border.wrapText ? "1" : "0");
                     // Here a rotation of 255 is written, while appendXml leaves it out.
                     if (border.rotation > 0 && border.rotation <= 255) atts.addAttribute("textRotation", String.valueOf(border.rotation));
                     th.startElement("", "", "alignment", atts);
@@ -184,18 +184,18 @@ public final class CellFormat extends ChartRecord implements Cloneable {
                 if (fillStyle.applyFont) atts.addAttribute("applyFont", "1");
                 if (fillStyle.applyAlignment) atts.addAttribute("applyAlignment", "1");
                 th.startElement("", "", "xf", atts);
-                if ((fillStyle.fileFormat >= 0 && fillStyle.fileFormat < 8)
-                        || (fillStyle.alignment >= 0 && fillStyle.alignment < 5)
-                        || fillStyle.hasValue || fillStyle.offset > 0
+                if ((fillStyle.horizontalAlignment >= 0 && fillStyle.horizontalAlignment < 8)
+                        || (fillStyle.verticalAlignment >= 0 && fillStyle.verticalAlignment < 5)
+                        || fillStyle.shrinkToFit || fillStyle.indent > 0
                         || (fillStyle.rotation > 0 && fillStyle.rotation < 255)
-                        || fillStyle.alwaysRecalc
+                        || fillStyle.wrapText
                 ) {
                     atts.clear();
-                    if (fillStyle.fileFormat >= 0 && fillStyle.fileFormat < 8) atts.addAttribute("horizontal", horizontalAlignments[fillStyle.fileFormat]);
-                    if (fillStyle.alignment >= 0 && fillStyle.alignment < 5) atts.addAttribute("vertical", verticalAlignments[fillStyle.alignment]);
-                    atts.addAttribute("shrinkToFit", fillStyle.hasValue ? "1" : "0");
-                    if (fillStyle.offset > 0) atts.addAttribute("indent", String.valueOf(fillStyle.offset));
-                    atts.addAttribute("wrapText", fillStyle.alwaysRecalc ? "1" : "0");
+                    if (fillStyle.horizontalAlignment >= 0 && fillStyle.horizontalAlignment < 8) atts.addAttribute("horizontal", horizontalAlignments[fillStyle.horizontalAlignment]);
+                    if (fillStyle.verticalAlignment >= 0 && fillStyle.verticalAlignment < 5) atts.addAttribute("vertical", verticalAlignments[fillStyle.verticalAlignment]);
+                    atts.addAttribute("shrinkToFit", fillStyle.shrinkToFit ? "1" : "0");
+                    if (fillStyle.indent > 0) atts.addAttribute("indent", String.valueOf(fillStyle.indent));
+                    atts.addAttribute("wrapText", fillStyle.wrapText ? "1" : "0");
                     if (fillStyle.rotation > 0 && fillStyle.rotation <= 255) atts.addAttribute("textRotation", String.valueOf(fillStyle.rotation));
                     th.startElement("", "", "alignment", atts);
                     th.endElement("", "", "alignment");

@@ -21,20 +21,20 @@ import java.util.Vector;
  */
 public final class XfAttributes extends RecordStructure implements Cloneable
 {
-    public boolean hasValue;
-    public boolean alwaysRecalc;
+    public boolean shrinkToFit;
+    public boolean wrapText;
     public Vector tokenValues;
     public Vector extraRecords;
     private int sheetIndex;
-    private boolean shared;
-    public int alignment;
+    private boolean justifyLast;
+    public int verticalAlignment;
     public int rotation;
-    public int offset;
+    public int indent;
     public int startOffset;
     public int endOffset;
-    private int reserved;
+    private int readingOrder;
     private int rows, columns;
-    public int fileFormat;
+    public int horizontalAlignment;
     public boolean applyNumberFormat, applyFont, applyAlignment, applyBorder, applyFill;
 
     private FontRecord biffChart;
@@ -84,10 +84,10 @@ public final class XfAttributes extends RecordStructure implements Cloneable
             splitValue = reader.readUnsignedInt();
             vals = reader.readUnsignedInt();
             {
-                fileFormat = CellReferences.extractBits(flags, 0, 2);
-                alwaysRecalc = CellReferences.testBit(flags, 3);
-                alignment = CellReferences.extractBits(flags, 4, 6);
-                shared = CellReferences.testBit(flags, 7);
+                horizontalAlignment = CellReferences.extractBits(flags, 0, 2);
+                wrapText = CellReferences.testBit(flags, 3);
+                verticalAlignment = CellReferences.extractBits(flags, 4, 6);
+                justifyLast = CellReferences.testBit(flags, 7);
                 applyNumberFormat = CellReferences.testBit(flags, 10);
                 applyFont = CellReferences.testBit(flags, 11);
                 applyAlignment = CellReferences.testBit(flags, 12);
@@ -97,9 +97,9 @@ public final class XfAttributes extends RecordStructure implements Cloneable
                 // Fields the old layout does not have are reset, so a reused record keeps nothing
                 // from an earlier read.
                 rotation = 0;
-                offset = 0;
-                hasValue = false;
-                reserved = 0;
+                indent = 0;
+                shrinkToFit = false;
+                readingOrder = 0;
                 
                 // Bits 8 and 9 hold a rotation code. Codes 0 to 3 map to 0, 255, 90 and 180; any
                 // other code leaves 0.
@@ -152,15 +152,15 @@ public final class XfAttributes extends RecordStructure implements Cloneable
             
             {
                 // flags
-                fileFormat = CellReferences.extractShortBits(alignmentBits, 0, 2);
-                alwaysRecalc = CellReferences.testLongBit(alignmentBits, 3);
-                alignment = CellReferences.extractShortBits(alignmentBits, 4, 6);
-                shared = CellReferences.testLongBit(alignmentBits, 7);
+                horizontalAlignment = CellReferences.extractShortBits(alignmentBits, 0, 2);
+                wrapText = CellReferences.testLongBit(alignmentBits, 3);
+                verticalAlignment = CellReferences.extractShortBits(alignmentBits, 4, 6);
+                justifyLast = CellReferences.testLongBit(alignmentBits, 7);
                 // Rotation is taken as stored here, unlike the mapped codes of the old layout.
                 rotation = CellReferences.extractShortBits(alignmentBits, 8, 15);
-                offset = CellReferences.extractShortBits(alignmentBits, 16, 19);
-                hasValue = CellReferences.testLongBit(alignmentBits, 20);
-                reserved = CellReferences.extractShortBits(alignmentBits, 22, 23);
+                indent = CellReferences.extractShortBits(alignmentBits, 16, 19);
+                shrinkToFit = CellReferences.testLongBit(alignmentBits, 20);
+                readingOrder = CellReferences.extractShortBits(alignmentBits, 22, 23);
                 applyNumberFormat = CellReferences.testLongBit(alignmentBits, 26);
                 applyFont = CellReferences.testLongBit(alignmentBits, 27);
                 applyAlignment = CellReferences.testLongBit(alignmentBits, 28);
@@ -237,11 +237,11 @@ public final class XfAttributes extends RecordStructure implements Cloneable
                             cellStyle = style;
                             break;
                         case 14:
-                            // Types 14 and 15 set sheetIndex and offset instead of a colour.
+                            // Types 14 and 15 set sheetIndex and indent instead of a colour.
                             sheetIndex = record.data.objectId;
                             break;
                         case 15:
-                            offset = record.data.objectFlags;
+                            indent = record.data.objectFlags;
                             break;
                         default:
                             break;
