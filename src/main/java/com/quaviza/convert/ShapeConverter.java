@@ -48,9 +48,9 @@ import com.quaviza.richtext.Spacing;
 import com.quaviza.richtext.TextRun;
 import com.quaviza.shape.FillRect;
 import com.quaviza.shape.RectBounds;
-import com.quaviza.shape.ShapeBody;
-import com.quaviza.shape.ShapeOutline;
-import com.quaviza.shape.ShapeText;
+import com.quaviza.shape.GradFill;
+import com.quaviza.shape.LinearShade;
+import com.quaviza.shape.PattFill;
 import com.quaviza.shape.Tile;
 import com.quaviza.theme.FillStyle;
 import com.quaviza.theme.GradientStop;
@@ -195,13 +195,13 @@ public final class ShapeConverter {
             return color != null ? new ColorPainter(Color.parseColor(color)) : new ColorPainter();
         }
         if (fillName.equalsIgnoreCase("gradFill")) {
-            return ShapeConverter.convertGradient((ShapeBody) fillNode, colorMap, styleColor, theme);
+            return ShapeConverter.convertGradient((GradFill) fillNode, colorMap, styleColor, theme);
         }
         if (fillName.equalsIgnoreCase("blipFill")) {
             return ShapeConverter.convertBlip((BlipFill) fillNode, colorMap, styleColor, theme, ctx);
         }
         if (fillName.equalsIgnoreCase("pattFill")) {
-            ShapeText patternNode = (ShapeText) fillNode;
+            PattFill patternNode = (PattFill) fillNode;
             PatternFill pattern = new PatternFill(ctx);
             if (patternNode == null) return pattern;
             String preset = patternNode.getAttribute("prst");
@@ -897,7 +897,7 @@ public final class ShapeConverter {
                     stroke.strokeColor.enabled = true;
                     // A gradient line is drawn in a single color, taken from the gradient's first
                     // stop that parses.
-                    stroke.strokeColor.color = ShapeConverter.convertGradientColor((ShapeBody) lineFill, colorMap, styleColor, theme);
+                    stroke.strokeColor.color = ShapeConverter.convertGradientColor((GradFill) lineFill, colorMap, styleColor, theme);
                 }
             }
         }
@@ -929,7 +929,7 @@ public final class ShapeConverter {
      * Returns the color of the first stop whose color parses. Returns 0 when there are fewer than
      * two stops or when no stop parses.
      */
-    private static int convertGradientColor(ShapeBody gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
+    private static int convertGradientColor(GradFill gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         ChartNode stopList = gradient.getChild("gsLst");
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
             for (ChartNode stopChild : stopList.children) {
@@ -1083,12 +1083,12 @@ public final class ShapeConverter {
      * child gives a path gradient with a focus rectangle. Stops are read only when there are at
      * least two.
      */
-    private static GradientFill convertGradient(ShapeBody gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
+    private static GradientFill convertGradient(GradFill gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         GradientFill gradientFill = new GradientFill();
         ChartNode stopList = gradient.getChild("gsLst");
         ChartNode linearNode = gradient.getChild("lin");
         GeometryPath pathNode = null;
-        ShapeOutline linear = linearNode != null ? (ShapeOutline) linearNode : null;
+        LinearShade linear = linearNode != null ? (LinearShade) linearNode : null;
         if (linear != null) {
             // An ang of 5400000 is 90 degrees and is stored as π/2 radians.
             gradientFill.angle = (float) Math.toRadians(ShapeConverter.parseAngle(linear.getAttribute("ang")));

@@ -3,14 +3,15 @@ package com.quaviza.shape;
 import com.quaviza.core.ChartNode;
 
 /**
- * ShapeShadow node.
+ * lin node of a gradient fill.
  */
-public final class ShapeShadow extends ChartNode
+public final class LinearShade extends ChartNode
 {
 	/**
 	 * Adds nothing of its own; all behaviour comes from ChartNode.
 	 */
-	public ShapeShadow()
+	public LinearShade()
 	{
-	}
+		super();
+	}    
 }

@@ -3,15 +3,15 @@ package com.quaviza.shape;
 import com.quaviza.core.ChartNode;
 
 /**
- * ShapeText node.
+ * gradFill node.
  */
-public final class ShapeText extends ChartNode
+public final class GradFill extends ChartNode
 {
 	/**
 	 * Adds nothing of its own; all behaviour comes from ChartNode.
 	 */
-	public ShapeText()
+	public GradFill()
 	{
 		super();
-	}
+	}	
 }

@@ -2,7 +2,7 @@ package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.shape.ShapeShadow;
+import com.quaviza.shape.NoFill;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -12,8 +12,8 @@ import org.xml.sax.Attributes;
  * All children go to the generic handler and are stored under their namespace uri. Text inside the
  * element is dropped.
  */
-public final class ColorTransformHandler extends ElementHandler{
-	public ColorTransformHandler(ParseContext context) {
+public final class NoFillHandler extends ElementHandler{
+	public NoFillHandler(ParseContext context) {
 		super(context);
 	}
 
@@ -25,7 +25,7 @@ public final class ColorTransformHandler extends ElementHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new ShapeShadow();
+		element = new NoFill();
 	}
 
 	@Override

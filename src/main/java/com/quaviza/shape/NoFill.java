@@ -3,15 +3,14 @@ package com.quaviza.shape;
 import com.quaviza.core.ChartNode;
 
 /**
- * ShapeOutline node.
+ * noFill node.
  */
-public final class ShapeOutline extends ChartNode
+public final class NoFill extends ChartNode
 {
 	/**
 	 * Adds nothing of its own; all behaviour comes from ChartNode.
 	 */
-	public ShapeOutline()
+	public NoFill()
 	{
-		super();
-	}    
+	}
 }

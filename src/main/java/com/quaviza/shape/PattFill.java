@@ -3,15 +3,15 @@ package com.quaviza.shape;
 import com.quaviza.core.ChartNode;
 
 /**
- * ShapeBody node.
+ * pattFill node.
  */
-public final class ShapeBody extends ChartNode
+public final class PattFill extends ChartNode
 {
 	/**
 	 * Adds nothing of its own; all behaviour comes from ChartNode.
 	 */
-	public ShapeBody()
+	public PattFill()
 	{
 		super();
-	}	
+	}
 }
