@@ -18,7 +18,7 @@ import com.quaviza.core.drawing.GraphicData;
 import com.quaviza.core.drawing.GraphicFrame;
 import com.quaviza.core.drawing.GroupProps;
 import com.quaviza.core.drawing.GroupShape;
-import com.quaviza.core.drawing.ParagraphProps;
+import com.quaviza.core.drawing.RegularRun;
 import com.quaviza.core.drawing.Picture;
 import com.quaviza.core.drawing.RunProps;
 import com.quaviza.core.drawing.ShapeProps;
@@ -1817,7 +1817,7 @@ public final class ShapeConverter {
                 continue;
             }
             if (child.name.equalsIgnoreCase("r")) {
-                TextRun run = convertRun(listStyle, (ParagraphProps) child);
+                TextRun run = convertRun(listStyle, (RegularRun) child);
                 if (run != null) {
                     paragraph.addRun(run);
                 }
@@ -1865,7 +1865,7 @@ public final class ShapeConverter {
         return run;
     }
 
-    private TextRun convertRun(RunStyle parentStyle, ParagraphProps r) {
+    private TextRun convertRun(RunStyle parentStyle, RegularRun r) {
         if (r == null || r.children == null) {
             return null;
         }

@@ -12,7 +12,7 @@ import com.quaviza.core.drawing.Connector;
 import com.quaviza.core.drawing.GroupShape;
 import com.quaviza.core.drawing.Picture;
 import com.quaviza.core.drawing.Shape;
-import com.quaviza.core.drawing.TableCell;
+import com.quaviza.core.drawing.GroupNonVisualProps;
 import com.quaviza.error.DocumentException;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.render.BaseShape;
@@ -186,7 +186,7 @@ public class ShapeAnchor
                 if ((groupCNvPr != null) && (groupCNvPr.getAttribute("hidden") != null)) {
                     groupHidden = groupCNvPr.getAttribute("hidden").equals("1");
                 } else {
-                    ChartNode nvGrpSpPr = (TableCell) groupShape.findChild("nvGrpSpPr");
+                    ChartNode nvGrpSpPr = (GroupNonVisualProps) groupShape.findChild("nvGrpSpPr");
                     if (nvGrpSpPr != null) {
                         ChartNode cNvPr = nvGrpSpPr.findChild("cNvPr");
                         if ((cNvPr != null) && (cNvPr.getAttribute("hidden") != null)) {

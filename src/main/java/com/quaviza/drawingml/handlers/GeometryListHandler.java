@@ -2,7 +2,7 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.Line;
+import com.quaviza.core.drawing.NonVisualDrawingProps;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -27,7 +27,7 @@ public final class GeometryListHandler extends ElementHandler {
 
 	@Override
 	public void onElement(String namespaceUri, final Attributes attributes) {
-		this.element = new Line();
+		this.element = new NonVisualDrawingProps();
 	}
 
 	/**

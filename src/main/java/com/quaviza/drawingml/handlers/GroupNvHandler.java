@@ -2,14 +2,14 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.TableCell;
+import com.quaviza.core.drawing.GroupNonVisualProps;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a TableCell. cNvPr, cNvGrpSpPr and nvPr get named slots, and other children are appended
+ * Builds a GroupNonVisualProps. cNvPr, cNvGrpSpPr and nvPr get named slots, and other children are appended
  * in document order.
  */
 public final class GroupNvHandler extends ElementHandler
@@ -49,7 +49,7 @@ public final class GroupNvHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new TableCell();
+        this.element = new GroupNonVisualProps();
     }
 
     @Override

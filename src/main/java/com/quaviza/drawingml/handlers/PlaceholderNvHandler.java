@@ -2,14 +2,14 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.TableColumn;
+import com.quaviza.core.drawing.AppNonVisualProps;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a TableColumn. Each child is keyed by its namespace URI.
+ * Builds an AppNonVisualProps. Each child is keyed by its namespace URI.
  */
 public final class PlaceholderNvHandler extends ElementHandler
 {
@@ -34,7 +34,7 @@ public final class PlaceholderNvHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new TableColumn();
+        this.element = new AppNonVisualProps();
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.quaviza.core.drawing;
 import com.quaviza.core.ChartNode;
 
 /**
- * 表格单元
+ * oleObj or control element
  * 
  */
-public final class TableCell extends ChartNode {
+public final class OleObject extends ChartNode {
 
 }

@@ -3,9 +3,9 @@ package com.quaviza.core.drawing;
 import com.quaviza.core.ChartNode;
 
 /**
- * 表格列
+ * nvPr element
  * 
  */
-public final class TableColumn extends ChartNode {
+public final class AppNonVisualProps extends ChartNode {
 
 }

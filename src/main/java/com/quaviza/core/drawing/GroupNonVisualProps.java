@@ -3,9 +3,9 @@ package com.quaviza.core.drawing;
 import com.quaviza.core.ChartNode;
 
 /**
- * 组合行 
+ * nvGrpSpPr element
  * 
  */
-public final class GroupRow extends ChartNode {
+public final class GroupNonVisualProps extends ChartNode {
 
 }

@@ -3,9 +3,9 @@ package com.quaviza.core.drawing;
 import com.quaviza.core.ChartNode;
 
 /**
- * 表格行
+ * nvCxnSpPr element
  * 
  */
-public final class TableRow extends ChartNode {
+public final class ConnectorNonVisualProps extends ChartNode {
 
 }

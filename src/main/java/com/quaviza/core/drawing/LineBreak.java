@@ -5,6 +5,6 @@ import com.quaviza.core.ChartNode;
 /**
  * Adds no members; all access goes through the inherited ChartNode methods.
  */
-public final class Geometry extends ChartNode {
+public final class LineBreak extends ChartNode {
 
 }
