@@ -25,7 +25,7 @@ public final class ShapeTextHandler extends ElementHandler
         if (name.equalsIgnoreCase("nvPr")) {
             this.childHandler = new PlaceholderNvHandler(this.context);
         } else if (name.equalsIgnoreCase("cNvPr")) {
-            this.childHandler = new GeometryListHandler(this.context);
+            this.childHandler = new NonVisualDrawingPropsHandler(this.context);
         } else if (name.equalsIgnoreCase("txBody")) {
             this.childHandler = new NonVisualShapeHandler(this.context);
         } else {

@@ -9,11 +9,11 @@ import com.quaviza.xml.NamedElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Builds a Line node. Every child element becomes a generic named node.
+ * Builds a NonVisualDrawingProps node (cNvPr). Every child element becomes a generic named node.
  */
-public final class GeometryListHandler extends ElementHandler {
+public final class NonVisualDrawingPropsHandler extends ElementHandler {
 
-	public GeometryListHandler(final ParseContext context) {
+	public NonVisualDrawingPropsHandler(final ParseContext context) {
 		super(context);
 	}
 
