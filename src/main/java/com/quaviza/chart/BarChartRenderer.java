@@ -410,9 +410,9 @@ public final class BarChartRenderer {
     // ----------------------------------------------------------------------
     // Position the value label relative to the bar rectangle
     private void placeLabel(DataPoint dp, RectF barRect) {
-        // A NaN label value, a hidden label or a series without a group adds no label.
+        // A NaN label value, a hidden label or a series without data labels adds no label.
         if (Float.isNaN(dp.value) || !dp.showValue) return;
-        if (dataSource == null || dataSource.getGroup() == null) return;
+        if (dataSource == null || dataSource.getDataLabels() == null) return;
 
         TextLayoutHolder holder = new TextLayoutHolder(label);
         holder.buildLayout(dp);

@@ -280,8 +280,8 @@ public final class ChartRenderer {
 		canvas.scale(1, -1);
 		// labels
 		for (int i = 0; i < settings.getPointCount(); i++) {
-			// With no point options, either the group flag or the renderer flag shows the label.
-			boolean groupOpt = settings.getGroup() == null ? false : settings.getGroup().showValue;
+			// With no point options, either the data-labels flag or the renderer flag shows the label.
+			boolean groupOpt = settings.getDataLabels() == null ? false : settings.getDataLabels().showValue;
 			boolean rendererOpt = dataSource.getRenderer() == null ? false : dataSource.getRenderer().showValue;
 			boolean valueOpt = points[i].annotation != null ? points[i].annotation.showValue : false;
 			// a point's own options, when present, can hide its label

@@ -385,9 +385,9 @@ public final class PlotLayout {
         if (Float.isNaN(item.value)  ||  !item.showValue) {
             return;
         }
-        // Row labels are only made for a series that has a group, since the group kind decides the
-        // position below.
-        if (chartSpec == null  ||  chartSpec.getGroup() == null) {
+        // Row labels are only made for a series that has data labels, since their label position
+        // decides the position below.
+        if (chartSpec == null  ||  chartSpec.getDataLabels() == null) {
             return;
         }
         TextLayoutHolder label = new TextLayoutHolder(labelFormat);
@@ -396,7 +396,7 @@ public final class PlotLayout {
         StaticLayout layout = label.getLayout();
         int place = item.labelPosition;
         // This series kind fixes the label position for each layout mode.
-        if (chartSpec.isInGroupKind(ChartSeriesSet.LABEL_AUTO)) {
+        if (chartSpec.hasLabelPosition(ChartSeriesSet.LABEL_AUTO)) {
             switch (layoutMode) {
             default:
                 break;

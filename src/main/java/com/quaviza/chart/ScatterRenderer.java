@@ -373,10 +373,10 @@ public final class ScatterRenderer {
                 com.quaviza.chart2.Series series = this.highlight;
                 ScatterPoint point = points[i];
                 boolean seriesShown;
-                if (series.getGroup() == null) {
+                if (series.getDataLabels() == null) {
                     seriesShown = false;
                 } else {
-                    seriesShown = series.getGroup().showValue;
+                    seriesShown = series.getDataLabels().showValue;
                 }
 
                 boolean sourceShown;

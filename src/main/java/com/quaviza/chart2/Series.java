@@ -13,7 +13,7 @@ public final class Series
 {
     private int kind = 0;
     private int style = 0;
-    private ChartSeriesSet group = null;
+    private ChartSeriesSet dataLabels = null;
     private boolean hidden = false;
     private ArrayList<DataSeries> rows = new ArrayList<DataSeries>();
     private CategoryLabels data;
@@ -95,19 +95,19 @@ public final class Series
         return kind;
     }
     
-    public final void setGroup(ChartSeriesSet g)
+    public final void setDataLabels(ChartSeriesSet g)
     {
-        group = g;
+        dataLabels = g;
     }
     
-    public final ChartSeriesSet getGroup()
+    public final ChartSeriesSet getDataLabels()
     {
-        return group;
+        return dataLabels;
     }
     
-    public final boolean isInGroupKind(int test)
+    public final boolean hasLabelPosition(int test)
     {
-        return (group != null) && (group.labelPosition == test);
+        return (dataLabels != null) && (dataLabels.labelPosition == test);
     }
     
     public final void setHidden(boolean h)

@@ -151,12 +151,12 @@ public abstract class ChartLayer
 					}
 				}
 
-			// Position precedence: LABEL_AUTO, then the group's, then the row item whose point index
-			// matches the column, else the row renderer's own.
+			// Position precedence: LABEL_AUTO, then the series' data labels, then the row item whose
+			// point index matches the column, else the row renderer's own.
 			int labelPosition = ChartSeriesSet.LABEL_AUTO;
 
-			if (this.data.getGroup() != null)
-				labelPosition = this.data.getGroup().labelPosition;
+			if (this.data.getDataLabels() != null)
+				labelPosition = this.data.getDataLabels().labelPosition;
 
 			DataSeries er = this.data.getRow(rowIndex);
 

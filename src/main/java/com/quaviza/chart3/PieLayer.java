@@ -203,7 +203,7 @@ public final class PieLayer extends ChartLayer
 			double ls = Math.toRadians(angle);
 			double le = Math.toRadians(endAngle);
 
-			if ((this.data != null) && (this.data.getGroup() != null) && (cInfo != null))
+			if ((this.data != null) && (this.data.getDataLabels() != null) && (cInfo != null))
 			{
 				DataPoint cp = cInfo.border;
 				String label = cInfo.text;

@@ -168,7 +168,7 @@ public class ChartSeries {
 			return;
 		if (!point.showValue)
 			return;
-		if (context == null || context.getGroup() == null)
+		if (context == null || context.getDataLabels() == null)
 			return;
 
 		TextLayoutHolder tlh = new TextLayoutHolder(labelTemplate);

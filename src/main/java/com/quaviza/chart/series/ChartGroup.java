@@ -119,7 +119,7 @@ public final class ChartGroup extends ChartNode {
         } else {
             chartSeriesSet = null;
         }
-        series.setGroup(chartSeriesSet);
+        series.setDataLabels(chartSeriesSet);
         String marker = getAttribute("marker");
         // A missing marker attribute passes true.
         series.setHidden(marker != null ? NumberUtil.toBoolean(marker) : true);
