@@ -215,11 +215,11 @@ public final class LineChartLayer {
 
     /**
      * Each drop line runs from a point straight down to value zero. Drop lines are drawn only when
-     * the axis label source has a visible stroke colour.
+     * the series' drop-line stroke has a visible stroke colour.
      */
     private void drawDropLines(Canvas canvas)
     {
-        Stroke stroke = axis.getLabelSource();
+        Stroke stroke = axis.getDropLines();
         if (stroke != null && stroke.strokeColor.enabled)
         {
             Paint paint = stroke.createPaint();

@@ -28,31 +28,31 @@ public final class Series
     private Float[][] cumulativeValues;
     private String title = null;
     private int order = 0;
-    private int spacing = 50;
+    private int holeSize = 50;
     private int overlap = 0;
     private String format = "";
     private int groupIndex = -1;
-    private int axisIndex;
-    private Stroke labelSource;
+    private int firstSliceAngle;
+    private Stroke dropLines;
     
-    public final int getAxisIndex()
+    public final int getFirstSliceAngle()
     {
-        return axisIndex;
+        return firstSliceAngle;
     }
     
-    public final void setAxisIndex(int index)
+    public final void setFirstSliceAngle(int index)
     {
-        axisIndex = index;
+        firstSliceAngle = index;
     }
     
-    public final Stroke getLabelSource()
+    public final Stroke getDropLines()
     {
-        return labelSource;
+        return dropLines;
     }
     
-    public final void setLabelSource(Stroke source)
+    public final void setDropLines(Stroke source)
     {
-        labelSource = source;
+        dropLines = source;
     }
     
     public final String getTitle()
@@ -480,14 +480,14 @@ public final class Series
         return order;
     }
     
-    public final void setSpacing(int i)
+    public final void setHoleSize(int i)
     {
-        spacing = i;
+        holeSize = i;
     }
     
-    public final int getSpacing()
+    public final int getHoleSize()
     {
-        return spacing;
+        return holeSize;
     }
     
     public final int getOverlap()

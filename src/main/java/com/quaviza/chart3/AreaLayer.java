@@ -44,7 +44,7 @@ public final class AreaLayer extends AxisChart
 			barLayer.bounds.top = 0;
 			barLayer.bounds.right = this.getWidth();
 
-			barLayer.setStemStyle(this.data.getLabelSource());
+			barLayer.setStemStyle(this.data.getDropLines());
 
 			for (int col = 0; col < pointCount; col++)
 			{

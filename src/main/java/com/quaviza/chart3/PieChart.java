@@ -30,9 +30,9 @@ public final class PieChart extends FlatPieChart
 		{
 		cv.save();
 		float radiusLine = Math.min(getWidth(),getHeight()) * 0.5f;
-		float inner = data.getSpacing();
-		// Spacing is a percentage of half the shorter side. For example, a 200x100 view with
-		// spacing 50 gives a hole of radius 25, and the remaining 25 is split evenly among the
+		float inner = data.getHoleSize();
+		// The hole size is a percentage of half the shorter side. For example, a 200x100 view with
+		// hole size 50 gives a hole of radius 25, and the remaining 25 is split evenly among the
 		// rings.
 		this.radius *= (inner / 100f);
 		float innerStep = (radiusLine - this.radius) / this.sectors.size();

@@ -60,7 +60,7 @@ public final class PieLayer extends ChartLayer
 		// 135 degrees
 		this.angle = 2.356194490192345;
 		// Used as the first slice's start angle in degrees.
-		this.startAngle = this.data.getAxisIndex();
+		this.startAngle = this.data.getFirstSliceAngle();
 
 		Float[] values = this.data.getValues(0);
 		ArrayList list = new ArrayList();

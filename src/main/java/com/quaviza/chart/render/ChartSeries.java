@@ -121,8 +121,8 @@ public class ChartSeries {
 	}
 
 	private void drawBaseline(double zero) {
-		Stroke s = context.getLabelSource();
-		// The baseline is drawn only when the label source stroke exists and is not hidden.
+		Stroke s = context.getDropLines();
+		// The baseline is drawn only when the drop-line stroke exists and is not hidden.
 		if (!(s == null || !s.strokeColor.enabled)) {
 			Color3 cl = Color3.fromArgb(s.createPaint().getColor());
 			for (Point3D[] p : points) {

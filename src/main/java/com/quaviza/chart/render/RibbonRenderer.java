@@ -322,7 +322,7 @@ public class RibbonRenderer {
 
    private void drawMarkers(double baseZ) {
       // Markers are drawn only when the label stroke exists and its color is not marked none.
-      Stroke stroke = this.seriesOptions.getLabelSource();
+      Stroke stroke = this.seriesOptions.getDropLines();
       if(stroke != null && stroke.strokeColor.enabled) {
          Color3 color = Color3.fromArgb(stroke.createPaint().getColor());
 

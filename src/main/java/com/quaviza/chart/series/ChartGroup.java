@@ -82,8 +82,8 @@ public final class ChartGroup extends ChartNode {
                 }
             }
         }
-        series.setAxisIndex(getFirstSliceAng());
-        series.setSpacing(getHoleSize());
+        series.setFirstSliceAngle(getFirstSliceAng());
+        series.setHoleSize(getHoleSize());
         ChartNode dataLabelsNode = getChild("dLbls");
         if (dataLabelsNode != null) {
             DataLabels dataLabels = (DataLabels) dataLabelsNode;
@@ -165,7 +165,7 @@ public final class ChartGroup extends ChartNode {
         } else {
             stroke = null;
         }
-        series.setLabelSource(stroke);
+        series.setDropLines(stroke);
         return series;
     }
 
