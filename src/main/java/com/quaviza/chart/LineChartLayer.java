@@ -40,9 +40,9 @@ public final class LineChartLayer {
     private PointF points[];
     private ArrayList labelItems;
     private GridScale dataRange;
-    private Series axis;
+    private Series series;
 
-    public LineChartLayer(GridScale axisscale1, Series axisscale)
+    public LineChartLayer(GridScale valueScale, Series series)
     {
         bounds = new RectF();
         baseline = 0.0F;
@@ -54,8 +54,8 @@ public final class LineChartLayer {
         markers = null;
         markerText = null;
         style = null;
-        dataRange = axisscale1;
-        axis = axisscale;
+        dataRange = valueScale;
+        this.series = series;
         items = new ArrayList();
     }
 
@@ -219,7 +219,7 @@ public final class LineChartLayer {
      */
     private void drawDropLines(Canvas canvas)
     {
-        Stroke stroke = axis.getDropLines();
+        Stroke stroke = series.getDropLines();
         if (stroke != null && stroke.strokeColor.enabled)
         {
             Paint paint = stroke.createPaint();
