@@ -385,39 +385,39 @@ public final class SeriesParser extends ChartNode {
      */
     public final DataSeries parseSeries(ShapeResolver docCtx, int barMode) {
         DataSeries series2 = new DataSeries();
-        ChartSeriesSet barContext = new ChartSeriesSet();
+        ChartSeriesSet dataLabels = new ChartSeriesSet();
         String legendVal = null;
         ChartNode dLblsNode = findChild("dLbls");
         // Each flag is true only when dLbls exists and the attribute is exactly "1".
-        barContext.showLegendKey = dLblsNode != null && (legendVal = ((DataLabels) dLblsNode).getShowLegendKey()) != null && legendVal.equals("1");
+        dataLabels.showLegendKey = dLblsNode != null && (legendVal = ((DataLabels) dLblsNode).getShowLegendKey()) != null && legendVal.equals("1");
         ChartNode dLblsNode2 = findChild("dLbls");
-        barContext.showValue = dLblsNode2 != null && (legendVal = ((DataLabels) dLblsNode2).getShowVal()) != null && legendVal.equals("1");
+        dataLabels.showValue = dLblsNode2 != null && (legendVal = ((DataLabels) dLblsNode2).getShowVal()) != null && legendVal.equals("1");
         ChartNode dLblsNode3 = findChild("dLbls");
-        barContext.showCategoryName = dLblsNode3 != null && (legendVal = ((DataLabels) dLblsNode3).getShowCatName()) != null && legendVal.equals("1");
+        dataLabels.showCategoryName = dLblsNode3 != null && (legendVal = ((DataLabels) dLblsNode3).getShowCatName()) != null && legendVal.equals("1");
         ChartNode dLblsNode4 = findChild("dLbls");
-        barContext.showSeriesName = dLblsNode4 != null && (legendVal = ((DataLabels) dLblsNode4).getShowSerName()) != null && legendVal.equals("1");
+        dataLabels.showSeriesName = dLblsNode4 != null && (legendVal = ((DataLabels) dLblsNode4).getShowSerName()) != null && legendVal.equals("1");
         ChartNode dLblsNode5 = findChild("dLbls");
-        barContext.showPercent = dLblsNode5 != null && (legendVal = ((DataLabels) dLblsNode5).getShowPercent()) != null && legendVal.equals("1");
+        dataLabels.showPercent = dLblsNode5 != null && (legendVal = ((DataLabels) dLblsNode5).getShowPercent()) != null && legendVal.equals("1");
         ChartNode dLblsNode6 = findChild("dLbls");
-        boolean z = dLblsNode6 != null && (legendVal = ((DataLabels) dLblsNode6).getShowBubbleSize()) != null && legendVal.equals("1");
-        barContext.showBubbleSize = z;
+        boolean showBubbleSize = dLblsNode6 != null && (legendVal = ((DataLabels) dLblsNode6).getShowBubbleSize()) != null && legendVal.equals("1");
+        dataLabels.showBubbleSize = showBubbleSize;
         String posVal = null;
         ChartNode dLblsNode7 = findChild("dLbls");
         if (dLblsNode7 != null) {
             posVal = ((DataLabels) dLblsNode7).getDLblPos();
         }
-        barContext.labelPosition = NumberUtil.parseDLblPos(posVal);
-        barContext.font = createTextProperties(docCtx, findChild("dLbls"));
+        dataLabels.labelPosition = NumberUtil.parseDLblPos(posVal);
+        dataLabels.font = createTextProperties(docCtx, findChild("dLbls"));
         ChartNode dataNode = findChild("dLbls");
         // One data-label slot per dLbls child, indexed by child position.
         if (!(dataNode == null || dataNode.children == null || dataNode.children.size() <= 0)) {
-            barContext.items = new SeriesItem[dataNode.children.size()];
+            dataLabels.items = new SeriesItem[dataNode.children.size()];
             for (int cIdx = 0; cIdx < dataNode.children.size(); cIdx++) {
                 ChartNode dNode = dataNode.getChild(cIdx);
-                addDataLabel(dNode, barContext, cIdx, docCtx);
+                addDataLabel(dNode, dataLabels, cIdx, docCtx);
             }
         }
-        series2.setRenderer(barContext);
+        series2.setRenderer(dataLabels);
         String title = null;
         ChartNode txNode = findChild("tx");
         if (txNode != null) {
@@ -674,7 +674,7 @@ public final class SeriesParser extends ChartNode {
      * Entries without an idx attribute are skipped, so their slot is never set. An unparseable idx
      * is stored as -1.
      */
-    private void addDataLabel(ChartNode dlNode, ChartSeriesSet decorator, int idx, ShapeResolver docCtx) {
+    private void addDataLabel(ChartNode dlNode, ChartSeriesSet dataLabels, int idx, ShapeResolver docCtx) {
         if (dlNode != null) {
             String indexValue = dlNode.getAttribute("idx");
             if (indexValue != null) {
@@ -710,13 +710,13 @@ public final class SeriesParser extends ChartNode {
                     }
                     if (tpNode != null) {
                         txFont = new LabelFont();
-                        txFont.copy(decorator.font);
+                        txFont.copy(dataLabels.font);
                         // A missing run size inherits the size from the series-level label text
                         // properties.
                         if (tpNode.getSize() != null) {
                             txFont.size = NumberUtil.parseFontHeight(tpNode.getSize());
-                        } else if (decorator.font != null) {
-                            txFont.size = decorator.font.size;
+                        } else if (dataLabels.font != null) {
+                            txFont.size = dataLabels.font.size;
                         }
                         ChartNode solidFillNode = tpNode.getSolidFill();
                         if (solidFillNode == null) {
@@ -746,11 +746,11 @@ public final class SeriesParser extends ChartNode {
                     delete = true;
                 }
                 String showValString = dlNode.getAttribute("showVal");
-                boolean ve = false;
+                boolean showValue = false;
                 if (!(showValString == null || "0".equals(showValString))) {
-                    ve = true;
+                    showValue = true;
                 }
-                decorator.setItem(idx, dataIndex, title, ve, labelModel, delete, txFont, NumberUtil.parseDLblPos(dlNode.getAttribute("dLblPos")));
+                dataLabels.setItem(idx, dataIndex, title, showValue, labelModel, delete, txFont, NumberUtil.parseDLblPos(dlNode.getAttribute("dLblPos")));
             }
         }
     }
