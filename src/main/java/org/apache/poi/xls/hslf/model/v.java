@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TextAppearanceSpan;
 
-import org.apache.poi.xls.hslf.d.a;
+import org.apache.poi.xls.hslf.d.SystemFonts;
 
 /**
  * A text appearance span that can resolve its family through a typeface lookup. dH is a baseline
@@ -26,7 +26,7 @@ class v extends TextAppearanceSpan {
     public void updateMeasureState(TextPaint paint) {
         // When the family resolves, that typeface is applied directly. Otherwise the superclass
         // handling applies.
-        Typeface tf = a.a().b(getFamily());
+        Typeface tf = SystemFonts.getInstance().getTypeface(getFamily());
         if (tf != null) {
             int oldStyle;
             oldStyle = tf != null ? tf.getStyle() : 0;
