@@ -3,7 +3,7 @@ package org.apache.poi.xls.hslf.model;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-import org.apache.poi.xls.hslf.b.b;
+import org.apache.poi.xls.hslf.b.HSLFException;
 
 public final class ShapeTypes {
 	/**
@@ -834,7 +834,7 @@ public final class ShapeTypes {
 					types.put(val, field[i].getName());
 			}
 		} catch (IllegalAccessException e) {
-			throw new b("");
+			throw new HSLFException("");
 		}
 	}
 
