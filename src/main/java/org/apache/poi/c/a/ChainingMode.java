@@ -1,6 +1,6 @@
 package org.apache.poi.c.a;
 
-public enum a_2 {
+public enum ChainingMode {
     /**
      * Each mode keeps a text label and a numeric code, exposed as my.
      */
@@ -9,7 +9,7 @@ public enum a_2 {
     cfb("CFB8", 3);
 
     private String bq;
-    a_2(String label, int code) {
+    ChainingMode(String label, int code) {
         this.bq = label;
         this.my = code;
     }

@@ -4,7 +4,7 @@ import org.apache.poi.poifs.crypt.CipherAlgorithm;
 import org.apache.poi.poifs.crypt.CipherProvider;
 import org.apache.poi.poifs.crypt.HashAlgorithm;
 
-public abstract class e {
+public abstract class EncryptionHeader {
     // touches the enum constants so their classes are initialized
     static {
         CipherAlgorithm rc4 = CipherAlgorithm.rc4;
@@ -18,9 +18,9 @@ public abstract class e {
         HashAlgorithm sha512 = HashAlgorithm.sha512;
         CipherProvider rc4Provider = CipherProvider.rc4;
         CipherProvider aes = CipherProvider.aes;
-        a_2 ecb = a_2.ecb;
-        a_2 cbc = a_2.cbc;
-        a_2 cfb = a_2.cfb;
+        ChainingMode ecb = ChainingMode.ecb;
+        ChainingMode cbc = ChainingMode.cbc;
+        ChainingMode cfb = ChainingMode.cfb;
     }
     /**
      * All of these fields start as null or 0 until a subclass or same-package code calls the
@@ -31,19 +31,19 @@ public abstract class e {
     private HashAlgorithm a;
     private int mD;
     private int mA;
-    private a_2 d;
+    private ChainingMode d;
     private String bt;
     private int flags;
     private int mC;
     private byte[] v;
 
-    protected e() {
+    protected EncryptionHeader() {
     }
 
-    public final a_2 a() {
+    public final ChainingMode a() {
         return d;
     }
-    protected final void a(a_2 cipherMode) {
+    protected final void a(ChainingMode cipherMode) {
         this.d = cipherMode;
     }
     protected final void setFlags(int flags) {

@@ -6,8 +6,8 @@ import org.apache.poi.poifs.crypt.HashAlgorithm;
 /**
  * The byte arrays are stored and returned as given, without copying.
  */
-public abstract class i {
-    private a_2 d;
+public abstract class EncryptionVerifier {
+    private ChainingMode d;
     private int mH;
     private byte[] g;
     private HashAlgorithm a;
@@ -16,7 +16,7 @@ public abstract class i {
     private byte[] x;
     private byte[] y;
 
-    protected i() {
+    protected EncryptionVerifier() {
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class i {
     protected final void a(CipherAlgorithm cipherAlgorithm) {
         this.j_3 = cipherAlgorithm;
     }
-    protected final void a(a_2 cipherMode) {
+    protected final void a(ChainingMode cipherMode) {
         this.d = cipherMode;
     }
     protected final void a(HashAlgorithm hashAlgorithm) {
