@@ -157,9 +157,7 @@ public final class PageLayout {
         int row = getRowIndex(page);
         PageSpan verSpan = (PageSpan) rowSpans.get(row);
 
-        RectF rect = new RectF(horSpan.start, verSpan.start, horSpan.end, verSpan.end);
-
-        return rect;
+        return new RectF(horSpan.start, verSpan.start, horSpan.end, verSpan.end);
     }
 
     public final float getPageWidth(int page) {

@@ -33,8 +33,6 @@ public final class BitFields implements Cloneable {
 	 */
 	public final BitFields copy() throws CloneNotSupportedException {
 		// A shallow copy: primitives are copied, and owner still refers to the same BitRecord.
-		BitFields b = (BitFields) super.clone();
-
-		return b;
+		return (BitFields) super.clone();
 	}
 }

@@ -27,9 +27,7 @@ public final class BitRecord extends RecordStructure implements Cloneable {
 	 */
 	@Override
 	public final Object clone() throws CloneNotSupportedException {
-		Object o = this.copy();
-
-		return o;
+		return this.copy();
 	}
 
 	/**
