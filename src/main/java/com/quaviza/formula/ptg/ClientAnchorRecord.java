@@ -1,16 +1,16 @@
 package com.quaviza.formula.ptg;
 
 public final class ClientAnchorRecord extends EscherContainer {
-    private short scaleX1;
-    private short scaleY1;
-    private short scaleX2;
-    private short scaleY2;
-    private boolean hasFill;
-    private boolean hasLine;
-    private int xNum;
-    private int xDen;
-    private int yNum;
-    private int yDen;
+    private short firstColumnOffset;
+    private short firstRowOffset;
+    private short lastColumnOffset;
+    private short lastRowOffset;
+    private boolean keepOnResize;
+    private boolean keepOnMove;
+    private int firstColumn;
+    private int firstRow;
+    private int lastColumn;
+    private int lastRow;
     private int remTop;
     private int remLeft;
     private int remBottom;
@@ -30,20 +30,20 @@ public final class ClientAnchorRecord extends EscherContainer {
         int flags;
         if (recordBuffer.getDocument().version < 1536) {
             flags = recordBuffer.readUnsignedByte();
-            hasLine = com.quaviza.worksheet.CellReferences.testBit(flags, 0);
-            hasFill = com.quaviza.worksheet.CellReferences.testBit(flags, 1);
+            keepOnMove = com.quaviza.worksheet.CellReferences.testBit(flags, 0);
+            keepOnResize = com.quaviza.worksheet.CellReferences.testBit(flags, 1);
         } else {
             flags = recordBuffer.readWord();
-            hasLine = com.quaviza.worksheet.CellReferences.testBit(flags, 0);
-            hasFill = com.quaviza.worksheet.CellReferences.testBit(flags, 1);
+            keepOnMove = com.quaviza.worksheet.CellReferences.testBit(flags, 0);
+            keepOnResize = com.quaviza.worksheet.CellReferences.testBit(flags, 1);
         }
-        xNum = recordBuffer.readWord();
-        scaleX1 = recordBuffer.readShort();
-        xDen = recordBuffer.readWord();
-        scaleY1 = recordBuffer.readShort();
-        yNum = recordBuffer.readWord();
-        scaleX2 = recordBuffer.readShort();
-        yDen = recordBuffer.readWord();
-        scaleY2 = recordBuffer.readShort();
+        firstColumn = recordBuffer.readWord();
+        firstColumnOffset = recordBuffer.readShort();
+        firstRow = recordBuffer.readWord();
+        firstRowOffset = recordBuffer.readShort();
+        lastColumn = recordBuffer.readWord();
+        lastColumnOffset = recordBuffer.readShort();
+        lastRow = recordBuffer.readWord();
+        lastRowOffset = recordBuffer.readShort();
     }
 }

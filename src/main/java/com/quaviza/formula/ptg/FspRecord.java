@@ -15,38 +15,38 @@ public final class FspRecord extends EscherContainer { /* FSP */
 
         final long bitflags = record_.readUnsignedInt();
 
-        this.flagBit0 = CellReferences.testLongBit(bitflags, 0);
-        this.flagBit1 = CellReferences.testLongBit(bitflags, 1);
-        this.flagBit2 = CellReferences.testLongBit(bitflags, 2);
-        this.groupFlag = CellReferences.testLongBit(bitflags, 3);
-        this.flagBit4 = CellReferences.testLongBit(bitflags, 4);
+        this.group = CellReferences.testLongBit(bitflags, 0);
+        this.child = CellReferences.testLongBit(bitflags, 1);
+        this.patriarch = CellReferences.testLongBit(bitflags, 2);
+        this.deleted = CellReferences.testLongBit(bitflags, 3);
+        this.oleShape = CellReferences.testLongBit(bitflags, 4);
 
-        this.flagBit5 = CellReferences.testLongBit(bitflags, 5);
-        this.flagBit6 = CellReferences.testLongBit(bitflags, 6);
-        this.flagBit7 = CellReferences.testLongBit(bitflags, 7);
-        this.flagBit8 = CellReferences.testLongBit(bitflags, 8);
+        this.haveMaster = CellReferences.testLongBit(bitflags, 5);
+        this.flipH = CellReferences.testLongBit(bitflags, 6);
+        this.flipV = CellReferences.testLongBit(bitflags, 7);
+        this.connector = CellReferences.testLongBit(bitflags, 8);
 
-        this.flagBit9 = CellReferences.testLongBit(bitflags, 9);
-        this.flagBit10 = CellReferences.testLongBit(bitflags, 10);
-        this.flagBit11 = CellReferences.testLongBit(bitflags, 11);
+        this.haveAnchor = CellReferences.testLongBit(bitflags, 9);
+        this.background = CellReferences.testLongBit(bitflags, 10);
+        this.haveShapeType = CellReferences.testLongBit(bitflags, 11);
 
         this.shapeType = this.header.recordInstance;
         }
 
-    private boolean groupFlag;
+    private boolean deleted;
 
     private int shapeType;
     private long shapeId;
 
-    private boolean flagBit0;
-    private boolean flagBit1;
-    private boolean flagBit2;
-    private boolean flagBit4;
-    private boolean flagBit5;
-    private boolean flagBit6;
-    private boolean flagBit7;
-    private boolean flagBit8;
-    private boolean flagBit9;
-    private boolean flagBit10;
-    private boolean flagBit11;
+    private boolean group;
+    private boolean child;
+    private boolean patriarch;
+    private boolean oleShape;
+    private boolean haveMaster;
+    private boolean flipH;
+    private boolean flipV;
+    private boolean connector;
+    private boolean haveAnchor;
+    private boolean background;
+    private boolean haveShapeType;
     }
