@@ -22,7 +22,7 @@ public class BasePieChart extends FlatPieChart
 {
 	protected ArrayList sectors = new ArrayList();
 
-	protected ArrayList slices2 = new ArrayList();
+	protected ArrayList tailSlices = new ArrayList();
 
 	/**
 	 * The position in row 0 of each value kept in prepare, NaN values skipped.
@@ -203,24 +203,24 @@ public class BasePieChart extends FlatPieChart
 			fillSeriesStyle(border, 0, k);
 			border.adjustedValue = (float)info.ratio;
 			info.border = border;
-			this.slices2.add( info);
+			this.tailSlices.add( info);
 		}
 	}
 
 	private void buildMainSlices(ArrayList colors2)
 	{
 		// the first sector collects all values of the tail
-		CellInfo CellInfo = new CellInfo();
-		CellInfo.index = 0;
+		CellInfo merged = new CellInfo();
+		merged.index = 0;
 		double ratio = 0.0D;
 		for (int i = colors2.size() - this.tailCount; i < colors2.size(); ++i)
 			ratio += ((Float)colors2.get(i)).floatValue();
-		CellInfo.ratio = ratio;
-		CellInfo.style = data.getRow(0).getLeadingItem().style;
-		CellInfo.format = data.getRow(0).getLeadingItem().label;
-		CellInfo.width = data.getRow(0).getLeadingItem().weight;
-		CellInfo.colorIndex = (int) (CellInfo.ratio * 360.0D / this.total + 0.5D);
-		this.sectors.add( CellInfo);
+		merged.ratio = ratio;
+		merged.style = data.getRow(0).getLeadingItem().style;
+		merged.format = data.getRow(0).getLeadingItem().label;
+		merged.width = data.getRow(0).getLeadingItem().weight;
+		merged.colorIndex = (int) (merged.ratio * 360.0D / this.total + 0.5D);
+		this.sectors.add( merged);
 		// Index is offset by one because index 0 is the merged tail sector.
 		for (int i = 0; i < colors2.size() - this.tailCount; ++i)
 		{
@@ -263,7 +263,7 @@ public class BasePieChart extends FlatPieChart
 		// above 1e-6.
 		if (this.tailCount == 0)
 			return false;
-		for (CellInfo cellInfo : (ArrayList<CellInfo>) this.slices2)
+		for (CellInfo cellInfo : (ArrayList<CellInfo>) this.tailSlices)
 		{
 			if (!Double.isNaN(cellInfo.ratio) && Math.abs(cellInfo.ratio) > 1.0E-006)
 				return true;

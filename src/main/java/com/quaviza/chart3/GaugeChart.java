@@ -83,11 +83,11 @@ public final class GaugeChart extends BasePieChart
 		// The bar starts past the pie diameter plus the label gap and is centred vertically.
 		cv.translate(this.radius * 2f + this.labelOffset + (getWidth() - this.totalRadius) / 2f,
 				(getHeight() - this.strokeHeight) / 2f);
-		if (this.slices2.size() > 0)
+		if (this.tailSlices.size() > 0)
 		{
-			RectF[] legendRects = new RectF[this.slices2.size()];
+			RectF[] legendRects = new RectF[this.tailSlices.size()];
 			float top = 0;
-			for (int i = 0; i < this.slices2.size(); ++i)
+			for (int i = 0; i < this.tailSlices.size(); ++i)
 			{
 				legendRects[i] = new RectF();
 				legendRects[i].left = 0;
@@ -96,9 +96,9 @@ public final class GaugeChart extends BasePieChart
 				// Slices stack top to bottom, each sized by its share of tailSum, so the last one
 				// ends at strokeHeight.
 				legendRects[i].bottom = (float) (top
-						+ ((CellInfo) this.slices2.get(i)).ratio / this.tailSum * this.strokeHeight);
+						+ ((CellInfo) this.tailSlices.get(i)).ratio / this.tailSum * this.strokeHeight);
 				top = legendRects[i].bottom;
-				((CellInfo) this.slices2.get(i)).style.drawToCanvas((FilterCanvas)cv, legendRects[i]);
+				((CellInfo) this.tailSlices.get(i)).style.drawToCanvas((FilterCanvas)cv, legendRects[i]);
 			}
 		}
 		else

@@ -93,8 +93,8 @@ extends BasePieChart
         // content.
         canvas.translate((float)getWidth() - this.innerRadius - ((float)getWidth() - totalRadius) / 2.0F, getHeight() / 2);
         float innerRadius = this.innerRadius;
-        // With no slices2 the inner circle is filled opaque black (0xFF000000).
-        if(slices2.size() <= 0)
+        // With no tailSlices the inner circle is filled opaque black (0xFF000000).
+        if(tailSlices.size() <= 0)
         {
             PointF i = NumberUtil.pointOnCircle(0.0F, 0.0F, 0.0F, 180F);
             Path fanCell = new Path();
@@ -111,9 +111,9 @@ extends BasePieChart
         // Slices start at half of the first pie sector, the same angle the pointer lines leave
         // from.
         int startAngle = ((CellInfo)sectors.get(0)).colorIndex / 2;
-        for(int i = 0; i < slices2.size(); i++)
+        for(int i = 0; i < tailSlices.size(); i++)
         {
-            CellInfo fanCell = (CellInfo)slices2.get(i);
+            CellInfo fanCell = (CellInfo)tailSlices.get(i);
             sweepAngle = fanCell.colorIndex;
             drawSector((FilterCanvas)canvas, startAngle, fanCell, sweepAngle, innerRadius, fanCell.width);
             startAngle += sweepAngle;
