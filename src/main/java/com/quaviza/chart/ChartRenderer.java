@@ -51,7 +51,7 @@ public final class ChartRenderer {
 	private float scaleY = 0;
 	
 	public ArrayList annotations = new ArrayList();
-	public ArrayList specialMarks = null;
+	public ArrayList trendlines = null;
 
 	private GridScale primaryAxis;
 	private GridScale secondaryAxis;
@@ -236,8 +236,8 @@ public final class ChartRenderer {
 	}
 
 	private void drawSpecialMarks(Canvas canvas) {
-		if (specialMarks != null) {
-			for (int s = 0; s < this.specialMarks.size(); s++) {
+		if (trendlines != null) {
+			for (int s = 0; s < this.trendlines.size(); s++) {
 				// The list is rebuilt and re-sorted for every mark. Only linear and polynomial
 				// orders draw anything. Other orders are ignored.
 				ArrayList al = new ArrayList();
@@ -247,11 +247,11 @@ public final class ChartRenderer {
 				}
 				Collections.sort(al, new PointComparator(this));
 				PointF[] arr = (PointF[]) al.toArray(new PointF[al.size()]);
-				TrendLineDrawer trendLineDrawer = new TrendLineDrawer((TrendlineSpec) specialMarks.get(s));
-				if (((TrendlineSpec) specialMarks.get(s)).type == TrendlineSpec.TYPE_LINEAR) {
+				TrendLineDrawer trendLineDrawer = new TrendLineDrawer((TrendlineSpec) trendlines.get(s));
+				if (((TrendlineSpec) trendlines.get(s)).type == TrendlineSpec.TYPE_LINEAR) {
 					trendLineDrawer.drawRegressionLine(canvas, arr);
 				}
-				if (((TrendlineSpec) specialMarks.get(s)).type == TrendlineSpec.TYPE_POLY) {
+				if (((TrendlineSpec) trendlines.get(s)).type == TrendlineSpec.TYPE_POLY) {
 					trendLineDrawer.drawCurveFit(canvas, arr);
 				}
 			}

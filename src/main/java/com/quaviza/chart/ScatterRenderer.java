@@ -41,7 +41,7 @@ public final class ScatterRenderer {
     private HashMap yValues;
     public ArrayList labelSpecs;
     private ArrayList groups;
-    public ArrayList annotations;
+    public ArrayList trendlines;
     private com.quaviza.render.Painter itemPainter;
     private com.quaviza.render.Stroke itemStroke;
     public int fallbackMarker;
@@ -61,7 +61,7 @@ public final class ScatterRenderer {
         this.yValues = new HashMap();
         this.labelSpecs = new ArrayList();
         this.groups = new ArrayList();
-        this.annotations = null;
+        this.trendlines = null;
         this.itemPainter = null;
         this.itemStroke = null;
         // Only -1 suppresses the fallback marker, so the default -2 still draws one.
@@ -322,7 +322,7 @@ public final class ScatterRenderer {
     }
 
     private void drawTrendlines(Canvas canvas) {
-        if (this.annotations != null) {
+        if (this.trendlines != null) {
             ArrayList allPoints = new ArrayList();
             Iterator groupIterator = this.groups.iterator();
 
@@ -341,14 +341,14 @@ public final class ScatterRenderer {
             Collections.sort(allPoints, new PointComparator(this));
             PointF[] sorted = (PointF[])allPoints.toArray(new PointF[allPoints.size()]);
 
-            for(int i = 0; i < this.annotations.size(); ++i) {
-                TrendLineDrawer drawer = new TrendLineDrawer((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i));
+            for(int i = 0; i < this.trendlines.size(); ++i) {
+                TrendLineDrawer drawer = new TrendLineDrawer((com.quaviza.chart2.TrendlineSpec)this.trendlines.get(i));
                 // Orders other than LINEAR and CURVE draw nothing.
-                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).type == com.quaviza.chart2.TrendlineSpec.TYPE_LINEAR) {
+                if (((com.quaviza.chart2.TrendlineSpec)this.trendlines.get(i)).type == com.quaviza.chart2.TrendlineSpec.TYPE_LINEAR) {
                     drawer.drawRegressionLine(canvas, sorted);
                 }
 
-                if (((com.quaviza.chart2.TrendlineSpec)this.annotations.get(i)).type == com.quaviza.chart2.TrendlineSpec.TYPE_POLY) {
+                if (((com.quaviza.chart2.TrendlineSpec)this.trendlines.get(i)).type == com.quaviza.chart2.TrendlineSpec.TYPE_POLY) {
                     drawer.drawCurveFit(canvas, sorted);
                 }
             }

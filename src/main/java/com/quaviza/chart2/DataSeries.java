@@ -46,7 +46,7 @@ public final class DataSeries {
      * array.
      */
     private PointFormat[] items = null;
-    private ArrayList seriesList = null;
+    private ArrayList trendlines = null;
 
     private CellParseUtils dataSource = null;
 
@@ -206,12 +206,12 @@ public final class DataSeries {
         return -1f;
     }
 
-    public void setSeriesList(ArrayList seriesList) {
-        this.seriesList = seriesList;
+    public void setTrendlines(ArrayList trendlines) {
+        this.trendlines = trendlines;
     }
 
-    public ArrayList getSeriesList() {
-        return seriesList;
+    public ArrayList getTrendlines() {
+        return trendlines;
     }
 
     public void setDataSource(CellParseUtils dataSource) {

@@ -94,7 +94,7 @@ public final class AreaChart extends AxisChart {
 		}
 		
 		for(int i = 0; data != null && i < data.getRowCount(); i++){			
-			ArrayList series = data.getRow(i).getSeriesList();
+			ArrayList series = data.getRow(i).getTrendlines();
     	    if(series != null && !areaSeriesList.isEmpty()){
     	        ArrayList pointList = new ArrayList();	    	        
     	    	for(ColumnChartLayer column : (ArrayList<ColumnChartLayer>) areaSeriesList){

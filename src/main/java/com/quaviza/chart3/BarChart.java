@@ -78,17 +78,17 @@ public final class BarChart extends AxisChart {
 					++n4;
 				}
 
-				ArrayList seriesList = series2.getSeriesList();
+				ArrayList seriesList = series2.getTrendlines();
 
 				if (seriesList != null) {
-					renderer2.annotations = seriesList;
+					renderer2.trendlines = seriesList;
 				}
 
 				if (data.getRow(i) != null) {
 					renderer2.unit = data.getRow(i).unit;
 				}
 
-				// Called only after the data source, highlight, labels, annotations and unit are
+				// Called only after the data source, highlight, labels, trendlines and unit are
 				// all set on the renderer.
 				renderer2.loadData();
 				barSeriesList.add(renderer2);

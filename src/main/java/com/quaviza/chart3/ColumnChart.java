@@ -39,7 +39,7 @@ public final class ColumnChart extends AxisChart
 		{
 			for(int i=0;i<data.getRowCount();i++)
 			{
-				ArrayList stats = data.getRow(i).getSeriesList();
+				ArrayList stats = data.getRow(i).getTrendlines();
 				if(stats==null)
 					continue;
 				ArrayList trendPoints = new ArrayList();

@@ -73,7 +73,7 @@ public final class SeriesChart extends AxisChart
 				plotLayout.items.add(p);
 			}
 			// Markers are set only when the row has a series list.
-			ArrayList marks = se.getSeriesList();
+			ArrayList marks = se.getTrendlines();
 			if(marks!=null)
 			{
 				plotLayout.markers = marks;

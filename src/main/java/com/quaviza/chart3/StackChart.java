@@ -71,11 +71,11 @@ public final class StackChart extends AxisChart
 				p.adjustedValue = this.data.getAdjustedValue(j, i);
 				plotLayout.annotations.add(p);
 			}
-			ArrayList marks = se.getSeriesList();
-			// Special marks are set only when the row has a series list.
+			ArrayList marks = se.getTrendlines();
+			// Trendlines are set only when the row has any.
 			if(marks!=null)
 			{
-				plotLayout.specialMarks = marks;
+				plotLayout.trendlines = marks;
 			}
 			plotLayout.layoutPoints();
 			this.items.add(plotLayout);

@@ -495,7 +495,7 @@ public final class SeriesParser extends ChartNode {
         series2.setTooltips(buildBubbleSizes(docCtx.getDocumentContext()));
         series2.setOrder(getOrder());
         series2.setSlot(getSmooth());
-        series2.setSeriesList(parseTrendlines(docCtx));
+        series2.setTrendlines(parseTrendlines(docCtx));
         series2.setDataSource(parseMarker(docCtx));
         series2.setDescription(getAttribute("shape"));
         Painter fill = null;
