@@ -2,17 +2,17 @@ package org.apache.poi.c.a;
 
 public enum ChainingMode {
     /**
-     * Each mode keeps a text label and a numeric code, exposed as my.
+     * Each mode keeps a text label and a numeric code, exposed as code.
      */
     ecb("ECB", 1),
     cbc("CBC", 2),
     cfb("CFB8", 3);
 
-    private String bq;
+    private String label;
     ChainingMode(String label, int code) {
-        this.bq = label;
-        this.my = code;
+        this.label = label;
+        this.code = code;
     }
 
-    final public int my;
+    final public int code;
 }

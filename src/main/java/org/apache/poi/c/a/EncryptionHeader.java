@@ -26,74 +26,74 @@ public abstract class EncryptionHeader {
      * All of these fields start as null or 0 until a subclass or same-package code calls the
      * protected setters.
      */
-    private CipherProvider g;
-    private CipherAlgorithm j_3;
-    private HashAlgorithm a;
-    private int mD;
-    private int mA;
-    private ChainingMode d;
-    private String bt;
+    private CipherProvider cipherProvider;
+    private CipherAlgorithm cipherAlgorithm;
+    private HashAlgorithm hashAlgorithm;
+    private int keySize;
+    private int blockSize;
+    private ChainingMode chainingMode;
+    private String providerName;
     private int flags;
-    private int mC;
-    private byte[] v;
+    private int providerType;
+    private byte[] keyData;
 
     protected EncryptionHeader() {
     }
 
-    public final ChainingMode a() {
-        return d;
+    public final ChainingMode getChainingMode() {
+        return chainingMode;
     }
-    protected final void a(ChainingMode cipherMode) {
-        this.d = cipherMode;
+    protected final void setChainingMode(ChainingMode cipherMode) {
+        this.chainingMode = cipherMode;
     }
     protected final void setFlags(int flags) {
         this.flags = flags;
     }
-    protected final void ag(int providerType) {
-        this.mC = providerType;
+    protected final void setProviderType(int providerType) {
+        this.providerType = providerType;
     }
-    public final CipherAlgorithm a_3() {
-        return j_3;
+    public final CipherAlgorithm getCipherAlgorithm() {
+        return cipherAlgorithm;
     }
-    protected final void a(CipherAlgorithm cipherAlgorithm) {
-        this.j_3 = cipherAlgorithm;
+    protected final void setCipherAlgorithm(CipherAlgorithm cipherAlgorithm) {
+        this.cipherAlgorithm = cipherAlgorithm;
     }
-    public final HashAlgorithm a_4() {
-        return a;
+    public final HashAlgorithm getHashAlgorithm() {
+        return hashAlgorithm;
     }
-    protected final void a(HashAlgorithm hashAlgorithm) {
-        this.a = hashAlgorithm;
+    protected final void setHashAlgorithm(HashAlgorithm hashAlgorithm) {
+        this.hashAlgorithm = hashAlgorithm;
     }
     public final int getKeySize() {
-        return mD;
+        return keySize;
     }
     /**
      * Not final, so subclasses may override how the key size is stored.
      */
-    protected void ah(int keySize) {
-        this.mD = keySize;
+    protected void setKeySize(int keySize) {
+        this.keySize = keySize;
     }
     public final int getBlockSize() {
-        return mA;
+        return blockSize;
     }
-    protected final void ai(int blockSize) {
-        this.mA = blockSize;
+    protected final void setBlockSize(int blockSize) {
+        this.blockSize = blockSize;
     }
     /**
      * Returns the stored array itself, so changes by the caller show here.
      */
-    public final byte[] d() {
-        return v;
+    public final byte[] getKeyData() {
+        return keyData;
     }
-    protected void d(byte[] keyData) {
-         this.v = keyData;
+    protected void setKeyData(byte[] keyData) {
+         this.keyData = keyData;
     }
 
-    protected final void a(CipherProvider cipherProvider) {
-        this.g = cipherProvider;
+    protected final void setCipherProvider(CipherProvider cipherProvider) {
+        this.cipherProvider = cipherProvider;
     }
-    protected final void D(String providerName) {
-        this.bt = providerName;
+    protected final void setProviderName(String providerName) {
+        this.providerName = providerName;
     }
 
 }

@@ -12,13 +12,13 @@ public interface EncryptionInfoBuilder {
      * Takes every cipher parameter in one call: algorithm, hash, key size in bits, block size and
      * chaining mode.
      */
-    void a(EncryptionInfo container,
+    void initialize(EncryptionInfo container,
                     CipherAlgorithm cipherAlgorithm,
                     HashAlgorithm hashAlgorithm, int keyBits, int blockSize,
                     ChainingMode chainMode);
-    Decryptor a_3();
-    EncryptionHeader a();
-    EncryptionVerifier a_4();
-    void a(EncryptionInfo container, LittleEndianInput dataLength)
+    Decryptor getDecryptor();
+    EncryptionHeader getHeader();
+    EncryptionVerifier getVerifier();
+    void initialize(EncryptionInfo container, LittleEndianInput input)
             throws IOException;
     }

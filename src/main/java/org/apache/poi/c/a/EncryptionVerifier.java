@@ -7,14 +7,14 @@ import org.apache.poi.poifs.crypt.HashAlgorithm;
  * The byte arrays are stored and returned as given, without copying.
  */
 public abstract class EncryptionVerifier {
-    private ChainingMode d;
-    private int mH;
-    private byte[] g;
-    private HashAlgorithm a;
-    private CipherAlgorithm j_3;
-    private byte[] w;
-    private byte[] x;
-    private byte[] y;
+    private ChainingMode chainingMode;
+    private int spinCount;
+    private byte[] salt;
+    private HashAlgorithm hashAlgorithm;
+    private CipherAlgorithm cipherAlgorithm;
+    private byte[] encryptedVerifier;
+    private byte[] encryptedVerifierHash;
+    private byte[] encryptedKey;
 
     protected EncryptionVerifier() {
     }
@@ -23,36 +23,36 @@ public abstract class EncryptionVerifier {
      * Returns the stored salt array itself.
      */
     public final byte[] getSalt() {
-        return g;
+        return salt;
     }
-    public final CipherAlgorithm a() {
-        return j_3;
+    public final CipherAlgorithm getCipherAlgorithm() {
+        return cipherAlgorithm;
     }
-    public final HashAlgorithm b() {
-        return a;
+    public final HashAlgorithm getHashAlgorithm() {
+        return hashAlgorithm;
     }
-    protected void e(byte[] salt) {
-        this.g = salt;
+    protected void setSalt(byte[] salt) {
+        this.salt = salt;
     }
-    protected void f(byte[] encryptedVerifier) {
-        this.w = encryptedVerifier;
+    protected void setEncryptedVerifier(byte[] encryptedVerifier) {
+        this.encryptedVerifier = encryptedVerifier;
     }
-    protected void g(byte[] encryptedVerifierHash) {
-        this.x = encryptedVerifierHash;
+    protected void setEncryptedVerifierHash(byte[] encryptedVerifierHash) {
+        this.encryptedVerifierHash = encryptedVerifierHash;
     }
-    protected void h(byte[] encryptedKey) {
-        this.y = encryptedKey;
+    protected void setEncryptedKey(byte[] encryptedKey) {
+        this.encryptedKey = encryptedKey;
     }
-    protected final void aj(int spinCount) {
-        this.mH = spinCount;
+    protected final void setSpinCount(int spinCount) {
+        this.spinCount = spinCount;
     }
-    protected final void a(CipherAlgorithm cipherAlgorithm) {
-        this.j_3 = cipherAlgorithm;
+    protected final void setCipherAlgorithm(CipherAlgorithm cipherAlgorithm) {
+        this.cipherAlgorithm = cipherAlgorithm;
     }
-    protected final void a(ChainingMode cipherMode) {
-        this.d = cipherMode;
+    protected final void setChainingMode(ChainingMode cipherMode) {
+        this.chainingMode = cipherMode;
     }
-    protected final void a(HashAlgorithm hashAlgorithm) {
-        this.a = hashAlgorithm;
+    protected final void setHashAlgorithm(HashAlgorithm hashAlgorithm) {
+        this.hashAlgorithm = hashAlgorithm;
     }
 }
