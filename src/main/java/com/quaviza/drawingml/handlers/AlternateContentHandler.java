@@ -27,7 +27,7 @@ public final class AlternateContentHandler extends ElementHandler {
   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
     // Fallback content is parsed as an OLE control and Choice content as a shape.
     if (localName.equalsIgnoreCase("Fallback")) {
-      childHandler = new OleControlHandler(context);
+      childHandler = new FallbackHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else if (localName.equalsIgnoreCase("Choice")) {
       childHandler = new ChoiceHandler(context);

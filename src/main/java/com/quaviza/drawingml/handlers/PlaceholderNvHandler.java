@@ -21,10 +21,10 @@ public final class PlaceholderNvHandler extends ElementHandler
     @Override
     public final void onStartElement(String namespace, String name, String qname, Attributes attributes)
     {
-        // ph goes to NoOpHandler. If that handler returns no node, onEndElement skips it, so ph
+        // ph goes to PlaceholderHandler. If that handler returns no node, onEndElement skips it, so ph
         // adds nothing to the node.
         if (name.equalsIgnoreCase("ph")) {
-            this.childHandler = new NoOpHandler(this.context);
+            this.childHandler = new PlaceholderHandler(this.context);
         } else {
             this.childHandler = new NamedElementHandler(this.context);
         }

@@ -1,17 +1,17 @@
 package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.ConnectorShape;
+import com.quaviza.core.drawing.Placeholder;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Creates an empty connector shape and ignores all nested content.
+ * Creates an empty Placeholder (ph) and ignores all nested content.
  */
-public final class NoOpHandler extends ElementHandler {
+public final class PlaceholderHandler extends ElementHandler {
 
-  public NoOpHandler(ParseContext context) {
+  public PlaceholderHandler(ParseContext context) {
     super(context);
   }
 
@@ -24,8 +24,8 @@ public final class NoOpHandler extends ElementHandler {
 
   @Override
   public final void onElement(String localName, Attributes atts) {
-    // The result is always an empty ConnectorShape.
-    element = new ConnectorShape();
+    // The result is always an empty Placeholder.
+    element = new Placeholder();
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.Placeholder;
+import com.quaviza.core.drawing.Fallback;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.xlsx.parse.drawing.TwoCellAnchorHandler;
@@ -10,12 +10,12 @@ import com.quaviza.xlsx.parse.drawing.TwoCellAnchorHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Routes the children of an OLE control container. Every branch sets a handler, so onEndElement
+ * Routes the children of an mc:Fallback (an OLE control container). Every branch sets a handler, so onEndElement
  * always has one to ask for its node.
  */
-public final class OleControlHandler extends ElementHandler
+public final class FallbackHandler extends ElementHandler
 {
-    public OleControlHandler(ParseContext context)
+    public FallbackHandler(ParseContext context)
     {
         super(context);
     }
@@ -56,7 +56,7 @@ public final class OleControlHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new Placeholder();
+        this.element = new Fallback();
     }
 
     @Override

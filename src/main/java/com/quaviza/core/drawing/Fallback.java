@@ -5,6 +5,6 @@ import com.quaviza.core.ChartNode;
 /**
  * Adds no members; all access goes through the inherited ChartNode methods.
  */
-public final class ConnectorShape extends ChartNode {
+public final class Fallback extends ChartNode {
 
 }
