@@ -2,7 +2,7 @@ package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.theme.EffectStyleList;
+import com.quaviza.theme.LuminanceEffect;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -12,8 +12,8 @@ import org.xml.sax.Attributes;
  * Every child gets a generic handler. Null child nodes are skipped, and the rest are keyed by
  * namespace uri.
  */
-public final class TextEffectHandler extends ElementHandler{
-	public TextEffectHandler(ParseContext context) {
+public final class LuminanceEffectHandler extends ElementHandler{
+	public LuminanceEffectHandler(ParseContext context) {
 		super(context);
 	}
 
@@ -24,7 +24,7 @@ public final class TextEffectHandler extends ElementHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new EffectStyleList();
+		element = new LuminanceEffect();
 	}
 
 	@Override

@@ -2,6 +2,6 @@ package com.quaviza.core.drawing;
 
 import com.quaviza.core.ChartNode;
 
-public final class Outline extends ChartNode {
+public final class DiagramRelIds extends ChartNode {
 
 }

@@ -5,6 +5,6 @@ import com.quaviza.core.ChartNode;
 /**
  * Adds no members; children are reached through inherited ChartNode lookups.
  */
-public final class EffectStyleList extends ChartNode {
+public final class LuminanceEffect extends ChartNode {
 
 }
