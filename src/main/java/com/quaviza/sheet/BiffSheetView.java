@@ -671,16 +671,16 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
     }
     
     @Override
-    public final int getColumnCount()
+    public final int getSheetIndex()
     {
-        // Holds the value last passed to scrollToRow, or -1 before any call.
+        // Holds the value last passed to setSheetIndex, or -1 before any call.
         return activeSheetIndex;
     }
 
     @Override
-    public final void scrollToRow(int row)
+    public final void setSheetIndex(int index)
     {
-        activeSheetIndex = row;
+        activeSheetIndex = index;
     }
 
     @Override

@@ -542,13 +542,13 @@ public final class SheetDocument implements SheetView {
     }
 
     /**
-     * Only stores the index, which getColumnCount returns. It is -1 until set.
+     * Only stores the index, which getSheetIndex returns. It is -1 until set.
      */
-    public final void scrollToRow(int rowIndex) {
-        this.index = rowIndex;
+    public final void setSheetIndex(int index) {
+        this.index = index;
     }
 
-    public final int getColumnCount() {
+    public final int getSheetIndex() {
         return this.index;
     }
 

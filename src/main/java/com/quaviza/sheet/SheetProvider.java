@@ -933,13 +933,13 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final int getColumnCount() {
+    public final int getSheetIndex() {
         return sheetOrder;
     }
 
     @Override
-    public final void scrollToRow(int row) {
-        sheetOrder = row;
+    public final void setSheetIndex(int index) {
+        sheetOrder = index;
     }
 
     @Override

@@ -2854,7 +2854,7 @@ public final class SheetRenderer implements RenderCallback
 		RectF pageRect = state.getHighlight().getPageRect(pageNum);
 		if (pageRect == null)
 		{
-			host.notifyBitmapReady(pageNum, sheet.getColumnCount(), false, null);
+			host.notifyBitmapReady(pageNum, sheet.getSheetIndex(), false, null);
 			return;
 		}
 	
@@ -3135,7 +3135,7 @@ public final class SheetRenderer implements RenderCallback
 						rowIndex, colIndex);
 			}
 			info.bounds = rect;
-			info.dragRow = sheet.getColumnCount();
+			info.dragRow = sheet.getSheetIndex();
 			info.cell = new CellReference(rowIndex, colIndex);
 	
 			new StringBuilder("onProcessTouchEvent success, rect:" + info.bounds + " sheet:" + info.dragRow

@@ -86,7 +86,7 @@ public interface SheetView {
         return false;
     }
 
-    void scrollToRow(int rowIndex);
+    void setSheetIndex(int index);
 
     /**
      * By default a sheet is editable, zoomable and selectable, and not read-only.
@@ -139,7 +139,7 @@ public interface SheetView {
 
     int getRowCount();
 
-    int getColumnCount();
+    int getSheetIndex();
 
     int getMaxRow();
 

@@ -1134,7 +1134,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
 
     public final void onModificationPushed(SheetView sheetView) {
         // Views for any sheet other than the active one are ignored.
-        if (sheetView.getColumnCount() != activeSheetId) {
+        if (sheetView.getSheetIndex() != activeSheetId) {
             return;
         }
         // A FilteredSheet is pushed onto the head of its sheet's deque. It becomes what
@@ -1145,7 +1145,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         // underneath hold the rows shown before, so they are measured again once it is shown.
         if (sheetView instanceof FilteredSheet) {
             synchronized (this) {
-                ArrayDeque stack = (ArrayDeque) sheetStacks.get(sheetView.getColumnCount());
+                ArrayDeque stack = (ArrayDeque) sheetStacks.get(sheetView.getSheetIndex());
                 stack.push(sheetView);
             }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1210,19 +1210,19 @@ public class SheetViewController extends DocumentContext implements ViewCallback
     @Override
     public void onViewReady(SheetView sheetView) {
         // Receives the number of stacks registered before this view is added.
-        sheetView.scrollToRow(sheetStacks.size());
+        sheetView.setSheetIndex(sheetStacks.size());
         sheetView.setCallback(viewController);
         SheetViewState layouter = sheetView.getLayout();
         // Saved left-top and scale are restored only when the host's reader info names this sheet.
-        if (host.getReaderInfo() != null && host.getReaderInfo().sheetIndex == sheetView.getColumnCount()) {
+        if (host.getReaderInfo() != null && host.getReaderInfo().sheetIndex == sheetView.getSheetIndex()) {
             layouter.setUserLeftTopPoint(host.getReaderInfo().position.x, host.getReaderInfo().position.y);
             layouter.setUserScale(host.getReaderInfo().scale);
         }
-        // Each sheet starts with a one-view stack keyed by getColumnCount. SparseArray.put
+        // Each sheet starts with a one-view stack keyed by getSheetIndex. SparseArray.put
         // replaces any earlier stack under the same key.
         ArrayDeque stack = new ArrayDeque();
         stack.add(sheetView);
-        sheetStacks.put(sheetView.getColumnCount(), stack);
+        sheetStacks.put(sheetView.getSheetIndex(), stack);
     }
 
     @Override

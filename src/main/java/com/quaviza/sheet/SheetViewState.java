@@ -45,13 +45,13 @@ public final class SheetViewState implements Cloneable {
 	}
 	
 	public final void setUserLeftTopPoint(int xp, int yp) {
-		new StringBuilder("x:").append(xp).append(" y:").append(yp).append(" sheet:").append(sheet.getColumnCount());
+		new StringBuilder("x:").append(xp).append(" y:").append(yp).append(" sheet:").append(sheet.getSheetIndex());
 
 		// The existing Point is updated in place, so holders of getUserLeftTop see the change.
 		if(userLeftTop == null) {
 			userLeftTop = new Point(xp, yp);
 		} else {
-			new StringBuilder("setUserLeftTopPoint:").append(userLeftTop).append("=> x:").append(xp).append(" y:").append(yp).append(" sheet:").append(sheet.getColumnCount());
+			new StringBuilder("setUserLeftTopPoint:").append(userLeftTop).append("=> x:").append(xp).append(" y:").append(yp).append(" sheet:").append(sheet.getSheetIndex());
 			userLeftTop.set(xp, yp);
 		}
 	}	
@@ -63,7 +63,7 @@ public final class SheetViewState implements Cloneable {
 	public final void setUserScale(float scale) {
 		userScale = scale;
 		
-		new StringBuilder("setUserScale:").append(scale).append(" sheet:").append(sheet.getColumnCount());
+		new StringBuilder("setUserScale:").append(scale).append(" sheet:").append(sheet.getSheetIndex());
 	}
 
 	public final void setFocusRowCol(int row, int col) {

@@ -37,7 +37,7 @@ public final class ColumnFilters implements Cloneable{
 		String[] contents = null;
 		if(row >= 0 && col >= 0){
 			try{
-				ColumnFilter filter = new ColumnFilter(sheet.getColumnCount(), row, col);
+				ColumnFilter filter = new ColumnFilter(sheet.getSheetIndex(), row, col);
 				// Runs the visitor over the rows so values are collected before apply checks them.
 				sheet.setReader(new FilterRowVisitor(this, filter, parent, sheet));
 				errorCode = filter.apply(parent, sheet);

@@ -184,7 +184,7 @@ public final class FilteredSheet implements SheetView{
 	}
 	
 	@Override
-	public final void scrollToRow(int row) {
+	public final void setSheetIndex(int index) {
 		
 	}
 
@@ -280,8 +280,8 @@ public final class FilteredSheet implements SheetView{
 	}
 
 	@Override
-	public final int getColumnCount() {
-		return delegate.getColumnCount();
+	public final int getSheetIndex() {
+		return delegate.getSheetIndex();
 	}
 
 	@Override

@@ -87,12 +87,12 @@ public final class NullPage implements SheetView
 	}
 	
 	@Override
-	public final int getColumnCount() {
+	public final int getSheetIndex() {
 		return index;
 	}
 
 	@Override
-	public final void scrollToRow(int arg0) {}
+	public final void setSheetIndex(int index) {}
 
 	@Override
 	public final String getTitle() {

@@ -98,14 +98,14 @@ public final class SheetPage extends ChartSheetStream implements SheetView
 	}
 	
 	@Override
-	public final int getColumnCount()
+	public final int getSheetIndex()
 	{
-		// Reports the last index passed to scrollToRow, and 0 until that is called.
+		// Reports the last index passed to setSheetIndex, and 0 until that is called.
 		return index;
 	}
 	
 	@Override
-	public final void scrollToRow(int i)
+	public final void setSheetIndex(int i)
 	{
 		index = i;
 	}
