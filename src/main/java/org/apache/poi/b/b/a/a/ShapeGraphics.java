@@ -44,14 +44,12 @@ public final class ShapeGraphics {
      * and offset 64 turn 200 into 164.
      */
     public final void setColorScale(float scale, float offset) {
-        ColorMatrix cm = new ColorMatrix();
         ColorMatrix scalem = new ColorMatrix(new float[] {
                 scale, 0f, 0f, 0f, offset,
                 0f, scale, 0f, 0f, offset,
                 0f, 0f, scale, 0f, offset,
                 0f, 0f, 0f, 1f , 0f});
-                cm.set(scalem);
-        this.colorFilter = new ColorMatrixColorFilter(cm);
+        this.colorFilter = new ColorMatrixColorFilter(scalem);
     }
 
     public final void clearColorFilter() {
