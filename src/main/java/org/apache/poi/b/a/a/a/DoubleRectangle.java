@@ -3,13 +3,10 @@ package org.apache.poi.b.a.a.a;
 import java.io.Serializable;
 
 public final class DoubleRectangle extends Rectangle2D implements Serializable {
-    /**
-     * ah holds the width and ai the height, as the constructor and getWidth() and getHeight() show.
-     */
     private double x;
     private double y;
-    private double ah;
-    private double ai;
+    private double width;
+    private double height;
 
     /**
      * All four values start at 0.0.
@@ -20,8 +17,8 @@ public final class DoubleRectangle extends Rectangle2D implements Serializable {
     public DoubleRectangle(double x, double y, double width, double height) {
         this.x = x;
         this.y = y;
-        this.ah = width;
-        this.ai = height;
+        this.width = width;
+        this.height = height;
     }
     
     public final double getX() {
@@ -33,14 +30,14 @@ public final class DoubleRectangle extends Rectangle2D implements Serializable {
     }
 
     public final double getWidth() {
-        return ah;
+        return width;
     }
 
     public final double getHeight() {
-        return ai;
+        return height;
     }
     
     public final String toString() {
-        return getClass().getName() + "[x=" + x + ",y=" + y + ",w=" + ah + ",h=" + ai + "]";
+        return getClass().getName() + "[x=" + x + ",y=" + y + ",w=" + width + ",h=" + height + "]";
     }
 }
