@@ -23,20 +23,20 @@ public final class CellAddress extends RecordStructure {
 
     public CellAddress(int referenceKind) {
         if (ReferenceKind.KIND_1 == referenceKind) {
-            this.rowType = CoordinateMode.MODE_1;
-            this.columnType = CoordinateMode.MODE_1;
+            this.rowType = CoordinateMode.UNSIGNED_WORD;
+            this.columnType = CoordinateMode.UNSIGNED_WORD;
             this.formKind = RangeFormKind.FORM_2;
         } else if (ReferenceKind.KIND_2 == referenceKind) {
-            this.rowType = CoordinateMode.MODE_1;
-            this.columnType = CoordinateMode.MODE_2;
+            this.rowType = CoordinateMode.UNSIGNED_WORD;
+            this.columnType = CoordinateMode.SIGNED_WORD;
             this.formKind = RangeFormKind.FORM_2;
         } else if (ReferenceKind.KIND_3 == referenceKind) {
-            this.rowType = CoordinateMode.MODE_1;
-            this.columnType = CoordinateMode.MODE_1;
+            this.rowType = CoordinateMode.UNSIGNED_WORD;
+            this.columnType = CoordinateMode.UNSIGNED_WORD;
             this.formKind = RangeFormKind.FORM_2;
         } else if (ReferenceKind.KIND_4 == referenceKind) {
-            this.rowType = CoordinateMode.MODE_1;
-            this.columnType = CoordinateMode.MODE_1;
+            this.rowType = CoordinateMode.UNSIGNED_WORD;
+            this.columnType = CoordinateMode.UNSIGNED_WORD;
             this.formKind = RangeFormKind.FORM_1;
         }
     }
@@ -75,14 +75,14 @@ public final class CellAddress extends RecordStructure {
     @Override
     public final void readFrom(com.quaviza.h.cache.Record b) {
         int rowValue = 0;
-        if (this.rowType == CoordinateMode.MODE_1) {
+        if (this.rowType == CoordinateMode.UNSIGNED_WORD) {
             rowValue = b.readWord();
-        } else if (this.rowType == CoordinateMode.MODE_2) {
+        } else if (this.rowType == CoordinateMode.SIGNED_WORD) {
             rowValue = b.readShort();
         }
-        if (this.columnType == CoordinateMode.MODE_1) {
+        if (this.columnType == CoordinateMode.UNSIGNED_WORD) {
             this.column = b.readWord();
-        } else if (this.columnType == CoordinateMode.MODE_2) {
+        } else if (this.columnType == CoordinateMode.SIGNED_WORD) {
             this.column = b.readShort();
         }
         this.row = rowValue;
