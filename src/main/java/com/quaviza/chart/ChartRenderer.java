@@ -282,7 +282,7 @@ public final class ChartRenderer {
 		for (int i = 0; i < settings.getPointCount(); i++) {
 			// With no point options, either the data-labels flag or the renderer flag shows the label.
 			boolean groupOpt = settings.getDataLabels() == null ? false : settings.getDataLabels().showValue;
-			boolean rendererOpt = dataSource.getRenderer() == null ? false : dataSource.getRenderer().showValue;
+			boolean rendererOpt = dataSource.getDataLabels() == null ? false : dataSource.getDataLabels().showValue;
 			boolean valueOpt = points[i].annotation != null ? points[i].annotation.showValue : false;
 			// a point's own options, when present, can hide its label
 			boolean preservedOption = points[i].annotation != null && !valueOpt ? false : groupOpt || rendererOpt || valueOpt;

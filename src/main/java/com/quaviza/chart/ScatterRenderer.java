@@ -380,8 +380,8 @@ public final class ScatterRenderer {
                 }
 
                 boolean sourceShown;
-                if (this.dataSource.getRenderer() != null) {
-                    sourceShown = this.dataSource.getRenderer().showValue;
+                if (this.dataSource.getDataLabels() != null) {
+                    sourceShown = this.dataSource.getDataLabels().showValue;
                 } else {
                     sourceShown = false;
                 }

@@ -26,9 +26,9 @@ public final class DataSeries {
 
     private HashMap tooltips = null;
     /**
-     * Chart series renderer associated with this series.
+     * The series' data-label settings (its dLbls).
      */
-    private ChartSeriesSet renderer = null;
+    private ChartSeriesSet dataLabels = null;
     /**
      * -2 means not set; resolveAxisIndex then derives the axis from type and order.
      */
@@ -76,12 +76,12 @@ public final class DataSeries {
         return slot;
     }
 
-    public void setRenderer(ChartSeriesSet rs) {
-        renderer = rs;
+    public void setDataLabels(ChartSeriesSet rs) {
+        dataLabels = rs;
     }
 
-    public ChartSeriesSet getRenderer() {
-        return renderer;
+    public ChartSeriesSet getDataLabels() {
+        return dataLabels;
     }
 
     public void setLabels(HashMap labels) {

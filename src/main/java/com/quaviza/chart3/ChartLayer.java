@@ -127,7 +127,7 @@ public abstract class ChartLayer
 	 */
 	protected final void fillSeriesStyle(ChartPoint x, int rowIndex, int colIndex)
 	{
-		ChartSeriesSet renderer = this.data.getRow(rowIndex).getRenderer();
+		ChartSeriesSet renderer = this.data.getRow(rowIndex).getDataLabels();
 
 		if (renderer != null)
 		{
@@ -162,7 +162,7 @@ public abstract class ChartLayer
 
 			if (er != null)
 			{
-				ChartSeriesSet rowRenderer = er.getRenderer();
+				ChartSeriesSet rowRenderer = er.getDataLabels();
 
 				if (rowRenderer != null)
 					if (rowRenderer.items == null || rowRenderer.items.length == 0)

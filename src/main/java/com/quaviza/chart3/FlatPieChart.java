@@ -87,7 +87,7 @@ public class FlatPieChart extends ChartLayer {
 			dp.value = (float)slice.ratio;
 
 			
-			if (this.data.getRow(0).getRenderer()!=null && this.data.getRow(0).getRenderer().showSeriesName) {
+			if (this.data.getRow(0).getDataLabels()!=null && this.data.getRow(0).getDataLabels().showSeriesName) {
 				//we should use the series name as the label
 				String legend = this.data.getRow(0).getTitle();
 				// Label parts are appended in a fixed order (series name, category, value,
@@ -95,7 +95,7 @@ public class FlatPieChart extends ChartLayer {
 				slice.text = joinLabels(slice.text, legend);
 			}			
 			
-			if (this.data.getRow(0).getRenderer()!=null && this.data.getRow(0).getRenderer().showCategoryName) {
+			if (this.data.getRow(0).getDataLabels()!=null && this.data.getRow(0).getDataLabels().showCategoryName) {
 				//we should use the category label
 				String label = this.data.getData().getLabel(k);
 				slice.text = joinLabels(slice.text, label);
@@ -109,7 +109,7 @@ public class FlatPieChart extends ChartLayer {
 				slice.text = joinLabels(slice.text, t);
 			}
 			
-			if (this.data.getRow(0).getRenderer()!=null && this.data.getRow(0).getRenderer().showPercent) {
+			if (this.data.getRow(0).getDataLabels()!=null && this.data.getRow(0).getDataLabels().showPercent) {
 				// Rounded percentage, e.g. ratio 1 of total 3 gives 33 %.
 				int rr = (int) ((slice.ratio/total) * 100 + 0.5);
 				String t = "" + rr + " %";
@@ -166,7 +166,7 @@ public class FlatPieChart extends ChartLayer {
 				float innerRadius = radius;
 				// Leaves room around the pie: 0.8 of the radius, or 0.6 for LABEL_OUTSIDE_END or when there
 				// is no series set.
-				if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().labelPosition != ChartSeriesSet.LABEL_OUTSIDE_END){
+				if(data.getRow(0).getDataLabels() != null && data.getRow(0).getDataLabels().labelPosition != ChartSeriesSet.LABEL_OUTSIDE_END){
 					innerRadius *= 0.8f;
 				}else{
 					innerRadius *= 0.6f;
@@ -285,7 +285,7 @@ public class FlatPieChart extends ChartLayer {
 		
 		
 
-		if(data.getRow(0).getRenderer() != null && data.getRow(0).getRenderer().labelPosition != ChartSeriesSet.LABEL_OUTSIDE_END){
+		if(data.getRow(0).getDataLabels() != null && data.getRow(0).getDataLabels().labelPosition != ChartSeriesSet.LABEL_OUTSIDE_END){
 
 			layout = new StaticLayout(label, 		tp, (int) (radius * 0.5),	Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 			

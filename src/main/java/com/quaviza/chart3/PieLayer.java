@@ -107,10 +107,10 @@ public final class PieLayer extends ChartLayer
 			border.adjustedValue = (float) caption.ratio;
 
 			// series title
-			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().showSeriesName)
+			if (this.data.getRow(0).getDataLabels() != null && this.data.getRow(0).getDataLabels().showSeriesName)
 				caption.text = joinLabels(caption.text, this.data.getRow(0).getTitle());
 			// point label
-			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().showCategoryName)
+			if (this.data.getRow(0).getDataLabels() != null && this.data.getRow(0).getDataLabels().showCategoryName)
 				caption.text = joinLabels(caption.text, this.data.getData().getLabel(item));
 
 			// value
@@ -118,7 +118,7 @@ public final class PieLayer extends ChartLayer
 				caption.text = joinLabels(caption.text, "" + NumberUtil.format(caption.ratio, 1));
 
 			// percentage
-			if (this.data.getRow(0).getRenderer() != null && this.data.getRow(0).getRenderer().showPercent)
+			if (this.data.getRow(0).getDataLabels() != null && this.data.getRow(0).getDataLabels().showPercent)
 				caption.text = joinLabels(caption.text, (int) (caption.ratio / this.totalValue * 100 + 0.5) + " %");
 
 			caption.border = border;

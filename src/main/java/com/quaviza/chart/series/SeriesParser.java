@@ -417,7 +417,7 @@ public final class SeriesParser extends ChartNode {
                 addDataLabel(dNode, dataLabels, cIdx, docCtx);
             }
         }
-        series2.setRenderer(dataLabels);
+        series2.setDataLabels(dataLabels);
         String title = null;
         ChartNode txNode = findChild("tx");
         if (txNode != null) {
