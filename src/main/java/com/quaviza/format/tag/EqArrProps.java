@@ -3,5 +3,5 @@ package com.quaviza.format.tag;
 /**
  * Final with no own members; its children must be Element2 instances.
  */
-public final class Abbreviation extends Element2 {
+public final class EqArrProps extends Element2 {
 }

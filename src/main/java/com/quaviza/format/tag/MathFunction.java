@@ -3,5 +3,5 @@ package com.quaviza.format.tag;
 /**
  * Final with no own members; its children must be Element2 instances.
  */
-public final class Area extends Element2 {
+public final class MathFunction extends Element2 {
 }

@@ -3,5 +3,5 @@ package com.quaviza.format.tag;
 /**
  * Final with no own members; child handling is inherited from Element2.
  */
-public final class Bold extends Element2 {
+public final class OMathPara extends Element2 {
 }

@@ -3,5 +3,5 @@ package com.quaviza.format.tag;
 /**
  * Final with no own members; child handling is inherited from Element2.
  */
-public final class Keyboard extends Element2 {
+public final class LimLowProps extends Element2 {
 }
