@@ -23,7 +23,7 @@ import com.quaviza.excel.model.cell.SheetDataBlock;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.excel.model.record.ChartItem;
 import com.quaviza.excel.model.record.ChartObject;
-import com.quaviza.biff.chart.SeriesText;
+import com.quaviza.biff.chart.SelectionRecord;
 import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.CellReference;
@@ -750,11 +750,11 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
         try {
             String range = null;
 
-            // Only the last SeriesText counts. Its range is kept in anchorRef, which
+            // Only the last SelectionRecord counts. Its range is kept in anchorRef, which
             // getDescription returns.
             if(texts != null && !texts.isEmpty()) {
-                range = ((SeriesText)texts.lastElement()).getText();
-                anchorRef = ((SeriesText)texts.lastElement()).getRange();
+                range = ((SelectionRecord)texts.lastElement()).getText();
+                anchorRef = ((SelectionRecord)texts.lastElement()).getRange();
             }
             
             // With no text, anchorRef is used, and a null or empty anchorRef selects row 1, column

@@ -2,7 +2,7 @@ package com.quaviza.excel.model;
 
 import com.quaviza.biff.chart.ChartFormatOptions;
 import com.quaviza.biff.chart.FrameDimensions;
-import com.quaviza.biff.chart.SeriesText;
+import com.quaviza.biff.chart.SelectionRecord;
 import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.biff.reader.WorkbookGlobals;
@@ -168,7 +168,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     this.sheetSize.read(records.readRecord(type));
                     break;
                 case 0x1D: { // SELECTION
-                    SeriesText selection = new SeriesText();
+                    SelectionRecord selection = new SelectionRecord();
                     selection.read(records.readRecord(type));
                     if (this.texts == null) {
                         this.texts = new Vector();
@@ -259,7 +259,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
         attrs.addAttribute("workbookViewId", "0");
         handler.startElement("", "", "sheetView", attrs);
         if (this.texts != null && !this.texts.isEmpty()) {
-            SeriesText selection = (SeriesText) this.texts.lastElement();
+            SelectionRecord selection = (SelectionRecord) this.texts.lastElement();
             attrs = new SaxAttributes();
             attrs.addAttribute("activeCell", selection.getRange());
             if (!selection.getText().trim().isEmpty()) {

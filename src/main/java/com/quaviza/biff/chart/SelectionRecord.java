@@ -5,7 +5,7 @@ import com.quaviza.formula.ptg.CellRangePair;
 import com.quaviza.formula.ptg.FillPatternType;
 import com.quaviza.h.cache.Record;
 
-public final class SeriesText extends ChartRecord
+public final class SelectionRecord extends ChartRecord
 {
   private byte type;
   private int extra;
