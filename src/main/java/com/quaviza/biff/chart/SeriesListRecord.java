@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class TextPropertiesRecord extends ChartRecord
+public final class SeriesListRecord extends ChartRecord
 {
   /**
    * Created once, so every read fills the same IntListRecord.
