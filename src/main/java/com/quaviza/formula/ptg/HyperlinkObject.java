@@ -1,9 +1,9 @@
 package com.quaviza.formula.ptg;
 
-public final class ShapeRecord extends RecordStructure {
+public final class HyperlinkObject extends RecordStructure {
     private long shapeId;
-    private ShapeTypeDispatcher propertyTable;
-    private ShapeAnchor anchor;
+    private HyperlinkMoniker propertyTable;
+    private FileTime anchor;
     private String altText;
     private TextValue fillOption;
     private TextValue lineOption;
@@ -38,7 +38,7 @@ public final class ShapeRecord extends RecordStructure {
             nameOption.readFrom(recordBuffer);
         }
         if (hasPropertyTable && !hasNameOption) {
-            propertyTable = new ShapeTypeDispatcher();
+            propertyTable = new HyperlinkMoniker();
             propertyTable.readFrom(recordBuffer);
         }
         if (hasShadowOption) {
@@ -51,7 +51,7 @@ public final class ShapeRecord extends RecordStructure {
             altText = guid.formatGuid();
         }
         if (hasAnchor) {
-            anchor = new ShapeAnchor(this);
+            anchor = new FileTime(this);
             anchor.rangeStart = recordBuffer.readUnsignedInt();
             anchor.rangeEnd = recordBuffer.readUnsignedInt();
         }

@@ -1,7 +1,7 @@
 package com.quaviza.formula.ptg;
 
 
-public final class ShapeTypeDispatcher extends RecordStructure {
+public final class HyperlinkMoniker extends RecordStructure {
     public RecordStructure payload;
 
     private Guid recordTypeA = new Guid(2045430240L, 47865, 4558, new int[]{140, 130, 0, 170, 0, 75, 169, 11});
