@@ -5,8 +5,8 @@ import com.quaviza.formula.ptg.ClientDataRecord;
 import com.quaviza.formula.ptg.CounterRecord;
 import com.quaviza.formula.ptg.EscherContainer;
 import com.quaviza.formula.ptg.FlagPairRecord;
-import com.quaviza.formula.ptg.ChartFlagsRecord;
-import com.quaviza.formula.ptg.ChartGroupRecord;
+import com.quaviza.formula.ptg.PictureFlagsRecord;
+import com.quaviza.formula.ptg.PictureFormulaRecord;
 import com.quaviza.formula.ptg.GridSettingsRecord;
 import com.quaviza.formula.ptg.HeaderRecord;
 import com.quaviza.formula.ptg.LegendRecord;
@@ -25,8 +25,8 @@ public final class ChartDataRecord extends ChartRecord {
     private SeriesGroupRecord seriesGroup;
     private HeaderRecord headerRecord;
     private TextRecord textRecord;
-    private ChartGroupRecord chartGroup;
-    private ChartFlagsRecord chartFlags;
+    private PictureFormulaRecord pictureFormula;
+    private PictureFlagsRecord pictureFlags;
     private StepRecord step;
     private LegendRecord legend;
     private ClientDataRecord clientData;
@@ -56,7 +56,7 @@ public final class ChartDataRecord extends ChartRecord {
             }
             if (8 == this.header.windowIndex) {
                 (this.counter = new CounterRecord()).readFrom(marker);
-                (this.chartFlags = new ChartFlagsRecord()).readFrom(marker);
+                (this.pictureFlags = new PictureFlagsRecord()).readFrom(marker);
             }
             // windowIndex 12 skips 16 bytes here and 10 more below, 26 in all before the header
             // record.
@@ -77,7 +77,7 @@ public final class ChartDataRecord extends ChartRecord {
             (this.headerRecord = new HeaderRecord()).readFrom(marker);
             // Uses the chart flags read above for the same windowIndex 8.
             if (8 == this.header.windowIndex) {
-                (this.chartGroup = new ChartGroupRecord()).readExtended(marker, this.chartFlags);
+                (this.pictureFormula = new PictureFormulaRecord()).readExtended(marker, this.pictureFlags);
             }
             if (11 == this.header.windowIndex || 12 == this.header.windowIndex || 16 == this.header.windowIndex || 17 == this.header.windowIndex || 18 == this.header.windowIndex || 20 == this.header.windowIndex) {
                 (this.clientData = new ClientDataRecord()).readFrom(marker);

@@ -5,7 +5,7 @@ import com.quaviza.h.cache.Record;
 /**
  * Optional group read through readExtended, because readFrom does nothing.
  */
-public final class ChartGroupRecord extends RecordStructure
+public final class PictureFormulaRecord extends RecordStructure
 {
   //#####################//
  //## CLASS VARIABLES #//
@@ -26,7 +26,7 @@ public final class ChartGroupRecord extends RecordStructure
  //## CONSTRUCTORS #######//
 //#######################//
 
-   public ChartGroupRecord()
+   public PictureFormulaRecord()
    {
 
    }
@@ -43,7 +43,7 @@ public final class ChartGroupRecord extends RecordStructure
     * flags must already hold data read from this record, because its extended bits choose the
     * trailing fields.
     */
-   public final void readExtended(final Record record,final ChartFlagsRecord flags)
+   public final void readExtended(final Record record,final PictureFlagsRecord flags)
    {
       // there will be times where there is no such contained here
       // so let's check quickly, if we find it, we have the data
@@ -91,4 +91,4 @@ public final class ChartGroupRecord extends RecordStructure
       }
    }// end readExtended()
 
-}// end class ChartGroup
+}// end class PictureFormula

@@ -4,9 +4,9 @@ import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
- * Optional chart flags; its extended bits are read later by ChartGroupRecord.readExtended.
+ * Optional picture flags; its extended bits are read later by PictureFormulaRecord.readExtended.
  */
-public final class ChartFlagsRecord extends RecordStructure
+public final class PictureFlagsRecord extends RecordStructure
 {
   //#####################//
  //## CLASS VARIABLES #//
@@ -36,7 +36,7 @@ public final class ChartFlagsRecord extends RecordStructure
  //## CONSTRUCTORS #######//
 //#########################//
 
-   public ChartFlagsRecord()
+   public PictureFlagsRecord()
    {
       // nop
    }// end default constructor
@@ -63,7 +63,7 @@ public final class ChartFlagsRecord extends RecordStructure
          flagC = CellReferences.testBit(nFlags01, 2);
          // Bit 6 is not mapped to any field.
          autoScale = CellReferences.testBit(nFlags01, 3);
-         // Bits 4 and 5 control the trailing fields in ChartGroupRecord, so they must be read
+         // Bits 4 and 5 control the trailing fields in PictureFormulaRecord, so they must be read
          // before it.
          hasExtendedA = CellReferences.testBit(nFlags01, 4);
          hasExtendedB = CellReferences.testBit(nFlags01, 5);
@@ -78,4 +78,4 @@ public final class ChartFlagsRecord extends RecordStructure
       }
    }// end readFrom()
 
-}// end class ChartFlags
+}// end class PictureFlags
