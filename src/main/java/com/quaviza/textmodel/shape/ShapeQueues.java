@@ -1,6 +1,6 @@
 package com.quaviza.textmodel.shape;
 
-import com.quaviza.biff.chart.ChartDataRecord;
+import com.quaviza.biff.chart.ObjectRecord;
 import com.quaviza.textmodel.TextObject;
 
 import java.util.LinkedList;
@@ -11,7 +11,7 @@ public final class ShapeQueues
     private Queue textObjectQueue = null;
     private Queue shapeQueue = null;
 
-    public final void enqueueShape(ChartDataRecord shape) {
+    public final void enqueueShape(ObjectRecord shape) {
         if(this.shapeQueue == null) {
             this.shapeQueue = new LinkedList();
         }
@@ -27,8 +27,8 @@ public final class ShapeQueues
         this.textObjectQueue.add(textObject);
     }
 
-    public final ChartDataRecord pollShape() {
-        return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(ChartDataRecord)this.shapeQueue.poll():null;
+    public final ObjectRecord pollShape() {
+        return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(ObjectRecord)this.shapeQueue.poll():null;
     }
 
     public final TextObject pollTextObject() {

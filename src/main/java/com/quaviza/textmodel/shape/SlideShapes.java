@@ -1,6 +1,6 @@
 package com.quaviza.textmodel.shape;
 
-import com.quaviza.biff.chart.ChartDataRecord;
+import com.quaviza.biff.chart.ObjectRecord;
 import com.quaviza.chart.xml.WorksheetPart;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.h.cache.Record;
@@ -33,7 +33,7 @@ public final class SlideShapes extends aa
     public ArrayList shapes = new ArrayList();
     private ArrayList groupShapes = new ArrayList();
     private short[] skipTypes = new short[]{5, 7, 11, 12, 13, 15, 16, 18, 20};
-    private ChartDataRecord currentShape = null;
+    private ObjectRecord currentShape = null;
     private RecordListener dataSource;
     private WorksheetPart canvas;
     private RecordHolder recordHolder;
@@ -80,7 +80,7 @@ public final class SlideShapes extends aa
             if(sid == 93) {
                 try {
                     Record record = new Record(this.dataSource.data, length, offset, 93, this.drawContext);
-                    this.currentShape = new ChartDataRecord(null);
+                    this.currentShape = new ObjectRecord(null);
                     this.currentShape.read(record);
                     new StringBuilder("parse shape ot:").append(Integer.toHexString(this.currentShape.header.windowIndex));
                     this.queues.enqueueShape(this.currentShape);

@@ -14,12 +14,12 @@ import com.quaviza.formula.ptg.RowSettingsRecord;
 import com.quaviza.formula.ptg.SeriesGroupRecord;
 import com.quaviza.formula.ptg.StepRecord;
 import com.quaviza.formula.ptg.TextRecord;
-import com.quaviza.formula.ptg.ViewSettingsRecord;
+import com.quaviza.formula.ptg.CommonObjectData;
 
-public final class ChartDataRecord extends ChartRecord {
+public final class ObjectRecord extends ChartRecord {
     private FlagPairRecord flagPair;
     private CounterRecord counter;
-    public ViewSettingsRecord header;
+    public CommonObjectData header;
     private GridSettingsRecord gridSettings;
     private RowSettingsRecord rowSettings;
     private SeriesGroupRecord seriesGroup;
@@ -32,7 +32,7 @@ public final class ChartDataRecord extends ChartRecord {
     private ClientDataRecord clientData;
     private EscherContainer ruleParser = null;
 
-    public ChartDataRecord(final EscherContainer group) {
+    public ObjectRecord(final EscherContainer group) {
         super();
     }
 
@@ -47,7 +47,7 @@ public final class ChartDataRecord extends ChartRecord {
      */
     @Override
     public final void read(final Record marker) {
-        this.header = new ViewSettingsRecord();
+        this.header = new CommonObjectData();
         this.header.readFrom(marker);
         // Files older than version 0x600 carry only the header.
         if (marker.getDocument().version >= 0x600) {

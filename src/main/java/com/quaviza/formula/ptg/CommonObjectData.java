@@ -4,9 +4,9 @@ import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
- * Window view flags whose layout depends on the document version.
+ * Common object data (ftCmo): object type, id and flags; the flag layout depends on the document version.
  */
-public final class ViewSettingsRecord extends RecordStructure
+public final class CommonObjectData extends RecordStructure
 {
 
   //#####################//
@@ -36,7 +36,7 @@ public final class ViewSettingsRecord extends RecordStructure
  //## CONSTRUCTORS #//
 //#################//
 
-   public ViewSettingsRecord()
+   public CommonObjectData()
    {}// end default ctor
 
    @Override
@@ -90,4 +90,4 @@ public final class ViewSettingsRecord extends RecordStructure
 
    }// end readFrom()
 
-}// end class ViewSettings
+}// end class CommonObjectData
