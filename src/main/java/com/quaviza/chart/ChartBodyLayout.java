@@ -53,18 +53,18 @@ public final class ChartBodyLayout extends StackLayout {
 	public final void layoutChart() {
 		ChartData d = chartModel.getChartData();//图形信息要素
 		// 分类轴
-		AxisContext bottomAxis = chartModel.e();
+		AxisContext bottomAxis = chartModel.getLeftAxis();
 		// 数值轴
-		AxisContext leftAxis = chartModel.d();
+		AxisContext leftAxis = chartModel.getBottomAxis();
 		// 系列轴
-		AxisContext seriesAxis = chartModel.c();
+		AxisContext seriesAxis = chartModel.getRightAxis();
 		// 副轴
-		AxisContext auxAxis1 =chartModel.b();
+		AxisContext auxAxis1 =chartModel.getTopAxis();
 		// 图例
-		AxisContext legendAxis1 = chartModel.f();
+		AxisContext legendAxis1 = chartModel.getSeriesAxis();
 		
 		// This flag is copied into the dirty field of every axis scale configured below.
-		boolean showValue = (chartModel.d() != null);
+		boolean showValue = (chartModel.getBottomAxis() != null);
 		
 		// A chart of horizontal bars (barDir "bar") is reverted: the bottom axis uses a value
 		// scale and the left axis a category scale.

@@ -252,7 +252,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                     if (child.type == Namespaces.typeSeriesAxis) {
                         AxisNode axis = (AxisNode) child;
                         AxisContext legend = axis.parseAxis(shapeResolver);
-                        plotAreaModel.f(legend);
+                        plotAreaModel.setSeriesAxis(legend);
                     }
                 }
             }

@@ -21,7 +21,7 @@ public final class PlotAreaNode extends ChartNode {
     }
 
     /**
-     * Puts the axis in the slot named by its position: l to e, r to c, b to d and t to b. Any
+     * Puts the axis in the slot named by its position (l left, r right, b bottom, t top). Any
      * other position leaves the plot area unchanged.
      */
     static void placeAxis(org.apache.poi.b.a.a.PlotAreaModel plotArea, String position, AxisContext axis, String axisType) {
@@ -36,21 +36,21 @@ public final class PlotAreaNode extends ChartNode {
 
         axis.setAxisType(axisType);
         if ("l".equalsIgnoreCase(position)) {
-            plotArea.e(axis);
+            plotArea.setLeftAxis(axis);
         } else
         if ("r".equalsIgnoreCase(position)) {
-            plotArea.c(axis);
+            plotArea.setRightAxis(axis);
         } else if ("b".equalsIgnoreCase(position)) {
             // A deleted axis never replaces a bottom axis that is already set. A deleted axis
             // still fills an empty bottom slot.
-            if (plotArea.d() != null && axis.isDelete()) {
+            if (plotArea.getBottomAxis() != null && axis.isDelete()) {
                 return;
             }
 
-            plotArea.d(axis);
+            plotArea.setBottomAxis(axis);
         } else
         if ("t".equalsIgnoreCase(position)) {
-            plotArea.b(axis);
+            plotArea.setTopAxis(axis);
         }
     }
 

@@ -14,11 +14,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PlotAreaModel {
-    private AxisContext e = null;
-    private AxisContext f = null;
-    private AxisContext d = null;
-    private AxisContext g = null;
-    private AxisContext h = null;
+    private AxisContext bottomAxis = null;
+    private AxisContext leftAxis = null;
+    private AxisContext seriesAxis = null;
+    private AxisContext topAxis = null;
+    private AxisContext rightAxis = null;
 
     public FilterFactory layout = null;
     public com.quaviza.render.Painter fill = null;
@@ -94,36 +94,36 @@ public class PlotAreaModel {
         return defaultSampleSize;
     }
 	
-    public void b(AxisContext xAxis) {
-        this.g = xAxis;
+    public void setTopAxis(AxisContext axis) {
+        this.topAxis = axis;
     }
 
-    public AxisContext b() {
-        return this.g;
+    public AxisContext getTopAxis() {
+        return this.topAxis;
     }
 
-    public void c(AxisContext yAxis) {
-        this.h = yAxis;
+    public void setRightAxis(AxisContext axis) {
+        this.rightAxis = axis;
     }
 
-    public AxisContext c() {
-        return this.h;
+    public AxisContext getRightAxis() {
+        return this.rightAxis;
     }
 
-    public void d(AxisContext categoryAxis) {
-        this.e = categoryAxis;
+    public void setBottomAxis(AxisContext axis) {
+        this.bottomAxis = axis;
     }
 
-    public AxisContext d() {
-        return this.e;
+    public AxisContext getBottomAxis() {
+        return this.bottomAxis;
     }
 
-    public void e(AxisContext valueAxis) {
-        this.f = valueAxis;
+    public void setLeftAxis(AxisContext axis) {
+        this.leftAxis = axis;
     }
 
-    public AxisContext e() {
-        return this.f;
+    public AxisContext getLeftAxis() {
+        return this.leftAxis;
     }
 
     public void addSeries(Series series) {
@@ -138,13 +138,13 @@ public class PlotAreaModel {
      */
     public void compute() {
         chartData.compute();
-        // The value scale comes from the axis set through e(), and the category scale from the one
-        // set through d(). A missing axis leaves the previous scale in place.
-        if (this.f != null) {
-            chartData.valueScale = this.f.getScale();
+        // The value scale comes from the left axis, and the category scale from the bottom one.
+        // A missing axis leaves the previous scale in place.
+        if (this.leftAxis != null) {
+            chartData.valueScale = this.leftAxis.getScale();
         }
-        if (this.e != null) {
-            chartData.categoryScale = this.e.getScale();
+        if (this.bottomAxis != null) {
+            chartData.categoryScale = this.bottomAxis.getScale();
         }
     }
 
@@ -165,11 +165,11 @@ public class PlotAreaModel {
         return chartData.getTitle();
     }
 
-    public AxisContext f() {
-        return d;
+    public AxisContext getSeriesAxis() {
+        return seriesAxis;
     }
 
-    public void f(AxisContext secondaryAxis) {
-        this.d = secondaryAxis;
+    public void setSeriesAxis(AxisContext axis) {
+        this.seriesAxis = axis;
     }
 }
