@@ -146,7 +146,7 @@ public class RowData implements RowSection, ModificationProcessor {
         cell.col = ref != null ? CellReference.parse(ref).column : prevCol + 1;
         String s = VtdUtil.getAttributeValue(nav, "s");
         cell.styleIndex = s != null ? CellParseUtils.parseIntOrMinusOne(s, -1) : -1;
-        cell.type = CellParseUtils.parseAlignCode(VtdUtil.getAttributeValue(nav, "t"));
+        cell.type = CellParseUtils.parseCellType(VtdUtil.getAttributeValue(nav, "t"));
         if (nav.toElement(2, "f")) {
             String formula = VtdUtil.readText(nav);
             cell.setLink(formula != null ? formula : "");

@@ -398,7 +398,7 @@ public class CellWriter implements CellWriteStrategy {
             type = vn.toString(sIndex);
         }
 
-        int cellType = CellParseUtils.parseAlignCode(type);
+        int cellType = CellParseUtils.parseCellType(type);
 
 
 

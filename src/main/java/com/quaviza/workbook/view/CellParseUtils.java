@@ -18,11 +18,11 @@ public class CellParseUtils {
 	public Stroke format = null;
 
 	/** 解析类型字母，返回值与 typeName 的参数一一对应 */
-	public static int parseAlignCode(String align) {
-		if(TextUtils.isEmpty(align))
+	public static int parseCellType(String type) {
+		if(TextUtils.isEmpty(type))
 			return 2;
-		if (align.length() == 1) {
-			char ch = align.charAt(0);
+		if (type.length() == 1) {
+			char ch = type.charAt(0);
 			if (ch == 's' || ch == 'S')
 				return 4;
 			else if (ch == 'n' || ch == 'N')
@@ -32,7 +32,7 @@ public class CellParseUtils {
             else if (ch == 'e' || ch == 'E')
                 return 3;
         } else {
-            if (align.charAt(0) == 'i')
+            if (type.charAt(0) == 'i')
                 return 5;
         }
 		return 0;
