@@ -44,13 +44,13 @@ public class ColumnsDate1904Test {
 		HostExample host = FilterSearchTest.opened(book);
 		SheetView sheet = host.reader.loader.getViewController().getSheet();
 		float standard = host.reader.loader.getDefaultColumnWidth();
-		assertEquals(0, sheet.getCellByRow(1).left, 0.01f);
-		assertEquals(16 * 8.4f + 5, sheet.getCellByRow(1).right, 0.01f);
+		assertEquals(0, sheet.getColumn(1).left, 0.01f);
+		assertEquals(16 * 8.4f + 5, sheet.getColumn(1).right, 0.01f);
 		for (int col = 2; col <= 4; col++) {
-			assertEquals("column " + col + " starts where the one before ends", sheet.getCellByRow(col - 1).right, sheet.getCellByRow(col).left, 0.01f);
+			assertEquals("column " + col + " starts where the one before ends", sheet.getColumn(col - 1).right, sheet.getColumn(col).left, 0.01f);
 		}
-		assertEquals("C keeps the default width", standard, sheet.getCellByRow(3).right - sheet.getCellByRow(3).left, 0.01f);
-		assertEquals(14 * 8.4f + 5, sheet.getCellByRow(4).right - sheet.getCellByRow(4).left, 0.01f);
+		assertEquals("C keeps the default width", standard, sheet.getColumn(3).right - sheet.getColumn(3).left, 0.01f);
+		assertEquals(14 * 8.4f + 5, sheet.getColumn(4).right - sheet.getColumn(4).left, 0.01f);
 		host.reader.toFinish();
 	}
 

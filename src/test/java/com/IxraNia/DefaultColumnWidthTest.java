@@ -34,10 +34,10 @@ public class DefaultColumnWidthTest {
 	public void aColumnOfTheDefaultWidthIsAsWideAsOneGivenTheSameCharacters() throws Exception {
 		HostExample host = FilterSearchTest.opened(book());
 		SheetView sheet = host.reader.loader.getViewController().getSheet();
-		float given = sheet.getCellByRow(3).width;
+		float given = sheet.getColumn(3).width;
 		assertTrue("column C is 20 characters wide: " + given, given > 150);
-		assertEquals(given, sheet.getCellByRow(1).width, 1.0f);
-		assertEquals(given, sheet.getCellByRow(4).width, 1.0f);
+		assertEquals(given, sheet.getColumn(1).width, 1.0f);
+		assertEquals(given, sheet.getColumn(4).width, 1.0f);
 		host.reader.toFinish();
 	}
 }

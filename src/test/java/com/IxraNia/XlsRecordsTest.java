@@ -63,13 +63,13 @@ public class XlsRecordsTest {
 		SheetRenderer renderer = host.reader.loader.getViewController();
 		SheetView sheet = renderer.getSheet();
 		assertEquals("2024-03-15", renderer.getCellText(sheet, sheet.getRowSection(2).getCell(1), null));
-		float a = sheet.getCellByRow(1).right - sheet.getCellByRow(1).left;
-		float b = sheet.getCellByRow(2).right - sheet.getCellByRow(2).left;
-		float f = sheet.getCellByRow(6).right - sheet.getCellByRow(6).left;
+		float a = sheet.getColumn(1).right - sheet.getColumn(1).left;
+		float b = sheet.getColumn(2).right - sheet.getColumn(2).left;
+		float f = sheet.getColumn(6).right - sheet.getColumn(6).left;
 		assertEquals(20 * 8.4f + 5, a, 0.01f);
 		assertEquals(15 * 8.4f + 5, b, 0.01f);
 		assertEquals(30 * 8.4f + 5, f, 0.01f);
-		assertEquals("F starts where A to E end", sheet.getCellByRow(5).right, sheet.getCellByRow(6).left, 0.01f);
+		assertEquals("F starts where A to E end", sheet.getColumn(5).right, sheet.getColumn(6).left, 0.01f);
 		host.reader.toFinish();
 	}
 

@@ -546,7 +546,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
     }
     
     @Override
-    public final ColumnSpan getCellByRow(int colIndex)
+    public final ColumnSpan getColumn(int colIndex)
     {
         return columnLayer != null ? columnLayer.columnAt(colIndex):null;
     }
@@ -793,7 +793,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                     throw (DocumentException) null;
                 }
                 RowData rowData = getRowData(last.topRow + 1);
-                ColumnSpan colData = getCellByRow(last.leftColumn + 1);
+                ColumnSpan colData = getColumn(last.leftColumn + 1);
                 if(rowData != null && colData != null) {
                     selection.setUserLeftTopPoint((int)colData.left, (int)rowData.top);
                     return true;
@@ -830,7 +830,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
             if(rowData == null || rowData.hidden && !cellLayer.dirty) {
                 return false;
             }
-            ColumnSpan colSpan = getCellByRow(col);
+            ColumnSpan colSpan = getColumn(col);
             selection.setSelectCell(row, col);
             selection.setSelectRect(new RectF(colSpan.left, rowData.getTop(), colSpan.right, rowData.getBottom()));
             selection.setFocusRowCol(row, col);
@@ -890,11 +890,11 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
             }
 
             if(-1 != beginCol) {
-                left = getCellByRow(beginCol).left;
+                left = getColumn(beginCol).left;
             }
 
             if(-1 != endCol) {
-                right = getCellByRow(endCol).right;
+                right = getColumn(endCol).right;
             }
 
             selection.setSelectRange(range);
@@ -975,9 +975,9 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                 throw (DocumentException) null;
             }
             // Each value read from the anchor is shifted up by one before lookup. This matches the
-            // indexing that getCellByRow and getRowData use elsewhere in this class.
-            ColumnSpan colFrom = getCellByRow(anchor.getCol1() + 1);
-            ColumnSpan colTo = getCellByRow(anchor.getCol2() + 1);
+            // indexing that getColumn and getRowData use elsewhere in this class.
+            ColumnSpan colFrom = getColumn(anchor.getCol1() + 1);
+            ColumnSpan colTo = getColumn(anchor.getCol2() + 1);
             RowData rowFrom = getRowData(anchor.getRow1() + 1);
             RowData rowTo = getRowData(anchor.getRow2() + 1);
             // colFrom.width is scaled by getDx1()/1024, and the row heights by getDy1()/256 and getDy2()/256.

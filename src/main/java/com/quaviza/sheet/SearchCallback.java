@@ -33,7 +33,7 @@ final class SearchCallback implements SearchListener {
 					col = anchor.pageIndex;
 				} else {
 					RowSection rowSection = this.view.sheet.getRowSection(row);
-					ColumnSpan column = this.view.sheet.getCellByRow(col);
+					ColumnSpan column = this.view.sheet.getColumn(col);
 					// The row section's left and right values serve as the rect's top and bottom.
 					matchRect = new RectF(column.left, rowSection.getLeft(), column.right, rowSection.getRight());
 					focusRow = row;

@@ -291,7 +291,7 @@ public class ShapeAnchor
         ColumnSpan columnSpan = null;
 
         if (row_i > 0) {
-            columnSpan = sheetView.getCellByRow(row_i + 1);
+            columnSpan = sheetView.getColumn(row_i + 1);
             if (columnSpan != null) {
                 position = columnSpan.left;
             } else {

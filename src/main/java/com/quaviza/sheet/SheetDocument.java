@@ -580,8 +580,8 @@ public final class SheetDocument implements SheetView {
         return this.selection;
     }
 
-    public final ColumnSpan getCellByRow(int rowIndex) {
-        return this.drawer != null ? this.drawer.columnAt(rowIndex) : null;
+    public final ColumnSpan getColumn(int index) {
+        return this.drawer != null ? this.drawer.columnAt(index) : null;
     }
 
     /**
@@ -642,7 +642,7 @@ public final class SheetDocument implements SheetView {
             this.selection.setUserLeftTopPoint(0, 0);
 
             RowSection rowDataSection  = this.getRowSection(1);
-            ColumnSpan rowFrameSection = this.getCellByRow(1);
+            ColumnSpan rowFrameSection = this.getColumn(1);
             this.selection.setSelectCell(1, 1);
             // The cell is selected in every case, but the rectangle is set only when both row 1
             // and column 1 exist.

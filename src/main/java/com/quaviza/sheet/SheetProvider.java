@@ -1092,7 +1092,7 @@ public class SheetProvider implements SheetView {
     }
 
     @Override
-    public final ColumnSpan getCellByRow(int id) {
+    public final ColumnSpan getColumn(int id) {
         if (columnModel != null) {
             return columnModel.columnAt(id);
         }
@@ -1344,7 +1344,7 @@ public class SheetProvider implements SheetView {
             if (rowDetail.hidden && !cellGrid.dirty) {
                 return false;
             }
-            ColumnSpan column = getCellByRow(selectionCell.column);
+            ColumnSpan column = getColumn(selectionCell.column);
             selectionModel.setUserLeftTopPoint((int) column.left, (int) rowDetail.top);
             return true;
         } catch (DocumentException e) {
@@ -1373,7 +1373,7 @@ public class SheetProvider implements SheetView {
             if (rowData.hidden && !cellGrid.dirty) {
                 return false;
             }
-            ColumnSpan columnSpan = getCellByRow(left);
+            ColumnSpan columnSpan = getColumn(left);
             selectionModel.setSelectCell(top, left);
             selectionModel.setSelectRect(new RectF(columnSpan.left, rowData.getTop(), columnSpan.right, rowData.getBottom()));
             selectionModel.setFocusRowCol(top, left);
@@ -1419,10 +1419,10 @@ public class SheetProvider implements SheetView {
                 bottomPx = bottomBundle.getFloat("bottom");
             }
             if (-1 != left) {
-                leftPx = getCellByRow(left).left;
+                leftPx = getColumn(left).left;
             }
             if (-1 != right) {
-                rightPx = getCellByRow(right).right;
+                rightPx = getColumn(right).right;
             }
             selectionModel.setSelectRange(rangeRef);
             // A range that matches a stored merged range has its select range reset with false.

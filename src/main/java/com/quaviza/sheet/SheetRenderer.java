@@ -1475,7 +1475,7 @@ public final class SheetRenderer implements RenderCallback
 			for (Iterator coIte = cols.iterator(); coIte.hasNext();)
 			{
 				int col = (Integer) coIte.next();
-				ColumnSpan colNode = sheet.getCellByRow(col);
+				ColumnSpan colNode = sheet.getColumn(col);
 				if (colNode == null)
 					continue;
 
@@ -1592,9 +1592,9 @@ public final class SheetRenderer implements RenderCallback
 							int endCol = (oe.getEndCol() == Integer.MAX_VALUE) ?
 									lastCol : oe.getEndCol();
 							ColumnSpan leftCol = (startCol > 0 && startCol < oe.getColumnIndex()) ?
-									sheet.getCellByRow(startCol) : null;
+									sheet.getColumn(startCol) : null;
 							ColumnSpan rightCol = (endCol > 0 && endCol > oe.getColumnIndex()) ?
-									sheet.getCellByRow(endCol) : null;
+									sheet.getColumn(endCol) : null;
 							if (Layout.Alignment.ALIGN_NORMAL == align)
 							{
 								if (rightCol != null)
@@ -2102,7 +2102,7 @@ public final class SheetRenderer implements RenderCallback
 				}
 				
 				ColumnSpan nodeDest = sheet
-						.getCellByRow(col2);
+						.getColumn(col2);
 				delegateRect = new RectF(contentRect.left, contentRect.top, 
 						nodeDest.right, contentRect.bottom);
 			}
@@ -2629,7 +2629,7 @@ public final class SheetRenderer implements RenderCallback
 						if (node != null && 
 								node.getFormula() != null)
 						{
-							ColumnSpan col2 = this.sheet.getCellByRow(
+							ColumnSpan col2 = this.sheet.getColumn(
 									node.getColumnIndex());
 	
 							if (col2 != null)
@@ -2832,7 +2832,7 @@ public final class SheetRenderer implements RenderCallback
 	 */
 	protected final boolean isColumnHidden(int colIndex)
 	{
-		ColumnSpan col = sheet.getCellByRow(colIndex);
+		ColumnSpan col = sheet.getColumn(colIndex);
 		// The column must exist.
 		return col.hidden;
 	}
@@ -3098,7 +3098,7 @@ public final class SheetRenderer implements RenderCallback
 			else if (info.cell != null)
 			{
 				body = sheet.getRowSection(info.getRow());
-				col = sheet.getCellByRow(info.getColumn());
+				col = sheet.getColumn(info.getColumn());
 			}
 	
 			if (body == null || col == null)

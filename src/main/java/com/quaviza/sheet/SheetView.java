@@ -45,7 +45,7 @@ public interface SheetView {
 
     ColumnSpan getColumnAt(float x);
 
-    ColumnSpan getCellByRow(int rowIndex);
+    ColumnSpan getColumn(int index);
 
     ArrayList getCellsInRange(float currentRowId, float rowPx);
 

@@ -104,7 +104,7 @@ public final class ColumnFilter implements Cloneable{
 	
 	private int applyToRows(SheetViewController parent, SheetView sheet){
 		try{
-			ColumnSpan cell = sheet.getCellByRow(column);
+			ColumnSpan cell = sheet.getColumn(column);
 			if(cell == null){
 				return -2;
 			}

@@ -265,8 +265,8 @@ public final class FilteredSheet implements SheetView{
 	}
 
 	@Override
-	public final ColumnSpan getCellByRow(int row) {
-		return delegate.getCellByRow(row);
+	public final ColumnSpan getColumn(int index) {
+		return delegate.getColumn(index);
 	}
 
 	@Override

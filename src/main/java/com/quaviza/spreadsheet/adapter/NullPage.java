@@ -111,7 +111,7 @@ public final class NullPage implements SheetView
 	}
 
 	@Override
-	public final ColumnSpan getCellByRow(int rowPos) {
+	public final ColumnSpan getColumn(int index) {
 		return null;
 	}
 	

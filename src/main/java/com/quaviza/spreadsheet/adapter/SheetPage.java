@@ -127,7 +127,7 @@ public final class SheetPage extends ChartSheetStream implements SheetView
 	}
 
 	@Override
-	public final ColumnSpan getCellByRow(int rowPos) {
+	public final ColumnSpan getColumn(int index) {
 		return null;
 	}
 	
