@@ -2,7 +2,7 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.Background;
+import com.quaviza.core.drawing.AlternateContent;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -19,8 +19,8 @@ public final class AlternateContentHandler extends ElementHandler {
 
   @Override
   public final void onElement(String localName, Attributes atts) {
-    // The node built for the whole block is a Background.
-    element = new Background();
+    // The node built for the whole block is an AlternateContent.
+    element = new AlternateContent();
   }
 
   @Override

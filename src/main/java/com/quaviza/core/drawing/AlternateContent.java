@@ -5,6 +5,6 @@ import com.quaviza.core.ChartNode;
 /**
  * Adds no members; all access goes through the inherited ChartNode methods.
  */
-public final class Background extends ChartNode {
+public final class AlternateContent extends ChartNode {
 
 }
