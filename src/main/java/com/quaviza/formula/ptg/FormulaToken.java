@@ -22,32 +22,32 @@ public abstract class FormulaToken extends RecordStructure {
 	}
 
 	@Override
-	public void readFrom(com.quaviza.h.cache.Record document) {
-		this.sheet = document.getDocument();
-		this.startPos = document.getCursor();
-		int ptgid = document.readByte();
+	public void readFrom(com.quaviza.h.cache.Record record) {
+		this.sheet = record.getDocument();
+		this.startPos = record.getCursor();
+		int ptgid = record.readByte();
 		this.ptgId = ptgid;
 		// Ids 24 and 25 take a second byte as the high byte. For example, 24 followed by 1 gives
 		// 24 + 256 = 280, which is the ElfLelPtg case in parse.
 		if (24 == ptgid || 25 == ptgid) {
-			ptgid += (document.readByte() << 8);
+			ptgid += (record.readByte() << 8);
 		}
 		this.ptgId = ptgid;
-		readExtra(document);
+		readExtra(record);
 		// startPos was taken before the id, so size counts the id bytes as well as the payload.
-		this.size = document.getCursor() - startPos;
+		this.size = record.getCursor() - startPos;
 	}
 
 	/*
 	 * Peeks the token id (two bytes for ids 24 and 25), creates the matching
 	 * token and reads it; unknown ids give null.
 	 */
-	public static FormulaToken parse(com.quaviza.h.cache.Record document, CellAddress cellAddress) {
+	public static FormulaToken parse(com.quaviza.h.cache.Record record, CellAddress cellAddress) {
 		// The id is only peeked here, because readFrom reads it again from the same position.
-		int id = document.peekShort();
+		int id = record.peekShort();
 		// Only ids 24 and 25 are widened to a two-byte value, matching readFrom.
 		if (24 == id || 25 == id) {
-			id = document.peekUnsignedWord();
+			id = record.peekUnsignedWord();
 		}
 		FormulaToken ptg;
 		// Several ids share one class (for example 32, 64 and 96). The variant is kept in ptgId,
@@ -294,7 +294,7 @@ public abstract class FormulaToken extends RecordStructure {
 				ptg = null;
 		}
 		if (ptg != null) {
-			ptg.readFrom(document);
+			ptg.readFrom(record);
 		}
 		return ptg;
 	}
@@ -309,7 +309,7 @@ public abstract class FormulaToken extends RecordStructure {
 	 * By default nothing is read after the id.
 	 */
 	@Override
-	public void readExtra(com.quaviza.h.cache.Record document) {
+	public void readExtra(com.quaviza.h.cache.Record record) {
 	}
 
 }
