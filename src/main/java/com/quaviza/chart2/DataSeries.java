@@ -30,9 +30,9 @@ public final class DataSeries {
      */
     private ChartSeriesSet dataLabels = null;
     /**
-     * -2 means not set; resolveAxisIndex then derives the axis from type and order.
+     * -2 means not set; resolveMarkerSymbol then derives the marker from type and order.
      */
-    private int axisIndex = -2;
+    private int markerSymbol = -2;
     private String description = null;
     /**
      * Sort order within the chart.
@@ -132,33 +132,33 @@ public final class DataSeries {
         return type;
     }
 
-    public void setAxisIndex(int index) {
-        axisIndex = index;
+    public void setMarkerSymbol(int index) {
+        markerSymbol = index;
     }
 
     /**
-     * Type 7 always uses axis 1; otherwise an unset axis index falls back to the
+     * Type 7 always uses marker 1; otherwise an unset marker symbol falls back to the
      * order for types 8, 11 and 12, or -1.
      */
-    public int resolveAxisIndex() {
+    public int resolveMarkerSymbol() {
         int resolved = 0;
         boolean usesOrder = false;
 
         if (type == 7) {
             resolved = 1;
-        } else if (axisIndex == -2) {
+        } else if (markerSymbol == -2) {
             if (type == 7 || type == 8 || type == 11 || type == 12) {
                 usesOrder = true;
             }
 
             if (usesOrder) {
-                // Only the last decimal digit of the order is used; e.g. order 23 gives axis 3.
+                // Only the last decimal digit of the order is used; e.g. order 23 gives marker 3.
                 resolved = order % 10;
             } else {
                 resolved = -1;
             }
         } else {
-            resolved = axisIndex;
+            resolved = markerSymbol;
         }
 
         return resolved;

@@ -152,7 +152,7 @@ public final class Series
         {
             DataSeries r = getRow(i);
             if (r == null) return -1;
-            return r.resolveAxisIndex();
+            return r.resolveMarkerSymbol();
         }
         catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {}
         return -1;

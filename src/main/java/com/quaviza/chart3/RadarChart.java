@@ -283,7 +283,7 @@ public final class RadarChart
             	for(int j = 0; j < count; j++){
             		int shapeID = 0;
             		try{
-            			shapeID = data.getRow(i).resolveAxisIndex();
+            			shapeID = data.getRow(i).resolveMarkerSymbol();
             			// -2 cycles through 10 shapes by series index, -1 draws no marker, and a
             			// failing lookup keeps shape 0.
             			if(shapeID == -2){

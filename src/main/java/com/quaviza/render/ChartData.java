@@ -232,7 +232,7 @@ public class ChartData {
                }
 
                // Fills type in the non-stacked branch; the branch above always uses 1.
-               s.type = data.resolveAxisIndex();
+               s.type = data.resolveMarkerSymbol();
                shapes.add(s);
             }
          }

@@ -548,7 +548,7 @@ public final class SeriesParser extends ChartNode {
         if (markerNode != null) {
             markerVal = ((Bubble) markerNode).getAttribute("symbol");
         }
-        series2.setAxisIndex(NumberUtil.parseMarkerSymbol(markerVal));
+        series2.setMarkerSymbol(NumberUtil.parseMarkerSymbol(markerVal));
         return series2;
     }
 
