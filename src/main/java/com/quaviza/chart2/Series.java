@@ -146,7 +146,7 @@ public final class Series
         return null;
     }
     
-    public final int getRowPosition(int i)
+    public final int getMarkerSymbol(int i)
     {
         try
         {

@@ -61,7 +61,7 @@ public final class BarChart extends AxisChart {
 				renderer2.plotBounds.bottom = getHeight();
 				renderer2.plotBounds.top = 0.0F;
 				renderer2.plotBounds.right = getWidth();
-				renderer2.fallbackMarker = data.getRowPosition(i);
+				renderer2.fallbackMarker = data.getMarkerSymbol(i);
 				renderer2.curveMode = series2.getSlot();
 				renderer2.setDataSource(series2);
 				renderer2.setHighlight(data);

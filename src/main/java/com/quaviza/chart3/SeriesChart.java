@@ -63,7 +63,7 @@ public final class SeriesChart extends AxisChart
 			plotLayout.bounds.top = 0;
 			plotLayout.bounds.right = getWidth();
 			// The row position selects the point shape.
-			plotLayout.pointShape = this.data.getRowPosition(j);
+			plotLayout.pointShape = this.data.getMarkerSymbol(j);
 			for(int i=0;i<count;i++)
 			{
 				DataPoint p = new DataPoint();
