@@ -26,7 +26,7 @@ import com.quaviza.biff.chart.OfPieChartRecord;
 import com.quaviza.chart.xml.biff.PointLabelRecord;
 import com.quaviza.biff.chart.SeriesFormat;
 import com.quaviza.biff.chart.SeriesIdRecord;
-import com.quaviza.biff.chart.CategoryTextRecord;
+import com.quaviza.biff.chart.SheetExtRecord;
 import com.quaviza.biff.chart.TrendLine;
 import com.quaviza.biff.chart.ChartShape;
 import com.quaviza.formula.ptg.CellAddress;
@@ -61,7 +61,7 @@ import org.w3c.dom.Node;
 public class ChartXmlWriter extends ChartWriterBase
 {
    private int chartIndex = -1;
-   private CategoryTextRecord extensionRecord;
+   private SheetExtRecord extensionRecord;
    private ChartShape unitsRecord;
    private ChartLayout layoutInfo;
    private ChartModel chartData;
@@ -181,7 +181,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					break;
 				case 0x862 :
 					Record re = inp.readRecord (type);
-					extensionRecord = new CategoryTextRecord ();
+					extensionRecord = new SheetExtRecord ();
 					extensionRecord.read (re);
 					break;
 				case 0x89E :

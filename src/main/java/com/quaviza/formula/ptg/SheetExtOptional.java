@@ -3,7 +3,7 @@ package com.quaviza.formula.ptg;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class FormulaExtensionRecord extends RecordStructure
+public final class SheetExtOptional extends RecordStructure
 {
     private CFColorRecord tokenList;
     private boolean isVolatile;

@@ -1,14 +1,14 @@
 package com.quaviza.biff.chart;
 
 import com.quaviza.formula.ptg.FlagsPaddingRecord;
-import com.quaviza.formula.ptg.FormulaExtensionRecord;
+import com.quaviza.formula.ptg.SheetExtOptional;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class CategoryTextRecord extends ChartRecord
+public final class SheetExtRecord extends ChartRecord
 {
   private FlagsPaddingRecord flags = null;
-  private FormulaExtensionRecord formulaExtension;
+  private SheetExtOptional optional;
   private int index = 0;
 
   @Override
@@ -17,7 +17,7 @@ public final class CategoryTextRecord extends ChartRecord
     this.flags = new FlagsPaddingRecord();
     this.flags.readFrom(record);
 
-    // The extension type is read before the index word and decides whether a formula extension
+    // The extension type is read before the index word and decides whether the optional part
     // follows.
     long extensionType = record.readInt();
 
@@ -26,10 +26,10 @@ public final class CategoryTextRecord extends ChartRecord
     int v2 = CellReferences.extractBits(v1, 0, 6);
     this.index = v2;
 
-    // a type of 40 is followed by a formula extension
+    // a type of 40 is followed by the optional part (tab colour)
     if (40L == extensionType) {
-      this.formulaExtension = new FormulaExtensionRecord();
-      this.formulaExtension.readFrom(record);
+      this.optional = new SheetExtOptional();
+      this.optional.readFrom(record);
     }
   }
 
