@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Doughnut chart: one ring per row, with the hole sized by the data spacing.
  */
-public final class PieChart extends FlatPieChart
+public final class DoughnutChart extends FlatPieChart
 {
 	private ArrayList sectors = new ArrayList();
 	

@@ -11,7 +11,7 @@ import com.quaviza.chart.DataPoint;
 /**
  * One series per row, each carrying all of that row's points and placed in its own slot along x.
  */
-public final class Bar3DLayer extends ChartPainter
+public final class Line3DChart extends ChartPainter
 {
 	private ChartSeries[]	bars = new ChartSeries[0];
 	private Chart3D			scene;

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 /**
  * 
- * <b>绘制成组柱形图：</b>
+ * Stock chart: one ColumnChartLayer per category, with the trend lines drawn across them.
  *
  */
-public final class AreaChart extends AxisChart {
+public final class StockChart extends AxisChart {
 	/**
 	 * One ColumnChartLayer per category, kept left to right. drawGrid relies on this order when it
 	 * joins points into trend lines.

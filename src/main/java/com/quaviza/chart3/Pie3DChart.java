@@ -24,7 +24,7 @@ import com.quaviza.chart3d.Color3;
  * Pie built from the values of row 0, one slice per kept value, with the slice faces spread across
  * two scenes.
  */
-public final class PieLayer extends ChartLayer
+public final class Pie3DChart extends ChartLayer
 {
 	private Chart3D shadow = new Chart3D();
 	private Chart3D pieBody = new Chart3D();

@@ -13,7 +13,7 @@ import com.quaviza.render2.CellInfo;
  * Pie with a stacked bar on its right holding the tail slices, joined to the pie by two pointer
  * lines.
  */
-public final class GaugeChart extends BasePieChart
+public final class BarOfPieChart extends BasePieChart
 {
 	@Override
 	public final void computeRadius()

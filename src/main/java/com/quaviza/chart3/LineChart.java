@@ -2,7 +2,7 @@ package com.quaviza.chart3;
 
 import android.graphics.Canvas;
 
-import com.quaviza.chart.ChartRenderer;
+import com.quaviza.chart.LineChartLayer;
 import com.quaviza.chart2.Series;
 import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart.DataPoint;
@@ -10,22 +10,20 @@ import com.quaviza.chart.DataPoint;
 import java.util.ArrayList;
 
 /**
- * Stacked chart with one ChartRenderer per row, each covering the whole view.
+ * Line chart: one LineChartLayer per row, each covering the whole view.
  */
-public final class StackChart extends AxisChart
+public final class LineChart extends AxisChart
 {
 	private ArrayList items = new ArrayList();
 	
 	@Override
-	public final boolean drawExtras(Canvas cv)
+	public final boolean drawBase(Canvas cv)
 	{
 		super.onDraw(cv);
 		cv.save();
-		// Renderers draw in row order, so later rows paint over earlier ones.
 		for(int i=0;i<this.items.size();i++)
 		{
-			((ChartRenderer)this.items.get(i)).drawSeries(cv);
-			((ChartRenderer)this.items.get(i)).drawLabels(cv);
+			((LineChartLayer)this.items.get(i)).draw(cv);
 		}
 		cv.restore();
 		return true;
@@ -55,28 +53,34 @@ public final class StackChart extends AxisChart
 		}
 		for(int j=0;j<data.getRowCount();j++)
 		{
-			ChartRenderer plotLayout = new ChartRenderer(this.renderContext,this.owner);
+			LineChartLayer plotLayout = new LineChartLayer(this.renderContext,this.data);
 			DataSeries se = data.getRow(j);
+			// The first item's style and label are used for the whole line.
+			plotLayout.style = se.getItemStyle(0);
+			plotLayout.paintSpec = se.getItemLabel(0);
 			plotLayout.bounds.left = 0;
 			plotLayout.bounds.bottom = getHeight();
 			plotLayout.bounds.top = 0;
 			plotLayout.bounds.right = getWidth();
-			plotLayout.setDataSource(se);
-			plotLayout.setSettings(data);
+			// The row position selects the point shape.
+			plotLayout.pointShape = this.data.getMarkerSymbol(j);
 			for(int i=0;i<count;i++)
 			{
 				DataPoint p = new DataPoint();
 				fillSeriesStyle(p,j,i);
 				p.value = this.data.getValue(j, i);
 				p.adjustedValue = this.data.getAdjustedValue(j, i);
-				plotLayout.annotations.add(p);
+				plotLayout.items.add(p);
 			}
+			// Markers are set only when the row has a series list.
 			ArrayList marks = se.getTrendlines();
-			// Trendlines are set only when the row has any.
 			if(marks!=null)
 			{
-				plotLayout.trendlines = marks;
+				plotLayout.markers = marks;
 			}
+			// The row unit becomes the marker text when the row exists.
+			if(this.data.getRow(j)!=null)
+			plotLayout.markerText = this.data.getRow(j).unit;
 			plotLayout.layoutPoints();
 			this.items.add(plotLayout);
 		}

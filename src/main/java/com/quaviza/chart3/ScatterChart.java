@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 /**
  * 
- * 绘制成组柱形图
+ * Scatter chart: one ScatterRenderer per series, drawn in series order.
  *
  */
-public final class BarChart extends AxisChart {
+public final class ScatterChart extends AxisChart {
 	/**
 	 * One renderer per series that passed the size check in onLayout. They are drawn in list
 	 * order, so later series paint over earlier ones.
