@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
@@ -626,7 +627,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                                 // The alignment span covers the whole text and is set after all
                                 // font spans. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, which every
                                 // span here uses.
-                                out.setSpan(baseAlign.getAlignmentSpan(cell.getCellType()), 0, out.length(), 33);
+                                out.setSpan(baseAlign.getAlignmentSpan(cell.getCellType()), 0, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             
                             return out;
@@ -638,15 +639,15 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                     try {
                         run.owner.painter.initTextPaint(run.font);
                         run.owner.painter.updateFontMetrics(true);
-                        out.setSpan(run.font.appearanceSpan(), run.start, run.end, 33);
+                        out.setSpan(run.font.appearanceSpan(), run.start, run.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         UnderlineSpan underline = run.font.underlineSpan();
                         if(underline != null) {
-                            out.setSpan(underline, run.start, run.end, 33);
+                            out.setSpan(underline, run.start, run.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
                         StrikethroughSpan strike = run.font.strikeSpan();
                         if(strike != null) {
-                            out.setSpan(strike, run.start, run.end, 33);
+                            out.setSpan(strike, run.start, run.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
