@@ -7,12 +7,12 @@ public class DataPoint extends ChartPoint {
 	public String label;
 	public ChartPoint annotation;
 	public float size;
-	private ChartRenderer owner;
+	private BubbleRenderer owner;
 
 	public DataPoint() {
 	}
 
-	public DataPoint(ChartRenderer owner) {
+	public DataPoint(BubbleRenderer owner) {
 		this.owner = owner;
 	}
 }

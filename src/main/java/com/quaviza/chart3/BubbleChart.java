@@ -2,7 +2,7 @@ package com.quaviza.chart3;
 
 import android.graphics.Canvas;
 
-import com.quaviza.chart.ChartRenderer;
+import com.quaviza.chart.BubbleRenderer;
 import com.quaviza.chart2.Series;
 import com.quaviza.chart2.DataSeries;
 import com.quaviza.chart.DataPoint;
@@ -10,7 +10,7 @@ import com.quaviza.chart.DataPoint;
 import java.util.ArrayList;
 
 /**
- * Bubble chart with one ChartRenderer per row, each covering the whole view.
+ * Bubble chart with one BubbleRenderer per row, each covering the whole view.
  */
 public final class BubbleChart extends AxisChart
 {
@@ -24,8 +24,8 @@ public final class BubbleChart extends AxisChart
 		// Renderers draw in row order, so later rows paint over earlier ones.
 		for(int i=0;i<this.items.size();i++)
 		{
-			((ChartRenderer)this.items.get(i)).drawSeries(cv);
-			((ChartRenderer)this.items.get(i)).drawLabels(cv);
+			((BubbleRenderer)this.items.get(i)).drawSeries(cv);
+			((BubbleRenderer)this.items.get(i)).drawLabels(cv);
 		}
 		cv.restore();
 		return true;
@@ -55,7 +55,7 @@ public final class BubbleChart extends AxisChart
 		}
 		for(int j=0;j<data.getRowCount();j++)
 		{
-			ChartRenderer plotLayout = new ChartRenderer(this.renderContext,this.owner);
+			BubbleRenderer plotLayout = new BubbleRenderer(this.renderContext,this.owner);
 			DataSeries se = data.getRow(j);
 			plotLayout.bounds.left = 0;
 			plotLayout.bounds.bottom = getHeight();

@@ -34,7 +34,7 @@ import java.util.Map;
  * Turns a DataSeries's index-keyed x, y and weight maps into pixel points inside bounds, then draws
  * markers, trendlines and labels in a frame whose y axis points up.
  */
-public final class ChartRenderer {
+public final class BubbleRenderer {
 	private DataSeries dataSource;
 	private Series settings;
 	private DataPoint[] points;
@@ -56,7 +56,7 @@ public final class ChartRenderer {
 	private GridScale primaryAxis;
 	private GridScale secondaryAxis;
 
-	public ChartRenderer(GridScale primaryScale, GridScale secondaryScale) {
+	public BubbleRenderer(GridScale primaryScale, GridScale secondaryScale) {
 		this.primaryAxis = primaryScale;
 		this.secondaryAxis = secondaryScale;
 	}
@@ -89,7 +89,7 @@ public final class ChartRenderer {
 		yLabels.clear();
 		weights.clear();
 		// X
-		HashMap hMap = ChartRenderer.convertKeys(xValues);
+		HashMap hMap = BubbleRenderer.convertKeys(xValues);
 		Object[] aa = hMap.keySet().toArray();
 		// After convertKeys the keys are Integers, so this sort is numeric: 2 comes before 10, not
 		// after it as it would with strings.
@@ -114,7 +114,7 @@ public final class ChartRenderer {
 			idx++;
 		}
 		// Y
-		HashMap hMapY = ChartRenderer.convertKeys(yValues);
+		HashMap hMapY = BubbleRenderer.convertKeys(yValues);
 		Object[] obaa = hMapY.keySet().toArray();
 		Arrays.sort(obaa);
 		for (int i = 0; i < obaa.length; i++) {
@@ -137,7 +137,7 @@ public final class ChartRenderer {
 			idx++;
 		}
 		// Weight
-		HashMap hMapW = ChartRenderer.convertKeys(weightValues);
+		HashMap hMapW = BubbleRenderer.convertKeys(weightValues);
 		Object[] obbaa = hMapW.keySet().toArray();
 		Arrays.sort(obbaa);
 		for (int i = 0; i < obbaa.length; i++) {

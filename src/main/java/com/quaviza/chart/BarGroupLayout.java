@@ -16,7 +16,7 @@ import com.quaviza.render.Stroke;
 
 import java.util.ArrayList;
 
-public final class PlotLayout {
+public final class BarGroupLayout {
     private GridScale valueAxis;
     private Series chartSpec;
     private RectF[] barRects;
@@ -39,7 +39,7 @@ public final class PlotLayout {
     public String labelFormat = null;
     private int seriesIndex = -1;
     
-    public PlotLayout(GridScale axis, Series spec, int index) {
+    public BarGroupLayout(GridScale axis, Series spec, int index) {
         valueAxis = axis;
         chartSpec = spec;
         seriesIndex = index;
