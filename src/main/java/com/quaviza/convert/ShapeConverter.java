@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.ChartLayout;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.chart.series.CategoryAxisNode;
+import com.quaviza.chart.series.ChartSpace;
 import com.quaviza.core.drawing.BlipFill;
 import com.quaviza.core.drawing.BodyProps;
 import com.quaviza.core.drawing.Connector;
@@ -3099,7 +3099,7 @@ public final class ShapeConverter {
      * this theme. Without spPr, or without an xfrm in it, the caller's width and height size the
      * chart.
      */
-    public final PageRenderer convertChart(CategoryAxisNode frame, float width, float height, Transform scale) {
+    public final PageRenderer convertChart(ChartSpace frame, float width, float height, Transform scale) {
         if (frame == null) {
             return null;
         }

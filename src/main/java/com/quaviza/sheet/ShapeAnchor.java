@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.quaviza.chart.xml.ChartXmlWriter;
 import com.quaviza.core.ChartNode;
-import com.quaviza.chart.series.CategoryAxisNode;
+import com.quaviza.chart.series.ChartSpace;
 import com.quaviza.core.drawing.Connector;
 import com.quaviza.core.drawing.GroupShape;
 import com.quaviza.core.drawing.Picture;
@@ -201,9 +201,9 @@ public class ShapeAnchor
                 // Connectors are converted without the anchor's width and height.
                 drawable = converter.convertConnector(
                         (Connector) this.shapeNode, null);
-            } else if ((this.shapeNode instanceof CategoryAxisNode)) {
+            } else if ((this.shapeNode instanceof ChartSpace)) {
                 // Charts leave hidden unchanged.
-                drawable = converter.convertChart((CategoryAxisNode) this.shapeNode, f2, f3, null);
+                drawable = converter.convertChart((ChartSpace) this.shapeNode, f2, f3, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

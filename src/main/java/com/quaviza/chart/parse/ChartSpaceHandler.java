@@ -1,6 +1,6 @@
 package com.quaviza.chart.parse;
 
-import com.quaviza.chart.series.CategoryAxisNode;
+import com.quaviza.chart.series.ChartSpace;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.drawingml.handlers.ShapePropertiesHandler;
@@ -10,18 +10,18 @@ import com.quaviza.xml.NamedElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Handles the outer chart element and builds a CategoryAxisNode. The nested chart element goes to
+ * Handles the chartSpace element and builds a ChartSpace. The nested chart element goes to
  * ChartElementHandler, spPr goes to the shape properties handler, and anything else is kept generically.
  */
-public final class ChartHandler extends ElementHandler {
+public final class ChartSpaceHandler extends ElementHandler {
    
-   public ChartHandler (ParseContext ctx) {
+   public ChartSpaceHandler (ParseContext ctx) {
       super (ctx);
    }
 
    @Override
    public final void onElement (String name, Attributes attrs) {
-      element = new CategoryAxisNode ();
+      element = new ChartSpace ();
    }
 
    @Override

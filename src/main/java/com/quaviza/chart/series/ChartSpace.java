@@ -5,5 +5,5 @@ import com.quaviza.core.ChartNode;
 /**
  * Declares no members; it behaves as a plain ChartNode.
  */
-public final class CategoryAxisNode extends ChartNode {
+public final class ChartSpace extends ChartNode {
 }
