@@ -96,7 +96,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-import org.apache.poi.xls.hslf.model.k;
+import org.apache.poi.xls.hslf.model.DrawingShape;
 
 /**
  * Converts parsed DrawingML nodes (shapes, connectors, groups, pictures, tables, charts and their
@@ -153,7 +153,7 @@ public final class ShapeConverter {
         }
         float width = PixelUnits.fromEmu(Double.parseDouble(extX) * (double) scaleX);
         float height = PixelUnits.fromEmu(Double.parseDouble(extY) * (double) scaleY);
-        if (scaled && k.swapsSides(rotation)) {
+        if (scaled && DrawingShape.swapsSides(rotation)) {
             // Turned 45 up to 135 degrees (225 up to 315), the box takes the swapped scale, as
             // computeShapeBounds builds the path, about the same scaled centre.
             float swappedWidth = PixelUnits.fromEmu(Double.parseDouble(extX) * (double) scaleY);
@@ -1593,7 +1593,7 @@ public final class ShapeConverter {
         float scaleY = 1.0f;
         if (scale != null) {
             // swapped for a turn of 45 up to 135 degrees (225 up to 315), as computeShapeBounds does
-            boolean swaps = k.swapsSides(connectorShape.style.rotation);
+            boolean swaps = DrawingShape.swapsSides(connectorShape.style.rotation);
             scaleX = swaps ? scale.scaleY : scale.scaleX;
             scaleY = swaps ? scale.scaleX : scale.scaleY;
         }
@@ -1717,7 +1717,7 @@ public final class ShapeConverter {
             // has its EMU box scaled by 1 in x and 2 in y.
             float scaleX = scale.scaleX;
             float scaleY = scale.scaleY;
-            if (k.swapsSides(shapeTransform.rotation)) {
+            if (DrawingShape.swapsSides(shapeTransform.rotation)) {
                 float tmp = scaleY;
                 scaleY = scaleX;
                 scaleX = tmp;

@@ -21,7 +21,7 @@ import com.quaviza.render.SlideHolder;
 import com.quaviza.convert.ShapeConverter;
 import com.quaviza.render2.RenderedBlock;
 
-import org.apache.poi.xls.hslf.model.k;
+import org.apache.poi.xls.hslf.model.DrawingShape;
 
 /**
  * Places one drawing on the sheet. Its bounds come from cell indexes plus offsets, or from fixed
@@ -33,7 +33,7 @@ public class ShapeAnchor
     public int anchorType = ParseMode.MODE_ONE;
     private SlideHolder content = null;
     ChartNode shapeNode = null;
-    public k hslfShape = null;
+    public DrawingShape hslfShape = null;
     /** The .xls chart a positioned chart anchor draws, which a save writes as a chart part. */
     public ChartXmlWriter chart = null;
     private BaseShape drawable = null;
@@ -156,7 +156,7 @@ public class ShapeAnchor
         try {
             // Turned 45 up to 135 degrees (225 up to 315), the drawable is built at the unrotated
             // box, the anchor's with width and height swapped.
-            upright = k.swapsSides(rotation());
+            upright = DrawingShape.swapsSides(rotation());
             float f2 = upright ? getHeight() : getWidth();
             float f3 = upright ? getWidth() : getHeight();
             ShapeConverter converter = new ShapeConverter(this.context);

@@ -45,7 +45,7 @@ public final class ShapeDrawable extends ShapeAnchor {
 
 	@Override
 	public boolean isGroup() {
-		return hslfShape instanceof org.apache.poi.xls.hslf.model.j;
+		return hslfShape instanceof org.apache.poi.xls.hslf.model.DrawingShapeGroup;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.quaviza.xlsx.parse.RelationshipsHandler;
 import com.quaviza.textmodel.shape.SlideShapes;
 import com.quaviza.xml.parser.XmlParser;
 
-import org.apache.poi.xls.hslf.model.k;
+import org.apache.poi.xls.hslf.model.DrawingShape;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -193,7 +193,7 @@ public class ShapeLoader {
             return;
 
         for (Object o : slide.shapes) {
-            k hslfShape = (k) o;
+            DrawingShape hslfShape = (DrawingShape) o;
             PageMargins position = slide.renderFor(hslfShape.a_5());
 
             ShapeDrawable shape = new ShapeDrawable(controller);

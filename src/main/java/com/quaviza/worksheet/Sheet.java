@@ -13,11 +13,11 @@ import org.apache.poi.ddf.EscherSpgrRecord;
 import org.apache.poi.xls.hslf.model.AutoShape;
 import org.apache.poi.xls.hslf.model.ShapeTypes;
 import org.apache.poi.xls.hslf.model.SlideShape;
-import org.apache.poi.xls.hslf.model.aa;
-import org.apache.poi.xls.hslf.model.c;
-import org.apache.poi.xls.hslf.model.d;
-import org.apache.poi.xls.hslf.model.j;
-import org.apache.poi.xls.hslf.model.k;
+import org.apache.poi.xls.hslf.model.TextBoxSheet;
+import org.apache.poi.xls.hslf.model.ShapeFill;
+import org.apache.poi.xls.hslf.model.FreeformShape;
+import org.apache.poi.xls.hslf.model.DrawingShapeGroup;
+import org.apache.poi.xls.hslf.model.DrawingShape;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -48,7 +48,7 @@ public final class Sheet
 	private static final String[] DASH = { "solid", "sysDash", "sysDot", "", "", "", "dash", "lgDash", "dashDot", "lgDashDot", "lgDashDotDot" };
 	private static final String[] LINE_END = { "none", "triangle", "stealth", "diamond", "oval", "arrow" };
 	private WorkbookWriter workbook;
-	public Vector<k> drawings = new Vector<k>();
+	public Vector<DrawingShape> drawings = new Vector<DrawingShape>();
 	public Vector<ChartXmlWriter> charts = new Vector<ChartXmlWriter>();
 	Document document;
 	RelationshipList relationList = new RelationshipList();
@@ -82,7 +82,7 @@ public final class Sheet
 			writeChart(localElement2, localChart);
 			add(localElement2, "xdr:clientData");
 		}
-		for (k localShape : drawings)
+		for (DrawingShape localShape : drawings)
 		{
 			Element localElement2 = addAnchor(localElement1, ((SlideShapes) localShape.a_7()).renderFor(localShape.a_5()));
 			writeShape(localElement2, localShape);
@@ -125,10 +125,10 @@ public final class Sheet
 	/**
 	 * A group as grpSp with its shapes, a picture as pic, any other shape as sp.
 	 */
-	private void writeShape(Element paramElement, k paramShape)
+	private void writeShape(Element paramElement, DrawingShape paramShape)
 	{
 		int i = shapeId++;
-		if (paramShape instanceof j)
+		if (paramShape instanceof DrawingShapeGroup)
 		{
 			Element localElement1 = add(paramElement, "xdr:grpSp");
 			Element localElement2 = add(localElement1, "xdr:nvGrpSpPr");
@@ -147,7 +147,7 @@ public final class Sheet
 			Element localElement5 = add(localElement3, "a:chExt");
 			localElement5.setAttribute("cx", String.valueOf(l1));
 			localElement5.setAttribute("cy", String.valueOf(l2));
-			for (k localShape : ((j) paramShape).getShapes())
+			for (DrawingShape localShape : ((DrawingShapeGroup) paramShape).getShapes())
 			{
 				writeShape(localElement1, localShape);
 			}
@@ -225,7 +225,7 @@ public final class Sheet
 		workbook.writeChart(localStringBuffer.toString(), localElement9);
 	}
 
-	private void writeName(Element paramElement, k paramShape, int paramInt, String paramString)
+	private void writeName(Element paramElement, DrawingShape paramShape, int paramInt, String paramString)
 	{
 		paramElement.setAttribute("id", String.valueOf(paramInt));
 		paramElement.setAttribute("name", paramString + " " + (paramInt - 1));
@@ -241,7 +241,7 @@ public final class Sheet
 	 * its group's units), rotation and flips. A non-negative paramLong1 gives the box's size
 	 * instead, at 0,0.
 	 */
-	private Element writeTransform(Element paramElement, k paramShape, long paramLong1, long paramLong2)
+	private Element writeTransform(Element paramElement, DrawingShape paramShape, long paramLong1, long paramLong2)
 	{
 		Element localElement1 = add(paramElement, "a:xfrm");
 		double d = paramShape.getRotation();
@@ -289,11 +289,11 @@ public final class Sheet
 	{
 		writeTransform(paramElement, paramAutoShape, -1, -1);
 		PresetGeometry localPresetGeometry = null;
-		if (paramAutoShape instanceof d)
+		if (paramAutoShape instanceof FreeformShape)
 		{
 			// the freeform builds its path when its styles are applied
 			paramAutoShape.applyStyles();
-			localPresetGeometry = ((d) paramAutoShape).getGeometry();
+			localPresetGeometry = ((FreeformShape) paramAutoShape).getGeometry();
 		}
 		Element localElement;
 		if (localPresetGeometry != null)
@@ -306,7 +306,7 @@ public final class Sheet
 			localElement.setAttribute("prst", paramString);
 			add(localElement, "a:avLst");
 		}
-		ArgbColor locala_2 = new c(paramAutoShape).a();
+		ArgbColor locala_2 = new ShapeFill(paramAutoShape).a();
 		if (locala_2 == null)
 		{
 			add(paramElement, "a:noFill");
@@ -482,7 +482,7 @@ public final class Sheet
 			{
 				i1 = i4;
 			}
-			FontRecord localFontRecord = n < 0 ? null : ((aa) paramAutoShape.a_7()).a(localStyledText.getRun(n).getFontIndex());
+			FontRecord localFontRecord = n < 0 ? null : ((TextBoxSheet) paramAutoShape.a_7()).a(localStyledText.getRun(n).getFontIndex());
 			Element localElement4 = add(localElement3, "a:r");
 			writeFont(add(localElement4, "a:rPr"), paramAutoShape, localFontRecord);
 			addText(localElement4, "a:t", str.substring(m, i1));

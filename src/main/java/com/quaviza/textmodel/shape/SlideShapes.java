@@ -18,12 +18,12 @@ import java.util.Iterator;
 import org.apache.poi.xls.a.ClientAnchor;
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherContainerRecord;
-import org.apache.poi.xls.hslf.model.aa;
-import org.apache.poi.xls.hslf.model.l;
+import org.apache.poi.xls.hslf.model.TextBoxSheet;
+import org.apache.poi.xls.hslf.model.ShapeFactory;
 import org.apache.poi.xls.hslf.record.SheetDrawing;
 import org.apache.poi.xls.hslf.record.DrawingGroup;
 
-public final class SlideShapes extends aa
+public final class SlideShapes extends TextBoxSheet
 {
     private SheetDrawing drawing;
     private Document drawContext;
@@ -162,7 +162,7 @@ public final class SlideShapes extends aa
                 if(part instanceof EscherContainerRecord)
                 {
                     EscherContainerRecord container = (EscherContainerRecord)part;
-                    org.apache.poi.xls.hslf.model.k shape = l.a(c, container, null,
+                    org.apache.poi.xls.hslf.model.DrawingShape shape = ShapeFactory.a(c, container, null,
                             queues);
                     shape.a(this);
                     if (isSkipType(shape)) {
@@ -178,7 +178,7 @@ public final class SlideShapes extends aa
         return shapes.size();
 
     }
-    private boolean isSkipType(org.apache.poi.xls.hslf.model.k shape)
+    private boolean isSkipType(org.apache.poi.xls.hslf.model.DrawingShape shape)
     {
         if(shape.b==null)
             return false;
@@ -325,7 +325,7 @@ public final class SlideShapes extends aa
     {
         try
         {
-            org.apache.poi.xls.hslf.model.k shape = (org.apache.poi.xls.hslf.model.k)groupShapes.get(paramInt);
+            org.apache.poi.xls.hslf.model.DrawingShape shape = (org.apache.poi.xls.hslf.model.DrawingShape)groupShapes.get(paramInt);
             if (shape != null) {
                 return canvas.render(shape.a_5());
             }

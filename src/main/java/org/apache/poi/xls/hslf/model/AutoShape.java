@@ -23,17 +23,17 @@ import org.apache.poi.ddf.EscherSimpleProperty;
  * Autoshape whose fill, stroke and path are built lazily on the first draw and cached in fields; a
  * field left null is rebuilt on the next applyStyles call.
  */
-public class AutoShape extends u {
+public class AutoShape extends TextShape {
 	public com.quaviza.render.Painter fill = null;
 	private com.quaviza.render.Stroke stroke = null;
 	public com.quaviza.render.PathGroup path = null;
 
-	protected AutoShape(DocumentContext ctx, EscherContainerRecord shapeContainer, k parent) {
+	protected AutoShape(DocumentContext ctx, EscherContainerRecord shapeContainer, DrawingShape parent) {
 		super(ctx, shapeContainer, parent);
 	}
 
 	@Override
-	public final void a(n parent) {
+	public final void a(DrawingSheet parent) {
 		super.a(parent);
 
 		// The parent is always set first; without this record, or when it holds no properties, no
@@ -86,7 +86,7 @@ public class AutoShape extends u {
 
 	protected void initFill() {
 		if (fill == null) {
-			fill = new c(this).a_3(context);
+			fill = new ShapeFill(this).a_3(context);
 		}
 	}
 

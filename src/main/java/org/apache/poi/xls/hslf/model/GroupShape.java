@@ -10,7 +10,7 @@ import org.apache.poi.ddf.EscherContainerRecord;
 public final class GroupShape extends SlideShape
 {
 
-    protected GroupShape(DocumentContext documentcontext, EscherContainerRecord m1, k shapecontext)
+    protected GroupShape(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
     {
         super(documentcontext, m1, shapecontext);
     }

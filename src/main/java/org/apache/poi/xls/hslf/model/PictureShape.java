@@ -10,7 +10,7 @@ import org.apache.poi.ddf.EscherContainerRecord;
 public final class PictureShape extends SlideShape
 {
 
-    protected PictureShape(DocumentContext documentcontext, EscherContainerRecord m1, k shapecontext)
+    protected PictureShape(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
     {
         super(documentcontext, m1, shapecontext);
 

@@ -9,7 +9,7 @@ import org.apache.poi.xls.hslf.record.SheetDrawing;
 /**
  * Base for shapes exposing handles and guides by index; subclasses supply both lookups.
  */
-public abstract class ShapeBase extends n {
+public abstract class ShapeBase extends DrawingSheet {
 	public ShapeBase(DocumentContext ctx, SheetDrawing drawing, int sheetNo) {
 		super(ctx, drawing, sheetNo);
 	}

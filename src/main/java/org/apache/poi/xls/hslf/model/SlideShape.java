@@ -15,7 +15,7 @@ import org.apache.poi.xls.hslf.c.PictureData;
 
 public class SlideShape extends AutoShape
 {
-	protected SlideShape(DocumentContext documentcontext, EscherContainerRecord m1, k shapecontext)
+	protected SlideShape(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
 	{
 		super(documentcontext, m1, shapecontext);
 	}

@@ -29,7 +29,7 @@ import org.apache.poi.util.StringUtil;
 public final class TextShapeRenderer
         extends AutoShape
 {
-    public TextShapeRenderer(DocumentContext documentcontext, EscherContainerRecord m1, k shapecontext)
+    public TextShapeRenderer(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
     {
         super(documentcontext, m1, shapecontext);
     }
@@ -57,7 +57,7 @@ public final class TextShapeRenderer
         if(l9 != null)
             s1 = StringUtil.getFromUnicodeLE(l9.getComplexData());
         ColorStateList colorstatelist1 = null;
-        ArgbColor colorvalue = new c(this).a();
+        ArgbColor colorvalue = new ShapeFill(this).a();
         // Text colour comes from the shape properties, or opaque black (0xFF000000) when unset.
         if(colorvalue != null)
             colorstatelist1 = ColorStateList.valueOf(colorvalue.getArgb());

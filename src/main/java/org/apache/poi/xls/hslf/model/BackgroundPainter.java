@@ -5,13 +5,13 @@ import android.graphics.RectF;
 
 import com.quaviza.graphics.FilterCanvas;
 
-public final class y extends com.quaviza.render.Painter {
+public final class BackgroundPainter extends com.quaviza.render.Painter {
 
-    private p a = null;
+    private BackgroundSheet a = null;
 
-    public y(n shape) {
-        if (shape instanceof p) {
-            this.a = (p) shape;
+    public BackgroundPainter(DrawingSheet shape) {
+        if (shape instanceof BackgroundSheet) {
+            this.a = (BackgroundSheet) shape;
         }
     }
 

@@ -26,7 +26,7 @@ import org.apache.poi.util.LittleEndian;
 /**
  * Builds a custGeom for the shape from its point array and its segment-command array.
  */
-public final class d extends AutoShape {
+public final class FreeformShape extends AutoShape {
     // segment marker: move to
     private static byte[] aR = {0, 64};
     // segment markers: line to
@@ -52,7 +52,7 @@ public final class d extends AutoShape {
     /** The custGeom initGeometry built from the shape's path, null until then or without one. */
     private PresetGeometry geometry = null;
 
-    protected d(DocumentContext documentContext, EscherContainerRecord shapeRecord, k parent) {
+    protected FreeformShape(DocumentContext documentContext, EscherContainerRecord shapeRecord, DrawingShape parent) {
         super(documentContext, shapeRecord, parent);
     }
 

@@ -3,6 +3,6 @@ package org.apache.poi.xls.hslf.model;
 /**
  * A sheet with a background shape.
  */
-public abstract class p extends n {
+public abstract class BackgroundSheet extends DrawingSheet {
     public abstract AutoShape a_5();
 }

@@ -18,7 +18,7 @@ import org.apache.poi.xls.hslf.c.PictureData;
  * Paints a picture into a clipped region, either tiled (kW, kX) or stretched over the destination
  * rectangle.
  */
-public final class z extends com.quaviza.render.Painter {
+public final class PictureFillPainter extends com.quaviza.render.Painter {
     public PictureData a = null;
     private Paint c = null;
     private Matrix a_3 = null;

@@ -30,7 +30,7 @@ import org.apache.poi.xls.a.ClientTextboxRecord;
  * A shape that holds text: it splits its text body into lines, lays each one out with
  * StaticLayout, and draws them inside the shape's bounds.
  */
-public abstract class u extends o {
+public abstract class TextShape extends OutlinedShape {
     private float dE = 0;
     private float dR = 0;
     private float dS = 0;
@@ -40,7 +40,7 @@ public abstract class u extends o {
     /**
      * Constructs a new shapes with the specified container and parent.
      */
-    protected u(DocumentContext documentContext, org.apache.poi.ddf.EscherContainerRecord container, k parent) {
+    protected TextShape(DocumentContext documentContext, org.apache.poi.ddf.EscherContainerRecord container, DrawingShape parent) {
         super(documentContext, container, parent);
     }
 
@@ -52,7 +52,7 @@ public abstract class u extends o {
         // The wrapped record is cached after the first successful lookup. While no child record is
         // found, a_7 stays null and the lookup is repeated on every call.
         if (a_7 == null) {
-            final ClientTextboxRecord clientText = (ClientTextboxRecord) k.a(shapeRecord, -4083);
+            final ClientTextboxRecord clientText = (ClientTextboxRecord) DrawingShape.a(shapeRecord, -4083);
             if (clientText != null) {
                 a_7 = new org.apache.poi.xls.hslf.record.ClientTextbox(clientText);
             }
@@ -123,7 +123,7 @@ public abstract class u extends o {
     }
 
     @Override
-    public void a(n parent) {
+    public void a(DrawingSheet parent) {
         this.a_4 = parent;
     }
 
@@ -136,7 +136,7 @@ public abstract class u extends o {
     }
 
     public void drawText(Canvas canvas) {
-        w[] lines;
+        LayoutLine[] lines;
 
         TextObject textBody = null;
         lines = null;
@@ -158,7 +158,7 @@ public abstract class u extends o {
             for (int i = 0; (i < attribs.getRunCount() - 1); i++) {
                 runBeg = attribs.getRun(i).getCharacter();
                 runEnd = attribs.getRun(i + 1).getCharacter();
-                FontRecord font = ((aa) a_7()).a(attribs.getRun(i).getFontIndex());
+                FontRecord font = ((TextBoxSheet) a_7()).a(attribs.getRun(i).getFontIndex());
                 if (runBeg != runEnd) {
                     // Runs whose bounds lie past the end of the string are skipped, so setSpan is
                     // never given an out-of-range index.
@@ -239,7 +239,7 @@ public abstract class u extends o {
             float textWidth = java.lang.Math.max(dE, width);
             int offset = 0;
             int paragraphLength = paragraphTextStyleSpannable.length();
-            List<w> lines1 = new ArrayList<w>();
+            List<LayoutLine> lines1 = new ArrayList<LayoutLine>();
             TextPaint textPaint = new TextPaint();
             textPaint.setAntiAlias(true);
             textPaint.setColor(android.graphics.Color.BLACK);
@@ -273,7 +273,7 @@ public abstract class u extends o {
                     justify = java.lang.Math.round(U() + V());
                 }
 
-                w line = new w();
+                LayoutLine line = new LayoutLine();
 
                 int start = offset;
                 int end;
@@ -291,10 +291,10 @@ public abstract class u extends o {
                 line.xK = textBody.getAlignment();
                 CharSequence textPart = paragraphTextStyleSpannable.subSequence(start, end);
                 SpannableStringBuilder ssb = SpannableStringBuilder.valueOf(textPart);
-                v[] fsp = ssb.getSpans(0, ssb.length(), v.class);
+                TypefaceAppearanceSpan[] fsp = ssb.getSpans(0, ssb.length(), TypefaceAppearanceSpan.class);
                 String fontName = null;
                 float fontTextSize = 0;
-                for (v span : fsp) {
+                for (TypefaceAppearanceSpan span : fsp) {
                     float textSize = span.getTextSize();
                     // The largest span size wins, and on a tie the later span's family is used.
                     if (textSize >= fontTextSize) {
@@ -386,7 +386,7 @@ public abstract class u extends o {
 
                 what = 0;
             }
-            lines = lines1.toArray(new w[lines1.size()]);
+            lines = lines1.toArray(new LayoutLine[lines1.size()]);
 
         }
         if (lines == null) {
@@ -499,8 +499,8 @@ public abstract class u extends o {
         }
         if (b == null) {
             if (a_7 != null) {
-                if (a_7() instanceof aa) {
-                    b = ((aa) a_7()).a_7(a_7.getTextIndex());
+                if (a_7() instanceof TextBoxSheet) {
+                    b = ((TextBoxSheet) a_7()).a_7(a_7.getTextIndex());
                 }
             }
         }

@@ -11,15 +11,15 @@ import org.apache.poi.ddf.EscherSpRecord;
  * Creates the shape for a shape or group container. Each shape takes the next OBJ record from
  * the queue, in the order the records were read: a group first, then its shapes.
  */
-public final class l {
-    private l() {
+public final class ShapeFactory {
+    private ShapeFactory() {
     }
 
-    public static k a(DocumentContext context, EscherContainerRecord container, k parent, ShapeQueues queues) {
-        k shape;
+    public static DrawingShape a(DocumentContext context, EscherContainerRecord container, DrawingShape parent, ShapeQueues queues) {
+        DrawingShape shape;
         // 0xF003: a group container
         if (container.getRecordId() == -4093) {
-            j group = new j(context, container, parent);
+            DrawingShapeGroup group = new DrawingShapeGroup(context, container, parent);
             group.b = queues.pollShape();
             for (int i = 1; i < container.getChildCount(); i++) {
                 EscherRecord child = container.getChild(i);
@@ -38,7 +38,7 @@ public final class l {
             shape = new TextShapeRenderer(context, container, parent);
         } else if (type == 0) {
             // not a preset: the shape has its own vertices
-            shape = new d(context, container, parent);
+            shape = new FreeformShape(context, container, parent);
         } else {
             shape = new AutoShape(context, container, parent);
         }

@@ -10,7 +10,7 @@ import org.apache.poi.xls.hslf.d.SystemFonts;
  * A text appearance span that can resolve its family through a typeface lookup. dH is a baseline
  * shift given as a percentage of the ascent.
  */
-class v extends TextAppearanceSpan {
+class TypefaceAppearanceSpan extends TextAppearanceSpan {
     private float dH;
 
     @Override
@@ -50,7 +50,7 @@ class v extends TextAppearanceSpan {
         }
     }
 
-    protected v() {
+    protected TypefaceAppearanceSpan() {
         super(null);
     }
 

@@ -9,8 +9,8 @@ import org.apache.poi.ddf.EscherContainerRecord;
  * A shape with a line: colour, width, dash, compound style and arrow heads from the line
  * properties (448-511).
  */
-public abstract class o extends k {
-    protected o(DocumentContext context, EscherContainerRecord shapeRecord, k parent) {
+public abstract class OutlinedShape extends DrawingShape {
+    protected OutlinedShape(DocumentContext context, EscherContainerRecord shapeRecord, DrawingShape parent) {
         super(context, shapeRecord, parent);
     }
 

@@ -7,13 +7,13 @@ import org.apache.poi.xls.hslf.record.SheetDrawing;
 /**
  * The sheet that holds the shapes of a drawing. Only the document context is kept.
  */
-public abstract class n {
+public abstract class DrawingSheet {
     protected DocumentContext c;
 
-    protected n() {
+    protected DrawingSheet() {
     }
 
-    protected n(DocumentContext context, SheetDrawing drawing, int sheetNo) {
+    protected DrawingSheet(DocumentContext context, SheetDrawing drawing, int sheetNo) {
         this.c = context;
     }
 }

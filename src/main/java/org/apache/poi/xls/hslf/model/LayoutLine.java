@@ -5,7 +5,7 @@ import android.text.StaticLayout;
 /**
  * One laid-out text line. kV marks a separator line that is not drawn.
  */
-public final class w {
+public final class LayoutLine {
     public int xJ;
     public int xL;
     public int xM;

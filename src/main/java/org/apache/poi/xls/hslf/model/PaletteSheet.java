@@ -8,11 +8,11 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
 /**
  * A sheet with the workbook drawing group, anchor resolution and the colour palette.
  */
-public abstract class g extends n {
-    protected g() {
+public abstract class PaletteSheet extends DrawingSheet {
+    protected PaletteSheet() {
     }
 
-    protected g(DocumentContext context, SheetDrawing drawing, int sheetNo) {
+    protected PaletteSheet(DocumentContext context, SheetDrawing drawing, int sheetNo) {
         super(context, drawing, sheetNo);
     }
 

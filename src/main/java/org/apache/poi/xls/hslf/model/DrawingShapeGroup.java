@@ -13,25 +13,25 @@ import org.apache.poi.ddf.EscherContainerRecord;
  * A group (0xF003). Its first shape container holds the group's own anchor and coordinate
  * range; the shapes after it are drawn inside the group's box.
  */
-public final class j extends k {
-    private final List<k> shapes = new ArrayList<k>();
+public final class DrawingShapeGroup extends DrawingShape {
+    private final List<DrawingShape> shapes = new ArrayList<DrawingShape>();
 
-    protected j(DocumentContext context, EscherContainerRecord groupContainer, k parent) {
+    protected DrawingShapeGroup(DocumentContext context, EscherContainerRecord groupContainer, DrawingShape parent) {
         super(context, (EscherContainerRecord) groupContainer.getChild(0), parent);
     }
 
-    public final void a(k shape) {
+    public final void a(DrawingShape shape) {
         shapes.add(shape);
     }
 
-    public final List<k> getShapes() {
+    public final List<DrawingShape> getShapes() {
         return shapes;
     }
 
     @Override
-    public final void a(n sheet) {
+    public final void a(DrawingSheet sheet) {
         super.a(sheet);
-        for (k shape : shapes) {
+        for (DrawingShape shape : shapes) {
             shape.a(sheet);
         }
     }
@@ -42,7 +42,7 @@ public final class j extends k {
         Canvas canvas = graphics.canvas;
         // a turned group turns its shapes about the centre of its bounds (the caller restores)
         turn(canvas);
-        for (k shape : shapes) {
+        for (DrawingShape shape : shapes) {
             shape.computeBounds();
             int count = canvas.save();
             canvas.translate((float) shape.bounds.getX(), (float) shape.bounds.getY());

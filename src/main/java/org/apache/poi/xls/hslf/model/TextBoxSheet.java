@@ -9,8 +9,8 @@ import org.apache.poi.xls.hslf.record.SheetDrawing;
 /**
  * A sheet drawing with its text boxes and fonts.
  */
-public abstract class aa extends g {
-    protected aa(DocumentContext context, SheetDrawing drawing, int sheetNo) {
+public abstract class TextBoxSheet extends PaletteSheet {
+    protected TextBoxSheet(DocumentContext context, SheetDrawing drawing, int sheetNo) {
         super(context, drawing, sheetNo);
     }
 

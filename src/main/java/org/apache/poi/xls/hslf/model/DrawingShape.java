@@ -20,11 +20,11 @@ import org.apache.poi.xls.a.ClientAnchor;
  * placed by their client anchor, which the sheet resolves to a size; shapes inside a group are
  * placed by their child anchor in the group's coordinates.
  */
-public abstract class k {
+public abstract class DrawingShape {
     protected DocumentContext context;
     protected EscherContainerRecord shapeRecord;
-    protected k parent;
-    protected n a_4;
+    protected DrawingShape parent;
+    protected DrawingSheet a_4;
     /** The OBJ record read with this shape. */
     public ObjectRecord b;
     protected org.apache.poi.b.a.a.a.Rectangle2D bounds = null;
@@ -32,7 +32,7 @@ public abstract class k {
     protected boolean kS;
     protected boolean kT;
 
-    protected k(DocumentContext context, EscherContainerRecord shapeRecord, k parent) {
+    protected DrawingShape(DocumentContext context, EscherContainerRecord shapeRecord, DrawingShape parent) {
         this.context = context;
         this.shapeRecord = shapeRecord;
         this.parent = parent;
@@ -54,12 +54,12 @@ public abstract class k {
         return shapeRecord.getChildById((short) -4080);
     }
 
-    public void a(n sheet) {
+    public void a(DrawingSheet sheet) {
         this.a_4 = sheet;
     }
 
-    public final g a_7() {
-        return (g) a_4;
+    public final PaletteSheet a_7() {
+        return (PaletteSheet) a_4;
     }
 
     /**

@@ -26,10 +26,10 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
 /**
  * Turns the fill properties of the wrapped shape into a Painter.
  */
-public final class c {
-    private k b;
+public final class ShapeFill {
+    private DrawingShape b;
 
-    public c(k shape) {
+    public ShapeFill(DrawingShape shape) {
         this.b = shape;
     }
 
@@ -38,7 +38,7 @@ public final class c {
      * colour is stored, it returns ArgbColor.WHITE instead of null.
      */
     public final ArgbColor a() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 447);
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
@@ -47,19 +47,19 @@ public final class c {
     }
 
     private ArgbColor b() {
-        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) k.a(b.a_6(), -3806);
+        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.a(b.a_6(), -3806);
         if (shadowContainer == null) {
             return null;
         }
-        k.a(shadowContainer, 447);
-        return k.a(shadowContainer, 282) != null ? b.a((short) 282, (short) 386, -1, false, true) : null;
+        DrawingShape.a(shadowContainer, 447);
+        return DrawingShape.a(shadowContainer, 282) != null ? b.a((short) 282, (short) 386, -1, false, true) : null;
     }
 
     /**
      * Makes the same flag test as a(), but reads the second colour pair (387/388).
      */
     private ArgbColor c() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 447);
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
@@ -81,10 +81,10 @@ public final class c {
         }
         EscherBSERecord fillBitmap = null;
         if (drawingContainer != null) {
-            EscherContainerRecord blipContainer = (EscherContainerRecord) k.a(drawingContainer, -4095);
+            EscherContainerRecord blipContainer = (EscherContainerRecord) DrawingShape.a(drawingContainer, -4095);
             if (blipContainer != null) {
                 List images = blipContainer.getChildRecords();
-                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 390);
+                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 390);
                 int blipId = fillBlipOp == null ? 0 : fillBlipOp.getPropertyValue();
                 if (blipId != 0) {
                     fillBitmap = (EscherBSERecord) images.get(blipId - 1);
@@ -111,7 +111,7 @@ public final class c {
         if (fillColor == null) {
             return null;
         }
-        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) k.a((EscherOptRecord) k.a(b.a_6(), -4085), 384);
+        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 384);
         int fillType = fillTypeOp == null ? 0 : fillTypeOp.getPropertyValue();
         switch (fillType) {
             case 0:
@@ -120,7 +120,7 @@ public final class c {
                 PictureData fillPicture = a(documentContext);
                 ArgbColor foregroundColor = a();
                 ArgbColor backgroundColor = c();
-                z drawingPart = new z();
+                PictureFillPainter drawingPart = new PictureFillPainter();
                 drawingPart.a = fillPicture;
                 drawingPart.kW = true;
                 if (foregroundColor != null) {
@@ -132,13 +132,13 @@ public final class c {
                 drawingPart.e = b();
                 return drawingPart;
             case 2:
-                z patternPainter = new z();
+                PictureFillPainter patternPainter = new PictureFillPainter();
                 patternPainter.a = a(documentContext);
                 patternPainter.kX = true;
                 patternPainter.foregroundColor = fillColor.getArgb();
                 return patternPainter;
             case 3:
-                z texturePainter = new z();
+                PictureFillPainter texturePainter = new PictureFillPainter();
                 texturePainter.a = a(documentContext);
                 texturePainter.foregroundColor = fillColor.getArgb();
                 texturePainter.e = b();
@@ -149,20 +149,20 @@ public final class c {
             case 7:
             case 8:
                 GradientFill shadeFill = new GradientFill();
-                EscherOptRecord fillContainer = (EscherOptRecord) k.a(b.a_6(), -4085);
-                EscherArrayProperty fillStops = (EscherArrayProperty) k.a(fillContainer, 407);
-                EscherSimpleProperty angleOp = (EscherSimpleProperty) k.a(fillContainer, 395);
+                EscherOptRecord fillContainer = (EscherOptRecord) DrawingShape.a(b.a_6(), -4085);
+                EscherArrayProperty fillStops = (EscherArrayProperty) DrawingShape.a(fillContainer, 407);
+                EscherSimpleProperty angleOp = (EscherSimpleProperty) DrawingShape.a(fillContainer, 395);
                 int fillAngle = angleOp == null ? 0 : angleOp.getPropertyValue();
                 // 1 keeps the foreground/background order of the stops, 0 swaps it
                 int colorOrder = fillAngle < 0 || angleOp == null ? 0 : 1;
                 // 5898240 is 90 << 16, so the stored angle is subtracted from 90 in the same 16.16
                 // units before k.e.
-                shadeFill.angle = (float) Math.toRadians(k.e(5898240 - fillAngle));
+                shadeFill.angle = (float) Math.toRadians(DrawingShape.e(5898240 - fillAngle));
                 // Explicit stops win. Without them, two or three stops are built from the two fill
                 // colours.
                 if (fillStops != null && fillStops.getNumberOfElementsInArray() > 0) {
                     int stopCount = fillStops.getNumberOfElementsInArray();
-                    EscherSimpleProperty fillOpacity = (EscherSimpleProperty) k.a(fillContainer, 386);
+                    EscherSimpleProperty fillOpacity = (EscherSimpleProperty) DrawingShape.a(fillContainer, 386);
                     // 65536 is 1.0 in 16.16, so stops are opaque when the property is absent. The
                     // same alpha applies to every stop.
                     int maxOpacity = fillOpacity == null ? 65536 : fillOpacity.getPropertyValue();
@@ -184,17 +184,17 @@ public final class c {
                     ArgbColor backgroundFill = c();
                     // A missing second colour falls back to ArgbColor.white.
                     int backgroundColorVal = (backgroundFill == null ? ArgbColor.white : backgroundFill).getArgb();
-                    EscherSimpleProperty boundsLeft = (EscherSimpleProperty) k.a(fillContainer, 397);
+                    EscherSimpleProperty boundsLeft = (EscherSimpleProperty) DrawingShape.a(fillContainer, 397);
                     // Absent focus edges default to 0.
                     float fillToRect_l = boundsLeft == null ? 0.0f : (float) Units.fixedPointToDouble(boundsLeft.getPropertyValue());
-                    EscherSimpleProperty boundsRight = (EscherSimpleProperty) k.a(fillContainer, 399);
+                    EscherSimpleProperty boundsRight = (EscherSimpleProperty) DrawingShape.a(fillContainer, 399);
                     float fillToRect_r = boundsRight == null ? 0.0f : (float) Units.fixedPointToDouble(boundsRight.getPropertyValue());
-                    EscherSimpleProperty boundsTop = (EscherSimpleProperty) k.a(fillContainer, 398);
+                    EscherSimpleProperty boundsTop = (EscherSimpleProperty) DrawingShape.a(fillContainer, 398);
                     float fillToRect_t = boundsTop == null ? 0.0f : (float) Units.fixedPointToDouble(boundsTop.getPropertyValue());
-                    EscherSimpleProperty boundsBottom = (EscherSimpleProperty) k.a(fillContainer, 400);
+                    EscherSimpleProperty boundsBottom = (EscherSimpleProperty) DrawingShape.a(fillContainer, 400);
                     float fillToRect_b = boundsBottom == null ? 0.0f : (float) Units.fixedPointToDouble(boundsBottom.getPropertyValue());
                     shadeFill.focus = new RectF(fillToRect_l, fillToRect_t, fillToRect_r, fillToRect_b);
-                    EscherSimpleProperty angleToRightAngle = (EscherSimpleProperty) k.a(fillContainer, 396);
+                    EscherSimpleProperty angleToRightAngle = (EscherSimpleProperty) DrawingShape.a(fillContainer, 396);
                     int absAngle = angleToRightAngle == null ? 0 : angleToRightAngle.getPropertyValue();
                     // colorOrder is flipped when the value is 0 or negative (negative values are
                     // made positive). It is also flipped for 41..59, and again for types 5 and 6.
@@ -247,7 +247,7 @@ public final class c {
                 }
                 return shadeFill;
             case 9:
-                return new y(b.a_7());
+                return new BackgroundPainter(b.a_7());
             default:
                 // Unknown fill types get a plain Painter rather than null.
                 return new Painter();

@@ -5,7 +5,7 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
 /**
  * Empty styles: no record, the styles table is ignored, and every color is 0.
  */
-public final class x extends g {
+public final class EmptyPaletteSheet extends PaletteSheet {
 
     @Override
     public final DrawingGroup a_6() {

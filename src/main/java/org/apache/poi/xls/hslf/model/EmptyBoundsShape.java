@@ -8,8 +8,8 @@ import org.apache.poi.ddf.EscherContainerRecord;
 /**
  * Bounds are built on first use by computeBounds().
  */
-public final class b extends AutoShape {
-    protected b(DocumentContext documentContext, EscherContainerRecord shapeRecord, k parent) {
+public final class EmptyBoundsShape extends AutoShape {
+    protected EmptyBoundsShape(DocumentContext documentContext, EscherContainerRecord shapeRecord, DrawingShape parent) {
         super(documentContext, shapeRecord, parent);
     }
 
