@@ -1003,9 +1003,9 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
     }
     
     @Override
-    public final FormulaSerializer getStyle(int id)
+    public final FormulaSerializer getSharedFormula(int sharedIndex)
     {
-        return drawingsById == null ? null : (FormulaSerializer)drawingsById.get(id);
+        return drawingsById == null ? null : (FormulaSerializer)drawingsById.get(sharedIndex);
     }
     
     /**

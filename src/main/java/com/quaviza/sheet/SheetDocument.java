@@ -529,7 +529,7 @@ public final class SheetDocument implements SheetView {
         this.lock.unlock();
     }
 
-    public FormulaSerializer getStyle(int cellTextIndex) {
+    public FormulaSerializer getSharedFormula(int sharedIndex) {
        return null;
     }
 

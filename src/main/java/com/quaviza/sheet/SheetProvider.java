@@ -1274,20 +1274,20 @@ public class SheetProvider implements SheetView {
         new StringBuilder("setMergeCells:").append(mergeCells.size());
     }
 
-    public final void putHandler(int col, FormulaSerializer handler) {
+    public final void putSharedFormula(int sharedIndex, FormulaSerializer formula) {
         if (handlers == null) {
             handlers = new HashMap();
         }
-        // One serializer per column. A later call for the same column replaces the earlier one.
-        handlers.put(Integer.valueOf(col), handler);
+        // One formula per shared index. A later call for the same index replaces the earlier one.
+        handlers.put(Integer.valueOf(sharedIndex), formula);
     }
 
     @Override
-    public final FormulaSerializer getStyle(int col) {
+    public final FormulaSerializer getSharedFormula(int sharedIndex) {
         if (handlers == null) {
             return null;
         }
-        return (FormulaSerializer) handlers.get(Integer.valueOf(col));
+        return (FormulaSerializer) handlers.get(Integer.valueOf(sharedIndex));
     }
 
     @Override

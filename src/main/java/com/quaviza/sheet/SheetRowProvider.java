@@ -627,7 +627,7 @@ public class SheetRowProvider implements ModificationProcessor {
 	
 	final public void bindRowStream(int index, FormulaSerializer ser) {
 		if(sheet instanceof SheetProvider) {
-			((SheetProvider)sheet).putHandler(index, ser);
+			((SheetProvider)sheet).putSharedFormula(index, ser);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public interface SheetView {
 
     CellStyle getCellStyle(int styleIndex);
 
-    FormulaSerializer getStyle(int index);
+    FormulaSerializer getSharedFormula(int sharedIndex);
 
     ColumnSpan getColumnAt(float x);
 

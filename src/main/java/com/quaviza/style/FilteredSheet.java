@@ -339,8 +339,8 @@ public final class FilteredSheet implements SheetView{
 		return layout;
 	}
 	@Override
-	public final FormulaSerializer getStyle(int row) {
-		return delegate.getStyle(row);
+	public final FormulaSerializer getSharedFormula(int sharedIndex) {
+		return delegate.getSharedFormula(sharedIndex);
 	}
 	@Override
 	public final CellStyle getCellStyle(int styleIndex) {

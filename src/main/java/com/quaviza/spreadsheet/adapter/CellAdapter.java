@@ -96,7 +96,7 @@ public final class CellAdapter implements org.apache.poi.ss.formula.EvaluationCe
 
         // a dependent cell of a shared formula: shift the master's formula to this cell
         int sid = (int) format.parseSharedIndex();
-        FormulaSerializer masterFormat = sheetView.sheet.getStyle(sid);
+        FormulaSerializer masterFormat = sheetView.sheet.getSharedFormula(sid);
         if (masterFormat != null) {
             String masterFormula = masterFormat.getFormula();
             // The master's formula is parsed once, then shifted by this cell's row and column

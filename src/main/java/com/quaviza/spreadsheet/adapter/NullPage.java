@@ -116,7 +116,7 @@ public final class NullPage implements SheetView
 	}
 	
 	@Override
-	public final FormulaSerializer getStyle(int col) {
+	public final FormulaSerializer getSharedFormula(int sharedIndex) {
 		return null;
 	}
 

@@ -132,7 +132,7 @@ public final class SheetPage extends ChartSheetStream implements SheetView
 	}
 	
 	@Override
-	public final FormulaSerializer getStyle(int col) {
+	public final FormulaSerializer getSharedFormula(int sharedIndex) {
 		return null;
 	}
 
