@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Overrides only onElement, creating a Textarea node; child handling comes from ElementHandler.
  */
-public final class BoxHandler extends ElementHandler {
+public final class StrikeBltrOrAlnHandler extends ElementHandler {
 
-    public BoxHandler(ParseContext parseContext) {
+    public StrikeBltrOrAlnHandler(ParseContext parseContext) {
         super(parseContext);
     }
 
