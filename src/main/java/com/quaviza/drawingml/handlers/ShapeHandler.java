@@ -33,7 +33,7 @@ public final class ShapeHandler extends ElementHandler {
     // The handler is only chosen here and is started once below. Note that cNvPr goes to
     // NonVisualDrawingPropsHandler.
     if (localName.equalsIgnoreCase("nvSpPr")) {
-      childHandler = new ShapeTextHandler(context);
+      childHandler = new ShapeNvHandler(context);
     } else if (localName.equalsIgnoreCase("cNvPr")) {
       childHandler = new NonVisualDrawingPropsHandler(context);
     } else if (localName.equalsIgnoreCase("spPr")) {

@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Builds a NonVisualProps node. nvPr, cNvPr and txBody get dedicated handlers, and each result is keyed
  * by namespace URI.
  */
-public final class ShapeTextHandler extends ElementHandler
+public final class ShapeNvHandler extends ElementHandler
 {
-    public ShapeTextHandler(ParseContext context)
+    public ShapeNvHandler(ParseContext context)
     {
         super(context);
     }
