@@ -55,8 +55,8 @@ public final class ShapeDrawable extends ShapeAnchor {
 		}
 		// Size comes from the width and height of hslfShape.b(); scale and density do not change
 		// it.
-		Bitmap rendering = Bitmap.createBitmap(hslfShape.b().width,
-				hslfShape.b().height, Bitmap.Config.ARGB_8888);
+		Bitmap rendering = Bitmap.createBitmap(hslfShape.getRoundedBounds().width,
+				hslfShape.getRoundedBounds().height, Bitmap.Config.ARGB_8888);
 		FilterCanvas filterCanvas = new FilterCanvas(null);
 		filterCanvas.setBitmap(rendering);
 		org.apache.poi.b.b.a.a.ShapeGraphics graphics = new org.apache.poi.b.b.a.a.ShapeGraphics(filterCanvas, null, null);

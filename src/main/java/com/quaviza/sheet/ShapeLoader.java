@@ -194,12 +194,12 @@ public class ShapeLoader {
 
         for (Object o : slide.shapes) {
             DrawingShape hslfShape = (DrawingShape) o;
-            PageMargins position = slide.renderFor(hslfShape.a_5());
+            PageMargins position = slide.renderFor(hslfShape.getClientAnchor());
 
             ShapeDrawable shape = new ShapeDrawable(controller);
             shape.hslfShape = hslfShape;
             // Only bit 0x2 of this value marks the shape hidden.
-            shape.hidden = (((hslfShape.b((short) 959) & 0x2) != 0));
+            shape.hidden = (((hslfShape.getPropertyValue((short) 959) & 0x2) != 0));
             shape.anchorType = ParseMode.MODE_TWO;
             if (position != null) {
                 // The PageMargins fields are reused as the from/to rows, columns and offsets that

@@ -84,7 +84,7 @@ public final class Sheet
 		}
 		for (DrawingShape localShape : drawings)
 		{
-			Element localElement2 = addAnchor(localElement1, ((SlideShapes) localShape.a_7()).renderFor(localShape.a_5()));
+			Element localElement2 = addAnchor(localElement1, ((SlideShapes) localShape.getSheet()).renderFor(localShape.getClientAnchor()));
 			writeShape(localElement2, localShape);
 			add(localElement2, "xdr:clientData");
 		}
@@ -137,10 +137,10 @@ public final class Sheet
 			// The children are placed in the group's own coordinates (its spgr rectangle, with the
 			// origin moved to 0,0). A top-level group is stretched over its anchor, so its box is
 			// that rectangle too; a nested one takes its place in the parent's coordinates.
-			EscherSpgrRecord localEscherSpgrRecord = paramShape.a_6().getChildById(EscherSpgrRecord.RECORD_ID);
+			EscherSpgrRecord localEscherSpgrRecord = paramShape.getShapeRecord().getChildById(EscherSpgrRecord.RECORD_ID);
 			long l1 = localEscherSpgrRecord == null ? 0 : localEscherSpgrRecord.getRectX2() - localEscherSpgrRecord.getRectX1();
 			long l2 = localEscherSpgrRecord == null ? 0 : localEscherSpgrRecord.getRectY2() - localEscherSpgrRecord.getRectY1();
-			Element localElement3 = writeTransform(add(localElement1, "xdr:grpSpPr"), paramShape, paramShape.a_5() == null ? -1 : l1, l2);
+			Element localElement3 = writeTransform(add(localElement1, "xdr:grpSpPr"), paramShape, paramShape.getClientAnchor() == null ? -1 : l1, l2);
 			Element localElement4 = add(localElement3, "a:chOff");
 			localElement4.setAttribute("x", "0");
 			localElement4.setAttribute("y", "0");
@@ -230,7 +230,7 @@ public final class Sheet
 		paramElement.setAttribute("id", String.valueOf(paramInt));
 		paramElement.setAttribute("name", paramString + " " + (paramInt - 1));
 		// bit 0x2 of property 959 hides the shape
-		if ((paramShape.b((short) 959) & 0x2) != 0)
+		if ((paramShape.getPropertyValue((short) 959) & 0x2) != 0)
 		{
 			paramElement.setAttribute("hidden", "1");
 		}
@@ -249,7 +249,7 @@ public final class Sheet
 		{
 			localElement1.setAttribute("rot", String.valueOf(Math.round(d * 60000.0D)));
 		}
-		EscherSpRecord localEscherSpRecord = paramShape.a_6().getChildById(EscherSpRecord.RECORD_ID);
+		EscherSpRecord localEscherSpRecord = paramShape.getShapeRecord().getChildById(EscherSpRecord.RECORD_ID);
 		if ((localEscherSpRecord != null) && ((localEscherSpRecord.getFlags() & EscherSpRecord.FLAG_FLIPHORIZ) != 0))
 		{
 			localElement1.setAttribute("flipH", "1");
@@ -266,7 +266,7 @@ public final class Sheet
 		{
 			org.apache.poi.b.a.a.a.Rectangle2D localb = paramShape.getAnchor();
 			// a top-level anchor is resolved to pixels, a child anchor stays in group units
-			double d2 = paramShape.a_5() != null ? 9525.0D : 1.0D;
+			double d2 = paramShape.getClientAnchor() != null ? 9525.0D : 1.0D;
 			l1 = Math.round(localb.getX() * d2);
 			l2 = Math.round(localb.getY() * d2);
 			l3 = Math.round(localb.getWidth() * d2);
@@ -425,11 +425,11 @@ public final class Sheet
 		{
 			if (paramAutoShape.getProperty((short) (129 + i)) != null)
 			{
-				localElement2.setAttribute(arrayOfString[i], String.valueOf(paramAutoShape.b((short) (129 + i))));
+				localElement2.setAttribute(arrayOfString[i], String.valueOf(paramAutoShape.getPropertyValue((short) (129 + i))));
 			}
 		}
 		// property 133 (wrap text) 2 is "none"
-		localElement2.setAttribute("wrap", paramAutoShape.b((short) 133) == 2 ? "none" : "square");
+		localElement2.setAttribute("wrap", paramAutoShape.getPropertyValue((short) 133) == 2 ? "none" : "square");
 		int i = localRelations.getVerticalAlignment();
 		if ((i >= 0) && (i < ANCHOR.length) && (!ANCHOR[i].isEmpty()))
 		{
@@ -482,7 +482,7 @@ public final class Sheet
 			{
 				i1 = i4;
 			}
-			FontRecord localFontRecord = n < 0 ? null : ((TextBoxSheet) paramAutoShape.a_7()).a(localStyledText.getRun(n).getFontIndex());
+			FontRecord localFontRecord = n < 0 ? null : ((TextBoxSheet) paramAutoShape.getSheet()).a(localStyledText.getRun(n).getFontIndex());
 			Element localElement4 = add(localElement3, "a:r");
 			writeFont(add(localElement4, "a:rPr"), paramAutoShape, localFontRecord);
 			addText(localElement4, "a:t", str.substring(m, i1));
@@ -515,7 +515,7 @@ public final class Sheet
 			paramElement.setAttribute("strike", "sngStrike");
 		}
 		// an automatic colour (not in the palette) is left to the default
-		int i = paramAutoShape.a_7().getColor(paramFontRecord.colorIndex);
+		int i = paramAutoShape.getSheet().getColor(paramFontRecord.colorIndex);
 		if (i != 0)
 		{
 			writeColor(add(paramElement, "a:solidFill"), i | 0xFF000000);
@@ -565,12 +565,12 @@ public final class Sheet
 		default:
 			str1 = "png";
 		}
-		String str2 = "image" + paramSlideShape.b((short) 260) + "." + str1;
+		String str2 = "image" + paramSlideShape.getPropertyValue((short) 260) + "." + str1;
 		String str3 = "media/" + str2;
 		String str4 = workbook.media.findPicture(str3, new Boolean[1]);
 		if (str4.isEmpty())
 		{
-			str4 = workbook.media.addPicture(str3, paramSlideShape.b((short) 260));
+			str4 = workbook.media.addPicture(str3, paramSlideShape.getPropertyValue((short) 260));
 			try
 			{
 				FileOutputStream localFileOutputStream = new FileOutputStream(workbook.media.getMediaDir() + str2);

@@ -166,7 +166,7 @@ public final class SlideShapes extends TextBoxSheet
                             queues);
                     shape.a(this);
                     if (isSkipType(shape)) {
-                        if (shape.b.header.windowIndex == 5) {
+                        if (shape.objRecord.header.windowIndex == 5) {
                             groupShapes.add(shape);
                         }
                     } else
@@ -180,12 +180,12 @@ public final class SlideShapes extends TextBoxSheet
     }
     private boolean isSkipType(org.apache.poi.xls.hslf.model.DrawingShape shape)
     {
-        if(shape.b==null)
+        if(shape.objRecord==null)
             return false;
         boolean skip=false;
         int count = this.skipTypes.length;
         for(int index = 0; index < count; ++index) {
-            if(shape.b.header.windowIndex == this.skipTypes[index]) {
+            if(shape.objRecord.header.windowIndex == this.skipTypes[index]) {
                 skip = true;
                 break;
             }
@@ -327,7 +327,7 @@ public final class SlideShapes extends TextBoxSheet
         {
             org.apache.poi.xls.hslf.model.DrawingShape shape = (org.apache.poi.xls.hslf.model.DrawingShape)groupShapes.get(paramInt);
             if (shape != null) {
-                return canvas.render(shape.a_5());
+                return canvas.render(shape.getClientAnchor());
             }
         }
         catch (IndexOutOfBoundsException e)

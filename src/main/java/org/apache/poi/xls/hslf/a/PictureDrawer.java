@@ -14,7 +14,7 @@ public final class PictureDrawer {
     }
 
     public static void draw(org.apache.poi.b.b.a.a.ShapeGraphics graphics, org.apache.poi.xls.hslf.c.PictureData picture, SlideShape shape) {
-        org.apache.poi.b.a.a.Rectangle box = shape.b();
+        org.apache.poi.b.a.a.Rectangle box = shape.getRoundedBounds();
         RectF dest = new RectF(0.0F, 0.0F, box.width, box.height);
         Bitmap bitmap = picture.getBitmap(dest);
         if (bitmap == null) {

@@ -798,7 +798,7 @@ public class AutoShape extends TextShape {
 	 * shadow colour (513, grey by default), moved by the shadow offset (517/518, 2 pt by default).
 	 */
 	protected void drawShadow(android.graphics.Canvas canvas) {
-		if ((b((short) 575) & 0x2) == 0) {
+		if ((getPropertyValue((short) 575) & 0x2) == 0) {
 			return;
 		}
 		ArgbColor color = a((short) 513, (short) 516, 0xFF808080, false, false);

@@ -24,13 +24,13 @@ public abstract class DrawingShape {
     protected DocumentContext context;
     protected EscherContainerRecord shapeRecord;
     protected DrawingShape parent;
-    protected DrawingSheet a_4;
+    protected DrawingSheet sheet;
     /** The OBJ record read with this shape. */
-    public ObjectRecord b;
+    public ObjectRecord objRecord;
     protected org.apache.poi.b.a.a.a.Rectangle2D bounds = null;
     // horizontal and vertical flip
-    protected boolean kS;
-    protected boolean kT;
+    protected boolean flipHorizontal;
+    protected boolean flipVertical;
 
     protected DrawingShape(DocumentContext context, EscherContainerRecord shapeRecord, DrawingShape parent) {
         this.context = context;
@@ -38,34 +38,34 @@ public abstract class DrawingShape {
         this.parent = parent;
         EscherSpRecord sp = shapeRecord.getChildById(EscherSpRecord.RECORD_ID);
         if (sp != null) {
-            kS = (sp.getFlags() & EscherSpRecord.FLAG_FLIPHORIZ) != 0;
-            kT = (sp.getFlags() & EscherSpRecord.FLAG_FLIPVERT) != 0;
+            flipHorizontal = (sp.getFlags() & EscherSpRecord.FLAG_FLIPHORIZ) != 0;
+            flipVertical = (sp.getFlags() & EscherSpRecord.FLAG_FLIPVERT) != 0;
         }
     }
 
-    public final EscherContainerRecord a_6() {
+    public final EscherContainerRecord getShapeRecord() {
         return shapeRecord;
     }
 
     /**
      * The client anchor (0xF010), or null for a shape inside a group.
      */
-    public ClientAnchor a_5() {
+    public ClientAnchor getClientAnchor() {
         return shapeRecord.getChildById((short) -4080);
     }
 
     public void a(DrawingSheet sheet) {
-        this.a_4 = sheet;
+        this.sheet = sheet;
     }
 
-    public final PaletteSheet a_7() {
-        return (PaletteSheet) a_4;
+    public final PaletteSheet getSheet() {
+        return (PaletteSheet) sheet;
     }
 
     /**
      * Value of a simple property of the shape, 0 when absent.
      */
-    public final int b(short propId) {
+    public final int getPropertyValue(short propId) {
         EscherSimpleProperty prop = getProperty(propId);
         return prop == null ? 0 : prop.getPropertyValue();
     }
@@ -84,7 +84,7 @@ public abstract class DrawingShape {
     /**
      * Bounds rounded out to whole units.
      */
-    public final org.apache.poi.b.a.a.Rectangle b() {
+    public final org.apache.poi.b.a.a.Rectangle getRoundedBounds() {
         computeBounds();
         return bounds.getBounds();
     }
@@ -127,7 +127,7 @@ public abstract class DrawingShape {
      * its shapes.
      */
     protected final void turn(android.graphics.Canvas canvas) {
-        if (a_5() != null) {
+        if (getClientAnchor() != null) {
             canvas.translate((float) bounds.getX(), (float) bounds.getY());
         }
         canvas.rotate((float) getRotation(), (float) bounds.getWidth() / 2, (float) bounds.getHeight() / 2);
@@ -137,9 +137,9 @@ public abstract class DrawingShape {
      * Lets the sheet resolve the client anchor to a size before the bounds are read.
      */
     public final void prepare() {
-        ClientAnchor anchor = a_5();
+        ClientAnchor anchor = getClientAnchor();
         if (anchor != null && !anchor.resolved) {
-            a_7().a(anchor);
+            getSheet().a(anchor);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class DrawingShape {
      * coordinate origin.
      */
     public final org.apache.poi.b.a.a.a.Rectangle2D getAnchor() {
-        ClientAnchor anchor = a_5();
+        ClientAnchor anchor = getClientAnchor();
         if (anchor != null) {
             prepare();
             return new org.apache.poi.b.a.a.a.DoubleRectangle(anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
@@ -189,7 +189,7 @@ public abstract class DrawingShape {
      * Rotation in degrees (property 4, 16.16 fixed point), brought into 0..360.
      */
     public final double getRotation() {
-        double rotation = e(b((short) 4)) % 360.0;
+        double rotation = fixedToDouble(getPropertyValue((short) 4)) % 360.0;
         return rotation < 0 ? rotation + 360.0 : rotation;
     }
 
@@ -210,13 +210,13 @@ public abstract class DrawingShape {
         } else {
             int rgb = colorOp.getPropertyValue();
             if ((rgb & 0x08000000) != 0) {
-                argb = a_7().getColor(rgb & 0xFFFF);
+                argb = getSheet().getColor(rgb & 0xFFFF);
             } else {
                 argb = 0xFF000000 | (rgb & 0xFF) << 16 | (rgb & 0xFF00) | (rgb >> 16) & 0xFF;
             }
         }
         EscherSimpleProperty opacityOp = (EscherSimpleProperty) a(opt, opacityProp);
-        int alpha = opaque || opacityOp == null ? 255 : (int) (255 * Math.min(1.0, e(opacityOp.getPropertyValue())));
+        int alpha = opaque || opacityOp == null ? 255 : (int) (255 * Math.min(1.0, fixedToDouble(opacityOp.getPropertyValue())));
         return new ArgbColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, alpha);
     }
 
@@ -253,7 +253,7 @@ public abstract class DrawingShape {
     }
 
     // 16.16 fixed point to double
-    public static double e(int value) {
+    public static double fixedToDouble(int value) {
         return (value >> 16) + (value & 0xFFFF) / 65536.0;
     }
 }

@@ -17,7 +17,7 @@ public final class EmptyBoundsShape extends AutoShape {
     public final void computeBounds() {
         // Runs only once; later calls keep the existing bounds.
         if (bounds == null) {
-            a_7();
+            getSheet();
             // Always 0, so the bounds are an empty box at the origin.
             int width = (int) 0L * 72 / 576;
             org.apache.poi.b.a.a.Dimension pointBox = new org.apache.poi.b.a.a.Dimension(width, width);

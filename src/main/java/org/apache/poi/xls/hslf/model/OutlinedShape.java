@@ -18,7 +18,7 @@ public abstract class OutlinedShape extends DrawingShape {
      * Line colour, or null when the line is off (bit 0x8 of property 511).
      */
     public final ArgbColor getLineStyle() {
-        if ((b((short) 511) & 0x8) == 0) {
+        if ((getPropertyValue((short) 511) & 0x8) == 0) {
             return null;
         }
         ArgbColor color = a((short) 448, (short) 449, -1, false, false);
@@ -29,28 +29,28 @@ public abstract class OutlinedShape extends DrawingShape {
      * Line width in points; the default is 9525 EMU, 0.75 pt.
      */
     public final double getLineWidth() {
-        int emu = b((short) 459);
+        int emu = getPropertyValue((short) 459);
         return (emu == 0 ? 9525 : emu) / 12700.0;
     }
 
     public final int getDashStyle() {
-        return b((short) 462);
+        return getPropertyValue((short) 462);
     }
 
     public final int getCompoundStyle() {
-        return b((short) 461);
+        return getPropertyValue((short) 461);
     }
 
     /**
      * Arrow head at the start, -1 for none.
      */
     public final int getHeadEndType() {
-        int type = b((short) 464);
+        int type = getPropertyValue((short) 464);
         return type == 0 ? -1 : type;
     }
 
     public final int getTailEndType() {
-        int type = b((short) 465);
+        int type = getPropertyValue((short) 465);
         return type == 0 ? -1 : type;
     }
 }

@@ -20,7 +20,7 @@ public final class ShapeFactory {
         // 0xF003: a group container
         if (container.getRecordId() == -4093) {
             DrawingShapeGroup group = new DrawingShapeGroup(context, container, parent);
-            group.b = queues.pollShape();
+            group.objRecord = queues.pollShape();
             for (int i = 1; i < container.getChildCount(); i++) {
                 EscherRecord child = container.getChild(i);
                 if (child instanceof EscherContainerRecord) {
@@ -42,7 +42,7 @@ public final class ShapeFactory {
         } else {
             shape = new AutoShape(context, container, parent);
         }
-        shape.b = queues.pollShape();
+        shape.objRecord = queues.pollShape();
         return shape;
     }
 }

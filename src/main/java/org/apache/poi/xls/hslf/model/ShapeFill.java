@@ -38,7 +38,7 @@ public final class ShapeFill {
      * colour is stored, it returns ArgbColor.WHITE instead of null.
      */
     public final ArgbColor a() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 447);
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
@@ -47,7 +47,7 @@ public final class ShapeFill {
     }
 
     private ArgbColor b() {
-        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.a(b.a_6(), -3806);
+        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.a(b.getShapeRecord(), -3806);
         if (shadowContainer == null) {
             return null;
         }
@@ -59,7 +59,7 @@ public final class ShapeFill {
      * Makes the same flag test as a(), but reads the second colour pair (387/388).
      */
     private ArgbColor c() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 447);
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
@@ -73,18 +73,18 @@ public final class ShapeFill {
      * id.
      */
     private PictureData a(DocumentContext documentContext) {
-        b.a_7();
-        DrawingGroup drawingRecord = b.a_7().a_6();
+        b.getSheet();
+        DrawingGroup drawingRecord = b.getSheet().a_6();
         EscherContainerRecord drawingContainer = null;
         if (drawingRecord != null) {
-            drawingContainer = b.a_7().a_6().getContainer();
+            drawingContainer = b.getSheet().a_6().getContainer();
         }
         EscherBSERecord fillBitmap = null;
         if (drawingContainer != null) {
             EscherContainerRecord blipContainer = (EscherContainerRecord) DrawingShape.a(drawingContainer, -4095);
             if (blipContainer != null) {
                 List images = blipContainer.getChildRecords();
-                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 390);
+                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 390);
                 int blipId = fillBlipOp == null ? 0 : fillBlipOp.getPropertyValue();
                 if (blipId != 0) {
                     fillBitmap = (EscherBSERecord) images.get(blipId - 1);
@@ -111,7 +111,7 @@ public final class ShapeFill {
         if (fillColor == null) {
             return null;
         }
-        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.a_6(), -4085), 384);
+        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 384);
         int fillType = fillTypeOp == null ? 0 : fillTypeOp.getPropertyValue();
         switch (fillType) {
             case 0:
@@ -149,15 +149,15 @@ public final class ShapeFill {
             case 7:
             case 8:
                 GradientFill shadeFill = new GradientFill();
-                EscherOptRecord fillContainer = (EscherOptRecord) DrawingShape.a(b.a_6(), -4085);
+                EscherOptRecord fillContainer = (EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085);
                 EscherArrayProperty fillStops = (EscherArrayProperty) DrawingShape.a(fillContainer, 407);
                 EscherSimpleProperty angleOp = (EscherSimpleProperty) DrawingShape.a(fillContainer, 395);
                 int fillAngle = angleOp == null ? 0 : angleOp.getPropertyValue();
                 // 1 keeps the foreground/background order of the stops, 0 swaps it
                 int colorOrder = fillAngle < 0 || angleOp == null ? 0 : 1;
                 // 5898240 is 90 << 16, so the stored angle is subtracted from 90 in the same 16.16
-                // units before k.e.
-                shadeFill.angle = (float) Math.toRadians(DrawingShape.e(5898240 - fillAngle));
+                // units before DrawingShape.fixedToDouble.
+                shadeFill.angle = (float) Math.toRadians(DrawingShape.fixedToDouble(5898240 - fillAngle));
                 // Explicit stops win. Without them, two or three stops are built from the two fill
                 // colours.
                 if (fillStops != null && fillStops.getNumberOfElementsInArray() > 0) {
@@ -247,7 +247,7 @@ public final class ShapeFill {
                 }
                 return shadeFill;
             case 9:
-                return new BackgroundPainter(b.a_7());
+                return new BackgroundPainter(b.getSheet());
             default:
                 // Unknown fill types get a plain Painter rather than null.
                 return new Painter();

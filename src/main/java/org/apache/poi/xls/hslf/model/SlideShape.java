@@ -159,10 +159,10 @@ public class SlideShape extends AutoShape
 
 	private EscherBSERecord getTextRecord()
 	{
-		a_7();
+		getSheet();
 		EscherContainerRecord m2;
-		if(a_7().a_6() != null)
-			m2 = a_7().a_6().getContainer();
+		if(getSheet().a_6() != null)
+			m2 = getSheet().a_6().getContainer();
 		else
 			m2 = null;
 

@@ -124,7 +124,7 @@ public abstract class TextShape extends OutlinedShape {
 
     @Override
     public void a(DrawingSheet parent) {
-        this.a_4 = parent;
+        this.sheet = parent;
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class TextShape extends OutlinedShape {
      * rectangle.
      */
     private int dH() {
-        return b((short) 136);
+        return getPropertyValue((short) 136);
     }
 
     public void drawText(Canvas canvas) {
@@ -158,7 +158,7 @@ public abstract class TextShape extends OutlinedShape {
             for (int i = 0; (i < attribs.getRunCount() - 1); i++) {
                 runBeg = attribs.getRun(i).getCharacter();
                 runEnd = attribs.getRun(i + 1).getCharacter();
-                FontRecord font = ((TextBoxSheet) a_7()).a(attribs.getRun(i).getFontIndex());
+                FontRecord font = ((TextBoxSheet) getSheet()).a(attribs.getRun(i).getFontIndex());
                 if (runBeg != runEnd) {
                     // Runs whose bounds lie past the end of the string are skipped, so setSpan is
                     // never given an out-of-range index.
@@ -210,7 +210,7 @@ public abstract class TextShape extends OutlinedShape {
                                     runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             paragraphTextStyleSpannable.setSpan(new StyleSpan((font.weight >= 700 ? Typeface.BOLD : 0)
                                     | (font.italic ? Typeface.ITALIC : 0)), runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            int color = a_7().getColor(font.colorIndex);
+                            int color = getSheet().getColor(font.colorIndex);
                             if (color != 0) {
                                 paragraphTextStyleSpannable.setSpan(new ForegroundColorSpan(color),
                                         runBeg, runEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -394,18 +394,18 @@ public abstract class TextShape extends OutlinedShape {
         }
         // kS mirrors the text across the shape width. kT flips it vertically and then rotates it
         // 180 degrees about the center.
-        if (kS) {
+        if (flipHorizontal) {
             canvas.translate((float) bounds.getWidth(), 0);
             canvas.scale(-1, 1);
         }
-        if (kT) {
+        if (flipVertical) {
             canvas.translate(0, (float) bounds.getHeight());
             canvas.scale(1, -1);
             canvas.rotate(180, (float) bounds.getWidth() / 2, (float) bounds.getHeight() / 2);
         }
         // Values 1 to 3 of property 137 become quarter turns about the shape center. Any other
         // value means no rotation.
-        int rotate = b((short) 137);
+        int rotate = getPropertyValue((short) 137);
         int degree = 0;
         if (rotate == 1) {
             degree = 90;
@@ -499,8 +499,8 @@ public abstract class TextShape extends OutlinedShape {
         }
         if (b == null) {
             if (a_7 != null) {
-                if (a_7() instanceof TextBoxSheet) {
-                    b = ((TextBoxSheet) a_7()).a_7(a_7.getTextIndex());
+                if (getSheet() instanceof TextBoxSheet) {
+                    b = ((TextBoxSheet) getSheet()).a_7(a_7.getTextIndex());
                 }
             }
         }

@@ -142,7 +142,7 @@ public final class TextShapeRenderer
         }
 
         float f2 = 0.0F;
-        if(kT)
+        if(flipVertical)
             f2 = 180F;
         // shadow offsets are in EMU, 12700 per point
         ad9 = getProperty((short)517);
