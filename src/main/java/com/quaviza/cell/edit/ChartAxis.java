@@ -3,6 +3,7 @@ package com.quaviza.cell.edit;
 import com.quaviza.biff.chart.ChartFrame;
 import com.quaviza.biff.chart.SeriesFormatRecord;
 import com.quaviza.chart.xml.model.ChartBlock;
+import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 
@@ -32,7 +33,7 @@ public final class ChartAxis extends ChartElement {
         axisData = new ChartFrame();
         axisData.read(elem);
 
-        reader.readRecord(0x1033);
+        reader.readRecord(RecordBlock.BEGIN);
         elem = reader.readRecord(0x101F);
         if (elem != null) {
             axisScale = new SeriesFormatRecord();
@@ -55,7 +56,7 @@ public final class ChartAxis extends ChartElement {
         if (tl.readFrom(reader)) {
             tickLabels = tl;
         }
-        reader.readRequired(0x1034, true);
+        reader.readRequired(RecordBlock.END, true);
         // The id is taken only after a complete read. The shared document counter gives each axis
         // a distinct value.
         id = reader.getDocument().nextAxisId++;
