@@ -482,7 +482,7 @@ public final class Sheet
 			{
 				i1 = i4;
 			}
-			FontRecord localFontRecord = n < 0 ? null : ((TextBoxSheet) paramAutoShape.getSheet()).a(localStyledText.getRun(n).getFontIndex());
+			FontRecord localFontRecord = n < 0 ? null : ((TextBoxSheet) paramAutoShape.getSheet()).getFont(localStyledText.getRun(n).getFontIndex());
 			Element localElement4 = add(localElement3, "a:r");
 			writeFont(add(localElement4, "a:rPr"), paramAutoShape, localFontRecord);
 			addText(localElement4, "a:t", str.substring(m, i1));

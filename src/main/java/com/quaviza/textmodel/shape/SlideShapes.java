@@ -276,7 +276,7 @@ public final class SlideShapes extends TextBoxSheet
         return offset;
     }
     @Override
-    protected final SheetDrawing a_3()
+    protected final SheetDrawing getDrawing()
     {
         return drawing;
     }
@@ -288,19 +288,19 @@ public final class SlideShapes extends TextBoxSheet
     }
 
     @Override
-    public final DrawingGroup a_6() {
+    public final DrawingGroup getDrawingGroup() {
         return recordHolder.record;
     }
 
     @Override
-    public final void a(ClientAnchor anchor) {
+    public final void resolveAnchor(ClientAnchor anchor) {
         if (canvas != null) {
             canvas.addShape(anchor);
         }
     }
 
     @Override
-    public final TextObject a_7(int paramInt) {
+    public final TextObject getTextBox(int paramInt) {
         if ((paramInt < this.textObjects.size()) && (paramInt >= 0)) {
             return (TextObject)this.textObjects.get(paramInt);
         }
@@ -308,7 +308,7 @@ public final class SlideShapes extends TextBoxSheet
     }
 
     @Override
-    public final FontRecord a(int paramInt)
+    public final FontRecord getFont(int paramInt)
     {
         return dataSource.getFontRecord(paramInt);
     }

@@ -27,8 +27,8 @@ public final class BackgroundPainter extends com.quaviza.render.Painter {
         canvas.save();
         canvas.clipRect(rectF);
         canvas.save();
-        if (a.a_5() != null) {
-            a.a_5().draw(canvas);
+        if (a.getBackground() != null) {
+            a.getBackground().draw(canvas);
         }
         canvas.restore();
         canvas.restore();
@@ -42,10 +42,10 @@ public final class BackgroundPainter extends com.quaviza.render.Painter {
         canvas.save();
         canvas.clipPath(path);
         canvas.save();
-        if (a.a_5() != null) {
+        if (a.getBackground() != null) {
             // Replacing the matrix leaves the path clip, which was set before, in effect.
             canvas.setMatrix(null);
-            a.a_5().draw(canvas);
+            a.getBackground().draw(canvas);
         }
         canvas.restore();
 

@@ -139,7 +139,7 @@ public abstract class DrawingShape {
     public final void prepare() {
         ClientAnchor anchor = getClientAnchor();
         if (anchor != null && !anchor.resolved) {
-            getSheet().a(anchor);
+            getSheet().resolveAnchor(anchor);
         }
     }
 

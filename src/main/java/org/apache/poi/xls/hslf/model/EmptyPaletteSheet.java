@@ -8,12 +8,12 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
 public final class EmptyPaletteSheet extends PaletteSheet {
 
     @Override
-    public final DrawingGroup a_6() {
+    public final DrawingGroup getDrawingGroup() {
         return null;
     }
 
     @Override
-    public final void a(org.apache.poi.xls.a.ClientAnchor anchor) {
+    public final void resolveAnchor(org.apache.poi.xls.a.ClientAnchor anchor) {
     }
 
     @Override

@@ -19,12 +19,12 @@ public abstract class PaletteSheet extends DrawingSheet {
     /**
      * The workbook's drawing group, which holds the pictures.
      */
-    public abstract DrawingGroup a_6();
+    public abstract DrawingGroup getDrawingGroup();
 
     /**
      * Resolves a client anchor to the shape's size.
      */
-    public abstract void a(org.apache.poi.xls.a.ClientAnchor anchor);
+    public abstract void resolveAnchor(org.apache.poi.xls.a.ClientAnchor anchor);
 
     /**
      * ARGB colour of a palette index.

@@ -74,10 +74,10 @@ public final class ShapeFill {
      */
     private PictureData a(DocumentContext documentContext) {
         b.getSheet();
-        DrawingGroup drawingRecord = b.getSheet().a_6();
+        DrawingGroup drawingRecord = b.getSheet().getDrawingGroup();
         EscherContainerRecord drawingContainer = null;
         if (drawingRecord != null) {
-            drawingContainer = b.getSheet().a_6().getContainer();
+            drawingContainer = b.getSheet().getDrawingGroup().getContainer();
         }
         EscherBSERecord fillBitmap = null;
         if (drawingContainer != null) {

@@ -161,8 +161,8 @@ public class SlideShape extends AutoShape
 	{
 		getSheet();
 		EscherContainerRecord m2;
-		if(getSheet().a_6() != null)
-			m2 = getSheet().a_6().getContainer();
+		if(getSheet().getDrawingGroup() != null)
+			m2 = getSheet().getDrawingGroup().getContainer();
 		else
 			m2 = null;
 

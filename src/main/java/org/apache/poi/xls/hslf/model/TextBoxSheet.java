@@ -14,15 +14,15 @@ public abstract class TextBoxSheet extends PaletteSheet {
         super(context, drawing, sheetNo);
     }
 
-    protected abstract SheetDrawing a_3();
+    protected abstract SheetDrawing getDrawing();
 
     /**
      * Text of the text box with the given index.
      */
-    public abstract TextObject a_7(int index);
+    public abstract TextObject getTextBox(int index);
 
     /**
      * Font with the given index.
      */
-    public abstract FontRecord a(int index);
+    public abstract FontRecord getFont(int index);
 }

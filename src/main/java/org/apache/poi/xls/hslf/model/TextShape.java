@@ -158,7 +158,7 @@ public abstract class TextShape extends OutlinedShape {
             for (int i = 0; (i < attribs.getRunCount() - 1); i++) {
                 runBeg = attribs.getRun(i).getCharacter();
                 runEnd = attribs.getRun(i + 1).getCharacter();
-                FontRecord font = ((TextBoxSheet) getSheet()).a(attribs.getRun(i).getFontIndex());
+                FontRecord font = ((TextBoxSheet) getSheet()).getFont(attribs.getRun(i).getFontIndex());
                 if (runBeg != runEnd) {
                     // Runs whose bounds lie past the end of the string are skipped, so setSpan is
                     // never given an out-of-range index.
@@ -500,7 +500,7 @@ public abstract class TextShape extends OutlinedShape {
         if (b == null) {
             if (a_7 != null) {
                 if (getSheet() instanceof TextBoxSheet) {
-                    b = ((TextBoxSheet) getSheet()).a_7(a_7.getTextIndex());
+                    b = ((TextBoxSheet) getSheet()).getTextBox(a_7.getTextIndex());
                 }
             }
         }
