@@ -20,7 +20,7 @@ public final class DrawingShapeGroup extends DrawingShape {
         super(context, (EscherContainerRecord) groupContainer.getChild(0), parent);
     }
 
-    public final void a(DrawingShape shape) {
+    public final void addShape(DrawingShape shape) {
         shapes.add(shape);
     }
 

@@ -15,7 +15,7 @@ public final class ShapeFactory {
     private ShapeFactory() {
     }
 
-    public static DrawingShape a(DocumentContext context, EscherContainerRecord container, DrawingShape parent, ShapeQueues queues) {
+    public static DrawingShape createShape(DocumentContext context, EscherContainerRecord container, DrawingShape parent, ShapeQueues queues) {
         DrawingShape shape;
         // 0xF003: a group container
         if (container.getRecordId() == -4093) {
@@ -24,7 +24,7 @@ public final class ShapeFactory {
             for (int i = 1; i < container.getChildCount(); i++) {
                 EscherRecord child = container.getChild(i);
                 if (child instanceof EscherContainerRecord) {
-                    group.a(a(context, (EscherContainerRecord) child, group, queues));
+                    group.addShape(createShape(context, (EscherContainerRecord) child, group, queues));
                 }
             }
             return group;
