@@ -306,7 +306,7 @@ public final class Sheet
 			localElement.setAttribute("prst", paramString);
 			add(localElement, "a:avLst");
 		}
-		ArgbColor locala_2 = new ShapeFill(paramAutoShape).a();
+		ArgbColor locala_2 = new ShapeFill(paramAutoShape).getFillColor();
 		if (locala_2 == null)
 		{
 			add(paramElement, "a:noFill");

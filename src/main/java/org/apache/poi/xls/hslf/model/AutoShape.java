@@ -86,7 +86,7 @@ public class AutoShape extends TextShape {
 
 	protected void initFill() {
 		if (fill == null) {
-			fill = new ShapeFill(this).a_3(context);
+			fill = new ShapeFill(this).createPainter(context);
 		}
 	}
 

@@ -7,18 +7,18 @@ import com.quaviza.graphics.FilterCanvas;
 
 public final class BackgroundPainter extends com.quaviza.render.Painter {
 
-    private BackgroundSheet a = null;
+    private BackgroundSheet sheet = null;
 
-    public BackgroundPainter(DrawingSheet shape) {
-        if (shape instanceof BackgroundSheet) {
-            this.a = (BackgroundSheet) shape;
+    public BackgroundPainter(DrawingSheet sheet) {
+        if (sheet instanceof BackgroundSheet) {
+            this.sheet = (BackgroundSheet) sheet;
         }
     }
 
     @Override
     public final void drawToCanvas(FilterCanvas canvas, RectF rectF) {
-        // With no p shape there is nothing to paint.
-        if (a == null) {
+        // With no background sheet there is nothing to paint.
+        if (sheet == null) {
             return;
         }
 
@@ -27,8 +27,8 @@ public final class BackgroundPainter extends com.quaviza.render.Painter {
         canvas.save();
         canvas.clipRect(rectF);
         canvas.save();
-        if (a.getBackground() != null) {
-            a.getBackground().draw(canvas);
+        if (sheet.getBackground() != null) {
+            sheet.getBackground().draw(canvas);
         }
         canvas.restore();
         canvas.restore();
@@ -36,16 +36,16 @@ public final class BackgroundPainter extends com.quaviza.render.Painter {
 
     @Override
     public final void drawPath(FilterCanvas canvas, RectF rectF, Path path) {
-        if (a == null) {
+        if (sheet == null) {
             return;
         }
         canvas.save();
         canvas.clipPath(path);
         canvas.save();
-        if (a.getBackground() != null) {
+        if (sheet.getBackground() != null) {
             // Replacing the matrix leaves the path clip, which was set before, in effect.
             canvas.setMatrix(null);
-            a.getBackground().draw(canvas);
+            sheet.getBackground().draw(canvas);
         }
         canvas.restore();
 

@@ -15,35 +15,35 @@ import com.quaviza.graphics.FilterCanvas;
 import org.apache.poi.xls.hslf.c.PictureData;
 
 /**
- * Paints a picture into a clipped region, either tiled (kW, kX) or stretched over the destination
+ * Paints a picture into a clipped region, either tiled (pattern, texture) or stretched over the destination
  * rectangle.
  */
 public final class PictureFillPainter extends com.quaviza.render.Painter {
-    public PictureData a = null;
-    private Paint c = null;
-    private Matrix a_3 = null;
-    public boolean kW = false;
-    public boolean kX = false;
+    public PictureData picture = null;
+    private Paint paint = null;
+    private Matrix matrix = null;
+    public boolean pattern = false;
+    public boolean texture = false;
     public int foregroundColor = Color.TRANSPARENT;
     public int backgroundColor = Color.TRANSPARENT;
-    public org.apache.poi.b.a.a.ArgbColor e = null;
+    public org.apache.poi.b.a.a.ArgbColor duotoneColor = null;
 
     @Override
     public final void warmUp() {
         // The Paint and Matrix are reused between calls and reset each time, so nothing from an
         // earlier fill carries over.
         try {
-            if (c == null) {
-                c = new Paint();
+            if (paint == null) {
+                paint = new Paint();
             } else {
-                c.reset();
+                paint.reset();
             }
-            c.setAntiAlias(true);
-            c.setFilterBitmap(true);
-            if (a_3 == null) {
-                a_3 = new Matrix();
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
+            if (matrix == null) {
+                matrix = new Matrix();
             } else {
-                a_3.reset();
+                matrix.reset();
             }
         } catch (Exception e) {
 
@@ -57,29 +57,29 @@ public final class PictureFillPainter extends com.quaviza.render.Painter {
 
 
 
-    private void b(Canvas canvas, RectF destRect) {
+    private void drawPicture(Canvas canvas, RectF destRect) {
         try {
             Bitmap bitmap = null;
-            if (a == null) {
+            if (picture == null) {
                 bitmap = null;
-            } else if (kW || kX) {
-                bitmap = a.getBitmap(-1, -1);
+            } else if (pattern || texture) {
+                bitmap = picture.getBitmap(-1, -1);
             } else {
-                bitmap = a.getBitmap(destRect);
+                bitmap = picture.getBitmap(destRect);
             }
             if (bitmap == null) {
                 return;
             }
-            if (e != null) {
-                bitmap = duotone(bitmap, e.getArgb(), -1);
+            if (duotoneColor != null) {
+                bitmap = duotone(bitmap, duotoneColor.getArgb(), -1);
             }
 
             if (bitmap == null) {
                 return;
             }
 
-            if (kW || kX) {
-                if (kW) {
+            if (pattern || texture) {
+                if (pattern) {
                     // Black pixels take the background color, all others the foreground color.
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -96,27 +96,27 @@ public final class PictureFillPainter extends com.quaviza.render.Painter {
                         }
                     }
                 } else {
-                    // kX keeps the picture's own colors and takes only the alpha of the foreground
+                    // texture keeps the picture's own colors and takes only the alpha of the foreground
                     // color.
-                    c.setAlpha(Color.alpha(foregroundColor));
+                    paint.setAlpha(Color.alpha(foregroundColor));
                 }
                 // The picture repeats in both directions, and drawPaint fills the whole current
                 // clip.
                 BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                c.setShader(shader);
-                canvas.drawPaint(c);
+                paint.setShader(shader);
+                canvas.drawPaint(paint);
                 // The shader is cleared so the reused paint does not carry it into a later draw.
-                c.setShader(null);
+                paint.setShader(null);
             } else {
                 // The picture is stretched to the destination. For example, a 200x100 destination
                 // with a 100x100 bitmap gives scales 2 and 1.
                 float scaleX = (float) destRect.width() / (float) bitmap.getWidth();
                 float scaleY = (float) destRect.height() / (float) bitmap.getHeight();
 
-                c.setAlpha(Color.alpha(foregroundColor));
-                a_3.setScale(scaleX, scaleY);
-                a_3.postTranslate(destRect.left, destRect.top);
-                canvas.drawBitmap(bitmap, a_3, c);
+                paint.setAlpha(Color.alpha(foregroundColor));
+                matrix.setScale(scaleX, scaleY);
+                matrix.postTranslate(destRect.left, destRect.top);
+                canvas.drawBitmap(bitmap, matrix, paint);
             }
             // The bitmap is recycled after each draw, so every draw fetches it again.
             bitmap.recycle();
@@ -131,7 +131,7 @@ public final class PictureFillPainter extends com.quaviza.render.Painter {
         // The clip is limited to this call. Restoring it keeps later drawing unclipped.
         canvas.save();
         canvas.clipRect(rectF);
-        b(canvas, rectF);
+        drawPicture(canvas, rectF);
         canvas.restore();
     }
 
@@ -139,7 +139,7 @@ public final class PictureFillPainter extends com.quaviza.render.Painter {
     public final void drawPath(FilterCanvas canvas, RectF rectF, Path path) {
         canvas.save();
         canvas.clipPath(path);
-        b(canvas, rectF);
+        drawPicture(canvas, rectF);
         canvas.restore();
     }
 

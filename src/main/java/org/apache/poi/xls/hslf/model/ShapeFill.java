@@ -27,43 +27,43 @@ import org.apache.poi.xls.hslf.record.DrawingGroup;
  * Turns the fill properties of the wrapped shape into a Painter.
  */
 public final class ShapeFill {
-    private DrawingShape b;
+    private DrawingShape shape;
 
     public ShapeFill(DrawingShape shape) {
-        this.b = shape;
+        this.shape = shape;
     }
 
     /**
      * Returns null when property 447 is absent or its 16 bit is clear. If the flag is set but no
      * colour is stored, it returns ArgbColor.WHITE instead of null.
      */
-    public final ArgbColor a() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 447);
+    public final ArgbColor getFillColor() {
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
-        ArgbColor fillColor = b.a((short) 385, (short) 386, -1, false, false);
+        ArgbColor fillColor = shape.a((short) 385, (short) 386, -1, false, false);
         return fillColor == null ? ArgbColor.WHITE : fillColor;
     }
 
     private ArgbColor b() {
-        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.a(b.getShapeRecord(), -3806);
+        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.a(shape.getShapeRecord(), -3806);
         if (shadowContainer == null) {
             return null;
         }
         DrawingShape.a(shadowContainer, 447);
-        return DrawingShape.a(shadowContainer, 282) != null ? b.a((short) 282, (short) 386, -1, false, true) : null;
+        return DrawingShape.a(shadowContainer, 282) != null ? shape.a((short) 282, (short) 386, -1, false, true) : null;
     }
 
     /**
-     * Makes the same flag test as a(), but reads the second colour pair (387/388).
+     * Makes the same flag test as getFillColor(), but reads the second colour pair (387/388).
      */
-    private ArgbColor c() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 447);
+    private ArgbColor getFillBackColor() {
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
-        ArgbColor fillColor = b.a((short) 387, (short) 388, -1, false, false);
+        ArgbColor fillColor = shape.a((short) 387, (short) 388, -1, false, false);
         return fillColor == null ? ArgbColor.WHITE : fillColor;
     }
 
@@ -72,19 +72,19 @@ public final class ShapeFill {
      * size, or get() throws. Returns null when there is no drawing record, no blip container or no
      * id.
      */
-    private PictureData a(DocumentContext documentContext) {
-        b.getSheet();
-        DrawingGroup drawingRecord = b.getSheet().getDrawingGroup();
+    private PictureData getFillPicture(DocumentContext documentContext) {
+        shape.getSheet();
+        DrawingGroup drawingRecord = shape.getSheet().getDrawingGroup();
         EscherContainerRecord drawingContainer = null;
         if (drawingRecord != null) {
-            drawingContainer = b.getSheet().getDrawingGroup().getContainer();
+            drawingContainer = shape.getSheet().getDrawingGroup().getContainer();
         }
         EscherBSERecord fillBitmap = null;
         if (drawingContainer != null) {
             EscherContainerRecord blipContainer = (EscherContainerRecord) DrawingShape.a(drawingContainer, -4095);
             if (blipContainer != null) {
                 List images = blipContainer.getChildRecords();
-                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 390);
+                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 390);
                 int blipId = fillBlipOp == null ? 0 : fillBlipOp.getPropertyValue();
                 if (blipId != 0) {
                     fillBitmap = (EscherBSERecord) images.get(blipId - 1);
@@ -103,53 +103,53 @@ public final class ShapeFill {
     }
 
     /**
-     * Returns null when a() reports no fill. A missing fill-type property counts as type 0, which
+     * Returns null when getFillColor() reports no fill. A missing fill-type property counts as type 0, which
      * gives a solid ColorPainter.
      */
-    public final Painter a_3(DocumentContext documentContext) {
-        ArgbColor fillColor = a();
+    public final Painter createPainter(DocumentContext documentContext) {
+        ArgbColor fillColor = getFillColor();
         if (fillColor == null) {
             return null;
         }
-        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085), 384);
+        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 384);
         int fillType = fillTypeOp == null ? 0 : fillTypeOp.getPropertyValue();
         switch (fillType) {
             case 0:
                 return new ColorPainter(fillColor.getArgb());
             case 1:
-                PictureData fillPicture = a(documentContext);
-                ArgbColor foregroundColor = a();
-                ArgbColor backgroundColor = c();
-                PictureFillPainter drawingPart = new PictureFillPainter();
-                drawingPart.a = fillPicture;
-                drawingPart.kW = true;
+                PictureData fillPicture = getFillPicture(documentContext);
+                ArgbColor foregroundColor = getFillColor();
+                ArgbColor backgroundColor = getFillBackColor();
+                PictureFillPainter patternPainter = new PictureFillPainter();
+                patternPainter.picture = fillPicture;
+                patternPainter.pattern = true;
                 if (foregroundColor != null) {
-                    drawingPart.foregroundColor = foregroundColor.getArgb();
+                    patternPainter.foregroundColor = foregroundColor.getArgb();
                 }
                 if (backgroundColor != null) {
-                    drawingPart.backgroundColor = backgroundColor.getArgb();
+                    patternPainter.backgroundColor = backgroundColor.getArgb();
                 }
-                drawingPart.e = b();
-                return drawingPart;
-            case 2:
-                PictureFillPainter patternPainter = new PictureFillPainter();
-                patternPainter.a = a(documentContext);
-                patternPainter.kX = true;
-                patternPainter.foregroundColor = fillColor.getArgb();
+                patternPainter.duotoneColor = b();
                 return patternPainter;
-            case 3:
+            case 2:
                 PictureFillPainter texturePainter = new PictureFillPainter();
-                texturePainter.a = a(documentContext);
+                texturePainter.picture = getFillPicture(documentContext);
+                texturePainter.texture = true;
                 texturePainter.foregroundColor = fillColor.getArgb();
-                texturePainter.e = b();
                 return texturePainter;
+            case 3:
+                PictureFillPainter picturePainter = new PictureFillPainter();
+                picturePainter.picture = getFillPicture(documentContext);
+                picturePainter.foregroundColor = fillColor.getArgb();
+                picturePainter.duotoneColor = b();
+                return picturePainter;
             case 4:
             case 5:
             case 6:
             case 7:
             case 8:
                 GradientFill shadeFill = new GradientFill();
-                EscherOptRecord fillContainer = (EscherOptRecord) DrawingShape.a(b.getShapeRecord(), -4085);
+                EscherOptRecord fillContainer = (EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085);
                 EscherArrayProperty fillStops = (EscherArrayProperty) DrawingShape.a(fillContainer, 407);
                 EscherSimpleProperty angleOp = (EscherSimpleProperty) DrawingShape.a(fillContainer, 395);
                 int fillAngle = angleOp == null ? 0 : angleOp.getPropertyValue();
@@ -181,7 +181,7 @@ public final class ShapeFill {
                     }
                 } else {
                     int foregroundColorVal = fillColor.getArgb();
-                    ArgbColor backgroundFill = c();
+                    ArgbColor backgroundFill = getFillBackColor();
                     // A missing second colour falls back to ArgbColor.white.
                     int backgroundColorVal = (backgroundFill == null ? ArgbColor.white : backgroundFill).getArgb();
                     EscherSimpleProperty boundsLeft = (EscherSimpleProperty) DrawingShape.a(fillContainer, 397);
@@ -247,7 +247,7 @@ public final class ShapeFill {
                 }
                 return shadeFill;
             case 9:
-                return new BackgroundPainter(b.getSheet());
+                return new BackgroundPainter(shape.getSheet());
             default:
                 // Unknown fill types get a plain Painter rather than null.
                 return new Painter();

@@ -57,7 +57,7 @@ public final class TextShapeRenderer
         if(l9 != null)
             s1 = StringUtil.getFromUnicodeLE(l9.getComplexData());
         ColorStateList colorstatelist1 = null;
-        ArgbColor colorvalue = new ShapeFill(this).a();
+        ArgbColor colorvalue = new ShapeFill(this).getFillColor();
         // Text colour comes from the shape properties, or opaque black (0xFF000000) when unset.
         if(colorvalue != null)
             colorstatelist1 = ColorStateList.valueOf(colorvalue.getArgb());
