@@ -22,8 +22,8 @@ import com.quaviza.cell.edit.EditableCell;
 import com.quaviza.cell.edit.FormulaCellRecord;
 import com.quaviza.excel.model.cell.SheetDataBlock;
 import com.quaviza.formula.ptg.CellAddress;
-import com.quaviza.excel.model.record.ChartItem;
-import com.quaviza.excel.model.record.ChartObject;
+import com.quaviza.excel.model.record.CellHyperlinkRecord;
+import com.quaviza.excel.model.record.MergeCellsRecord;
 import com.quaviza.biff.chart.SelectionRecord;
 import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
@@ -272,7 +272,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                     }
                     if(drawingObjects != null) {
                         for(Iterator it = drawingObjects.iterator(); it.hasNext();) {
-                            ChartObject obj = (ChartObject)it.next();
+                            MergeCellsRecord obj = (MergeCellsRecord)it.next();
                             obj.applyTo(overlayLayer);
                         }
                         cellLayer.applyToBlocks(overlayLayer);
@@ -444,7 +444,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
             Iterator it = dataRefInfos.iterator();
             
             while(it.hasNext()) {
-                ChartItem info = (ChartItem)it.next();
+                CellHyperlinkRecord info = (CellHyperlinkRecord)it.next();
                 if(info.containsAddress(address)) {
                     return info.getText();
                 }

@@ -11,8 +11,8 @@ import com.quaviza.cell.edit.EditableCell;
 import com.quaviza.chart.xml.ChartXmlWriter;
 import com.quaviza.chart.xml.WorksheetPart;
 import com.quaviza.excel.model.cell.SheetDataBlock;
-import com.quaviza.excel.model.record.ChartItem;
-import com.quaviza.excel.model.record.ChartObject;
+import com.quaviza.excel.model.record.CellHyperlinkRecord;
+import com.quaviza.excel.model.record.MergeCellsRecord;
 import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
@@ -177,7 +177,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     break;
                 }
                 case 0xE5: { // MERGECELLS
-                    ChartObject merged = new ChartObject();
+                    MergeCellsRecord merged = new MergeCellsRecord();
                     merged.read(records.readRecord(type));
                     if (this.drawingObjects == null) {
                         this.drawingObjects = new Vector();
@@ -186,7 +186,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     break;
                 }
                 case 0x1B8: { // HLINK
-                    ChartItem link = new ChartItem();
+                    CellHyperlinkRecord link = new CellHyperlinkRecord();
                     link.read(records.readRecord(type));
                     if (this.itemRegistry == null) {
                         this.itemRegistry = new ItemRegistry();
@@ -320,7 +320,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
         }
         Vector ranges = new Vector();
         for (int i = 0; i < this.drawingObjects.size(); i++) {
-            ranges.addAll(((ChartObject) this.drawingObjects.get(i)).ranges);
+            ranges.addAll(((MergeCellsRecord) this.drawingObjects.get(i)).ranges);
         }
         SaxAttributes attrs = new SaxAttributes();
         attrs.addAttribute("count", String.valueOf(ranges.size()));

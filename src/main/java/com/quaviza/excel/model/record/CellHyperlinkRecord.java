@@ -12,7 +12,7 @@ import org.apache.poi.hssf.record.RecordInputStream;
 /**
  * HLINK 0x1B8: a hyperlink over a cell range, parsed with POI's HyperlinkRecord.
  */
-public final class ChartItem extends ChartRecord {
+public final class CellHyperlinkRecord extends ChartRecord {
     private HyperlinkRecord link;
 
     @Override

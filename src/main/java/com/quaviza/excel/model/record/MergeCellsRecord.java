@@ -11,7 +11,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 /**
  * MERGECELLS 0xE5: merged ranges, each passed on as its A1 text ("B2:D4").
  */
-public final class ChartObject extends ChartRecord {
+public final class MergeCellsRecord extends ChartRecord {
     public Vector ranges = new Vector();
 
     @Override
