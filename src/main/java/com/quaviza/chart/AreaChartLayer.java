@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Fills a polygon whose top edge runs through the points of bars and whose return edge runs back
  * through mirrorBars. Point y values are pixels above the baseline.
  */
-public final class BarLayer
+public final class AreaChartLayer
 {
   private int alpha = 255;
   public Painter fill = null;
@@ -35,7 +35,7 @@ public final class BarLayer
   private PointF[] points;
   private ArrayList labels;
 
-  public BarLayer(GridScale m) 
+  public AreaChartLayer(GridScale m) 
   { 
     model = m;
   }
@@ -117,7 +117,7 @@ public final class BarLayer
             textContent = NumberUtil.format(pt.value, 1);
           }
 
-          BarLabel label = new BarLabel(this);
+          AreaLabel label = new AreaLabel(this);
 
           float fMeasuredValueWidth = paint.measureText(textContent);
           
@@ -220,7 +220,7 @@ public final class BarLayer
     int len = labels.size();
     for ( int i = 0; i < len; i++ )
     {
-      BarLabel label = (BarLabel)labels.get(i);
+      AreaLabel label = (AreaLabel)labels.get(i);
       g.save();
       g.translate(label.x, label.y);
       // Flips again so the text reads upright inside the flipped frame.
