@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 
 import com.quaviza.chart2.TrendlineSpec;
-import com.quaviza.chart.ColumnChartLayer;
+import com.quaviza.chart.CandlestickLayer;
 import com.quaviza.chart.TrendLineDrawer;
 import com.quaviza.render.Painter;
 
@@ -12,12 +12,12 @@ import java.util.ArrayList;
 
 /**
  * 
- * Stock chart: one ColumnChartLayer per category, with the trend lines drawn across them.
+ * Stock chart: one CandlestickLayer per category, with the trend lines drawn across them.
  *
  */
 public final class StockChart extends AxisChart {
 	/**
-	 * One ColumnChartLayer per category, kept left to right. drawGrid relies on this order when it
+	 * One CandlestickLayer per category, kept left to right. drawGrid relies on this order when it
 	 * joins points into trend lines.
 	 */
 	private ArrayList areaSeriesList = new ArrayList();
@@ -49,7 +49,7 @@ public final class StockChart extends AxisChart {
 			n3 = 0;
 
 			while (n3 < n1){
-				ColumnChartLayer columnchartlayer = new ColumnChartLayer(renderContext);
+				CandlestickLayer columnchartlayer = new CandlestickLayer(renderContext);
 				columnchartlayer.index = data.getStyle();
 
 				f2 = f1 * n3;
@@ -88,8 +88,8 @@ public final class StockChart extends AxisChart {
 			canvas.save();	
 			// Each layer draws in its own local x coordinates, shifted here to its slot's left
 			// edge.
-			canvas.translate(((ColumnChartLayer)areaSeriesList.get(i)).bounds.left, 0);
-			((ColumnChartLayer)areaSeriesList.get(i)).draw(canvas);
+			canvas.translate(((CandlestickLayer)areaSeriesList.get(i)).bounds.left, 0);
+			((CandlestickLayer)areaSeriesList.get(i)).draw(canvas);
 			canvas.restore();
 		}
 		
@@ -97,7 +97,7 @@ public final class StockChart extends AxisChart {
 			ArrayList series = data.getRow(i).getTrendlines();
     	    if(series != null && !areaSeriesList.isEmpty()){
     	        ArrayList pointList = new ArrayList();	    	        
-    	    	for(ColumnChartLayer column : (ArrayList<ColumnChartLayer>) areaSeriesList){
+    	    	for(CandlestickLayer column : (ArrayList<CandlestickLayer>) areaSeriesList){
     	    		PointF pointf = new PointF();
     	    		// Point i of every column belongs to series i. Adding the column's left edge
     	    		// turns the local x into a view x, so the trend line runs across all
@@ -110,7 +110,7 @@ public final class StockChart extends AxisChart {
     	    	canvas.save();    	    	
     	    	// Uses the first column's offsetY as the baseline, then flips y so the trend lines
     	    	// share the columns' upward y direction.
-    	    	canvas.translate(0, ((ColumnChartLayer)areaSeriesList.get(0)).offsetY);
+    	    	canvas.translate(0, ((CandlestickLayer)areaSeriesList.get(0)).offsetY);
     	        canvas.scale(1.0F, -1.0F);
 		        for (int j = 0; j < series.size(); j++){
 		            TrendLineDrawer trendLineDrawer = new TrendLineDrawer((TrendlineSpec) series.get(j));

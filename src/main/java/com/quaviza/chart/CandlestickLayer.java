@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Builds two vertical segments and a centred box from one series of values, drawn upward from a
  * value origin.
  */
-public final class ColumnChartLayer
+public final class CandlestickLayer
 {
 
     public int index;
@@ -31,7 +31,7 @@ public final class ColumnChartLayer
     private Path strokePath;
     private GridScale dataRange;
 
-    public ColumnChartLayer(GridScale axisscale1)
+    public CandlestickLayer(GridScale axisscale1)
     {
         index = 0;
         bounds = new RectF();
