@@ -450,12 +450,12 @@ public final class DocumentParser implements SheetSource {
     }
 
     @Override
-    public final int getSheetCount() {
+    public final int getActiveSheet() {
         return 0;
     }
 
     @Override
-    public final int getActiveSheet() {
+    public final int getSheetCount() {
         return 0;
     }
 

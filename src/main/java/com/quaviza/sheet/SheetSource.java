@@ -16,7 +16,7 @@ import java.util.List;
 public interface SheetSource {
     Bundle restoreState( Bundle state);
 
-    int getActiveSheet();
+    int getSheetCount();
 
     int indexOfSheet(String sheetName);
 
@@ -33,7 +33,7 @@ public interface SheetSource {
     default void setLocked(boolean locked) {
     }
 
-    int getSheetCount();
+    int getActiveSheet();
 
     SheetView getView(int index);
 

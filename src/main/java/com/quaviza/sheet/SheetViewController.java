@@ -257,7 +257,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
         if (host.getReaderInfo() != null && host.getReaderInfo().sheetIndex >= 0) {
             return host.getReaderInfo().sheetIndex;
         }
-        return sheetModel.getSheetCount();
+        return sheetModel.getActiveSheet();
     }
 
 

@@ -76,7 +76,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
      * have been parsed.
      */
     @Override
-    public final int getSheetCount() {
+    public final int getActiveSheet() {
         if (this.globals != null) {
             if (this.globals.windows != null && !this.globals.windows.isEmpty()) {
                 Iterator it = this.globals.windows.iterator();
@@ -405,7 +405,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
      * Returns how many worksheets are held, or 0 when the list is absent.
      */
     @Override
-    public final int getActiveSheet() {
+    public final int getSheetCount() {
         return this.sheets != null ? this.sheets.size() : 0;
     }
 

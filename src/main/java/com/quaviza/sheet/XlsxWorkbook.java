@@ -394,11 +394,10 @@ public final class XlsxWorkbook implements SheetSource {
     }
 
     /**
-     * The number of sheets: SheetSource's callers (BookAdapter, WorkbookReader) take
-     * getActiveSheet as the count and getSheetCount as the active tab.
+     * The number of sheets.
      */
     @Override
-    public int getActiveSheet() {
+    public int getSheetCount() {
         return sheets.size();
     }
 
@@ -445,7 +444,7 @@ public final class XlsxWorkbook implements SheetSource {
     }
 
     @Override
-    public int getSheetCount() {
+    public int getActiveSheet() {
         return activeTab;
     }
 

@@ -80,7 +80,7 @@ public final class WorkbookWriter {
      * Reads every worksheet that has not been opened yet, so each is written whole.
      */
     public final void prepare() {
-        for (int i = 0; i < this.reader.getActiveSheet(); i++) {
+        for (int i = 0; i < this.reader.getSheetCount(); i++) {
             this.sheets.add(this.reader.getView(i));
         }
     }

@@ -87,7 +87,7 @@ public final class BookAdapter implements FormulaRenderingWorkbook, EvaluationWo
     @Override
     public final org.apache.poi.ss.formula.EvaluationSheet getSheet(int sheetIndex) {
         if (sheetAdapters == null) {
-            sheetAdapters = new SheetAdapter[book.getActiveSheet()];
+            sheetAdapters = new SheetAdapter[book.getSheetCount()];
         }
         if (sheetIndex >= sheetAdapters.length) {
             sheetAdapters = java.util.Arrays.copyOf(sheetAdapters, sheetIndex + 1);
