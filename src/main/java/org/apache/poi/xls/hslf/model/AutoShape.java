@@ -333,7 +333,7 @@ public class AutoShape extends TextShape {
 		pathGroup.yScale = pathBuilder.yScale;
 
 		// Every non-null item must be a GeometryPath, or the cast throws.
-		for (com.quaviza.core.ChartNode node : (List<com.quaviza.core.ChartNode>) path.children) {
+		for (com.quaviza.core.ChartNode node : path.children) {
 			if (node != null) {
 				com.quaviza.geometry2.GeometryPath path2 = (com.quaviza.geometry2.GeometryPath) node;
 				long pathWidth = path2.getWidth();
@@ -361,7 +361,7 @@ public class AutoShape extends TextShape {
 				Point end = new Point();
 				double endLength = 0.0D;
 
-				List<com.quaviza.core.ChartNode> segments = (List<com.quaviza.core.ChartNode>) path2.children;
+				List<com.quaviza.core.ChartNode> segments = path2.children;
 				if (segments != null) {
 					for (com.quaviza.core.ChartNode aSegment : segments) {
 						if (aSegment != null) {

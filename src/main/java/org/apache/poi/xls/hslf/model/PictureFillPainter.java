@@ -110,8 +110,8 @@ public final class PictureFillPainter extends com.quaviza.render.Painter {
             } else {
                 // The picture is stretched to the destination. For example, a 200x100 destination
                 // with a 100x100 bitmap gives scales 2 and 1.
-                float scaleX = (float) destRect.width() / (float) bitmap.getWidth();
-                float scaleY = (float) destRect.height() / (float) bitmap.getHeight();
+                float scaleX = destRect.width() / (float) bitmap.getWidth();
+                float scaleY = destRect.height() / (float) bitmap.getHeight();
 
                 paint.setAlpha(Color.alpha(foregroundColor));
                 matrix.setScale(scaleX, scaleY);

@@ -345,17 +345,17 @@ public abstract class TextShape extends OutlinedShape {
                 switch (line.xK) {
                     case 1:
                         if ((dG() != 2) && (dE <= 0)) {
-                            line.dW = (float) ((V() + U()) / 2);
+                            line.dW = (V() + U()) / 2;
                         } else {
                             line.dW = 0;
                         }
                         break;
                     case 2:
-                        line.dW = (float) (-V());
+                        line.dW = -V();
                         break;
                     default:
                     case 0:
-                        line.dW = (float) U();
+                        line.dW = U();
                         break;
                 }
                 line.dT = 0;
@@ -462,7 +462,7 @@ public abstract class TextShape extends OutlinedShape {
                 case 2:
                 case 5:
                 case 9:
-                    top = (double) bounds.getHeight() - totalHeight - T() + 0;
+                    top = bounds.getHeight() - totalHeight - T() + 0;
                     break;
                 default:
                     float h = (float) bounds.getHeight() - totalHeight - W() - T();

@@ -184,7 +184,7 @@ public final class TextShapeRenderer
             // The offset length, truncated to whole points, is used as both blur radius and
             // distance. Example: offsets 38100 and 50800 give 63500 EMU, which is 5 points, so dx
             // is 3 and dy is 4.
-            double d4 = (double)Math.hypot(i3, d3);
+            double d4 = Math.hypot(i3, d3);
             double d6 = Math.cos(Math.toRadians(d2));
             double d8 = (double)((long)d4 / 12700L);
             f4 = (float)d8;
