@@ -4,7 +4,7 @@ import com.quaviza.formula.ptg.RecordConstants;
 import com.quaviza.formula.ptg.TextValue;
 import com.quaviza.h.cache.Record;
 
-public final class ChartFormulaRecord extends ChartRecord
+public final class FormulaStringRecord extends ChartRecord
 {
   public TextValue formula = new TextValue(RecordConstants.TEXT_VALUE);
 

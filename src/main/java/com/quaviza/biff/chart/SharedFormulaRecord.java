@@ -6,13 +6,13 @@ import com.quaviza.formula.ptg.FillPatternType;
 import com.quaviza.formula.ptg.SharedArrayFormulaPtg;
 import com.quaviza.h.cache.Record;
 
-public final class DataLabelRecord extends ChartRecord
+public final class SharedFormulaRecord extends ChartRecord
 {
   public SharedArrayFormulaPtg formula;
   public CellRangePair range;
   private int labelFlags;
 
-  public DataLabelRecord(CellAddress address)
+  public SharedFormulaRecord(CellAddress address)
   {
     // The formula is bound to the address given here before any read.
     this.range = new CellRangePair(FillPatternType.CELL_REF);

@@ -7,13 +7,13 @@ import com.quaviza.formula.ptg.SharedArrayFormulaPtg;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class SeriesDataLabel extends ChartRecord
+public final class ArrayFormulaRecord extends ChartRecord
 {
   public SharedArrayFormulaPtg formula;
   public boolean autoText;
   public CellRangePair range;
 
-  public SeriesDataLabel(CellAddress address)
+  public ArrayFormulaRecord(CellAddress address)
   {
     // Both parts are created here so that read can fill them; a second read reuses the same
     // objects.
