@@ -6,7 +6,7 @@ import com.quaviza.worksheet.PageMargins;
 import com.quaviza.biff.chart.AxisFormat;
 import com.quaviza.biff.chart.BarChart;
 import com.quaviza.biff.chart.BubbleChartOptions;
-import com.quaviza.biff.chart.ChartHeader;
+import com.quaviza.biff.chart.BofRecord;
 import com.quaviza.biff.chart.ChartLayout;
 import com.quaviza.chart.xml.biff.ChartOptions;
 import com.quaviza.biff.chart.ChartRecord;
@@ -94,7 +94,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		if (r == null)
 			return false;
 		
-		ChartHeader head = new ChartHeader ();
+		BofRecord head = new BofRecord ();
 		head.read (r);
 		if (head.substreamType != 0x20)
 			return false;

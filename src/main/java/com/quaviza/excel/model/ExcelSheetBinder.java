@@ -1,7 +1,7 @@
 package com.quaviza.excel.model;
 
 import com.quaviza.biff.chart.ChartFormatOptions;
-import com.quaviza.biff.chart.FrameDimensions;
+import com.quaviza.biff.chart.ZoomRecord;
 import com.quaviza.biff.chart.SelectionRecord;
 import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.biff.reader.BaseReader;
@@ -52,7 +52,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
     /** HLINK records. */
     protected ItemRegistry itemRegistry = null;
     /** SCL: the zoom as a fraction. */
-    protected FrameDimensions sheetSize = null;
+    protected ZoomRecord sheetSize = null;
     /** SELECTION records. */
     protected Vector texts = null;
     private WorkbookGlobals globals;
@@ -164,7 +164,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     break;
                 }
                 case 0xA0: // SCL
-                    this.sheetSize = new FrameDimensions();
+                    this.sheetSize = new ZoomRecord();
                     this.sheetSize.read(records.readRecord(type));
                     break;
                 case 0x1D: { // SELECTION

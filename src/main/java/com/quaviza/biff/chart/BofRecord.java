@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class ChartHeader extends ChartRecord {
+public final class BofRecord extends ChartRecord {
     @Override
     public void read(final Record record) {
         // Four words, read in the order version, substreamType, build, year.

@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class FrameDimensions extends ChartRecord
+public final class ZoomRecord extends ChartRecord
 {
   public int width;
   public int height;
