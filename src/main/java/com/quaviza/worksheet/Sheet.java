@@ -413,7 +413,7 @@ public final class Sheet
 	 */
 	private void writeText(Element paramElement, AutoShape paramAutoShape)
 	{
-		TextObject localRelations = paramAutoShape.b_4();
+		TextObject localRelations = paramAutoShape.getTextBox();
 		if ((localRelations == null) || (localRelations.getText() == null))
 		{
 			return;

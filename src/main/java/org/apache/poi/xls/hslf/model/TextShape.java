@@ -31,11 +31,11 @@ import org.apache.poi.xls.a.ClientTextboxRecord;
  * StaticLayout, and draws them inside the shape's bounds.
  */
 public abstract class TextShape extends OutlinedShape {
-    private float dE = 0;
+    private float widestRun = 0;
     private float dR = 0;
     private float dS = 0;
-    private TextObject b;
-    private org.apache.poi.xls.hslf.record.ClientTextbox a_7;
+    private TextObject textBox;
+    private org.apache.poi.xls.hslf.record.ClientTextbox textboxRecord;
 
     /**
      * Constructs a new shapes with the specified container and parent.
@@ -48,23 +48,23 @@ public abstract class TextShape extends OutlinedShape {
      * Returns the defined text record for this shape if one
      * exists, else return null.
      */
-    private org.apache.poi.xls.hslf.record.ClientTextbox a_10() {
+    private org.apache.poi.xls.hslf.record.ClientTextbox getTextboxRecord() {
         // The wrapped record is cached after the first successful lookup. While no child record is
-        // found, a_7 stays null and the lookup is repeated on every call.
-        if (a_7 == null) {
+        // found, textboxRecord stays null and the lookup is repeated on every call.
+        if (textboxRecord == null) {
             final ClientTextboxRecord clientText = (ClientTextboxRecord) DrawingShape.a(shapeRecord, -4083);
             if (clientText != null) {
-                a_7 = new org.apache.poi.xls.hslf.record.ClientTextbox(clientText);
+                textboxRecord = new org.apache.poi.xls.hslf.record.ClientTextbox(clientText);
             }
         }
-        return a_7;
+        return textboxRecord;
     }
 
     /**
      * Get the bottom inset (internal margin) for this object. The default
      * is 0.05 inch.
      */
-    private float T() {
+    private float getMarginBottom() {
         EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
         EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 132);
         // Insets are stored in EMU, and there are 12700 EMU per point. The default 45720 therefore
@@ -77,7 +77,7 @@ public abstract class TextShape extends OutlinedShape {
      * Get the left inset (internal margin) for this object. The default
      * is 0.1 inch.
      */
-    private float U() {
+    private float getMarginLeft() {
         EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
         EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 129);
         // The default 91440 EMU gives 91440 / 12700 = 7.2 pt, which is 0.1 inch.
@@ -89,7 +89,7 @@ public abstract class TextShape extends OutlinedShape {
      * Get the right inset (internal margin) for this object. The default
      * is 0.1 inch.
      */
-    private float V() {
+    private float getMarginRight() {
         EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
         EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 131);
         int emu = (prop == null) ? 91440 : prop.getPropertyValue();
@@ -100,7 +100,7 @@ public abstract class TextShape extends OutlinedShape {
      * Get the top inset (internal margin) for this object. The default
      * is 0.05 inch.
      */
-    private float W() {
+    private float getMarginTop() {
         EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
         EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 130);
         int emu = (prop == null) ? 45720 : prop.getPropertyValue();
@@ -110,7 +110,7 @@ public abstract class TextShape extends OutlinedShape {
     /**
      * Determines whether text should wrap or not.
      */
-    private int dG() {
+    private int getWordWrap() {
         EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
         EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 133);
         // Without the property the result is 0. Only the value 2 changes the layout in drawText(Canvas):
@@ -131,7 +131,7 @@ public abstract class TextShape extends OutlinedShape {
      * Determines the text's vertical anchoring within the bounding
      * rectangle.
      */
-    private int dH() {
+    private int getVerticalAnchor() {
         return getPropertyValue((short) 136);
     }
 
@@ -140,7 +140,7 @@ public abstract class TextShape extends OutlinedShape {
 
         TextObject textBody = null;
         lines = null;
-        textBody = b_4();
+        textBody = getTextBox();
         float width = (float) bounds.getWidth();
         String text;
         if (textBody != null && (text = textBody.getText()) != null) {
@@ -179,7 +179,7 @@ public abstract class TextShape extends OutlinedShape {
                             String part = attribs.getString().substring(runBeg, runEnd);
                             float measureLength = 0;
                             // Without wrapping, the widest single-line run widens the text area.
-                            if ((dG() == 2) &&
+                            if ((getWordWrap() == 2) &&
                                     (part.indexOf('\13', 0) <= 0) &&
                                     (part.indexOf('\n', 0) <= 0) && (width > 0)) {
                                 TextPaint textPaint = new TextPaint();
@@ -188,9 +188,9 @@ public abstract class TextShape extends OutlinedShape {
                                 textPaint.setTypeface(typeface);
                                 measureLength = textPaint.measureText(part);
                             }
-                            // dE is a field and only ever grows, so the widest run measured in
+                            // widestRun is a field and only ever grows, so the widest run measured in
                             // earlier draws still counts.
-                            dE = java.lang.Math.max(measureLength, dE);
+                            widestRun = java.lang.Math.max(measureLength, widestRun);
                         }
 
                         if (font != null) {
@@ -236,7 +236,7 @@ public abstract class TextShape extends OutlinedShape {
                 }
             }
             // The text area is never narrower than the shape.
-            float textWidth = java.lang.Math.max(dE, width);
+            float textWidth = java.lang.Math.max(widestRun, width);
             int offset = 0;
             int paragraphLength = paragraphTextStyleSpannable.length();
             List<LayoutLine> lines1 = new ArrayList<LayoutLine>();
@@ -265,12 +265,12 @@ public abstract class TextShape extends OutlinedShape {
                 }
                 // The usable width is the text width minus the left and right insets. In no-wrap
                 // mode (2) the full width is used instead.
-                float availableWidth = textWidth - U() - V();
-                int justify = java.lang.Math.round(textWidth - availableWidth - U() - V());
-                if (dG() == 2) {
+                float availableWidth = textWidth - getMarginLeft() - getMarginRight();
+                int justify = java.lang.Math.round(textWidth - availableWidth - getMarginLeft() - getMarginRight());
+                if (getWordWrap() == 2) {
                     availableWidth = textWidth;
                 } else {
-                    justify = java.lang.Math.round(U() + V());
+                    justify = java.lang.Math.round(getMarginLeft() + getMarginRight());
                 }
 
                 LayoutLine line = new LayoutLine();
@@ -317,7 +317,7 @@ public abstract class TextShape extends OutlinedShape {
                     }
                 }
 
-                dH();
+                getVerticalAnchor();
                 // The width gets 2 extra pixels and is clamped at 0, because StaticLayout rejects
                 // a negative width.
                 StaticLayout layout = new StaticLayout(ssb, textPaint,
@@ -344,18 +344,18 @@ public abstract class TextShape extends OutlinedShape {
                 // starts at the left inset.
                 switch (line.xK) {
                     case 1:
-                        if ((dG() != 2) && (dE <= 0)) {
-                            line.dW = (V() + U()) / 2;
+                        if ((getWordWrap() != 2) && (widestRun <= 0)) {
+                            line.dW = (getMarginRight() + getMarginLeft()) / 2;
                         } else {
                             line.dW = 0;
                         }
                         break;
                     case 2:
-                        line.dW = -V();
+                        line.dW = -getMarginRight();
                         break;
                     default:
                     case 0:
-                        line.dW = U();
+                        line.dW = getMarginLeft();
                         break;
                 }
                 line.dT = 0;
@@ -424,7 +424,7 @@ public abstract class TextShape extends OutlinedShape {
         for (int i = 0; i < lines.length; i++) {
             totalHeight += lines[i].ascent + lines[i].dU;
         }
-        int verticalAnchor = dH();
+        int verticalAnchor = getVerticalAnchor();
         double top;
         int valign = textBody.getVerticalAlignment();
         if (verticalAnchor == 1 ||
@@ -432,22 +432,22 @@ public abstract class TextShape extends OutlinedShape {
             verticalAnchor == 3 ||
             verticalAnchor == 5) {
             // For these anchors, text starts right below the top inset.
-            top = W();
+            top = getMarginTop();
             switch (valign) {
                 case 0:
                 case 3:
                 case 6:
-                    V();
+                    getMarginRight();
                     break;
                 case 2:
                 case 5:
                 case 9:
-                    U();
+                    getMarginLeft();
                     break;
                 default:
-                    U();
-                    V();
-                    U();
+                    getMarginLeft();
+                    getMarginRight();
+                    getMarginLeft();
             }
         } else {
             // Values 0, 3 and 6 align to the top and 2, 5 and 9 to the bottom. Others center
@@ -457,16 +457,16 @@ public abstract class TextShape extends OutlinedShape {
                 case 0:
                 case 3:
                 case 6:
-                    top = W() + 0;
+                    top = getMarginTop() + 0;
                     break;
                 case 2:
                 case 5:
                 case 9:
-                    top = bounds.getHeight() - totalHeight - T() + 0;
+                    top = bounds.getHeight() - totalHeight - getMarginBottom() + 0;
                     break;
                 default:
-                    float h = (float) bounds.getHeight() - totalHeight - W() - T();
-                    top = W() + (h / 2) + 0;
+                    float h = (float) bounds.getHeight() - totalHeight - getMarginTop() - getMarginBottom();
+                    top = getMarginTop() + (h / 2) + 0;
             }
         }
         // Translations add up. The first line moves to (dW, top), and each later line moves down
@@ -490,20 +490,20 @@ public abstract class TextShape extends OutlinedShape {
     }
 
     /**
-     * The text body is built once, and only when the record exists and a_7() is an aa. Otherwise
+     * The text body is built once, and only when the record exists and getSheet() is a TextBoxSheet. Otherwise
      * the result is null and no text is drawn.
      */
-    public final TextObject b_4() {
-        if (b == null) {
-            a_10();
+    public final TextObject getTextBox() {
+        if (textBox == null) {
+            getTextboxRecord();
         }
-        if (b == null) {
-            if (a_7 != null) {
+        if (textBox == null) {
+            if (textboxRecord != null) {
                 if (getSheet() instanceof TextBoxSheet) {
-                    b = ((TextBoxSheet) getSheet()).getTextBox(a_7.getTextIndex());
+                    textBox = ((TextBoxSheet) getSheet()).getTextBox(textboxRecord.getTextIndex());
                 }
             }
         }
-        return b;
+        return textBox;
     }
 }
