@@ -3,20 +3,20 @@ package org.apache.poi.xls.hslf.model;
 import android.text.StaticLayout;
 
 /**
- * One laid-out text line. kV marks a separator line that is not drawn.
+ * One laid-out text line. separator marks a line that is not drawn.
  */
 public final class LayoutLine {
     public int xJ;
-    public int xL;
-    public int xM;
+    public int start;
+    public int end;
 
     public float ascent;
-    public float dU;
-    public float dV;
-    public float dW;
+    public float height;
+    public float width;
+    public float xOffset;
     public float dT;
 
-    public int xK;
-    public StaticLayout f;
-    public boolean kV;
+    public int alignment;
+    public StaticLayout layout;
+    public boolean separator;
 }

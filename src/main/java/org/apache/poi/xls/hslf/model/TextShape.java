@@ -278,17 +278,17 @@ public abstract class TextShape extends OutlinedShape {
                 int start = offset;
                 int end;
                 if (softHyphens != 0) {
-                    line.kV = true;
+                    line.separator = true;
                     end = offset + 1;
                 } else if (r == -1) {
-                    line.kV = false;
+                    line.separator = false;
                     end = paragraphLength;
                 } else {
                     end = r;
-                    line.kV = false;
+                    line.separator = false;
                 }
 
-                line.xK = textBody.getAlignment();
+                line.alignment = textBody.getAlignment();
                 CharSequence textPart = paragraphTextStyleSpannable.subSequence(start, end);
                 SpannableStringBuilder ssb = SpannableStringBuilder.valueOf(textPart);
                 TypefaceAppearanceSpan[] fsp = ssb.getSpans(0, ssb.length(), TypefaceAppearanceSpan.class);
@@ -329,47 +329,47 @@ public abstract class TextShape extends OutlinedShape {
                 // height, and a text line gets the whole layout height.
                 pt = layout.getHeight() / layout.getLineCount();
                 if (softHyphens != 0) {
-                    line.dU = pt;
+                    line.height = pt;
                 } else {
-                    line.dU = layout.getHeight();
+                    line.height = layout.getHeight();
                 }
                 line.dT = 0;
                 line.xJ = 0;
-                line.f = layout;
-                line.xL = start;
-                line.xM = end;
-                line.dV = (float) java.lang.Math.ceil(availableWidth);
+                line.layout = layout;
+                line.start = start;
+                line.end = end;
+                line.width = (float) java.lang.Math.ceil(availableWidth);
                 // Centered lines are offset by half the inset sum only when wrapping and no run
                 // was measured. Right-aligned lines move left by the right inset. Everything else
                 // starts at the left inset.
-                switch (line.xK) {
+                switch (line.alignment) {
                     case 1:
                         if ((getWordWrap() != 2) && (widestRun <= 0)) {
-                            line.dW = (getMarginRight() + getMarginLeft()) / 2;
+                            line.xOffset = (getMarginRight() + getMarginLeft()) / 2;
                         } else {
-                            line.dW = 0;
+                            line.xOffset = 0;
                         }
                         break;
                     case 2:
-                        line.dW = -getMarginRight();
+                        line.xOffset = -getMarginRight();
                         break;
                     default:
                     case 0:
-                        line.dW = getMarginLeft();
+                        line.xOffset = getMarginLeft();
                         break;
                 }
                 line.dT = 0;
                 if (what == 0) {
                     line.ascent += (1f * pt) * 0 / 100f;
                 }
-                line.dU += (pt * 0) / 100f;
+                line.height += (pt * 0) / 100f;
                 // A separator that ends the text doubles its line's height, so the empty last line
                 // still takes space.
                 if ((softHyphens != 0) && (end == paragraphLength)
                         &&
                         ((paragraphText.charAt(paragraphLength - 1) == '\n') || (paragraphText.charAt(paragraphLength - 1) == '\13'))) {
                     line.ascent *= 2;
-                    line.dU *= 2;
+                    line.height *= 2;
                 }
                 lines1.add(line);
                 // A separator line advances by one character. A text line also skips the separator
@@ -422,7 +422,7 @@ public abstract class TextShape extends OutlinedShape {
 
         float totalHeight = 0;
         for (int i = 0; i < lines.length; i++) {
-            totalHeight += lines[i].ascent + lines[i].dU;
+            totalHeight += lines[i].ascent + lines[i].height;
         }
         int verticalAnchor = getVerticalAnchor();
         double top;
@@ -473,19 +473,19 @@ public abstract class TextShape extends OutlinedShape {
         // by the previous line's height plus its own ascent, with no x shift.
         for (int i = 0; i < lines.length; i++) {
             top += lines[i].ascent;
-            double xOffset = lines[i].dW;
+            double xOffset = lines[i].xOffset;
             double yOffset = top;
             float x = (float) xOffset;
             float y = (float) yOffset;
             if (i != 0) {
-                y = lines[i].ascent + lines[i - 1].dU;
+                y = lines[i].ascent + lines[i - 1].height;
                 x = 0;
             }
             canvas.translate(x, y);
-            if (!lines[i].kV) {
-                lines[i].f.draw(canvas);
+            if (!lines[i].separator) {
+                lines[i].layout.draw(canvas);
             }
-            top += lines[i].dU;
+            top += lines[i].height;
         }
     }
 
