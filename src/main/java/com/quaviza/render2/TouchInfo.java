@@ -12,8 +12,8 @@ public final class TouchInfo
   private GestureType type = GestureType.NONE;
 
   public boolean selected = false;
-  public int dragRow = -1;
-  public int dragColumn = -1;
+  public int sheetIndex = -1;
+  public int styleIndex = -1;
   public String text = null;
   public RectF bounds = null;
   public String hyperlink = null;

@@ -2956,7 +2956,7 @@ public final class SheetRenderer implements RenderCallback
 					TouchInfo info = new TouchInfo(new PointF(0, 0), 
 							GestureType.PERF_ACTIVE_CELL);
 					info.bounds = new RectF();
-					info.dragRow = host.getActiveSheetId();
+					info.sheetIndex = host.getActiveSheetId();
 					info.cell = r;
 					fillTouchInfo(info, r.row, r.column);
 
@@ -3135,10 +3135,10 @@ public final class SheetRenderer implements RenderCallback
 						rowIndex, colIndex);
 			}
 			info.bounds = rect;
-			info.dragRow = sheet.getSheetIndex();
+			info.sheetIndex = sheet.getSheetIndex();
 			info.cell = new CellReference(rowIndex, colIndex);
 	
-			new StringBuilder("onProcessTouchEvent success, rect:" + info.bounds + " sheet:" + info.dragRow
+			new StringBuilder("onProcessTouchEvent success, rect:" + info.bounds + " sheet:" + info.sheetIndex
 					+ " colrow:" + info.cell.toString());
 		}
 		catch (DocumentException e)
@@ -3699,7 +3699,7 @@ public final class SheetRenderer implements RenderCallback
 				info.comment = fo.getFormula();
 				info.pressed = true;
 			}
-			info.dragColumn = oe.getStyleIndex();
+			info.styleIndex = oe.getStyleIndex();
 		}
 		info.text = n;
 	}

@@ -399,7 +399,7 @@ public class SheetViewController extends DocumentContext implements ViewCallback
                 // reports the new font for the same cell.
                 if (null != selection) {
                     if (selection.getColumn() == sem.colIndex && selection.getRow() == sem.rowIndex) {
-                        selection.dragColumn = sem.styleId;
+                        selection.styleIndex = sem.styleId;
                     }
                 }
             }
@@ -1096,10 +1096,10 @@ public class SheetViewController extends DocumentContext implements ViewCallback
      * whole number, so 10.5 is reported as 10.0.
      */
     public final Bundle getSelectionStyle() {
-        if (null == selection || -1 == selection.dragColumn) {
+        if (null == selection || -1 == selection.styleIndex) {
             return null;
         }
-        CellFont font = getFontStyleAt(selection.dragColumn);
+        CellFont font = getFontStyleAt(selection.styleIndex);
         if (null == font) {
             return null;
         }
