@@ -38,39 +38,39 @@ public class AutoShape extends TextShape {
 
 		// The parent is always set first; without this record, or when it holds no properties, no
 		// flags are touched.
-		EscherOptRecord spContainer = (EscherOptRecord) a(shapeRecord, -4085);
+		EscherOptRecord spContainer = (EscherOptRecord) findChild(shapeRecord, -4085);
 		if (spContainer == null || spContainer.getEscherProperties().isEmpty()) {
 			return;
 		}
 
-		EscherSimpleProperty cnfBfProp = (EscherSimpleProperty) a(spContainer, 447);
+		EscherSimpleProperty cnfBfProp = (EscherSimpleProperty) findProperty(spContainer, 447);
 		if (cnfBfProp != null) {
 			// Worked merge: a value of 0x00040000 has high word 0x0004, so 0x1C & ~0x4 = 0x18 is
 			// added, giving 0x00040018.
 			int cnfBfVal = cnfBfProp.getPropertyValue();
 			// set the 0x1C flag bits that the high word leaves unset
 			cnfBfVal |= (0x1C & ~(0xffff & (cnfBfVal >> 16)));
-			a(spContainer, (short) 447,
+			setProperty(spContainer, (short) 447,
 					cnfBfVal);
 		} else if (hasDefaultFill(getShapeType())) {
 			// 28 is 0x1C, the same bits the merge above adds when the high word is empty.
-			a(spContainer, (short) 447, 28);
+			setProperty(spContainer, (short) 447, 28);
 		}
 
-		EscherSimpleProperty cnfBlPropSp = (EscherSimpleProperty) a(spContainer, 511);
+		EscherSimpleProperty cnfBlPropSp = (EscherSimpleProperty) findProperty(spContainer, 511);
 		if (cnfBlPropSp != null) {
 			int cnfBlValSp = cnfBlPropSp.getPropertyValue();
 			// Same merge with mask 0x1E: a value of 0x00020000 becomes 0x0002001C.
 			cnfBlValSp |= (0x1E & ~(0xffff & (cnfBlValSp >> 16)));
-			a(spContainer, (short) 511,
+			setProperty(spContainer, (short) 511,
 					cnfBlValSp);
 		} else if (hasDefaultLine(getShapeType())) {
 			// 30 is 0x1E, matching the mask used in the merge above.
-			a(spContainer, (short) 511,
+			setProperty(spContainer, (short) 511,
 					30);
 		}
 
-		EscherSimpleProperty customGeometryProp = (EscherSimpleProperty) a(
+		EscherSimpleProperty customGeometryProp = (EscherSimpleProperty) findProperty(
 						spContainer,
 						769);
 		if (customGeometryProp != null) {
@@ -801,7 +801,7 @@ public class AutoShape extends TextShape {
 		if ((getPropertyValue((short) 575) & 0x2) == 0) {
 			return;
 		}
-		ArgbColor color = a((short) 513, (short) 516, 0xFF808080, false, false);
+		ArgbColor color = getColor((short) 513, (short) 516, 0xFF808080, false, false);
 		EscherSimpleProperty offsetX = getProperty((short) 517);
 		EscherSimpleProperty offsetY = getProperty((short) 518);
 		int count = canvas.save();
@@ -864,11 +864,11 @@ public class AutoShape extends TextShape {
 	}
 
 	private boolean isHidden() {
-		EscherOptRecord clientAnchor = (EscherOptRecord) a(
+		EscherOptRecord clientAnchor = (EscherOptRecord) findChild(
 				shapeRecord, -4085);
 
 		if (clientAnchor != null) {
-			EscherSimpleProperty hiddenProp = (EscherSimpleProperty) a(clientAnchor,
+			EscherSimpleProperty hiddenProp = (EscherSimpleProperty) findProperty(clientAnchor,
 					959);
 			// Bit 0x2 of the property value marks the shape hidden; an absent record or property
 			// means visible.

@@ -71,14 +71,14 @@ public abstract class DrawingShape {
     }
 
     public final EscherSimpleProperty getProperty(short propId) {
-        return (EscherSimpleProperty) a((AbstractEscherOptRecord) a(shapeRecord, -4085), propId);
+        return (EscherSimpleProperty) findProperty((AbstractEscherOptRecord) findChild(shapeRecord, -4085), propId);
     }
 
     /**
      * The vertices of a shape with its own path (property 325), or null.
      */
     public final EscherArrayProperty getPathRecord() {
-        return (EscherArrayProperty) a((AbstractEscherOptRecord) a(shapeRecord, -4085), 325);
+        return (EscherArrayProperty) findProperty((AbstractEscherOptRecord) findChild(shapeRecord, -4085), 325);
     }
 
     /**
@@ -198,9 +198,9 @@ public abstract class DrawingShape {
      * index (flag 0x08000000) is looked up in the sheet. Returns null when the colour property is
      * absent and defaultColor is -1.
      */
-    public final ArgbColor a(short colorProp, short opacityProp, int defaultColor, boolean opaque, boolean tertiary) {
-        AbstractEscherOptRecord opt = (AbstractEscherOptRecord) a(shapeRecord, tertiary ? -3806 : -4085);
-        EscherSimpleProperty colorOp = (EscherSimpleProperty) a(opt, colorProp);
+    public final ArgbColor getColor(short colorProp, short opacityProp, int defaultColor, boolean opaque, boolean tertiary) {
+        AbstractEscherOptRecord opt = (AbstractEscherOptRecord) findChild(shapeRecord, tertiary ? -3806 : -4085);
+        EscherSimpleProperty colorOp = (EscherSimpleProperty) findProperty(opt, colorProp);
         int argb;
         if (colorOp == null) {
             if (defaultColor == -1) {
@@ -215,7 +215,7 @@ public abstract class DrawingShape {
                 argb = 0xFF000000 | (rgb & 0xFF) << 16 | (rgb & 0xFF00) | (rgb >> 16) & 0xFF;
             }
         }
-        EscherSimpleProperty opacityOp = (EscherSimpleProperty) a(opt, opacityProp);
+        EscherSimpleProperty opacityOp = (EscherSimpleProperty) findProperty(opt, opacityProp);
         int alpha = opaque || opacityOp == null ? 255 : (int) (255 * Math.min(1.0, fixedToDouble(opacityOp.getPropertyValue())));
         return new ArgbColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, alpha);
     }
@@ -223,18 +223,18 @@ public abstract class DrawingShape {
     /**
      * First child record with the given id, or null.
      */
-    public static EscherRecord a(EscherContainerRecord owner, int recordId) {
+    public static EscherRecord findChild(EscherContainerRecord owner, int recordId) {
         return owner == null ? null : owner.getChildById((short) recordId);
     }
 
     /**
      * Property with the given id, or null; opt may be null.
      */
-    public static EscherProperty a(AbstractEscherOptRecord opt, int propId) {
+    public static EscherProperty findProperty(AbstractEscherOptRecord opt, int propId) {
         return opt == null ? null : opt.lookup(propId);
     }
 
-    public static void a(AbstractEscherOptRecord opt, short propId, int value) {
+    public static void setProperty(AbstractEscherOptRecord opt, short propId, int value) {
         opt.setEscherProperty(new EscherSimpleProperty(propId, value));
     }
 

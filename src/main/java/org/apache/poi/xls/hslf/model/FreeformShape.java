@@ -109,28 +109,28 @@ public final class FreeformShape extends AutoShape {
             sb.top = this.bounds.getY();
             sb.right = this.bounds.getX() + this.bounds.getWidth();
             sb.bottom = this.bounds.getY() + this.bounds.getHeight();
-            EscherOptRecord spContainer = (EscherOptRecord) a(shapeRecord, -4085);
+            EscherOptRecord spContainer = (EscherOptRecord) findChild(shapeRecord, -4085);
             // The property is added to the record, if absent, before any path data is read.
-            if (a(spContainer, 324) == null) {
+            if (findProperty(spContainer, 324) == null) {
                 spContainer.addEscherProperty(new EscherSimpleProperty((short) 324, 4));
             }
             // The 16709/16710 entries take precedence over 325/326.
-            EscherArrayProperty shapePath = (EscherArrayProperty) a(spContainer, 16709);
+            EscherArrayProperty shapePath = (EscherArrayProperty) findProperty(spContainer, 16709);
             if (shapePath == null) {
-                shapePath = (EscherArrayProperty) a(spContainer, 325);
+                shapePath = (EscherArrayProperty) findProperty(spContainer, 325);
             }
-            EscherArrayProperty shapePathCommands = (EscherArrayProperty) a(spContainer, 16710);
+            EscherArrayProperty shapePathCommands = (EscherArrayProperty) findProperty(spContainer, 16710);
             if (shapePathCommands == null) {
-                shapePathCommands = (EscherArrayProperty) a(spContainer, 326);
+                shapePathCommands = (EscherArrayProperty) findProperty(spContainer, 326);
             }
-            EscherSimpleProperty shapePathLeft = (EscherSimpleProperty) a(spContainer, 320);
+            EscherSimpleProperty shapePathLeft = (EscherSimpleProperty) findProperty(spContainer, 320);
             // Absent bounds default to 0..21600, so the path width and height default to 21600.
             int pathW = shapePathLeft != null ? shapePathLeft.getPropertyValue() : 0;
-            EscherSimpleProperty shapePathTop = (EscherSimpleProperty) a(spContainer, 321);
+            EscherSimpleProperty shapePathTop = (EscherSimpleProperty) findProperty(spContainer, 321);
             int pathH = shapePathTop != null ? shapePathTop.getPropertyValue() : 0;
-            EscherSimpleProperty shapePathRight = (EscherSimpleProperty) a(spContainer, 322);
+            EscherSimpleProperty shapePathRight = (EscherSimpleProperty) findProperty(spContainer, 322);
             int pathW2 = shapePathRight != null ? shapePathRight.getPropertyValue() : 21600;
-            EscherSimpleProperty shapePathBottom = (EscherSimpleProperty) a(spContainer, 323);
+            EscherSimpleProperty shapePathBottom = (EscherSimpleProperty) findProperty(spContainer, 323);
             int pathH2 = shapePathBottom != null ? shapePathBottom.getPropertyValue() : 21600;
             int widthEMU = pathW2 - pathW;
             int heightEMU = pathH2 - pathH;

@@ -21,7 +21,7 @@ public abstract class OutlinedShape extends DrawingShape {
         if ((getPropertyValue((short) 511) & 0x8) == 0) {
             return null;
         }
-        ArgbColor color = a((short) 448, (short) 449, -1, false, false);
+        ArgbColor color = getColor((short) 448, (short) 449, -1, false, false);
         return color == null ? ArgbColor.BLACK : color;
     }
 

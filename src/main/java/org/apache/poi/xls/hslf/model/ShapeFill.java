@@ -38,32 +38,32 @@ public final class ShapeFill {
      * colour is stored, it returns ArgbColor.WHITE instead of null.
      */
     public final ArgbColor getFillColor() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 447);
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.findProperty((EscherOptRecord) DrawingShape.findChild(shape.getShapeRecord(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
-        ArgbColor fillColor = shape.a((short) 385, (short) 386, -1, false, false);
+        ArgbColor fillColor = shape.getColor((short) 385, (short) 386, -1, false, false);
         return fillColor == null ? ArgbColor.WHITE : fillColor;
     }
 
     private ArgbColor b() {
-        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.a(shape.getShapeRecord(), -3806);
+        EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.findChild(shape.getShapeRecord(), -3806);
         if (shadowContainer == null) {
             return null;
         }
-        DrawingShape.a(shadowContainer, 447);
-        return DrawingShape.a(shadowContainer, 282) != null ? shape.a((short) 282, (short) 386, -1, false, true) : null;
+        DrawingShape.findProperty(shadowContainer, 447);
+        return DrawingShape.findProperty(shadowContainer, 282) != null ? shape.getColor((short) 282, (short) 386, -1, false, true) : null;
     }
 
     /**
      * Makes the same flag test as getFillColor(), but reads the second colour pair (387/388).
      */
     private ArgbColor getFillBackColor() {
-        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 447);
+        EscherSimpleProperty fillFlagOp = (EscherSimpleProperty) DrawingShape.findProperty((EscherOptRecord) DrawingShape.findChild(shape.getShapeRecord(), -4085), 447);
         if (fillFlagOp == null || (fillFlagOp.getPropertyValue() & 16) == 0) {
             return null;
         }
-        ArgbColor fillColor = shape.a((short) 387, (short) 388, -1, false, false);
+        ArgbColor fillColor = shape.getColor((short) 387, (short) 388, -1, false, false);
         return fillColor == null ? ArgbColor.WHITE : fillColor;
     }
 
@@ -81,10 +81,10 @@ public final class ShapeFill {
         }
         EscherBSERecord fillBitmap = null;
         if (drawingContainer != null) {
-            EscherContainerRecord blipContainer = (EscherContainerRecord) DrawingShape.a(drawingContainer, -4095);
+            EscherContainerRecord blipContainer = (EscherContainerRecord) DrawingShape.findChild(drawingContainer, -4095);
             if (blipContainer != null) {
                 List images = blipContainer.getChildRecords();
-                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 390);
+                EscherSimpleProperty fillBlipOp = (EscherSimpleProperty) DrawingShape.findProperty((EscherOptRecord) DrawingShape.findChild(shape.getShapeRecord(), -4085), 390);
                 int blipId = fillBlipOp == null ? 0 : fillBlipOp.getPropertyValue();
                 if (blipId != 0) {
                     fillBitmap = (EscherBSERecord) images.get(blipId - 1);
@@ -111,7 +111,7 @@ public final class ShapeFill {
         if (fillColor == null) {
             return null;
         }
-        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) DrawingShape.a((EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085), 384);
+        EscherSimpleProperty fillTypeOp = (EscherSimpleProperty) DrawingShape.findProperty((EscherOptRecord) DrawingShape.findChild(shape.getShapeRecord(), -4085), 384);
         int fillType = fillTypeOp == null ? 0 : fillTypeOp.getPropertyValue();
         switch (fillType) {
             case 0:
@@ -149,9 +149,9 @@ public final class ShapeFill {
             case 7:
             case 8:
                 GradientFill shadeFill = new GradientFill();
-                EscherOptRecord fillContainer = (EscherOptRecord) DrawingShape.a(shape.getShapeRecord(), -4085);
-                EscherArrayProperty fillStops = (EscherArrayProperty) DrawingShape.a(fillContainer, 407);
-                EscherSimpleProperty angleOp = (EscherSimpleProperty) DrawingShape.a(fillContainer, 395);
+                EscherOptRecord fillContainer = (EscherOptRecord) DrawingShape.findChild(shape.getShapeRecord(), -4085);
+                EscherArrayProperty fillStops = (EscherArrayProperty) DrawingShape.findProperty(fillContainer, 407);
+                EscherSimpleProperty angleOp = (EscherSimpleProperty) DrawingShape.findProperty(fillContainer, 395);
                 int fillAngle = angleOp == null ? 0 : angleOp.getPropertyValue();
                 // 1 keeps the foreground/background order of the stops, 0 swaps it
                 int colorOrder = fillAngle < 0 || angleOp == null ? 0 : 1;
@@ -162,7 +162,7 @@ public final class ShapeFill {
                 // colours.
                 if (fillStops != null && fillStops.getNumberOfElementsInArray() > 0) {
                     int stopCount = fillStops.getNumberOfElementsInArray();
-                    EscherSimpleProperty fillOpacity = (EscherSimpleProperty) DrawingShape.a(fillContainer, 386);
+                    EscherSimpleProperty fillOpacity = (EscherSimpleProperty) DrawingShape.findProperty(fillContainer, 386);
                     // 65536 is 1.0 in 16.16, so stops are opaque when the property is absent. The
                     // same alpha applies to every stop.
                     int maxOpacity = fillOpacity == null ? 65536 : fillOpacity.getPropertyValue();
@@ -184,17 +184,17 @@ public final class ShapeFill {
                     ArgbColor backgroundFill = getFillBackColor();
                     // A missing second colour falls back to ArgbColor.white.
                     int backgroundColorVal = (backgroundFill == null ? ArgbColor.white : backgroundFill).getArgb();
-                    EscherSimpleProperty boundsLeft = (EscherSimpleProperty) DrawingShape.a(fillContainer, 397);
+                    EscherSimpleProperty boundsLeft = (EscherSimpleProperty) DrawingShape.findProperty(fillContainer, 397);
                     // Absent focus edges default to 0.
                     float fillToRect_l = boundsLeft == null ? 0.0f : (float) Units.fixedPointToDouble(boundsLeft.getPropertyValue());
-                    EscherSimpleProperty boundsRight = (EscherSimpleProperty) DrawingShape.a(fillContainer, 399);
+                    EscherSimpleProperty boundsRight = (EscherSimpleProperty) DrawingShape.findProperty(fillContainer, 399);
                     float fillToRect_r = boundsRight == null ? 0.0f : (float) Units.fixedPointToDouble(boundsRight.getPropertyValue());
-                    EscherSimpleProperty boundsTop = (EscherSimpleProperty) DrawingShape.a(fillContainer, 398);
+                    EscherSimpleProperty boundsTop = (EscherSimpleProperty) DrawingShape.findProperty(fillContainer, 398);
                     float fillToRect_t = boundsTop == null ? 0.0f : (float) Units.fixedPointToDouble(boundsTop.getPropertyValue());
-                    EscherSimpleProperty boundsBottom = (EscherSimpleProperty) DrawingShape.a(fillContainer, 400);
+                    EscherSimpleProperty boundsBottom = (EscherSimpleProperty) DrawingShape.findProperty(fillContainer, 400);
                     float fillToRect_b = boundsBottom == null ? 0.0f : (float) Units.fixedPointToDouble(boundsBottom.getPropertyValue());
                     shadeFill.focus = new RectF(fillToRect_l, fillToRect_t, fillToRect_r, fillToRect_b);
-                    EscherSimpleProperty angleToRightAngle = (EscherSimpleProperty) DrawingShape.a(fillContainer, 396);
+                    EscherSimpleProperty angleToRightAngle = (EscherSimpleProperty) DrawingShape.findProperty(fillContainer, 396);
                     int absAngle = angleToRightAngle == null ? 0 : angleToRightAngle.getPropertyValue();
                     // colorOrder is flipped when the value is 0 or negative (negative values are
                     // made positive). It is also flipped for 41..59, and again for types 5 and 6.

@@ -30,7 +30,7 @@ public class SlideShape extends AutoShape
 
 	public final int getFillColor()
 	{
-		return a((short)263, (short)0, -1, false, false).getArgb();
+		return getColor((short)263, (short)0, -1, false, false).getArgb();
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class SlideShape extends AutoShape
 
 		if(m2 == null)
 			return null;
-		EscherContainerRecord ms = (EscherContainerRecord)a(m2, -4095);
+		EscherContainerRecord ms = (EscherContainerRecord)findChild(m2, -4095);
 		if(ms == null)
 			return null;
 		List list = ms.getChildRecords();

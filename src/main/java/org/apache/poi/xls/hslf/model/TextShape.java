@@ -52,7 +52,7 @@ public abstract class TextShape extends OutlinedShape {
         // The wrapped record is cached after the first successful lookup. While no child record is
         // found, textboxRecord stays null and the lookup is repeated on every call.
         if (textboxRecord == null) {
-            final ClientTextboxRecord clientText = (ClientTextboxRecord) DrawingShape.a(shapeRecord, -4083);
+            final ClientTextboxRecord clientText = (ClientTextboxRecord) DrawingShape.findChild(shapeRecord, -4083);
             if (clientText != null) {
                 textboxRecord = new org.apache.poi.xls.hslf.record.ClientTextbox(clientText);
             }
@@ -65,8 +65,8 @@ public abstract class TextShape extends OutlinedShape {
      * is 0.05 inch.
      */
     private float getMarginBottom() {
-        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
-        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 132);
+        EscherOptRecord properties = (EscherOptRecord) findChild(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) findProperty(properties, 132);
         // Insets are stored in EMU, and there are 12700 EMU per point. The default 45720 therefore
         // gives 3.6 pt, which is 0.05 inch.
         int emu = (prop == null) ? 45720 : prop.getPropertyValue();
@@ -78,8 +78,8 @@ public abstract class TextShape extends OutlinedShape {
      * is 0.1 inch.
      */
     private float getMarginLeft() {
-        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
-        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 129);
+        EscherOptRecord properties = (EscherOptRecord) findChild(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) findProperty(properties, 129);
         // The default 91440 EMU gives 91440 / 12700 = 7.2 pt, which is 0.1 inch.
         int emu = (prop == null) ? 91440 : prop.getPropertyValue();
         return emu / 12700f;
@@ -90,8 +90,8 @@ public abstract class TextShape extends OutlinedShape {
      * is 0.1 inch.
      */
     private float getMarginRight() {
-        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
-        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 131);
+        EscherOptRecord properties = (EscherOptRecord) findChild(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) findProperty(properties, 131);
         int emu = (prop == null) ? 91440 : prop.getPropertyValue();
         return emu / 12700f;
     }
@@ -101,8 +101,8 @@ public abstract class TextShape extends OutlinedShape {
      * is 0.05 inch.
      */
     private float getMarginTop() {
-        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
-        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 130);
+        EscherOptRecord properties = (EscherOptRecord) findChild(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) findProperty(properties, 130);
         int emu = (prop == null) ? 45720 : prop.getPropertyValue();
         return emu / 12700f;
     }
@@ -111,8 +111,8 @@ public abstract class TextShape extends OutlinedShape {
      * Determines whether text should wrap or not.
      */
     private int getWordWrap() {
-        EscherOptRecord properties = (EscherOptRecord) a(shapeRecord, -4085);
-        EscherSimpleProperty prop = (EscherSimpleProperty) a(properties, 133);
+        EscherOptRecord properties = (EscherOptRecord) findChild(shapeRecord, -4085);
+        EscherSimpleProperty prop = (EscherSimpleProperty) findProperty(properties, 133);
         // Without the property the result is 0. Only the value 2 changes the layout in drawText(Canvas):
         // runs are measured and the full width is used without insets.
         if (prop == null) {

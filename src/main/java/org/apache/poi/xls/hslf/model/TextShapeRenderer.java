@@ -43,7 +43,7 @@ public final class TextShapeRenderer
         int l = 0;
         if(ad9 != null)
             l = ad9.getPropertyValue() | 0;
-        EscherComplexProperty l9 = (EscherComplexProperty)a((EscherOptRecord)a(shapeRecord, -4085), 192);
+        EscherComplexProperty l9 = (EscherComplexProperty)findProperty((EscherOptRecord) findChild(shapeRecord, -4085), 192);
         String s = "";
         if(l9 != null)
             s = StringUtil.getFromUnicodeLE(l9.getComplexData());
@@ -52,7 +52,7 @@ public final class TextShapeRenderer
         if(TextUtils.isEmpty(s))
             return;
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
-        l9 = (EscherComplexProperty)a((EscherOptRecord)a(shapeRecord, -4085), 197);
+        l9 = (EscherComplexProperty)findProperty((EscherOptRecord) findChild(shapeRecord, -4085), 197);
         String s1 = "";
         if(l9 != null)
             s1 = StringUtil.getFromUnicodeLE(l9.getComplexData());
@@ -161,23 +161,23 @@ public final class TextShapeRenderer
             f4 = ad9.getPropertyValue() / 12700;
         if(j1 != 0 || f3 != 0.0F || f4 != 0.0F)
         {
-            Object obj1 = (EscherOptRecord)a(shapeRecord, -4085);
-            EscherSimpleProperty ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 517);
+            Object obj1 = (EscherOptRecord)findChild(shapeRecord, -4085);
+            EscherSimpleProperty ad10 = (EscherSimpleProperty)findProperty(((EscherOptRecord) (obj1)), 517);
             int j2 = 0;
             if(ad10 != null)
                 j2 = ad10.getPropertyValue();
-            ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 518);
+            ad10 = (EscherSimpleProperty)findProperty(((EscherOptRecord) (obj1)), 518);
             int i3 = 0;
             if(ad10 != null)
                 i3 = ad10.getPropertyValue();
             // Shadow direction in degrees. A flipped shape turns it by 180.
             double d2 = Math.toDegrees(Math.atan2(i3, j2)) - (double)f2;
-            obj1 = (EscherOptRecord)a(shapeRecord, -4085);
-            ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 517);
+            obj1 = (EscherOptRecord)findChild(shapeRecord, -4085);
+            ad10 = (EscherSimpleProperty)findProperty(((EscherOptRecord) (obj1)), 517);
             i3 = 0;
             if(ad10 != null)
                 i3 = ad10.getPropertyValue();
-            ad10 = (EscherSimpleProperty)a(((EscherOptRecord) (obj1)), 518);
+            ad10 = (EscherSimpleProperty)findProperty(((EscherOptRecord) (obj1)), 518);
             double d3 = 0.0D;
             if(ad10 != null)
                 d3 = (double)ad10.getPropertyValue();
@@ -198,7 +198,7 @@ public final class TextShapeRenderer
             j2 = -1;
             short word0 = 513;
             short word1 = 516;
-            obj1 = a(word0, word1, j2, false, false);
+            obj1 = getColor(word0, word1, j2, false, false);
             if(obj1 == null)
                 obj1 = ArgbColor.BLACK;
             int j3 = ((ArgbColor) (obj1)).getArgb();
