@@ -5,32 +5,32 @@ package com.quaviza.chart;
  * layoutChildren creates these views again.
  */
 public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
-    private com.quaviza.render.SlideHolder config = null;
+    private com.quaviza.render.ChartHolder config = null;
     private ChartTitleView titleView = null;
     private LegendLayout legendView = null;
     private ChartBodyLayout plotView = null;
     public com.quaviza.render.Painter style = null;
     public com.quaviza.render.Stroke labelStyle = null;
-    public ChartLayout(com.quaviza.render.SlideHolder config) {
+    public ChartLayout(com.quaviza.render.ChartHolder config) {
         this.config = config;
     }
 
     public final void layoutChildren() {
         setOrientation(1);
         titleView = new ChartTitleView();
-        titleView.setChart(config.getSheet());
+        titleView.setChart(config.getChartTitle());
         titleView.setTheme(config);
         com.quaviza.render.SeriesData legend = config.getSeriesData();
         legendView = new LegendLayout(legend);
-        plotView = new ChartBodyLayout(config.getSlide());
-        plotView.setDrawingModel(config.getShapeModel());
+        plotView = new ChartBodyLayout(config.getPlotArea());
+        plotView.setDrawingModel(config.getView3D());
         com.quaviza.layout.LinearLayoutParams titleParams = new com.quaviza.layout.LinearLayoutParams(-1, -2);
         titleView.setLayoutParams(titleParams);
         addView(titleView);
         com.quaviza.layout.StackLayout box = new com.quaviza.layout.StackLayout();
         com.quaviza.layout.StackLayoutParams plotParams = new com.quaviza.layout.StackLayoutParams(-2, -2);
-        com.quaviza.style.FilterFactory plotLayout = config.getSlide().layout;
-        com.quaviza.render.ChartData plotInfo = config.getSlide().getChartData();
+        com.quaviza.style.FilterFactory plotLayout = config.getPlotArea().layout;
+        com.quaviza.render.ChartData plotInfo = config.getPlotArea().getChartData();
         float width = getHost().getWidth();
         float height = getHost().getHeight();
         float fullWidth = getHost().preferredWidth;

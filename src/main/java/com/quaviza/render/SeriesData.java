@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * black.
  */
 public class SeriesData {
-   private SlideHolder holder;
+   private ChartHolder holder;
    private ArrayList shapes;
    private boolean loaded = false;
    private boolean dirty = false;
@@ -21,7 +21,7 @@ public class SeriesData {
    private Painter painter = null;
    private Stroke stroke = null;
 
-   public void setHolder(SlideHolder holder) {
+   public void setHolder(ChartHolder holder) {
       this.holder = holder;
    }
 

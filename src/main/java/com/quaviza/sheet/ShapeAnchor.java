@@ -17,7 +17,7 @@ import com.quaviza.error.DocumentException;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.render.BaseShape;
 import com.quaviza.render.ClipGroup;
-import com.quaviza.render.SlideHolder;
+import com.quaviza.render.ChartHolder;
 import com.quaviza.convert.ShapeConverter;
 import com.quaviza.render2.RenderedBlock;
 
@@ -31,7 +31,7 @@ public class ShapeAnchor
         implements RowListener {
 
     public int anchorType = ParseMode.MODE_ONE;
-    private SlideHolder content = null;
+    private ChartHolder content = null;
     ChartNode shapeNode = null;
     public DrawingShape hslfShape = null;
     /** The .xls chart a positioned chart anchor draws, which a save writes as a chart part. */

@@ -13,13 +13,13 @@ import com.quaviza.theme.FillStyle;
 import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.SeriesData;
 import com.quaviza.render.Painter;
-import com.quaviza.render.SlideHolder;
+import com.quaviza.render.ChartHolder;
 import com.quaviza.render.Stroke;
 
 import java.util.List;
 
 /**
- * Chart root node. It turns its title, legend, plotArea and view3D children into one SlideHolder.
+ * Chart root node. It turns its title, legend, plotArea and view3D children into one ChartHolder.
  */
 public final class ChartElementNode extends com.quaviza.core.ChartNode {
 
@@ -27,8 +27,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
      * Each of the four parts is handed to the holder even when its element is absent, so the
      * holder can receive null for any of them. update() runs only after all four are set.
      */
-    public final SlideHolder parseChart(ShapeResolver shapeResolver) {
-        SlideHolder numAndTypeChart = new SlideHolder();
+    public final ChartHolder parseChart(ShapeResolver shapeResolver) {
+        ChartHolder numAndTypeChart = new ChartHolder();
         com.quaviza.chart.ChartTitle titleModel = null;
         com.quaviza.core.ChartNode titleRaw = this.getChild("title");
         // This block is labelled so that a title with no run properties can leave early. The model
@@ -99,7 +99,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
         }
         // The title model is added even when it is null, which happens when there is no title
         // element.
-        numAndTypeChart.setSheet(titleModel);
+        numAndTypeChart.setChartTitle(titleModel);
 
         SeriesData legendModel = null;
         HiLowLines legendRaw = (HiLowLines) this.getChild("legend");
@@ -282,7 +282,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
                 plotAreaModel.line = st;
             }
         }
-        numAndTypeChart.setSlide(plotAreaModel);
+        numAndTypeChart.setPlotArea(plotAreaModel);
 
         // Without a view3D element the holder gets the default angles.
         com.quaviza.chart.View3DModel chart3DModel = new com.quaviza.chart.View3DModel();
@@ -290,7 +290,7 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
         if (chart3DRaw != null) {
             chart3DModel = ((View3D) chart3DRaw).toChart3D();
         }
-        numAndTypeChart.setShapeModel(chart3DModel);
+        numAndTypeChart.setView3D(chart3DModel);
 
         // This runs last, after the title, legend, plot area and view3D are all set.
         numAndTypeChart.update();
