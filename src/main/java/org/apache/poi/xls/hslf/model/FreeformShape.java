@@ -59,7 +59,7 @@ public final class FreeformShape extends AutoShape {
     /**
      * Coordinates are stored as string attributes of the point node.
      */
-    private static PathPoint a(float x, float y) {
+    private static PathPoint createPoint(float x, float y) {
         PathPoint ptNode = new PathPoint();
         ptNode.setAttribute("x", String.valueOf(x));
         ptNode.setAttribute("y", String.valueOf(y));
@@ -69,7 +69,7 @@ public final class FreeformShape extends AutoShape {
     /**
      * Unknown codes return null, so callers only pass codes listed here.
      */
-    private static ChartNode c(int command) {
+    private static ChartNode createSegment(int command) {
         ChartNode cmd = null;
         switch (command) {
             case 0:
@@ -176,8 +176,8 @@ public final class FreeformShape extends AutoShape {
                                 shapePathSeek++;
                                 float pt_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes, 0) : LittleEndian.getInt(pointBytes, 0);
                                 float pt_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes, 2) : LittleEndian.getInt(pointBytes, 4);
-                                LineToSegment cmdNode = (LineToSegment) c(1);
-                                cmdNode.addChild(a(pt_x, pt_y));
+                                LineToSegment cmdNode = (LineToSegment) createSegment(1);
+                                cmdNode.addChild(createPoint(pt_x, pt_y));
                                 path2.add(cmdNode);
                                 seq = seq2;
                             }
@@ -189,8 +189,8 @@ public final class FreeformShape extends AutoShape {
                             shapePathSeek++;
                             float pt_x2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes2, 0) : LittleEndian.getInt(pointBytes2, 0);
                             float pt_y2 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes2, 2) : LittleEndian.getInt(pointBytes2, 4);
-                            MoveToSegment cmdNode2 = (MoveToSegment) c(0);
-                            cmdNode2.addChild(a(pt_x2, pt_y2));
+                            MoveToSegment cmdNode2 = (MoveToSegment) createSegment(0);
+                            cmdNode2.addChild(createPoint(pt_x2, pt_y2));
                             path2.add(cmdNode2);
                         }
                     } else if (Arrays.equals(commandBytes, aY) || Arrays.equals(commandBytes, aX) || Arrays.equals(commandBytes, aU)) {
@@ -208,10 +208,10 @@ public final class FreeformShape extends AutoShape {
                             shapePathSeek++;
                             float pt3_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes5, 0) : LittleEndian.getInt(pointBytes5, 0);
                             float pt3_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes5, 2) : LittleEndian.getInt(pointBytes5, 4);
-                            CubicBezSegment cmdNode3 = (CubicBezSegment) c(4);
-                            PathPoint pt1 = a(pt1_x, pt1_y);
-                            PathPoint pt2 = a(pt2_x, pt2_y);
-                            PathPoint pt3 = a(pt3_x, pt3_y);
+                            CubicBezSegment cmdNode3 = (CubicBezSegment) createSegment(4);
+                            PathPoint pt1 = createPoint(pt1_x, pt1_y);
+                            PathPoint pt2 = createPoint(pt2_x, pt2_y);
+                            PathPoint pt3 = createPoint(pt3_x, pt3_y);
                             cmdNode3.addChild(pt1);
                             cmdNode3.addChild(pt2);
                             cmdNode3.addChild(pt3);
@@ -223,8 +223,8 @@ public final class FreeformShape extends AutoShape {
                             shapePathSeek++;
                             float pt_x3 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes6, 0) : LittleEndian.getInt(pointBytes6, 0);
                             float pt_y3 = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes6, 2) : LittleEndian.getInt(pointBytes6, 4);
-                            LineToSegment cmdNode4 = (LineToSegment) c(1);
-                            cmdNode4.addChild(a(pt_x3, pt_y3));
+                            LineToSegment cmdNode4 = (LineToSegment) createSegment(1);
+                            cmdNode4.addChild(createPoint(pt_x3, pt_y3));
                             path2.add(cmdNode4);
                         }
                     } else if (Arrays.equals(commandBytes, aW) || Arrays.equals(commandBytes, aV)) {
@@ -246,14 +246,14 @@ public final class FreeformShape extends AutoShape {
                             shapePathSeek++;
                             float pt4_x = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes10, 0) : LittleEndian.getInt(pointBytes10, 0);
                             float pt4_y = shapeIsFixed ? (float) LittleEndian.getUShort(pointBytes10, 2) : LittleEndian.getInt(pointBytes10, 4);
-                            EclipseArcSegment cmdNode5 = (EclipseArcSegment) c(7);
+                            EclipseArcSegment cmdNode5 = (EclipseArcSegment) createSegment(7);
                             // Only aW marks rotation; aV arcs have none.
                             cmdNode5.hasRotation = Arrays.equals(commandBytes, aW);
                             cmdNode5.hasQuarter = false;
-                            PathPoint pt12 = a(pt1_x2, pt1_y2);
-                            PathPoint pt22 = a(pt2_x2, pt2_y2);
-                            PathPoint pt32 = a(pt3_x2, pt3_y2);
-                            PathPoint pt42 = a(pt4_x, pt4_y);
+                            PathPoint pt12 = createPoint(pt1_x2, pt1_y2);
+                            PathPoint pt22 = createPoint(pt2_x2, pt2_y2);
+                            PathPoint pt32 = createPoint(pt3_x2, pt3_y2);
+                            PathPoint pt42 = createPoint(pt4_x, pt4_y);
                             cmdNode5.addChild(pt12);
                             cmdNode5.addChild(pt22);
                             cmdNode5.addChild(pt32);
@@ -266,7 +266,7 @@ public final class FreeformShape extends AutoShape {
                     } else if (Arrays.equals(commandBytes, ba)) {
                         path2.setAttribute("stroke", "0");
                     } else if (Arrays.equals(commandBytes, bb)) {
-                        path2.add((CloseSegment) c(6));
+                        path2.add((CloseSegment) createSegment(6));
                     } else if (Arrays.equals(commandBytes, bc)) {
                         // Later fill and stroke markers and segments go to this new path, which
                         // shares the same w and h.
