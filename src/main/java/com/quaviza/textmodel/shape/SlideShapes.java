@@ -164,7 +164,7 @@ public final class SlideShapes extends TextBoxSheet
                     EscherContainerRecord container = (EscherContainerRecord)part;
                     org.apache.poi.xls.hslf.model.DrawingShape shape = ShapeFactory.createShape(c, container, null,
                             queues);
-                    shape.a(this);
+                    shape.setSheet(this);
                     if (isSkipType(shape)) {
                         if (shape.objRecord.header.windowIndex == 5) {
                             groupShapes.add(shape);

@@ -33,8 +33,8 @@ public class AutoShape extends TextShape {
 	}
 
 	@Override
-	public final void a(DrawingSheet parent) {
-		super.a(parent);
+	public final void setSheet(DrawingSheet parent) {
+		super.setSheet(parent);
 
 		// The parent is always set first; without this record, or when it holds no properties, no
 		// flags are touched.

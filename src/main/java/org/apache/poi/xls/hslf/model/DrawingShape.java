@@ -54,7 +54,7 @@ public abstract class DrawingShape {
         return shapeRecord.getChildById((short) -4080);
     }
 
-    public void a(DrawingSheet sheet) {
+    public void setSheet(DrawingSheet sheet) {
         this.sheet = sheet;
     }
 

@@ -29,10 +29,10 @@ public final class DrawingShapeGroup extends DrawingShape {
     }
 
     @Override
-    public final void a(DrawingSheet sheet) {
-        super.a(sheet);
+    public final void setSheet(DrawingSheet sheet) {
+        super.setSheet(sheet);
         for (DrawingShape shape : shapes) {
-            shape.a(sheet);
+            shape.setSheet(sheet);
         }
     }
 

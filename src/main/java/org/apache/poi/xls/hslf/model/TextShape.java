@@ -123,7 +123,7 @@ public abstract class TextShape extends OutlinedShape {
     }
 
     @Override
-    public void a(DrawingSheet parent) {
+    public void setSheet(DrawingSheet parent) {
         this.sheet = parent;
     }
 
