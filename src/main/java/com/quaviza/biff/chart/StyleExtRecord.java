@@ -8,7 +8,7 @@ import com.quaviza.formula.ptg.TextValue;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class ChartTitleRecord extends ChartRecord
+public final class StyleExtRecord extends ChartRecord
 {
   private FlagsPaddingRecord flags;
   public IndexPair indexPair;

@@ -6,14 +6,14 @@ import com.quaviza.formula.ptg.TextValue;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class TitleRecord extends ChartRecord
+public final class StyleRecord extends ChartRecord
 {
   public IndexPair indexPair;
   public boolean useIndexPair;
   public int xfIndex;
   public TextValue text;
 
-  public TitleRecord()
+  public StyleRecord()
   {
     this.text = new TextValue(RecordConstants.TEXT_VALUE);
   }
