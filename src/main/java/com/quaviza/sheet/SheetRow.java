@@ -1,13 +1,13 @@
 package com.quaviza.sheet;
 
 import com.quaviza.biff.chart.CellRef;
-import com.quaviza.biff.chart.CellValueList;
+import com.quaviza.biff.chart.MulRkRecord;
 import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.formula.ptg.RkNumberValue;
 import com.quaviza.cell.edit.EditableCell;
 import com.quaviza.excel.biff.record.MulBlankRecord;
-import com.quaviza.biff.chart.SeriesValue;
+import com.quaviza.biff.chart.RkRecord;
 import com.quaviza.sheet.update.StyleEditRequest;
 
 import java.util.Iterator;
@@ -92,12 +92,12 @@ public final class SheetRow extends RowData {
 				} else if (((EditableCell) e.getValue()).recordType == 189) {// 0xBD: multiple RK numbers
 					// expand the record into single number cells
 					EditableCell node = (EditableCell) e.getValue();
-					CellValueList mr = (CellValueList)node.record;
+					MulRkRecord mr = (MulRkRecord)node.record;
 					int size = mr.refs.size();
 					// refs and items are read as parallel lists, so items needs at least
 					// as many entries as refs.
 					for (int i2 = 0; i2 < size; i2++) {
-						SeriesValue col = new SeriesValue(mr.sheet);
+						RkRecord col = new RkRecord(mr.sheet);
 						col.cellRef = (CellHeader)mr.refs.get(i2);
 						col.numberValue = (RkNumberValue)mr.items.get(i2);
 						

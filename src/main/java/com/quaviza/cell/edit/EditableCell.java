@@ -7,12 +7,12 @@ import com.quaviza.excel.biff.record.MulBlankRecord;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.biff.chart.Cell;
 import com.quaviza.biff.chart.CellRef;
-import com.quaviza.biff.chart.CellValueList;
+import com.quaviza.biff.chart.MulRkRecord;
 import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.chart.ChartRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
-import com.quaviza.biff.chart.SeriesValue;
+import com.quaviza.biff.chart.RkRecord;
 import com.quaviza.sheet.CellBinder;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.SheetViewController;
@@ -117,7 +117,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0xBD)
     {
       Record rec = p.readRecord(recordType);
-      CellValueList mulrk = new CellValueList();
+      MulRkRecord mulrk = new MulRkRecord();
       mulrk.read(rec);
       record = mulrk;
       rowIndex = mulrk.sheetIndex;
@@ -129,7 +129,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x27E)
     {
       Record rec = p.readRecord(recordType);
-      SeriesValue rk = new SeriesValue(rec.getDocument());
+      RkRecord rk = new RkRecord(rec.getDocument());
       rk.read(rec);
       record = rk;
       rowIndex = rk.cellRef.getAddress().row;
@@ -277,7 +277,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
         }
         else if (recordType == 0x27E)
         {// RK
-          xfId = styles.toExternalXf(((SeriesValue) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((RkRecord) record).cellRef.xfIndex);
         }
         else if (recordType == 0xBD)
         {// MulRk
@@ -376,7 +376,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     }
     else if (recordType == 0x27E)
     {// RK
-      result = String.valueOf(String.valueOf(((SeriesValue) record).numberValue.number.value));
+      result = String.valueOf(String.valueOf(((RkRecord) record).numberValue.number.value));
     }
     else if (recordType == 0xBD)
     {// MULRK
@@ -567,7 +567,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       } else if (recordType == 0x205) {
         cell.record = ((Cell) record).copy();
       } else if (recordType == 0x27E)
-        cell.record = ((SeriesValue) record).copy();
+        cell.record = ((RkRecord) record).copy();
     } catch (CloneNotSupportedException e) {
       e.printStackTrace();
     }

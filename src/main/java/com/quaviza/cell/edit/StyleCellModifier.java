@@ -5,7 +5,7 @@ import com.quaviza.biff.chart.CellRef;
 import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
-import com.quaviza.biff.chart.SeriesValue;
+import com.quaviza.biff.chart.RkRecord;
 import com.quaviza.sheet.CellBinder;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.SheetViewController;
@@ -49,7 +49,7 @@ public final class StyleCellModifier implements CellBinder
         }
         else if (cell.recordType == 0x27E)
         {// RK
-          ((SeriesValue) cell.record).cellRef.xfIndex = xfId;
+          ((RkRecord) cell.record).cellRef.xfIndex = xfId;
         }
         else if (cell.recordType == 0x205)
         {// BoolErr

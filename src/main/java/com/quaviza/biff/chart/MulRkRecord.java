@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  * Numeric cells from firstIndex through a last index stored in the record's final word, all
  * sharing sheetIndex.
  */
-public final class CellValueList extends ChartRecord {
+public final class MulRkRecord extends ChartRecord {
     /**
      * Parallel to refs: entry i of each describes the same cell.
      */

@@ -12,10 +12,10 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 /**
- * Holds one numeric cell of chart data: its location, the workbook it belongs to and an RK-encoded
+ * RK (0x27E): one numeric cell, its location, the workbook it belongs to and an RK-encoded
  * number whose format index doubles as the cell style.
  */
-public final class SeriesValue extends ChartRecord
+public final class RkRecord extends ChartRecord
   implements Cloneable
 {
   public CellHeader cellRef;
@@ -29,7 +29,7 @@ public final class SeriesValue extends ChartRecord
     return copy();
   }
 
-  public SeriesValue(com.quaviza.excel.xml.Document workbook) {
+  public RkRecord(com.quaviza.excel.xml.Document workbook) {
     this.workbook = workbook;
   }
   @Override
@@ -48,8 +48,8 @@ public final class SeriesValue extends ChartRecord
    * The number and cell location are replaced with copies, so changes to the clone do not reach
    * this record through them.
    */
-  public final SeriesValue copy() throws CloneNotSupportedException {
-    SeriesValue s = (SeriesValue)super.clone();
+  public final RkRecord copy() throws CloneNotSupportedException {
+    RkRecord s = (RkRecord)super.clone();
     s.numberValue = this.numberValue.copy();
     s.cellRef = this.cellRef.copy();
     return s;
