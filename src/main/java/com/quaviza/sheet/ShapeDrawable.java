@@ -34,7 +34,7 @@ public final class ShapeDrawable extends ShapeAnchor {
 		// canvas.
 		canvas.save();
 		canvas.setMatrix(matrix);
-		hslfShape.a(graphics);
+		hslfShape.paint(graphics);
 		canvas.restore();
 	}
 
@@ -61,7 +61,7 @@ public final class ShapeDrawable extends ShapeAnchor {
 		filterCanvas.setBitmap(rendering);
 		org.apache.poi.b.b.a.a.ShapeGraphics graphics = new org.apache.poi.b.b.a.a.ShapeGraphics(filterCanvas, null, null);
 		graphics.context = context;
-		hslfShape.a(graphics);
+		hslfShape.paint(graphics);
 		return rendering;
 	}
 }

@@ -756,7 +756,7 @@ public class AutoShape extends TextShape {
 	}
 
 	@Override
-	public void a(org.apache.poi.b.b.a.a.ShapeGraphics graphics) {
+	public void paint(org.apache.poi.b.b.a.a.ShapeGraphics graphics) {
 		Canvas canvas = graphics.canvas;
 		draw(canvas);
 	}

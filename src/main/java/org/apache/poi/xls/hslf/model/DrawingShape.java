@@ -89,7 +89,7 @@ public abstract class DrawingShape {
         return bounds.getBounds();
     }
 
-    public abstract void a(org.apache.poi.b.b.a.a.ShapeGraphics graphics);
+    public abstract void paint(org.apache.poi.b.b.a.a.ShapeGraphics graphics);
 
     /**
      * Runs only while bounds is null, so a later anchor or rotation change has no effect until

@@ -37,7 +37,7 @@ public final class DrawingShapeGroup extends DrawingShape {
     }
 
     @Override
-    public final void a(org.apache.poi.b.b.a.a.ShapeGraphics graphics) {
+    public final void paint(org.apache.poi.b.b.a.a.ShapeGraphics graphics) {
         computeBounds();
         Canvas canvas = graphics.canvas;
         // a turned group turns its shapes about the centre of its bounds (the caller restores)
@@ -46,7 +46,7 @@ public final class DrawingShapeGroup extends DrawingShape {
             shape.computeBounds();
             int count = canvas.save();
             canvas.translate((float) shape.bounds.getX(), (float) shape.bounds.getY());
-            shape.a(graphics);
+            shape.paint(graphics);
             canvas.restoreToCount(count);
         }
     }

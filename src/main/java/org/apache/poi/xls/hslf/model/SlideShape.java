@@ -109,7 +109,7 @@ public class SlideShape extends AutoShape
 	 * lies on top. restoreToCount also undoes any saves left open inside.
 	 */
 	@Override
-	public final void a(org.apache.poi.b.b.a.a.ShapeGraphics paintcontext)
+	public final void paint(org.apache.poi.b.b.a.a.ShapeGraphics paintcontext)
 	{
 		int i = paintcontext.canvas.save();
 		initFill();
