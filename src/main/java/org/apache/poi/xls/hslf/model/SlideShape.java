@@ -90,7 +90,7 @@ public class SlideShape extends AutoShape
 	 */
 	public final PictureData findPicture(DocumentContext documentcontext)
 	{
-		EscherBSERecord e1 = getTextRecord();
+		EscherBSERecord e1 = getBlipStoreEntry();
 		PictureData picture;
 		if(e1 != null && e1.getBlipRecord() != null)
 		{
@@ -157,7 +157,7 @@ public class SlideShape extends AutoShape
 		paintcontext.canvas.restoreToCount(i);
 	}
 
-	private EscherBSERecord getTextRecord()
+	private EscherBSERecord getBlipStoreEntry()
 	{
 		getSheet();
 		EscherContainerRecord m2;
@@ -172,16 +172,16 @@ public class SlideShape extends AutoShape
 		if(ms == null)
 			return null;
 		List list = ms.getChildRecords();
-		int lineData = getPictureIndex();
+		int pictureIndex = getPictureIndex();
 		// the stored index is 1-based, 0 means none
-		if(lineData <= 0 || list == null || lineData > list.size())
+		if(pictureIndex <= 0 || list == null || pictureIndex > list.size())
 			return null;
 		else
-			return (EscherBSERecord)list.get(lineData - 1);
+			return (EscherBSERecord)list.get(pictureIndex - 1);
 	}
 
 	/**
-	 * Property 260, or 0 when absent. getTextRecord treats it as a 1-based index.
+	 * Property 260, or 0 when absent. getBlipStoreEntry treats it as a 1-based index.
 	 */
 	private int getPictureIndex()
 	{
@@ -195,7 +195,7 @@ public class SlideShape extends AutoShape
 	public final Bitmap toBitmap(DocumentContext documentcontext){
 		EscherBSERecord m;
 		try{
-			m = getTextRecord();
+			m = getBlipStoreEntry();
 			PictureData picture;
 			if(m != null)
 			{
