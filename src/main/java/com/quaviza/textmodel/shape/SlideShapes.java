@@ -162,7 +162,7 @@ public final class SlideShapes extends TextBoxSheet
                 if(part instanceof EscherContainerRecord)
                 {
                     EscherContainerRecord container = (EscherContainerRecord)part;
-                    org.apache.poi.xls.hslf.model.DrawingShape shape = ShapeFactory.createShape(c, container, null,
+                    org.apache.poi.xls.hslf.model.DrawingShape shape = ShapeFactory.createShape(context, container, null,
                             queues);
                     shape.setSheet(this);
                     if (isSkipType(shape)) {

@@ -8,12 +8,12 @@ import org.apache.poi.xls.hslf.record.SheetDrawing;
  * The sheet that holds the shapes of a drawing. Only the document context is kept.
  */
 public abstract class DrawingSheet {
-    protected DocumentContext c;
+    protected DocumentContext context;
 
     protected DrawingSheet() {
     }
 
     protected DrawingSheet(DocumentContext context, SheetDrawing drawing, int sheetNo) {
-        this.c = context;
+        this.context = context;
     }
 }
