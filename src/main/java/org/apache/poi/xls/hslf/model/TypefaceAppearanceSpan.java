@@ -7,18 +7,18 @@ import android.text.style.TextAppearanceSpan;
 import org.apache.poi.xls.hslf.d.SystemFonts;
 
 /**
- * A text appearance span that can resolve its family through a typeface lookup. dH is a baseline
+ * A text appearance span that can resolve its family through a typeface lookup. baselineShiftPercent is a baseline
  * shift given as a percentage of the ascent.
  */
 class TypefaceAppearanceSpan extends TextAppearanceSpan {
-    private float dH;
+    private float baselineShiftPercent;
 
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        if (dH > 0) {
-            // ascent() is negative, so a positive dH raises the baseline.
-            ds.baselineShift += (int) (ds.ascent() * dH / 100);
+        if (baselineShiftPercent > 0) {
+            // ascent() is negative, so a positive baselineShiftPercent raises the baseline.
+            ds.baselineShift += (int) (ds.ascent() * baselineShiftPercent / 100);
         }
     }
 
