@@ -10,8 +10,8 @@ import org.apache.poi.ddf.EscherContainerRecord;
 public final class GroupShape extends SlideShape
 {
 
-    protected GroupShape(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
+    protected GroupShape(DocumentContext documentcontext, EscherContainerRecord shapeRecord, DrawingShape parent)
     {
-        super(documentcontext, m1, shapecontext);
+        super(documentcontext, shapeRecord, parent);
     }
 }

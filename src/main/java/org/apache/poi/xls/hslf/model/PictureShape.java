@@ -10,9 +10,9 @@ import org.apache.poi.ddf.EscherContainerRecord;
 public final class PictureShape extends SlideShape
 {
 
-    protected PictureShape(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
+    protected PictureShape(DocumentContext documentcontext, EscherContainerRecord shapeRecord, DrawingShape parent)
     {
-        super(documentcontext, m1, shapecontext);
+        super(documentcontext, shapeRecord, parent);
 
     }
 }

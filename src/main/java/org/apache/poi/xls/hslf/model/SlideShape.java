@@ -15,9 +15,9 @@ import org.apache.poi.xls.hslf.c.PictureData;
 
 public class SlideShape extends AutoShape
 {
-	protected SlideShape(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
+	protected SlideShape(DocumentContext documentcontext, EscherContainerRecord shapeRecord, DrawingShape parent)
 	{
-		super(documentcontext, m1, shapecontext);
+		super(documentcontext, shapeRecord, parent);
 	}
 
 	/**

@@ -29,9 +29,9 @@ import org.apache.poi.util.StringUtil;
 public final class TextShapeRenderer
         extends AutoShape
 {
-    public TextShapeRenderer(DocumentContext documentcontext, EscherContainerRecord m1, DrawingShape shapecontext)
+    public TextShapeRenderer(DocumentContext documentcontext, EscherContainerRecord shapeRecord, DrawingShape parent)
     {
-        super(documentcontext, m1, shapecontext);
+        super(documentcontext, shapeRecord, parent);
     }
 
     @Override
