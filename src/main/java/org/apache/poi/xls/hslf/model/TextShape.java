@@ -392,7 +392,7 @@ public abstract class TextShape extends OutlinedShape {
         if (lines == null) {
             return;
         }
-        // kS mirrors the text across the shape width. kT flips it vertically and then rotates it
+        // flipHorizontal mirrors the text across the shape width. flipVertical flips it vertically and then rotates it
         // 180 degrees about the center.
         if (flipHorizontal) {
             canvas.translate((float) bounds.getWidth(), 0);
@@ -469,7 +469,7 @@ public abstract class TextShape extends OutlinedShape {
                     top = getMarginTop() + (h / 2) + 0;
             }
         }
-        // Translations add up. The first line moves to (dW, top), and each later line moves down
+        // Translations add up. The first line moves to (xOffset, top), and each later line moves down
         // by the previous line's height plus its own ascent, with no x shift.
         for (int i = 0; i < lines.length; i++) {
             top += lines[i].ascent;
