@@ -5,7 +5,7 @@ import com.quaviza.h.cache.Record;
 
 import java.util.Vector;
 
-public final class MultipleBlankCellsRecord extends ChartRecord {
+public final class CrnRecord extends ChartRecord {
     private Vector cells = new Vector();
     private int firstColumn;
     private int lastColumn;

@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class IndexedRecord extends ChartRecord
+public final class XctRecord extends ChartRecord
 {
     private int index;
     private boolean hasIndex;

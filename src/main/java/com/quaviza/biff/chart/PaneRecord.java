@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.CellAddress;
 
-public final class LabelTextRecord extends ChartRecord {
+public final class PaneRecord extends ChartRecord {
     private String text;
     private int textWidth;
     private int textHeight;

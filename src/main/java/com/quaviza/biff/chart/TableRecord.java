@@ -5,7 +5,7 @@ import com.quaviza.formula.ptg.FillPatternType;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class DataFlagsRecord extends ChartRecord
+public final class TableRecord extends ChartRecord
 {
     private boolean hasDataTable;
     private boolean hasTitle;
@@ -32,7 +32,7 @@ public final class DataFlagsRecord extends ChartRecord
      * header is created once here and refilled on every read, so a second read overwrites the same
      * object.
      */
-    public DataFlagsRecord() {
+    public TableRecord() {
         header = new CellRangePair(FillPatternType.HEADER);
     }
     
