@@ -1,6 +1,6 @@
 package com.quaviza.sheet;
 
-import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.BlankRecord;
 import com.quaviza.biff.chart.MulRkRecord;
 import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.biff.reader.BaseReader;
@@ -74,7 +74,7 @@ public final class SheetRow extends RowData {
 						col.recordType = 513;// 0x201: blank cell
 						col.rowIndex = node.rowIndex;
 						col.columnIndex = i2;
-						CellRef blank2 = new CellRef(blankRecord.workbook);
+						BlankRecord blank2 = new BlankRecord(blankRecord.workbook);
 						int xf = blankRecord.defaultXf;
 						// xfIndexes may be shorter than the column span. For example, with columns
 						// 2..5 and three indexes, column 5 uses defaultXf.
@@ -140,13 +140,13 @@ public final class SheetRow extends RowData {
 	}
 	
 	/**
-	 * The request's row and column are 1-based and CellRef takes them 0-based, so row 3, column 1
+	 * The request's row and column are 1-based and BlankRecord takes them 0-based, so row 3, column 1
 	 * becomes (2, 0).
 	 */
 	@Override
 	final CellNode createBlankCell(StyleEditRequest p2) {
 		BaseReader sm = (BaseReader)this.sheet.getSheetModel();
-		CellRef cellR = new CellRef(sm.document);
+		BlankRecord cellR = new BlankRecord(sm.document);
 		int rf = -1;
 		cellR.value = new CellHeader(p2.rowIndex - 1, p2.colIndex - 1, rf);
 		EditableCell node = new EditableCell(null, sm.document);

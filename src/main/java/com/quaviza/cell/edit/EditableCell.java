@@ -5,10 +5,10 @@ import com.quaviza.h.cache.RecordReader;
 import com.quaviza.biff.model.CellContainer;
 import com.quaviza.excel.biff.record.MulBlankRecord;
 import com.quaviza.excel.xml.Document;
-import com.quaviza.biff.chart.Cell;
-import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.BoolErrRecord;
+import com.quaviza.biff.chart.BlankRecord;
 import com.quaviza.biff.chart.MulRkRecord;
-import com.quaviza.biff.chart.CellValueRecord;
+import com.quaviza.biff.chart.NumberRecord;
 import com.quaviza.biff.chart.ChartRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
@@ -106,7 +106,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     if (recordType == 0x201)
     {
       Record rec = p.readRecord(recordType);
-      CellRef blank = new CellRef(p.getDocument());
+      BlankRecord blank = new BlankRecord(p.getDocument());
       blank.read(rec);
       record = blank;
       rowIndex = blank.value.getAddress().row;
@@ -151,7 +151,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x205)
     {
       Record rec = p.readRecord(recordType);
-      Cell boolerr = new Cell(styles);
+      BoolErrRecord boolerr = new BoolErrRecord(styles);
       boolerr.read(rec);
       record = boolerr;
       rowIndex = boolerr.value.getAddress().row;
@@ -162,7 +162,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x203)
     {
       Record rec = p.readRecord(recordType);
-      CellValueRecord num = new CellValueRecord(rec.getDocument());
+      NumberRecord num = new NumberRecord(rec.getDocument());
       num.read(rec);
       record = num;
       rowIndex = num.cellRef.getAddress().row;
@@ -225,7 +225,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       case 0x204:
         return 0;
       case 0x205:
-        return ((Cell) record).style.isError ? 3 : 1;
+        return ((BoolErrRecord) record).style.isError ? 3 : 1;
       case 0x27E:
         return 2;
       case 0x203:
@@ -269,7 +269,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       {
         if (recordType == 0x201)
         {
-          xfId = styles.toExternalXf(((CellRef) record).value.xfIndex);
+          xfId = styles.toExternalXf(((BlankRecord) record).value.xfIndex);
         }
         else if (recordType == 0xBE)
         {
@@ -285,11 +285,11 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
         }
         else if (recordType == 0x205)
         {// BoolErr
-          xfId = styles.toExternalXf(((Cell) record).value.xfIndex);
+          xfId = styles.toExternalXf(((BoolErrRecord) record).value.xfIndex);
         }
         else if (recordType == 0x203)
         {
-          xfId = styles.toExternalXf(((CellValueRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((NumberRecord) record).cellRef.xfIndex);
         }
         else if (recordType == 0xFD)
         {
@@ -384,7 +384,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     }
     else if (recordType == 0x205)
     {// BOOLERR
-      result = ((Cell) record).style.toString();
+      result = ((BoolErrRecord) record).style.toString();
     }
     else if (recordType == 0x203)
     {
@@ -392,7 +392,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
       f.setGroupingUsed(false);
       f.setMaximumFractionDigits(Integer.MAX_VALUE);
-      result = f.format(((CellValueRecord) record).cellValue.bits.value);
+      result = f.format(((NumberRecord) record).cellValue.bits.value);
     }
     else if (recordType == 0xFD)
     {// LABELSST
@@ -424,7 +424,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     if (recordType == 0x203)
     {
       // NUMBER
-      return ((CellValueRecord) record).cellValue.bits.value;
+      return ((NumberRecord) record).cellValue.bits.value;
     }
     // Non-NUMBER types parse the text from getFormula. A blank cell gives "", and
     // Double.parseDouble then throws NumberFormatException.
@@ -439,7 +439,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
 
     if (recordType == 0x205)
     {// BOOLERR
-      result = ((Cell) record).style.toString();
+      result = ((BoolErrRecord) record).style.toString();
     }
     return result;
   }
@@ -563,9 +563,9 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       } else if (recordType == 0xFD) {
         cell.record = ((LabelSstRecord) record).copy();
       } else if (recordType == 0x203) {
-        cell.record = ((CellValueRecord) record).copy();
+        cell.record = ((NumberRecord) record).copy();
       } else if (recordType == 0x205) {
-        cell.record = ((Cell) record).copy();
+        cell.record = ((BoolErrRecord) record).copy();
       } else if (recordType == 0x27E)
         cell.record = ((RkRecord) record).copy();
     } catch (CloneNotSupportedException e) {

@@ -1,8 +1,8 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.Cell;
-import com.quaviza.biff.chart.CellRef;
-import com.quaviza.biff.chart.CellValueRecord;
+import com.quaviza.biff.chart.BoolErrRecord;
+import com.quaviza.biff.chart.BlankRecord;
+import com.quaviza.biff.chart.NumberRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
 import com.quaviza.biff.chart.RkRecord;
@@ -45,7 +45,7 @@ public final class StyleCellModifier implements CellBinder
         // exception is printed and leaves the new styleId in place.
         if (cell.recordType == 0x201)
         {
-          ((CellRef) cell.record).value.xfIndex = xfId;
+          ((BlankRecord) cell.record).value.xfIndex = xfId;
         }
         else if (cell.recordType == 0x27E)
         {// RK
@@ -53,11 +53,11 @@ public final class StyleCellModifier implements CellBinder
         }
         else if (cell.recordType == 0x205)
         {// BoolErr
-          ((Cell) cell.record).value.xfIndex = xfId;
+          ((BoolErrRecord) cell.record).value.xfIndex = xfId;
         }
         else if (cell.recordType == 0x203)
         {
-          ((CellValueRecord) cell.record).cellRef.xfIndex = xfId;
+          ((NumberRecord) cell.record).cellRef.xfIndex = xfId;
         }
         else if (cell.recordType == 0xFD)
         {

@@ -11,7 +11,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-public final class CellValueRecord extends ChartRecord implements Cloneable {
+public final class NumberRecord extends ChartRecord implements Cloneable {
     public CellHeader cellRef;
     public BitRecord cellValue;
     private com.quaviza.excel.xml.Document sheet;
@@ -19,7 +19,7 @@ public final class CellValueRecord extends ChartRecord implements Cloneable {
     /**
      * The sheet supplies the style offset and mapping used on output; copies share it.
      */
-    public CellValueRecord(final com.quaviza.excel.xml.Document sheet) {
+    public NumberRecord(final com.quaviza.excel.xml.Document sheet) {
         super();
         this.sheet = sheet;
     }
@@ -42,8 +42,8 @@ public final class CellValueRecord extends ChartRecord implements Cloneable {
      * Reference and value are copied so the copy and this record can change them independently;
      * the sheet stays shared.
      */
-    public final CellValueRecord copy() throws CloneNotSupportedException {
-        final CellValueRecord cln = (CellValueRecord) super.clone();
+    public final NumberRecord copy() throws CloneNotSupportedException {
+        final NumberRecord cln = (NumberRecord) super.clone();
         cln.cellValue = this.cellValue.copy();
         cln.cellRef = this.cellRef.copy();
         return cln;

@@ -10,11 +10,11 @@ import org.w3c.dom.Element;
 
 /*** Cell record carrying only an address and a style
  */
-public final class CellRef extends ChartRecord {
+public final class BlankRecord extends ChartRecord {
     /**
      * read() replaces this context with the document taken from the stream.
      */
-    public CellRef(final com.quaviza.excel.xml.Document context) { _context = context; }
+    public BlankRecord(final com.quaviza.excel.xml.Document context) { _context = context; }
 
     @Override
     public void read(Record z) {

@@ -12,12 +12,12 @@ import org.xml.sax.SAXException;
 
 /*** Cell record holding a boolean or error value
  */
-public final class Cell extends ChartRecord implements Cloneable {
+public final class BoolErrRecord extends ChartRecord implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException { return copy(); }
 
-    public Cell(com.quaviza.excel.xml.Document context) { _context = context; }
+    public BoolErrRecord(com.quaviza.excel.xml.Document context) { _context = context; }
 
     @Override
     public void read(final Record z) {
@@ -30,8 +30,8 @@ public final class Cell extends ChartRecord implements Cloneable {
     @Override
     public int getType() { return 517; }
 
-    public Cell copy() throws CloneNotSupportedException {
-        final Cell newCopy = (Cell) super.clone();
+    public BoolErrRecord copy() throws CloneNotSupportedException {
+        final BoolErrRecord newCopy = (BoolErrRecord) super.clone();
         // style and value must be non-null here, so read() has to run before copy() is called.
         newCopy.style = style.copy();
         newCopy.value = value.copy();
