@@ -72,9 +72,8 @@ public final class TextShapeRenderer
         // copied paint's colour and shader in place.
         if(paint1 != null)
         {
-            Paint paint = paint1;
             textpaint = new TextPaint();
-            textpaint.set(paint);
+            textpaint.set(paint1);
             colorstatelist1 = null;
         } else
         {
