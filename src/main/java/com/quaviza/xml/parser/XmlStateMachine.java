@@ -23,7 +23,7 @@ import com.quaviza.xml.parser.state.WhitespaceState;
 
 /**
  * Builds one instance of each state per parser and remembers only two of them: the active one
- * (topState) and the one before it (currentState). This is a two-slot history, so a second push
+ * (topState) and the one before it (previousState). This is a two-slot history, so a second push
  * drops the older state.
  */
 public final class XmlStateMachine {
@@ -47,7 +47,7 @@ public final class XmlStateMachine {
    private final CharConsumer entityState;
    private final CharConsumer markupState;
    private CharConsumer topState;
-   private CharConsumer currentState;
+   private CharConsumer previousState;
    private final XmlParser parser;
 
    public XmlStateMachine(XmlParser parser, boolean caseInsensitive) {
@@ -72,15 +72,14 @@ public final class XmlStateMachine {
       this.processingInstructionState = new ProcessingInstructionState(parser);
       // Both slots stay null until XmlParser's constructor calls enterText. After that first push
       // the previous slot is still null, so popState at that point installs a null handler.
-      this.topState = this.currentState = null;
+      this.topState = this.previousState = null;
       this.entityState = new EntityState(parser);
       this.markupState = new MarkupState(parser);
    }
 
    // remembers the active state as the previous one and activates the given one
    private XmlParser pushState(CharConsumer state) {
-      // Despite its name, currentState holds the previous state from here on.
-      this.currentState = this.topState;
+      this.previousState = this.topState;
       this.topState = state;
       // doParse feeds the parser's handler, so the handler and topState must change together.
       this.parser.setHandler(state);
@@ -91,10 +90,10 @@ public final class XmlStateMachine {
    public final XmlParser popState() {
       // Popping swaps the two slots, so two pops in a row return to the state that was active at
       // the start. For example, text then tagName, pop gives text, pop again gives tagName.
-      this.parser.setHandler(this.currentState);
+      this.parser.setHandler(this.previousState);
       CharConsumer active = this.topState;
-      this.topState = this.currentState;
-      this.currentState = active;
+      this.topState = this.previousState;
+      this.previousState = active;
       return this.parser;
    }
 
@@ -182,9 +181,9 @@ public final class XmlStateMachine {
    }
 
    /**
-    * Returns the previous state, not the active one.
+    * Returns the previous state.
     */
-   public final CharConsumer currentState() {
-      return this.currentState;
+   public final CharConsumer previousState() {
+      return this.previousState;
    }
 }

@@ -24,7 +24,7 @@ public final class EntityState extends ParserState {
 
       int code = this.decode(name.toString());
       name.setLength(0);
-      if (this.states().currentState() instanceof TextState) {
+      if (this.states().previousState() instanceof TextState) {
          this.parser.getTokenBuffer().getTextBuilder().appendCodePoint(code);
       } else {
          this.buffer().getValueBuilder().appendCodePoint(code);
