@@ -46,7 +46,7 @@ public final class ShapeFill {
         return fillColor == null ? ArgbColor.WHITE : fillColor;
     }
 
-    private ArgbColor b() {
+    private ArgbColor getDuotoneColor() {
         EscherTertiaryOptRecord shadowContainer = (EscherTertiaryOptRecord) DrawingShape.findChild(shape.getShapeRecord(), -3806);
         if (shadowContainer == null) {
             return null;
@@ -129,7 +129,7 @@ public final class ShapeFill {
                 if (backgroundColor != null) {
                     patternPainter.backgroundColor = backgroundColor.getArgb();
                 }
-                patternPainter.duotoneColor = b();
+                patternPainter.duotoneColor = getDuotoneColor();
                 return patternPainter;
             case 2:
                 PictureFillPainter texturePainter = new PictureFillPainter();
@@ -141,7 +141,7 @@ public final class ShapeFill {
                 PictureFillPainter picturePainter = new PictureFillPainter();
                 picturePainter.picture = getFillPicture(documentContext);
                 picturePainter.foregroundColor = fillColor.getArgb();
-                picturePainter.duotoneColor = b();
+                picturePainter.duotoneColor = getDuotoneColor();
                 return picturePainter;
             case 4:
             case 5:
