@@ -9,7 +9,7 @@ import com.quaviza.formula.ptg.PictureFlagsRecord;
 import com.quaviza.formula.ptg.PictureFormulaRecord;
 import com.quaviza.formula.ptg.GridSettingsRecord;
 import com.quaviza.formula.ptg.HeaderRecord;
-import com.quaviza.formula.ptg.LegendRecord;
+import com.quaviza.formula.ptg.ScrollBarData;
 import com.quaviza.formula.ptg.RowSettingsRecord;
 import com.quaviza.formula.ptg.SeriesGroupRecord;
 import com.quaviza.formula.ptg.StepRecord;
@@ -28,7 +28,7 @@ public final class ObjectRecord extends ChartRecord {
     private PictureFormulaRecord pictureFormula;
     private PictureFlagsRecord pictureFlags;
     private StepRecord step;
-    private LegendRecord legend;
+    private ScrollBarData scrollBar;
     private ClientDataRecord clientData;
     private EscherContainer ruleParser = null;
 
@@ -66,10 +66,10 @@ public final class ObjectRecord extends ChartRecord {
             if (12 == this.header.windowIndex) {
                 marker.skipBytes(10);
             }
-            // Kinds 16, 17, 18 and 20 read a legend before the header record and client data after
+            // Kinds 16, 17, 18 and 20 read scroll bar data before the header record and client data after
             // it.
             if (16 == this.header.windowIndex || 17 == this.header.windowIndex || 18 == this.header.windowIndex || 20 == this.header.windowIndex) {
-                (this.legend = new LegendRecord()).readFrom(marker);
+                (this.scrollBar = new ScrollBarData()).readFrom(marker);
             }
             if (25 == this.header.windowIndex) {
                 (this.textRecord = new TextRecord()).readFrom(marker);

@@ -20,7 +20,7 @@ import com.quaviza.biff.chart.DataPointMarker;
 import com.quaviza.biff.chart.DataLinkRecord;
 import com.quaviza.biff.chart.DataTable;
 import com.quaviza.biff.chart.ChartMarker;
-import com.quaviza.biff.chart.LegendRecord;
+import com.quaviza.biff.chart.SheetPropsRecord;
 import com.quaviza.biff.chart.PieDataLabels;
 import com.quaviza.biff.chart.OfPieChartRecord;
 import com.quaviza.chart.xml.biff.PointLabelRecord;
@@ -287,7 +287,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			return;
 		AxisSet axisSet = (chartData.axisSet != null) ? chartData.axisSet : null;
 		ChartOptions options = axisSet != null ? axisSet.options : null;
-		LegendRecord legend = chartData.legend;
+		SheetPropsRecord legend = chartData.legend;
 		ChartTextBlocksRecord textBlocks = chartData.textBlocks;		
 		// <c:roundedCorners>
 		Element roundElement = doc.createElement ("c:roundedCorners");

@@ -4,9 +4,9 @@ import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
 /**
- * Optional legend layout, present only when its 4-byte header matches.
+ * Optional scroll bar data (ftSbs), present only when its 4-byte header matches.
  */
-public final class LegendRecord extends RecordStructure
+public final class ScrollBarData extends RecordStructure
 {
 
   //##########################//
@@ -39,7 +39,7 @@ public final class LegendRecord extends RecordStructure
   //#######################//
  //## CONSTRUCTORS #######//
 //#######################//
-   public LegendRecord()
+   public ScrollBarData()
    {}
 
    @Override
@@ -93,4 +93,4 @@ public final class LegendRecord extends RecordStructure
 
    }// end readFrom()
 
-}// end class Legend
+}// end class ScrollBarData

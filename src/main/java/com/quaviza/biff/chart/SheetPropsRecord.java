@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class LegendRecord extends ChartRecord
+public final class SheetPropsRecord extends ChartRecord
 {
   public boolean wrap;
   public int position;
