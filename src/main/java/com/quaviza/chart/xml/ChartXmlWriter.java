@@ -11,14 +11,14 @@ import com.quaviza.biff.chart.ChartLayout;
 import com.quaviza.chart.xml.biff.ChartOptions;
 import com.quaviza.biff.chart.ChartRecord;
 import com.quaviza.biff.chart.ChartTextBlocksRecord;
-import com.quaviza.biff.chart.ValueRangeRecord;
+import com.quaviza.biff.chart.SeriesRecord;
 import com.quaviza.biff.chart.ChartView3D;
 import com.quaviza.biff.chart.DataLabelOptions;
 import com.quaviza.biff.chart.ChartFlagsRecord;
 import com.quaviza.biff.chart.DataPointList;
 import com.quaviza.biff.chart.DataPointMarker;
 import com.quaviza.biff.chart.DataLinkRecord;
-import com.quaviza.biff.chart.DataTable;
+import com.quaviza.biff.chart.LegendExceptionRecord;
 import com.quaviza.biff.chart.ChartMarker;
 import com.quaviza.biff.chart.SheetPropsRecord;
 import com.quaviza.biff.chart.PieDataLabels;
@@ -530,7 +530,7 @@ public class ChartXmlWriter extends ChartWriterBase
 							s.typeId == 5)
 							dp.smooth = sf.smooth;
 						int orderIndex = dp.marker.seriesIndex;
-						ValueRangeRecord vdata = gs.valueRange;							
+						SeriesRecord vdata = gs.valueRange;							
 						Element cser = doc.createElement ("c:ser");
 						serie.appendChild (cser);
 
@@ -619,7 +619,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						ChartSeries ds = gs;
 						LegendEntryRef leRef;
 						ChartBlock block;
-						DataTable ltbl;
+						LegendExceptionRecord ltbl;
 						
 						// A series with no legend entries clears legendEntries. Only the entry
 						// built for the last series written reaches writeLegend.

@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
 /**
  * LegendException (0x1043): a legend entry that is deleted or has its own label format.
  */
-public final class DataTable extends ChartRecord {
+public final class LegendExceptionRecord extends ChartRecord {
     public int seriesIndex;
     public boolean deleted;
     public boolean labeled;

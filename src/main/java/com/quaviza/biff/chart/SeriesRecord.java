@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class ValueRangeRecord extends ChartRecord
+public final class SeriesRecord extends ChartRecord
 {
   public int minimum;
   public int maximum;
