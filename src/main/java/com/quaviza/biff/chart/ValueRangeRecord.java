@@ -4,7 +4,7 @@ import com.quaviza.formula.ptg.BitRecord;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class SeriesFormatRecord extends ChartRecord
+public final class ValueRangeRecord extends ChartRecord
 {
     public BitRecord shadowFormat;
     public BitRecord fillFormat;
