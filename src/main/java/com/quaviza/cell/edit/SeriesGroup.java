@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.chart.AxisFormat;
-import com.quaviza.biff.chart.ChartMarker;
+import com.quaviza.biff.chart.AxisParentRecord;
 import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
@@ -15,7 +15,7 @@ import java.util.Vector;
 public final class SeriesGroup extends ChartElement {
     private final Vector blocks;
     private final int index;
-    public ChartMarker header;
+    public AxisParentRecord header;
     public AxisFormat axisFormat;
     public AxisGroup axisGroup;
     public Vector series = new Vector();
@@ -32,7 +32,7 @@ public final class SeriesGroup extends ChartElement {
     public final boolean readFrom(RecordReader reader) {
         Record r = reader.readRecord(0x1041);
         if (r == null) return false;
-        header = new ChartMarker();
+        header = new AxisParentRecord();
         header.read(r);
         if (reader.peekNextType() != RecordBlock.BEGIN) return true;
         reader.readRecord(RecordBlock.BEGIN);

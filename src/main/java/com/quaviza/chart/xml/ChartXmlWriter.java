@@ -19,15 +19,15 @@ import com.quaviza.biff.chart.DataPointList;
 import com.quaviza.biff.chart.DataPointMarker;
 import com.quaviza.biff.chart.DataLinkRecord;
 import com.quaviza.biff.chart.LegendExceptionRecord;
-import com.quaviza.biff.chart.ChartMarker;
+import com.quaviza.biff.chart.AxisParentRecord;
 import com.quaviza.biff.chart.SheetPropsRecord;
-import com.quaviza.biff.chart.PieDataLabels;
+import com.quaviza.biff.chart.PieRecord;
 import com.quaviza.biff.chart.OfPieChartRecord;
 import com.quaviza.chart.xml.biff.PointLabelRecord;
-import com.quaviza.biff.chart.SeriesFormat;
+import com.quaviza.biff.chart.ChartFormatRecord;
 import com.quaviza.biff.chart.SeriesIdRecord;
 import com.quaviza.biff.chart.SheetExtRecord;
-import com.quaviza.biff.chart.TrendLine;
+import com.quaviza.biff.chart.ChartLineRecord;
 import com.quaviza.biff.chart.ChartShape;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.cell.edit.AxisGroup;
@@ -339,7 +339,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			for (int i = 0; i < chartData.seriesGroups.size (); i++)
 			{
 				sg = (SeriesGroup) chartData.seriesGroups.get (i);
-				ChartMarker gh = sg.header;
+				AxisParentRecord gh = sg.header;
 				if (gh.value == 0)
 				{
 					for (int j = 0; j < sg.series.size (); j++)
@@ -441,7 +441,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			if (sg != null)
 			{
 				
-				ChartMarker gh = sg.header;
+				AxisParentRecord gh = sg.header;
 				AxisGroup ag = sg.axisGroup;
 				AxisSet dateAxisSet = null;
 				AxisFormat dateAxisFormat = null;
@@ -486,7 +486,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					int passedType = (Integer) g.getKey ();
 					Vector vp = (Vector) g.getValue ();
 					ChartTypeSeries s = (ChartTypeSeries) sg.series.get (passedType);
-					SeriesFormat sf = s.seriesFormat;
+					ChartFormatRecord sf = s.seriesFormat;
 					SeriesGroup mainGroup = (SeriesGroup) this.chartData.seriesGroups.
 						get (s.seriesGroupIndex);
 					Element serie = doc.createElement (s.tagName ());
@@ -500,7 +500,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						serie.appendChild (scatterStyle);
 						scatterStyle.setAttribute ("val", "lineMarker");
 					}
-					else if (s.typeId != 0xB && s.typeId != 0x11 && !(s.typeFormat instanceof PieDataLabels || s.typeFormat instanceof BubbleChartOptions))
+					else if (s.typeId != 0xB && s.typeId != 0x11 && !(s.typeFormat instanceof PieRecord || s.typeFormat instanceof BubbleChartOptions))
 					{
 						s.typeFormat.appendXml (doc, serie);
 					}
@@ -555,7 +555,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						if (s != null)
 						{
 							ChartSeries cs = (ChartSeries) chartData.seriesList.get (pointInd);
-							SeriesFormat bfs = s.seriesFormat;
+							ChartFormatRecord bfs = s.seriesFormat;
 							Map smoothMap = new HashMap ();
 							for (int o = 0; o < cs.dataPoints.size (); o++)
 							{
@@ -646,13 +646,13 @@ public class ChartXmlWriter extends ChartWriterBase
 					}
 					if (s.typeFormat instanceof BarChart)
 						((BarChart) s.typeFormat).appendGapXml (doc, serie, s.typeId != 2);
-					else if (s.typeFormat instanceof PieDataLabels || s.typeFormat instanceof BubbleChartOptions)
+					else if (s.typeFormat instanceof PieRecord || s.typeFormat instanceof BubbleChartOptions)
 						s.typeFormat.appendXml (doc, serie);
 					else if (s.typeFormat instanceof OfPieChartRecord)
 						((OfPieChartRecord) s.typeFormat).appendSplitXml (doc, serie);
 					for (int k = 0; k < s.trendLines.size (); k++)
 					{
-						TrendLine l = (TrendLine) s.trendLines.get (k);
+						ChartLineRecord l = (ChartLineRecord) s.trendLines.get (k);
 						if (l == null)
 							continue;
 						// Trend lines with id 3 are written under c:dLbls by writeDataLabels
@@ -705,7 +705,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				for (int i = 0; i < chartData.seriesGroups.size (); i++)
 				{
 					SeriesGroup sg2 = (SeriesGroup) this.chartData.seriesGroups.get (i);
-					ChartMarker gh2 = sg2.header;
+					AxisParentRecord gh2 = sg2.header;
 					AxisGroup ag2 = sg2.axisGroup;					
 					if (ag2 != null)
 						ag2.toXml (doc, plotArea, gh2.value != 0);							
@@ -858,10 +858,10 @@ public class ChartXmlWriter extends ChartWriterBase
 				written = true;
 			}
 		}
-		PieDataLabels plbl = null;
+		PieRecord plbl = null;
 		
-		if (s.typeFormat instanceof PieDataLabels)
-			plbl = (PieDataLabels) s.typeFormat;
+		if (s.typeFormat instanceof PieRecord)
+			plbl = (PieRecord) s.typeFormat;
 				
 		if (plbl != null && plbl.varyColors)
 		{
@@ -959,7 +959,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		// Only trend lines with id 3 go here. writeChart skips exactly those.
 		for (int i = 0; i < s.trendLines.size (); i++)
 		{
-			TrendLine l2 = (TrendLine) s.trendLines.get (i);
+			ChartLineRecord l2 = (ChartLineRecord) s.trendLines.get (i);
 			if (l2 == null)
 				continue;
 			if (l2.id != 0x3)

@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class ChartFormat extends ChartRecord {
+public final class AxesUsedRecord extends ChartRecord {
     @Override
     public void read(Record z) { value = z.readWord(); }
 

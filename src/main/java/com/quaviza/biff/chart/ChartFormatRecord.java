@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
  * ChartFormat (0x1014), the head of a chart group: whether the points vary in colour and the
  * drawing order. smooth is not in the record; the group sets it from its default series format.
  */
-public final class SeriesFormat extends ChartRecord {
+public final class ChartFormatRecord extends ChartRecord {
     public boolean varied;
     public int drawOrder;
     public boolean smooth;

@@ -6,7 +6,7 @@ import com.quaviza.worksheet.CellReferences;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public final class PieDataLabels extends ChartRecord {
+public final class PieRecord extends ChartRecord {
     private boolean explodeFlag;
     public boolean varyColors;
     private int firstSliceAngle;

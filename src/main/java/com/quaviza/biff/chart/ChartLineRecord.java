@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
  * CrtLine (0x101C) with the LineFormat that follows it: drop lines (id 0), high-low lines (1),
  * series lines (2) or leader lines (3) of a chart group.
  */
-public final class TrendLine extends ChartRecord {
+public final class ChartLineRecord extends ChartRecord {
     private static final String[] TAGS = {"c:dropLines", "c:hiLowLines", "c:serLines", "c:leaderLines"};
     public int id;
     public int typeId;

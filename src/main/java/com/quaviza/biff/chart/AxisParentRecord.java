@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class ChartMarker extends ChartRecord {
+public final class AxisParentRecord extends ChartRecord {
     @Override
     public void read(Record z) {
         // One word, then 16 bytes are skipped to move the cursor past them.
