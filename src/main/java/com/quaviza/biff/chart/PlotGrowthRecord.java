@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.h.cache.Record;
 import com.quaviza.formula.ptg.ScaleRecord;
 
-public final class PairRecord extends ChartRecord {
+public final class PlotGrowthRecord extends ChartRecord {
     private ScaleRecord first;
     private ScaleRecord second;
 

@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class AxisFlagsRecord extends ChartRecord {
+public final class CatSerRangeRecord extends ChartRecord {
     private int fieldA;
     private int fieldB;
     private int fieldC;

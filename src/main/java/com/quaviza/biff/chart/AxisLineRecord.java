@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class IdRecord extends ChartRecord {
+public final class AxisLineRecord extends ChartRecord {
     @Override
     public void read(Record z) {
         // The body is one id word; nothing else is read.
