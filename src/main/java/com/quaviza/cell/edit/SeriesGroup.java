@@ -1,6 +1,6 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.AxisFormat;
+import com.quaviza.biff.chart.PositionRecord;
 import com.quaviza.biff.chart.AxisParentRecord;
 import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
@@ -16,7 +16,7 @@ public final class SeriesGroup extends ChartElement {
     private final Vector blocks;
     private final int index;
     public AxisParentRecord header;
-    public AxisFormat axisFormat;
+    public PositionRecord axisFormat;
     public AxisGroup axisGroup;
     public Vector series = new Vector();
 
@@ -41,7 +41,7 @@ public final class SeriesGroup extends ChartElement {
             if (type == 0) return true;
             if (type == RecordBlock.END) break;
             if (type == 0x104F) {
-                axisFormat = (AxisFormat) RecordBlock.readOptional(reader, new AxisFormat());
+                axisFormat = (PositionRecord) RecordBlock.readOptional(reader, new PositionRecord());
             } else if (type == 0x101D || type == 0x1025 || type == 0x1035) {
                 // Records between the axes end one read; the next read adds to the same group.
                 if (axisGroup == null) axisGroup = new AxisGroup(blocks);

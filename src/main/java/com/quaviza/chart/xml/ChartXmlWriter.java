@@ -3,7 +3,7 @@ package com.quaviza.chart.xml;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.worksheet.PageMargins;
-import com.quaviza.biff.chart.AxisFormat;
+import com.quaviza.biff.chart.PositionRecord;
 import com.quaviza.biff.chart.BarChart;
 import com.quaviza.biff.chart.BubbleChartOptions;
 import com.quaviza.biff.chart.BofRecord;
@@ -28,7 +28,7 @@ import com.quaviza.biff.chart.ChartFormatRecord;
 import com.quaviza.biff.chart.SeriesIdRecord;
 import com.quaviza.biff.chart.SheetExtRecord;
 import com.quaviza.biff.chart.ChartLineRecord;
-import com.quaviza.biff.chart.ChartShape;
+import com.quaviza.biff.chart.UnitsRecord;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.cell.edit.AxisGroup;
 import com.quaviza.cell.edit.AxisSet;
@@ -62,7 +62,7 @@ public class ChartXmlWriter extends ChartWriterBase
 {
    private int chartIndex = -1;
    private SheetExtRecord extensionRecord;
-   private ChartShape unitsRecord;
+   private UnitsRecord unitsRecord;
    private ChartLayout layoutInfo;
    private ChartModel chartData;
    /**
@@ -140,7 +140,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					break;
 				case 0x1001 :
 					Record ru = inp.readRecord (type);
-					unitsRecord = new ChartShape ();
+					unitsRecord = new UnitsRecord ();
 					unitsRecord.read (ru);
 					break;
 				case 0x1002 :
@@ -444,7 +444,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				AxisParentRecord gh = sg.header;
 				AxisGroup ag = sg.axisGroup;
 				AxisSet dateAxisSet = null;
-				AxisFormat dateAxisFormat = null;
+				PositionRecord dateAxisFormat = null;
 				// Applies only when the first group has index 0 and has axes.
 				if (gh.value == 0 && ag != null)
 				{

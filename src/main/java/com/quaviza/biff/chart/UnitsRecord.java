@@ -2,7 +2,7 @@ package com.quaviza.biff.chart;
 
 import com.quaviza.h.cache.Record;
 
-public final class ChartShape extends ChartRecord
+public final class UnitsRecord extends ChartRecord
 {
     /**
      * The two data bytes are skipped unread so the stream ends up past this record.

@@ -5,7 +5,7 @@ import com.quaviza.h.cache.Record;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public final class AxisFormat extends ChartRecord {
+public final class PositionRecord extends ChartRecord {
     public LayoutFlags flags;
     public int layoutX;
     public int layoutY;

@@ -3,7 +3,7 @@ package com.quaviza.biff.chart;
 import com.quaviza.h.cache.Record;
 import com.quaviza.worksheet.CellReferences;
 
-public final class ChartBoolOptions extends ChartRecord
+public final class SerFmtRecord extends ChartRecord
 {
   public boolean visibleLegend;
   public boolean autoPosition;
