@@ -5,13 +5,13 @@ package com.quaviza.chart;
  * layoutChildren creates these views again.
  */
 public final class ChartLayout extends com.quaviza.layout.BaseLinearLayout {
-    private com.quaviza.render.ChartHolder config = null;
+    private com.quaviza.render.SlideHolder config = null;
     private ChartTitleView titleView = null;
     private LegendLayout legendView = null;
     private ChartBodyLayout plotView = null;
     public com.quaviza.render.Painter style = null;
     public com.quaviza.render.Stroke labelStyle = null;
-    public ChartLayout(com.quaviza.render.ChartHolder config) {
+    public ChartLayout(com.quaviza.render.SlideHolder config) {
         this.config = config;
     }
 

@@ -15,7 +15,7 @@ import android.text.style.AlignmentSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.View.MeasureSpec;
 import com.quaviza.layout.BaseLinearLayout;
-import com.quaviza.render.ChartHolder;
+import com.quaviza.render.SlideHolder;
 
 /**
  * 图表标题的绘制
@@ -29,9 +29,9 @@ public final class ChartTitleView extends BaseLinearLayout {
      * 图表数据对象
      */
     private ChartTitle chart = null;
-    private ChartHolder theme = null;
+    private SlideHolder theme = null;
 
-    public final void setTheme(ChartHolder themes) {
+    public final void setTheme(SlideHolder themes) {
         this.theme = themes;
     }
 

@@ -7,12 +7,12 @@ public class DataPoint extends ChartPoint {
 	public String label;
 	public ChartPoint annotation;
 	public float size;
-	private BubbleRenderer owner;
+	private ChartRenderer owner;
 
 	public DataPoint() {
 	}
 
-	public DataPoint(BubbleRenderer owner) {
+	public DataPoint(ChartRenderer owner) {
 		this.owner = owner;
 	}
 }

@@ -5,24 +5,24 @@ import android.graphics.RectF;
 
 import com.quaviza.chart2.Series;
 import com.quaviza.chart2.SeriesGroup;
-import com.quaviza.chart3.StockChart;
+import com.quaviza.chart3.AreaChart;
 import com.quaviza.chart3.AreaLayer;
-import com.quaviza.chart3.Line3DChart;
+import com.quaviza.chart3.Bar3DLayer;
 import com.quaviza.chart3.BarLayer;
 import com.quaviza.chart3.BlankChart;
-import com.quaviza.chart3.ScatterChart;
+import com.quaviza.chart3.BarChart;
 import com.quaviza.chart3.Chart3D;
 import com.quaviza.chart3.ChartLayer;
 import com.quaviza.chart3.ChartPainter;
 import com.quaviza.chart3.ColumnChart;
-import com.quaviza.chart3.BarOfPieChart;
+import com.quaviza.chart3.GaugeChart;
 import com.quaviza.chart3.PieOfPieChart;
-import com.quaviza.chart3.DoughnutChart;
+import com.quaviza.chart3.PieChart;
 import com.quaviza.chart3.FlatPieChart;
-import com.quaviza.chart3.Pie3DChart;
+import com.quaviza.chart3.PieLayer;
 import com.quaviza.chart3.RadarChart;
-import com.quaviza.chart3.LineChart;
-import com.quaviza.chart3.BubbleChart;
+import com.quaviza.chart3.SeriesChart;
+import com.quaviza.chart3.StackChart;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.layout.BaseLinearLayout;
 import com.quaviza.render.ChartData;
@@ -108,19 +108,19 @@ public final class PlotAreaView extends BaseLinearLayout {
                   renderer = new ColumnChart();
                   break;
                case 5:
-                  renderer = new BubbleChart();
+                  renderer = new StackChart();
                   break;
                case 6:
-                  renderer = new DoughnutChart();
+                  renderer = new PieChart();
                   break;
                case 7:
-                  renderer = new Line3DChart();
+                  renderer = new Bar3DLayer();
                   break;
                case 8:
-                  renderer = new LineChart();
+                  renderer = new SeriesChart();
                   break;
                case 9:
-                  renderer = new Pie3DChart();
+                  renderer = new PieLayer();
                   break;
                case 10:
                   renderer = new FlatPieChart();
@@ -134,16 +134,16 @@ public final class PlotAreaView extends BaseLinearLayout {
                   seriesGroup.getRange().dirty = true;
                   break;
                case 12:
-                  renderer = new ScatterChart();
+                  renderer = new BarChart();
                   break;
                case 13:
-                  renderer = new StockChart();
+                  renderer = new AreaChart();
                   break;
-              // Style 13 selects BarOfPieChart and style 14 selects PieOfPieChart.
+              // Style 13 selects GaugeChart and style 14 selects PieOfPieChart.
               case 16:
             	  if(s != null){
             		  if(s.getStyle() == 13){
-            			  renderer = new BarOfPieChart();
+            			  renderer = new GaugeChart();
             		  }else if(s.getStyle() == 14){
             			  renderer = new PieOfPieChart();
             		  }else{
@@ -187,7 +187,7 @@ public final class PlotAreaView extends BaseLinearLayout {
 			   	   renderer.setChart(drawingModel);
 			   	   ((ChartPainter)renderer).setDepthAxisView(legend);
 			   }
-			   if (renderer instanceof Pie3DChart) {
+			   if (renderer instanceof PieLayer) {
 				   	renderer.setChart(drawingModel);
 				}
                // The layer is added before build(), and its list position fixes its draw order.

@@ -36,7 +36,7 @@ public final class AreaLayer extends AxisChart
 
 		for (int row = 0; row < this.data.getRowCount(); row++)
 		{
-			com.quaviza.chart.AreaChartLayer barLayer = new com.quaviza.chart.AreaChartLayer(this.renderContext);
+			com.quaviza.chart.BarLayer barLayer = new com.quaviza.chart.BarLayer(this.renderContext);
 
 			barLayer.fill = this.data.getRow(row).getItemStyle(row);
 			barLayer.bounds.left = 0;
@@ -111,7 +111,7 @@ public final class AreaLayer extends AxisChart
 		canvas.save();
 
 		for (int index = 0; index < this.areas.size(); index++)
-			((com.quaviza.chart.AreaChartLayer) this.areas.get(index)).draw(canvas);
+			((com.quaviza.chart.BarLayer) this.areas.get(index)).draw(canvas);
 
 		canvas.restore();
 

@@ -3,7 +3,7 @@ package com.quaviza.chart3;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import com.quaviza.chart.BarGroupLayout;
+import com.quaviza.chart.PlotLayout;
 import com.quaviza.chart.TrendLineDrawer;
 import com.quaviza.chart2.TrendlineSpec;
 import com.quaviza.chart.DataPoint;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Bar and column chart. Each data point gets one BarGroupLayout, and each layout holds one entry per
+ * Bar and column chart. Each data point gets one PlotLayout, and each layout holds one entry per
  * row.
  */
 public final class ColumnChart extends AxisChart
@@ -30,8 +30,8 @@ public final class ColumnChart extends AxisChart
 			cv.save();
 			// Each layout draws relative to its own plot area, so the canvas is shifted by the
 			// left edge. save/restore undoes the shift before the next layout.
-			cv.translate(((BarGroupLayout)items.get(i)).plotArea.left, 0);
-			((BarGroupLayout)items.get(i)).draw(cv);
+			cv.translate(((PlotLayout)items.get(i)).plotArea.left, 0);
+			((PlotLayout)items.get(i)).draw(cv);
 			cv.restore();
 		}
 		// trend lines are only drawn when the bars are not horizontal
@@ -46,7 +46,7 @@ public final class ColumnChart extends AxisChart
 				Iterator ix = items.iterator();
 				while(ix.hasNext())
 				{
-					BarGroupLayout plot = (BarGroupLayout)ix.next();
+					PlotLayout plot = (PlotLayout)ix.next();
 					PointF pt = new PointF();
 					// Layout points are relative to their own area, so the left edge is added
 					// back. This gives one trend point per category for row i.
@@ -58,7 +58,7 @@ public final class ColumnChart extends AxisChart
 				
 				// flip the y axis so the trend lines grow upwards from the origin
 				cv.save();
-				cv.translate(0, ((BarGroupLayout)items.get(0)).originOffset);
+				cv.translate(0, ((PlotLayout)items.get(0)).originOffset);
 				cv.scale(1,-1);
 				for(int j=0;j<stats.size();j++)
 				{
@@ -111,7 +111,7 @@ public final class ColumnChart extends AxisChart
 			float y=sizeH;
 			for(int i=0;i<count;i++)
 			{
-				BarGroupLayout plotLayout = new BarGroupLayout(this.renderContext,this.data,i);
+				PlotLayout plotLayout = new PlotLayout(this.renderContext,this.data,i);
 				if(data.getOrder()==2)
 				{
 					plotLayout.layoutMode = data.getStyle();

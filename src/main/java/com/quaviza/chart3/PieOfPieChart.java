@@ -12,7 +12,7 @@ import com.quaviza.render.ColorPainter;
 import com.quaviza.render2.CellInfo;
 
 /**
- * Pie of pie: a pie of radius plus an inner circle of radius*percent/100 placed to its right, with two
+ * Gauge: a pie of radius plus an inner circle of radius*percent/100 placed to its right, with two
  * pointer lines joining them.
  */
 public final class PieOfPieChart

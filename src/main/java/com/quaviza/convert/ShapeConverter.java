@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.quaviza.chart.ChartLayout;
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.chart.series.ChartSpace;
+import com.quaviza.chart.series.CategoryAxisNode;
 import com.quaviza.core.drawing.BlipFill;
 import com.quaviza.core.drawing.BodyProps;
 import com.quaviza.core.drawing.Connector;
@@ -18,7 +18,7 @@ import com.quaviza.core.drawing.GraphicData;
 import com.quaviza.core.drawing.GraphicFrame;
 import com.quaviza.core.drawing.GroupProps;
 import com.quaviza.core.drawing.GroupShape;
-import com.quaviza.core.drawing.RegularRun;
+import com.quaviza.core.drawing.ParagraphProps;
 import com.quaviza.core.drawing.Picture;
 import com.quaviza.core.drawing.RunProps;
 import com.quaviza.core.drawing.ShapeProps;
@@ -48,12 +48,12 @@ import com.quaviza.richtext.Spacing;
 import com.quaviza.richtext.TextRun;
 import com.quaviza.shape.FillRect;
 import com.quaviza.shape.RectBounds;
-import com.quaviza.shape.GradFill;
-import com.quaviza.shape.LinearShade;
-import com.quaviza.shape.PattFill;
-import com.quaviza.shape.Tile;
+import com.quaviza.shape.ShapeBody;
+import com.quaviza.shape.ShapeOutline;
+import com.quaviza.shape.ShapeText;
+import com.quaviza.shape.TextAlignment;
 import com.quaviza.theme.FillStyle;
-import com.quaviza.theme.GradientStop;
+import com.quaviza.theme.SchemeColor;
 import com.quaviza.chart.series.ChartElementNode;
 import com.quaviza.core.geometry.EmuRect;
 import com.quaviza.core.geometry.GeometryEvaluator;
@@ -195,13 +195,13 @@ public final class ShapeConverter {
             return color != null ? new ColorPainter(Color.parseColor(color)) : new ColorPainter();
         }
         if (fillName.equalsIgnoreCase("gradFill")) {
-            return ShapeConverter.convertGradient((GradFill) fillNode, colorMap, styleColor, theme);
+            return ShapeConverter.convertGradient((ShapeBody) fillNode, colorMap, styleColor, theme);
         }
         if (fillName.equalsIgnoreCase("blipFill")) {
             return ShapeConverter.convertBlip((BlipFill) fillNode, colorMap, styleColor, theme, ctx);
         }
         if (fillName.equalsIgnoreCase("pattFill")) {
-            PattFill patternNode = (PattFill) fillNode;
+            ShapeText patternNode = (ShapeText) fillNode;
             PatternFill pattern = new PatternFill(ctx);
             if (patternNode == null) return pattern;
             String preset = patternNode.getAttribute("prst");
@@ -897,7 +897,7 @@ public final class ShapeConverter {
                     stroke.strokeColor.enabled = true;
                     // A gradient line is drawn in a single color, taken from the gradient's first
                     // stop that parses.
-                    stroke.strokeColor.color = ShapeConverter.convertGradientColor((GradFill) lineFill, colorMap, styleColor, theme);
+                    stroke.strokeColor.color = ShapeConverter.convertGradientColor((ShapeBody) lineFill, colorMap, styleColor, theme);
                 }
             }
         }
@@ -929,12 +929,12 @@ public final class ShapeConverter {
      * Returns the color of the first stop whose color parses. Returns 0 when there are fewer than
      * two stops or when no stop parses.
      */
-    private static int convertGradientColor(GradFill gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
+    private static int convertGradientColor(ShapeBody gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         ChartNode stopList = gradient.getChild("gsLst");
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
             for (ChartNode stopChild : stopList.children) {
                 if (stopChild == null) continue;
-                GradientStop stop = (GradientStop) stopChild;
+                SchemeColor stop = (SchemeColor) stopChild;
                 ShapeConverter.parseSpacing(stop.getAttribute("pos"));
                 String color = ParseContext.resolveColor(stop, colorMap, styleColor, theme);
                 try {
@@ -1067,7 +1067,7 @@ public final class ShapeConverter {
             }
         }
         FillRect fillRect = blipFill.getStretch();
-        Tile tile = blipFill.getTile();
+        TextAlignment tile = blipFill.getTile();
         // Tiling and stretching are exclusive: when a tile element exists, fillRect is not read
         // into the loader.
         if (tile != null) {
@@ -1083,12 +1083,12 @@ public final class ShapeConverter {
      * child gives a path gradient with a focus rectangle. Stops are read only when there are at
      * least two.
      */
-    private static GradientFill convertGradient(GradFill gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
+    private static GradientFill convertGradient(ShapeBody gradient, ChartNode colorMap, ChartNode styleColor, Theme theme) {
         GradientFill gradientFill = new GradientFill();
         ChartNode stopList = gradient.getChild("gsLst");
         ChartNode linearNode = gradient.getChild("lin");
         GeometryPath pathNode = null;
-        LinearShade linear = linearNode != null ? (LinearShade) linearNode : null;
+        ShapeOutline linear = linearNode != null ? (ShapeOutline) linearNode : null;
         if (linear != null) {
             // An ang of 5400000 is 90 degrees and is stored as π/2 radians.
             gradientFill.angle = (float) Math.toRadians(ShapeConverter.parseAngle(linear.getAttribute("ang")));
@@ -1132,7 +1132,7 @@ public final class ShapeConverter {
         if (stopList != null && stopList.children != null && stopList.children.size() > 1) {
             for (ChartNode stopChild : stopList.children) {
                 if (stopChild == null) continue;
-                GradientStop stop = (GradientStop) stopChild;
+                SchemeColor stop = (SchemeColor) stopChild;
                 // pos is in 100000ths, so 50000 gives 0.5. A stop whose color does not parse
                 // becomes color 0 but is still kept.
                 float position = ShapeConverter.parseSpacing(stop.getAttribute("pos"));
@@ -1207,7 +1207,7 @@ public final class ShapeConverter {
      * tx and ty use the 9525 scale of parseDimension and default to 0. sx and sy are in 100000ths
      * and default to 1.0.
      */
-    private static GradientSpec convertTileMode(Tile tile) {
+    private static GradientSpec convertTileMode(TextAlignment tile) {
         float offsetX = ShapeConverter.parseDimension(tile.getAttribute("tx"), 0.0f);
         float offsetY = ShapeConverter.parseDimension(tile.getAttribute("ty"), 0.0f);
         float scaleX = ShapeConverter.parsePercentOrDefault(tile.getAttribute("sx"), 1.0f);
@@ -1444,15 +1444,15 @@ public final class ShapeConverter {
     }
 
     /**
-     * Converts an sp into a ShapeTextNode. Geometry, fill and stroke come from computeShapeBounds,
+     * Converts an sp into a TablePageRenderer. Geometry, fill and stroke come from computeShapeBounds,
      * and text comes from txbx or txBody. Returns null only for a null shape.
      */
-    public final ShapeTextNode convertShape(Shape shape, float width, float height, Transform scale) {
+    public final TablePageRenderer convertShape(Shape shape, float width, float height, Transform scale) {
         com.quaviza.core.drawing.Transform textXfrm = null;
         if (shape == null) {
             return null;
         }
-        ShapeTextNode state = new ShapeTextNode(shape.isHidden(), context);
+        TablePageRenderer state = new TablePageRenderer(shape.isHidden(), context);
         // This must run before the text transform below, which subtracts the state.style set
         // here.
         RectF bounds = computeShapeBounds(state, width, height, shape, scale);
@@ -1487,7 +1487,7 @@ public final class ShapeConverter {
             textBodyNode = shape.getTxBody();
         }
         if (textBodyNode != null) {
-            state.setTextContent(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
+            state.setTableRenderer(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
             // Text is laid out in the geometry bounds unless a txXfrm gives its own box.
             if (bounds != null) {
                 state.bounds.set(bounds);
@@ -1653,7 +1653,7 @@ public final class ShapeConverter {
      * otherwise the whole box at origin 0,0. Returns null when the shape or its transform is
      * missing.
      */
-    private RectF computeShapeBounds(ShapeTextNode state, float width, float height, Shape shape, Transform scale) {
+    private RectF computeShapeBounds(TablePageRenderer state, float width, float height, Shape shape, Transform scale) {
         if (shape == null) {
             return null;
         }
@@ -1817,7 +1817,7 @@ public final class ShapeConverter {
                 continue;
             }
             if (child.name.equalsIgnoreCase("r")) {
-                TextRun run = convertRun(listStyle, (RegularRun) child);
+                TextRun run = convertRun(listStyle, (ParagraphProps) child);
                 if (run != null) {
                     paragraph.addRun(run);
                 }
@@ -1865,7 +1865,7 @@ public final class ShapeConverter {
         return run;
     }
 
-    private TextRun convertRun(RunStyle parentStyle, RegularRun r) {
+    private TextRun convertRun(RunStyle parentStyle, ParagraphProps r) {
         if (r == null || r.children == null) {
             return null;
         }
@@ -2953,7 +2953,7 @@ public final class ShapeConverter {
         if (pic.getEmbedPath() != null) {
             ChartNode props = pic.getSpPr();
             if (props != null) {
-                ShapeTextNode state = new ShapeTextNode(false, context);
+                TablePageRenderer state = new TablePageRenderer(false, context);
                 state.bounds = computeShapeBounds(state, width, height, pic, scale);
                 ClipGroup picture = new ClipGroup();
                 picture.setHidden(pic.isHidden());
@@ -3069,7 +3069,7 @@ public final class ShapeConverter {
                         }
                     }
                     FillRect fillRect = fill.getStretch();
-                    Tile tile = fill.getTile();
+                    TextAlignment tile = fill.getTile();
                     if (tile != null) {
                         bitmap.shaderSettings = ShapeConverter.convertTileMode(tile);
                     } else {
@@ -3099,7 +3099,7 @@ public final class ShapeConverter {
      * this theme. Without spPr, or without an xfrm in it, the caller's width and height size the
      * chart.
      */
-    public final PageRenderer convertChart(ChartSpace frame, float width, float height, Transform scale) {
+    public final PageRenderer convertChart(CategoryAxisNode frame, float width, float height, Transform scale) {
         if (frame == null) {
             return null;
         }

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 
 import com.quaviza.geometry.Size;
 
-public final class PageTransform extends DeviceContext
+public final class PageTransform extends BaseSheet
   implements Cloneable
 {
   private static float unitScale = 2.54F;
@@ -53,11 +53,11 @@ public final class PageTransform extends DeviceContext
 
   // Picture size: the window extent where logical units are drawn as they are, else the viewport.
   public final int getWidth() {
-    return Math.abs(this.mapMode == 7 || this.mapMode == 8 ? this.pageWidth : this.viewWidth);
+    return Math.abs(this.sheetType == 7 || this.sheetType == 8 ? this.pageWidth : this.viewWidth);
   }
 
   public final int getHeight() {
-    return Math.abs(this.mapMode == 7 || this.mapMode == 8 ? this.pageHeight : this.viewHeight);
+    return Math.abs(this.sheetType == 7 || this.sheetType == 8 ? this.pageHeight : this.viewHeight);
   }
 
   public final void setLineType(int type) {
@@ -90,13 +90,13 @@ public final class PageTransform extends DeviceContext
       old.width = this.viewWidth;
       old.height = this.viewHeight;
     }
-    if (this.mapMode == 1) {
+    if (this.sheetType == 1) {
       this.pageWidth = width;
       this.viewWidth = width;
       this.pageHeight = height;
       this.viewHeight = height;
-    } else if ((this.mapMode == 7) || 
-      (this.mapMode == 8)) {
+    } else if ((this.sheetType == 7) || 
+      (this.sheetType == 8)) {
       this.viewWidth = width;
       this.viewHeight = height;
     } else {
@@ -134,13 +134,13 @@ public final class PageTransform extends DeviceContext
       old.width = this.pageWidth;
       old.height = this.pageHeight;
     }
-    if (this.mapMode == 1) {
+    if (this.sheetType == 1) {
       this.pageWidth = width;
       this.viewWidth = width;
       this.pageHeight = height;
       this.viewHeight = height;
-    } else if ((this.mapMode == 7) || 
-      (this.mapMode == 8)) {
+    } else if ((this.sheetType == 7) || 
+      (this.sheetType == 8)) {
       this.pageWidth = width;
       this.pageHeight = height;
     }
@@ -177,7 +177,7 @@ public final class PageTransform extends DeviceContext
     }
 
     if (this.transformEnabled == 1) {
-      switch (this.mapMode) {
+      switch (this.sheetType) {
       
         case 1:
         case 7:
@@ -243,7 +243,7 @@ public final class PageTransform extends DeviceContext
       y = 0.0F;
     }
     else if (this.transformEnabled == 1) {
-        switch (this.mapMode) {
+        switch (this.sheetType) {
   
           case 1:
           case 7:
@@ -303,11 +303,11 @@ public final class PageTransform extends DeviceContext
 public final void setAnchor(float x, float y, Point2 old)
   {
     if (old != null) {
-      old.x = this.cursorX;
-      old.y = this.cursorY;
+      old.x = this.anchorX;
+      old.y = this.anchorY;
     }
-    this.cursorX = x;
-    this.cursorY = y;
+    this.anchorX = x;
+    this.anchorY = y;
   }
 
   public final boolean applyBrush(Paint paint)

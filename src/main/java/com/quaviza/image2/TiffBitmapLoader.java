@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.quaviza.image.decode.TiffFileReader;
+import com.quaviza.image.decode.DataPoint;
 import com.quaviza.image.decode.TiffImage;
 
 import java.lang.reflect.Method;
@@ -199,7 +199,7 @@ import java.lang.reflect.Method;
     {
         try
         {
-             TiffImage image = TiffFileReader.open(path.replace("file://", ""), false);
+             TiffImage image = DataPoint.open(path.replace("file://", ""), false);
             float w = image.getWidth();
             float h = image.getHeight();
             boolean canDecode = (w > 0 && h > 0);

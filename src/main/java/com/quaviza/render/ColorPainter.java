@@ -18,7 +18,7 @@ public final class ColorPainter extends Painter {
   private int color = 0;
   private Paint fillPaint = null;
   private Paint filterPaint = null;
-  private ChartHolder shape = null;
+  private SlideHolder shape = null;
   private ChartData effect = null;
   private SeriesData outline = null;
 

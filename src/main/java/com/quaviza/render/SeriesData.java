@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * black.
  */
 public class SeriesData {
-   private ChartHolder holder;
+   private SlideHolder holder;
    private ArrayList shapes;
    private boolean loaded = false;
    private boolean dirty = false;
@@ -21,7 +21,7 @@ public class SeriesData {
    private Painter painter = null;
    private Stroke stroke = null;
 
-   public void setHolder(ChartHolder holder) {
+   public void setHolder(SlideHolder holder) {
       this.holder = holder;
    }
 

@@ -22,9 +22,9 @@ import com.quaviza.cell.edit.EditableCell;
 import com.quaviza.cell.edit.FormulaCellRecord;
 import com.quaviza.excel.model.cell.SheetDataBlock;
 import com.quaviza.formula.ptg.CellAddress;
-import com.quaviza.excel.model.record.CellHyperlinkRecord;
-import com.quaviza.excel.model.record.MergeCellsRecord;
-import com.quaviza.biff.chart.SelectionRecord;
+import com.quaviza.excel.model.record.ChartItem;
+import com.quaviza.excel.model.record.ChartObject;
+import com.quaviza.biff.chart.SeriesText;
 import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.spreadsheet.adapter.FormulaSerializer;
 import com.quaviza.ooxml.common.CellReference;
@@ -272,7 +272,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
                     }
                     if(drawingObjects != null) {
                         for(Iterator it = drawingObjects.iterator(); it.hasNext();) {
-                            MergeCellsRecord obj = (MergeCellsRecord)it.next();
+                            ChartObject obj = (ChartObject)it.next();
                             obj.applyTo(overlayLayer);
                         }
                         cellLayer.applyToBlocks(overlayLayer);
@@ -444,7 +444,7 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
             Iterator it = dataRefInfos.iterator();
             
             while(it.hasNext()) {
-                CellHyperlinkRecord info = (CellHyperlinkRecord)it.next();
+                ChartItem info = (ChartItem)it.next();
                 if(info.containsAddress(address)) {
                     return info.getText();
                 }
@@ -751,11 +751,11 @@ public class BiffSheetView extends ExcelSheetBinder implements ChartListener, Sh
         try {
             String range = null;
 
-            // Only the last SelectionRecord counts. Its range is kept in anchorRef, which
+            // Only the last SeriesText counts. Its range is kept in anchorRef, which
             // getDescription returns.
             if(texts != null && !texts.isEmpty()) {
-                range = ((SelectionRecord)texts.lastElement()).getText();
-                anchorRef = ((SelectionRecord)texts.lastElement()).getRange();
+                range = ((SeriesText)texts.lastElement()).getText();
+                anchorRef = ((SeriesText)texts.lastElement()).getRange();
             }
             
             // With no text, anchorRef is used, and a null or empty anchorRef selects row 1, column

@@ -7,17 +7,17 @@ import android.text.TextUtils;
 
 import com.quaviza.chart.xml.ChartXmlWriter;
 import com.quaviza.core.ChartNode;
-import com.quaviza.chart.series.ChartSpace;
+import com.quaviza.chart.series.CategoryAxisNode;
 import com.quaviza.core.drawing.Connector;
 import com.quaviza.core.drawing.GroupShape;
 import com.quaviza.core.drawing.Picture;
 import com.quaviza.core.drawing.Shape;
-import com.quaviza.core.drawing.GroupNonVisualProps;
+import com.quaviza.core.drawing.TableCell;
 import com.quaviza.error.DocumentException;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.render.BaseShape;
 import com.quaviza.render.ClipGroup;
-import com.quaviza.render.ChartHolder;
+import com.quaviza.render.SlideHolder;
 import com.quaviza.convert.ShapeConverter;
 import com.quaviza.render2.RenderedBlock;
 
@@ -31,7 +31,7 @@ public class ShapeAnchor
         implements RowListener {
 
     public int anchorType = ParseMode.MODE_ONE;
-    private ChartHolder content = null;
+    private SlideHolder content = null;
     ChartNode shapeNode = null;
     public DrawingShape hslfShape = null;
     /** The .xls chart a positioned chart anchor draws, which a save writes as a chart part. */
@@ -186,7 +186,7 @@ public class ShapeAnchor
                 if ((groupCNvPr != null) && (groupCNvPr.getAttribute("hidden") != null)) {
                     groupHidden = groupCNvPr.getAttribute("hidden").equals("1");
                 } else {
-                    ChartNode nvGrpSpPr = (GroupNonVisualProps) groupShape.findChild("nvGrpSpPr");
+                    ChartNode nvGrpSpPr = (TableCell) groupShape.findChild("nvGrpSpPr");
                     if (nvGrpSpPr != null) {
                         ChartNode cNvPr = nvGrpSpPr.findChild("cNvPr");
                         if ((cNvPr != null) && (cNvPr.getAttribute("hidden") != null)) {
@@ -201,9 +201,9 @@ public class ShapeAnchor
                 // Connectors are converted without the anchor's width and height.
                 drawable = converter.convertConnector(
                         (Connector) this.shapeNode, null);
-            } else if ((this.shapeNode instanceof ChartSpace)) {
+            } else if ((this.shapeNode instanceof CategoryAxisNode)) {
                 // Charts leave hidden unchanged.
-                drawable = converter.convertChart((ChartSpace) this.shapeNode, f2, f3, null);
+                drawable = converter.convertChart((CategoryAxisNode) this.shapeNode, f2, f3, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

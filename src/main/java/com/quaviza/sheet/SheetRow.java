@@ -1,13 +1,13 @@
 package com.quaviza.sheet;
 
-import com.quaviza.biff.chart.BlankRecord;
-import com.quaviza.biff.chart.MulRkRecord;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueList;
 import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.formula.ptg.RkNumberValue;
 import com.quaviza.cell.edit.EditableCell;
 import com.quaviza.excel.biff.record.MulBlankRecord;
-import com.quaviza.biff.chart.RkRecord;
+import com.quaviza.biff.chart.SeriesValue;
 import com.quaviza.sheet.update.StyleEditRequest;
 
 import java.util.Iterator;
@@ -74,7 +74,7 @@ public final class SheetRow extends RowData {
 						col.recordType = 513;// 0x201: blank cell
 						col.rowIndex = node.rowIndex;
 						col.columnIndex = i2;
-						BlankRecord blank2 = new BlankRecord(blankRecord.workbook);
+						CellRef blank2 = new CellRef(blankRecord.workbook);
 						int xf = blankRecord.defaultXf;
 						// xfIndexes may be shorter than the column span. For example, with columns
 						// 2..5 and three indexes, column 5 uses defaultXf.
@@ -92,12 +92,12 @@ public final class SheetRow extends RowData {
 				} else if (((EditableCell) e.getValue()).recordType == 189) {// 0xBD: multiple RK numbers
 					// expand the record into single number cells
 					EditableCell node = (EditableCell) e.getValue();
-					MulRkRecord mr = (MulRkRecord)node.record;
+					CellValueList mr = (CellValueList)node.record;
 					int size = mr.refs.size();
 					// refs and items are read as parallel lists, so items needs at least
 					// as many entries as refs.
 					for (int i2 = 0; i2 < size; i2++) {
-						RkRecord col = new RkRecord(mr.sheet);
+						SeriesValue col = new SeriesValue(mr.sheet);
 						col.cellRef = (CellHeader)mr.refs.get(i2);
 						col.numberValue = (RkNumberValue)mr.items.get(i2);
 						
@@ -140,13 +140,13 @@ public final class SheetRow extends RowData {
 	}
 	
 	/**
-	 * The request's row and column are 1-based and BlankRecord takes them 0-based, so row 3, column 1
+	 * The request's row and column are 1-based and CellRef takes them 0-based, so row 3, column 1
 	 * becomes (2, 0).
 	 */
 	@Override
 	final CellNode createBlankCell(StyleEditRequest p2) {
 		BaseReader sm = (BaseReader)this.sheet.getSheetModel();
-		BlankRecord cellR = new BlankRecord(sm.document);
+		CellRef cellR = new CellRef(sm.document);
 		int rf = -1;
 		cellR.value = new CellHeader(p2.rowIndex - 1, p2.colIndex - 1, rf);
 		EditableCell node = new EditableCell(null, sm.document);

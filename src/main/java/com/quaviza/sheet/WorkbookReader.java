@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.biff.reader.SheetEntry;
 import com.quaviza.biff.reader.WorkbookGlobals;
-import com.quaviza.biff.chart.WindowRecord;
+import com.quaviza.biff.chart.LayoutRecord;
 import com.quaviza.biff.writer.WorkbookWriter;
 import com.quaviza.error.DocumentException;
 import com.quaviza.error.ErrorCode;
@@ -81,7 +81,7 @@ public final class WorkbookReader extends BaseReader implements SheetSource {
             if (this.globals.windows != null && !this.globals.windows.isEmpty()) {
                 Iterator it = this.globals.windows.iterator();
                 if (it.hasNext()) {
-                    WindowRecord windowRecord = (WindowRecord) it.next();
+                    LayoutRecord windowRecord = (LayoutRecord) it.next();
                     return windowRecord.activeTab;
                 }
             }

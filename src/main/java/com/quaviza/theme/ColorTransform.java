@@ -3,7 +3,7 @@ package com.quaviza.theme;
 import com.quaviza.core.ChartNode;
 
 /**
- * Base type for the color transform nodes and GradientStop; it declares no members of its own.
+ * Base type for the color transform nodes and SchemeColor; it declares no members of its own.
  */
 public class ColorTransform extends ChartNode {
 

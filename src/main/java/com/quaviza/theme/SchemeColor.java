@@ -1,7 +1,7 @@
 package com.quaviza.theme;
 
 /**
- * Subtype of ColorTransform; adds nothing beyond the inherited node behavior.
+ * Counts as a color transform node; everything is inherited from ColorTransform.
  */
 public final class SchemeColor extends ColorTransform {
 

@@ -1,8 +1,10 @@
 package com.quaviza.theme;
 
+import com.quaviza.core.ChartNode;
+
 /**
- * Subtype of ColorTransform; all behavior comes from ChartNode.
+ * Adds no members; all lookups and children come from ChartNode.
  */
-public final class SrgbColor extends ColorTransform {
+public final class SrgbColor extends ChartNode {
 
 }

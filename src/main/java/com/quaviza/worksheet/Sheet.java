@@ -29,7 +29,7 @@ import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.geometry2.PresetGeometry;
 import com.quaviza.h.ooxml.MediaKind;
 import com.quaviza.text.model.StyledText;
-import com.quaviza.textmodel.TextObject;
+import com.quaviza.textmodel.Relations;
 import com.quaviza.textmodel.shape.SlideShapes;
 
 /**
@@ -413,7 +413,7 @@ public final class Sheet
 	 */
 	private void writeText(Element paramElement, AutoShape paramAutoShape)
 	{
-		TextObject localRelations = paramAutoShape.getTextBox();
+		Relations localRelations = paramAutoShape.getTextBox();
 		if ((localRelations == null) || (localRelations.getText() == null))
 		{
 			return;

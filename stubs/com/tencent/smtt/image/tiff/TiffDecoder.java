@@ -2,7 +2,7 @@ package com.tencent.smtt.image.tiff;
 
 import android.graphics.Bitmap;
 
-import com.quaviza.image.decode.TiffFileReader;
+import com.quaviza.image.decode.DataPoint;
 import com.quaviza.image.decode.TiffImage;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class TiffDecoder {
 
 	public static synchronized long nativeTiffOpen(String path) {
 		try {
-			TiffImage image = TiffFileReader.open(path.replace("file://", ""), false);
+			TiffImage image = DataPoint.open(path.replace("file://", ""), false);
 			if (image.getPixels() == null) {
 				return 0;
 			}

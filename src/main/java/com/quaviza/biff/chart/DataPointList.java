@@ -30,8 +30,8 @@ public final class DataPointList extends ChartRecord
   {
     boolean b = false;
     for (int i = 0; i < this.points.size(); i++) {
-      if ((this.points.get(i) instanceof NumberRecord)) {
-        NumberRecord ptRec = (NumberRecord)this.points.get(i);
+      if ((this.points.get(i) instanceof CellValueRecord)) {
+        CellValueRecord ptRec = (CellValueRecord)this.points.get(i);
 
         if (ref2.equals(ptRec.cellRef.getAddress())) {
           Element valueElement = doc.createElement("c:pt");

@@ -1,7 +1,7 @@
 package com.quaviza.biff.reader;
 
 import com.quaviza.biff.chart.BoundSheetRecord;
-import com.quaviza.biff.chart.WindowRecord;
+import com.quaviza.biff.chart.LayoutRecord;
 import com.quaviza.cell.edit.StyleSheet;
 import com.quaviza.common.Finishable;
 import com.quaviza.excel.biff.ExternSheet;
@@ -92,7 +92,7 @@ public final class WorkbookGlobals extends Document {
                     this.codePage = records.readRecord(type).readUnsignedWord();
                     break;
                 case 0x3D: { // WINDOW1
-                    WindowRecord window = new WindowRecord();
+                    LayoutRecord window = new LayoutRecord();
                     window.read(records.readRecord(type));
                     this.windows.add(window);
                     break;

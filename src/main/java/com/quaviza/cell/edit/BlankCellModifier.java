@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.model.ptg.CellHeader;
-import com.quaviza.biff.chart.BlankRecord;
+import com.quaviza.biff.chart.CellRef;
 import com.quaviza.sheet.CellNode;
 
 public final class BlankCellModifier extends CellModifier
@@ -18,7 +18,7 @@ public final class BlankCellModifier extends CellModifier
   final CellHeader getValueRecord(CellNode cell)
   {
     // The header comes from the current BLANK record.
-    return ((BlankRecord) ((EditableCell)cell).record).value;
+    return ((CellRef) ((EditableCell)cell).record).value;
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.model.ptg.CellHeader;
-import com.quaviza.biff.chart.BoolErrRecord;
+import com.quaviza.biff.chart.Cell;
 import com.quaviza.sheet.CellNode;
 
 public final class BoolErrCellModifier extends CellModifier
@@ -18,6 +18,6 @@ public final class BoolErrCellModifier extends CellModifier
   final CellHeader getValueRecord(CellNode cell)
   {
     // The header comes from the current BOOLERR record.
-    return ((BoolErrRecord) ((EditableCell)cell).record).value;
+    return ((Cell) ((EditableCell)cell).record).value;
   }
 }

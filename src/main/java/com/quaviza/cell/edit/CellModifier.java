@@ -4,8 +4,8 @@ import com.quaviza.formula.ptg.BitRecord;
 import com.quaviza.biff.model.ptg.CellHeader;
 import com.quaviza.formula.ptg.CellRecord;
 import com.quaviza.formula.ptg.CellValueData;
-import com.quaviza.biff.chart.BlankRecord;
-import com.quaviza.biff.chart.NumberRecord;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.model.record.FormulaRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
 import com.quaviza.chart.axis.NumberUtil;
@@ -53,7 +53,7 @@ public abstract class CellModifier implements CellBinder
     builder.append(NumberUtil.formatType(showCell.recordType)).append("->")
         .append(NumberUtil.formatType(0x201));
  
-    BlankRecord blank = new BlankRecord(this.cell.styles);
+    CellRef blank = new CellRef(this.cell.styles);
     
     // The new record reuses the existing header object, so the address and xf index carry over.
     blank.value = getValueRecord(cell);
@@ -73,7 +73,7 @@ public abstract class CellModifier implements CellBinder
         .append("->").append(NumberUtil.formatType(0x203))
         .append(" val:").append(binder.getText());
     
-    NumberRecord showValue = new NumberRecord(this.cell.styles);
+    CellValueRecord showValue = new CellValueRecord(this.cell.styles);
     showValue.cellRef = getValueRecord(cell);
     // Non-numeric text makes Double.valueOf throw NumberFormatException before the cell is
     // changed.

@@ -1,8 +1,8 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.chart.CellFormat;
-import com.quaviza.biff.chart.StyleExtRecord;
-import com.quaviza.biff.chart.StyleRecord;
+import com.quaviza.biff.chart.ChartTitleRecord;
+import com.quaviza.biff.chart.TitleRecord;
 import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
@@ -39,12 +39,12 @@ public final class CellStyles extends ChartElement {
     public final boolean readFrom(RecordReader reader) {
         Record rec;
         while ((rec = reader.readRecord(0x293)) != null) {
-            StyleRecord style = new StyleRecord();
+            TitleRecord style = new TitleRecord();
             style.read(rec);
-            StyleExtRecord ext = null;
+            ChartTitleRecord ext = null;
             Record extRec = reader.readRecord(0x892);
             if (extRec != null) {
-                ext = new StyleExtRecord();
+                ext = new ChartTitleRecord();
                 ext.read(extRec);
             }
             HashMap entry = new HashMap();
@@ -59,7 +59,7 @@ public final class CellStyles extends ChartElement {
      * The style's name: the STYLEEXT name, the user-defined name, or the name of the built-in
      * style (outline levels get their level added, e.g. "RowLevel_2").
      */
-    private static String nameOf(StyleRecord style, StyleExtRecord ext) {
+    private static String nameOf(TitleRecord style, ChartTitleRecord ext) {
         if (ext != null && ext.text != null && ext.text.getValue() != null && !ext.text.getValue().isEmpty()) {
             return ext.text.getValue();
         }
@@ -87,7 +87,7 @@ public final class CellStyles extends ChartElement {
         return xfIndex;
     }
 
-    private void fillAttributes(StyleRecord style, StyleExtRecord ext, SaxAttributes attrs) {
+    private void fillAttributes(TitleRecord style, ChartTitleRecord ext, SaxAttributes attrs) {
         attrs.addAttribute("name", nameOf(style, ext));
         attrs.addAttribute("xfId", String.valueOf(positionOf(style.xfIndex)));
         if (style.useIndexPair) {
@@ -108,7 +108,7 @@ public final class CellStyles extends ChartElement {
             while (it.hasNext()) {
                 Map.Entry e = (Map.Entry) it.next();
                 SaxAttributes attrs = new SaxAttributes();
-                fillAttributes((StyleRecord) e.getKey(), (StyleExtRecord) e.getValue(), attrs);
+                fillAttributes((TitleRecord) e.getKey(), (ChartTitleRecord) e.getValue(), attrs);
                 Element style = doc.createElement("cellStyle");
                 list.appendChild(style);
                 for (int a = 0; a < attrs.getLength(); a++) {
@@ -128,7 +128,7 @@ public final class CellStyles extends ChartElement {
             while (it.hasNext()) {
                 Map.Entry e = (Map.Entry) it.next();
                 attrs = new SaxAttributes();
-                fillAttributes((StyleRecord) e.getKey(), (StyleExtRecord) e.getValue(), attrs);
+                fillAttributes((TitleRecord) e.getKey(), (ChartTitleRecord) e.getValue(), attrs);
                 handler.startElement("", "", "cellStyle", attrs);
                 handler.endElement("", "", "cellStyle");
             }

@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.chart.ChartFrame;
-import com.quaviza.biff.chart.ValueRangeRecord;
+import com.quaviza.biff.chart.SeriesFormatRecord;
 import com.quaviza.chart.xml.model.ChartBlock;
 import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 
 public final class ChartAxis extends ChartElement {
     public ChartFrame axisData;
-    ValueRangeRecord axisScale;
+    SeriesFormatRecord axisScale;
     private AxisGridlines gridlines;
     public AxisLine axisLine;
     private SeriesParser tickLabels;
@@ -36,7 +36,7 @@ public final class ChartAxis extends ChartElement {
         reader.readRecord(RecordBlock.BEGIN);
         elem = reader.readRecord(0x101F);
         if (elem != null) {
-            axisScale = new ValueRangeRecord();
+            axisScale = new SeriesFormatRecord();
             axisScale.read(elem);
         }
 
@@ -69,7 +69,7 @@ public final class ChartAxis extends ChartElement {
      */
     @Override
     public final int toXml(Document document, Element parent) {
-        ValueRangeRecord scale = axisScale;
+        SeriesFormatRecord scale = axisScale;
         int type = axisData.value + 1;
 
         Element e = document.createElement("c:axId");

@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.chart.ChartTextBlocksRecord;
-import com.quaviza.biff.chart.SheetPropsRecord;
+import com.quaviza.biff.chart.LegendRecord;
 import com.quaviza.chart.xml.biff.PlotAreaLayout;
 import com.quaviza.chart.xml.model.ChartBlock;
 import com.quaviza.chart.xml.model.RecordBlock;
@@ -23,7 +23,7 @@ public final class ChartModel extends ChartElement {
     public AxisSet axisSet;
     public Vector seriesList = new Vector();
     /** ShtProps (0x1044): plot visible cells only, manual plot area, how blanks are plotted. */
-    public SheetPropsRecord legend;
+    public LegendRecord legend;
     public Vector seriesGroups = new Vector();
     public PlotAreaLayout plotArea;
     private Vector blocks = new Vector();
@@ -55,7 +55,7 @@ public final class ChartModel extends ChartElement {
                     break;
                 }
                 case 0x1044:
-                    legend = (SheetPropsRecord) RecordBlock.readOptional(reader, new SheetPropsRecord());
+                    legend = (LegendRecord) RecordBlock.readOptional(reader, new LegendRecord());
                     break;
                 case 0x1041: {
                     SeriesGroup sg = new SeriesGroup(blocks, seriesGroups.size());

@@ -4,7 +4,7 @@ import com.quaviza.biff.chart.DataFormatRecord;
 import com.quaviza.biff.chart.SeriesAxisLink;
 import com.quaviza.biff.chart.SeriesIdRecord;
 import com.quaviza.biff.chart.SeriesLabelData;
-import com.quaviza.biff.chart.SeriesRecord;
+import com.quaviza.biff.chart.ValueRangeRecord;
 import com.quaviza.chart.xml.model.ChartDataSource;
 import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
  */
 public final class ChartSeries extends ChartElement {
     /** Data types and counts of the categories, values and bubble sizes. */
-    public SeriesRecord valueRange;
+    public ValueRangeRecord valueRange;
     public Vector dataSources = new Vector();
     public DataPointFormat pointFormat;
     public Vector dataPoints = new Vector();
@@ -36,7 +36,7 @@ public final class ChartSeries extends ChartElement {
     public final boolean readFrom(RecordReader reader) {
         Record r = reader.readRecord(0x1003);
         if (r == null) return false;
-        valueRange = new SeriesRecord();
+        valueRange = new ValueRangeRecord();
         valueRange.read(r);
         if (reader.peekNextType() != RecordBlock.BEGIN) return true;
         reader.readRecord(RecordBlock.BEGIN);

@@ -1,6 +1,6 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.NumberRecord;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.chart.DataPointList;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.h.cache.Record;
@@ -28,7 +28,7 @@ public final class ChartStyleData extends ChartElement {
             while (true) {
                 int type = reader.peekNextType();
                 if (type == 0x203) {
-                    NumberRecord cell = new NumberRecord(reader.getDocument());
+                    CellValueRecord cell = new CellValueRecord(reader.getDocument());
                     cell.read(reader.readRecord(type));
                     list.points.add(cell);
                 } else if (type == 0x204) {

@@ -9,11 +9,11 @@ import com.quaviza.biff.chart.CustomSplitRecord;
 import com.quaviza.biff.chart.LineAreaChart;
 import com.quaviza.biff.chart.LineFormatRecord;
 import com.quaviza.biff.chart.OfPieChartRecord;
-import com.quaviza.biff.chart.PieRecord;
+import com.quaviza.biff.chart.PieDataLabels;
 import com.quaviza.biff.chart.RadarStyleFilled;
 import com.quaviza.biff.chart.RadarStyleStandard;
-import com.quaviza.biff.chart.ChartFormatRecord;
-import com.quaviza.biff.chart.ChartLineRecord;
+import com.quaviza.biff.chart.SeriesFormat;
+import com.quaviza.biff.chart.TrendLine;
 import com.quaviza.biff.chart.WireframeRecord;
 import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
@@ -31,7 +31,7 @@ public final class ChartTypeSeries extends ChartElement {
         "c:line3DChart", "c:doughnutChart", "c:pie3DChart", "c:radarChart", "c:scatterChart", "c:bubbleChart",
         "c:surfaceChart", "c:radarChart", "c:areaChart", "c:area3DChart", "c:surface3DChart", "c:ofPieChart",
         "c:stockChart"};
-    public ChartFormatRecord seriesFormat;
+    public SeriesFormat seriesFormat;
     public ChartRecord typeFormat;
     /**
      * 1 bar, 2 3-D bar, 3 line, 4 pie, 5 3-D line, 6 doughnut, 7 3-D pie, 8 radar, 9 scatter,
@@ -53,7 +53,7 @@ public final class ChartTypeSeries extends ChartElement {
     public final boolean readFrom(RecordReader reader) {
         Record r = reader.readRecord(0x1014);
         if (r == null) return false;
-        seriesFormat = new ChartFormatRecord();
+        seriesFormat = new SeriesFormat();
         seriesFormat.read(r);
         varyColors = seriesFormat.varied;
         if (reader.peekNextType() != RecordBlock.BEGIN) return true;
@@ -70,7 +70,7 @@ public final class ChartTypeSeries extends ChartElement {
                 case 0x1017: typeFormat = RecordBlock.readOptional(reader, new BarChart()); break;
                 case 0x1018:
                 case 0x101A: typeFormat = RecordBlock.readOptional(reader, new LineAreaChart(type)); break;
-                case 0x1019: typeFormat = RecordBlock.readOptional(reader, new PieRecord()); break;
+                case 0x1019: typeFormat = RecordBlock.readOptional(reader, new PieDataLabels()); break;
                 case 0x101B: typeFormat = RecordBlock.readOptional(reader, new BubbleChartOptions()); break;
                 case 0x103E: typeFormat = RecordBlock.readOptional(reader, new RadarStyleStandard()); break;
                 case 0x103F: typeFormat = RecordBlock.readOptional(reader, new WireframeRecord()); break;
@@ -93,7 +93,7 @@ public final class ChartTypeSeries extends ChartElement {
                     break;
                 }
                 case 0x101C: {
-                    ChartLineRecord line = (ChartLineRecord) RecordBlock.readOptional(reader, new ChartLineRecord());
+                    TrendLine line = (TrendLine) RecordBlock.readOptional(reader, new TrendLine());
                     line.line = (LineFormatRecord) RecordBlock.readOptional(reader, new LineFormatRecord());
                     trendLines.add(line);
                     break;
@@ -112,7 +112,7 @@ public final class ChartTypeSeries extends ChartElement {
         }
         boolean highLow = false;
         for (int i = 0; i < trendLines.size(); i++)
-            highLow |= ((ChartLineRecord) trendLines.get(i)).id == 1;
+            highLow |= ((TrendLine) trendLines.get(i)).id == 1;
         typeId = typeOf(typeFormat, view3D, highLow);
         return true;
     }
@@ -126,7 +126,7 @@ public final class ChartTypeSeries extends ChartElement {
             case 0x1017: return v3d != null ? 2 : 1;
             case 0x1018: return v3d != null ? 5 : highLow ? 0x11 : 3;
             case 0x1019:
-                if (((PieRecord) format).holeSize > 0) return 6;
+                if (((PieDataLabels) format).holeSize > 0) return 6;
                 return v3d != null ? 7 : 4;
             case 0x101A: return v3d != null ? 0xE : 0xD;
             case 0x101B: return ((BubbleChartOptions) format).scaled ? 0xA : 9;

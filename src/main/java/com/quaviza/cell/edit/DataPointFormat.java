@@ -1,6 +1,6 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.SerFmtRecord;
+import com.quaviza.biff.chart.ChartBoolOptions;
 import com.quaviza.biff.chart.ChartFlagsRecord;
 import com.quaviza.biff.chart.DataPointMarker;
 import com.quaviza.biff.chart.ExplosionRecord;
@@ -27,7 +27,7 @@ public final class DataPointFormat extends ChartElement {
     private ShapeFillRecord area;
     private ExplosionRecord explosion;
     /** SerFmt (0x105D): bit 0 smoothed line, bit 1 3-D bubbles. */
-    public SerFmtRecord seriesFlags;
+    public ChartBoolOptions seriesFlags;
     private MarkerFormatRecord markerFormat;
     public ChartFlagsRecord labels;
     /** Label contents of a series-level label block; set by ChartModel. */
@@ -53,7 +53,7 @@ public final class DataPointFormat extends ChartElement {
                 case 0x1007: line = (LineFormatRecord) RecordBlock.readOptional(reader, new LineFormatRecord()); break;
                 case 0x100A: area = (ShapeFillRecord) RecordBlock.readOptional(reader, new ShapeFillRecord()); break;
                 case 0x100B: explosion = (ExplosionRecord) RecordBlock.readOptional(reader, new ExplosionRecord()); break;
-                case 0x105D: seriesFlags = (SerFmtRecord) RecordBlock.readOptional(reader, new SerFmtRecord()); break;
+                case 0x105D: seriesFlags = (ChartBoolOptions) RecordBlock.readOptional(reader, new ChartBoolOptions()); break;
                 case 0x1009: markerFormat = (MarkerFormatRecord) RecordBlock.readOptional(reader, new MarkerFormatRecord()); break;
                 case 0x100C: labels = (ChartFlagsRecord) RecordBlock.readOptional(reader, new ChartFlagsRecord()); break;
                 default: RecordBlock.skipRecord(reader);

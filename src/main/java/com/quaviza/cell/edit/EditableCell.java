@@ -5,14 +5,14 @@ import com.quaviza.h.cache.RecordReader;
 import com.quaviza.biff.model.CellContainer;
 import com.quaviza.excel.biff.record.MulBlankRecord;
 import com.quaviza.excel.xml.Document;
-import com.quaviza.biff.chart.BoolErrRecord;
-import com.quaviza.biff.chart.BlankRecord;
-import com.quaviza.biff.chart.MulRkRecord;
-import com.quaviza.biff.chart.NumberRecord;
+import com.quaviza.biff.chart.Cell;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueList;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.chart.ChartRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
-import com.quaviza.biff.chart.RkRecord;
+import com.quaviza.biff.chart.SeriesValue;
 import com.quaviza.sheet.CellBinder;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.SheetViewController;
@@ -106,7 +106,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     if (recordType == 0x201)
     {
       Record rec = p.readRecord(recordType);
-      BlankRecord blank = new BlankRecord(p.getDocument());
+      CellRef blank = new CellRef(p.getDocument());
       blank.read(rec);
       record = blank;
       rowIndex = blank.value.getAddress().row;
@@ -117,7 +117,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0xBD)
     {
       Record rec = p.readRecord(recordType);
-      MulRkRecord mulrk = new MulRkRecord();
+      CellValueList mulrk = new CellValueList();
       mulrk.read(rec);
       record = mulrk;
       rowIndex = mulrk.sheetIndex;
@@ -129,7 +129,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x27E)
     {
       Record rec = p.readRecord(recordType);
-      RkRecord rk = new RkRecord(rec.getDocument());
+      SeriesValue rk = new SeriesValue(rec.getDocument());
       rk.read(rec);
       record = rk;
       rowIndex = rk.cellRef.getAddress().row;
@@ -151,7 +151,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x205)
     {
       Record rec = p.readRecord(recordType);
-      BoolErrRecord boolerr = new BoolErrRecord(styles);
+      Cell boolerr = new Cell(styles);
       boolerr.read(rec);
       record = boolerr;
       rowIndex = boolerr.value.getAddress().row;
@@ -162,7 +162,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     else if (recordType == 0x203)
     {
       Record rec = p.readRecord(recordType);
-      NumberRecord num = new NumberRecord(rec.getDocument());
+      CellValueRecord num = new CellValueRecord(rec.getDocument());
       num.read(rec);
       record = num;
       rowIndex = num.cellRef.getAddress().row;
@@ -225,7 +225,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       case 0x204:
         return 0;
       case 0x205:
-        return ((BoolErrRecord) record).style.isError ? 3 : 1;
+        return ((Cell) record).style.isError ? 3 : 1;
       case 0x27E:
         return 2;
       case 0x203:
@@ -269,7 +269,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       {
         if (recordType == 0x201)
         {
-          xfId = styles.toExternalXf(((BlankRecord) record).value.xfIndex);
+          xfId = styles.toExternalXf(((CellRef) record).value.xfIndex);
         }
         else if (recordType == 0xBE)
         {
@@ -277,7 +277,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
         }
         else if (recordType == 0x27E)
         {// RK
-          xfId = styles.toExternalXf(((RkRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((SeriesValue) record).cellRef.xfIndex);
         }
         else if (recordType == 0xBD)
         {// MulRk
@@ -285,11 +285,11 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
         }
         else if (recordType == 0x205)
         {// BoolErr
-          xfId = styles.toExternalXf(((BoolErrRecord) record).value.xfIndex);
+          xfId = styles.toExternalXf(((Cell) record).value.xfIndex);
         }
         else if (recordType == 0x203)
         {
-          xfId = styles.toExternalXf(((NumberRecord) record).cellRef.xfIndex);
+          xfId = styles.toExternalXf(((CellValueRecord) record).cellRef.xfIndex);
         }
         else if (recordType == 0xFD)
         {
@@ -376,7 +376,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     }
     else if (recordType == 0x27E)
     {// RK
-      result = String.valueOf(String.valueOf(((RkRecord) record).numberValue.number.value));
+      result = String.valueOf(String.valueOf(((SeriesValue) record).numberValue.number.value));
     }
     else if (recordType == 0xBD)
     {// MULRK
@@ -384,7 +384,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     }
     else if (recordType == 0x205)
     {// BOOLERR
-      result = ((BoolErrRecord) record).style.toString();
+      result = ((Cell) record).style.toString();
     }
     else if (recordType == 0x203)
     {
@@ -392,7 +392,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
       f.setGroupingUsed(false);
       f.setMaximumFractionDigits(Integer.MAX_VALUE);
-      result = f.format(((NumberRecord) record).cellValue.bits.value);
+      result = f.format(((CellValueRecord) record).cellValue.bits.value);
     }
     else if (recordType == 0xFD)
     {// LABELSST
@@ -424,7 +424,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
     if (recordType == 0x203)
     {
       // NUMBER
-      return ((NumberRecord) record).cellValue.bits.value;
+      return ((CellValueRecord) record).cellValue.bits.value;
     }
     // Non-NUMBER types parse the text from getFormula. A blank cell gives "", and
     // Double.parseDouble then throws NumberFormatException.
@@ -439,7 +439,7 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
 
     if (recordType == 0x205)
     {// BOOLERR
-      result = ((BoolErrRecord) record).style.toString();
+      result = ((Cell) record).style.toString();
     }
     return result;
   }
@@ -563,11 +563,11 @@ public final class EditableCell extends ChartElement implements CellNode, Clonea
       } else if (recordType == 0xFD) {
         cell.record = ((LabelSstRecord) record).copy();
       } else if (recordType == 0x203) {
-        cell.record = ((NumberRecord) record).copy();
+        cell.record = ((CellValueRecord) record).copy();
       } else if (recordType == 0x205) {
-        cell.record = ((BoolErrRecord) record).copy();
+        cell.record = ((Cell) record).copy();
       } else if (recordType == 0x27E)
-        cell.record = ((RkRecord) record).copy();
+        cell.record = ((SeriesValue) record).copy();
     } catch (CloneNotSupportedException e) {
       e.printStackTrace();
     }

@@ -1,9 +1,9 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.FormulaStringRecord;
+import com.quaviza.biff.chart.ChartFormulaRecord;
 import com.quaviza.biff.chart.ChartRecord;
-import com.quaviza.biff.chart.SharedFormulaRecord;
-import com.quaviza.biff.chart.ArrayFormulaRecord;
+import com.quaviza.biff.chart.DataLabelRecord;
+import com.quaviza.biff.chart.SeriesDataLabel;
 import com.quaviza.biff.model.record.FormulaRecord;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.formula.ptg.CellAddress;
@@ -83,12 +83,12 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
         // included.
         Record group = reader.readRecord(0x4BC);
         if (group != null) {
-            SharedFormulaRecord shared = new SharedFormulaRecord(new CellAddress());
+            DataLabelRecord shared = new DataLabelRecord(new CellAddress());
             shared.read(group);
             this.document.putSharedFormula(shared.range.firstRow, shared.range.firstCol, shared.formula);
             this.formula.setFormula(this.formulaRecord.formula.toText(false));
         } else if ((group = reader.readRecord(0x221)) != null) {
-            ArrayFormulaRecord array = new ArrayFormulaRecord(new CellAddress());
+            SeriesDataLabel array = new SeriesDataLabel(new CellAddress());
             array.read(group);
             this.document.putSharedFormula(array.range.firstRow, array.range.firstCol, array.formula);
             this.formula.setFormula(this.formulaRecord.formula.toText(false));
@@ -108,7 +108,7 @@ public final class FormulaCellRecord extends ChartRecord implements Cloneable {
         if (this.formulaRecord.cellRecord.getType() == 0) {
             Record string = reader.readRecord(0x207);
             if (string != null) {
-                FormulaStringRecord text = new FormulaStringRecord();
+                ChartFormulaRecord text = new ChartFormulaRecord();
                 text.read(string);
                 this.formula.setTypedValue(0, text.formula.getValue());
             }

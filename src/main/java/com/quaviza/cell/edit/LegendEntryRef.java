@@ -1,6 +1,6 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.LegendExceptionRecord;
+import com.quaviza.biff.chart.DataTable;
 import com.quaviza.chart.xml.model.ChartBlock;
 import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
@@ -11,14 +11,14 @@ import com.quaviza.h.cache.RecordReader;
  * label that formats that legend entry.
  */
 public final class LegendEntryRef extends ChartElement {
-    public LegendExceptionRecord table;
+    public DataTable table;
     public ChartBlock block;
 
     @Override
     public final boolean readFrom(RecordReader reader) {
         Record r = reader.readRecord(0x1043);
         if (r == null) return false;
-        table = new LegendExceptionRecord();
+        table = new DataTable();
         table.read(r);
         if (reader.peekNextType() != RecordBlock.BEGIN) return true;
         reader.readRecord(RecordBlock.BEGIN);

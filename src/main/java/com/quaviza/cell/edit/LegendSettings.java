@@ -1,6 +1,6 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.PositionRecord;
+import com.quaviza.biff.chart.AxisFormat;
 import com.quaviza.biff.chart.LayoutFlags;
 import com.quaviza.chart.xml.model.ChartBlock;
 import com.quaviza.chart.xml.model.RecordBlock;
@@ -18,7 +18,7 @@ public final class LegendSettings extends ChartElement {
     /** 0 bottom, 1 corner, 2 top, 3 right, 4 left, 7 not docked. */
     private int dock;
     private boolean autoPosition;
-    private PositionRecord position;
+    private AxisFormat position;
     private ChartBlock block;
     private AxisSet frame;
     /** Number of series the legend lists; set by the writer. */
@@ -40,7 +40,7 @@ public final class LegendSettings extends ChartElement {
             if (type == 0) return true;
             if (type == RecordBlock.END) break;
             if (type == 0x104F) {
-                position = (PositionRecord) RecordBlock.readOptional(reader, new PositionRecord());
+                position = (AxisFormat) RecordBlock.readOptional(reader, new AxisFormat());
             } else if (type == 0x1025) {
                 block = new ChartBlock();
                 block.readFrom(reader);

@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.model.ptg.CellHeader;
-import com.quaviza.biff.chart.MulRkRecord;
+import com.quaviza.biff.chart.CellValueList;
 import com.quaviza.sheet.CellNode;
 
 public final class MulRkCellModifier extends CellModifier
@@ -19,7 +19,7 @@ public final class MulRkCellModifier extends CellModifier
   {
     // Uses the header of the first cell in the MULRK run. A replacement record takes that cell's
     // header.
-    return  (CellHeader) ((MulRkRecord) ((EditableCell)cell).record).refs.get(0);
+    return  (CellHeader) ((CellValueList) ((EditableCell)cell).record).refs.get(0);
   }
 
 }

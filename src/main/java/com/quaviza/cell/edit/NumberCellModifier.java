@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.model.ptg.CellHeader;
-import com.quaviza.biff.chart.NumberRecord;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.update.StyleEditRequest;
@@ -19,7 +19,7 @@ public final class NumberCellModifier extends CellModifier
   @Override
   final CellHeader getValueRecord(CellNode cell)
   {
-    return ((NumberRecord) ((EditableCell)cell).record).cellRef;
+    return ((CellValueRecord) ((EditableCell)cell).record).cellRef;
   }
   
   @Override
@@ -32,7 +32,7 @@ public final class NumberCellModifier extends CellModifier
       .append("->").append(NumberUtil.formatType(showCell.recordType))
       .append(" val:").append(binder.getText());
   
-    NumberRecord showValue = (NumberRecord)showCell.record;
+    CellValueRecord showValue = (CellValueRecord)showCell.record;
     double value = Double.valueOf(binder.getText());
     showValue.cellValue.bits.value = value;
   }

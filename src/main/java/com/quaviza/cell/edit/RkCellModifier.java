@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
 import com.quaviza.biff.model.ptg.CellHeader;
-import com.quaviza.biff.chart.RkRecord;
+import com.quaviza.biff.chart.SeriesValue;
 import com.quaviza.chart.axis.NumberUtil;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.update.StyleEditRequest;
@@ -19,7 +19,7 @@ public final class RkCellModifier extends CellModifier
   @Override
   final CellHeader getValueRecord(CellNode cell)
   {
-    return  ((RkRecord) ((EditableCell)cell).record).cellRef;
+    return  ((SeriesValue) ((EditableCell)cell).record).cellRef;
   }
 
   @Override
@@ -33,6 +33,6 @@ public final class RkCellModifier extends CellModifier
       .append(" val:").append(binder.getText());
   
     double value = Double.valueOf(binder.getText());
-    ((RkRecord) this.cell.record).numberValue.number.value = value;
+    ((SeriesValue) this.cell.record).numberValue.number.value = value;
   }
 }

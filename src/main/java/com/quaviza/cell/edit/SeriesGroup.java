@@ -1,7 +1,7 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.PositionRecord;
-import com.quaviza.biff.chart.AxisParentRecord;
+import com.quaviza.biff.chart.AxisFormat;
+import com.quaviza.biff.chart.ChartMarker;
 import com.quaviza.chart.xml.model.RecordBlock;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
@@ -15,8 +15,8 @@ import java.util.Vector;
 public final class SeriesGroup extends ChartElement {
     private final Vector blocks;
     private final int index;
-    public AxisParentRecord header;
-    public PositionRecord axisFormat;
+    public ChartMarker header;
+    public AxisFormat axisFormat;
     public AxisGroup axisGroup;
     public Vector series = new Vector();
 
@@ -32,7 +32,7 @@ public final class SeriesGroup extends ChartElement {
     public final boolean readFrom(RecordReader reader) {
         Record r = reader.readRecord(0x1041);
         if (r == null) return false;
-        header = new AxisParentRecord();
+        header = new ChartMarker();
         header.read(r);
         if (reader.peekNextType() != RecordBlock.BEGIN) return true;
         reader.readRecord(RecordBlock.BEGIN);
@@ -41,7 +41,7 @@ public final class SeriesGroup extends ChartElement {
             if (type == 0) return true;
             if (type == RecordBlock.END) break;
             if (type == 0x104F) {
-                axisFormat = (PositionRecord) RecordBlock.readOptional(reader, new PositionRecord());
+                axisFormat = (AxisFormat) RecordBlock.readOptional(reader, new AxisFormat());
             } else if (type == 0x101D || type == 0x1025 || type == 0x1035) {
                 // Records between the axes end one read; the next read adds to the same group.
                 if (axisGroup == null) axisGroup = new AxisGroup(blocks);

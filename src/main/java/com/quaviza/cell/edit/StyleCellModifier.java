@@ -1,11 +1,11 @@
 package com.quaviza.cell.edit;
 
-import com.quaviza.biff.chart.BoolErrRecord;
-import com.quaviza.biff.chart.BlankRecord;
-import com.quaviza.biff.chart.NumberRecord;
+import com.quaviza.biff.chart.Cell;
+import com.quaviza.biff.chart.CellRef;
+import com.quaviza.biff.chart.CellValueRecord;
 import com.quaviza.biff.model.record.LabelRecord;
 import com.quaviza.biff.model.record.LabelSstRecord;
-import com.quaviza.biff.chart.RkRecord;
+import com.quaviza.biff.chart.SeriesValue;
 import com.quaviza.sheet.CellBinder;
 import com.quaviza.sheet.CellNode;
 import com.quaviza.sheet.SheetViewController;
@@ -45,19 +45,19 @@ public final class StyleCellModifier implements CellBinder
         // exception is printed and leaves the new styleId in place.
         if (cell.recordType == 0x201)
         {
-          ((BlankRecord) cell.record).value.xfIndex = xfId;
+          ((CellRef) cell.record).value.xfIndex = xfId;
         }
         else if (cell.recordType == 0x27E)
         {// RK
-          ((RkRecord) cell.record).cellRef.xfIndex = xfId;
+          ((SeriesValue) cell.record).cellRef.xfIndex = xfId;
         }
         else if (cell.recordType == 0x205)
         {// BoolErr
-          ((BoolErrRecord) cell.record).value.xfIndex = xfId;
+          ((Cell) cell.record).value.xfIndex = xfId;
         }
         else if (cell.recordType == 0x203)
         {
-          ((NumberRecord) cell.record).cellRef.xfIndex = xfId;
+          ((CellValueRecord) cell.record).cellRef.xfIndex = xfId;
         }
         else if (cell.recordType == 0xFD)
         {

@@ -10,9 +10,9 @@ import com.quaviza.sheet.Visitor;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.biff.chart.CellFormat;
-import com.quaviza.biff.chart.StyleExtRecord;
+import com.quaviza.biff.chart.ChartTitleRecord;
 import com.quaviza.biff.chart.IndexedColorsRecord;
-import com.quaviza.biff.chart.StyleRecord;
+import com.quaviza.biff.chart.TitleRecord;
 import com.quaviza.excel.biff.BorderFormat;
 import com.quaviza.excel.biff.ExtendedColor;
 import com.quaviza.excel.biff.FillFormat;
@@ -221,8 +221,8 @@ public final class StyleSheet extends ChartElement implements Visitor {
                                     // Only the first entry of each map is used. With more than one
                                     // entry, HashMap iteration order decides which one.
                                     Map.Entry mapEntry3 = (Map.Entry) iterator1.next();
-                                    StyleRecord style = (StyleRecord) mapEntry3.getKey();
-                                    StyleExtRecord ext = (StyleExtRecord) mapEntry3.getValue();
+                                    TitleRecord style = (TitleRecord) mapEntry3.getKey();
+                                    ChartTitleRecord ext = (ChartTitleRecord) mapEntry3.getValue();
                                     if (ext != null) {
                                         if (style != null) {
                                             if (ext.format != null) {

@@ -7,7 +7,7 @@ import com.quaviza.xml.RootHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Root parser for chart parts. Dispatches chartSpace to ChartSpaceHandler and
+ * Root parser for chart parts. Dispatches chartSpace to ChartHandler and
  * keeps the element it builds.
  */
 public final class ChartSpaceRootParser extends RootHandler {
@@ -19,7 +19,7 @@ public final class ChartSpaceRootParser extends RootHandler {
     public void onStartElement(String nsURI, String localName, String qualifiedName, Attributes atts) {
         // Only chartSpace gets a handler; any other root name leaves childHandler as it was.
         if (localName.equalsIgnoreCase("chartSpace")) {
-            this.childHandler = new ChartSpaceHandler(this.context);
+            this.childHandler = new ChartHandler(this.context);
             this.childHandler.beginChild(nsURI, localName, qualifiedName, atts);
         }
     }

@@ -13,13 +13,13 @@ import com.quaviza.theme.FillStyle;
 import com.quaviza.chart.axis.AxisContext;
 import com.quaviza.render.SeriesData;
 import com.quaviza.render.Painter;
-import com.quaviza.render.ChartHolder;
+import com.quaviza.render.SlideHolder;
 import com.quaviza.render.Stroke;
 
 import java.util.List;
 
 /**
- * Chart root node. It turns its title, legend, plotArea and view3D children into one ChartHolder.
+ * Chart root node. It turns its title, legend, plotArea and view3D children into one SlideHolder.
  */
 public final class ChartElementNode extends com.quaviza.core.ChartNode {
 
@@ -27,8 +27,8 @@ public final class ChartElementNode extends com.quaviza.core.ChartNode {
      * Each of the four parts is handed to the holder even when its element is absent, so the
      * holder can receive null for any of them. update() runs only after all four are set.
      */
-    public final ChartHolder parseChart(ShapeResolver shapeResolver) {
-        ChartHolder numAndTypeChart = new ChartHolder();
+    public final SlideHolder parseChart(ShapeResolver shapeResolver) {
+        SlideHolder numAndTypeChart = new SlideHolder();
         com.quaviza.chart.ChartTitle titleModel = null;
         com.quaviza.core.ChartNode titleRaw = this.getChild("title");
         // This block is labelled so that a title with no run properties can leave early. The model

@@ -3,32 +3,32 @@ package com.quaviza.chart.xml;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
 import com.quaviza.worksheet.PageMargins;
-import com.quaviza.biff.chart.PositionRecord;
+import com.quaviza.biff.chart.AxisFormat;
 import com.quaviza.biff.chart.BarChart;
 import com.quaviza.biff.chart.BubbleChartOptions;
-import com.quaviza.biff.chart.BofRecord;
+import com.quaviza.biff.chart.ChartHeader;
 import com.quaviza.biff.chart.ChartLayout;
 import com.quaviza.chart.xml.biff.ChartOptions;
 import com.quaviza.biff.chart.ChartRecord;
 import com.quaviza.biff.chart.ChartTextBlocksRecord;
-import com.quaviza.biff.chart.SeriesRecord;
+import com.quaviza.biff.chart.ValueRangeRecord;
 import com.quaviza.biff.chart.ChartView3D;
 import com.quaviza.biff.chart.DataLabelOptions;
 import com.quaviza.biff.chart.ChartFlagsRecord;
 import com.quaviza.biff.chart.DataPointList;
 import com.quaviza.biff.chart.DataPointMarker;
 import com.quaviza.biff.chart.DataLinkRecord;
-import com.quaviza.biff.chart.LegendExceptionRecord;
-import com.quaviza.biff.chart.AxisParentRecord;
-import com.quaviza.biff.chart.SheetPropsRecord;
-import com.quaviza.biff.chart.PieRecord;
+import com.quaviza.biff.chart.DataTable;
+import com.quaviza.biff.chart.ChartMarker;
+import com.quaviza.biff.chart.LegendRecord;
+import com.quaviza.biff.chart.PieDataLabels;
 import com.quaviza.biff.chart.OfPieChartRecord;
 import com.quaviza.chart.xml.biff.PointLabelRecord;
-import com.quaviza.biff.chart.ChartFormatRecord;
+import com.quaviza.biff.chart.SeriesFormat;
 import com.quaviza.biff.chart.SeriesIdRecord;
-import com.quaviza.biff.chart.SheetExtRecord;
-import com.quaviza.biff.chart.ChartLineRecord;
-import com.quaviza.biff.chart.UnitsRecord;
+import com.quaviza.biff.chart.CategoryTextRecord;
+import com.quaviza.biff.chart.TrendLine;
+import com.quaviza.biff.chart.ChartShape;
 import com.quaviza.formula.ptg.CellAddress;
 import com.quaviza.cell.edit.AxisGroup;
 import com.quaviza.cell.edit.AxisSet;
@@ -61,8 +61,8 @@ import org.w3c.dom.Node;
 public class ChartXmlWriter extends ChartWriterBase
 {
    private int chartIndex = -1;
-   private SheetExtRecord extensionRecord;
-   private UnitsRecord unitsRecord;
+   private CategoryTextRecord extensionRecord;
+   private ChartShape unitsRecord;
    private ChartLayout layoutInfo;
    private ChartModel chartData;
    /**
@@ -94,7 +94,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		if (r == null)
 			return false;
 		
-		BofRecord head = new BofRecord ();
+		ChartHeader head = new ChartHeader ();
 		head.read (r);
 		if (head.substreamType != 0x20)
 			return false;
@@ -140,7 +140,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					break;
 				case 0x1001 :
 					Record ru = inp.readRecord (type);
-					unitsRecord = new UnitsRecord ();
+					unitsRecord = new ChartShape ();
 					unitsRecord.read (ru);
 					break;
 				case 0x1002 :
@@ -181,7 +181,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					break;
 				case 0x862 :
 					Record re = inp.readRecord (type);
-					extensionRecord = new SheetExtRecord ();
+					extensionRecord = new CategoryTextRecord ();
 					extensionRecord.read (re);
 					break;
 				case 0x89E :
@@ -287,7 +287,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			return;
 		AxisSet axisSet = (chartData.axisSet != null) ? chartData.axisSet : null;
 		ChartOptions options = axisSet != null ? axisSet.options : null;
-		SheetPropsRecord legend = chartData.legend;
+		LegendRecord legend = chartData.legend;
 		ChartTextBlocksRecord textBlocks = chartData.textBlocks;		
 		// <c:roundedCorners>
 		Element roundElement = doc.createElement ("c:roundedCorners");
@@ -339,7 +339,7 @@ public class ChartXmlWriter extends ChartWriterBase
 			for (int i = 0; i < chartData.seriesGroups.size (); i++)
 			{
 				sg = (SeriesGroup) chartData.seriesGroups.get (i);
-				AxisParentRecord gh = sg.header;
+				ChartMarker gh = sg.header;
 				if (gh.value == 0)
 				{
 					for (int j = 0; j < sg.series.size (); j++)
@@ -441,10 +441,10 @@ public class ChartXmlWriter extends ChartWriterBase
 			if (sg != null)
 			{
 				
-				AxisParentRecord gh = sg.header;
+				ChartMarker gh = sg.header;
 				AxisGroup ag = sg.axisGroup;
 				AxisSet dateAxisSet = null;
-				PositionRecord dateAxisFormat = null;
+				AxisFormat dateAxisFormat = null;
 				// Applies only when the first group has index 0 and has axes.
 				if (gh.value == 0 && ag != null)
 				{
@@ -486,7 +486,7 @@ public class ChartXmlWriter extends ChartWriterBase
 					int passedType = (Integer) g.getKey ();
 					Vector vp = (Vector) g.getValue ();
 					ChartTypeSeries s = (ChartTypeSeries) sg.series.get (passedType);
-					ChartFormatRecord sf = s.seriesFormat;
+					SeriesFormat sf = s.seriesFormat;
 					SeriesGroup mainGroup = (SeriesGroup) this.chartData.seriesGroups.
 						get (s.seriesGroupIndex);
 					Element serie = doc.createElement (s.tagName ());
@@ -500,7 +500,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						serie.appendChild (scatterStyle);
 						scatterStyle.setAttribute ("val", "lineMarker");
 					}
-					else if (s.typeId != 0xB && s.typeId != 0x11 && !(s.typeFormat instanceof PieRecord || s.typeFormat instanceof BubbleChartOptions))
+					else if (s.typeId != 0xB && s.typeId != 0x11 && !(s.typeFormat instanceof PieDataLabels || s.typeFormat instanceof BubbleChartOptions))
 					{
 						s.typeFormat.appendXml (doc, serie);
 					}
@@ -530,7 +530,7 @@ public class ChartXmlWriter extends ChartWriterBase
 							s.typeId == 5)
 							dp.smooth = sf.smooth;
 						int orderIndex = dp.marker.seriesIndex;
-						SeriesRecord vdata = gs.valueRange;							
+						ValueRangeRecord vdata = gs.valueRange;							
 						Element cser = doc.createElement ("c:ser");
 						serie.appendChild (cser);
 
@@ -555,7 +555,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						if (s != null)
 						{
 							ChartSeries cs = (ChartSeries) chartData.seriesList.get (pointInd);
-							ChartFormatRecord bfs = s.seriesFormat;
+							SeriesFormat bfs = s.seriesFormat;
 							Map smoothMap = new HashMap ();
 							for (int o = 0; o < cs.dataPoints.size (); o++)
 							{
@@ -619,7 +619,7 @@ public class ChartXmlWriter extends ChartWriterBase
 						ChartSeries ds = gs;
 						LegendEntryRef leRef;
 						ChartBlock block;
-						LegendExceptionRecord ltbl;
+						DataTable ltbl;
 						
 						// A series with no legend entries clears legendEntries. Only the entry
 						// built for the last series written reaches writeLegend.
@@ -646,13 +646,13 @@ public class ChartXmlWriter extends ChartWriterBase
 					}
 					if (s.typeFormat instanceof BarChart)
 						((BarChart) s.typeFormat).appendGapXml (doc, serie, s.typeId != 2);
-					else if (s.typeFormat instanceof PieRecord || s.typeFormat instanceof BubbleChartOptions)
+					else if (s.typeFormat instanceof PieDataLabels || s.typeFormat instanceof BubbleChartOptions)
 						s.typeFormat.appendXml (doc, serie);
 					else if (s.typeFormat instanceof OfPieChartRecord)
 						((OfPieChartRecord) s.typeFormat).appendSplitXml (doc, serie);
 					for (int k = 0; k < s.trendLines.size (); k++)
 					{
-						ChartLineRecord l = (ChartLineRecord) s.trendLines.get (k);
+						TrendLine l = (TrendLine) s.trendLines.get (k);
 						if (l == null)
 							continue;
 						// Trend lines with id 3 are written under c:dLbls by writeDataLabels
@@ -705,7 +705,7 @@ public class ChartXmlWriter extends ChartWriterBase
 				for (int i = 0; i < chartData.seriesGroups.size (); i++)
 				{
 					SeriesGroup sg2 = (SeriesGroup) this.chartData.seriesGroups.get (i);
-					AxisParentRecord gh2 = sg2.header;
+					ChartMarker gh2 = sg2.header;
 					AxisGroup ag2 = sg2.axisGroup;					
 					if (ag2 != null)
 						ag2.toXml (doc, plotArea, gh2.value != 0);							
@@ -858,10 +858,10 @@ public class ChartXmlWriter extends ChartWriterBase
 				written = true;
 			}
 		}
-		PieRecord plbl = null;
+		PieDataLabels plbl = null;
 		
-		if (s.typeFormat instanceof PieRecord)
-			plbl = (PieRecord) s.typeFormat;
+		if (s.typeFormat instanceof PieDataLabels)
+			plbl = (PieDataLabels) s.typeFormat;
 				
 		if (plbl != null && plbl.varyColors)
 		{
@@ -959,7 +959,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		// Only trend lines with id 3 go here. writeChart skips exactly those.
 		for (int i = 0; i < s.trendLines.size (); i++)
 		{
-			ChartLineRecord l2 = (ChartLineRecord) s.trendLines.get (i);
+			TrendLine l2 = (TrendLine) s.trendLines.get (i);
 			if (l2 == null)
 				continue;
 			if (l2.id != 0x3)

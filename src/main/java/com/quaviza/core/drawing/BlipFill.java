@@ -4,7 +4,7 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.Namespaces;
 import com.quaviza.shape.FillRect;
 import com.quaviza.shape.RectBounds;
-import com.quaviza.shape.Tile;
+import com.quaviza.shape.TextAlignment;
 
 /**
  * Blip填充
@@ -38,9 +38,9 @@ public final class BlipFill extends ChartNode {
 	/**
 	 * 平铺
 	 */
-	public final Tile getTile() {
+	public final TextAlignment getTile() {
 		ChartNode node = getChild("tile");
-		return node != null ? (Tile) node : null;
+		return node != null ? (TextAlignment) node : null;
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.quaviza.core.drawing;
 
 import com.quaviza.core.ChartNode;
-import com.quaviza.theme.SchemeColor;
+import com.quaviza.theme.LumOffTransform;
 
 /**
  * 形状样式引入
@@ -27,9 +27,9 @@ public final class StyleRef extends ChartNode {
 	/**
 	 * 取方案色
 	 */
-	public final SchemeColor getSchemeClr() {
+	public final LumOffTransform getSchemeClr() {
         ChartNode node = getChild("schemeClr");
-        return node != null ? (SchemeColor) node : null;
+        return node != null ? (LumOffTransform) node : null;
 	}
 
 }

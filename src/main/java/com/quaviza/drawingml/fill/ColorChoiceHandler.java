@@ -2,7 +2,7 @@ package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.theme.ColorChoice;
+import com.quaviza.theme.SrgbColor;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -43,7 +43,7 @@ public final class ColorChoiceHandler  extends ElementHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new ColorChoice();
+		element = new SrgbColor();
 	}
 
 	/**

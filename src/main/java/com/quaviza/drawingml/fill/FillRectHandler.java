@@ -8,7 +8,7 @@ import com.quaviza.xml.NamedElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Overrides GroupHandler's child dispatch: fillRect gets RectBoundsHandler, and anything else gets
+ * Overrides GroupHandler's child dispatch: fillRect gets EmptyStyleHandler, and anything else gets
  * the generic handler.
  */
 public final class FillRectHandler extends GroupHandler{
@@ -19,7 +19,7 @@ public final class FillRectHandler extends GroupHandler{
 	@Override
 	public final void onStartElement(String uri, String localName, String name, Attributes attributes) {
 		if ( localName.equalsIgnoreCase("fillRect") ) {
-			childHandler = new RectBoundsHandler(context);
+			childHandler = new EmptyStyleHandler(context);
 			childHandler.beginChild(uri,localName,name,attributes);
 		} else {
 			childHandler = new NamedElementHandler(context);

@@ -2,7 +2,7 @@ package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.shape.GradFill;
+import com.quaviza.shape.ShapeBody;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -26,9 +26,9 @@ public final class GradientHandler extends ElementHandler{
 		} else if ( localName.equalsIgnoreCase("path") ) {
 			childHandler = new PathGradientHandler(context); 
 		} else if ( localName.equalsIgnoreCase("tileRect") ) {
-			// tileRect shares RectBoundsHandler with fillRect and fillToRect in the other
+			// tileRect shares EmptyStyleHandler with fillRect and fillToRect in the other
 			// handlers.
-			childHandler = new RectBoundsHandler(context); 
+			childHandler = new EmptyStyleHandler(context); 
 		} else {
 			childHandler = new NamedElementHandler(context);
 		}
@@ -37,7 +37,7 @@ public final class GradientHandler extends ElementHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new GradFill();
+		element = new ShapeBody();
 	}
 
 	/**

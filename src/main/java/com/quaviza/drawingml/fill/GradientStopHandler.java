@@ -2,7 +2,7 @@ package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.theme.GradientStop;
+import com.quaviza.theme.SchemeColor;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -40,7 +40,7 @@ public final class GradientStopHandler extends ElementHandler{
 	
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new GradientStop();
+		element = new SchemeColor();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.shape.LinearShade;
+import com.quaviza.shape.ShapeOutline;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -17,7 +17,7 @@ public final class LinearGradientHandler extends ElementHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new LinearShade();
+		element = new ShapeOutline();
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import com.quaviza.xml.NamedElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Reads a path gradient. fillToRect uses RectBoundsHandler, and every other child uses the generic
+ * Reads a path gradient. fillToRect uses EmptyStyleHandler, and every other child uses the generic
  * handler.
  */
 public final class PathGradientHandler extends ElementHandler{
@@ -20,7 +20,7 @@ public final class PathGradientHandler extends ElementHandler{
 	@Override
 	public final void onStartElement(String uri, String localName, String name, Attributes attributes) {
 		if ( localName.equalsIgnoreCase("fillToRect") ) {
-			childHandler = new RectBoundsHandler(context);
+			childHandler = new EmptyStyleHandler(context);
 			childHandler.beginChild(uri,localName,name,attributes);
 		} else {
 			childHandler = new NamedElementHandler(context);

@@ -2,7 +2,7 @@ package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.shape.PattFill;
+import com.quaviza.shape.ShapeText;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -33,7 +33,7 @@ public final class PatternFillHandler extends ElementHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new PattFill();
+		element = new ShapeText();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.quaviza.drawingml.fill;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.theme.SrgbColor;
+import com.quaviza.theme.TintTransform;
 
 import org.xml.sax.Attributes;
 
@@ -15,7 +15,7 @@ public final class SrgbColorHandler extends GroupHandler{
 
 	@Override
 	public final void onElement(String name, Attributes attributes) {
-		element = new SrgbColor();
+		element = new TintTransform();
 	}
 
 }

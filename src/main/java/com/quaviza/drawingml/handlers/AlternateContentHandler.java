@@ -2,7 +2,7 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.AlternateContent;
+import com.quaviza.core.drawing.Background;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -19,15 +19,15 @@ public final class AlternateContentHandler extends ElementHandler {
 
   @Override
   public final void onElement(String localName, Attributes atts) {
-    // The node built for the whole block is an AlternateContent.
-    element = new AlternateContent();
+    // The node built for the whole block is a Background.
+    element = new Background();
   }
 
   @Override
   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
     // Fallback content is parsed as an OLE control and Choice content as a shape.
     if (localName.equalsIgnoreCase("Fallback")) {
-      childHandler = new FallbackHandler(context);
+      childHandler = new OleControlHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else if (localName.equalsIgnoreCase("Choice")) {
       childHandler = new ChoiceHandler(context);

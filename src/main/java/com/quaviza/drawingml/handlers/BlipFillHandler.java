@@ -5,9 +5,9 @@ import com.quaviza.core.ParseContext;
 import com.quaviza.core.drawing.BlipFill;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
-import com.quaviza.drawingml.fill.RectBoundsHandler;
+import com.quaviza.drawingml.fill.EmptyStyleHandler;
 import com.quaviza.drawingml.fill.FillRectHandler;
-import com.quaviza.drawingml.fill.TileHandler;
+import com.quaviza.drawingml.fill.SolidFillHandler;
 
 import org.xml.sax.Attributes;
 
@@ -31,11 +31,11 @@ public final class BlipFillHandler extends ElementHandler {
 		if (localName.equalsIgnoreCase("blip")) {
 			this.childHandler = new BlipHandler(this.context);
 		} else if (localName.equalsIgnoreCase("srcRect")) {
-			this.childHandler = new RectBoundsHandler(this.context);
+			this.childHandler = new EmptyStyleHandler(this.context);
 		} else if (localName.equalsIgnoreCase("stretch")) {
 			this.childHandler = new FillRectHandler(this.context);
 		} else if (localName.equalsIgnoreCase("tile")) {
-			this.childHandler = new TileHandler(this.context);
+			this.childHandler = new SolidFillHandler(this.context);
 		} else {
 			this.childHandler = new NamedElementHandler(this.context);
 		}

@@ -4,12 +4,12 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.Namespaces;
 import com.quaviza.core.ParseContext;
 import com.quaviza.core.drawing.Blip;
-import com.quaviza.theme.GrayscaleEffect;
+import com.quaviza.theme.FontScheme;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.ColorListHandler;
 import com.quaviza.drawingml.fill.ColorMapHandler;
-import com.quaviza.drawingml.fill.LuminanceEffectHandler;
+import com.quaviza.drawingml.fill.TextEffectHandler;
 
 import org.xml.sax.Attributes;
 
@@ -29,7 +29,7 @@ public final class BlipHandler extends ElementHandler {
 		// other branches, it assigns no child handler.
 		if (localName.equalsIgnoreCase("grayscl")) {
 			
-			GrayscaleEffect childNode = new GrayscaleEffect();
+			FontScheme childNode = new FontScheme();
 			copyAttributes(childNode, attributes);
 			
 			this.element.addChild("grayscl", childNode);
@@ -39,7 +39,7 @@ public final class BlipHandler extends ElementHandler {
 			this.childHandler.beginChild(namespaceUri, localName, qName, attributes);
 			
 		} else if (localName.equalsIgnoreCase("lum")) {
-			this.childHandler = new LuminanceEffectHandler(this.context);
+			this.childHandler = new TextEffectHandler(this.context);
 			this.childHandler.beginChild(namespaceUri, localName, qName, attributes);
 			
 		} else if (localName.equalsIgnoreCase("clrChange")) {

@@ -4,7 +4,7 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.Namespaces;
 import com.quaviza.core.ParseContext;
 import com.quaviza.core.drawing.GraphicData;
-import com.quaviza.core.drawing.DiagramRelIds;
+import com.quaviza.core.drawing.Outline;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -34,9 +34,9 @@ public final class GraphicDataHandler extends ElementHandler
         }
         else if (name.equalsIgnoreCase("relIds"))
         {
-            // relIds becomes a DiagramRelIds that is appended at once, without a child handler; it
+            // relIds becomes an Outline that is appended at once, without a child handler; it
             // keeps only its copied attributes plus the "diagram_node" entry.
-            DiagramRelIds element = new DiagramRelIds();
+            Outline element = new Outline();
             element.name = name;
             copyAttributes(element, attributes);
             // The diagram lookups and the "diagram_node" entry only happen when a parse context is

@@ -24,7 +24,7 @@ public final class GraphicFrameNvHandler extends ElementHandler
     {
         if (name.equalsIgnoreCase("cNvPr"))
         {
-            this.childHandler = new NonVisualDrawingPropsHandler(this.context);
+            this.childHandler = new GeometryListHandler(this.context);
             this.childHandler.beginChild(namespace, name, qname, attributes);
         }
         else if (name.equalsIgnoreCase("nvPr"))

@@ -2,14 +2,14 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.GroupNonVisualProps;
+import com.quaviza.core.drawing.TableCell;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a GroupNonVisualProps. cNvPr, cNvGrpSpPr and nvPr get named slots, and other children are appended
+ * Builds a TableCell. cNvPr, cNvGrpSpPr and nvPr get named slots, and other children are appended
  * in document order.
  */
 public final class GroupNvHandler extends ElementHandler
@@ -24,7 +24,7 @@ public final class GroupNvHandler extends ElementHandler
     {
         if (name.equalsIgnoreCase("cNvPr"))
         {
-            this.childHandler = new NonVisualDrawingPropsHandler(this.context);
+            this.childHandler = new GeometryListHandler(this.context);
             this.childHandler.beginChild(namespace, name, qname, attributes);
         }
         else if (name.equalsIgnoreCase("cNvGrpSpPr"))
@@ -49,7 +49,7 @@ public final class GroupNvHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new GroupNonVisualProps();
+        this.element = new TableCell();
     }
 
     @Override

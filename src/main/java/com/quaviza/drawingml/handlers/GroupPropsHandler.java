@@ -6,7 +6,7 @@ import com.quaviza.core.drawing.GroupProps;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.ColorListHandler;
-import com.quaviza.drawingml.fill.NoFillHandler;
+import com.quaviza.drawingml.fill.ColorTransformHandler;
 import com.quaviza.drawingml.fill.GradientHandler;
 import com.quaviza.drawingml.fill.GroupFillHandler;
 import com.quaviza.drawingml.fill.PatternFillHandler;
@@ -33,7 +33,7 @@ public final class GroupPropsHandler extends ElementHandler
         }
         else if (name.equalsIgnoreCase("noFill"))
         {
-            this.childHandler = new NoFillHandler(this.context);
+            this.childHandler = new ColorTransformHandler(this.context);
             this.childHandler.beginChild(namespace, name, qname, attributes);
         }
         else if (name.equalsIgnoreCase("solidFill"))

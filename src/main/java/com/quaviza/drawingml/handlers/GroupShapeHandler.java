@@ -29,7 +29,7 @@ public final class GroupShapeHandler extends ElementHandler
         }
         else if (name.equalsIgnoreCase("cNvPr"))
         {
-            this.childHandler = new NonVisualDrawingPropsHandler(this.context);
+            this.childHandler = new GeometryListHandler(this.context);
             this.childHandler.beginChild(namespace, name, qname, attributes);
         }
         else if (name.equalsIgnoreCase("grpSpPr"))

@@ -2,7 +2,7 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.LineBreak;
+import com.quaviza.core.drawing.Geometry;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -31,7 +31,7 @@ public final class LineBreakHandler extends ElementHandler {
 
 	@Override
 	public void onElement(String namespaceUri, final Attributes attributes) {
-		this.element = new LineBreak();
+		this.element = new Geometry();
 	}
 
 	/**

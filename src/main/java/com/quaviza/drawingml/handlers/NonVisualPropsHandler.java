@@ -2,14 +2,14 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.ConnectorNonVisualProps;
+import com.quaviza.core.drawing.TableRow;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds a ConnectorNonVisualProps from nvPr, cNvPr and any other child. Each result is keyed by its namespace
+ * Builds a TableRow from nvPr, cNvPr and any other child. Each result is keyed by its namespace
  * URI.
  */
 public final class NonVisualPropsHandler extends ElementHandler
@@ -29,7 +29,7 @@ public final class NonVisualPropsHandler extends ElementHandler
         }
         else if (name.equalsIgnoreCase("cNvPr"))
         {
-            this.childHandler = new NonVisualDrawingPropsHandler(this.context);
+            this.childHandler = new GeometryListHandler(this.context);
             this.childHandler.beginChild(namespace, name, qname, attributes);
         }
         else
@@ -42,7 +42,7 @@ public final class NonVisualPropsHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new ConnectorNonVisualProps();
+        this.element = new TableRow();
     }
 
     @Override

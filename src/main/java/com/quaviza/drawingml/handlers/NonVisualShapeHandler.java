@@ -9,7 +9,7 @@ import com.quaviza.xml.NamedElementHandler;
 import org.xml.sax.Attributes;
 
 /**
- * Builds an Effect node. spLocks is parsed by ShapeLocksHandler and everything else by
+ * Builds an Effect node. spLocks is parsed by GroupHandler and everything else by
  * NamedElementHandler.
  */
 public final class NonVisualShapeHandler extends ElementHandler {
@@ -23,7 +23,7 @@ public final class NonVisualShapeHandler extends ElementHandler {
 			final String localName, final String qName,
 			final Attributes attributes) {
 		if (localName.equalsIgnoreCase("spLocks")) {
-			this.childHandler = new ShapeLocksHandler(this.context);
+			this.childHandler = new GroupHandler(this.context);
 			this.childHandler.beginChild(namespaceUri, localName, qName,
 					attributes);
 		} else {

@@ -2,14 +2,14 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.OleObject;
+import com.quaviza.core.drawing.GroupRow;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds an OleObject. A nested pic goes into the "pic" slot and other children are appended in
+ * Builds a GroupRow. A nested pic goes into the "pic" slot and other children are appended in
  * order.
  */
 public final class OleObjectHandler extends ElementHandler
@@ -33,7 +33,7 @@ public final class OleObjectHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new OleObject();
+        this.element = new GroupRow();
         // The element's own attributes are read here, once, when its node is created.
         readAttributes(attributes);
     }

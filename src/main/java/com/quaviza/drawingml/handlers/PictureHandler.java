@@ -28,7 +28,7 @@ public final class PictureHandler extends ElementHandler {
       childHandler.beginChild(uri, localName, qName, attributes);
     } else if (localName.equalsIgnoreCase("nvPicPr")) {
       // nvPicPr uses the same handler the shape uses for nvSpPr.
-      childHandler = new ShapeNvHandler(context);
+      childHandler = new ShapeTextHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else {
       childHandler = new NamedElementHandler(context);

@@ -2,14 +2,14 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.AppNonVisualProps;
+import com.quaviza.core.drawing.TableColumn;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Builds an AppNonVisualProps. Each child is keyed by its namespace URI.
+ * Builds a TableColumn. Each child is keyed by its namespace URI.
  */
 public final class PlaceholderNvHandler extends ElementHandler
 {
@@ -21,10 +21,10 @@ public final class PlaceholderNvHandler extends ElementHandler
     @Override
     public final void onStartElement(String namespace, String name, String qname, Attributes attributes)
     {
-        // ph goes to PlaceholderHandler. If that handler returns no node, onEndElement skips it, so ph
+        // ph goes to NoOpHandler. If that handler returns no node, onEndElement skips it, so ph
         // adds nothing to the node.
         if (name.equalsIgnoreCase("ph")) {
-            this.childHandler = new PlaceholderHandler(this.context);
+            this.childHandler = new NoOpHandler(this.context);
         } else {
             this.childHandler = new NamedElementHandler(this.context);
         }
@@ -34,7 +34,7 @@ public final class PlaceholderNvHandler extends ElementHandler
     @Override
     public final void onElement(String name, Attributes attributes)
     {
-        this.element = new AppNonVisualProps();
+        this.element = new TableColumn();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.RegularRun;
+import com.quaviza.core.drawing.ParagraphProps;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 
@@ -32,7 +32,7 @@ public final class RunHandler extends ElementHandler {
 
   @Override
   public final void onElement(String localName, Attributes atts) {
-    element = new RegularRun();
+    element = new ParagraphProps();
   }
   
   @Override

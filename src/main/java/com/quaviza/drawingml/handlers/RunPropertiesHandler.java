@@ -9,7 +9,7 @@ import com.quaviza.paragraph.TextFont;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.ColorListHandler;
-import com.quaviza.drawingml.fill.NoFillHandler;
+import com.quaviza.drawingml.fill.ColorTransformHandler;
 import com.quaviza.drawingml.fill.GradientHandler;
 import com.quaviza.drawingml.fill.GroupFillHandler;
 import com.quaviza.drawingml.fill.PatternFillHandler;
@@ -119,7 +119,7 @@ public final class RunPropertiesHandler extends ElementHandler {
       childHandler = new FillContainerHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else if (localName.equalsIgnoreCase("noFill")) {
-      childHandler = new NoFillHandler(context);
+      childHandler = new ColorTransformHandler(context);
       childHandler.beginChild(uri, localName, qName, attributes);
     } else if (localName.equalsIgnoreCase("solidFill")) {
       childHandler = new ColorListHandler(context);

@@ -31,11 +31,11 @@ public final class ShapeHandler extends ElementHandler {
   @Override
   public final void onStartElement(String uri, String localName, String qName, Attributes attributes) {
     // The handler is only chosen here and is started once below. Note that cNvPr goes to
-    // NonVisualDrawingPropsHandler.
+    // GeometryListHandler.
     if (localName.equalsIgnoreCase("nvSpPr")) {
-      childHandler = new ShapeNvHandler(context);
+      childHandler = new ShapeTextHandler(context);
     } else if (localName.equalsIgnoreCase("cNvPr")) {
-      childHandler = new NonVisualDrawingPropsHandler(context);
+      childHandler = new GeometryListHandler(context);
     } else if (localName.equalsIgnoreCase("spPr")) {
       childHandler = new ShapePropertiesHandler(context);
     } else if (localName.equalsIgnoreCase("txBody")) {

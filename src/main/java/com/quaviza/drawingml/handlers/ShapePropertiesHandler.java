@@ -6,7 +6,7 @@ import com.quaviza.core.drawing.ShapeProps;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.ColorListHandler;
-import com.quaviza.drawingml.fill.NoFillHandler;
+import com.quaviza.drawingml.fill.ColorTransformHandler;
 import com.quaviza.drawingml.fill.GradientHandler;
 import com.quaviza.drawingml.fill.GroupFillHandler;
 import com.quaviza.drawingml.fill.PatternFillHandler;
@@ -54,7 +54,7 @@ public final class ShapePropertiesHandler extends ElementHandler {
 			this.childHandler = new TransformHandler(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("noFill")) {
-			this.childHandler = new NoFillHandler(this.context);
+			this.childHandler = new ColorTransformHandler(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("solidFill")) {
 			this.childHandler = new ColorListHandler(this.context);

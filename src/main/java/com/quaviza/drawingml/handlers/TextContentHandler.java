@@ -1,13 +1,13 @@
 package com.quaviza.drawingml.handlers;
 
 import com.quaviza.core.ParseContext;
-import com.quaviza.core.drawing.TextContent;
+import com.quaviza.core.drawing.Spacing;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 
 /**
- * Collects the text of an element into a TextContent node named "t".
+ * Collects the text of an element into a Spacing node named "t".
  */
 public final class TextContentHandler extends ElementHandler {
 
@@ -17,7 +17,7 @@ public final class TextContentHandler extends ElementHandler {
 
 	@Override
 	public void onElement(String namespaceUri, final Attributes attributes) {
-		this.element = new TextContent();
+		this.element = new Spacing();
 		this.element.name = "t";
 		readAttributes(attributes);
 	}

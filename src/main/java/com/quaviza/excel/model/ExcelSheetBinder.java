@@ -1,8 +1,8 @@
 package com.quaviza.excel.model;
 
 import com.quaviza.biff.chart.ChartFormatOptions;
-import com.quaviza.biff.chart.ZoomRecord;
-import com.quaviza.biff.chart.SelectionRecord;
+import com.quaviza.biff.chart.FrameDimensions;
+import com.quaviza.biff.chart.SeriesText;
 import com.quaviza.biff.chart.SheetWindowRecord;
 import com.quaviza.biff.reader.BaseReader;
 import com.quaviza.biff.reader.WorkbookGlobals;
@@ -11,8 +11,8 @@ import com.quaviza.cell.edit.EditableCell;
 import com.quaviza.chart.xml.ChartXmlWriter;
 import com.quaviza.chart.xml.WorksheetPart;
 import com.quaviza.excel.model.cell.SheetDataBlock;
-import com.quaviza.excel.model.record.CellHyperlinkRecord;
-import com.quaviza.excel.model.record.MergeCellsRecord;
+import com.quaviza.excel.model.record.ChartItem;
+import com.quaviza.excel.model.record.ChartObject;
 import com.quaviza.excel.sax.SaxAttributes;
 import com.quaviza.h.cache.Record;
 import com.quaviza.h.cache.RecordReader;
@@ -52,7 +52,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
     /** HLINK records. */
     protected ItemRegistry itemRegistry = null;
     /** SCL: the zoom as a fraction. */
-    protected ZoomRecord sheetSize = null;
+    protected FrameDimensions sheetSize = null;
     /** SELECTION records. */
     protected Vector texts = null;
     private WorkbookGlobals globals;
@@ -164,11 +164,11 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     break;
                 }
                 case 0xA0: // SCL
-                    this.sheetSize = new ZoomRecord();
+                    this.sheetSize = new FrameDimensions();
                     this.sheetSize.read(records.readRecord(type));
                     break;
                 case 0x1D: { // SELECTION
-                    SelectionRecord selection = new SelectionRecord();
+                    SeriesText selection = new SeriesText();
                     selection.read(records.readRecord(type));
                     if (this.texts == null) {
                         this.texts = new Vector();
@@ -177,7 +177,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     break;
                 }
                 case 0xE5: { // MERGECELLS
-                    MergeCellsRecord merged = new MergeCellsRecord();
+                    ChartObject merged = new ChartObject();
                     merged.read(records.readRecord(type));
                     if (this.drawingObjects == null) {
                         this.drawingObjects = new Vector();
@@ -186,7 +186,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
                     break;
                 }
                 case 0x1B8: { // HLINK
-                    CellHyperlinkRecord link = new CellHyperlinkRecord();
+                    ChartItem link = new ChartItem();
                     link.read(records.readRecord(type));
                     if (this.itemRegistry == null) {
                         this.itemRegistry = new ItemRegistry();
@@ -259,7 +259,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
         attrs.addAttribute("workbookViewId", "0");
         handler.startElement("", "", "sheetView", attrs);
         if (this.texts != null && !this.texts.isEmpty()) {
-            SelectionRecord selection = (SelectionRecord) this.texts.lastElement();
+            SeriesText selection = (SeriesText) this.texts.lastElement();
             attrs = new SaxAttributes();
             attrs.addAttribute("activeCell", selection.getRange());
             if (!selection.getText().trim().isEmpty()) {
@@ -320,7 +320,7 @@ public abstract class ExcelSheetBinder implements WorksheetPart {
         }
         Vector ranges = new Vector();
         for (int i = 0; i < this.drawingObjects.size(); i++) {
-            ranges.addAll(((MergeCellsRecord) this.drawingObjects.get(i)).ranges);
+            ranges.addAll(((ChartObject) this.drawingObjects.get(i)).ranges);
         }
         SaxAttributes attrs = new SaxAttributes();
         attrs.addAttribute("count", String.valueOf(ranges.size()));

@@ -45,7 +45,7 @@ public final class BorderBoxPrParser extends ElementHandler {
 			this.childHandler = new HideRightHandler(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("strikeBLTR")) {
-			this.childHandler = new StrikeBltrOrAlnHandler(this.context);
+			this.childHandler = new BoxHandler(this.context);
 			this.childHandler.beginChild(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("strikeH")) {
 			this.childHandler = new BorderBoxHandler(this.context);

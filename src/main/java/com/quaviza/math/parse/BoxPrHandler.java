@@ -50,7 +50,7 @@ extends ElementHandler
 		}
 		else if(localName.equalsIgnoreCase("aln"))
 		{
-			childHandler = new StrikeBltrOrAlnHandler(context);
+			childHandler = new BoxHandler(context);
 			childHandler.beginChild(uri, localName, qName, attributes);
 		}
 	}

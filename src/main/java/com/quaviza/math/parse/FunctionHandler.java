@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.MathFunction;
+import com.quaviza.format.tag.Area;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -20,7 +20,7 @@ public final class FunctionHandler extends ElementHandler {
     @Override
     public final void onElement(String qName, Attributes attributes) {
 
-        this.element = new MathFunction();
+        this.element = new Area();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.FunctionProps;
+import com.quaviza.format.tag.Bold;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -22,7 +22,7 @@ public final class FunctionPropsHandler extends ElementHandler {
     @Override
     public final void onElement(String qName, Attributes attributes) {
 
-        this.element = new FunctionProps();
+        this.element = new Bold();
     }
 
     /**

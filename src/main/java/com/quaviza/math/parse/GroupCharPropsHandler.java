@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.GroupCharProps;
+import com.quaviza.format.tag.Break;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.chart.parse.RunParser;
 
@@ -20,7 +20,7 @@ public final class GroupCharPropsHandler extends ElementHandler {
     @Override
     public final void onElement(String qName, Attributes attributes) {
 
-        this.element = new GroupCharProps();
+        this.element = new Break();
     }
 
     /**

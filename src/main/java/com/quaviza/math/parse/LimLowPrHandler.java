@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.LimLowProps;
+import com.quaviza.format.tag.Deletion;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -31,7 +31,7 @@ public final class LimLowPrHandler extends ElementHandler {
 
     @Override
     public final void onElement(String name, Attributes attributes) {
-        element = new LimLowProps();
+        element = new Deletion();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.EqArrProps;
+import com.quaviza.format.tag.Abbreviation;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -20,7 +20,7 @@ public final class MathPropsHandler extends ElementHandler {
     @Override
     public final void onElement(String qName, Attributes attributes) {
 
-        this.element = new EqArrProps();
+        this.element = new Abbreviation();
     }
 
     /**

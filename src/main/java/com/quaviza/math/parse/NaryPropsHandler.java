@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.NaryProps;
+import com.quaviza.format.tag.Keyboard;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -60,7 +60,7 @@ public final class NaryPropsHandler extends ElementHandler {
     @Override
     public final void onElement(final String name, final Attributes atts) {
 
-        element = new NaryProps();
+        element = new Keyboard();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quaviza.math.parse;
 
 import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
-import com.quaviza.format.tag.OMathPara;
+import com.quaviza.format.tag.ListItem;
 import com.quaviza.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
@@ -35,7 +35,7 @@ public final class OMathParaHandler extends ElementHandler {
     @Override
     public final void onElement(String name, Attributes atts) {
 
-        element = new OMathPara();
+        element = new ListItem();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.quaviza.theme.FillStyle;
 import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.ColorListHandler;
-import com.quaviza.drawingml.fill.NoFillHandler;
+import com.quaviza.drawingml.fill.ColorTransformHandler;
 import com.quaviza.drawingml.fill.GradientHandler;
 import com.quaviza.drawingml.fill.PatternFillHandler;
 
@@ -30,7 +30,7 @@ public final class LineProperties extends ElementHandler {
 		
 		//fill
 		if(localName.equalsIgnoreCase("noFill")) {
-			childHandler = new NoFillHandler(context);
+			childHandler = new ColorTransformHandler(context);
 			childHandler.beginChild(namespaceURI, localName, rawName, attrs);
 		} else if(localName.equalsIgnoreCase("solidFill")) {
 			childHandler = new ColorListHandler(context);

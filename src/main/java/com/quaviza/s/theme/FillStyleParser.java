@@ -7,7 +7,7 @@ import com.quaviza.xml.ElementHandler;
 import com.quaviza.xml.NamedElementHandler;
 import com.quaviza.drawingml.fill.GradientHandler;
 import com.quaviza.drawingml.fill.GroupFillHandler;
-import com.quaviza.drawingml.fill.NoFillHandler;
+import com.quaviza.drawingml.fill.ColorTransformHandler;
 import com.quaviza.drawingml.fill.PatternFillHandler;
 import com.quaviza.drawingml.fill.ColorListHandler;
 import com.quaviza.drawingml.handlers.BlipFillHandler;
@@ -31,7 +31,7 @@ public final class FillStyleParser extends ElementHandler
         // handler.
         if (name.equalsIgnoreCase("noFill"))
         {
-            this.childHandler = new NoFillHandler(this.context);
+            this.childHandler = new ColorTransformHandler(this.context);
             this.childHandler.beginChild(ns, name, qName, attrs);
             return;
         }

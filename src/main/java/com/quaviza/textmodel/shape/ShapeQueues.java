@@ -1,7 +1,7 @@
 package com.quaviza.textmodel.shape;
 
-import com.quaviza.biff.chart.ObjectRecord;
-import com.quaviza.textmodel.TextObject;
+import com.quaviza.biff.chart.ChartDataRecord;
+import com.quaviza.textmodel.Relations;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -11,7 +11,7 @@ public final class ShapeQueues
     private Queue textObjectQueue = null;
     private Queue shapeQueue = null;
 
-    public final void enqueueShape(ObjectRecord shape) {
+    public final void enqueueShape(ChartDataRecord shape) {
         if(this.shapeQueue == null) {
             this.shapeQueue = new LinkedList();
         }
@@ -19,7 +19,7 @@ public final class ShapeQueues
         this.shapeQueue.add(shape);
     }
 
-    public final void enqueueTextObject(TextObject textObject) {
+    public final void enqueueTextObject(Relations textObject) {
         if(this.textObjectQueue == null) {
             this.textObjectQueue = new LinkedList();
         }
@@ -27,12 +27,12 @@ public final class ShapeQueues
         this.textObjectQueue.add(textObject);
     }
 
-    public final ObjectRecord pollShape() {
-        return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(ObjectRecord)this.shapeQueue.poll():null;
+    public final ChartDataRecord pollShape() {
+        return this.shapeQueue != null && !this.shapeQueue.isEmpty()?(ChartDataRecord)this.shapeQueue.poll():null;
     }
 
-    public final TextObject pollTextObject() {
-        return this.textObjectQueue != null && !this.textObjectQueue.isEmpty()?(TextObject)this.textObjectQueue.poll():null;
+    public final Relations pollTextObject() {
+        return this.textObjectQueue != null && !this.textObjectQueue.isEmpty()?(Relations)this.textObjectQueue.poll():null;
     }
 
 }

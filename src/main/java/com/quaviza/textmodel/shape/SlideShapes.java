@@ -1,12 +1,12 @@
 package com.quaviza.textmodel.shape;
 
-import com.quaviza.biff.chart.ObjectRecord;
+import com.quaviza.biff.chart.ChartDataRecord;
 import com.quaviza.chart.xml.WorksheetPart;
 import com.quaviza.excel.xml.Document;
 import com.quaviza.h.cache.Record;
 import com.quaviza.ole2.FileBuffer;
 import com.quaviza.textmodel.RecordListener;
-import com.quaviza.textmodel.TextObject;
+import com.quaviza.textmodel.Relations;
 import com.quaviza.excel.biff.record.FontRecord;
 import com.quaviza.worksheet.PageMargins;
 import com.quaviza.chart.axis.NumberUtil;
@@ -33,7 +33,7 @@ public final class SlideShapes extends TextBoxSheet
     public ArrayList shapes = new ArrayList();
     private ArrayList groupShapes = new ArrayList();
     private short[] skipTypes = new short[]{5, 7, 11, 12, 13, 15, 16, 18, 20};
-    private ObjectRecord currentShape = null;
+    private ChartDataRecord currentShape = null;
     private RecordListener dataSource;
     private WorksheetPart canvas;
     private RecordHolder recordHolder;
@@ -80,7 +80,7 @@ public final class SlideShapes extends TextBoxSheet
             if(sid == 93) {
                 try {
                     Record record = new Record(this.dataSource.data, length, offset, 93, this.drawContext);
-                    this.currentShape = new ObjectRecord(null);
+                    this.currentShape = new ChartDataRecord(null);
                     this.currentShape.read(record);
                     new StringBuilder("parse shape ot:").append(Integer.toHexString(this.currentShape.header.windowIndex));
                     this.queues.enqueueShape(this.currentShape);
@@ -244,7 +244,7 @@ public final class SlideShapes extends TextBoxSheet
             }
 
             try {
-                TextObject textObject = new TextObject(stream.toByteArray());
+                Relations textObject = new Relations(stream.toByteArray());
                 this.textObjects.add(textObject);
                 this.queues.enqueueTextObject(textObject);
             } catch (Exception e) {
@@ -300,9 +300,9 @@ public final class SlideShapes extends TextBoxSheet
     }
 
     @Override
-    public final TextObject getTextBox(int paramInt) {
+    public final Relations getTextBox(int paramInt) {
         if ((paramInt < this.textObjects.size()) && (paramInt >= 0)) {
-            return (TextObject)this.textObjects.get(paramInt);
+            return (Relations)this.textObjects.get(paramInt);
         }
         return null;
     }

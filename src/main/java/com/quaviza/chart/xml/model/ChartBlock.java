@@ -1,6 +1,6 @@
 package com.quaviza.chart.xml.model;
 
-import com.quaviza.biff.chart.PositionRecord;
+import com.quaviza.biff.chart.AxisFormat;
 import com.quaviza.biff.chart.ChartFlagsRecord;
 import com.quaviza.biff.chart.DataLabelOptions;
 import com.quaviza.biff.chart.PointRecord;
@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
  */
 public final class ChartBlock extends ChartElement {
     public DataLabelOptions labelOptions;
-    public PositionRecord position;
+    public AxisFormat position;
     public ChartDataSource dataSource;
     public AxisSet frame;
     public PointRecord link;
@@ -47,7 +47,7 @@ public final class ChartBlock extends ChartElement {
                 break;
             switch (type) {
                 case 0x104F :
-                    position = (PositionRecord) RecordBlock.readOptional(reader, new PositionRecord());
+                    position = (AxisFormat) RecordBlock.readOptional(reader, new AxisFormat());
                     break;
                 case 0x1051 :
                     dataSource = new ChartDataSource();

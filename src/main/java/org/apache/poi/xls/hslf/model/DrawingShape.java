@@ -1,6 +1,6 @@
 package org.apache.poi.xls.hslf.model;
 
-import com.quaviza.biff.chart.ObjectRecord;
+import com.quaviza.biff.chart.ChartDataRecord;
 import com.quaviza.error.DocumentContext;
 
 import org.apache.poi.b.a.a.ArgbColor;
@@ -26,7 +26,7 @@ public abstract class DrawingShape {
     protected DrawingShape parent;
     protected DrawingSheet sheet;
     /** The OBJ record read with this shape. */
-    public ObjectRecord objRecord;
+    public ChartDataRecord objRecord;
     protected org.apache.poi.b.a.a.a.Rectangle2D bounds = null;
     // horizontal and vertical flip
     protected boolean flipHorizontal;

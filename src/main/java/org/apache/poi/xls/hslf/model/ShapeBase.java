@@ -1,7 +1,7 @@
 package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
-import com.quaviza.textmodel.TextObject;
+import com.quaviza.textmodel.Relations;
 import com.quaviza.excel.biff.record.FontRecord;
 
 import org.apache.poi.xls.hslf.record.SheetDrawing;
@@ -14,7 +14,7 @@ public abstract class ShapeBase extends DrawingSheet {
 		super(ctx, drawing, sheetNo);
 	}
 
-	public abstract TextObject getHandle(int paramInt);
+	public abstract Relations getHandle(int paramInt);
 
 	public abstract FontRecord getGuide(int paramInt);
 }

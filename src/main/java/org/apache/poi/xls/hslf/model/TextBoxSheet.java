@@ -1,7 +1,7 @@
 package org.apache.poi.xls.hslf.model;
 
 import com.quaviza.error.DocumentContext;
-import com.quaviza.textmodel.TextObject;
+import com.quaviza.textmodel.Relations;
 import com.quaviza.excel.biff.record.FontRecord;
 
 import org.apache.poi.xls.hslf.record.SheetDrawing;
@@ -19,7 +19,7 @@ public abstract class TextBoxSheet extends PaletteSheet {
     /**
      * Text of the text box with the given index.
      */
-    public abstract TextObject getTextBox(int index);
+    public abstract Relations getTextBox(int index);
 
     /**
      * Font with the given index.

@@ -16,7 +16,7 @@ import android.text.style.UnderlineSpan;
 
 import com.quaviza.error.DocumentContext;
 import com.quaviza.text.model.StyledText;
-import com.quaviza.textmodel.TextObject;
+import com.quaviza.textmodel.Relations;
 import com.quaviza.excel.biff.record.FontRecord;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public abstract class TextShape extends OutlinedShape {
     private float widestRun = 0;
     private float dR = 0;
     private float dS = 0;
-    private TextObject textBox;
+    private Relations textBox;
     private org.apache.poi.xls.hslf.record.ClientTextbox textboxRecord;
 
     /**
@@ -138,7 +138,7 @@ public abstract class TextShape extends OutlinedShape {
     public void drawText(Canvas canvas) {
         LayoutLine[] lines;
 
-        TextObject textBody = null;
+        Relations textBody = null;
         lines = null;
         textBody = getTextBox();
         float width = (float) bounds.getWidth();
@@ -493,7 +493,7 @@ public abstract class TextShape extends OutlinedShape {
      * The text body is built once, and only when the record exists and getSheet() is a TextBoxSheet. Otherwise
      * the result is null and no text is drawn.
      */
-    public final TextObject getTextBox() {
+    public final Relations getTextBox() {
         if (textBox == null) {
             getTextboxRecord();
         }

@@ -1,9 +1,0 @@
-package com.quaviza.chart.series;
-
-import com.quaviza.core.ChartNode;
-
-/**
- * Declares no members; it behaves as a plain ChartNode.
- */
-public final class ChartSpace extends ChartNode {
-}

@@ -1,0 +1,7 @@
+package com.quaviza.core.drawing;
+
+import com.quaviza.core.ChartNode;
+
+public final class Shadow extends ChartNode {
+
+}

@@ -1,7 +1,0 @@
-package com.quaviza.core.drawing;
-
-import com.quaviza.core.ChartNode;
-
-public final class ShapeLocks extends ChartNode {
-
-}

@@ -1,0 +1,7 @@
+package com.quaviza.format.tag;
+
+/**
+ * Final with no own members; its children must be Element2 instances.
+ */
+public final class Area extends Element2 {
+}

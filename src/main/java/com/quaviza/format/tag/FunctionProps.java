@@ -1,7 +1,0 @@
-package com.quaviza.format.tag;
-
-/**
- * Final with no own members; child handling is inherited from Element2.
- */
-public final class FunctionProps extends Element2 {
-}

@@ -1,0 +1,7 @@
+package com.quaviza.format.tag;
+
+/**
+ * Final with no own members; child handling is inherited from Element2.
+ */
+public final class ListItem extends Element2 {
+}

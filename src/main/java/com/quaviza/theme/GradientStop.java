@@ -1,8 +1,0 @@
-package com.quaviza.theme;
-
-/**
- * Counts as a color transform node; everything is inherited from ColorTransform.
- */
-public final class GradientStop extends ColorTransform {
-
-}

@@ -1,8 +1,0 @@
-package com.quaviza.theme;
-
-/**
- * Subtype of ColorTransform with no members or behavior of its own.
- */
-public final class ScrgbColor extends ColorTransform {
-
-}

@@ -1,0 +1,8 @@
+package com.quaviza.theme;
+
+/**
+ * Subtype of ColorTransform with no members of its own.
+ */
+public final class ShadeTransform extends ColorTransform {
+
+}

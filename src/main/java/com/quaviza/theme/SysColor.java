@@ -1,8 +1,0 @@
-package com.quaviza.theme;
-
-/**
- * Subtype of ColorTransform with no members of its own.
- */
-public final class SysColor extends ColorTransform {
-
-}
