@@ -1487,7 +1487,7 @@ public final class ShapeConverter {
             textBodyNode = shape.getTxBody();
         }
         if (textBodyNode != null) {
-            state.setTableRenderer(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
+            state.setTextContent(convertTextBody((TextBody) textBodyNode, placeholderIndex, placeholderType, fontColor));
             // Text is laid out in the geometry bounds unless a txXfrm gives its own box.
             if (bounds != null) {
                 state.bounds.set(bounds);

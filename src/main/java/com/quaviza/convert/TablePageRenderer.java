@@ -18,7 +18,7 @@ public final class TablePageRenderer extends BaseNode
 
 	private int drawState;
 
-	private Section tableRenderer;
+	private Section textContent;
 
 	private boolean hideContent;
 
@@ -28,16 +28,16 @@ public final class TablePageRenderer extends BaseNode
 	{
 		this.rowIndex = -1;
 		this.drawState = -1;
-		this.tableRenderer = null;
+		this.textContent = null;
 		this.hideContent = false;
 		this.hideContent = hideContent;
 		this.documentContext = documentContext;
 	}
 
-	public final void setTableRenderer(Section contentBlock)
+	public final void setTextContent(Section contentBlock)
 	{
-		this.tableRenderer = contentBlock;
-		this.tableRenderer.setIndex(getPageID());
+		this.textContent = contentBlock;
+		this.textContent.setIndex(getPageID());
 	}
 
 	@Override
@@ -83,17 +83,17 @@ public final class TablePageRenderer extends BaseNode
 		// A separate try lets the table still draw when the background fails.
 		try
 		{
-			if ((this.tableRenderer != null))
+			if ((this.textContent != null))
 			{
-				this.tableRenderer.layoutBox(this.bounds);
+				this.textContent.layoutBox(this.bounds);
 				if (this.textTransform != null)
 				{
 					this.textTransform.draw(canvas);
 				}
-				if (this.tableRenderer.style.rotation != 0.0F)
+				if (this.textContent.style.rotation != 0.0F)
 				{
 					// Rotation is about the shape's centre.
-					canvas.rotate(this.tableRenderer.style.rotation, this.style.width / 2.0F, this.style.height / 2.0F);
+					canvas.rotate(this.textContent.style.rotation, this.style.width / 2.0F, this.style.height / 2.0F);
 				}
 				boolean flipH = this.style.flipX;
 				boolean flipV = this.style.flipY;
@@ -120,7 +120,7 @@ public final class TablePageRenderer extends BaseNode
 				// value suppresses drawing.
 				if ((this.drawState == -1) || (this.drawState == 1))
 				{
-					this.tableRenderer.draw(canvas, this.bounds);
+					this.textContent.draw(canvas, this.bounds);
 				}
 				if (this.drawState == 1)
 				{

@@ -10,10 +10,10 @@ import android.graphics.Paint;
  */
 public abstract class BaseSheet {
   // Mapping mode (MM_TEXT = 1 ... MM_ANISOTROPIC = 8).
-  protected int sheetType = 1;
+  protected int mapMode = 1;
   // Current position in device units.
-  protected float anchorX = 0.0F;
-  protected float anchorY = 0.0F;
+  protected float cursorX = 0.0F;
+  protected float cursorY = 0.0F;
 
   protected Paint.Cap strokeCap = Paint.Cap.ROUND;
   protected Paint.Join strokeJoin = Paint.Join.ROUND;
@@ -45,11 +45,11 @@ public abstract class BaseSheet {
   }
 
   public final int getMode() {
-    return this.sheetType;
+    return this.mapMode;
   }
 
   public final void setMode(int mode) {
-    this.sheetType = mode;
+    this.mapMode = mode;
   }
 
   public final Canvas getCanvas() {
@@ -61,11 +61,11 @@ public abstract class BaseSheet {
   }
 
   public final float getCursorX() {
-    return this.anchorX;
+    return this.cursorX;
   }
 
   public final float getCursorY() {
-    return this.anchorY;
+    return this.cursorY;
   }
 
   public final BmpBrush getBrush() {

@@ -53,11 +53,11 @@ public final class PageTransform extends BaseSheet
 
   // Picture size: the window extent where logical units are drawn as they are, else the viewport.
   public final int getWidth() {
-    return Math.abs(this.sheetType == 7 || this.sheetType == 8 ? this.pageWidth : this.viewWidth);
+    return Math.abs(this.mapMode == 7 || this.mapMode == 8 ? this.pageWidth : this.viewWidth);
   }
 
   public final int getHeight() {
-    return Math.abs(this.sheetType == 7 || this.sheetType == 8 ? this.pageHeight : this.viewHeight);
+    return Math.abs(this.mapMode == 7 || this.mapMode == 8 ? this.pageHeight : this.viewHeight);
   }
 
   public final void setLineType(int type) {
@@ -90,13 +90,13 @@ public final class PageTransform extends BaseSheet
       old.width = this.viewWidth;
       old.height = this.viewHeight;
     }
-    if (this.sheetType == 1) {
+    if (this.mapMode == 1) {
       this.pageWidth = width;
       this.viewWidth = width;
       this.pageHeight = height;
       this.viewHeight = height;
-    } else if ((this.sheetType == 7) || 
-      (this.sheetType == 8)) {
+    } else if ((this.mapMode == 7) || 
+      (this.mapMode == 8)) {
       this.viewWidth = width;
       this.viewHeight = height;
     } else {
@@ -134,13 +134,13 @@ public final class PageTransform extends BaseSheet
       old.width = this.pageWidth;
       old.height = this.pageHeight;
     }
-    if (this.sheetType == 1) {
+    if (this.mapMode == 1) {
       this.pageWidth = width;
       this.viewWidth = width;
       this.pageHeight = height;
       this.viewHeight = height;
-    } else if ((this.sheetType == 7) || 
-      (this.sheetType == 8)) {
+    } else if ((this.mapMode == 7) || 
+      (this.mapMode == 8)) {
       this.pageWidth = width;
       this.pageHeight = height;
     }
@@ -177,7 +177,7 @@ public final class PageTransform extends BaseSheet
     }
 
     if (this.transformEnabled == 1) {
-      switch (this.sheetType) {
+      switch (this.mapMode) {
       
         case 1:
         case 7:
@@ -243,7 +243,7 @@ public final class PageTransform extends BaseSheet
       y = 0.0F;
     }
     else if (this.transformEnabled == 1) {
-        switch (this.sheetType) {
+        switch (this.mapMode) {
   
           case 1:
           case 7:
@@ -303,11 +303,11 @@ public final class PageTransform extends BaseSheet
 public final void setAnchor(float x, float y, Point2 old)
   {
     if (old != null) {
-      old.x = this.anchorX;
-      old.y = this.anchorY;
+      old.x = this.cursorX;
+      old.y = this.cursorY;
     }
-    this.anchorX = x;
-    this.anchorY = y;
+    this.cursorX = x;
+    this.cursorY = y;
   }
 
   public final boolean applyBrush(Paint paint)
