@@ -16,7 +16,7 @@ public final class AreaReferencePtg extends FormulaToken {
     public final void readFrom(Record reader)
     {
         // a leading 1 marks the absence of an external name
-        if (1 == reader.peekShort())
+        if (1 == reader.peekUnsignedByte())
         {
             // The marker is a 2-byte word; skipping it puts the reader at the first corner.
             reader.skipBytes(2);

@@ -44,7 +44,7 @@ public abstract class FormulaToken extends RecordStructure {
 	 */
 	public static FormulaToken parse(com.quaviza.h.cache.Record record, CellAddress cellAddress) {
 		// The id is only peeked here, because readFrom reads it again from the same position.
-		int id = record.peekShort();
+		int id = record.peekUnsignedByte();
 		// Only ids 24 and 25 are widened to a two-byte value, matching readFrom.
 		if (24 == id || 25 == id) {
 			id = record.peekUnsignedWord();

@@ -118,7 +118,7 @@ public final class Record {
    /**
     * Reads one unsigned byte at the cursor and leaves the cursor in place.
     */
-   public final int peekShort() {
+   public final int peekUnsignedByte() {
       return FileBuffer.unsignedByteAt(this.data, this.cursor);
    }
 
