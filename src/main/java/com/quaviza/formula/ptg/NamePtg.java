@@ -40,6 +40,6 @@ public final class NamePtg extends ValueToken {
             return;
         }
         nameEntry = (NameEntry) queue.pollFirst();
-        list.push(nameEntry.toString());
+        list.push(nameEntry.name);
     }
 }
