@@ -7,6 +7,7 @@ import com.quaviza.core.ChartNode;
 import com.quaviza.core.ParseContext;
 import com.quaviza.core.drawing.Shape;
 import com.quaviza.drawingml.handlers.ShapeHandler;
+import com.quaviza.ooxml.common.OpenXmlNamespaces;
 import com.quaviza.theme.Theme;
 import com.quaviza.xml.RootHandler;
 import com.quaviza.xml.ThemeHandler;
@@ -95,5 +96,12 @@ public class ShapeColorParseTest {
       schemeClr.setAttribute("val", "bg1");
       assertEquals("#BFBFBF", ParseContext.resolveColor(fill, null, null, theme));
       assertTrue(ParseContext.resolveColorValue(fill, null, null, theme) == null);
+   }
+
+   @Test
+   public void namespaceForFollowsTheDocumentType() {
+      assertEquals("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", OpenXmlNamespaces.namespaceFor(1));
+      assertEquals("http://schemas.openxmlformats.org/officeDocument/2006/relationships", OpenXmlNamespaces.namespaceFor(2));
+      assertEquals("http://schemas.openxmlformats.org/presentationml/2006/main", OpenXmlNamespaces.namespaceFor(0));
    }
 }

@@ -77,11 +77,12 @@ public final class OpenXmlNamespaces
         return path;
     }
 
-    // The type argument is not consulted; the result depends only on the fixed type constants.
+    // DOCXTYPE (1) gives the drawing namespace, PPTXTYPE (2) the relationships one, any other type
+    // the presentation one.
     public static String namespaceFor(int type) {
-        if (2 == DOCXTYPE) {
+        if (type == DOCXTYPE) {
             return namespace_drawing;
-        } else if (2 == PPTXTYPE) {
+        } else if (type == PPTXTYPE) {
             return namespace_relationships;
         }
         return namespace_presentation;
