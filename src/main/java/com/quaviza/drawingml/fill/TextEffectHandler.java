@@ -20,6 +20,7 @@ public final class TextEffectHandler extends ElementHandler{
 	@Override
 	public final void onStartElement(String uri, String localName, String name, Attributes attributes) {
 		childHandler = new NamedElementHandler(context); 
+		childHandler.beginChild(uri,localName,name,attributes);
 	}
 
 	@Override
