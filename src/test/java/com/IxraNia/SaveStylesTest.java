@@ -6,11 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.quaviza.formula.ptg.CellFormat;
+import com.quaviza.h.cache.Record;
 import com.quaviza.sheet.CellStyle;
 import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
+import java.io.StringWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javax.xml.transform.sax.SAXTransformerFactory;
+import javax.xml.transform.sax.TransformerHandler;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.poi.hssf.record.ExtendedFormatRecord;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -23,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** What a save keeps of the styles and strings: an .xls palette, a font edit, a border edit's diagonals, a top border edit, a second save's text */
+/** What a save keeps of the styles and strings: an .xls palette, a font edit, a border edit's diagonals, a top border edit, a second save's text, a differential format's gradient */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveStylesTest {
@@ -164,5 +173,22 @@ public class SaveStylesTest {
 		SheetView sheet = renderer.getSheet();
 		assertEquals("first", renderer.getCellText(sheet, sheet.getRowSection(2).getCell(1), null));
 		reopened.reader.toFinish();
+	}
+
+	/** A differential format whose gradient is only its XFPropGradient (kind 3, linear at 90 degrees) writes that gradient */
+	@Test
+	public void aFormatsOwnGradientIsWritten() throws Exception {
+		ByteBuffer b = ByteBuffer.allocate(4 + 4 + 4 + 44).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0).putShort((short) 0).putShort((short) 1).putShort((short) 3).putShort((short) 48).putInt(0);
+		b.putDouble(90).putDouble(0).putDouble(0).putDouble(0).putDouble(0);
+		CellFormat format = new CellFormat();
+		format.readFrom(new Record(b.array(), b.capacity() - 4, 0, 0x88d, null));
+		StringWriter xml = new StringWriter();
+		TransformerHandler tr = ((SAXTransformerFactory) SAXTransformerFactory.newInstance()).newTransformerHandler();
+		tr.setResult(new StreamResult(xml));
+		tr.startDocument();
+		format.writeSax(tr);
+		tr.endDocument();
+		assertTrue(xml.toString(), xml.toString().contains("<gradientFill type=\"linear\" degree=\"90.0\""));
 	}
 }

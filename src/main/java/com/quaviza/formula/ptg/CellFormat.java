@@ -256,9 +256,14 @@ public final class CellFormat extends RecordStructure {
 					tr.startElement("", "", "fill", null);
 
 					// Either a GradientRecord in a kind 3 entry or any kind 4 entry selects
-					// gradientFill. Its children come only from the gradients list.
+					// gradientFill. Its attributes come from the GradientRecord, its children from
+					// the gradients list.
 					if ((grad != null) || (gradients.size() > 0)) {
 						a.clear();
+
+						if (grad != null) {
+							grad.fillAttributes(a);
+						}
 
 						// handle gradient record here
 						tr.startElement("", "", "gradientFill", a);
@@ -431,6 +436,10 @@ public final class CellFormat extends RecordStructure {
 				// handle gradient record here
 				fillChild = doc.createElement("gradientFill");
 				fill.appendChild(fillChild);
+
+				if (grad != null) {
+					grad.toXml(doc, fillChild);
+				}
 
 				for (int i = 0; i < gradients.size(); i++) {
 					if (((FormatEntry) gradients.get(i)).value != null) {
