@@ -38,7 +38,7 @@ public final class AreaLayer extends AxisChart
 		{
 			com.quaviza.chart.BarLayer barLayer = new com.quaviza.chart.BarLayer(this.renderContext);
 
-			barLayer.fill = this.data.getRow(row).getItemStyle(row);
+			barLayer.fill = this.data.getRow(row).getItemStyle(0);
 			barLayer.bounds.left = 0;
 			barLayer.bounds.bottom = this.getHeight();
 			barLayer.bounds.top = 0;
