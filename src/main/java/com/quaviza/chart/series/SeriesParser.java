@@ -295,6 +295,9 @@ public final class SeriesParser extends ChartNode {
                         // Inverted negative point: white fill, black outline.
                         if (value < 0.0F) {
                             dat.style = new ColorPainter(-1);
+                            // a copy, so the series outline shared by the other points stays as it is
+                            dat.label = dat.label != null ? (Stroke) dat.label.clone() : new Stroke();
+                            dat.label.strokeColor = new BorderStyle();
                             dat.label.strokeColor.color = -16777216;
                             dat.label.strokeColor.enabled = true;
                         }
