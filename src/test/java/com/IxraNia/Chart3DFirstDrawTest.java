@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.quaviza.chart3d.Chart3D;
+import com.quaviza.chart3d.Color3;
+import com.quaviza.chart3d.Point3D;
+import com.quaviza.chart3d.Polygon3D;
 import com.quaviza.graphics.FilterCanvas;
 import com.quaviza.render2.RenderedBlock;
 import com.quaviza.sheet.ShapeAnchor;
@@ -82,5 +87,23 @@ public class Chart3DFirstDrawTest {
 		int green = ChartDataTest.count(drawn, ChartDataTest.GREEN, 24);
 		assertTrue("the line is drawn up to the blank cell: " + green, green > 1000);
 		host.reader.toFinish();
+	}
+
+	@Test
+	public void aSceneMovedAfterItsRefreshIsDrawnWhereItNowStands() throws Exception {
+		// a 20 by 20 square standing in y and z, which y and z map straight onto the view
+		Chart3D scene = new Chart3D();
+		scene.setScale(1.0, 1.0, 1.0);
+		scene.addFace(new Polygon3D(new Point3D[] { new Point3D(0, 0, 0), new Point3D(0, 20, 0), new Point3D(0, 20, 20), new Point3D(0, 0, 20) }),
+				new Color3(0, 0xB0, 0x50));
+		scene.setOffset(10, 40);
+		scene.refresh(200, 200, true, false, false);
+		// moved, then refreshed at the same size
+		scene.setOffset(110, 140);
+		scene.refresh(200, 200, true, false, false);
+		Bitmap tile = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		scene.draw(new Canvas(tile));
+		assertTrue("the square where it now stands", tile.getPixel(120, 130) != 0);
+		assertEquals("nothing where it stood", 0, tile.getPixel(20, 30));
 	}
 }

@@ -54,6 +54,7 @@ public final class Chart3D implements Cloneable {
 	public final void setOffset(double x, double y) {
 		this.offsetX = x;
 		this.offsetY = y;
+		this.dirty = true;
 	}
 
 	/**
@@ -129,7 +130,8 @@ public final class Chart3D implements Cloneable {
 	}
 
 	/**
-	 * Skips all work when the size is unchanged and no face was added since the last run.
+	 * Skips all work when the size is unchanged and no face was added and no offset, scale or angle
+	 * set since the last run.
 	 */
 	public final void refresh(int width, int height, boolean xFlag, boolean yFlag,
 			boolean zFlag) {
@@ -246,10 +248,12 @@ public final class Chart3D implements Cloneable {
 		this.scaleX = scaleX;
 		this.skew = skew;
 		this.scaleZ = scaleZ;
+		this.dirty = true;
 	}
 
 	public final void setAngle(double angle) {
 		this.angle = angle;
+		this.dirty = true;
 	}
 
 	public final double getSkew() {
