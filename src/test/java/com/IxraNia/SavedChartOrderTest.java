@@ -82,6 +82,22 @@ public class SavedChartOrderTest {
 		assertTrue("c:bubbleChart " + children, children.containsAll(Arrays.asList("varyColors", "ser", "bubbleScale")));
 	}
 
+	/**
+	 * xls-combo-secondary.xls: LibreOffice's .xls of a book whose A1:D3 "P" to "R" are drawn as one
+	 * chart at F2: a column of B1:B3 on the primary axes, a line of C1:C3 and an area of D1:D3 on
+	 * the secondary axes; the series name their chart types 0, 1 and 2 across both axis groups
+	 */
+	@Test
+	public void savesTheChartTypesOfTheSecondaryAxesWithTheirSeries() throws Exception {
+		File saved = SaveStylesTest.converted(Books.resource(folder.newFile("combo.xls"), "/xls-combo-secondary.xls"), new File(folder.getRoot(), "saved.xlsx"));
+		Document chart = chart(saved, "xl/charts/chart1.xml");
+		for (String type : Arrays.asList("c:barChart", "c:lineChart", "c:areaChart")) {
+			NodeList types = chart.getElementsByTagName(type);
+			assertEquals(type, 1, types.getLength());
+			assertEquals(type + " c:ser", 1, ((Element) types.item(0)).getElementsByTagName("c:ser").getLength());
+		}
+	}
+
 	static Document chart(File saved, String part) throws Exception {
 		try (ZipFile zip = new ZipFile(saved); InputStream in = zip.getInputStream(zip.getEntry(part))) {
 			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);

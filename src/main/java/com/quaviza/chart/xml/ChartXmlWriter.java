@@ -202,9 +202,25 @@ public class ChartXmlWriter extends ChartWriterBase
 		return true;
 	}
 	/**
+	 * The chart type that key names: keys count the types of all groups in order, as a series id
+	 * does, so with one type in the first group key 1 is the second group's first. Null past the
+	 * last type.
+	 */
+	private static ChartTypeSeries typeAt (ChartModel mdl, int key)
+	{
+		for (int g = 0; g < mdl.seriesGroups.size (); g++)
+		{
+			Vector types = ((SeriesGroup) mdl.seriesGroups.get (g)).series;
+			if (key < types.size ())
+				return (ChartTypeSeries) types.get (key);
+			key -= types.size ();
+		}
+		return null;
+	}
+	/**
 	 * Builds pointIndexMap from mdl.seriesList. A series with a seriesId is filed under that id. A
 	 * series without one becomes nextSeries of the last series filed under the previous id.
-	 * Example: with at least two types in the first group, [A id 0, B no id, C id 1] gives {0:
+	 * Example: with at least two types in the groups, [A id 0, B no id, C id 1] gives {0:
 	 * [0], 1: [2]} and A.nextSeries = B.
 	 */
 	private void mapPointsToSeries (ChartModel mdl)
@@ -213,8 +229,8 @@ public class ChartXmlWriter extends ChartWriterBase
 			return;
 		if (mdl.seriesGroups.isEmpty ())
 			return;
-		int lastGroup = 0, lastPoint = -1;
-		SeriesGroup sg = (SeriesGroup) mdl.seriesGroups.get (lastGroup);
+		int lastPoint = -1;
+		SeriesGroup sg = (SeriesGroup) mdl.seriesGroups.get (0);
 		// No ChartSeries, but the first group has types: key 0 maps to an empty Vector. The
 		// writers then emit type 0 once with no c:ser children.
 		if (mdl.seriesList.isEmpty () && !sg.series.isEmpty ())
@@ -243,25 +259,13 @@ public class ChartXmlWriter extends ChartWriterBase
 				continue;
 			}
 			lastPoint = id.id;
-			// Moves forward through the groups until one has more than id types. sg and lastGroup
-			// carry over between series, so an earlier group is never revisited.
-			while (sg.series.size () <= lastPoint)
-			{
-				if (lastGroup + 1 >= mdl.seriesGroups.size ())
-					break;
-				if (mdl.seriesGroups.size () > 1)						
-					sg = (SeriesGroup) mdl.seriesGroups.get (++lastGroup);
-				else
-					break;
-			}
-			// Ids outside the chosen group, including negative ones, are not mapped. lastPoint
-			// already holds the id, so the id-less series after it find no list and are skipped
-			// too.
-			if (lastPoint >= sg.series.size () || lastPoint < 0)
+			// Ids past the last type of all groups (typeAt), including negative ones, are not
+			// mapped. lastPoint already holds the id, so the id-less series after it find no list
+			// and are skipped too.
+			if (lastPoint < 0 || typeAt (mdl, lastPoint) == null)
 			{
 				continue;
 			}
-			sg.series.get (lastPoint);
 			Vector vp = (Vector) pointIndexMap.get (lastPoint);
 			if (vp == null)
 			{
@@ -477,15 +481,15 @@ public class ChartXmlWriter extends ChartWriterBase
 				// series under chart group (group 0)
 				Element legendEntries = null;
 				int seriesOrder = 0;
-				// One chart-type element per mapped type. The key picks the type from the first
-				// group, and the type's own seriesGroupIndex picks the group whose axes are
+				// One chart-type element per mapped type. The key picks the type across the
+				// groups, and the type's own seriesGroupIndex picks the group whose axes are
 				// listed.
 				for (Iterator i = pointIndexMap.entrySet ().iterator (); i.hasNext (); )
 				{
 					Map.Entry g = (Map.Entry) i.next ();
 					int passedType = (Integer) g.getKey ();
 					Vector vp = (Vector) g.getValue ();
-					ChartTypeSeries s = (ChartTypeSeries) sg.series.get (passedType);
+					ChartTypeSeries s = typeAt (this.chartData, passedType);
 					SeriesFormat sf = s.seriesFormat;
 					SeriesGroup mainGroup = (SeriesGroup) this.chartData.seriesGroups.
 						get (s.seriesGroupIndex);
@@ -783,7 +787,7 @@ public class ChartXmlWriter extends ChartWriterBase
 		{
 			Map.Entry e = (Map.Entry) i.next ();
 			
-			ChartTypeSeries s = (ChartTypeSeries) sg2.series.get ((Integer) e.getKey ());
+			ChartTypeSeries s = typeAt (mdl, (Integer) e.getKey ());
 			LegendSettings settings = s.legendSettings;
 			if (settings == null)
 				return 0;
