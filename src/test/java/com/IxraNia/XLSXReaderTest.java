@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.quaviza.sheet.LoadState;
 import com.quaviza.sheet.SheetRenderer;
 import com.quaviza.sheet.SheetView;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +56,34 @@ public class XLSXReaderTest {
 		assertTrue(host.callbacks.toString(), host.received(19));
 		assertTrue(host.callbacks.toString(), !host.callbacks.toString().contains("errcode=0"));
 		host.reader.toFinish();
+	}
+
+	/** A sheet part whose compressed data is damaged cannot be read: the sheet fails, it is not shown as loaded */
+	@Test
+	public void aSheetWhosePartCannotBeReadFails() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int r = 1; r <= 300; r++) {
+			rows.append("<row r=\"" + r + "\"><c r=\"A" + r + "\"><v>" + r * 7919 % 1000 + "</v></c></row>");
+		}
+		File file = Books.oneSheet(folder.newFile("damaged.xlsx"), "Data", "<sheetData>" + rows + "</sheetData>");
+		byte[] book = Files.readAllBytes(file.toPath());
+		// the sheet is the last part: its data ends at its 16-byte data descriptor, before the directory
+		int end = directory(book) - 16;
+		Arrays.fill(book, end - 200, end - 160, (byte) 0xff);
+		Files.write(file.toPath(), book);
+		HostExample host = new HostExample();
+		host.open(file.getPath());
+		SheetView sheet = host.reader.loader.getViewController().getSheet();
+		for (int i = 0; i < 40 && sheet.getLoadState() != LoadState.FAILED; i++) {
+			host.idle(100);
+		}
+		assertEquals(LoadState.FAILED, sheet.getLoadState());
+		host.reader.toFinish();
+	}
+
+	/** Where the central directory of a zip written as Books writes it begins, read from its end record */
+	static int directory(byte[] book) {
+		return ByteBuffer.wrap(book).order(ByteOrder.LITTLE_ENDIAN).getInt(book.length - 6);
 	}
 
 	static int count(Bitmap bitmap, int color) {

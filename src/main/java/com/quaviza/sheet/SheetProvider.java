@@ -340,7 +340,7 @@ public class SheetProvider implements SheetView {
         sheetLock.unlock();
     }
 
-    // Every failure reported through the catch blocks still ends with true; only the early checks return false.
+    // Only a parse that runs to its end returns true; the early checks and every failure caught below return false.
     private boolean parseSheetStream() {
         StringBuilder append = new StringBuilder("[Parse Service]handleSheetParse begin ...sheetID:").append(getRowCount());
         InputStream content = null;
@@ -450,7 +450,7 @@ public class SheetProvider implements SheetView {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     protected final boolean parseDrawings(boolean checkSize) throws IOException {
