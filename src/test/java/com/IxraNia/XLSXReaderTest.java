@@ -15,6 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +79,34 @@ public class XLSXReaderTest {
 			host.idle(100);
 		}
 		assertEquals(LoadState.FAILED, sheet.getLoadState());
+		host.reader.toFinish();
+	}
+
+	/**
+	 * A book whose central directory and end record are zeroed, as a download left unfinished, is
+	 * read from its local headers; the sheet's sizes are in the data descriptor after its data,
+	 * made here to straddle the 256-byte reads that look for it.
+	 */
+	@Test
+	public void aBookWithoutItsDirectoryIsReadFromItsDataDescriptors() throws Exception {
+		File file = folder.newFile("unfinished.xlsx");
+		StringBuilder rows = new StringBuilder();
+		long size = 0;
+		for (int r = 1; size % 256 < 253; r++) {
+			rows.append("<row r=\"" + r + "\"><c r=\"A" + r + "\"><v>" + r * 7919 % 1000 + "</v></c></row>");
+			try (ZipFile zip = new ZipFile(Books.oneSheet(file, "Data", "<sheetData>" + rows + "</sheetData>"))) {
+				size = zip.getEntry("xl/worksheets/sheet1.xml").getCompressedSize();
+			}
+		}
+		byte[] book = Files.readAllBytes(file.toPath());
+		Arrays.fill(book, directory(book), book.length, (byte) 0);
+		Files.write(file.toPath(), book);
+		HostExample host = new HostExample();
+		host.open(file.getPath());
+		assertTrue(host.callbacks.toString(), host.callbacks.toString().contains("errcode=0"));
+		SheetRenderer renderer = host.reader.loader.getViewController();
+		SheetView sheet = renderer.getSheet();
+		assertEquals("919", renderer.getCellText(sheet, sheet.getRowSection(1).getCell(1), null));
 		host.reader.toFinish();
 	}
 

@@ -132,15 +132,14 @@ public final class ZipEntryHeader {
         byte[] buffer = new byte[256];
         try {
             long offset = nextRecordOffset;
+            int kept = 0;
             while (signature != 0x8074b50) {
-                int amount = is.read(buffer, 0, buffer.length);
+                int amount = is.read(buffer, kept, buffer.length - kept);
 
                 if ((amount < 0)) {
                     break;
                 }
-                if (amount % 4 != 0) {
-                    break;
-                }
+                amount += kept;
 
                 int position = ZipArchiveParser.findSignature(buffer, amount, 0x8074b50);
                 if (position > 0) {
@@ -150,7 +149,10 @@ public final class ZipEntryHeader {
                     readHeader(is);
                     return;
                 } else {
-                    offset += amount;
+                    // The last three bytes stay in front of the next read, as a signature may begin there.
+                    kept = Math.min(amount, 3);
+                    System.arraycopy(buffer, amount - kept, buffer, 0, kept);
+                    offset += amount - kept;
                 }
             }
 
