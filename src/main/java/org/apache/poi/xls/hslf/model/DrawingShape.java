@@ -98,17 +98,18 @@ public abstract class DrawingShape {
     public void computeBounds() {
         if (bounds == null) {
             bounds = getAnchor();
+            // The scale is applied before the rotation swap: the anchor is the turned box, so each
+            // of its sides takes the scale of its own axis.
+            float[] scale = getChildScale();
+            if (scale != null) {
+                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.getX() * scale[0], bounds.getY() * scale[1],
+                        bounds.getWidth() * scale[0], bounds.getHeight() * scale[1]);
+            }
             // For near-quarter turns, width and height swap about the same centre. Anchor (10, 20,
             // 100x40) becomes (40, -10, 40x100), and the centre stays at (60, 40).
             if (swapsSides(getRotation())) {
                 bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.getX() + (bounds.getWidth() - bounds.getHeight()) / 2.0D,
                         bounds.getY() + (bounds.getHeight() - bounds.getWidth()) / 2.0D, bounds.getHeight(), bounds.getWidth());
-            }
-            // The scale is applied after the rotation swap.
-            float[] scale = getChildScale();
-            if (scale != null) {
-                bounds = new org.apache.poi.b.a.a.a.DoubleRectangle(bounds.getX() * scale[0], bounds.getY() * scale[1],
-                        bounds.getWidth() * scale[0], bounds.getHeight() * scale[1]);
             }
         }
     }
